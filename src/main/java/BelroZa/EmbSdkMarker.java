@@ -1,0 +1,4 @@
+package BelroZa;
+
+public final class EmbSdkMarker {
+}

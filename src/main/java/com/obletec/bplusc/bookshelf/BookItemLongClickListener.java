@@ -1,0 +1,45 @@
+package com.obletec.bplusc.bookshelf;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.obletec.bplusc.database.model.DownloadEntry;
+
+/**
+ * 长按事件
+ *
+ */
+final class BookItemLongClickListener implements
+AdapterView.OnItemLongClickListener {
+
+    BookItemLongClickListener(LocalBookShelf shelf) {
+        this.shelf = shelf;
+    }
+
+    private final LocalBookShelf shelf;
+
+
+    /* (non Javadoc)
+     * @see android.widget.AdapterView.OnItemLongClickListener#onItemLongClick(android.widget.AdapterView, android.view.View, int, long)
+     */
+    @Override
+    public final boolean onItemLongClick(AdapterView parent, View view, int idx,
+            long id) {
+        // access$1100 runs on every long press, before any of the checks below.
+        LocalBookShelf.access$1100(shelf, "bs_cover", "bsc_long_press");
+
+        // Long presses are ignored while the selector is active, in edit mode, on position 0 and
+        // on the footer. Only selectable entries get the menu.
+        if (!shelf.selector.isActive() && idx != 0 && idx != shelf.footerPosition
+                && !shelf.editMode) {
+            DownloadEntry entry = (DownloadEntry) shelf.getAdapter()
+                    .getItem(idx);
+            if (entry.selectable) {
+                shelf.showItemMenu(entry);
+            }
+        }
+        // Always returns true, so the long press is consumed and no item click follows it.
+        return true;
+    }
+
+}

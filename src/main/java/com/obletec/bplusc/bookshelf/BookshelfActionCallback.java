@@ -1,0 +1,27 @@
+package com.obletec.bplusc.bookshelf;
+
+/**
+ * Sync start, sync finish and view refresh all just redraw the shelf list.
+ */
+final class BookshelfActionCallback implements SyncProgressCallback {
+    final LocalBookShelf shelf;
+
+    BookshelfActionCallback(LocalBookShelf shelf2) {
+        shelf = shelf2;
+    }
+
+    @Override
+    public final void onSyncStart() {
+        shelf.refreshList();
+    }
+
+    @Override
+    public final void onSyncFinish() {
+        shelf.refreshList();
+    }
+
+    @Override
+    public final void refreshView() {
+        shelf.refreshList();
+    }
+}

@@ -1,0 +1,16 @@
+package com.obletec.bplusc.bookshelf;
+
+import android.view.View;
+
+final class CloseClickListener implements View.OnClickListener {
+    final LocalBookShelf shelf;
+
+    CloseClickListener(LocalBookShelf shelf2) {
+        shelf = shelf2;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        shelf.finish();
+    }
+}

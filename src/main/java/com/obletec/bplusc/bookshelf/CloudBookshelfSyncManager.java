@@ -1,0 +1,920 @@
+package com.obletec.bplusc.bookshelf;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.graphics.Paint;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.text.DateFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.regex.Pattern;
+
+import com.obletec.bplusc.database.BookmarkDatabase;
+import com.obletec.bplusc.database.DownloadDao;
+import com.obletec.bplusc.database.entity.BookmarkContent;
+import com.obletec.bplusc.database.entity.BookmarkItem;
+import com.obletec.bplusc.database.entity.BookmarkList;
+import com.obletec.bplusc.database.entity.CloudBackupItem;
+import com.obletec.bplusc.database.entity.DownloadEntry;
+import com.obletec.bplusc.database.entity.FascicleItem;
+import com.obletec.bplusc.downloadmanager.DownloadManager;
+import com.obletec.bplusc.httpservice.download2.DownloadState;
+import com.obletec.bplusc.httpservice.network.NetworkMonitor;
+import com.obletec.bplusc.presenter.BakCloudBookShelfPresenter;
+import com.obletec.bplusc.presenter.SyncCloudBookShelfPresenter;
+import com.obletec.bplusc.presenter.xml.ResponseDocument;
+import com.obletec.bplusc.presenter.xml.ResponseNode;
+import com.obletec.bplusc.reader.ui.CustomAlertDialog;
+import com.obletec.bplusc.reader.ui.SkinManager;
+import com.melderio.client.dsxs.R;
+
+public final class CloudBookshelfSyncManager {
+    Context context;
+    SyncProgressCallback callback;
+    int pageCount;
+    int pageIndex;
+    private final int pageSize = 40;
+    private final int maxOnlineCount = 100;
+    private final int maxCloudCount = 100;
+    private final int maxDownloadCount = 900;
+    int totalRecords;
+    int splitMode;
+    private final int modeOnline = 1;
+    private final int modeDownload = 2;
+    private final int modeAll = 3;
+    int mode;
+    private final int typeOnline = 1;
+    private final int typeDownload = 2;
+    SyncMode syncType;
+    private Handler handler;
+    private SyncCloudBookShelfPresenter syncTask;
+    private BakCloudBookShelfPresenter backupTask;
+    private DialogInterface.OnCancelListener cancelListener;
+    AllImportDialog progressDialog;
+    DownloadDao database;
+    List downloadList;
+    List onlineList;
+    private String uploadTimeStamp;
+    int state;
+    long batchId;
+    int downloadOffset;
+    List localItems;
+    List downloadedItems;
+    List cloudItems;
+    DateFormat dateFormat;
+    private final String keyContentId = "contentID";
+    private final String keyContentName = "contentName";
+    private final String keyContentType = "contentType";
+    private final String keyChargeMode = "chargeMode";
+    private final String keyBigLogo = "bigLogo";
+    private final String keySmallLogo = "smallLogo";
+    private final String keyAuthorName = "authorName";
+    private final String keyIsSerial = "isSerial";
+    private final String keyLatestChapter = "LastestChapter";
+    private final String keyChapterId = "chapterID";
+    private final String keyChapterName = "chapterName";
+    private final String keySpeaker = "speaker";
+    private final String keySpeakerId = "speakerID";
+    private final String keyDescription = "description";
+    private final String keyIsUpdate = "isUpdate";
+    private final String keyBookmarkList = "BookmarkList";
+    private final String keyBookmark = "Bookmark";
+    private final String keyBookmarkId = "bookmarkID";
+    private final String keyPosition = "position";
+    private final String keyReadSchedule = "readSchedule";
+    private final String keyBookmarkType = "bookmarkType";
+    private final String keyIsFascicle = "isFascicle";
+    private final String keyFascicleId = "fascicleID";
+    private final String keyOnlineOrDownload = "onlineOrdownload";
+    private final String keyTimeStamp = "timeStamp";
+    private final String keyTotalRecordCount = "totalRecordCount";
+    private final String keyUploadTime = "uploadTime";
+    private final String keyIsFinish = "isfinish";
+    private final String keyFolderId = "folderId";
+    private final String keyFolderName = "folderName";
+    private final String keyFolderLastTime = "folderLastTime";
+    private final String keySyncCloudList = "syncCloudList";
+    private final String keyBatchId = "batch_id";
+
+    public CloudBookshelfSyncManager(Context context) {
+        // -1 marks "not known yet" for the record count, the page count and the split mode.
+        this.totalRecords = -1;
+        this.pageCount = -1;
+        this.splitMode = -1;
+        this.handler = new BookshelfCloudHandler(this);
+        this.cancelListener = new CloudDialogCancelListener(this);
+        this.context = context;
+        this.dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
+        this.progressDialog = new AllImportDialog(this.context);
+        this.progressDialog.setOnCancelListener(this.cancelListener);
+        // The dialog can only be closed through the cancel listener, not by touching outside it.
+        this.progressDialog.setCanceledOnTouchOutside(false);
+        this.downloadList = new ArrayList();
+        this.onlineList = new ArrayList();
+        this.database = new DownloadDao(this.context);
+    }
+
+    public final void setCallback(SyncProgressCallback callback) {
+        this.callback = callback;
+    }
+
+    public final void startSync() {
+        if (NetworkMonitor.getInstance(this.context).isConnected()) {
+            resetSyncState();
+            this.progressDialog.showDialogType(7);
+            this.state = 103;
+            this.syncTask = new SyncCloudBookShelfPresenter(this.context, this.handler);
+            // The local lists are captured before the request so the response handlers compare
+            // against the state at the start of the sync. The earlier lists were cleared by
+            // resetSyncState.
+            this.cloudItems = this.database.queryDownloadIndexes();
+            this.downloadedItems = BookmarkDatabase.getInstance(this.context).getContentIndex();
+            this.localItems = DownloadDao.queryFascicleIndexes();
+            this.batchId = System.currentTimeMillis();
+            this.syncType = SyncMode.ONLINE;
+            // The online list is requested first, in a single call. Download pages are requested
+            // through requestDownloadList.
+            startRequest(SyncMode.ONLINE);
+            return;
+        }
+        Toast.makeText(this.context, this.context.getResources().getString(R.string.network_error_hint), 0).show();
+        onSyncFailed();
+    }
+
+    public final void cancelSync() {
+        if (this.callback != null) {
+            this.callback.onSyncStart();
+        }
+        this.batchId = 0;
+        Toast.makeText(this.context, this.context.getResources().getString(R.string.local_bookshelf_sync_cancel), 0).show();
+    }
+
+    public final void startBackup() {
+        if (NetworkMonitor.getInstance(this.context).isConnected()) {
+            this.state = 102;
+            this.backupTask = new BakCloudBookShelfPresenter(this.context, this.handler);
+            List<CloudBackupItem> list = this.onlineList;
+            list.clear();
+            BookmarkList bookshelfBookmarksAsc = BookmarkDatabase.getInstance(this.context).getBookshelfBookmarksAsc();
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
+            for (int i = 0; i < bookshelfBookmarksAsc.getCount(); i++) {
+                BookmarkItem bookmarkItem = (BookmarkItem) bookshelfBookmarksAsc.getItem(i);
+                CloudBackupItem id = new CloudBackupItem();
+                id.contentId = bookmarkItem.contentId;
+                id.chapterId = bookmarkItem.bookmark.chapterId;
+                id.position = bookmarkItem.bookmark.position;
+                id.readSchedule = bookmarkItem.readSchedule;
+                id.isFascicle = 0;
+                // Online entries are sent with type 0. Downloaded entries use type 1.
+                id.type = 0;
+                String str = bookmarkItem.bookmark.time;
+                // A bookmark time in the form yyyy/MM/dd HH:mm:ss is sent as epoch milliseconds. A
+                // time that cannot be parsed is sent as it is. A null or empty time leaves
+                // timeStamp unset.
+                if (!(str == null || str.equals(""))) {
+                    try {
+                        id.timeStamp = String.valueOf(simpleDateFormat.parse(str).getTime());
+                    } catch (ParseException e) {
+                        id.timeStamp = str;
+                        e.printStackTrace();
+                    }
+                }
+                list.add(id);
+            }
+            collectDownloadItems(this.downloadList);
+            // One upload time is shared by every page of the same backup.
+            this.uploadTimeStamp = String.valueOf(System.currentTimeMillis());
+            // The limits are more than 100 online or more than 900 downloaded items. splitMode
+            // records which list is over its limit: 1 is online, 2 is download, 3 is both. The
+            // boundary dialog then asks the user before anything is sent.
+            if (this.onlineList.size() > 100) {
+                if (this.downloadList.size() > 900) {
+                    this.splitMode = 3;
+                    showBoundaryDialog(this.context.getResources().getString(R.string.local_bookshelf_bak_out_boundary_all));
+                    return;
+                }
+                this.splitMode = 1;
+                showBoundaryDialog(this.context.getResources().getString(R.string.local_bookshelf_bak_out_boundary_online));
+                return;
+            } else if (this.downloadList.size() > 900) {
+                this.splitMode = 2;
+                showBoundaryDialog(this.context.getResources().getString(R.string.local_bookshelf_bak_out_boundary_download));
+                return;
+            } else {
+                startBackupByType();
+                return;
+            }
+        }
+        Toast.makeText(this.context, this.context.getResources().getString(R.string.network_error_hint), 0).show();
+        onBackupFailed();
+    }
+
+    // Collects the downloaded books that can be backed up, skipping preview files and type 7 content.
+    private void collectDownloadItems(List list) {
+        List entries = this.database.queryAllEntries();
+        for (int i = 0; i < entries.size(); i++) {
+            DownloadEntry entry = (DownloadEntry) entries.get(i);
+            if (!ContentTypeUtil.isExcluded(entry.contentType)) {
+                boolean isPreview = false;
+                // A download counts as a preview when the file name after the last slash starts
+                // with "pre", for example ".../pre123.txt". A path without a slash is never
+                // treated as a preview.
+                if (entry.filePath != null) {
+                    String filePath = entry.filePath;
+                    int lastIndexOf = filePath.lastIndexOf("/");
+                    if (lastIndexOf != -1) {
+                        lastIndexOf++;
+                        isPreview = filePath.substring(lastIndexOf).startsWith("pre");
+                    }
+                }
+                // Content type "7" is left out. A null content type is still backed up.
+                if (!isPreview && (entry.contentType == null || !entry.contentType.equals(String.valueOf(7)))) {
+                    CloudBackupItem item = new CloudBackupItem();
+                    item.contentId = entry.contentId;
+                    item.chapterId = entry.chapterId;
+                    // -1 means no position, so the item keeps its default value.
+                    if (entry.position != -1) {
+                        item.position = entry.position;
+                    }
+                    item.readSchedule = entry.readSchedule;
+                    item.type = 1;
+                    // A lastReadTime of 0 means the book was never read, so no timestamp is sent.
+                    if (entry.lastReadTime != 0L) {
+                        item.timeStamp = String.valueOf(entry.lastReadTime);
+                    }
+                    if (entry.fascicles != null && entry.fascicles.size() > 0) {
+                        StringBuilder builder = new StringBuilder();
+                        for (int j = 0; j < entry.fascicles.size(); j++) {
+                            builder.append(((FascicleItem) entry.fascicles.get(j)).fascicleId);
+                            builder.append(",");
+                        }
+                        if (builder.length() == 0) {
+                            return;
+                        }
+                        item.isFascicle = 1;
+                        // The fascicle ids are joined with commas and the trailing comma is
+                        // dropped, so ids 11 and 12 become "11,12". handleDownloadSyncResponse
+                        // splits the same format back apart.
+                        item.fascicleIds = builder.toString().substring(0, builder.length() - 1);
+                    } else {
+                        item.isFascicle = 0;
+                    }
+                    list.add(item);
+                }
+            }
+        }
+    }
+
+    final void onBackupFailed() {
+        if (this.callback != null) {
+            SyncProgressCallback callback = this.callback;
+        }
+        this.progressDialog.dismiss();
+        resetBackupState();
+        Toast.makeText(this.context, this.context.getResources().getString(R.string.local_bookshelf_bak_fail), 0).show();
+    }
+
+    final void onSyncFailed() {
+        if (this.callback != null) {
+            SyncProgressCallback callback = this.callback;
+        }
+        this.batchId = 0;
+        this.progressDialog.dismiss();
+        Toast.makeText(this.context, this.context.getResources().getString(R.string.local_bookshelf_sync_fail), 0).show();
+    }
+
+    final void resetSyncState() {
+        this.state = 0;
+        if (this.localItems != null) {
+            this.localItems.clear();
+        }
+        if (this.downloadedItems != null) {
+            this.downloadedItems.clear();
+        }
+        if (this.cloudItems != null) {
+            this.cloudItems.clear();
+        }
+        this.downloadOffset = 0;
+        this.syncTask = null;
+    }
+
+    final void resetBackupState() {
+        this.state = 0;
+        this.batchId = 0;
+        // pageCount is set back to -1 so the next backup counts its pages again.
+        this.pageCount = -1;
+        this.pageIndex = 0;
+        this.onlineList.clear();
+        this.downloadList.clear();
+        this.backupTask = null;
+    }
+
+    void onBackupSuccess() {
+        if (this.callback != null) {
+            SyncProgressCallback callback = this.callback;
+        }
+        this.progressDialog.dismiss();
+        Toast.makeText(this.context, this.context.getResources().getString(R.string.local_bookshelf_bak_success), 0).show();
+        resetBackupState();
+    }
+
+    void onSyncFinished() {
+        if (this.callback != null) {
+            this.callback.onSyncSucceeded();
+        }
+        this.batchId = 0;
+        this.progressDialog.dismiss();
+        Toast.makeText(this.context, this.context.getResources().getString(R.string.local_bookshelf_sync_success), 0).show();
+    }
+
+    public final void cancelBackup() {
+        if (this.callback != null) {
+            SyncProgressCallback callback = this.callback;
+        }
+        this.batchId = 0;
+        Toast.makeText(this.context, this.context.getResources().getString(R.string.local_bookshelf_bak_cancel), 0).show();
+        resetBackupState();
+    }
+
+    public final int getState() {
+        return this.state;
+    }
+
+    // Cuts the backup lists down to the server limits after the user confirmed the boundary dialog.
+    void trimToBoundary() {
+        // The splitMode values are only set when a list is larger than its limit, so subList(0,
+        // 100) and subList(0, 900) stay in range. The first entries in list order are kept, and
+        // the lists become views of the originals.
+        switch (this.splitMode) {
+            case 1:
+                this.onlineList = this.onlineList.subList(0, 100);
+                break;
+            case 2:
+                this.downloadList = this.downloadList.subList(0, 900);
+                break;
+            case 3:
+                this.downloadList = this.downloadList.subList(0, 900);
+                this.onlineList = this.onlineList.subList(0, 100);
+                break;
+            default:
+                break;
+        }
+    }
+
+    void resetPageIndex() {
+        // Paging a different list needs the index set back to 0 here and the count reset as well.
+        this.pageIndex = 0;
+    }
+
+    void resetPageCount() {
+        this.pageCount = -1;
+    }
+
+    boolean hasMoreDownloadRecords() {
+        // -1 means the record count is not known yet, so at least one download page is requested.
+        // After that, paging continues while downloadOffset is below the reported total.
+        return this.downloadOffset < this.totalRecords || this.totalRecords == -1;
+    }
+
+    void requestDownloadList() {
+        this.syncType = SyncMode.DOWNLOAD;
+        startRequest(SyncMode.DOWNLOAD);
+    }
+
+    /**
+     * Content ids are compared as integers, so "0012" equals "12". A non-numeric id throws
+     * NumberFormatException.
+     */
+    private static BookmarkContent findMatchingItem(BookmarkContent content, List<BookmarkContent> source) {
+        int intValue = Integer.valueOf(content.contentId).intValue();
+        for (int i = 0; i < source.size(); i++) {
+            BookmarkContent bookmarkContent = (BookmarkContent) source.get(i);
+            if (intValue == Integer.valueOf(bookmarkContent.contentId).intValue()) {
+                // Online content (0) matches on contentId alone. Other content must also have an
+                // equal fascicleId, and a null fascicleId never matches.
+                if (content.onlineOrDownload == 0 ? true : content.fascicleId != null ? content.fascicleId.equals(bookmarkContent.fascicleId) : false) {
+                    return bookmarkContent;
+                }
+            }
+        }
+        return null;
+    }
+
+    void startBackupUpload(List<CloudBackupItem> onlineItems, boolean isLastPage) {
+        // Incremented after the page was sliced, so the next getPageItems call reads the following
+        // 40 items.
+        this.pageIndex++;
+        this.mode = 1;
+        // The page view is copied into an ArrayList so it no longer depends on onlineList and can
+        // go into the Serializable map put in the Bundle.
+        startBackupTask(new ArrayList<>(onlineItems), this.uploadTimeStamp, true, isLastPage);
+    }
+
+    final void startDownloadBackup(List<CloudBackupItem> downloadItems, boolean isLastPage) {
+        this.pageIndex++;
+        this.mode = 2;
+        startBackupTask(new ArrayList<>(downloadItems), this.uploadTimeStamp, false, isLastPage);
+    }
+
+    private void startBackupTask(List items, String uploadTime, boolean isOnline, boolean isFinish) {
+        // "0" marks an online upload and "1" a download upload. isfinish is stored as a Boolean.
+        HashMap map = new HashMap();
+        if (isOnline) {
+            map.put("onlineOrdownload", "0");
+        } else {
+            map.put("onlineOrdownload", "1");
+        }
+        map.put("uploadTime", uploadTime);
+        if (isFinish) {
+            map.put("isfinish", true);
+        } else {
+            map.put("isfinish", false);
+        }
+        map.put("bak_cloud_list", items);
+        // A new presenter is created for every page request.
+        this.backupTask = new BakCloudBookShelfPresenter(this.context, this.handler);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("bakCloudBookShelfData", map);
+        bundle.putLong("batch_id", this.batchId);
+        this.backupTask.sendRequest(bundle);
+    }
+
+    final void startBackupByType() {
+        this.progressDialog.showDialogType(6);
+        // Every request of this backup carries this batch id. Cancelling or failing sets it back
+        // to 0.
+        this.batchId = System.currentTimeMillis();
+        // Online items are always uploaded before download items. Download mode is chosen only
+        // when there are no online items.
+        if (this.onlineList.size() == 0) {
+            if (this.downloadList.size() == 0) {
+                Toast.makeText(this.context, this.context.getResources().getString(R.string.local_bookshelf_bak_none), 0).show();
+                this.progressDialog.dismiss();
+                return;
+            }
+            this.mode = 2;
+        } else {
+            this.mode = 1;
+        }
+        switch (this.mode) {
+            case 1:
+                List<CloudBackupItem> pageItems;
+                try {
+                    pageItems = getPageItems(this.onlineList);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    onBackupFailed();
+                    return;
+                }
+                // The online page is sent with isfinish false while download items still follow
+                // it. It is sent with isfinish true only when nothing is left to upload.
+                if (hasDownloadItems()) {
+                    startBackupUpload(pageItems, false);
+                    return;
+                } else {
+                    startBackupUpload(pageItems, true);
+                    return;
+                }
+            case 2:
+                List<CloudBackupItem> pageItems2;
+                try {
+                    pageItems2 = getPageItems(this.downloadList);
+                } catch (Exception e2) {
+                    e2.printStackTrace();
+                    onBackupFailed();
+                    return;
+                }
+                if (isLastPage()) {
+                    startDownloadBackup(pageItems2, true);
+                    return;
+                } else {
+                    startDownloadBackup(pageItems2, false);
+                    return;
+                }
+            default:
+                return;
+        }
+    }
+
+    final boolean hasDownloadItems() {
+        return this.downloadList.size() != 0;
+    }
+
+    final boolean isLastPage() {
+        // pageIndex is zero-based and pageCount is a count. With 3 pages this is true only at
+        // pageIndex 2. It must be asked before startDownloadBackup increments pageIndex.
+        return (this.pageIndex + 1) == this.pageCount;
+    }
+
+    private void showBoundaryDialog(String title) {
+        View inflate = LayoutInflater.from(this.context).inflate(R.layout.bookstore_dialog, null);
+        TextView textView = (TextView) inflate.findViewById(R.id.DialogText);
+        textView.setTextColor(SkinManager.getColor(R.color.white));
+        LinearLayout linearLayout = (LinearLayout) inflate.findViewById(R.id.line_layout);
+        LinearLayout linearLayout2 = (LinearLayout) inflate.findViewById(R.id.DialogLinearLayout_checkbox);
+        // The available width is the dialog width minus the padding on both sides.
+        float dimension = this.context.getResources().getDimension(R.dimen.cm_reader_dialog_width) - (this.context.getResources().getDimension(R.dimen.Common_Padding2) * 2.0f);
+        Paint paint = textView.getPaint();
+        if (dimension < paint.measureText(title)) {
+            int breakText = paint.breakText(title, true, dimension, new float[title.length()]);
+            String substring = title.substring(breakText, breakText + 1);
+            // A line that would start with punctuation gets stretched text instead
+            if (Pattern.matches("，", substring) || Pattern.matches("。", substring) || Pattern.matches("、", substring)
+                    || Pattern.matches("！", substring)) {
+                textView.setTextScaleX(1.2f);
+            }
+        }
+        textView.setText(title);
+        // 8 is View.GONE. It hides the line and checkbox rows of the shared dialog layout.
+        linearLayout.setVisibility(8);
+        linearLayout2.setVisibility(8);
+        CustomAlertDialog customAlertDialog = new CustomAlertDialog(this.context, 2);
+        customAlertDialog.addTitleView(inflate).setPositiveButton(R.string.button_confirm, new BackupConfirmListener(this, customAlertDialog)).setNegativeButton(R.string.button_cancel, new BackupCancelListener(this, customAlertDialog));
+        customAlertDialog.show();
+    }
+
+    private void startRequest(SyncMode type) {
+        Bundle bundle = new Bundle();
+        if (type == SyncMode.ONLINE) {
+            bundle.putInt("start", -1);
+            bundle.putInt("count", -1);
+            bundle.putString("onlineOrdownload", "0");
+        } else {
+            // start is 1-based. An offset of 0 asks for records 1 to 100. The online request uses
+            // -1 for both start and count.
+            bundle.putInt("start", this.downloadOffset + 1);
+            bundle.putInt("count", 100);
+            bundle.putString("onlineOrdownload", "1");
+        }
+        bundle.putLong("batch_id", this.batchId);
+        this.syncTask = new SyncCloudBookShelfPresenter(this.context, this.handler);
+        this.syncTask.sendRequest(bundle);
+    }
+
+    List<CloudBackupItem> getPageItems(List<CloudBackupItem> execItems) {
+        if (this.pageCount == -1) {
+            int size = execItems.size();
+            // Computed only while pageCount is -1, so it is fixed by the first list paged and
+            // reused for every later page of that list. The count is rounded up. For example, 85
+            // items give 85 / 40 = 2 with 5 left over, so 3 pages, and the third page covers items
+            // 80 to 84. pageCount must be reset before paging a different list.
+            this.pageCount = size / 40;
+            if (size % 40 > 0) {
+                this.pageCount++;
+            }
+        }
+        int i = this.pageIndex * 40;
+        int i2 = i + 40;
+        if (i2 > execItems.size()) {
+            i2 = execItems.size();
+        }
+        // Returns a view of execItems, not a copy. If pageIndex * 40 is past the end of the list,
+        // subList throws, and the callers catch that and turn it into onBackupFailed.
+        return execItems.subList(i, i2);
+    }
+
+    private boolean isLaterThan(String cmd, String arg) {
+        Date date = null;
+        Date date2 = null;
+        try {
+            // arg is parsed after cmd, so if either parse fails, date2 remains null and the result
+            // is false.
+            date = this.dateFormat.parse(cmd);
+            date2 = this.dateFormat.parse(arg);
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        // The format has one-second resolution, so times that differ by less than a second compare
+        // as equal. For example, 1000 ms and 1500 ms give false.
+        return cmd != null && date2 != null ? date.after(date2) : false;
+    }
+
+    // Stores the online bookshelf entries from the cloud that are newer than the local ones.
+    void handleOnlineSyncResponse(ResponseDocument xmlDocument) {
+        HashMap map = parseSyncResponse(xmlDocument);
+        if (map == null) {
+            // totalRecords is set back to -1 on every path. A following hasMoreDownloadRecords
+            // call then sees an unknown count and starts download paging.
+            this.totalRecords = -1;
+            return;
+        }
+        this.totalRecords = Integer.parseInt(map.get("totalRecordCount").toString());
+        ArrayList list = (ArrayList) map.get("syncCloudList");
+        if (this.totalRecords != 0 && list != null && list.size() != 0) {
+            BookmarkDatabase bookmarkDatabase = BookmarkDatabase.getInstance(this.context);
+            for (int i = 0; i < list.size(); i++) {
+                BookmarkContent content = (BookmarkContent) list.get(i);
+                // The cloud timestamp arrives as epoch milliseconds. It is reformatted here so it
+                // can be compared with local times and stored in the same form.
+                content.timeStamp = this.dateFormat.format(Long.valueOf(Long.parseLong(content.timeStamp)));
+                // Matching is tried against downloadedItems first, by contentId alone. Only when
+                // that fails is a cloud item looked for. Fascicle matching is used when the
+                // content already has a fascicle in localItems.
+                List items = this.downloadedItems;
+                int intValue = Integer.valueOf(content.contentId).intValue();
+                BookmarkContent existing = null;
+                for (int i2 = 0; i2 < items.size(); i2++) {
+                    BookmarkContent candidate = (BookmarkContent) items.get(i2);
+                    if (intValue == Integer.valueOf(candidate.contentId).intValue()) {
+                        existing = candidate;
+                        break;
+                    }
+                }
+                if (existing == null) {
+                    if (findMatchingItem(content, this.localItems) == null) {
+                        existing = findMatchingItemInList(content, this.cloudItems, false);
+                    } else {
+                        existing = findMatchingItemInList(content, this.cloudItems, true);
+                    }
+                }
+                if (existing != null) {
+                    // An entry that is already stored is replaced only when the cloud copy is
+                    // strictly newer. Content with no local match is always saved.
+                    if (!isLaterThan(content.timeStamp, existing.timeStamp)) {
+                        continue;
+                    }
+                    bookmarkDatabase.deleteBookmark(content.contentId);
+                }
+                bookmarkDatabase.saveBookmark(content);
+            }
+            this.totalRecords = -1;
+            return;
+        }
+        this.totalRecords = -1;
+    }
+
+    // Stores the downloaded books from the cloud, one fascicle record per fascicle id.
+    void handleDownloadSyncResponse(ResponseDocument xmlDocument) {
+        HashMap map = parseSyncResponse(xmlDocument);
+        if (map == null) {
+            // On a parse failure the count is 0, not -1. hasMoreDownloadRecords then returns false
+            // while downloadOffset is 0.
+            this.totalRecords = 0;
+            return;
+        }
+        this.totalRecords = Integer.parseInt(map.get("totalRecordCount").toString());
+        ArrayList list = (ArrayList) map.get("syncCloudList");
+        if (this.totalRecords == 0 || list == null || list.size() == 0) {
+            return;
+        }
+        for (int i = 0; i < list.size(); i++) {
+            BookmarkContent content = (BookmarkContent) list.get(i);
+            if (content.isFascicle == 1) {
+                // Each fascicle id in the comma list becomes its own record. The whole list is
+                // copied first and then replaced by the single id.
+                String[] fascicleIds = content.fascicleId.split(",");
+                boolean hasNewFascicle = false;
+                for (int i2 = 0; i2 < fascicleIds.length; i2++) {
+                    BookmarkContent fascicle = new BookmarkContent();
+                    fascicle.authorName = content.authorName;
+                    fascicle.bigLogo = content.bigLogo;
+                    fascicle.bookmarkId = content.bookmarkId;
+                    fascicle.bookmarkType = content.bookmarkType;
+                    fascicle.chapterId = content.chapterId;
+                    fascicle.chapterName = content.chapterName;
+                    fascicle.chargeMode = content.chargeMode;
+                    fascicle.contentId = content.contentId;
+                    fascicle.contentName = content.contentName;
+                    fascicle.contentType = content.contentType;
+                    fascicle.description = content.description;
+                    fascicle.fascicleId = content.fascicleId;
+                    fascicle.folderId = content.folderId;
+                    fascicle.folderName = content.folderName;
+                    fascicle.folderLastTime = content.folderLastTime;
+                    fascicle.isFascicle = content.isFascicle;
+                    fascicle.isSerial = content.isSerial;
+                    fascicle.isUpdate = content.isUpdate;
+                    fascicle.latestChapterId = content.latestChapterId;
+                    fascicle.latestChapterName = content.latestChapterName;
+                    fascicle.onlineOrDownload = content.onlineOrDownload;
+                    fascicle.position = content.position;
+                    fascicle.readSchedule = content.readSchedule;
+                    fascicle.smallLogo = content.smallLogo;
+                    fascicle.speaker = content.speaker;
+                    fascicle.speakerId = content.speakerId;
+                    fascicle.timeStamp = content.timeStamp;
+                    fascicle.fascicleId = fascicleIds[i2];
+                    // Only fascicles that are not yet in localItems are inserted. They are
+                    // inserted as paused, so they are not taken as downloaded.
+                    if (findMatchingItem(fascicle, this.localItems) == null) {
+                        DownloadDao dao = this.database;
+                        DownloadManager.getInstance();
+                        FascicleItem fascicleItem = new FascicleItem();
+                        fascicleItem.contentId = fascicle.contentId;
+                        fascicleItem.fascicleId = fascicle.fascicleId;
+                        fascicleItem.downloadState = DownloadState.DOWNLOAD_PAUSE.ordinal();
+                        dao.insertFascicle(fascicleItem);
+                        hasNewFascicle = true;
+                    }
+                }
+                BookmarkContent cloudItem = findMatchingItemInList(content, this.cloudItems, true);
+                DownloadManager.getInstance();
+                DownloadEntry entry = DownloadManager.toDownloadEntry(content);
+                // A new entry is inserted with syncFlag "0". An existing entry is always updated
+                // when it gained a fascicle. Otherwise it is updated only when the cloud copy is
+                // newer, and it keeps its local download state.
+                if (cloudItem == null) {
+                    entry.syncFlag = "0";
+                    this.database.insertEntry(entry);
+                } else {
+                    entry.id = cloudItem.id;
+                    if (hasNewFascicle) {
+                        this.database.updateEntry(entry);
+                        continue;
+                    }
+                    if (isLaterThan(this.dateFormat.format(Long.valueOf(Long.parseLong(content.timeStamp))),
+                            this.dateFormat.format(Long.valueOf(Long.parseLong(cloudItem.timeStamp))))) {
+                        entry.downloadState = cloudItem.downloadState;
+                        this.database.updateEntry(entry);
+                    }
+                }
+            } else {
+                BookmarkContent cloudItem = findMatchingItemInList(content, this.cloudItems, false);
+                if (cloudItem == null) {
+                    DownloadManager.getInstance();
+                    DownloadEntry entry = DownloadManager.toDownloadEntry(content);
+                    entry.syncFlag = "0";
+                    // Only content types 2, 5 and 6 keep a chapter id. findMatchingItemInList
+                    // compares chapter ids only for these types.
+                    if (!"2".equals(entry.contentType) && !"5".equals(entry.contentType) && !"6".equals(entry.contentType)) {
+                        entry.chapterId = null;
+                    }
+                    this.database.insertEntry(entry);
+                } else if (isLaterThan(this.dateFormat.format(Long.valueOf(Long.parseLong(content.timeStamp))),
+                        this.dateFormat.format(Long.valueOf(Long.parseLong(cloudItem.timeStamp))))) {
+                    DownloadDao dao = this.database;
+                    DownloadManager.getInstance();
+                    dao.updateEntry(DownloadManager.toDownloadEntry(content));
+                }
+            }
+        }
+    }
+
+    private HashMap parseSyncResponse(ResponseDocument xmlDocument) {
+        List<ResponseNode> list = xmlDocument.getNodes("Response.SyncCloudBookShelfRsp.ContentInfoList.ContentInfo");
+        List<ResponseNode> list2 = xmlDocument.getNodes("Response.SyncCloudBookShelfRsp");
+        if (list2 == null) {
+            this.totalRecords = 0;
+            return null;
+        }
+        // These response fields, like contentID through smallLogo and timeStamp below, are read
+        // without a presence check, unlike the optional fields.
+        String str = ((ResponseNode) ((ResponseNode) list2.get(0)).getChildren("onlineOrdownload").get(0)).getValue();
+        String str2 = ((ResponseNode) ((ResponseNode) list2.get(0)).getChildren("totalRecordCount").get(0)).getValue();
+        HashMap hashMap = new HashMap();
+        hashMap.put("onlineOrdownload", str);
+        hashMap.put("totalRecordCount", str2);
+        ArrayList arrayList = new ArrayList();
+        // With no ContentInfo nodes the map has no syncCloudList, so both handlers stop at their
+        // null-list check.
+        if (list == null) {
+            return hashMap;
+        }
+        List<ResponseNode> list3 = list;
+        for (ResponseNode responseNode : list3) {
+            BookmarkContent bookmarkContent = new BookmarkContent();
+            // The list-level flag is applied to every item. 0 is online and 1 is download, as sent
+            // in the request.
+            bookmarkContent.onlineOrDownload = Integer.valueOf(str).intValue();
+            bookmarkContent.contentId = ((ResponseNode) responseNode.getChildren("contentID").get(0)).getValue();
+            bookmarkContent.contentName = ((ResponseNode) responseNode.getChildren("contentName").get(0)).getValue();
+            bookmarkContent.contentType = ((ResponseNode) responseNode.getChildren("contentType").get(0)).getValue();
+            bookmarkContent.chargeMode = ((ResponseNode) responseNode.getChildren("chargeMode").get(0)).getValue();
+            bookmarkContent.bigLogo = ((ResponseNode) responseNode.getChildren("bigLogo").get(0)).getValue();
+            bookmarkContent.smallLogo = ((ResponseNode) responseNode.getChildren("smallLogo").get(0)).getValue();
+            List b = responseNode.getChildren("authorName");
+            if (b != null && b.size() > 0) {
+                bookmarkContent.authorName = ((ResponseNode) responseNode.getChildren("authorName").get(0)).getValue();
+            }
+            b = responseNode.getChildren("isSerial");
+            if (b != null && b.size() > 0) {
+                bookmarkContent.isSerial = Boolean.valueOf(((ResponseNode) responseNode.getChildren("isSerial").get(0)).getValue()).booleanValue();
+            }
+            List<ResponseNode> b2 = responseNode.getChildren("LastestChapter");
+            if (b2 != null && b2.size() > 0) {
+                bookmarkContent.latestChapterId = ((ResponseNode) ((ResponseNode) b2.get(0)).getChildren("chapterID").get(0)).getValue();
+                bookmarkContent.latestChapterName = ((ResponseNode) ((ResponseNode) b2.get(0)).getChildren("chapterName").get(0)).getValue();
+            }
+            b = responseNode.getChildren("speaker");
+            if (b != null && b.size() > 0) {
+                bookmarkContent.speaker = ((ResponseNode) responseNode.getChildren("speaker").get(0)).getValue();
+            }
+            b = responseNode.getChildren("speakerID");
+            if (b != null && b.size() > 0) {
+                bookmarkContent.speakerId = ((ResponseNode) responseNode.getChildren("speakerID").get(0)).getValue();
+            }
+            b = responseNode.getChildren("description");
+            if (b != null && b.size() > 0) {
+                bookmarkContent.description = ((ResponseNode) responseNode.getChildren("description").get(0)).getValue();
+            }
+            b = responseNode.getChildren("isUpdate");
+            if (b == null || b.size() <= 0) {
+                // "-1" marks an item that arrived without isUpdate.
+                bookmarkContent.isUpdate = "-1";
+            } else {
+                bookmarkContent.isUpdate = ((ResponseNode) responseNode.getChildren("isUpdate").get(0)).getValue();
+            }
+            b2 = responseNode.getChildren("BookmarkList");
+            if (!(b2 == null || b2.size() <= 0)) {
+                // Only the first Bookmark of each item is read.
+                ResponseNode responseNode2 = (ResponseNode) ((ResponseNode) b2.get(0)).getChildren("Bookmark").get(0);
+                if (!(responseNode2.getChildren("bookmarkID") == null || responseNode2.getChildren("bookmarkID").size() <= 0)) {
+                    bookmarkContent.bookmarkId = ((ResponseNode) responseNode2.getChildren("bookmarkID").get(0)).getValue();
+                }
+                if (!(responseNode2.getChildren("chapterID") == null || responseNode2.getChildren("chapterID").size() <= 0)) {
+                    bookmarkContent.chapterId = ((ResponseNode) responseNode2.getChildren("chapterID").get(0)).getValue();
+                    // A chapter id equal to the content id is stored as null.
+                    bookmarkContent.chapterId = bookmarkContent.chapterId.equals(bookmarkContent.contentId) ? null : bookmarkContent.chapterId;
+                }
+                if (!(responseNode2.getChildren("chapterName") == null || responseNode2.getChildren("chapterName").size() <= 0)) {
+                    bookmarkContent.chapterName = ((ResponseNode) responseNode2.getChildren("chapterName").get(0)).getValue();
+                }
+                if (!(responseNode2.getChildren("position") == null || responseNode2.getChildren("position").size() <= 0)) {
+                    bookmarkContent.position = Integer.valueOf(((ResponseNode) responseNode2.getChildren("position").get(0)).getValue()).intValue();
+                }
+                if (!(responseNode2.getChildren("readSchedule") == null || responseNode2.getChildren("readSchedule").size() <= 0)) {
+                    bookmarkContent.readSchedule = ((ResponseNode) responseNode2.getChildren("readSchedule").get(0)).getValue();
+                }
+                if (!(responseNode2.getChildren("bookmarkType") == null || responseNode2.getChildren("bookmarkType").size() <= 0)) {
+                    bookmarkContent.bookmarkType = ((ResponseNode) responseNode2.getChildren("bookmarkType").get(0)).getValue();
+                }
+                if (!(responseNode2.getChildren("isFascicle") == null || responseNode2.getChildren("isFascicle").size() <= 0)) {
+                    bookmarkContent.isFascicle = Integer.valueOf(((ResponseNode) responseNode2.getChildren("isFascicle").get(0)).getValue()).intValue();
+                }
+                if (!(responseNode2.getChildren("fascicleID") == null || responseNode2.getChildren("fascicleID").size() <= 0)) {
+                    bookmarkContent.fascicleId = ((ResponseNode) responseNode2.getChildren("fascicleID").get(0)).getValue();
+                }
+                bookmarkContent.timeStamp = ((ResponseNode) responseNode2.getChildren("timeStamp").get(0)).getValue();
+                if (!(responseNode2.getChildren("folderId") == null || responseNode2.getChildren("folderId").size() <= 0)) {
+                    bookmarkContent.folderId = ((ResponseNode) responseNode2.getChildren("folderId").get(0)).getValue();
+                }
+                if (!(responseNode2.getChildren("folderName") == null || responseNode2.getChildren("folderName").size() <= 0)) {
+                    bookmarkContent.folderName = ((ResponseNode) responseNode2.getChildren("folderName").get(0)).getValue();
+                }
+                if (!(responseNode2.getChildren("folderLastTime") == null || responseNode2.getChildren("folderLastTime").size() <= 0)) {
+                    bookmarkContent.folderLastTime = ((ResponseNode) responseNode2.getChildren("folderLastTime").get(0)).getValue();
+                }
+            }
+            arrayList.add(bookmarkContent);
+        }
+        hashMap.put("syncCloudList", arrayList);
+        return hashMap;
+    }
+
+    static BookmarkContent findMatchingItemInList(BookmarkContent m, List<BookmarkContent> l, boolean isFascicle) {
+        int i = Integer.valueOf(m.contentId).intValue();
+        if (isFascicle) {
+            for (int i2 = 0; i2 < l.size(); i2++) {
+                BookmarkContent bookmarkContent = (BookmarkContent) l.get(i2);
+                if (i == Integer.valueOf(bookmarkContent.contentId).intValue()) {
+                    // Download content matches the first item with the same contentId.
+                    if (m.onlineOrDownload == 1) {
+                        return bookmarkContent;
+                    }
+                    if (m.chapterId != null && m.chapterId.equals(bookmarkContent.chapterId)) {
+                        if (bookmarkContent.downloadState != DownloadState.DOWNLOAD_FINISH.ordinal()) {
+                            break;
+                        }
+                        return null;
+                    }
+                }
+            }
+            return null;
+        } else if (m.onlineOrDownload == 1) {
+            for (int i2 = 0; i2 < l.size(); i2++) {
+                BookmarkContent bookmarkContent = (BookmarkContent) l.get(i2);
+                // A download item matches on contentId alone unless its type is null, 2, 5 or 6.
+                // For those, the chapter id must also be equal.
+                if (i == Integer.valueOf(bookmarkContent.contentId).intValue() && (m.contentType != null && !m.contentType.equals("2")
+                        && !m.contentType.equals("5") && !m.contentType.equals("6") || m.chapterId.equals(bookmarkContent.chapterId))) {
+                    return bookmarkContent;
+                }
+            }
+            return null;
+        } else {
+            for (int i2 = 0; i2 < l.size(); i2++) {
+                BookmarkContent bookmarkContent = (BookmarkContent) l.get(i2);
+                // For online content, the first item with the same contentId decides the result.
+                // It is returned only when its download has finished.
+                if (i == Integer.valueOf(bookmarkContent.contentId).intValue()) {
+                    if (bookmarkContent.downloadState == DownloadState.DOWNLOAD_FINISH.ordinal()) {
+                        return bookmarkContent;
+                    }
+                    break;
+                }
+            }
+            return null;
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.obletec.bplusc.bookshelf;
+
+import android.view.View;
+
+final class DeleteClickListener implements View.OnClickListener {
+    final LocalBookShelf shelf;
+
+    DeleteClickListener(LocalBookShelf shelf2) {
+        shelf = shelf2;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        LocalBookShelf.logPageAction(shelf, "bs_pull_page", "bsp_delete");
+        // As in the toolbar delete case, this needs at least 2 items. Below that, the click only
+        // logs.
+        if (shelf.itemCount - 1 > 0) {
+            LocalBookShelf.updateToolbarSelection(shelf, v.getId());
+            LocalBookShelf.showDeleteDialog(shelf);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.obletec.bplusc.bookshelf;
+
+import com.obletec.bplusc.database.model.DownloadEntry;
+
+/**
+ * Deletes the captured entry after the user confirms.
+ */
+final class DeleteConfirmListener implements OnDeleteListener {
+    private final DownloadEntry entry;
+    final LocalBookShelf shelf;
+
+    DeleteConfirmListener(LocalBookShelf shelf2, DownloadEntry entry2) {
+        shelf = shelf2;
+        entry = entry2;
+    }
+
+    @Override
+    public final void onDeleteClick() {
+        // The dialog is dismissed and onDeleteStart runs before the delete request is issued.
+        shelf.deleteDialog.dismiss();
+        LocalBookShelf.onDeleteStart(shelf);
+        shelf.bookManager.delete(entry);
+    }
+}

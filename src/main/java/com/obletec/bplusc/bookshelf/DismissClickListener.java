@@ -1,0 +1,23 @@
+package com.obletec.bplusc.bookshelf;
+
+import android.view.View;
+
+import com.obletec.bplusc.reader.ui.CustomAlertDialog;
+
+/**
+ * Only closes the captured dialog.
+ */
+final class DismissClickListener implements View.OnClickListener {
+    private final CustomAlertDialog dialog;
+    final LocalBookShelf shelf;
+
+    DismissClickListener(LocalBookShelf shelf2, CustomAlertDialog dialog2) {
+        shelf = shelf2;
+        dialog = dialog2;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,55 @@
+package com.obletec.bplusc.bookshelf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Toast;
+
+import com.obletec.bplusc.database.model.DownloadEntry;
+import com.obletec.bplusc.downloadmanager.DownloadUtils;
+import com.obletec.bplusc.httpservice.download2.DownloadState;
+import com.obletec.bplusc.login.LoginModel;
+import com.obletec.bplusc.reader.ChapterListView;
+import com.obletec.bplusc.reader.ui.CustomAlertDialog;
+import com.obletec.bplusc.web.CommonWebPage;
+import com.melderio.client.dsxs.R;
+
+final class DownloadClickListener implements View.OnClickListener {
+    private final DownloadEntry entry;
+    private final CustomAlertDialog dialog;
+    private final int position;
+    final LocalBookShelf shelf;
+
+    DownloadClickListener(LocalBookShelf shelf2, CustomAlertDialog dialog2, DownloadEntry entry2, int position2) {
+        shelf = shelf2;
+        dialog = dialog2;
+        entry = entry2;
+        position = position2;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // The dialog closes first, whatever branch follows.
+        dialog.dismiss();
+        LoginModel.peekInstance();
+        if (!LoginModel.isLoggedIn()) {
+            // 0 is Toast.LENGTH_SHORT.
+            Toast.makeText(shelf.context, shelf.context.getResources().getString(R.string.can_not_download), 0).show();
+        } else if (LocalBookShelf.isDownloadComplete(entry)) {
+            DownloadUtils.getInstance();
+            Context context = shelf.context;
+            String contentId = entry.contentId;
+            Intent intent = new Intent(context, CommonWebPage.class);
+            intent.putExtra("URL", ChapterListView.baseUrl + contentId);
+            context.startActivity(intent);
+        } else {
+            // A new download resets the paused flag, progress and status before the task starts at
+            // this position.
+            entry.paused = false;
+            entry.progress = 0;
+            entry.status = DownloadState.DOWNLOAD_STARTING.ordinal();
+            BookshelfManager.getInstance(shelf.context).getReadState(entry);
+            LocalBookShelf.startDownloadTask(shelf, entry, position);
+        }
+    }
+}

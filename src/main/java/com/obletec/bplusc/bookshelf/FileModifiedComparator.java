@@ -1,0 +1,23 @@
+package com.obletec.bplusc.bookshelf;
+
+import java.io.File;
+import java.util.Comparator;
+
+final class FileModifiedComparator implements Comparator {
+	final LocalFileActivity activity;
+	
+	FileModifiedComparator(LocalFileActivity activity) {
+		this.activity = activity;
+	}
+
+    @Override
+    public final int compare(Object arg0, Object arg1) {
+        File file1 = (File) arg0;
+        File file2 = (File) arg1;
+        long modified1 = file1.lastModified();
+        long modified2 = file2.lastModified();
+        // Newest first. It compares instead of subtracting, so a long difference never has to fit
+        // an int.
+        return modified1 == modified2 ? 0 : (modified1 < modified2 ? 1 : -1);
+    }
+}

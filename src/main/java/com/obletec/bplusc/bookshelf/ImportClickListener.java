@@ -1,0 +1,22 @@
+package com.obletec.bplusc.bookshelf;
+
+import android.content.Intent;
+import android.view.View;
+
+final class ImportClickListener implements View.OnClickListener {
+    final LocalBookShelf shelf;
+
+    ImportClickListener(LocalBookShelf shelf2) {
+        shelf = shelf2;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        LocalBookShelf.logPageAction(shelf, "bs_pull_page", "bsp_import");
+        LocalBookShelf.dismissPopups(shelf);
+        LocalBookShelf.updateToolbarSelection(shelf, v.getId());
+        // LocalFileActivity is started before the menu is closed.
+        shelf.context.startActivity(new Intent(shelf.context, LocalFileActivity.class));
+        LocalBookShelf.closeMenu(shelf);
+    }
+}

@@ -1,0 +1,8 @@
+package com.obletec.bplusc.bookshelf;
+
+/**
+ * Called when initialization finishes.
+ */
+public interface InitCallback {
+	void onFinish();
+}

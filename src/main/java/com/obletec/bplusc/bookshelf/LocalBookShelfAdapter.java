@@ -1,0 +1,488 @@
+package com.obletec.bplusc.bookshelf;
+
+import android.content.Context;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.BaseAdapter;
+import android.widget.CheckBox;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.obletec.bplusc.config.ReaderPreferences;
+import com.obletec.bplusc.database.entity.DownloadEntry;
+import com.obletec.bplusc.httpservice.download2.DownloadState;
+import com.obletec.bplusc.reader.ui.SkinManager;
+import com.melderio.client.dsxs.R;
+
+import java.math.BigDecimal;
+import java.text.DecimalFormat;
+import java.util.List;
+
+/**
+ * Grid adapter for the local shelf. Position 0 is always the member-zone tile, whatever item sits
+ * there. Other positions render DownloadEntry items with download progress, cover, badges and an
+ * optional checkbox.
+ */
+public final class LocalBookShelfAdapter extends BaseAdapter {
+    /**
+     * Cache built by getDownloadStateOrdinals; it is null until first use.
+     */
+    private static int[] downloadStateOrdinals;
+    private boolean checkMode;
+    private BookCoverHelper coverHelper;
+    private Context context;
+    private int coverHeight;
+    private int columnWidth;
+    private int itemWidth;
+    private int itemHeight;
+    private DecimalFormat decimalFormat;
+    private int displayMode;
+    private LayoutInflater inflater;
+    private List items;
+
+    public LocalBookShelfAdapter(Context appContext, List items) {
+        super();
+        this.context = appContext;
+        this.items = items;
+        ReaderPreferences.init(this.context);
+        this.inflater = LayoutInflater.from(this.context);
+        this.coverHelper = new BookCoverHelper();
+        // Sizes are read once here, so a change in screen metrics needs a new adapter.
+        BookshelfLayoutMetrics layoutMetrics = new BookshelfLayoutMetrics
+                (this.context);
+        this.itemHeight = layoutMetrics.getItemHeight();
+        this.itemWidth = layoutMetrics.getItemWidth();
+        this.columnWidth = layoutMetrics.getCoverWidth();
+        this.coverHeight = layoutMetrics.getCoverHeight();
+    }
+
+    /**
+     * Rounds half-up to two places (mode 4 is ROUND_HALF_UP): 0.125 gives 0.13. new
+     * BigDecimal(double) keeps the binary value, so 1.005 becomes 1.0.
+     */
+    private static double roundToTwoDecimals(double value) {
+        return new BigDecimal(value).setScale(2, 4).doubleValue();
+    }
+
+    /**
+     * Inflates a fresh book cell and applies skin drawables and colors once; recycled cells keep
+     * them.
+     */
+    private View inflateItemView() {
+        View itemView = LayoutInflater.from(this.context).inflate(
+                R.layout.localbookshelf_gridview_item, null);
+
+        ((ImageView)itemView.findViewById(R.id.new_reader_icon))
+                .setBackgroundDrawable(SkinManager.getDrawable(R.drawable.local_recentlyread_icon));
+        ((ImageView)itemView.findViewById(R.id.new_book_update_icon))
+                .setBackgroundDrawable(SkinManager.getDrawable(R.drawable.local_newbookupdate_icon));
+
+        TextView chapterName = itemView.findViewById(R.id.book_chapter_name);
+        chapterName.setBackgroundDrawable(SkinManager.getDrawable(R.drawable.chapter_name));
+        chapterName.setTextColor(SkinManager.getColor(R.color.local_book_chapter_name_color));
+
+        CheckBox itemCheckBox = itemView.findViewById(R.id.mCheckBox);
+        itemCheckBox.setButtonDrawable(SkinManager.getDrawable(R.drawable.checkbox_selector));
+
+        TextView bookName = itemView.findViewById(R.id.book_name);
+        bookName.setTextColor(SkinManager.getColor(R.color.white));
+
+        TextView downBookName = itemView.findViewById(R.id.book_name_down);
+        downBookName.setTextColor(SkinManager.getColor(R.color.setting_page_textview_color));
+        return itemView;
+    }
+
+    /**
+     * The DecimalFormat is created lazily and reused. Output always has two decimals: 5.0 gives
+     * "5.00", 0.5 gives "0.50".
+     */
+    private String formatTwoDecimals(double value) {
+        if(this.decimalFormat == null) {
+            this.decimalFormat = new DecimalFormat("0.00");
+        }
+
+        return this.decimalFormat.format(value);
+    }
+
+    /**
+     * Maps a DownloadState ordinal to the getView switch case: 1 starting, 2 pause, 3 wait, 4
+     * finish, 5 fail. Unmapped states stay 0 and match no case. NoSuchFieldError is caught per
+     * constant, so one missing constant does not stop the rest from being mapped.
+     */
+    private static int[] getDownloadStateOrdinals() {
+        int[] downloadStates = LocalBookShelfAdapter.downloadStateOrdinals;
+        if(downloadStates == null) {
+            downloadStates = new int[DownloadState.values().length];
+            try {
+                downloadStates[DownloadState.DOWNLOAD_FAIL.ordinal()] = 5;
+            }
+            catch(NoSuchFieldError ignored) {
+            }
+
+            try {
+                downloadStates[DownloadState.DOWNLOAD_FINISH.ordinal()] = 4;
+            }
+            catch(NoSuchFieldError ignored) {
+            }
+
+            try {
+                downloadStates[DownloadState.DOWNLOAD_PAUSE.ordinal()] = 2;
+            }
+            catch(NoSuchFieldError ignored) {
+            }
+
+            try {
+                downloadStates[DownloadState.DOWNLOAD_STARTING.ordinal()] = 1;
+            }
+            catch(NoSuchFieldError ignored) {
+            }
+
+            try {
+                downloadStates[DownloadState.DOWNLOAD_WAIT.ordinal()] = 3;
+            }
+            catch(NoSuchFieldError ignored) {
+            }
+
+            LocalBookShelfAdapter.downloadStateOrdinals = downloadStates;
+        }
+
+        return downloadStates;
+    }
+
+    /**
+     * Only swaps the fields; the caller must call notifyDataSetChanged for the grid to redraw.
+     */
+    public final void updateData(List dataList, int displayMode, boolean checkBoxFlag) {
+        this.items = dataList;
+        this.displayMode = displayMode;
+        this.checkMode = checkBoxFlag;
+    }
+
+    @Override
+    public final int getCount() {
+        return this.items.size();
+    }
+
+    @Override
+    public final Object getItem(int pos) {
+        return this.items.get(pos);
+    }
+
+    @Override
+    public final long getItemId(int pos) {
+        // Ids are positions, so they are not stable across data changes.
+        return (long)pos;
+    }
+
+    @Override
+    public final View getView(int pos, View view, ViewGroup vg) {
+        View convertView = null;
+        // Returns null for an out-of-range position. For a null entry it returns the given view
+        // unchanged.
+        if(pos >= 0 && pos < this.getCount()) {
+            DownloadEntry downloadEntry = (DownloadEntry)this.items.get(pos);
+            if(pos == 0) {
+                // Position 0 ignores its entry and always inflates the member-zone layout, never
+                // reusing the passed view.
+                convertView = this.inflater.inflate(R.layout.localbookshelf_gridview_memberzone,
+                        null);
+                LinearLayout background = convertView.findViewById(R.id.backgroud);
+                AbsListView.LayoutParams lp = new AbsListView.LayoutParams(this.itemWidth,
+                        this.itemHeight);
+                background.setLayoutParams(lp);
+                background.setBackgroundDrawable(SkinManager.getDrawable(R.drawable.
+                        cmcc_book_shelf));
+                // 81 is Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL.
+                background.setGravity(81);
+
+                FrameLayout coverBg = convertView.findViewById(R.id.cover_backgroud);
+                LinearLayout.LayoutParams coverLp = (LinearLayout.LayoutParams) coverBg.getLayoutParams();
+                coverBg.setLayoutParams(coverLp);
+
+                ImageView bookIcon = convertView.findViewById(R.id.bookcover_icon);
+                ViewGroup.LayoutParams bookIconLp = bookIcon.getLayoutParams();
+                int grandient = (int)this.context.getResources().
+                        getDimension(R.dimen.newspaper_bookshelf_cover_width_offset);
+                bookIconLp.height = this.coverHeight;
+                bookIconLp.width = grandient + this.columnWidth;
+                bookIcon.setLayoutParams(bookIconLp);
+                bookIcon.setBackgroundDrawable(SkinManager.getDrawable(R.drawable.member_zone_default));
+
+                TextView downBookName = convertView.findViewById(R.id.book_name_down);
+                downBookName.setWidth(this.columnWidth);
+                downBookName.setPadding(this.coverHeight / 20, 0, this.coverHeight / 20, 0);
+                downBookName.setSingleLine(true);
+                downBookName.setTextColor(SkinManager.getColor(R.color.setting_page_textview_color));
+                downBookName.setText(this.context.getResources().getString(R.string.
+                        local_bookshelf_member));
+                // The "MemberZone" tag marks this layout so that book cells never recycle it.
+                convertView.setTag("MemberZone");
+            }
+            else if(downloadEntry != null) {
+                // Book cells store themselves as their tag, so a recycled cell is read back
+                // through getTag. A member-zone view is replaced by a fresh inflate.
+                if(view == null) {
+                    convertView = this.inflateItemView();
+                }
+                else if(view.getTag() instanceof String && view.getTag().equals("MemberZone")) {
+                    convertView = this.inflateItemView();
+                }
+                else {
+                    convertView = (View) view.getTag();
+                }
+
+                LinearLayout itemLayout = convertView.findViewById(R.id.book_shelf_item_layout);
+                AbsListView.LayoutParams lp = new AbsListView.LayoutParams(this.itemWidth,
+                        this.itemHeight);
+                itemLayout.setLayoutParams(lp);
+                itemLayout.setBackgroundDrawable(SkinManager.getDrawable(R.drawable.cmcc_book_shelf));
+                itemLayout.setGravity(81);
+                itemLayout.postInvalidate();
+
+                FrameLayout bookItemLayout = convertView.findViewById(R.id.book_item_layout);
+                LinearLayout.LayoutParams bookItemLp = (LinearLayout.LayoutParams) bookItemLayout.getLayoutParams();
+                // Cover height plus the offset above and below: coverHeight 200 and offset 10 give
+                // 220.
+                bookItemLp.height = this.coverHeight + ((int)this.context.
+                        getResources().getDimension(R.dimen.local_book_item_height_offset)) * 2;
+                bookItemLayout.setLayoutParams(bookItemLp);
+
+                TextView downBookName = convertView.findViewById(R.id.book_name_down);
+                if(downloadEntry.visible) {
+                    bookItemLayout.setVisibility(View.VISIBLE);
+                    downBookName.setVisibility(View.VISIBLE);
+                    TextView bookName = convertView.findViewById(R.id.book_chapter_name);
+                    // The chapter label stays hidden in both branches. Only its size and text are
+                    // prepared when the category matches.
+                    if(downloadEntry.category != LocalBookShelf.selectedCategory) {
+                        bookName.setVisibility(View.GONE);
+                    }
+                    else {
+                        String bookNameContent = "";
+                        bookName.setVisibility(View.GONE);
+                        bookName.setWidth(this.columnWidth - this.columnWidth / 7);
+                        bookName.setHeight(this.coverHeight / 5);
+                        if("3".equals(downloadEntry.contentType)) {
+                            bookNameContent = this.coverHelper.cleanBookName(downloadEntry.contentName);
+                            bookName.setText(bookNameContent);
+                        }
+                        else {
+                            bookNameContent = this.coverHelper.cleanBookName(downloadEntry.chapterName);
+                            bookName.setText(bookNameContent);
+                        }
+                    }
+
+                    LocalDownloadProgressView localBookIcon = convertView.findViewById(R.id.book_icon);
+                    // Converts bytes to MB: 5242880 gives 5.0. With a total of 10485760 the labels
+                    // read "5.00" and "10.00".
+                    double d1 = (double)(Double.valueOf(String.valueOf(downloadEntry.downloadedSize)) / 1048576f);
+                    double d2;
+                    String downSize = downloadEntry.totalSize;
+                    // A missing, empty, "-1" or "null" total becomes 0.00 MB. Any other
+                    // non-numeric text makes Double.valueOf throw NumberFormatException.
+                    if(downSize == null || "-1".equals(downSize) || "".equals(downSize)
+                            || "null".equals(downSize)) {
+                        downSize = "0.00";
+                    }
+                    d2 = (double)(Double.valueOf(downSize) / 1048576f);
+                    double roundD1 = LocalBookShelfAdapter.roundToTwoDecimals(d1);
+                    double roundD2 = LocalBookShelfAdapter.roundToTwoDecimals(d2);
+                    String formatD1 = this.formatTwoDecimals(roundD1);
+                    String formatD2 = this.formatTwoDecimals(roundD2);
+                    float progress = 1.0f;
+                    String downloadSpeedStr = null;
+                    String hintStr = null;
+                    // Download state is shown only for entries outside the selected category.
+                    // downloadState indexes DownloadState.values(), so it must be a valid ordinal.
+                    if(downloadEntry.category != LocalBookShelf.selectedCategory) {
+                        switch(LocalBookShelfAdapter.getDownloadStateOrdinals()[DownloadState.
+                                values()[downloadEntry.downloadState].ordinal()]) {
+                            case 1: {
+                                downloadSpeedStr = formatD1 + "/" + formatD2 + "M";
+                                hintStr = this.context.getResources().getString(R.string.
+                                        download_state_starting);
+                                bookName.setVisibility(View.GONE);
+                                // Progress is downloaded over total: 5.00 / 10.00 gives 0.5.
+                                progress = (float)(roundD1 / roundD2);
+                                break;
+                            }
+                            case 2: {
+                                downloadSpeedStr = formatD1 + "M/" + formatD2 + "M";
+                                hintStr = this.context.getResources().getString(R.string.
+                                        download_state_pause);
+                                bookName.setVisibility(View.GONE);
+                                progress = 0;
+                                break;
+                            }
+                            case 3: {
+                                downloadSpeedStr = formatD1 + "M/" + formatD2 + "M";
+                                hintStr = this.context.getResources().getString(R.string.
+                                        download_state_waiting);
+                                bookName.setVisibility(View.GONE);
+                                progress = 0;
+                                break;
+                            }
+                            case 4: {
+                                progress = 1.0f;
+                                break;
+                            }
+                            // A failed download shows the pause hint and zero progress.
+                            case 5: {
+                                downloadSpeedStr = formatD1 + "M/" + formatD2 + "M";
+                                hintStr = this.context.getResources().getString(R.string.
+                                        download_state_pause);
+                                bookName.setVisibility(View.GONE);
+                                progress = 0;
+                                break;
+                            }
+                        }
+                    }
+
+                    String elpVal = downloadEntry.contentType;
+                    // Content types 2, 5 and 6 override any state with progress 100 and empty
+                    // labels. For other types, progressEnabled false forces 0.
+                    if(("2".equals(elpVal) || "5".equals(elpVal)) || "6".equals(elpVal)) {
+                        progress = 100f;
+                        downloadSpeedStr = "";
+                        hintStr = "";
+                    }
+                    else {
+                        if(!downloadEntry.progressEnabled) {
+                            progress = 0.0f;
+                        }
+                    }
+
+                    localBookIcon.setProgress(progress, downloadSpeedStr, hintStr);
+                    ImageView icon = convertView.findViewById(R.id.book_icon);
+                    ImageView bookCover = convertView.findViewById(R.id.book_cover);
+                    ViewGroup.LayoutParams iconLp = icon.getLayoutParams();
+                    iconLp.height = this.coverHeight;
+                    iconLp.width = this.columnWidth;
+                    icon.setLayoutParams(iconLp);
+
+                    ViewGroup.LayoutParams coverLp = bookCover.getLayoutParams();
+                    int grandient = (int)this.context.getResources().getDimension(R.dimen.
+                            local_book_cover_width_offset);
+                    coverLp.height = this.coverHeight;
+                    coverLp.width = grandient + this.columnWidth;
+                    bookCover.setLayoutParams(coverLp);
+
+                    bookCover.setBackgroundDrawable(SkinManager.getDrawable(R.drawable.
+                            local_bookshelf_cover));
+                    TextView bookName2 = convertView.findViewById(R.id.book_name);
+                    bookName2.setWidth(this.columnWidth);
+                    bookName2.setHeight(this.coverHeight / 2);
+                    bookName2.setPadding(this.coverHeight / 10, 0, this.coverHeight / 10, 0);
+                    bookName2.setSingleLine(false);
+                    bookName2.setMaxLines(2);
+                    TextUtils.TruncateAt endTruncateAt = TextUtils.TruncateAt.valueOf("END");
+                    bookName2.setEllipsize(endTruncateAt);
+
+                    TextView downBookName2 = convertView.findViewById(R.id.book_name_down);
+                    downBookName2.setWidth(this.columnWidth);
+                    downBookName2.setPadding(this.coverHeight / 20, 0, this.coverHeight / 20, 0);
+                    downBookName2.setSingleLine(true);
+
+                    // May start a cover download and return null. The default cover is shown until
+                    // a later getView finds the file.
+                    String coverPath = this.coverHelper.getCoverPath
+                            (downloadEntry);
+                    if(coverPath != null) {
+                        icon.setImageURI(Uri.parse(coverPath));
+                        // No drawable after setImageURI means the file could not be loaded. The
+                        // default cover and the name text are used then as well.
+                        if(icon.getDrawable() != null) {
+                            bookName2.setVisibility(View.GONE);
+                        }
+                        else {
+                            bookName2.setText(downloadEntry.contentName);
+                            bookName2.setVisibility(View.VISIBLE);
+                            bookName2.setTextColor(BookCoverHelper.getBookNameColor
+                                    (this.context, downloadEntry.contentType));
+                            icon.setImageDrawable(BookCoverHelper.getDefaultCoverDrawable
+                                    (downloadEntry.contentType));
+                        }
+                    }
+                    else {
+                        bookName2.setText(downloadEntry.contentName);
+                        bookName2.setVisibility(View.VISIBLE);
+                        bookName2.setTextColor(BookCoverHelper.getBookNameColor
+                                (this.context, downloadEntry.contentType));
+                        icon.setImageDrawable(BookCoverHelper.getDefaultCoverDrawable
+                                (downloadEntry.contentType));
+                    }
+
+                    downBookName2.setText(downloadEntry.contentName);
+                    int additionalPadding = (int)this.context.getResources().getDimension
+                            (R.dimen.local_book_item_height_offset);
+                    ImageView newReaderIcon = convertView.findViewById(R.id.new_reader_icon);
+                    ViewGroup.LayoutParams newReaderIconLp = newReaderIcon.getLayoutParams();
+                    // Adds the same offset as the cover frame, but only once.
+                    newReaderIconLp.height = this.coverHeight + additionalPadding;
+                    newReaderIconLp.width = this.columnWidth;
+                    newReaderIcon.setLayoutParams(newReaderIconLp);
+
+                    // The recent-read icon shows only for entries outside the selected category.
+                    if(LocalBookShelf.selectedCategory == downloadEntry.category) {
+                        newReaderIcon.setVisibility(View.GONE);
+                    }
+                    else {
+                        newReaderIcon.setVisibility(View.VISIBLE);
+                    }
+
+                    CheckBox checkBox = convertView.findViewById(R.id.mCheckBox);
+                    if(this.checkMode) {
+                        checkBox.setVisibility(View.VISIBLE);
+                        if(downloadEntry.checked) {
+                            checkBox.setChecked(true);
+                        }
+                        else {
+                            checkBox.setChecked(false);
+                        }
+
+                        // Neither focusable nor clickable, so taps reach the grid item instead of
+                        // toggling the box. The checked state comes only from
+                        // downloadEntry.checked.
+                        checkBox.setFocusable(false);
+                        checkBox.setClickable(false);
+                    }
+                    else {
+                        checkBox.setVisibility(View.GONE);
+                    }
+
+                    ImageView newBookUpdateIcon = convertView.findViewById(R.id.new_book_update_icon);
+                    // The update badge needs both the selected category and updateFlag 1.
+                    if(downloadEntry.category == LocalBookShelf.selectedCategory && downloadEntry.updateFlag == 1) {
+                        newBookUpdateIcon.setVisibility(View.VISIBLE);
+                    }
+                    else {
+                        newBookUpdateIcon.setVisibility(View.GONE);
+                    }
+                }
+                else {
+                    bookItemLayout.setVisibility(View.GONE);
+                    downBookName.setVisibility(View.GONE);
+                }
+
+                ImageView bookstore = convertView.findViewById(R.id.bookstore);
+                // Cleared on every bound book cell so a recycled view never shows a stale store
+                // image.
+                bookstore.setImageDrawable(null);
+                bookstore.setVisibility(View.GONE);
+                // The recycling branch above relies on this tag to get the view back.
+                convertView.setTag(convertView);
+            }
+            else {
+                convertView = view;
+            }
+        }
+
+        return convertView;
+    }
+}

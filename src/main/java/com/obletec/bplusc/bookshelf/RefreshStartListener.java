@@ -1,0 +1,17 @@
+package com.obletec.bplusc.bookshelf;
+
+/**
+ * Starts the shelf's refreshManager when its operation completes.
+ */
+final class RefreshStartListener implements OnCompleteListener {
+    final LocalBookShelf shelf;
+
+    RefreshStartListener(LocalBookShelf shelf2) {
+        shelf = shelf2;
+    }
+
+    @Override
+    public final void onComplete() {
+        shelf.refreshManager.start();
+    }
+}

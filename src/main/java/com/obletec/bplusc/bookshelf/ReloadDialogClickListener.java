@@ -1,0 +1,25 @@
+package com.obletec.bplusc.bookshelf;
+
+import android.view.View;
+
+import com.obletec.bplusc.reader.ui.CustomAlertDialog;
+
+final class ReloadDialogClickListener implements View.OnClickListener {
+	final LoginPromptHelper loginHelper;
+	private final CustomAlertDialog dialog;
+
+	ReloadDialogClickListener(LoginPromptHelper loginHelper,
+			CustomAlertDialog dialog) {
+		this.loginHelper = loginHelper;
+		this.dialog = dialog;
+	}
+
+	/**
+	 * Only clears the helper's pending state and closes the dialog; nothing is reloaded from here.
+	 */
+	@Override
+	public final void onClick(View view) {
+		loginHelper.clearPending();
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,34 @@
+package com.obletec.bplusc.bookshelf;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.obletec.bplusc.database.entity.DownloadEntry;
+
+final class SearchItemClickListener implements
+		AdapterView.OnItemClickListener {
+	final LocalSearchActivity activity;
+
+	SearchItemClickListener(LocalSearchActivity localSearchActivity) {
+		activity = localSearchActivity;
+	}
+
+	/**
+	 * Only completed downloads open, and a tap on an unfinished one does nothing. The keyboard is
+	 * hidden first; audio books go to the audio opener.
+	 */
+	@Override
+	public final void onItemClick(AdapterView adapterView, View view, int i,
+			long l) {
+		DownloadEntry downloadEntry = (DownloadEntry) activity.adapter
+				.getItem(i);
+		if (downloadEntry.completed) {
+			activity.hideSoftInput();
+			if (BookTypeUtil.isAudioBook(downloadEntry.contentType)) {
+				activity.bookOpener.openAudioBook(downloadEntry);
+			} else {
+				activity.bookOpener.openBook(downloadEntry);
+			}
+		}
+	}
+}

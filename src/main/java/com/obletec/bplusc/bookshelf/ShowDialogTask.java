@@ -1,0 +1,23 @@
+package com.obletec.bplusc.bookshelf;
+
+import com.obletec.bplusc.login.LoginTask;
+
+/**
+ * Opens the cloud sync dialog, wired to the shelf's syncHandler.
+ */
+final class ShowDialogTask extends LoginTask {
+    final LocalBookShelf shelf;
+
+    ShowDialogTask(LocalBookShelf shelf2) {
+        super();
+        shelf = shelf2;
+    }
+
+    @Override
+    public final void execute() {
+        CloudSyncDialog dialog = new CloudSyncDialog(shelf.context);
+        dialog.setHandler(shelf.syncHandler);
+        dialog.setCancelable(true);
+        dialog.show();
+    }
+}

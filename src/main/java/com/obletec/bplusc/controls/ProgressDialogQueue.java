@@ -1,0 +1,147 @@
+package com.obletec.bplusc.controls;
+
+import android.content.Context;
+import android.os.Handler;
+
+import com.obletec.bplusc.util.Logger;
+import com.obletec.bplusc.view.LoadingDialog;
+import com.melderio.client.dsxs.R;
+
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.Queue;
+
+/**
+ * Each instance owns one non-cancelable LoadingDialog. The static dialogQueue is shared by every
+ * instance in the process.
+ */
+public final class ProgressDialogQueue {
+    protected Context context;
+    private LoadingDialog dialog;
+    int progress = 0;
+    private Handler handler;
+
+    public ProgressDialogQueue(Context context1) {
+        context = context1;
+        dialog = new LoadingDialog(context1, false);
+        dialog.setMessage(context1.getString(R.string.shoppingcart_loading_dialog));
+        dialog.setCancelable(false);
+
+        handler = new ProgressTickHandler(this);
+    }
+
+    /**
+     * Entries leave only through clear() or the single oldest-first poll in dismiss().
+     */
+    public static Queue dialogQueue = new LinkedList();
+
+    public synchronized void show() {
+
+        // A dialog with no window or context counts as leaked, and the whole shared queue is
+        // dropped.
+        if (dialog == null || (dialog != null && (dialog.getWindow() == null || dialog.getContext() == null))) {
+            Logger.error("s", "leak window error ,show");
+            dialogQueue.clear();
+            return;
+        }
+
+        // The same instance is queued again on every show(), so duplicates are possible.
+        dialogQueue.offer(this);
+
+        Logger.error("s", "inserting a new dialog:" + this);
+        Logger.error("s", "Current Dialog list:");
+
+        int i = 0;
+        for (Iterator iter = dialogQueue.iterator(); iter.hasNext(); i++) {
+            Logger.info("s", "#" + i + ": Dialog " + iter.next());
+        }
+
+        // This starts the timeout tick: 100 ticks of 900 ms, about 90 s.
+        handler.sendEmptyMessage(0);
+
+        try {
+            if (!dialog.isShowing()) {
+                dialog.show();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Dismisses all the dialogs in the queue.
+     */
+    public static synchronized void dismissAll() {
+
+        // Only the last entry's tryDismiss result decides the clear. Live dialogs are dismissed
+        // but stay queued.
+        if (dialogQueue.size() > 0) {
+            boolean bResult = false;
+            for (Iterator iter = dialogQueue.iterator(); iter.hasNext();) {
+                ProgressDialogQueue dialog = (ProgressDialogQueue) iter.next();
+                if (dialog != null) {
+                    bResult = dialog.tryDismiss();
+                }
+            }
+            if (bResult) {
+                dialogQueue.clear();
+            }
+
+        }
+    }
+
+    /**
+     * Returns true only for a leaked dialog. A live one is dismissed, its tick stopped and
+     * progress reset, and false is returned.
+     */
+    private synchronized boolean tryDismiss() {
+        boolean bResult = false;
+        if (dialog == null || (dialog != null && (dialog.getWindow() == null || dialog.getContext() == null))) {
+            bResult = true;
+        } else {
+            try {
+                if (handler != null) {
+                    handler.removeMessages(0);
+                }
+                progress = 0;
+                if (dialog != null && dialog.isShowing()) {
+                    dialog.dismiss();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+        }
+        return bResult;
+    }
+
+    /**
+     * Dismiss the dialog, regardless whether it is shown or not.
+     */
+    public synchronized void dismiss() {
+        if (dialog == null || (dialog != null && (dialog.getWindow() == null || dialog.getContext() == null))) {
+            Logger.error("s", "leak window error ,dismiss ");
+            dialogQueue.clear();
+            return;
+        }
+        try {
+            if (handler != null) {
+                handler.removeMessages(0);
+            }
+            progress = 0;
+            if (dialog != null && dialog.isShowing()) {
+                dialog.dismiss();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            // At most one entry is trimmed per call, and only once 3 or more are queued.
+            if (dialogQueue.size() >= 3) {
+                // Remove the oldest dialog from the queue
+                ProgressDialogQueue p = (ProgressDialogQueue) dialogQueue.poll();
+                Logger.error("s", "#: remove " + p);
+            }
+        }
+
+    }
+}

@@ -1,0 +1,927 @@
+package com.obletec.bplusc.database;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+
+import com.obletec.bplusc.database.model.BookmarkContent;
+import com.obletec.bplusc.database.model.DownloadEntry;
+import com.obletec.bplusc.database.model.FascicleItem;
+import com.obletec.bplusc.util.PinyinUtils;
+import com.obletec.bplusc.util.StringUtils;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+public final class DownloadDao extends DatabaseManager {
+
+	/**
+	 * Returned when the database is locked. The insert methods also return -1 on failure, so
+	 * callers cannot tell the two cases apart.
+	 */
+	private static final int RET_FLAG_ERROR = -1;
+
+    public DownloadDao(final Context context) {
+        super(context);
+    }
+
+    /**
+     * 根据contentID取得对应的下载条目。
+     * @param contentId String 内容Id
+     * @return DownloadEntry 返回的下载条目。如果为null则说明没有该内容的下载记录。
+     */
+    public static DownloadEntry queryDownloadByContentId(final String contentId) {
+        // Returns null for an empty contentId, a locked database or no matching row. This method
+        // is static and unsynchronized, unlike the instance methods.
+        DownloadEntry result = null;
+        if (StringUtils.isEmpty(contentId) || 
+                isDatabaseLocked()) {
+            return result;
+        }
+        StringBuilder sb = new StringBuilder();
+        sb.append("select * from download ")
+        .append("left join fascicle on download.content_id = fascicle.content_id");
+        sb.append(" where download.content_id=?");
+        // The left join gives one row per fascicle of the content. A content with no fascicles
+        // gives a single row whose fascicle columns are NULL. That is why the entry is built from
+        // the first row only, while fascicles are collected from every row.
+        Cursor cursor = sharedDatabase.rawQuery(sb.toString(), new String[] { contentId });
+        if (cursor != null) {
+            // 一次性查询出所有订购章节
+            while (cursor.moveToNext()) {
+                if (null == result) {
+                    result = new DownloadEntry();
+                    // The indices are positions in "select *" over download joined with fascicle.
+                    // Download columns come first, then fascicle columns, so adding or reordering
+                    // a download column shifts every index here, including the fascicle ones.
+                    result.id = cursor.getInt(0);
+                    result.name = cursor.getString(1);
+                    result.type = cursor.getInt(2);
+                    result.size = cursor.getString(3);
+                    result.contentId = cursor.getString(5);
+                    result.contentName = cursor.getString(6);
+                    result.downloadTime = cursor.getLong(7);
+                    result.path = cursor.getString(8);
+                    result.sendUrl = cursor.getString(9);
+                    result.downloadSize = cursor.getInt(10);
+                    result.imagePath = cursor.getString(11);
+                    result.chargeMode = cursor.getInt(12);
+                    result.contentType = cursor.getString(13);
+                    result.chapterId = cursor.getString(14);
+                    // Cursor 16 为 image_uri
+                    result.imageUri = cursor.getString(16);
+                    result.chapterName = cursor.getString(17);
+                    result.page = cursor.getInt(18);
+                    result.desc = cursor.getString(19);
+                    result.extraInfo = cursor.getString(20);
+                    // Cursor 21 为 update_order 不会使用
+                    // Cursor 22 为 mime_type
+                    result.extraInfo2 = cursor.getString(23);
+                    // 是否已订购标志位
+                    result.isOrdered = (1 == cursor.getInt(24));
+                    // 该内容是否已更新标记
+                    result.isUpdate = cursor.getInt(25);
+                    
+                    // 封面
+                    if (!"".equals(result.imageUri) 
+                        && !"null".equals(result.imageUri)
+                        && result.imageUri != null
+                        && result.imageUri.contains("http://")) {
+                                result.cover = result.imageUri;
+                    } else {
+                            result.cover = result.imagePath;
+                    }
+                    
+                    result.valid = true;
+                }
+                FascicleItem fascicle = new FascicleItem();
+                fascicle.fascicleId = cursor.getString(28);
+                fascicle.contentId = cursor.getString(5);
+                fascicle.fascicleName = cursor.getString(29);
+                fascicle.path = cursor.getString(30);
+                fascicle.url = cursor.getString(31);
+                fascicle.size = cursor.getString(32);
+                fascicle.downloadSize = cursor.getInt(33);
+                fascicle.status = cursor.getInt(34);
+                fascicle.mimeType = cursor.getString(35);
+                
+                // This drops the NULL-padded row of a content without fascicles, so that content
+                // gets an entry with an empty fascicle list.
+                if (null != fascicle.contentId && null != fascicle.fascicleId) {
+                    result.fascicles.add(fascicle);
+                }
+            }
+            cursor.close();
+        }
+        return result;
+    }
+    
+
+    /**
+     * Lists every fascicle as a BookmarkContent holding only contentId and fascicleId, sorted by
+     * content_id. Never returns null.
+     */
+    public static ArrayList queryFascicleIndexes() {
+        ArrayList bkList = new ArrayList();
+        StringBuilder sb = new StringBuilder();
+        sb.append("select ");
+        sb.append("content_id").append(",")
+        .append("fascicle_id");
+        sb.append(" from ").append("fascicle")
+        .append(" order by ").append("content_id");
+        Cursor cursor = sharedDatabase.rawQuery(sb.toString(), null);
+        if (cursor != null && cursor.getCount() > 0) {
+            while (cursor.moveToNext()) {
+                BookmarkContent item = new BookmarkContent();
+                String fascicle = cursor.getString(cursor.getColumnIndex("content_id"));
+                item.contentId = fascicle;
+                fascicle = cursor.getString(cursor.getColumnIndex("fascicle_id"));
+                item.fascicleId = fascicle;
+                bkList.add(item);
+            }
+            cursor.close();
+        }
+        return bkList;
+    }
+    
+    /**
+     * 关闭数据库。供外部调用。
+     */
+    public static void closeDatabase2() {
+        if (null != sharedDatabase) {
+            sharedDatabase.close();
+        }
+    }
+
+    /**
+     * 根据下载条目更新数据库中对应的下载记录。供外部调用。
+     * @param entry DownloadEntry 下载条目
+     */
+    public synchronized int updateDownload(final DownloadEntry entry) {
+        ContentValues content = new ContentValues();
+        
+        content.put("name",entry.name);
+        content.put("type",entry.type);
+        if ((entry.size != null) && (!entry.size.equals(""))) {
+            content.put("size",entry.size);
+        }
+        if ((entry.uri != null) && (!entry.uri.equals(""))) {
+            content.put("uri",entry.uri);
+        }
+        content.put("download_time",entry.downloadTime);
+        content.put("content_id",entry.contentId);
+        content.put("content_name",entry.contentName);
+        if ((entry.path != null) && (!entry.path.equals(""))) {
+            content.put("path",entry.path);
+        }
+        if ((entry.sendUrl != null) && (!entry.sendUrl.equals(""))) {
+            content.put("send_url",entry.sendUrl);
+        }
+        content.put("download_size",entry.downloadSize);
+        content.put("image_path",entry.imagePath);
+        content.put("charge_mode",entry.chargeMode);
+        content.put("content_type",entry.contentType);
+        content.put("chapter_id",entry.chapterId);
+        content.put("speed",entry.speed);
+        if ((entry.imageUri != null) && (!entry.imageUri.equals(""))) {
+            content.put("image_uri",entry.imageUri);
+        }
+        content.put("chapter_name", entry.chapterName);
+        content.put("page", entry.page);
+        content.put("desc", entry.desc);
+        // initial is derived from name on every write, so a renamed entry also gets a fresh
+        // initial.
+        content.put("initial", PinyinUtils.getInstance().getInitial(entry.name));
+        content.put("mime_type", entry.mimeType);
+        // Stored as 1 or 0. The queries treat only 1 as ordered.
+        if (entry.isOrdered) {
+            content.put("is_ordered", 1);
+        } else {
+            content.put("is_ordered", 0);
+        }
+        content.put("IS_UPDATE", entry.isUpdate);
+        
+        if (isDatabaseLocked()) {
+            return RET_FLAG_ERROR;
+        }
+       return sharedDatabase.update(
+                "download",
+                content,
+                "_id = ?",
+                new String[] { String.valueOf(entry.id)});
+    }
+    
+    /**
+     * 更新期刊信息
+     * @return int 返回数值标志更新成功
+     */
+    public synchronized int updateFascicle( FascicleItem item ) {
+    	ContentValues fascicleContent = new ContentValues();
+    	fascicleContent.clear();
+    	fascicleContent.put("content_id", item.contentId);
+    	fascicleContent.put("fascicle_id", item.fascicleId);
+    	fascicleContent.put("fascicle_name", item.fascicleName);
+    	fascicleContent.put("path", item.path);
+    	fascicleContent.put("url", item.url);
+    	fascicleContent.put("size", item.size);
+    	fascicleContent.put("download_size", item.downloadSize);
+    	fascicleContent.put("status", item.status);
+    	fascicleContent.put("mime_type", item.mimeType);
+    	return sharedDatabase.update(
+                "fascicle", 
+                fascicleContent, 
+                "fascicle_id = ?",
+                new String[] { String.valueOf(item.fascicleId)});
+    }
+    
+    /**
+     * 根据ID查询对应的下载记录。供外部调用。
+     * @param contentId String 内容Id
+     * @return DownloadEntry 如果为null则说明没有找到
+     */
+    public synchronized DownloadEntry queryDownload(final String contentId) {
+        return queryDownloadByContentAndChapter(contentId, null);
+    }
+    
+    /**
+     * 根据ID查询对应的下载记录。供外部调用。
+     * @param contentId String 内容Id
+     * @param chapterId String 章节Id，为null则不按章节过滤
+     * @return DownloadEntry 如果为null则说明没有找到
+     */
+    public synchronized DownloadEntry queryDownloadByContentAndChapter(final String contentId,
+            final String chapterId) {
+        DownloadEntry result = null;
+        if (isDatabaseLocked()) {
+            return result;
+        }
+        Cursor cursor = null;
+        if (null != chapterId) {
+            String selection = "select * from download where content_id=? and chapter_id=?";
+            cursor = sharedDatabase.rawQuery(selection, new String[] { contentId ,chapterId});        
+        } else {
+            String selection = "select * from download where content_id = ?";
+            cursor = sharedDatabase.rawQuery(selection, new String[] { contentId });        
+        }
+        if (cursor != null) {
+            while (cursor.moveToNext()) {
+                result = new DownloadEntry();
+                result.id = cursor.getInt(0);
+                result.name = cursor.getString(1);
+                result.type = cursor.getInt(2);
+                result.size = cursor.getString(3);
+                result.contentId = cursor.getString(5);
+                result.contentName = cursor.getString(6);
+                result.downloadTime = cursor.getLong(7);
+                result.path = cursor.getString(8);
+                result.sendUrl = cursor.getString(9);
+                result.downloadSize = cursor.getInt(10);
+                result.imagePath = cursor.getString(11);
+                result.chargeMode = cursor.getInt(12);
+                result.contentType = cursor.getString(13);
+                result.chapterId = cursor.getString(14);
+                result.speed = cursor.getString(15);
+                // Cursor 16 为 image_uri
+                result.imageUri = cursor.getString(16);
+                result.chapterName = cursor.getString(17);
+                result.page = cursor.getInt(18);
+                result.desc = cursor.getString(19);
+                result.extraInfo = cursor.getString(20);
+                // Cursor 21 为 update_order 不会使用
+                // Cursor 22 为 mime_type
+                result.mimeType = cursor.getString(22);
+                result.extraInfo2 = cursor.getString(23);
+                // 是否已订购标志位
+                result.isOrdered = (1 == cursor.getInt(24));
+                // 该内容是否已更新标记
+                result.isUpdate = cursor.getInt(25);
+                
+                result.valid = true;
+            }
+            cursor.close();
+        }
+        return result;
+    }    
+    
+    /**
+     * 根据过滤条件查询下载记录。供外部调用。
+     * @param selection String 过滤条件。为null则全部返回。
+     * @param selectionArgs String[] 条件参数。
+     * @param orderBy String 排序条件。null为无排序
+     * @param isDesc 是否降序。
+     * @return List<DownloadEntry> 返回的下载条目。如果为null则说明数据库被锁定。
+     */
+    public synchronized List queryDownloads(final String selection, final String[] selectionArgs,final String orderBy,final boolean isDesc) {        
+        List result = null;
+        if (isDatabaseLocked()) {
+            return result;
+        }
+        result = new ArrayList();
+        
+        String sql;
+        if (selection != null && !selection.equals("")) {
+            sql = "select * from download where " + selection;
+        } else {
+            sql = "select * from download";
+        }
+        if(orderBy!=null){
+    		sql+=" order by "+orderBy;
+    		if(isDesc){
+    			sql+=" desc ";
+    		}
+    	}
+        Cursor cursor = sharedDatabase.rawQuery(sql, selectionArgs);
+        if (cursor != null) {
+            while (cursor.moveToNext()) {
+                DownloadEntry entry = new DownloadEntry();
+                entry.id = cursor.getInt(0);
+                entry.name = cursor.getString(1);
+                entry.type = cursor.getInt(2);
+                entry.size = cursor.getString(3);
+                entry.contentId = cursor.getString(5);
+                entry.contentName = cursor.getString(6);
+                entry.downloadTime = cursor.getLong(7);
+                entry.path = cursor.getString(8);
+                entry.sendUrl = cursor.getString(9);
+                entry.downloadSize = cursor.getInt(10);
+                entry.imagePath = cursor.getString(11);
+                entry.chargeMode = cursor.getInt(12);
+                entry.contentType = cursor.getString(13);
+                entry.chapterId = cursor.getString(14);
+                entry.speed = cursor.getString(15);
+                // Cursor 16 为 image_uri
+                entry.imageUri = cursor.getString(16);
+                entry.chapterName = cursor.getString(17);
+                entry.page = cursor.getInt(18);
+                entry.desc = cursor.getString(19);
+                entry.extraInfo = cursor.getString(20);
+                // Cursor 21 为 update_order 不会使用
+                // Cursor 22 为 mime_type
+                entry.mimeType = cursor.getString(22);
+                entry.extraInfo2 = cursor.getString(23);
+                // 是否已订购标志位
+                entry.isOrdered = (1 == cursor.getInt(24));
+                // 该内容是否已更新标记
+                entry.isUpdate = cursor.getInt(25);
+                
+                
+                // 封面
+                if (!"".equals(entry.imageUri) 
+                    && !"null".equals(entry.imageUri)
+                    && entry.imageUri != null
+                    && entry.imageUri.contains("http://")) {
+                            // Same cover rule as in queryDownloadByContentId.
+                            entry.cover = entry.imageUri;
+                } else {
+                        entry.cover = entry.imagePath;
+                }
+                entry.valid = true;
+                result.add(entry);
+            }
+            cursor.close();
+        }
+        return result;
+    }
+    
+    /**
+     * 删除指定内容的所有期数及对应的下载记录。
+     * @param contentId
+     * @param downId
+     */
+    public synchronized void deleteFascicleAndDownload(String contentId, int downId) {
+        if (!isDatabaseLocked()) {
+	    	String delete = "delete from fascicle where content_id=?";
+	    	sharedDatabase.execSQL(delete, new Object[] { contentId });
+	    	delete = "delete from download where _id = " + downId;
+	    	sharedDatabase.execSQL(delete);
+        }
+    }
+    
+    /**
+     * 根据下载条目更新下载，同时更新期刊表中的相关期数信息。
+     * 此方法的事务处理交由调用者处理。
+     */
+    public synchronized int updateDownloadWithFascicles(final DownloadEntry entry) {
+        ContentValues content = new ContentValues();
+        int ret = -1;
+        // 先更新下载表
+        content.put("download_size",entry.downloadSize);
+        content.put("size",entry.size);
+        content.put("type",entry.type);
+        content.put("name",entry.name);
+        content.put("uri",entry.uri);
+        content.put("download_time",entry.downloadTime);
+        content.put("content_id",entry.contentId);
+        content.put("content_name",entry.contentName);
+        content.put("image_path",entry.imagePath);
+        content.put("charge_mode",entry.chargeMode);
+        content.put("content_type",entry.contentType);
+        content.put("chapter_id",entry.chapterId);
+        content.put("speed",entry.speed);
+        content.put("image_uri",entry.imageUri);
+        content.put("chapter_name", entry.chapterName);
+        content.put("page", entry.page);
+        content.put("desc", entry.desc);
+        content.put("initial", PinyinUtils.getInstance().getInitial(entry.name));
+        if (0 != entry.updateOrder) {
+            content.put("update_order", entry.updateOrder);
+        } else {
+            content.put("update_order", System.currentTimeMillis());
+        }
+        content.put("send_url", entry.sendUrl);
+        content.put("is_ordered", entry.isOrdered);
+        
+        if (isDatabaseLocked()) {
+            return ret;
+        }
+       // ret ends up as the row count of the last update run. That is the last fascicle's count if
+       // there are any fascicles, otherwise the download row's count. It is -1 when locked.
+       ret = sharedDatabase.update(
+                "download",
+                content,
+                "_id = ?",
+                new String[] { String.valueOf(entry.id)});
+       // 再更新期刊章节表
+       Iterator it = entry.fascicles.iterator();
+       FascicleItem item = null;
+       while (it.hasNext()) {
+           item = (FascicleItem)it.next();
+           content.clear();
+           // The fascicle row takes the entry's content id, not the one held on the item.
+           content.put("content_id", entry.contentId);
+           content.put("fascicle_id", item.fascicleId);
+           content.put("fascicle_name", item.fascicleName);
+           content.put("path", item.path);
+           content.put("url", item.url);
+           content.put("size", item.size);
+           content.put("download_size", item.downloadSize);
+           content.put("status", item.status);
+           content.put("mime_type", item.mimeType);
+           // Matching is by fascicle_id alone, as in updateFascicle. An item with no stored row
+           // changes nothing and is not inserted.
+           ret = sharedDatabase.update(
+                   "fascicle", 
+                   content, 
+                   "fascicle_id = ?",
+                   new String[] {String.valueOf(item.fascicleId)});
+       }
+       return ret;
+    }
+    
+    /**
+     * 插入一条期数记录
+     * 此方法的事务处理交由调用者处理。
+     * 
+     */
+    public synchronized long insertFascicle(FascicleItem item) {
+    	long ret = -1;
+    	if (isDatabaseLocked()) {
+    		return ret;
+    	}
+    	ContentValues content = new ContentValues();
+		content.put("content_id", item.contentId);
+		content.put("fascicle_id", item.fascicleId);
+		content.put("fascicle_name", item.fascicleName);
+		content.put("path", item.path);
+		content.put("url", item.url);
+		content.put("size", item.size);
+		content.put("download_size", item.downloadSize);
+		content.put("status", item.status);
+		content.put("mime_type", item.mimeType);
+		ret = sharedDatabase.insert(
+				"fascicle", 
+				null, 
+				content);
+		return ret;
+    }
+    
+    /**
+     * 同时查询下载表和章节表。
+     */
+    public synchronized List queryDownloadsWithFascicles(final String selection, 
+                                            final String[] selectionArgs) {
+        List result = null;
+        if (isDatabaseLocked()) {
+            return result;
+        }
+        result = new ArrayList();
+        
+        String sql;
+        if (selection != null && !selection.equals("")) {
+            sql = "select * from download ";
+            sql += "left join fascicle on download.content_id = fascicle.content_id ";
+            sql += "where " + selection;
+        } else {
+            sql = "select * from download ";
+            sql += "left join fascicle on download.content_id = fascicle.content_id ";
+        }
+        
+        Cursor cursor = sharedDatabase.rawQuery(sql, selectionArgs);
+        if (cursor != null) {
+            while (cursor.moveToNext()) {
+                String contentId = cursor.getString(5);
+                String contentType = cursor.getString(13);
+                DownloadEntry de = null;
+                Iterator it = result.iterator();
+                while (it.hasNext()) {
+                    DownloadEntry entry = (DownloadEntry)it.next();
+                    // 内容类型为"1"时，同一内容的各期合并到同一条目
+                    if (entry.contentId.equals(contentId) && "1".equals(contentType)) {
+                        de = entry;
+                        break;
+                    }
+                }
+                if (null == de) {
+                    de = new DownloadEntry();
+                    result.add(de);
+                }
+                // Download columns are read again on every row, so for a merged entry the values
+                // of the last row read win.
+                de.id = cursor.getInt(0);
+                de.name = cursor.getString(1);
+                de.type = cursor.getInt(2);
+                de.size = cursor.getString(3);
+                de.contentId = cursor.getString(5);
+                de.contentName = cursor.getString(6);
+                de.downloadTime = cursor.getLong(7);
+                de.path = cursor.getString(8);
+                de.sendUrl = cursor.getString(9);
+                de.downloadSize = cursor.getInt(10);
+                de.imagePath = cursor.getString(11);
+                de.chargeMode = cursor.getInt(12);
+                de.contentType = cursor.getString(13);
+                de.chapterId = cursor.getString(14);
+                de.speed = cursor.getString(15);
+                // Cursor 16 为 image_uri
+                de.imageUri = cursor.getString(16);
+                de.chapterName = cursor.getString(17);
+                de.page = cursor.getInt(18);
+                de.desc = cursor.getString(19);
+                de.extraInfo = cursor.getString(20);
+                // Cursor 21 为 update_order 不会使用
+                // Cursor 22 为 mime_type
+                de.mimeType = cursor.getString(22);
+                de.extraInfo2 = cursor.getString(23);
+                // 是否已订购标志位
+                de.isOrdered = (1 == cursor.getInt(24));
+                // 该内容是否已更新标记
+                de.isUpdate = cursor.getInt(25);
+                
+                // 封面设置
+                if (!"".equals(de.imageUri) 
+                    && !"null".equals(de.imageUri)
+                    && de.imageUri != null
+                    && de.imageUri.contains("http://")) {
+                            de.cover = de.imageUri;
+                } else {
+                        de.cover = de.imagePath;
+                }
+                
+                de.valid = true;
+                // 构造当前期数条目
+                FascicleItem fascicle = new FascicleItem();
+                fascicle.fascicleId = cursor.getString(28);
+                fascicle.fascicleName = cursor.getString(29);
+                fascicle.path = cursor.getString(30);
+                fascicle.url = cursor.getString(31);
+                fascicle.size = cursor.getString(32);
+                fascicle.downloadSize = cursor.getInt(33);
+                fascicle.status = cursor.getInt(34);
+                fascicle.mimeType = cursor.getString(35);
+                
+                // A row counts as a fascicle only when its path is not NULL.
+                if (null != fascicle.path) {
+                    de.fascicles.add(fascicle);
+                } else {
+                    // 没有期数记录时，以下载表中的数据为准
+                    de.type = cursor.getInt(2);
+                    de.size = cursor.getString(3);
+                    de.path = cursor.getString(8);
+                    de.sendUrl = cursor.getString(9);
+                    de.downloadSize = cursor.getInt(10);
+                    de.mimeType = cursor.getString(22);
+                }
+            }
+            cursor.close();
+        }
+        return result;
+    }
+    
+    /**
+     * 根据内容ID删除对应的所有期数
+     * @param contentId
+     */
+    public synchronized void deleteFasciclesByContentId(String contentId) {
+        // Does nothing, and reports nothing, when the database is locked.
+        if (!isDatabaseLocked()) {
+	    	String delete = "delete from fascicle where content_id = ?;";
+	    	sharedDatabase.execSQL(delete, new Object[] { contentId });
+        }
+    }
+    
+    /**
+     * 根据期刊ID删除对应期数
+     * @param contentId
+     * @param fascicleId
+     */
+    public synchronized void deleteFascicleByIds(String contentId, String fascicleId) {
+        if (!isDatabaseLocked()) {
+	    	String delete = "delete from fascicle where content_id=? and fascicle_id = ?";
+	    	sharedDatabase.execSQL(delete, new Object[] { contentId, fascicleId });	    	
+        }
+    }
+
+    /**
+     * 根据过滤条件删除下载记录。供外部调用。
+     * @param selection String 过滤条件。为null则全部删除该表所有内容。
+     * @param selectionArgs String[]  过滤条件的参数。
+     */
+    public synchronized int deleteDownloadsWhere(String selection, String[] selectionArgs) {
+    	if (isDatabaseLocked()) {
+            return RET_FLAG_ERROR;
+        }
+        return sharedDatabase.delete(
+                "download",
+                selection,
+                selectionArgs);
+    }
+        
+    /**
+     * 根据过滤条件删除下载记录。供外部调用。
+     * @param selection String 过滤条件。为null则全部删除该表所有内容。
+     * @param selectionArgs String[]  过滤条件的参数。
+     */
+    public static void deleteDownloads(String selection, String[] selectionArgs) {
+        if (!isDatabaseLocked()) {
+            sharedDatabase.delete("download", selection, selectionArgs);
+        }
+    }
+    
+    /**
+     * 插入下载记录。供外部调用。
+     * @param entry DownloadEntry 要插入的记录
+     * @return long 新插入记录的ID。如果为-1说明有错误。
+     */
+    public synchronized long insertDownload(DownloadEntry entry) {
+    	
+        ContentValues content = new ContentValues();
+        
+        content.put("name",entry.name);
+        content.put("type",entry.type);
+        content.put("size",entry.size);
+        content.put("uri",entry.uri);
+        content.put("download_time",entry.downloadTime);
+        content.put("content_id",entry.contentId);
+        content.put("content_name",entry.contentName);
+        content.put("path",entry.path);
+        content.put("send_url",entry.sendUrl);
+        content.put("download_size",entry.downloadSize);
+        content.put("image_path",entry.imagePath);
+        content.put("charge_mode",entry.chargeMode);
+        content.put("content_type",entry.contentType);
+        content.put("chapter_id",entry.chapterId);
+        content.put("speed",entry.speed);
+        content.put("image_uri",entry.imageUri);
+        content.put("chapter_name", entry.chapterName);
+        content.put("page", entry.page);
+        content.put("desc", entry.desc);
+        content.put("initial", PinyinUtils.getInstance().getInitial(entry.name));
+        if (0 == entry.updateOrder) {
+            content.put("update_order", System.currentTimeMillis());
+        } else {
+            content.put("update_order", entry.updateOrder);
+        }
+        content.put("mime_type", entry.mimeType);
+        content.put("read_progress", "0.0%");
+        if (entry.isOrdered) {
+            content.put("is_ordered", 1);
+        } else {
+            content.put("is_ordered", 0);
+        }
+        content.put("IS_UPDATE", entry.isUpdate);
+        
+        if (isDatabaseLocked()) {
+            return RET_FLAG_ERROR;
+        }
+        return sharedDatabase.insert("download",null,content);
+    }
+
+    /**
+     * 查询所有下载条目。供外部调用。
+     * @return List  下载条目（DownloadEntry）。如果为空则说明无记录。
+     */
+    public synchronized List queryAllDownloads() {
+        List result = new ArrayList();
+        String sql = "select * from download ";
+        sql += "left join fascicle on download.content_id = fascicle.content_id " + 
+            "order by update_order";
+        Cursor cursor = sharedDatabase.rawQuery(sql, null);
+        if (cursor != null) {
+            while (cursor.moveToNext()) {
+            		String contentId = cursor.getString(5);
+            		String fascicleId = cursor.getString(27);
+            		DownloadEntry de = null;
+            		Iterator it = result.iterator();
+            		while (it.hasNext()) {
+            			DownloadEntry entry = (DownloadEntry) it.next();
+            			if (null != contentId && 
+            					!contentId.equals("") && 
+            					null != fascicleId && 
+            					!fascicleId.equals("")) 
+            			{
+            				if (contentId.equals(entry.contentId)) {
+	            				de = entry;
+	            				break;
+            				}
+            			}
+            		}
+            		if (null == de) {
+            			de = new DownloadEntry();
+            			result.add(de);
+            		}
+            	    de.id = cursor.getInt(0);
+	                de.name = cursor.getString(1);
+	                de.type = cursor.getInt(2);
+	                de.size = cursor.getString(3);
+	                de.contentId = cursor.getString(5);
+	                de.contentName = cursor.getString(6);
+	                de.downloadTime = cursor.getLong(7);
+	                de.path = cursor.getString(8);
+	                de.sendUrl = cursor.getString(9);
+	                de.downloadSize = cursor.getInt(10);
+	                de.imagePath = cursor.getString(11);
+	                de.chargeMode = cursor.getInt(12);
+	                de.contentType = cursor.getString(13);
+	                de.chapterId = cursor.getString(14);
+	                de.speed = cursor.getString(15);
+	                // Cursor 16 为 image_uri
+	                de.imageUri = cursor.getString(16);
+	                de.chapterName = cursor.getString(17);
+	                de.page = cursor.getInt(18);
+	                de.desc = cursor.getString(19);
+	                de.extraInfo = cursor.getString(20);
+	                // Only this query reads update_order back into the entry.
+	                de.updateOrder = cursor.getLong(21);
+	                // Cursor 22 为 mime_type
+	                de.mimeType = cursor.getString(22);
+	                de.extraInfo2 = cursor.getString(23);
+	                // 是否已订购标志位
+	                de.isOrdered = (1 == cursor.getInt(24));
+	                // 该内容是否已更新标记
+	                de.isUpdate = cursor.getInt(25);
+	                
+	                // 封面设置
+	                if (!"".equals(de.imageUri) 
+	                    && !"null".equals(de.imageUri)
+	                    && de.imageUri != null
+	                    && de.imageUri.contains("http://")) {
+	                            de.cover = de.imageUri;
+	                } else {
+	                        de.cover = de.imagePath;
+	                }
+	                
+	                de.valid = true;
+	                
+	                // 构造当前期数条目
+	                FascicleItem fascicle = new FascicleItem();
+	                fascicle.fascicleId = cursor.getString(28);
+	                fascicle.fascicleName = cursor.getString(29);
+	                fascicle.path = cursor.getString(30);
+	                fascicle.url = cursor.getString(31);
+	                fascicle.size = cursor.getString(32);
+	                fascicle.downloadSize = cursor.getInt(33);
+	                fascicle.status = cursor.getInt(34);
+	                fascicle.mimeType = cursor.getString(35);
+	                
+	                // Here a fascicle is kept when either its path or its id is not NULL, a looser
+	                // test than in queryDownloadsWithFascicles.
+	                if (null != fascicle.path || null != fascicle.fascicleId) {
+	                    de.fascicles.add(fascicle);
+	                } else {
+	                    // 没有期数记录时，以下载表中的数据为准
+	                    de.type = cursor.getInt(2);
+	                    de.size = cursor.getString(3);
+	                    de.path = cursor.getString(8);
+	                    de.sendUrl = cursor.getString(9);
+	                    de.downloadSize = cursor.getInt(10);
+	                    de.mimeType = cursor.getString(22);
+	                }
+            }
+            cursor.close();
+        }
+        return result;
+    }
+    
+    /**
+     * 插入多章节的下载代码，即：在插入下载表的同时，章节表也被插入
+     * 此方法的事务处理交由调用者处理。
+     */
+    public synchronized long insertDownloadWithFascicles(DownloadEntry entry) {
+        ContentValues content = null;
+        if (isDatabaseLocked()) {
+            return RET_FLAG_ERROR;
+        }
+        content = new ContentValues();
+        content.put("name",entry.name);
+        content.put("type",entry.type);
+        content.put("uri",entry.uri);
+        content.put("download_time",entry.downloadTime);
+        content.put("content_id",entry.contentId);
+        content.put("content_name",entry.contentName);
+        content.put("image_path",entry.imagePath);
+        content.put("charge_mode",entry.chargeMode);
+        content.put("content_type",entry.contentType);
+        content.put("chapter_id",entry.chapterId);
+        content.put("speed",entry.speed);
+        content.put("image_uri",entry.imageUri);
+        content.put("chapter_name", entry.chapterName);
+        content.put("page", entry.page);
+        content.put("desc", entry.desc);
+        content.put("initial", PinyinUtils.getInstance().getInitial(entry.name));
+        if (0 != entry.updateOrder) {
+            content.put("update_order", entry.updateOrder);
+        } else {
+            content.put("update_order", System.currentTimeMillis());
+        }
+        content.put("send_url", entry.sendUrl);
+        if (entry.isOrdered) {
+            content.put("is_ordered", 1);
+        } else {
+            content.put("is_ordered", 0);
+        }
+        content.put("IS_UPDATE", entry.isUpdate);
+        long result = sharedDatabase.insert("download", null, content);
+        Iterator it = entry.fascicles.iterator();
+        FascicleItem item = null;
+        while (it.hasNext()) {
+            item = (FascicleItem)it.next();
+            content.clear();
+            content.put("content_id", entry.contentId);
+            content.put("fascicle_id", item.fascicleId);
+            content.put("fascicle_name", item.fascicleName);
+            content.put("path", item.path);
+            content.put("url", item.url);
+            content.put("size", item.size);
+            content.put("download_size", item.downloadSize);
+            content.put("status", item.status);
+            content.put("mime_type", item.mimeType);
+            sharedDatabase.insert(
+                    "fascicle", 
+                    null, 
+                    content);
+        }
+        return result;
+    }
+    
+    /**
+     * 查询所有下载记录
+     * @return ArrayList<BookmarkContent>
+     */
+    public synchronized ArrayList queryDownloadIndexes() {
+        ArrayList bkList = new ArrayList();
+        StringBuilder sb = new StringBuilder();
+        sb.append("select ");
+        sb.append("_id").append(",")
+        .append("content_id").append(",")
+        .append("chapter_id").append(",")
+        .append("update_order");
+        sb.append(",").append("type");
+        sb.append(" from ").append("download").append(" where ")
+        .append("content_id").append(" <> \"\" ")
+        .append(" order by ").append("content_id");
+        Cursor cursor = sharedDatabase.rawQuery(sb.toString(), null);
+        if (cursor != null && cursor.getCount() > 0) {
+            while (cursor.moveToNext()) {
+                BookmarkContent item = new BookmarkContent();
+                item.id = cursor.getInt(0);
+                
+                String downLoad = cursor.getString(cursor.getColumnIndex("content_id"));
+                item.contentId = downLoad;
+                
+                downLoad = cursor.getString(cursor.getColumnIndex("chapter_id"));
+                item.chapterId = downLoad;
+                
+                String updataTime = cursor.getString(cursor.getColumnIndex("update_order"));
+                item.updateOrder = updataTime;
+                
+                item.type = cursor.getInt(cursor.getColumnIndex("type"));
+
+                item.flag = 1;
+                bkList.add(item);
+            }
+            cursor.close();
+        }
+        return bkList;
+    }
+    
+    /**
+     * 删除预下载的下载记录。
+     */
+    public synchronized void deletePreDownloads() {
+        if (!isDatabaseLocked()) {
+            String sql = "delete from download where path like '%pre_%'";
+            sharedDatabase.execSQL(sql);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.obletec.bplusc.help;
+
+/**
+ * Closes the version-tap window that VersionClickListener opened.
+ */
+final class ClickCountResetTask
+    implements Runnable
+{
+
+    final HelpAbout about;
+
+    ClickCountResetTask(HelpAbout helpabout)
+    {
+        super();
+        about = helpabout;
+    }
+
+    public final void run()
+    {
+        // Ends the window, so the next tap starts a fresh count of three.
+        about.clickCount = 0;
+    }
+}

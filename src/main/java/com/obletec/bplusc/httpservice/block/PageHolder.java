@@ -1,0 +1,97 @@
+package com.obletec.bplusc.httpservice.block;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+/**
+ * One carousel slot: a LinearLayout in the container whose scrollX places it left, centre or
+ * right. It holds one item view or the placeholder.
+ */
+final class PageHolder
+{
+	
+	final PaperCarousel carousel;
+	private FrameLayout container;
+	private FrameLayout placeholder;
+	private LinearLayout pageLayout;
+	private int pageIndex;
+	private View currentView;
+
+	
+	public PageHolder(PaperCarousel paramPaperFlipper, int paramInt,
+			FrameLayout paramFrameLayout) {
+		this.carousel = paramPaperFlipper;
+		this.placeholder = null;
+		this.pageLayout = null;
+		this.currentView = null;
+
+		this.pageIndex = paramInt;
+
+		this.container = paramFrameLayout;
+		this.placeholder = new FrameLayout(this.carousel.context);
+		this.placeholder.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+		this.pageLayout = new LinearLayout(this.carousel.context);
+		this.pageLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+		this.pageLayout.setDescendantFocusability(393216);
+		//将页面布局添加到容器中
+		this.container.addView(pageLayout);
+	}
+
+	public final int getScrollX() {
+		return this.pageLayout.getScrollX();
+	}
+
+	  
+    /**
+     * Indices outside 0..lastIndex, such as -1 from getPrevIndex without looping, show the
+     * placeholder. A view can have only one parent, so the same item must not be placed in two
+     * slots at once.
+     */
+    public final void setPageIndex(final int paramInt) 
+    {
+    	//删除
+        if (this.currentView != null)
+            this.pageLayout.removeView(this.currentView);
+        if(this.carousel.items != null) 
+        {
+            if (paramInt >= PaperCarousel.getFirstIndex() && paramInt <= this.carousel.getLastIndex()) 
+                this.currentView = (View)this.carousel.items.get(paramInt);
+            //占位
+            else 
+                this.currentView = this.placeholder;
+        }
+        
+        if(this.currentView != null) 
+        {
+        	LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+        	this.pageLayout.addView(this.currentView, layoutParams);
+        }        
+    }
+    
+    public final void requestPageFocus()
+    {
+        pageLayout.requestFocus();
+    }
+    
+    /**
+     * The slot at wrapPrev(index) gets scrollX width + offset, the slot at wrapNext(index) the
+     * negative, and the target slot 0. For example, width 720 and index 0 give slot 2 = 720, slot
+     * 1 = -720, slot 0 = 0.
+     */
+    public final void scrollToIndex(final int index)
+    {
+    	int offset = carousel.width + carousel.offset;
+    	int temp;
+    	if(pageIndex == PaperCarousel.wrapPrev(index)) {
+    		temp = offset;
+    	} else if(pageIndex == PaperCarousel.wrapNext(index)) {
+    		temp = offset *= -1;
+    	} else {
+    		temp = 0;
+    	}
+    	
+    	pageLayout.scrollTo(temp, 0);
+    }
+    
+}

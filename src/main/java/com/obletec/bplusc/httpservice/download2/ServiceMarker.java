@@ -1,0 +1,4 @@
+package com.obletec.bplusc.httpservice.download2;
+
+public final class ServiceMarker {
+}

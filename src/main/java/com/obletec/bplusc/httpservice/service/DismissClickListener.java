@@ -1,0 +1,27 @@
+package com.obletec.bplusc.httpservice.service;
+
+import android.view.View;
+
+/**
+ * Closes the controller's prompt dialog and does nothing else.
+ */
+final class DismissClickListener implements View.OnClickListener
+{
+	final DownloadContentController controller;
+		
+	DismissClickListener(final DownloadContentController paramDownloadContentController)
+	{
+		super();
+		this.controller = paramDownloadContentController;
+	}
+
+	/**
+	 * 取消
+	 */
+	@Override
+	public final void onClick(View v)
+	{
+		controller.promptDialog.dismiss();
+	}
+
+}

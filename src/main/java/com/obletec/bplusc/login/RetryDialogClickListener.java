@@ -1,0 +1,27 @@
+package com.obletec.bplusc.login;
+
+import android.view.View;
+
+/**
+ * 重试按钮点击监听器.
+ *  
+ */
+final class RetryDialogClickListener implements View.OnClickListener {
+  final NoContextAlertDialog dialog;
+
+  RetryDialogClickListener(NoContextAlertDialog dialog) {
+    super();
+    this.dialog = dialog;
+  }
+
+  @Override
+  public final void onClick(View v) {
+    if (NoContextAlertDialog.resultHandler != null) {
+      // 1 tells the result handler to retry.
+      NoContextAlertDialog.resultHandler.sendEmptyMessage(1);
+    }
+    dialog.dialog.dismiss();
+    // Finishing runs onDestroy, which clears the instance and runs the destroy callback.
+    dialog.finish();
+  }
+}

@@ -1,0 +1,46 @@
+package com.obletec.bplusc.plugin;
+
+import android.app.Dialog;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.obletec.bplusc.reader.ui.SkinManager;
+import com.melderio.client.dsxs.R;
+
+/**
+ * Confirms removal of a plugin. messageType 1 is for a downloaded setup file, and 2 is for an
+ * installed plugin.
+ */
+public final class PluginDeleteDialog extends android.support.v4.app.d {
+    int messageType;
+
+    public PluginDeleteDialog(int messageType) {
+        this.messageType = messageType;
+    }
+
+    @Override // android.support.v4.app.d
+    public final Dialog c() {
+        Dialog dialog = new Dialog(j(), R.style.dialog);
+        // Feature 1 is Window.FEATURE_NO_TITLE, and it must be requested before setContentView.
+        dialog.requestWindowFeature(1);
+        dialog.setContentView(R.layout.delete_plugin_dialog);
+        ((TextView) dialog.findViewById(R.id.delete_plugin_title)).setTextColor(SkinManager.getColor(R.color.white));
+        Button btn = (Button) dialog.findViewById(R.id.confirm_delete);
+        btn.setTextColor(SkinManager.getColor(R.color.gray));
+        btn.setOnClickListener(new ConfirmDeleteListener(this));
+        Button btn2 = (Button) dialog.findViewById(R.id.cancel_delete);
+        btn2.setTextColor(SkinManager.getColor(R.color.gray));
+        btn2.setOnClickListener(new CancelDeleteListener(this));
+        TextView tv = (TextView) dialog.findViewById(R.id.delete_confirm_textview);
+        // Any other messageType keeps the layout's default text.
+        switch (messageType) {
+            case 1:
+                tv.setText(R.string.plug_in_manage_delete_setup_file);
+                break;
+            case 2:
+                tv.setText(R.string.plug_in_manage_uninstall_content);
+                break;
+        }
+        return dialog;
+    }
+}

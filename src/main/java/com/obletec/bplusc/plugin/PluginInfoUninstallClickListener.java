@@ -1,0 +1,22 @@
+package com.obletec.bplusc.plugin;
+
+import android.view.View;
+
+final class PluginInfoUninstallClickListener implements View.OnClickListener
+{
+
+	PluginInfoUninstallClickListener(PluginInfo aPluginInfo)
+	{
+		host = aPluginInfo;
+	}
+
+	/**
+	 * Uninstalls by host.pluginData.packageName whatever the current state.
+	 */
+	public void onClick(View aArg0)
+	{
+		PluginInstaller.uninstall(host, host.pluginData.packageName);
+	}
+
+	PluginInfo	host;
+}

@@ -1,0 +1,65 @@
+package com.obletec.bplusc.plugin;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.RelativeLayout;
+
+import com.obletec.bplusc.database.entity.DownloadEntry;
+import com.obletec.bplusc.httpservice.download.HttpUtils;
+import com.obletec.bplusc.httpservice.download2.DownloadAction;
+import com.obletec.bplusc.plugin.model.PluginInfoData;
+import com.obletec.bplusc.presenter.nativerequest.downloadContent;
+
+/**
+ * Maps download status to TTS item state like the skin callback, but posts no finish notification.
+ */
+final class TtsDownloadCallback implements Handler.Callback {
+    TtsDownloadCallback() {
+    }
+
+    @Override // android.os.Handler.Callback
+    public final boolean handleMessage(Message message) {
+        Bundle data = message.getData();
+        DownloadEntry downloadEntry = (DownloadEntry) data.getSerializable("plugin_down_data");
+        downloadContent downloadcontent = (downloadContent) data.getSerializable("download");
+        // A delete message only drops the download config and counts as handled.
+        if (downloadcontent.getRequestMsgType() == DownloadAction.DOWNLOAD_PLUGIN_DELETE) {
+            HttpUtils.deleteConfig(downloadEntry.pluginId);
+            return true;
+        } else if (TTSManagement.pluginViews != null) {
+            RelativeLayout relativeLayout2 = (RelativeLayout) TTSManagement.pluginViews.get(downloadEntry.pluginId);
+            if (relativeLayout2 != null) {
+                PluginInfoData pluginInfoData2 = (PluginInfoData) relativeLayout2.getTag();
+                pluginInfoData2.progress = String.valueOf(downloadEntry.progress);
+                pluginInfoData2.totalSize = downloadEntry.totalSize;
+                pluginInfoData2.installPath = downloadEntry.installPath;
+                // Status 3 moves the item straight to USING, with no CAN_INSTALL step.
+                switch (downloadEntry.status) {
+                    case 0:
+                        TTSManagement.updateState(relativeLayout2, PluginState.DOWNLOADING);
+                        break;
+                    case 1:
+                        // Status 1 pauses only items not already back in CAN_DOWNLOAD.
+                        if (pluginInfoData2.state != PluginState.CAN_DOWNLOAD) {
+                            TTSManagement.updateState(relativeLayout2, PluginState.PAUSE);
+                            break;
+                        } else {
+                            break;
+                        }
+                    case 2:
+                    default:
+                        break;
+                    case 3:
+                        TTSManagement.updateState(relativeLayout2, PluginState.USING);
+                        break;
+                    case 4:
+                        TTSManagement.updateState(relativeLayout2, PluginState.PAUSE);
+                        break;
+                }
+            }
+        }
+        // Returning false lets the Handler's own handleMessage run too.
+        return false;
+    }
+}

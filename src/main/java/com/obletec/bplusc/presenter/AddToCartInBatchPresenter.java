@@ -1,0 +1,29 @@
+package com.obletec.bplusc.presenter;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+public final class AddToCartInBatchPresenter extends AbsPresenter {
+    public AddToCartInBatchPresenter(final Context context, final Handler handler) {
+        super(context, handler);
+    }
+
+    /**
+     * Sends the parsed code and the cached document. No what is set, so it keeps its default of 0.
+     */
+    @Override
+    public void onResult(String returnCode, Bundle reqInfo) {
+        Message msg = new Message();
+        msg.arg1 = Integer.valueOf(returnCode);
+        msg.obj = loadCachedDoc();
+        this.handler.sendMessage(msg);
+    }
+
+    @Override
+    protected String getRequestName() {
+        return "addToCartInBatch";
+    }
+
+}

@@ -1,0 +1,54 @@
+package com.obletec.bplusc.presenter.chapter;
+
+import java.util.ArrayList;
+
+/**
+ * Catalog entry that owns its item list. name can be set but not read back here.
+ */
+public final class CatalogItem {
+    private String  name;
+    private String  url;
+    private String  note;
+    private ArrayList items;          // 条目
+    private String  id;
+    
+    /**
+     * The list is created here and has no setter, so getItems never returns null and callers fill
+     * it through the returned reference.
+     */
+    public CatalogItem() {
+        this.items = new ArrayList();
+    }
+    
+    public final String getId() {
+        return this.id;
+    }
+    
+    public final void setName(String name2) {
+        this.name = name2;
+    }
+    
+    public final String getUrl() {
+        return this.url;
+    }
+    
+    public final void setId(String id2) {
+        this.id = id2;
+    }
+    
+    public final String getNote() {
+        return this.note;
+    }
+    
+    public final void setUrl(String url2) {
+        this.url = url2;
+    }
+    
+    public final ArrayList getItems() {
+        return this.items;
+    }
+    
+    public final void setNote(String note2) {
+        this.note = note2;
+    }
+}

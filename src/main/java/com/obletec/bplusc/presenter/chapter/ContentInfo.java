@@ -1,0 +1,355 @@
+package com.obletec.bplusc.presenter.chapter;
+
+import java.util.ArrayList;
+
+/**
+ * Descriptive record for one content item. Accessors store and return values as given, except
+ * setPrices, which copies.
+ */
+public final class ContentInfo {
+    private String  description;    // 描述
+    private String  summary;
+    private String  publisher;      // 出版社
+    private String  authorName;     // 作者名称
+    private String  language;       // 语言
+    private String  bookName;       // 书名
+    private String  coverUrl;
+    public String   imageUrl;
+    private String  name;
+    private String  alias;
+    private String  channel;
+    public String   shareUrl;
+    private String  sourceUrl;
+    /**
+     * Starts at -1, so an index that was never set differs from a real index 0.
+     */
+    private int     index = -1;
+    /**
+     * wordCount, chapterCount and pageCount are public fields with no accessors, and they stay 0
+     * until assigned.
+     */
+    public int      wordCount;      // 字数
+    private long    fileSize;       // 文件大小
+    
+    private int     type;
+    public int      chapterCount;   // 章节数
+    private String  filePath;
+    private String  content;
+    public int      pageCount;      // 页数
+    private String  categ;
+    private String  tags;
+    private String  versionCode;
+    /**
+     * Defaults to "1" until setKind replaces it, with null accepted.
+     */
+    private String  kind            = "1";
+    private boolean free;
+    private boolean locked;
+    private String  md5;
+    private String  deviceModel;
+    private String  token;
+    private String  createTime;
+    private String  updateTime;
+    private String  fileName;
+    private String  versionName;
+    private String  note;
+    private ArrayList items;
+    private ArrayList prices;
+    private long    expireTime;
+    private boolean finished;
+    
+    /**
+     * Stays null until setChildList, so getChildList can return null.
+     */
+    private ArrayList childList = null;
+    
+    /**
+     * The category lives in the field categ, and getCategory and setCategory are its only
+     * accessors.
+     */
+    public final String getCategory() {
+        return this.categ;
+    }
+    
+    public final String getSummary() {
+        return this.summary;
+    }
+    
+    /**
+     * One-way switch. Nothing in this class sets finished back to false or reads it.
+     */
+    public final void markFinished() {
+        this.finished = true;
+    }
+    
+    public final String getLanguage() {
+        return this.language;
+    }
+    
+    public final String getTags() {
+        return this.tags;
+    }
+    
+    public final ArrayList getChildList() {
+        return this.childList;
+    }
+    
+    public final String getSourceUrl() {
+        return this.sourceUrl;
+    }
+    
+    public final int getIndex() {
+        return this.index;
+    }
+    
+    public final String getContent() {
+        return this.content;
+    }
+    
+    /**
+     * Keeps the caller's list itself, so later changes made through that list show up here.
+     */
+    public final void setItems(ArrayList paramArrayList) {
+        this.items = paramArrayList;
+    }
+    
+    public final void setContent(String paramString) {
+        this.content = paramString;
+    }
+    
+    public final void setLocked(boolean paramBoolean) {
+        this.locked = paramBoolean;
+    }
+    
+    public final void setType(int paramInt) {
+        this.type = paramInt;
+    }
+    
+    public final void setExpireTime(long paramLong) {
+        this.expireTime = paramLong;
+    }
+    
+    /**
+     * Returns the internal copy, or null before setPrices. Changes made to it alter this object's
+     * prices.
+     */
+    public final ArrayList getPrices() {
+        return this.prices;
+    }
+    
+    /**
+     * Copies into a new list so later changes to the caller's list do not reach here. The elements
+     * themselves are shared, and a null argument throws NullPointerException.
+     */
+    public final void setPrices(ArrayList paramArrayList) {
+        this.prices = new ArrayList(paramArrayList);
+    }
+    
+    public final void setName(String paramString) {
+        this.name = paramString;
+    }
+    
+    public final void setFree(boolean paramBoolean) {
+        this.free = paramBoolean;
+    }
+    
+    public final void setIndex(int paramInt) {
+        this.index = paramInt;
+    }
+    
+    public final void setFileSize(long paramLong) {
+        this.fileSize = paramLong;
+    }
+    
+    public final String getName() {
+        return this.name;
+    }
+    
+    public final void setChildList(ArrayList paramArrayList) {
+        this.childList = paramArrayList;
+    }
+    
+    public final void setAlias(String paramString) {
+        this.alias = paramString;
+    }
+    
+    public final String getAlias() {
+        return this.alias;
+    }
+    
+    public final void setDescription(String paramString) {
+        this.description = paramString;
+    }
+    
+    public final String getFileName() {
+        return this.fileName;
+    }
+    
+    public final void setChannel(String paramString) {
+        this.channel = paramString;
+    }
+    
+    public final String getFilePath() {
+        return this.filePath;
+    }
+    
+    public final void setFileName(String paramString) {
+        this.fileName = paramString;
+    }
+    
+    public final String getMd5() {
+        return this.md5;
+    }
+    
+    public final void setFilePath(String paramString) {
+        this.filePath = paramString;
+    }
+    
+    public final String getCreateTime() {
+        return this.createTime;
+    }
+    
+    public final void setMd5(String paramString) {
+        this.md5 = paramString;
+    }
+    
+    public final String getUpdateTime() {
+        return this.updateTime;
+    }
+    
+    public final void setCreateTime(String paramString) {
+        this.createTime = paramString;
+    }
+    
+    public final String getVersionName() {
+        return this.versionName;
+    }
+    
+    public final void setUpdateTime(String paramString) {
+        this.updateTime = paramString;
+    }
+    
+    public final String getVersionCode() {
+        return this.versionCode;
+    }
+    
+    public final void setVersionName(String paramString) {
+        this.versionName = paramString;
+    }
+    
+    public final String getDeviceModel() {
+        return this.deviceModel;
+    }
+    
+    public final void setVersionCode(String paramString) {
+        this.versionCode = paramString;
+    }
+    
+    public final String getKind() {
+        return this.kind;
+    }
+    
+    public final void setDeviceModel(String paramString) {
+        this.deviceModel = paramString;
+    }
+    
+    public final String getChannel() {
+        return this.channel;
+    }
+    
+    public final void setKind(String paramString) {
+        this.kind = paramString;
+    }
+    
+    public final String getDescription() {
+        return this.description;
+    }
+    
+    public final void setToken(String paramString) {
+        this.token = paramString;
+    }
+    
+    public final boolean isLocked() {
+        return this.locked;
+    }
+    
+    public final void setNote(String paramString) {
+        this.note = paramString;
+    }
+    
+    public final String getToken() {
+        return this.token;
+    }
+    
+    public final void setCoverUrl(String paramString) {
+        this.coverUrl = paramString;
+    }
+    
+    public final String getNote() {
+        return this.note;
+    }
+    
+    public final void setAuthorName(String paramString) {
+        this.authorName = paramString;
+    }
+    
+    public final boolean isFree() {
+        return this.free;
+    }
+    
+    public final void setBookName(String paramString) {
+        this.bookName = paramString;
+    }
+    
+    public final long getExpireTime() {
+        return this.expireTime;
+    }
+    
+    public final void setPublisher(String paramString) {
+        this.publisher = paramString;
+    }
+    
+    public final long getFileSize() {
+        return this.fileSize;
+    }
+    
+    public final void setCategory(String paramString) {
+        this.categ = paramString;
+    }
+    
+    public final int getType() {
+        return this.type;
+    }
+    
+    public final void setSummary(String summary2) {
+        this.summary = summary2;
+    }
+    
+    public final String getCoverUrl() {
+        return this.coverUrl;
+    }
+    
+    public final void setLanguage(String paramString) {
+        this.language = paramString;
+    }
+    
+    public final String getAuthorName() {
+        return this.authorName;
+    }
+    
+    public final void setTags(String paramString) {
+        this.tags = paramString;
+    }
+    
+    public final String getBookName() {
+        return this.bookName;
+    }
+    
+    public final void setSourceUrl(String paramString) {
+        this.sourceUrl = paramString;
+    }
+    
+    public final String getPublisher() {
+        return this.publisher;
+    }
+}

@@ -1,0 +1,56 @@
+package com.obletec.bplusc.presenter.chapter;
+
+/**
+ * Downloadable choice with name, code, URL and count, plus a selection flag that starts false.
+ */
+public final class DownloadItem {
+    private String  name;
+    private String  code;
+    private String  url;
+    private int     count;
+    private boolean selected;     // 是否被选中
+    
+    public final String getName() {
+        return name;
+    }
+    
+    public final void setCount(int paramInt) {
+        this.count = paramInt;
+    }
+    
+    public final void setName(String paramString) {
+        this.name = paramString;
+    }
+    
+    public final String getCode() {
+        return this.code;
+    }
+    
+    public final void setCode(String paramString) {
+        this.code = paramString;
+    }
+    
+    public final int getCount() {
+        return this.count;
+    }
+    
+    public final void setUrl(String paramString) {
+        this.url = paramString;
+    }
+    
+    public final String getUrl() {
+        return this.url;
+    }
+    
+    public final boolean isSelected() {
+        return this.selected;
+    }
+    
+    /**
+     * Only ever sets the flag to true. No method here clears it, so deselecting needs a fresh
+     * item.
+     */
+    public final void select() {
+        this.selected = true;
+    }
+}

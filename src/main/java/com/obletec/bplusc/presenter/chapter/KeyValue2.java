@@ -1,0 +1,17 @@
+package com.obletec.bplusc.presenter.chapter;
+
+/**
+ * Key and value strings, which can be set here but have no getters.
+ */
+public final class KeyValue2 {
+    private String key;
+    private String value;
+    
+    public final void setKey(String paramString) {
+        this.key = paramString;
+    }
+    
+    public final void setValue(String paramString) {
+        this.value = paramString;
+    }
+}

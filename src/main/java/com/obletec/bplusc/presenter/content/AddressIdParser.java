@@ -1,0 +1,30 @@
+package com.obletec.bplusc.presenter.content;
+
+import com.obletec.bplusc.presenter.xml.ResponseDocument;
+import com.obletec.bplusc.presenter.xml.ResponseNode;
+import java.util.ArrayList;
+
+public final class AddressIdParser { 
+	 /**
+     * 功能:解析邮寄地址ID
+     */
+	public static String parseAddressId(final ResponseDocument doc){
+		// Stays "-1" when doc is null, the element is missing or parsing throws. A present node
+		// yields its own value, even null. doc is not released here.
+		String addressId = "-1";
+        try { 
+                 if (doc != null) {
+                	  ArrayList nodes2 = null; 
+                      nodes2 = doc.getNodes("Response.CheckUserAuthRsp.RecepterInfo.addressId");
+                      if (nodes2 != null && nodes2.size() > 0) {
+                          ResponseNode node = (ResponseNode) nodes2.get(0);
+                          addressId = node.getValue();
+                      }
+                 } 
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return addressId;
+	}
+}

@@ -1,0 +1,45 @@
+package com.obletec.bplusc.reader;
+
+import android.view.View;
+
+import com.obletec.bplusc.httpservice.network.PhoneStateManager;
+import com.obletec.bplusc.reader.ui.CustomAlertDialog;
+
+/**
+ * 确认按钮点击事件的监听器
+ * 
+ */
+final class BoutiqueReserveConfirmListener implements View.OnClickListener
+{
+    final BoutiqueReserveClickListener owner;
+    private final CustomAlertDialog    dialog;
+
+    BoutiqueReserveConfirmListener(BoutiqueReserveClickListener boutiquereserveclicklistener, CustomAlertDialog customalertdialog)
+    {
+        this.owner = boutiquereserveclicklistener;
+        dialog = customalertdialog;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        PhoneStateManager.getInstance(owner.chapterInfo.context);
+        if (PhoneStateManager.isNetworkAllowed())
+        {
+            // A running download is stopped before the catalog is requested again with the prepay
+            // charge id.
+            if (owner.chapterInfo.downloader != null && !owner.chapterInfo.downloader.isStopped())
+                owner.chapterInfo.downloader.stop();
+            owner.chapterInfo.catalogId = owner.chapterInfo.productData.getCatalogId();
+            owner.chapterInfo.chargeId = owner.chapterInfo.prepayChargeId;
+            owner.chapterInfo.requestCatalog();
+        }
+        else
+        {
+            // The tag matches the ChapterLoginCallback branch that repeats these three steps. The
+            // dialog is dismissed on both paths.
+            ChapterProductInfo.access$900(owner.chapterInfo, "requestIsFromPrepayCatalog");
+        }
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,26 @@
+package com.obletec.bplusc.reader;
+
+import android.view.View;
+
+final class DisplaySettingClickListener implements View.OnClickListener
+{
+    final ReaderDisplaySettingView owner;
+
+    DisplaySettingClickListener(ReaderDisplaySettingView view)
+    {
+        this.owner = view;
+    }
+
+    /**
+     * The view updates itself through handleItemClick before the listener is told, so the listener
+     * sees the new state.
+     */
+    @Override
+    public final void onClick(View view)
+    {
+        ReaderDisplaySettingView.handleItemClick(owner, (ReaderAction)view.getTag());
+
+        if (owner.listener != null)
+            owner.listener.onItemTapped((ReaderAction)view.getTag());
+    }
+}

@@ -1,0 +1,103 @@
+package com.obletec.bplusc.reader;
+
+import android.view.View;
+import android.widget.CheckBox;
+
+import com.obletec.bplusc.presenter.chapter.DownloadItem;
+import com.obletec.bplusc.presenter.chapter.FeeItem;
+import com.obletec.bplusc.presenter.chapter.ItemGroup2;
+import com.melderio.client.dsxs.R;
+
+import java.util.ArrayList;
+
+/**
+ * Handles the select-all box in download mode. Ticking queues every chapter not yet selected;
+ * unticking clears the queue.
+ */
+final class DownloadSelectClickListener implements View.OnClickListener {
+    final BookChapterList chapterList;
+
+    DownloadSelectClickListener(BookChapterList list) {
+        this.chapterList = list;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        if (((CheckBox) view).isChecked()) {
+            if (this.chapterList.chapterInfo != null) {
+                FeeItem feeItem = this.chapterList.chapterInfo.getFeeItem();
+                // The fee item is queued only if it exists, the book type is "2" or "5", and the
+                // resolved item is not enabled.
+                if (!(feeItem == null || !(this.chapterList.bookType.equals("2") || this.chapterList.bookType
+                        .equals("5")))) {
+                    FeeItem resolveFeeItem = BookChapterList.resolveFeeItem(this.chapterList,
+                            feeItem);
+                    if (!resolveFeeItem.enabled) {
+                        BookParams bookParams = new BookParams();
+                        // This entry carries the fee item's tip in url and its icon url in code.
+                        bookParams.url = resolveFeeItem.tip;
+                        bookParams.type = 1;
+                        bookParams.checked = false;
+                        bookParams.channelId = this.chapterList.channelId;
+                        bookParams.code = resolveFeeItem.iconUrl;
+                        bookParams.fileType = this.chapterList.fileType;
+                        bookParams.name = resolveFeeItem.title;
+                        bookParams.sourceId = this.chapterList.sourceId;
+                        bookParams.contentId = this.chapterList.contentId;
+                        bookParams.extra = this.chapterList.extraInfo;
+                        bookParams.filePath = "";
+                        bookParams.md5 = "";
+                        bookParams.status = DownloadStatus.STATUS_NONE;
+                        this.chapterList.downloadListener.onAdd(bookParams);
+                    }
+                }
+                ArrayList itemGroups = this.chapterList.chapterInfo.getItemGroups();
+                if (itemGroups != null) {
+                    int size = itemGroups.size();
+                    for (int i = 0; i < size; i++) {
+                        // The book-type test runs per group, so for other types the loop visits
+                        // groups but queues nothing.
+                        if (this.chapterList.bookType.equals("2")
+                                || this.chapterList.bookType.equals("5")) {
+                            ArrayList filterDownloadItems = BookChapterList.filterDownloadItems(
+                                    this.chapterList, ((ItemGroup2) itemGroups.get(i)).getItems());
+                            for (int i2 = 0; i2 < filterDownloadItems.size(); i2++) {
+                                DownloadItem downloadItem = (DownloadItem) filterDownloadItems.get(i2);
+                                // Only unselected items are queued, so one click does not add a
+                                // chapter that is already marked.
+                                if (!downloadItem.isSelected()) {
+                                    BookParams bookParams2 = new BookParams();
+                                    bookParams2.url = downloadItem.getUrl();
+                                    bookParams2.type = 1;
+                                    bookParams2.checked = false;
+                                    bookParams2.channelId = this.chapterList.channelId;
+                                    bookParams2.fileType = this.chapterList.fileType;
+                                    bookParams2.name = downloadItem.getName();
+                                    bookParams2.sourceId = this.chapterList.sourceId;
+                                    bookParams2.contentId = this.chapterList.contentId;
+                                    bookParams2.extra = this.chapterList.extraInfo;
+                                    bookParams2.code = downloadItem.getCode();
+                                    bookParams2.filePath = "";
+                                    bookParams2.md5 = "";
+                                    bookParams2.status = DownloadStatus.STATUS_NONE;
+                                    this.chapterList.downloadListener.onAdd(bookParams2);
+                                }
+                            }
+                        }
+                    }
+                }
+                // Runs whatever was queued; the download state follows the box. When chapterInfo
+                // is null, nothing is queued and this is skipped.
+                BookChapterList.updateDownloadState(this.chapterList, true);
+            }
+            // The label switches to cancel-all even when chapterInfo is null and nothing was
+            // queued.
+            this.chapterList.selectAllText.setText(R.string.chapterlist_download_cacel_all);
+            return;
+        }
+        // Unticking clears the whole queue, including entries that were added one by one.
+        this.chapterList.downloadListener.onClear();
+        BookChapterList.updateDownloadState(this.chapterList, false);
+        this.chapterList.selectAllText.setText(R.string.chapterlist_download_select_all);
+    }
+}

@@ -1,0 +1,23 @@
+package com.obletec.bplusc.reader;
+
+import android.view.View;
+
+import com.obletec.bplusc.reader.ui.CustomAlertDialog;
+
+/**
+ * Dialog button that only closes the dialog. The FascicleList activity's state is left unchanged.
+ */
+final class FascicleDismissClickListener implements View.OnClickListener {
+    private final CustomAlertDialog dialog;
+    final FascicleList cntrl;
+
+    FascicleDismissClickListener(final FascicleList cntrl, final CustomAlertDialog dialog) {
+        this.cntrl = cntrl;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(final View view) {
+        this.dialog.dismiss();
+    }
+}

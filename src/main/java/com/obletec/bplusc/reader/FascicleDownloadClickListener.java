@@ -1,0 +1,22 @@
+package com.obletec.bplusc.reader;
+
+import android.view.View;
+
+import com.obletec.bplusc.reader.ui.CustomAlertDialog;
+
+final class FascicleDownloadClickListener implements View.OnClickListener {
+    private final CustomAlertDialog dialog;
+    final FascicleList cntrl;
+
+    FascicleDownloadClickListener(final FascicleList cntrl, final CustomAlertDialog dialog) {
+        this.cntrl = cntrl;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(final View view) {
+        // The dialog closes first, then the download starts on the FascicleList activity.
+        this.dialog.dismiss();
+        this.cntrl.startDownload();
+    }
+}

@@ -1,0 +1,18 @@
+package com.obletec.bplusc.reader;
+
+import android.view.View;
+
+final class PlayerPlaceholderClickListener implements View.OnClickListener {
+    final ListeningBookReaderView cntrl;
+
+    PlayerPlaceholderClickListener(final ListeningBookReaderView cntrl) {
+        this.cntrl = cntrl;
+    }
+
+    /**
+     * Clicks do nothing. The listener only holds a reference to the reader view.
+     */
+    @Override
+    public final void onClick(final View view) {
+    }
+}

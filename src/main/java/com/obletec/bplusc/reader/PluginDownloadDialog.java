@@ -1,0 +1,54 @@
+package com.obletec.bplusc.reader;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Handler;
+
+import com.obletec.bplusc.config.ReaderPreferences;
+import com.obletec.bplusc.plugin.model.PluginInfoData;
+import com.obletec.bplusc.reader.ui.CustomAlertDialog;
+import com.melderio.client.dsxs.R;
+
+public final class PluginDownloadDialog extends android.support.v4.app.d
+{
+    Activity                  activity;
+    String                    downloadId;
+    /** 插件信息对象 */
+    PluginInfoData            pluginInfo;
+    String                    fileSuffix;
+    /**
+     * The handler is created with the dialog, so it binds to the Looper of the constructing
+     * thread.
+     */
+    Handler                   handler = new PluginDownloadHandler(this);
+
+    public PluginDownloadDialog(String s)
+    {
+        downloadId = s;
+    }
+
+    /**
+     * Builds, shows and returns the confirm dialog. Ids "0101", "0203" and "0204" each pick their
+     * own message; any other id leaves it unset. downloadId must be non-null.
+     */
+    @Override
+    public final Dialog c()
+    {
+        activity = j();
+        CustomAlertDialog customalertdialog = new CustomAlertDialog(activity, 2);
+        if (downloadId.equals("0101"))
+            customalertdialog.setMessage(R.string.plug_in_skin_download_confirm);
+        else if (downloadId.equals("0203"))
+            customalertdialog.setMessage(R.string.plug_in_pdf_download_confirm);
+        else if (downloadId.equals("0204"))
+            customalertdialog.setMessage(R.string.plug_in_office_download_confirm);
+        customalertdialog.setPositiveButton(R.string.confirm_button, new PluginInstallClickListener(this,
+                customalertdialog));
+        customalertdialog.setNegativeButton(R.string.plug_in_manage_status_cancel, new PluginDialogDismissListener(
+                this, customalertdialog));
+        customalertdialog.show();
+        // The skin count is set to 1 each time this dialog is built.
+        ReaderPreferences.setSkinCount(1);
+        return customalertdialog;
+    }
+}

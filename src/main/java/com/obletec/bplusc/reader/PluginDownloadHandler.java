@@ -1,0 +1,111 @@
+package com.obletec.bplusc.reader;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.obletec.bplusc.database.entity.DownloadEntry;
+import com.obletec.bplusc.httpservice.download2.DownloadAction;
+import com.obletec.bplusc.httpservice.download2.DownloadState;
+import com.obletec.bplusc.plugin.FontManagement;
+import com.obletec.bplusc.plugin.PluginInfo;
+import com.obletec.bplusc.plugin.SkinManagement;
+import com.obletec.bplusc.plugin.model.PluginInfoData;
+import com.obletec.bplusc.presenter.DownloadContentPresenter;
+import com.obletec.bplusc.reader.recentlyread.DownloadNotificationHelper;
+import com.obletec.bplusc.reader.recentlyread.DownloadNotificationType;
+import com.obletec.bplusc.util.StorageUtils;
+import com.melderio.client.dsxs.R;
+
+/**
+ * 插件下载的处理器
+ * 
+ */
+final class PluginDownloadHandler extends Handler
+{
+    final PluginDownloadDialog dialog;
+
+    PluginDownloadHandler(PluginDownloadDialog plugindownloaddialog)
+    {
+        this.dialog = plugindownloaddialog;
+    }
+
+    /**
+     * message.obj must be a PluginInfoData. When free space is short, a toast is the only result
+     * and nothing is downloaded.
+     */
+    @Override
+    public final void handleMessage(Message message)
+    {
+        super.handleMessage(message);
+        boolean flag = false;
+        Object obj;
+        DownloadEntry downloadtitleentry;
+        Handler handler;
+        Bundle bundle;
+        DownloadNotificationType downloadnotificationtype;
+        // 下载前检查剩余空间是否足够
+        if (StorageUtils.isPhoneStorage())
+            obj = Long.valueOf(0x500000L);
+        else
+            obj = Long.valueOf(0x1400000L);
+        // The threshold is 0x500000 = 5,242,880 bytes (5 MiB) on phone storage and 0x1400000 =
+        // 20,971,520 bytes (20 MiB) otherwise.
+        if (StorageUtils.getFreeSpace() < ((Long) (obj)).longValue())
+        {
+            flag = true;
+            Toast.makeText(dialog.activity, R.string.download_notenough_space, 0).show();
+        }
+        if (!flag)
+        {
+            PluginInfoData plugininfodata = (PluginInfoData) message.obj;
+            downloadtitleentry = new DownloadEntry();
+            downloadtitleentry.url = plugininfodata.downloadUrl;
+            downloadtitleentry.downloadId = dialog.downloadId;
+            // Version and plugin type come from dialog.pluginInfo, while the switch below uses the
+            // message's pluginType.
+            downloadtitleentry.version = String.valueOf(dialog.pluginInfo.versionCode);
+            downloadtitleentry.pluginType = dialog.pluginInfo.pluginType.ordinal();
+            handler = null;
+            // An unlisted type keeps the previous fileSuffix and passes a null handler to the
+            // presenter.
+            switch (plugininfodata.pluginType)
+            {
+                default:
+                    break;
+                case ZIP_PLUG_IN:
+                    dialog.fileSuffix = "zip";
+                    handler = PluginInfo.downloadHandler;
+                    break;
+                case APK_PLUG_IN:
+                    dialog.fileSuffix = "apk";
+                    handler = PluginInfo.downloadHandler;
+                    break;
+                case SKIN:
+                    dialog.fileSuffix = "apk";
+                    handler = SkinManagement.downloadHandler;
+                    break;
+                case FONT:
+                    dialog.fileSuffix = "zip";
+                    handler = FontManagement.downloadHandler;
+                    break;
+            }
+            obj = new DownloadContentPresenter(dialog.activity, handler,
+                    DownloadAction.DOWNLOAD_PLUGIN);
+            bundle = new Bundle();
+            bundle.putString("url", plugininfodata.downloadUrl);
+            bundle.putString("download_id", dialog.downloadId);
+            bundle.putString("file_suffix", dialog.fileSuffix);
+            bundle.putSerializable("downloadData", downloadtitleentry);
+            // All plugin types unpack under this fixed app data path, whatever the suffix.
+            bundle.putString("UNZIP_PATH", "/data/data/com.melderio.client.dsxs/Plugins/");
+            ((DownloadContentPresenter) (obj)).sendRequest(bundle);
+            // The starting notification is shown right after the request is sent, before any
+            // progress arrives.
+            downloadnotificationtype = DownloadNotificationType.NOTIFICATION_DOWNLOAD_PLUGIN;
+            DownloadNotificationHelper.showDownloadNotification(dialog.activity, downloadtitleentry,
+                    DownloadState.DOWNLOAD_STARTING.ordinal(), downloadnotificationtype);
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package com.obletec.bplusc.reader;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.animation.AlphaAnimation;
+import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
+
+import com.melderio.client.dsxs.R;
+
+/**
+ * 进度面板，隐藏时淡出
+ * 
+ */
+public final class ProgressPanel extends RelativeLayout
+{
+    /** 进度条面板的上下文对象 */
+    Context context;
+    /**
+     * -2 is WRAP_CONTENT for both sides; gravity 51 is TOP (48) | LEFT (3).
+     */
+    public FrameLayout.LayoutParams layoutParams = new android.widget.FrameLayout.LayoutParams(-2, -2, 51);
+
+    public ProgressPanel(Context context)
+    {
+        // The private constructor inflates progress_panel and attaches it to this view.
+        this(context, (byte) 0);
+        this.context = context;
+    }
+
+    private ProgressPanel(Context context, byte byte0)
+    {
+        super(context, null);
+        this.context = context;
+        ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.progress_panel, this, true);
+    }
+
+    /**
+     * Only a VISIBLE (0) panel fades: alpha goes from 1 to 0 over 500 ms, with visibility set to
+     * GONE (8) as the animation starts.
+     */
+    public final void hide()
+    {
+        if (getVisibility() == 0)
+        {
+            AlphaAnimation alphaanimation = new AlphaAnimation(1.0F, 0.0F);
+            alphaanimation.setDuration(500L);
+            startAnimation(alphaanimation);
+            setVisibility(8);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.obletec.bplusc.reader.book;
+
+import android.widget.Toast;
+
+import com.melderio.client.dsxs.R;
+
+/**
+ * Shows a short network error toast, then reports the failure through the reader's
+ * onRequestFailed.
+ */
+final class NetworkErrorRunnable implements Runnable{
+     final NoteIssueHost holder;
+
+     NetworkErrorRunnable(NoteIssueHost noteissuehost) {
+         holder = noteissuehost;
+     }
+
+     @Override
+     public final void run() {
+         Toast.makeText(holder.reader.context,
+                 R.string.network_error_hint, 0).show();
+         holder.reader.onRequestFailed();
+     }
+}

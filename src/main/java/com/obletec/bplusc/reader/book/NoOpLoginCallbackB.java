@@ -1,0 +1,17 @@
+package com.obletec.bplusc.reader.book;
+
+import com.obletec.bplusc.login.LoginResendCallback;
+
+final class NoOpLoginCallbackB implements LoginResendCallback {
+    final BookReader reader;
+
+    NoOpLoginCallbackB(BookReader bookreader) {
+        reader = bookreader; 
+    }
+
+    /**
+     * Does nothing with the login result, whether it succeeded or failed.
+     */
+    @Override
+    public final void resendRequest(boolean flag) {}
+}

@@ -1,0 +1,245 @@
+package com.obletec.bplusc.reader.book;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Point;
+import android.graphics.Rect;
+
+import com.obletec.bplusc.reader.text.ImagePage;
+import com.obletec.bplusc.reader.text.ReaderPage;
+
+/**
+ * Draws the page background, title text and image pages for the reader.
+ */
+public final class PageBackgroundView
+{
+	/**
+	 * Static and shared by all instances; each constructor replaces it with a new
+	 * ReadingProgressDrawer.
+	 */
+	private static ProgressDrawer renderer;
+
+    private Context context;
+    private int backgroundColor;
+    private Bitmap bitmap;
+    private boolean dirty;
+    private Point textPosition;
+    private float maxTextWidth;
+    private float paddingLeft;
+    private float paddingTop;
+    private float paddingRight;
+    private float paddingBottom;
+    private float lineSpacing;
+    private float viewWidth;
+    private float viewHeight;
+    private Paint textPaint;
+    private Paint fillPaint;
+    private Rect sourceRect,targetRect;
+    
+    
+    public PageBackgroundView(Context context)
+    {
+
+        dirty = false;
+        maxTextWidth = 0.0F;
+        paddingLeft = 0.0F;
+        paddingTop = 0.0F;
+        paddingRight = 0.0F;
+        paddingBottom = 0.0F;
+        lineSpacing = 0.0F;
+        viewWidth = 0.0F;
+        viewHeight = 0.0F;
+        sourceRect = null;
+        targetRect = null;
+        this.context = context;
+        renderer = new ReadingProgressDrawer(context);
+        sourceRect = new Rect();
+        targetRect = new Rect();
+    }
+
+    /**
+     * Draws nothing until some instance has been constructed.
+     */
+    public static void drawRenderer(Canvas canvas)
+    {
+        if(renderer != null)
+            renderer.draw(canvas);
+    }
+
+    public static ProgressDrawer getRenderer()
+    {
+        return renderer;
+    }
+
+    public final synchronized void release()
+    {}
+
+    /**
+     * Color j is shared by both paints and the renderer, and the source rect follows the new
+     * bitmap's size.
+     */
+    public final void setBitmap(Bitmap bitmap1, int i, int j)
+    {
+        bitmap = bitmap1;
+        backgroundColor = i;
+        fillPaint.setColor(j);
+        textPaint.setColor(j);
+        renderer.setColor(j);
+        if(bitmap1 != null)
+            sourceRect = new Rect(0, 0, bitmap1.getWidth(), bitmap1.getHeight()); 
+    }
+
+    /**
+     * These synchronized methods share the instance lock, so drawing and other locked calls do not
+     * overlap.
+     */
+    public final synchronized void draw(Canvas canvas)
+    {
+        canvas.drawColor(backgroundColor);
+        if(bitmap != null && sourceRect != null && targetRect != null)
+            canvas.drawBitmap(bitmap, sourceRect, targetRect, null);
+    }
+    
+    public final void drawImagePage(Canvas canvas, ImagePage imagePage)
+    {    	
+    	String s = imagePage.copy();
+    	
+    	//若获取图片页面路径不为空
+    	if(s != null)
+    	{
+			// The first decode reads only the image dimensions and allocates no pixels.
+			BitmapFactory.Options options = new BitmapFactory.Options();
+			options.inJustDecodeBounds = true;
+			BitmapFactory.decodeFile(s, options);
+			int imgOriginWidth = options.outWidth;
+			int imgOriginHeight = options.outHeight;
+			boolean bFlag = true;
+			// The smaller ratio decides the fit. For a 720x1280 view and a 1440x1920 image, ratioW
+			// is 0.5 and ratioH is 0.667, so the image fits by width with ratio 0.5.
+			float ratioW = viewWidth * 1.0F / (imgOriginWidth * 1.0F);
+			float ratioH = viewHeight * 1.0F / (imgOriginHeight * 1.0F);
+			float f = 1.0F;
+			if(ratioH < ratioW)
+			{
+				bFlag = false;
+				ratioW = ratioH;
+			}
+	
+			// Images smaller than the view are not enlarged by sampling.
+			if(ratioW > 1.0F)
+				ratioW = 1.0F;
+	
+			if(ratioW < 1.0F)
+				f = 1.0F / ratioW;
+			
+	        options.inJustDecodeBounds = false;
+	        // The sample size is truncated: a ratio of 0.5 gives 2, and a ratio of 0.4 gives 2.5,
+	        // which becomes 2.
+	        options.inSampleSize = (int)f;
+	        
+	        // 将bitmap设给Page
+            Bitmap bitmap = imagePage.getBitmap();
+            // The page's cached bitmap is reused; it is decoded only when missing or recycled.
+            if (bitmap == null || bitmap.isRecycled())
+            {
+                try
+                {
+                    bitmap = BitmapFactory.decodeFile(s, options);
+                    imagePage.setBitmap(bitmap);
+                }
+                catch (OutOfMemoryError e)
+                {
+                    // When memory runs out, the page is left black.
+                    bitmap = null;
+                }
+            }
+
+	        //对图片进行缩放
+	        canvas.drawColor(Color.BLACK);
+	        
+	        // A recycled bitmap cannot be drawn, so it is skipped.
+	        if(bitmap != null && bitmap.isRecycled() != true)
+	        {
+		        int bmpWidth = bitmap.getWidth();
+		        int bmpHeight = bitmap.getHeight();
+		        Rect rect = new Rect();
+		        
+		        //若缩放到宽度占满页面
+		        if(bFlag)
+		        {
+		        	// The image is centered vertically: a 720x960 bitmap on a 720x1280 view gives
+		        	// height 960 and top (1280 - 960) / 2 = 160.
+		        	int height = (int)viewWidth * bmpHeight / bmpWidth;
+		        	int ty = (int) ((viewHeight - height) / 2);
+		        	rect.set(0, ty, (int)viewWidth, ty + height);
+		        }
+		        //若是缩放到高度占满页面
+		        else
+		        {
+		        	// The image is centered horizontally at the full view height.
+		        	int width = (int)viewHeight * bmpWidth / bmpHeight;
+		        	int tx = (int) ((viewWidth - width) / 2);
+		        	rect.set(tx, 0, width + tx, (int)viewHeight);
+		        }
+		        	
+		        Rect rect1 = new Rect(0, 0, bmpWidth, bmpHeight);
+		        canvas.drawBitmap(bitmap, rect1, rect, null);
+    		}
+    	}
+    }
+
+    /**
+     * Image pages replace the background and title; other pages draw the background and then the
+     * title.
+     */
+    public final synchronized void drawPage(Canvas canvas, ReaderPage readerpage)
+    {
+        if(readerpage != null && canvas != null)
+        {
+            if(readerpage instanceof ImagePage)
+            {
+                drawImagePage(canvas, (ImagePage)readerpage);
+            }
+            else
+            {
+                draw(canvas);
+                drawText(canvas, readerpage.getTitle());
+            }
+        }
+    }
+
+    public final void drawText(Canvas canvas, String s)
+    {
+        if(s != null)
+        {
+            // breakText returns how many characters fit within maxTextWidth.
+            float f = fillPaint.measureText(s);
+            int i = fillPaint.breakText(s, true, maxTextWidth, null);
+            // Overflowing titles keep one character fewer than fit, plus an ellipsis: if 10 fit, 9
+            // are kept followed by the ellipsis.
+            if(f > maxTextWidth && i > 2)
+                s = (new StringBuilder()).append(s.substring(0, i - 1)).append("\u2026").toString();
+            canvas.drawText(s, (float)textPosition.x, textPosition.y, fillPaint);            
+        }
+    }
+
+    public final synchronized void reset()
+    {
+    }
+
+    /**
+     * Safe to call repeatedly; after the first call the field is null.
+     */
+    public final void recycleBitmap()
+    {
+        if(bitmap != null && bitmap.isRecycled() != true)
+        {
+            bitmap.recycle();
+            bitmap = null;
+        }
+    }
+}

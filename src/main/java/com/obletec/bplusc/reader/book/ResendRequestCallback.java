@@ -1,0 +1,41 @@
+package com.obletec.bplusc.reader.book;
+
+import com.obletec.bplusc.login.ResendRequestListener;
+
+/**
+ * Retries a note submission after the resend prompt, keyed by the request code it was created
+ * with.
+ */
+final class ResendRequestCallback implements ResendRequestListener
+{
+    final NoteIssue owner;
+    private final int requestCode;
+
+    ResendRequestCallback(NoteIssue noteIssue, int i)
+    {
+        owner = noteIssue;
+        requestCode = i;
+    }
+
+    public final void resendRequest(boolean flag)
+    {
+        // Does nothing on false or on any other request code.
+        if (true == flag)
+        {
+            if (requestCode == 89)
+            {
+                // Runs prepareSubmit before submitNote, in the same order as the send button.
+                owner.prepareSubmit();
+                NoteIssue.submitNote(owner);
+                return;
+            }
+
+            if (requestCode == 88)
+            {
+                owner.prepareSubmit();
+                NoteIssue.submitNote(owner);
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package com.obletec.bplusc.reader.book;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.obletec.bplusc.web.BSView;
+
+/**
+ * Opens BSView to continue sharing, carrying the note text, platform and content id.
+ */
+final class ShareContinueClickListener implements android.content.DialogInterface.OnClickListener
+{
+    final NoteIssue owner;
+
+    ShareContinueClickListener(NoteIssue NoteIssue)
+    {
+        owner = NoteIssue;
+    }
+
+    public final void onClick(DialogInterface dialoginterface, int i)
+    {
+        String s = owner.noteContent;
+        String s1;
+        // Text of 100 or more characters is cut to 99; shorter text passes unchanged.
+        if (s.length() >= 100)
+        {
+            s1 = s.substring(0, 99);
+        }
+        else
+        {
+            s1 = s;
+        }
+        Intent intent = new Intent(owner, BSView.class);
+        intent.putExtra("CONTINUE_SHARE_TAG", "CONTINUE_SHARE_TAG");
+        intent.putExtra("WEIBO_LIST_TAG", owner.shareType);
+        intent.putExtra("CONTENT_TAG", s1);
+        intent.putExtra("CONTENT_ID_TAG", owner.contentId);
+        // This later put replaces the earlier value under the same key, so the extra ends up as
+        // "noteIssue".
+        intent.putExtra("CONTINUE_SHARE_TAG", "noteIssue");
+        owner.startActivity(intent);
+    }
+}

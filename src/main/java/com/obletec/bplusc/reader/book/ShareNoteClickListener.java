@@ -1,0 +1,34 @@
+package com.obletec.bplusc.reader.book;
+
+import android.content.DialogInterface;
+
+import com.obletec.bplusc.presenter.ShareContentPresenter;
+
+/**
+ * Shares the current note from a dialog button.
+ */
+final class ShareNoteClickListener implements android.content.DialogInterface.OnClickListener
+{
+    final NoteIssue owner;
+
+    ShareNoteClickListener(NoteIssue NoteIssue)
+    {
+        owner = NoteIssue;
+    }
+
+    public final void onClick(DialogInterface dialoginterface, int i)
+    {
+        String s = owner.noteContent;
+        // A note of 100 or more characters is sent as its first 99.
+        if (s.length() >= 100)
+        {
+            s = s.substring(0, 99);
+        }
+        // The presenter is built once and reused on later clicks.
+        if (owner.shareContentPresenter == null)
+        {
+            owner.shareContentPresenter = new ShareContentPresenter(NoteIssue.appContext, owner.handler);
+        }
+        NoteIssue.shareNote(owner, owner.contentId, s, owner.shareType);
+    }
+}

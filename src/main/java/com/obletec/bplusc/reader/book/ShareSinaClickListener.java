@@ -1,0 +1,41 @@
+package com.obletec.bplusc.reader.book;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.obletec.bplusc.httpservice.network.NetworkMonitor;
+import com.obletec.bplusc.login.LoginHelper;
+import com.melderio.client.dsxs.R;
+
+final class ShareSinaClickListener implements View.OnClickListener {
+	
+	final ShareDialog owner;
+	
+	ShareSinaClickListener(final ShareDialog owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// Set before runWithLogin, because weiboLoginCallback reads it when login finishes.
+		owner.weiboListType = "2";
+		if (NetworkMonitor.getInstance(owner.context).isConnected())
+		{
+			LoginHelper.runWithLogin(owner.context, owner.weiboLoginCallback);
+		}
+		else
+		{
+			Toast.makeText(owner.context, owner.context.getString(R.string.network_error_hint),
+					Toast.LENGTH_LONG).show();
+		}
+		
+		// The dialog is dismissed and BookReader notified whether or not the network is up.
+		owner.dismiss();
+		
+		if( owner.context instanceof BookReader ) {
+			BookReader reader = (BookReader)owner.context;
+			reader.onShareDialogDismissed();
+		}
+	}
+
+}

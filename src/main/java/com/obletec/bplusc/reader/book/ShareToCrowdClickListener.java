@@ -1,0 +1,26 @@
+package com.obletec.bplusc.reader.book;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.melderio.client.dsxs.wxapi.ShareType;
+
+final class ShareToCrowdClickListener implements View.OnClickListener {
+
+	final ShareDialog owner;
+	
+	ShareToCrowdClickListener(final ShareDialog owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// ShareType.SHARE_TO_CROWD picks the target. The dialog is dismissed right after the
+		// activity is started.
+		Intent intent = ShareDialog.buildShareIntent(owner, ShareType.SHARE_TO_CROWD);
+        owner.context.startActivity(intent);
+        
+        owner.dismiss();
+	}
+
+}

@@ -1,0 +1,55 @@
+package com.obletec.bplusc.reader.book;
+
+import android.view.View;
+
+import com.obletec.bplusc.reader.ui.SkinManager;
+import com.melderio.client.dsxs.R;
+
+/**
+ * Toggles Sina as the share target and clears every other platform, so at most one stays selected.
+ */
+final class SinaWeiboClickListener implements android.view.View.OnClickListener
+{
+	final NoteIssue owner;
+
+	SinaWeiboClickListener(NoteIssue NoteIssue)
+	{
+		owner = NoteIssue;
+	}
+
+	public final void onClick(View view)
+	{
+		// shareType is set even when this click deselects Sina.
+		owner.shareType = "2";
+
+		owner.sinaSelected = !owner.sinaSelected;
+		if(owner.sinaSelected)
+        {
+			owner.sinaView.setBackgroundDrawable(SkinManager.getDrawable(R.drawable.share_weibo_sina));
+			// While selected, the hint is the base hint followed by the Sina hint.
+			owner.noteEditText.setHint((new StringBuilder()).append(owner.getString(R.string.comment_issue_hint)).append(owner.getString(R.string.comment_issue_sina_hint)).toString());
+        }
+		else
+		{
+			owner.sinaView.setBackgroundDrawable(SkinManager.getDrawable(R.drawable.share_weibo_sina_unclick));
+			owner.noteEditText.setHint(owner.getString(R.string.comment_issue_hint));
+		}
+
+		// Turning the others off keeps the selection exclusive.
+		if(owner.tencentSelected)
+		{
+			owner.tencentView.setBackgroundDrawable(SkinManager.getDrawable(R.drawable.share_weibo_tencent_unclick));
+			owner.tencentSelected = false;
+		}
+		if(owner.renrenSelected)
+		{
+			owner.renrenView.setBackgroundDrawable(SkinManager.getDrawable(R.drawable.share_weibo_renren_unclick));
+			owner.renrenSelected = false;
+		}
+		if(owner.shuokeSelected)
+		{
+			owner.shuokeView.setBackgroundDrawable(SkinManager.getDrawable(R.drawable.share_shuoke_unclick));
+			owner.shuokeSelected = false;
+		}
+	}
+}

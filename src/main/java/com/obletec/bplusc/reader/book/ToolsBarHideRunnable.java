@@ -1,0 +1,19 @@
+package com.obletec.bplusc.reader.book;
+
+/**
+ * Hides the tools bar belonging to the listener that posted it.
+ */
+final class ToolsBarHideRunnable implements Runnable
+{
+    final ToolsBarAnimationListener owner;
+
+    ToolsBarHideRunnable(ToolsBarAnimationListener toolsbaranimationlistener)
+    {
+        owner = toolsbaranimationlistener;
+    }
+
+    public final void run()
+    {
+        ReaderToolsBar.hideToolsBar(owner.owner);
+    }
+}

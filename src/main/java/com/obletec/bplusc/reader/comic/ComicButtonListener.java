@@ -1,0 +1,106 @@
+package com.obletec.bplusc.reader.comic;
+
+import android.widget.Toast;
+
+import com.obletec.bplusc.httpservice.network.NetworkMonitor;
+import com.obletec.bplusc.login.LoginHelper;
+import com.obletec.bplusc.reader.DisplayView;
+import com.obletec.bplusc.reader.ReaderAction;
+import com.obletec.bplusc.reader.TitleBarListener;
+import com.melderio.client.dsxs.R;
+
+/**
+ * Routes title-bar menu actions in the comic reader. Clicks close the menu popup first; presses
+ * open popup panels.
+ */
+final class ComicButtonListener implements TitleBarListener
+{
+    final ComicReader reader;
+
+    ComicButtonListener(ComicReader comicreader)
+    {
+        super();
+        reader = comicreader;
+    }
+
+    @Override
+    public final void onBarVisibilityChanged(boolean flag)
+    {
+    }
+
+    @Override
+    public final void onItemClick(ReaderAction readeraction, boolean flag)
+    {
+        // The popup closes before the switch, so even unhandled actions leave the menu closed.
+        reader.menuPopup.dismiss();
+        switch (readeraction)
+        {
+        case CHAPTERANDBOOKMARK:
+            reader.startTrackOKEvent("rc_chapterlist", "rccl_chapterlist", reader.trackInfo);
+            reader.chapterListView.show();
+            break;
+        case ADDBOOKMARK:
+            reader.startTrackOKEvent("rc_bookmark", "rcb_bookmark", reader.trackInfo);
+            // Bookmarking needs a connection: online, the agent runs through the login gate;
+            // offline, only a long toast appears (1 is Toast.LENGTH_LONG).
+            if(NetworkMonitor.getInstance(reader.activityContext).isConnected())
+            {
+                LoginHelper.runWithLogin(reader.activityContext, reader.addBookmarkAgent);
+                break;
+            }
+            Toast.makeText(reader.activityContext, reader.getString(R.string.network_error_hint), 1).show();
+            break;
+        case COLLECTION:
+            reader.startTrackOKEvent("rc_collect", "rcc_collect", reader.trackInfo);
+            // Same network and login gate as the bookmark case, but for adding to the collection.
+            if(NetworkMonitor.getInstance(reader.activityContext).isConnected())
+            {
+                LoginHelper.runWithLogin(reader, reader.collectAgent);
+                break;
+            }
+            Toast.makeText(reader.activityContext, reader.getString(R.string.network_error_hint), 1).show();
+            break;
+        case LEAVEREADERPAGE:
+            reader.leaveReaderPage();
+            break;
+        default:
+            break;
+        }
+    }
+
+    @Override
+    public final void onItemPressed(ReaderAction readeraction)
+    {
+        switch (readeraction)
+        {
+        case PROGRESSBUTTON:
+            // Refresh the progress view unless it is already shown for this action
+            if((!reader.menuPopup.isShowing() || reader.menuPopup.getCurrentAction() != readeraction)
+                    && reader.currentState == reader.readerController.getState())
+            {
+                reader.progressView.update(false);
+            }
+            // The popup is shown on every press, whether or not the progress view was just
+            // refreshed.
+            reader.menuPopup.show(reader.progressView, readeraction);
+            break;
+        case MOREBUTTON:
+            reader.menuPopup.show(reader.moreView, readeraction);
+            break;
+        case PLAYBUTTON:
+        {
+            DisplayView displayview = reader.playView;
+            int i = reader.playInterval;
+            String s = reader.playIntervalText;
+            // The view gets the stored interval and the listener before it is shown, so it opens
+            // with the current setting.
+            displayview.setInterval(i);
+            reader.playView.setListener(reader.playSettingListener);
+            reader.menuPopup.show(reader.playView, readeraction);
+            break;
+        }
+        default:
+            break;
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.obletec.bplusc.reader.comic;
+
+import android.view.View;
+
+import com.obletec.bplusc.reader.ui.CustomAlertDialog;
+
+/**
+ * Only dismisses the given dialog; reader state stays as it was.
+ */
+final class ComicDialogCloseListener implements View.OnClickListener {
+	final ComicReader reader;
+	private final CustomAlertDialog dialog;
+
+	ComicDialogCloseListener(ComicReader reader, CustomAlertDialog dialog) {
+		this.reader = reader;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(View view) {
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,19 @@
+package com.obletec.bplusc.reader.comic;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+/**
+ * FrameLayout that only holds a reference to its ComicReader.
+ */
+final class ComicFrameLayout extends FrameLayout
+{
+
+    ComicFrameLayout(ComicReader comicreader, Context context)
+    {
+        super(context);
+        reader = comicreader;
+    }
+
+    final ComicReader reader;
+}

@@ -1,0 +1,19 @@
+package com.obletec.bplusc.reader.comic;
+
+import android.view.View;
+
+/**
+ * Every click goes to onContentClick; the clicked view is ignored.
+ */
+final class ComicMenuListener implements View.OnClickListener {
+	final ComicReader reader;
+
+	ComicMenuListener(ComicReader reader) {
+		this.reader = reader;
+	}
+
+	@Override
+	public void onClick(View view) {
+		reader.onContentClick();
+	}
+}

@@ -1,0 +1,30 @@
+package com.obletec.bplusc.reader.comic;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.obletec.bplusc.layout.LoginPromptDialog;
+
+final class ComicOrderReceiver extends BroadcastReceiver
+{
+
+    ComicOrderReceiver(ComicReader comicreader)
+    {
+        super();
+        reader = comicreader;
+    }
+
+    @Override
+    public final void onReceive(Context context, Intent intent)
+    {
+        // Opens a login prompt for this broadcast action, unless a prompt is already showing.
+        // Repeated broadcasts therefore open only one dialog.
+        if(intent.getAction().equals("com.melderio.client.dsxs.COMICREADER") && !LoginPromptDialog.isShowing(reader))
+        {
+            (new LoginPromptDialog(reader.activityContext)).show("-1", new ComicResendCallback(this));
+        }
+    }
+
+    final ComicReader reader;
+}

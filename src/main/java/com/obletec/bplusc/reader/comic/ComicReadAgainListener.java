@@ -1,0 +1,26 @@
+package com.obletec.bplusc.reader.comic;
+
+import android.view.View;
+
+final class ComicReadAgainListener implements View.OnClickListener {
+	final ComicReader reader;
+
+	ComicReadAgainListener(ComicReader reader) {
+		this.reader = reader;
+	}
+
+	@Override
+	public void onClick(View view) {
+		// access$1500 runs before playback is reset. The autoplay timer restarts only when
+		// comicView exists and the autoplay button is on.
+		reader.startTrackOKEvent("rc_end_recommend", "rcer_read_again", reader.trackInfo);
+		ComicReader.access$1500(reader);
+		if (reader.comicView != null) {
+			reader.comicView.resetPlayback();
+			if (reader.mDisplayView != null && reader.mDisplayView.getAutoPlayButtonState()) {
+				reader.startAutoPlayTimer();
+			}
+		}
+		reader.chapterEndDialog.dismiss();
+	}
+}

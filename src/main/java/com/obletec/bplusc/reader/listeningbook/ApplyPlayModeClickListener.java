@@ -1,0 +1,26 @@
+package com.obletec.bplusc.reader.listeningbook;
+
+import android.view.View;
+
+final class ApplyPlayModeClickListener implements View.OnClickListener {
+    final ListeningBookActivity	activity;
+
+    ApplyPlayModeClickListener(ListeningBookActivity listeningBookActivity) {
+	    this.activity = listeningBookActivity;
+    }
+
+	@Override
+	public final void onClick(View v) {
+		this.activity.applyPlayMode();
+		// Local mode needs a local player; the paused flag and progress are cleared before the
+		// stop.
+		if (!this.activity.isOnline) {
+			if (ListeningBookActivity.access$5000().getLocalPlayer().isPaused) {
+				ListeningBookActivity.access$5000().getLocalPlayer().isPaused = false;
+			}
+			this.activity.playProgress = 0;
+			ListeningBookActivity.access$5000().getLocalPlayer().stop();
+		}
+		this.activity.playModeDialog.dismiss();
+	}
+}

@@ -1,0 +1,23 @@
+package com.obletec.bplusc.reader.listeningbook;
+
+import android.view.View;
+
+import com.obletec.bplusc.config.ReaderPreferences;
+
+final class DisableNotifyClickListener implements View.OnClickListener {
+    final ListeningBookActivity	activity;
+
+    DisableNotifyClickListener(ListeningBookActivity listeningBookActivity) {
+	    this.activity = listeningBookActivity;
+    }
+
+	@Override
+	public final void onClick(View v) {		
+		this.activity.continuePlay = false;
+		// The choice is saved and committed to preferences before the dialog closes, so it
+		// persists.
+		ReaderPreferences.setListeningBookContinuePlay(this.activity.continuePlay);
+		ReaderPreferences.commit();
+		this.activity.continuePlayDialog.dismiss();
+	}
+}

@@ -1,0 +1,17 @@
+package com.obletec.bplusc.reader.listeningbook;
+
+import android.view.View;
+
+final class FirstActionClickListener implements View.OnClickListener {
+    final ListeningBookActivity	activity;
+
+    FirstActionClickListener(ListeningBookActivity listeningBookActivity) {
+	    this.activity = listeningBookActivity;
+    }
+
+	@Override
+	public final void onClick(View v) {
+		// Delegates entirely to access$000 on the activity; the clicked view is not used.
+		ListeningBookActivity.access$000(this.activity);
+	}
+}

@@ -1,0 +1,171 @@
+package com.obletec.bplusc.reader.listeningbook;
+
+import android.widget.SeekBar;
+
+import com.obletec.bplusc.presenter.chapter.ContentInfo;
+import com.obletec.bplusc.util.Logger;
+import com.melderio.client.dsxs.R;
+
+/**
+ * The service's engine listener. It fans each event out to service.listeners, then refreshes the
+ * notification RemoteViews.
+ */
+final class NotificationUpdater
+    implements PlaybackListener
+{
+    final PlayerService service;
+
+    NotificationUpdater(PlayerService paramPlayerService)
+    {
+        this.service = paramPlayerService;
+    }
+
+    @Override
+    public final void onStopped()
+    {
+        if (this.service.listeners.size() != 0)
+            for (int i = 0; i < this.service.listeners.size(); i++)
+                ((PlaybackListener)this.service.listeners.get(i)).onStopped();
+        if (this.service.remoteViews != null)
+        {
+            // bigRemoteViews and bigContentView are used only on API 16 and up, where
+            // Notification.bigContentView exists.
+            if ((this.service.sdkVersion >= 16) && (this.service.bigRemoteViews != null))
+            {
+                this.service.bigRemoteViews.setImageViewResource(R.id.status_bar_play, R.drawable.listenbook_play);
+                this.service.notification.bigContentView = this.service.bigRemoteViews;
+            }
+            // Both content views are reassigned before updateNotification so the new play icon is
+            // published.
+            this.service.notification.contentView = this.service.remoteViews;
+            this.service.remoteViews.setImageViewResource(R.id.status_bar_play, R.drawable.listenbook_play);
+            this.service.updateNotification();
+        }
+        // 667667 is the notification id. Cancelling it removes the notification after the icon
+        // reset.
+        this.service.notificationManager.cancel(667667);
+    }
+
+    /**
+     * Seek bar callbacks are deliberately no-ops here.
+     */
+    @Override
+    public final void onProgressChanged(SeekBar paramSeekBar, int paramInt, boolean paramBoolean)
+    {
+    }
+
+    @Override
+    public final void onStartTrackingTouch(SeekBar paramSeekBar)
+    {
+    }
+
+    @Override
+    public final void onStopTrackingTouch(SeekBar paramSeekBar)
+    {
+    }
+
+    @Override
+    public final void onProgress(int paramInt)
+    {
+        if (this.service.listeners.size() != 0)
+        {
+            for (int i = 0; i < this.service.listeners.size(); i++)
+                ((PlaybackListener)this.service.listeners.get(i)).onProgress(paramInt);
+        }
+    }
+
+    @Override
+    public final void onPositionChanged(int paramInt, ContentInfo paramContentInfo)
+    {
+        // Zero positions are not forwarded to listeners.
+        if ((paramInt != 0) && (this.service.listeners.size() != 0))
+            for (int i = 0; i < this.service.listeners.size(); i++)
+                ((PlaybackListener)this.service.listeners.get(i)).onPositionChanged(paramInt, paramContentInfo);
+    }
+
+    @Override
+    public final void onTrackChanged(ContentInfo paramContentInfo)
+    {
+        Logger.error("PlayerService", "PlayerService onTrackChanged");
+        // Track info and progress are reset before listeners are told about the new track.
+        this.service.updateTrackInfo();
+        this.service.resetProgress();
+        // A null chapter is not forwarded to listeners but is still passed to refreshNotification.
+        if ((this.service.listeners.size() != 0) && (paramContentInfo != null))
+            for (int i = 0; i < this.service.listeners.size(); i++)
+                ((PlaybackListener)this.service.listeners.get(i)).onTrackChanged(paramContentInfo);
+        this.service.refreshNotification(paramContentInfo);
+    }
+
+    @Override
+    public final void onPaused()
+    {
+        if (this.service.listeners.size() != 0)
+            for (int i = 0; i < this.service.listeners.size(); i++)
+                ((PlaybackListener)this.service.listeners.get(i)).onPaused();
+        if (this.service.remoteViews != null)
+        {
+            if ((this.service.sdkVersion >= 16) && (this.service.bigRemoteViews != null))
+            {
+                this.service.bigRemoteViews.setImageViewResource(R.id.status_bar_play, R.drawable.listenbook_play);
+                this.service.notification.bigContentView = this.service.bigRemoteViews;
+            }
+            this.service.notification.contentView = this.service.remoteViews;
+            this.service.remoteViews.setImageViewResource(R.id.status_bar_play, R.drawable.listenbook_play);
+            this.service.updateNotification();
+        }
+    }
+
+    @Override
+    public final void onBuffering()
+    {
+        if (this.service.listeners.size() != 0)
+            for (int i = 0; i < this.service.listeners.size(); i++)
+                ((PlaybackListener)this.service.listeners.get(i)).onBuffering();
+        if (this.service.remoteViews != null)
+        {
+            if (this.service.sdkVersion >= 16)
+                this.service.notification.bigContentView = this.service.bigRemoteViews;
+            this.service.notification.contentView = this.service.remoteViews;
+            this.service.updateNotification();
+        }
+    }
+
+    @Override
+    public final void onControlsUpdated()
+    {
+        if (this.service.listeners.size() != 0)
+            for (int i = 0; i < this.service.listeners.size(); i++)
+                ((PlaybackListener)this.service.listeners.get(i)).onControlsUpdated();
+        // currentChapter must be non-null whenever remoteViews exists, because both neighbour ids
+        // are read from it.
+        if (this.service.remoteViews != null)
+        {
+            // The "null" string marks a missing neighbouring chapter
+            if ((this.service.currentChapter.getNextChapterId() != null) && (!this.service.currentChapter.getNextChapterId().equals("null")))
+            {
+                // The next button is set on both views. The prev button below is set only on the
+                // big view.
+                if (this.service.sdkVersion >= 16)
+                    this.service.bigRemoteViews.setImageViewResource(R.id.status_bar_next, R.drawable.listenbook_next);
+                this.service.remoteViews.setImageViewResource(R.id.status_bar_next, R.drawable.listenbook_next);
+            }
+            else
+            {
+                if (this.service.sdkVersion >= 16)
+                    this.service.bigRemoteViews.setImageViewResource(R.id.status_bar_next, R.drawable.cmcc_listen_next_not);
+                this.service.remoteViews.setImageViewResource(R.id.status_bar_next, R.drawable.cmcc_listen_next_not);
+            }
+            if (this.service.sdkVersion >= 16)
+            {
+                if ((this.service.currentChapter.getPrevChapterId() != null) && (!this.service.currentChapter.getPrevChapterId().equals("null")))
+                    this.service.bigRemoteViews.setImageViewResource(R.id.status_bar_prev, R.drawable.listenbook_pre);
+                else
+                    this.service.bigRemoteViews.setImageViewResource(R.id.status_bar_prev, R.drawable.cmcc_listen_prev_not);
+                this.service.notification.bigContentView = this.service.bigRemoteViews;
+            }
+            this.service.notification.contentView = this.service.remoteViews;
+            this.service.updateNotification();
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package com.obletec.bplusc.reader.listeningbook;
+
+import android.view.View;
+
+import com.obletec.bplusc.util.Logger;
+
+/**
+ * 单击图书播放界面的播放/暂停按钮
+ * 
+ */
+final class PlayToggleClickListener implements View.OnClickListener {
+	final ListeningBookActivity activity;
+
+	PlayToggleClickListener(ListeningBookActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// Without ranged mode, playback toggles directly and no audio focus is requested.
+		if (!activity.rangedMode) {
+			if (ListeningBookActivity.access$5000().isPlaying()) {
+				ListeningBookActivity.access$5000().pause();
+			} else {
+				// The timed source is created lazily, just before the first play.
+				if (ListeningBookActivity.access$5000().getTimedSource() == null) {
+					ListeningBookActivity.access$5000()
+							.initTimedSource(activity.context);
+				}
+				ListeningBookActivity.access$5000().play();
+			}
+		} else {
+			// Audio focus is requested only when starting playback. If focus is refused, nothing
+			// toggles and the auto-hide reset below is skipped.
+			if (!ListeningBookActivity.access$5000().isPlaying()
+					&& !AudioFocusManager.getInstance(activity)
+							.requestAudioFocus()) {
+				Logger.info("ListeningBook", "can't get audio focus");
+				return;
+			}
+			if (ListeningBookActivity.access$5000().isPlaying()) {
+				ListeningBookActivity.access$5000().pause();
+			} else {
+				// The ranged source is created lazily, like the timed one.
+				if (ListeningBookActivity.access$5000().getRangedSource() == null) {
+					ListeningBookActivity.access$5000()
+							.initRangedSource(activity.context);
+				}
+				ListeningBookActivity.access$5000().play();
+			}
+		}
+		// Runs after every toggle, except when audio focus was refused.
+		activity.autoHideController.reset(false);
+	}
+}

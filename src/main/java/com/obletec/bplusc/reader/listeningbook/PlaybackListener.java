@@ -1,0 +1,26 @@
+package com.obletec.bplusc.reader.listeningbook;
+
+import android.widget.SeekBar;
+
+import com.obletec.bplusc.presenter.chapter.ContentInfo;
+
+/**
+ * Engine playback events. It extends the seek bar listener so that one object can also take seek
+ * bar drags.
+ */
+public abstract interface PlaybackListener extends SeekBar.OnSeekBarChangeListener
+{
+    public abstract void onTrackChanged(ContentInfo paramContentInfo);
+
+    public abstract void onProgress(int paramInt);
+
+    public abstract void onPositionChanged(int paramInt, ContentInfo paramContentInfo);
+
+    public abstract void onControlsUpdated();
+
+    public abstract void onPaused();
+
+    public abstract void onStopped();
+
+    public abstract void onBuffering();
+}

@@ -1,0 +1,17 @@
+package com.obletec.bplusc.reader.listeningbook;
+
+import com.obletec.bplusc.login.LoginTask;
+
+final class ReloadTask extends LoginTask {
+    final ListeningBookActivity	activity;
+
+    ReloadTask(ListeningBookActivity listeningBookActivity) {
+	    this.activity = listeningBookActivity;
+    }
+
+	@Override
+	public final void execute() {
+		// After login, reloads through access$6700 on the activity.
+		ListeningBookActivity.access$6700(this.activity);
+	}
+}

@@ -1,0 +1,30 @@
+package com.obletec.bplusc.reader.paper;
+
+import android.view.View;
+
+/**
+ * Increase font click listener
+ */
+final class IncreaseFontClickListener implements View.OnClickListener {
+	/**
+	 * Popup toolbar
+	 */
+	final ReaderToolbarPopup popup;
+
+	/**
+	 * Construction
+	 */
+	IncreaseFontClickListener(final ReaderToolbarPopup popup) {
+		this.popup = popup;
+	}
+
+	/**
+	 * Forwards to the popup's action listener, which must be set before any click, since it is not
+	 * null-checked.
+	 */
+	@Override
+	public final void onClick(final View v) {
+
+		popup.actionListener.onAction(ReaderAction.FONT_INCREASE);
+	}
+}

@@ -1,0 +1,20 @@
+package com.obletec.bplusc.reader.paper.pic;
+
+import android.view.View;
+
+import com.obletec.bplusc.login.LoginHelper;
+
+final class OriginalOpenClickListener implements View.OnClickListener {
+	final MnPaperPicture picture;
+
+	OriginalOpenClickListener(MnPaperPicture paramMnPaperPictrue) {
+		this.picture = paramMnPaperPictrue;
+	}
+
+	@Override
+	public final void onClick(View paramView) {
+
+		// Runs the task through the login helper, using the static current instance as context.
+		LoginHelper.runWithLogin(MnPaperPicture.currentInstance, this.picture.originalOpenTask);
+	}
+}

@@ -1,0 +1,21 @@
+package com.obletec.bplusc.reader.paper.pic;
+
+import com.obletec.bplusc.view.CancelListener;
+
+/**
+ * Finishes the picture viewer when the loading panel is cancelled.
+ */
+final class PictureCloseListener implements CancelListener {
+
+	final MnPaperPicture picture;
+
+	PictureCloseListener(MnPaperPicture paramMnPaperPictrue) {
+		this.picture = paramMnPaperPictrue;
+	}
+
+	@Override
+	public final void cancel() {
+		this.picture.finish();
+	}
+
+}

@@ -1,0 +1,27 @@
+package com.obletec.bplusc.reader.pdf;
+
+import java.util.concurrent.CountDownLatch;
+
+/**
+ * Handler-thread half of ActivitySyncRunnable. It always unzooms and gives setZoomed the latch to
+ * release.
+ */
+final class ActivityLatchTask
+    implements Runnable
+{
+
+    ActivityLatchTask(ActivitySyncRunnable activitysyncrunnable, CountDownLatch countdownlatch)
+    {
+    	parent = activitysyncrunnable;
+    	latch = countdownlatch;
+    }
+
+    @Override
+    public final void run()
+    {
+        parent.activity.gallery.setZoomed(false, latch);
+    }
+
+    private final CountDownLatch latch;
+    final ActivitySyncRunnable parent;
+}

@@ -1,0 +1,35 @@
+package com.obletec.bplusc.reader.pdf;
+
+import java.util.concurrent.CountDownLatch;
+
+/**
+ * Unzooms the gallery on the handler thread and waits for it. Must not run on that thread.
+ */
+final class ActivitySyncRunnable
+    implements Runnable
+{
+
+    ActivitySyncRunnable(PDFMainActivity pdfmainactivity)
+    {
+        activity = pdfmainactivity;
+    }
+
+    @Override
+    public final void run()
+    {
+        CountDownLatch countdownlatch = new CountDownLatch(1);
+        activity.handler.post(new ActivityLatchTask(this, countdownlatch));
+        try
+        {
+            countdownlatch.await();
+        }
+        catch(InterruptedException interruptedexception)
+        {
+            throw new RuntimeException(interruptedexception);
+        }
+        // pendingTask runs on this thread, only after the latch is released.
+        activity.pendingTask.run();
+    }
+
+    final PDFMainActivity activity;
+}

@@ -1,0 +1,32 @@
+package com.obletec.bplusc.reader.pdf;
+
+import com.obletec.bplusc.reader.catalog.item.ChapterItem;
+
+import java.util.Comparator;
+
+/**
+ * Sorts ChapterItems by time, newest first. Equal times, or arguments that are not ChapterItems,
+ * compare as 0.
+ */
+final class BookmarkComparator implements Comparator {
+	final LocalBookmarkStore store;
+	BookmarkComparator(LocalBookmarkStore localbookmarkstore) {
+		store = localbookmarkstore;
+	}
+	@Override
+    public final int compare(Object obj1, Object obj2) {
+        int result = 0;
+        if (obj1 instanceof ChapterItem && obj2 instanceof ChapterItem) {
+            ChapterItem item1 = (ChapterItem)obj1;
+            ChapterItem item2 = (ChapterItem)obj2;
+            if(item1.time < item2.time)
+            {
+                result = 1;
+            }else if(item1.time != item2.time)
+            {  
+                result = -1;
+            }
+        }
+        return result;
+    }
+}

@@ -1,0 +1,22 @@
+package com.obletec.bplusc.reader.pdf;
+
+/**
+ * Wraps refreshView so it can be passed or posted as a Runnable.
+ */
+final class RefreshRunnable
+    implements Runnable
+{
+
+    RefreshRunnable(PDFMainActivity pdfmainactivity)
+    {
+        activity = pdfmainactivity;
+    }
+
+    @Override
+    public final void run()
+    {
+        activity.refreshView();
+    }
+
+    final PDFMainActivity activity;
+}

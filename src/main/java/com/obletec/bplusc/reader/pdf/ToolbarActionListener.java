@@ -1,0 +1,203 @@
+package com.obletec.bplusc.reader.pdf;
+
+import android.widget.Toast;
+
+import com.obletec.bplusc.config.ReaderPreferences;
+import com.obletec.bplusc.reader.ReaderAction;
+import com.obletec.bplusc.reader.TitleBarListener;
+import com.obletec.bplusc.reader.pdf.toolbar.BrightSettingView;
+import com.obletec.bplusc.reader.pdf.toolbar.PdfScrollableIndicatorBar;
+import com.obletec.bplusc.reader.pdf.toolbar.ReaderToolsBar;
+import com.melderio.client.dsxs.R;
+
+/**
+ * Handles tool bar actions for the PDF activity. onItemClick always hides the tools bar before
+ * acting.
+ */
+final class ToolbarActionListener
+    implements TitleBarListener
+{
+
+    ToolbarActionListener(PDFMainActivity pdfmainactivity)
+    {
+        activity = pdfmainactivity;
+    }
+
+    @Override
+    public final void onBarVisibilityChanged(boolean flag)
+    {
+    }
+
+    @Override
+    public final void onItemClick(ReaderAction readeraction, boolean flag)
+    {
+        activity.toolsBar.hide();
+        switch(readeraction)
+        {
+        default:
+            break;
+
+        case ADDBOOKMARK:
+            // True adds a bookmark for the current gallery position and false removes it. The
+            // position is the key that is stored.
+            if(flag)
+                activity.bookmarkStore.addBookmark(activity.gallery.getSelectedItemPosition());
+            else
+                activity.bookmarkStore.removeBookmark(activity.gallery.getSelectedItemPosition());
+            break;
+        case CHAPTERANDBOOKMARK:
+            activity.catalogView.show();
+            break;
+        case LEAVEREADERPAGE:
+            activity.finish();
+            break;
+        }
+    }
+
+    @Override
+    public final void onItemPressed(ReaderAction readeraction)
+    {
+        switch(readeraction)
+        {
+        case BRIGHTBUTTON:
+            if(activity.brightSettingView == null)
+            {
+                activity.brightSettingView = new BrightSettingView(activity);
+                activity.brightSettingView.setListener(activity.brightnessListener);
+                activity.refreshBrightness();
+            }
+            // Brightness is re-read only when the sub view opens afresh. If it is already showing
+            // brightness, it is left as is.
+            if(!activity.toolsBar.isSubViewShowing() || activity.toolsBar.getSubViewAction() != readeraction)
+                activity.refreshBrightness();
+            activity.toolsBar.showSubView(activity.brightSettingView, readeraction);
+            break;
+        case ZOOMBUTTON:
+            // Toggles between 1x and 5x zoom. The gallery is then updated through UiSyncRunnable
+            // while a progress indicator shows.
+            if(activity.getZoom() > 1.0F)
+            {
+                activity.zoomScale = 1.0F;
+                activity.toolsBar.updateZoomButton();
+            } else
+            {
+                activity.zoomScale = 5F;
+                activity.toolsBar.updateZoomButton();
+            }
+            activity.toolsBar.hide();
+            PDFMainActivity.runWithProgress(activity, activity.getResources().getString(R.string.runningFaceDetection), new UiSyncRunnable(this), activity.handler);
+            break;
+        case PROGRESSBUTTON:
+            // The indicator bar is created once, and only when a page navigator exists to give the
+            // page count.
+            if(activity.indicatorBar == null && activity.pageNavigator != null)
+            {
+                activity.indicatorBar = new PdfScrollableIndicatorBar(activity, activity.pageNavigator.getPageCount());
+                activity.indicatorBar.setScreenMetrics(activity.displayMetrics.widthPixels, activity.displayMetrics.density);
+                activity.indicatorBar.setListener(activity.indicatorListener);
+            }
+            PDFMainActivity.access$3600(activity);
+            // The navigator is synced only when the bar opens afresh. Gallery positions are
+            // 0-based and pages are 1-based, so position 4 is page 5.
+            if(!activity.toolsBar.isSubViewShowing() || activity.toolsBar.getSubViewAction() != readeraction)
+            {
+                activity.pageNavigator.setCurrentPage(1 + activity.gallery.getSelectedItemPosition());
+                activity.syncPageIndicator();
+            }
+            activity.updateIndicatorBar();
+            activity.toolsBar.showSubView(activity.indicatorBar, readeraction);
+            break;
+        case CUTTINGBUTTON:
+        	// Cropping is not offered in landscape.
+        	if(ReaderPreferences.isHorizontalScreen())
+            {
+        		//如果是横屏就展示一个提示框，提示用户没有裁边功能。
+        		Toast.makeText(activity.context, R.string.crop_hor_toast, Toast.LENGTH_SHORT).show();
+            } else
+            {
+            	activity.toolsBar.updateZoomButton();
+            	// Zoom returns to 1, and any existing crop is cleared before crop mode is entered
+            	// or left.
+            	activity.zoomScale = 1.0F;
+            	if(activity.cropped)
+            	{
+            		activity.pageAdapter.clearCrop();
+            		activity.pageAdapter.notifyDataSetChanged();
+            		activity.cropped = false;
+            		activity.toolsBar.updateCropButton();
+            		if(activity.cropView != null)
+            			activity.cropView.reset();
+            	}
+            	// Any mode other than CROPING enters crop mode, and CROPING exits it.
+            	switch(PDFViewModeHolder.getCurrentMode())
+            	{
+            	default:
+            		PDFMainActivity.access$5100(activity);
+            		PDFMainActivity.access$2600(activity, PDFViewMode.CROPING);
+            		break;
+            	case CROPING:
+            		activity.exitCropMode();
+            		break;
+            	}
+            	activity.toolsBar.updateCropButton();
+            }
+            break;
+        case ORIENTATIONBUTTON:
+        	activity.zoomScale = 1.0F;
+        	activity.toolsBar.updateZoomButton();
+        	// Flips the stored orientation and requests the matching one: 1 is portrait and 0 is
+        	// landscape. The preference is saved before the request.
+        	if(ReaderPreferences.isHorizontalScreen())
+        	{
+        		ReaderPreferences.setHorizontalScreen(false);
+        		ReaderPreferences.commit();
+        		activity.setRequestedOrientation(1);
+        	} else
+        	{
+        		ReaderPreferences.setHorizontalScreen(true);
+        		ReaderPreferences.commit();
+        		activity.setRequestedOrientation(0);
+        	}
+        	activity.pageAdapter.reset();
+        	ReaderToolsBar readertoolsbar = activity.toolsBar;
+        	boolean flag;
+        	if(ReaderPreferences.isHorizontalScreen())
+        	{
+        		flag = true;
+        	} else
+        	{
+        		flag = false;
+        	}
+        	readertoolsbar.updateOrientationButton();
+        	activity.toolsBar.hide();
+        	break;
+        case DAYMODEBUTTON:
+        	android.view.WindowManager.LayoutParams layoutparams = activity.getWindow().getAttributes();
+        	// dayMode still holds the state before this press. Switching to day sets full
+        	// brightness 255, and switching to night sets 30.
+        	if(!activity.dayMode)
+        	{
+        		activity.brightness = 255;
+        	} else
+        	{
+        		activity.brightness = 30;
+        	}
+        	activity.themeView.applyDayMode(activity.dayMode);
+        	// Window brightness is a fraction of 255, so 30 gives about 0.12 and 255 gives 1.0.
+        	layoutparams.screenBrightness = (float)activity.brightness / 255F;
+        	activity.getWindow().setAttributes(layoutparams);
+        	ReaderPreferences.setNightSetting(activity.brightness);
+        	ReaderToolsBar readertoolsbar1 = activity.toolsBar;
+        	boolean flag1 = activity.dayMode;
+        	readertoolsbar1.updateDayModeButton();
+        	// The flag flips last, so every step above reads the state from before the press.
+        	activity.dayMode = !activity.dayMode;
+        	activity.toolsBar.hide();
+        	break;
+        default:
+            break;
+        }
+    }
+
+   final PDFMainActivity activity;
+}

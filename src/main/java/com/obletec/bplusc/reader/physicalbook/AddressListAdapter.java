@@ -1,0 +1,104 @@
+package com.obletec.bplusc.reader.physicalbook;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.obletec.bplusc.presenter.chapter.ProductSummary;
+import com.obletec.bplusc.reader.ui.SkinManager;
+import com.melderio.client.dsxs.R;
+
+import java.util.ArrayList;
+
+/**
+ * Lists saved addresses. Item ids are the positions, and row 0 is shown as the default address.
+ */
+final class AddressListAdapter extends BaseAdapter
+{
+
+    final AddressManagement activity;
+    protected Context context;
+    protected ArrayList addresses;
+    protected LayoutInflater inflater;
+
+    public AddressListAdapter(AddressManagement addressmanagement, Context context1, ArrayList arraylist)
+    {        
+        activity = addressmanagement;
+        context = context1;
+        inflater = (LayoutInflater)context.getSystemService("layout_inflater");
+        addresses = arraylist;
+    }
+
+    public final int getCount()
+    {
+        return addresses.size();
+    }
+
+    public final Object getItem(int i)
+    {
+        return addresses.get(i);
+    }
+
+    public final long getItemId(int i)
+    {
+        return i;
+    }
+
+    /**
+     * A new row is inflated on every call and the passed-in view is ignored. Because no row is
+     * reused, the default sign, which is only ever made visible, cannot carry over to other rows.
+     * Reusing rows would require hiding it for i > 0.
+     */
+    public final View getView(int i, View view, ViewGroup viewgroup)
+    {
+        ProductSummary productsummary = (ProductSummary)addresses.get(i);
+        String s;
+        String s1;
+        String s2;
+        String s3;
+        String s4;
+        String s5;
+        AddressViewHolder addressviewholder;
+        addressviewholder = new AddressViewHolder(this);
+        view = inflater.inflate(R.layout.address_management_item, viewgroup, false);
+        view.setBackgroundDrawable(SkinManager.getDrawable(R.drawable.list_item_bg));
+        addressviewholder.nameView = (TextView)view.findViewById(R.id.address_management_name_item);
+        addressviewholder.nameView.setTextColor(SkinManager.getColor(R.color.Unite_Black_Text));
+        addressviewholder.addressView = (TextView)view.findViewById(R.id.address_management_address_item);
+        addressviewholder.addressView.setTextColor(SkinManager.getColor(R.color.Unite_Gray_Text));
+        addressviewholder.phoneView = (TextView)view.findViewById(R.id.address_management_phone_item);
+        addressviewholder.phoneView.setTextColor(SkinManager.getColor(R.color.Unite_Gray_Text));
+        addressviewholder.defaultSign = (ImageView)view.findViewById(R.id.default_address_sign);
+        addressviewholder.defaultSign.setBackgroundDrawable(SkinManager.getDrawable(R.drawable.cmcc_reader_star_nor));
+        
+        //================将新建的viewholder放入View中并重新获取=======
+        view.setTag(addressviewholder); 
+        // The holder stored as the tag is read back from the view, so the row and its holder stay
+        // linked.
+        addressviewholder = (AddressViewHolder)view.getTag(); 
+        
+        // Null fields become "" so the text below never shows "null".
+        s = productsummary.getName() != null ? productsummary.getName() : "";
+        s1 = productsummary.getPrice() != null ? productsummary.getPrice() : "";
+        s2 = productsummary.getDate() != null ? productsummary.getDate() : "";
+        s3 = productsummary.getCover() != null ? productsummary.getCover() : "";
+        s4 = productsummary.getRemark() != null ? productsummary.getRemark() : "";
+        s5 = productsummary.getUrl() != null ? productsummary.getUrl() : "";
+        addressviewholder.nameView.setText(s);
+        // The address line is the prefix followed by price, date, cover and remark with no
+        // separator. For example, "A", "B", "", "D" gives prefix+"ABD".
+        addressviewholder.addressView.setText((new StringBuilder(String.valueOf(activity.getString(R.string.address_management_add_pre)))).append(s1).append(s2).append(s3).append(s4).toString());
+        // The phone comes from url, as in AddressItemClickListener.
+        addressviewholder.phoneView.setText((new StringBuilder(String.valueOf(activity.getString(R.string.recipient_info_phone)))).append(s5).toString());
+        // Only row 0 shows the default sign. This relies on every row being freshly inflated.
+        if(i == 0)
+        {
+            addressviewholder.defaultSign.setVisibility(View.VISIBLE);
+        }
+        return view;
+    }
+}

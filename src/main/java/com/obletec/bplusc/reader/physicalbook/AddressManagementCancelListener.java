@@ -1,0 +1,28 @@
+package com.obletec.bplusc.reader.physicalbook;
+
+import com.obletec.bplusc.view.CancelListener;
+
+final class AddressManagementCancelListener
+    implements CancelListener
+{
+
+    final AddressManagement activity;
+
+    AddressManagementCancelListener(AddressManagement addressmanagement)
+    {
+        activity = addressmanagement;
+    }
+
+    /**
+     * Stops the pending request. The screen closes only when it was not opened from an order.
+     */
+    public final void cancel()
+    {
+        AddressManagement.cancelRequest(activity);
+        boolean flag = activity.fromOrder;
+        if(!flag)
+        {
+            activity.finish();
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.obletec.bplusc.reader.physicalbook;
+
+import android.view.View;
+
+/**
+ * Closes the book abstract on any click.
+ */
+final class BookAbstractFinishClickListener implements
+		android.view.View.OnClickListener 
+{
+	final AbsBookAbstract bookAbstract;
+	BookAbstractFinishClickListener(AbsBookAbstract _bookAbstract)
+	{
+		bookAbstract = _bookAbstract;
+	}
+
+	@Override
+	public final void onClick(View view) 
+	{ 
+		// The clicked view is ignored.
+		bookAbstract.finish();
+	}
+	
+}

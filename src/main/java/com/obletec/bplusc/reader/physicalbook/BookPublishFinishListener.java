@@ -1,0 +1,23 @@
+package com.obletec.bplusc.reader.physicalbook;
+
+import android.view.View;
+
+/**
+ * Closes the BookPublish screen on click.
+ */
+final class BookPublishFinishListener
+    implements android.view.View.OnClickListener
+{
+
+    final BookPublish activity;
+
+    BookPublishFinishListener(BookPublish bookpublish)
+    {
+        activity = bookpublish;
+    }
+
+    public final void onClick(View view)
+    {
+        activity.finish();
+    }
+}

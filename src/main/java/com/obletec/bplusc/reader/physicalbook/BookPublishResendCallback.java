@@ -1,0 +1,29 @@
+package com.obletec.bplusc.reader.physicalbook;
+
+import com.obletec.bplusc.login.LoginResendCallback;
+
+final class BookPublishResendCallback implements LoginResendCallback
+{
+
+    final BookPublishHandler handler;
+
+    BookPublishResendCallback(BookPublishHandler bookpublishhandler)
+    {
+        handler = bookpublishhandler;
+    }
+
+    public final void resendRequest(boolean flag)
+    {
+        // Retry stops any running request before sending a new one. Declining closes the screen.
+        if(flag)
+        {
+            BookPublish.stopRequest(handler.activity);
+            BookPublish.requestData(handler.activity);
+            return;
+        } else
+        {
+            handler.activity.finish();
+            return;
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.obletec.bplusc.reader.physicalbook;
+
+import android.widget.FrameLayout;
+
+public final class LayoutParamsHolder
+{
+	/**
+	 * -1 is MATCH_PARENT and -2 is WRAP_CONTENT. Both instances are shared, so changing one
+	 * affects every user.
+	 */
+	public static final FrameLayout.LayoutParams fillParams = new FrameLayout.LayoutParams(-1, -1);
+	public static final FrameLayout.LayoutParams matchWidthParams = new FrameLayout.LayoutParams(-1, -2);
+}

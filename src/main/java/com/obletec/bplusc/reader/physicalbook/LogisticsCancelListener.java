@@ -1,0 +1,23 @@
+package com.obletec.bplusc.reader.physicalbook;
+
+import com.obletec.bplusc.view.CancelListener;
+
+final class LogisticsCancelListener
+    implements CancelListener
+{
+
+    final LogisticsInfo activity;
+
+    LogisticsCancelListener(LogisticsInfo logisticsinfo)
+    {
+        activity = logisticsinfo;
+    }
+
+    public final void cancel()
+    {
+        LogisticsInfo.stopRequest(activity);
+        // context is cleared after the request stops; the handler uses it for toasts and dialogs.
+        LogisticsInfo.context = null;
+        activity.finish();
+    }
+}

@@ -1,0 +1,107 @@
+package com.obletec.bplusc.reader.physicalbook;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.ScrollView;
+import android.widget.Toast;
+
+import com.obletec.bplusc.httpservice.network.NetworkMonitor;
+import com.obletec.bplusc.layout.ErrorDialogHelper;
+import com.obletec.bplusc.presenter.xml.ResponseDocument;
+import com.obletec.bplusc.presenter.content.LogisticsPresenter;
+import com.obletec.bplusc.util.ErrorMessages;
+import com.melderio.client.dsxs.R;
+
+/**
+ * Handles the logistics request (what 32). arg1 carries the result code, and "0" means success.
+ */
+final class LogisticsInfoHandler extends Handler
+{
+
+    final LogisticsInfo activity;
+
+    LogisticsInfoHandler(LogisticsInfo logisticsinfo)
+    {
+        activity = logisticsinfo;
+    }
+
+    public final void handleMessage(Message message)
+    {
+        super.handleMessage(message);
+        int i = message.what;
+        String s = String.valueOf(message.arg1);
+        // Messages arriving while the activity is not active are dropped.
+        if(!activity.active)
+            return;
+        // String.valueOf never returns null, so only what 0 stops here.
+        if(i == 0 || s == null)
+            return;
+        // Codes -1 and 7071 open a retry dialog instead of closing the screen. -2 shows its
+        // message and closes the screen.
+        if(!s.equalsIgnoreCase("-1") && !s.equalsIgnoreCase("7071"))
+        {
+            if(s.equals("-2"))
+            {
+                LogisticsInfo.hideLoading(activity);
+                Toast.makeText(LogisticsInfo.context, ErrorMessages.getMessage(s), 0).show();
+                activity.finish();
+            } else
+            {
+                switch(i)
+                {
+                case 32:
+                    // Connectivity is checked before the result code, so without a network the
+                    // screen closes even if a response arrived.
+                    if(!NetworkMonitor.getInstance(activity).isConnected())
+                    {
+                        Toast.makeText(LogisticsInfo.context, R.string.network_error_hint, 0).show();
+                        activity.finish();
+                        break;
+                    }
+                    if(s.equalsIgnoreCase("0"))
+                    {
+                        // A null document on success counts as a network error and closes the
+                        // screen.
+                        ResponseDocument responsedocument = (ResponseDocument)message.obj;
+                        if(responsedocument == null)
+                        {
+                            LogisticsInfo.hideLoading(activity);
+                            Toast.makeText(LogisticsInfo.context, R.string.network_error_hint, 1).show();
+                            activity.finish();
+                            break;
+                        }
+                        LogisticsPresenter logisticspresenter = new LogisticsPresenter(responsedocument);
+                        activity.logisticsInfo = logisticspresenter.parseLogisticsDetail();
+                        LogisticsInfo.showSummary(activity);
+                        LogisticsInfo.showLogisticsList(activity);
+                        LogisticsInfo.hideLoading(activity);
+                        // The scroll view is looked up after both lists are filled, then moved to
+                        // the top.
+                        activity.scrollView = (ScrollView)activity.findViewById(R.id.logistics_info_scrollview);
+                        activity.scrollView.scrollTo(0, 0);
+                        break;
+                    }
+                    LogisticsInfo.hideLoading(activity);
+                    // Any other code closes the screen. A toast appears only when the code has a
+                    // non-empty message.
+                    if(ErrorMessages.getMessage(s) != null && !"".equals(ErrorMessages.getMessage(s)))
+                        Toast.makeText(LogisticsInfo.context, ErrorMessages.getMessage(s), 0).show();
+                    activity.finish();
+                    break;
+
+                default:
+                    break;
+                }
+            }
+        } else
+        {
+            LogisticsInfo.hideLoading(activity);
+            // The dialog uses the static LogisticsInfo.context, which LogisticsCancelListener
+            // clears. Passing i lets retry repeat the same request.
+            if(!ErrorDialogHelper.isDialogShowing(LogisticsInfo.context))
+            {
+                (new ErrorDialogHelper(LogisticsInfo.context)).showError(s, new LogisticsResendCallback(this, i));
+            }
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.obletec.bplusc.reader.physicalbook;
+
+import com.obletec.bplusc.login.LoginResendCallback;
+
+final class LogisticsResendCallback
+    implements LoginResendCallback
+{
+
+    final LogisticsInfoHandler handler;
+    private final int requestCode;
+
+    LogisticsResendCallback(LogisticsInfoHandler logisticsinfohandler, int i)
+    {
+        handler = logisticsinfohandler;
+        requestCode = i;
+    }
+
+    public final void resendRequest(boolean flag)
+    {
+        if(flag)
+        {
+            // Only request 32 is resent. Declining retry leaves the screen open.
+            switch(requestCode)
+            {
+            case 32:
+                handler.activity.requestLogistics();
+                break;
+            }
+            return;
+        } else
+        {
+            return;
+        }
+    }
+}

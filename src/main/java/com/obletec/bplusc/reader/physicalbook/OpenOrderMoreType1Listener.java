@@ -1,0 +1,28 @@
+package com.obletec.bplusc.reader.physicalbook;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * 更多按钮的监听器
+ * 
+ *         点击更多按钮打开订单列表页面
+ * 
+ */
+final class OpenOrderMoreType1Listener implements View.OnClickListener {
+
+    final PhysicalBookOrderView page;
+
+    OpenOrderMoreType1Listener(final PhysicalBookOrderView page) {
+        this.page = page;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Opens the full order list with orderType "1"; the Type3 listener differs only in passing
+        // "3".
+        Intent intent = new Intent(page.mParent, OrderMore.class);
+        intent.putExtra("orderType","1");
+        page.mParent.startActivity(intent);
+    }
+}

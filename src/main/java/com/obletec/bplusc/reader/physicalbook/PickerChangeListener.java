@@ -1,0 +1,89 @@
+package com.obletec.bplusc.reader.physicalbook;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.obletec.bplusc.controls.NumberPicker;
+import com.obletec.bplusc.controls.OnValueChangeListener;
+import com.obletec.bplusc.presenter.content.CartContent;
+
+import java.util.ArrayList;
+
+/**
+ * Debounces quantity changes from a NumberPicker. Each change posts a what=1 message that
+ * PickerDelayHandler handles one second later.
+ */
+final class PickerChangeListener
+    implements OnValueChangeListener
+{
+
+    final CartItemAdapter2 presenter;
+    private final Handler handler;
+    int position;
+    ArrayList items;
+    
+    
+    public PickerChangeListener(CartItemAdapter2 cartItemAdapter, ArrayList arraylist, int i)
+    {        
+        presenter = cartItemAdapter;
+        handler = new PickerDelayHandler(this);
+        position = i;
+        items = arraylist;
+    }
+
+    public final void onValueChange(NumberPicker numberpicker)
+    {
+        long l;
+        int i = position;
+        // A position past the end is clamped to the last item. For example, position 5 with 3
+        // items marks item 2. An empty list still fails on get(-1).
+        if(position >= items.size())
+        {
+            i = items.size() - 1;
+        }
+        ((CartContent)items.get(i)).selected = true;
+        long l1 = System.currentTimeMillis();
+        // A lastRequestTime of 0 means no update is pending, so the first change gets an interval
+        // of 0.
+        if(presenter.detail.lastRequestTime != 0L)
+        {
+            l = l1 - presenter.detail.lastRequestTime;
+        } else
+        {
+            l = 0L;
+        }
+        presenter.detail.lastRequestTime = l1;
+        // a change within a second of the previous one replaces its pending update
+        if(l <= 800L && l != 0L)
+        {
+            handler.removeMessages(1);
+            Message message = new Message();
+            message.what = 1;
+            // arg2 carries the unclamped position; the handler clamps it again. The picker itself
+            // is sent, so its value is read when the message is delivered, not now.
+            message.arg2 = position;
+            message.obj = numberpicker;
+            handler.sendMessageDelayed(message, 1000L);
+        } else
+        {
+            if(l <= 1000L && l > 800L)
+            {
+                handler.removeMessages(1);
+                Message message2 = new Message();
+                message2.what = 1;
+                message2.arg2 = position;
+                message2.obj = numberpicker;
+                handler.sendMessageDelayed(message2, 1000L);
+            } else
+            {
+                // Here an earlier pending message is not removed. Changes at t=0 and t=500 give
+                // one update at t=1500. Changes 2000 ms apart give two updates.
+                Message message3 = new Message();
+                message3.what = 1;
+                message3.arg2 = position;
+                message3.obj = numberpicker;
+                handler.sendMessageDelayed(message3, 1000L);
+            }
+        }
+    }
+}

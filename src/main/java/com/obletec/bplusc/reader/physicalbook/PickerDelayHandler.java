@@ -1,0 +1,40 @@
+package com.obletec.bplusc.reader.physicalbook;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.obletec.bplusc.controls.NumberPicker;
+import com.obletec.bplusc.presenter.content.CartContent;
+
+/**
+ * Runs the delayed quantity update that PickerChangeListener posts as message 1.
+ */
+final class PickerDelayHandler extends Handler
+{
+
+    final PickerChangeListener owner;
+
+    PickerDelayHandler(PickerChangeListener pickerchangelistener)
+    {
+        owner = pickerchangelistener;
+        
+    }
+
+    public final void handleMessage(Message message)
+    {
+        switch(message.what)
+        {
+        case 1:
+            // Resetting lastRequestTime to 0 makes the next change count as a first one.
+            owner.presenter.detail.lastRequestTime = 0L;
+            String s = Integer.toString(((NumberPicker)message.obj).getValue());
+            ShoppingCartDetail shoppingcartdetail = owner.presenter.detail;
+            int i = 2;
+            // This clamps against detail.cart.items, not the listener's own list.
+            String s1 = ((CartContent)owner.presenter.detail.cart.items.get(message.arg2 >= owner.presenter.detail.cart.items.size() ? owner.presenter.detail.cart.items.size() - 1 : message.arg2)).contentId;
+            // Operation 2 sends the contentId with the picker value as a decimal string, e.g. "3".
+            shoppingcartdetail.handleOperation(i, s1, s);
+            break;
+        }
+    }
+}

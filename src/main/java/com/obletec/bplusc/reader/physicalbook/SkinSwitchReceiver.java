@@ -1,0 +1,24 @@
+package com.obletec.bplusc.reader.physicalbook;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+final class SkinSwitchReceiver extends BroadcastReceiver {
+
+    private final AbsBookAbstract bookAbstract;
+
+    SkinSwitchReceiver(AbsBookAbstract bookAbstract2) {
+        super();
+        this.bookAbstract = bookAbstract2;
+    }
+
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+        // Reacts only to the skin-switch action, compared ignoring case. Any other broadcast
+        // delivered here is ignored.
+        if ("SKIN_SWITCH_BROADCAST_com.melderio.client.dsxs".equalsIgnoreCase(intent.getAction())) {
+            AbsBookAbstract.access$000(this.bookAbstract);
+        }
+    }
+}

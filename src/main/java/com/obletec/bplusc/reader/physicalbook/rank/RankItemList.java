@@ -1,0 +1,25 @@
+package com.obletec.bplusc.reader.physicalbook.rank;
+
+import java.util.ArrayList;
+
+/**
+ * RankItemList.
+ */
+public final class RankItemList {
+	/**
+	 * Holds a list of items; it stays null until setItems is called.
+	 */
+	private ArrayList items = null;
+
+	public ArrayList getItems() {
+		return items;
+	}
+
+	/**
+	 * @param items .
+	 */
+	public void setItems(final ArrayList items) {
+		this.items = items;
+	}
+
+}

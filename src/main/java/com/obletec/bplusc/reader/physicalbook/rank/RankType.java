@@ -1,0 +1,35 @@
+package com.obletec.bplusc.reader.physicalbook.rank;
+
+/**
+ * RankType.
+ */
+public final class RankType {
+	/**
+	 * Filled by CpRankParser from the rankTypeId and rankTypeName nodes.
+	 */
+	private String id = null;
+	
+	private String name = null;
+
+    public String getId() {
+		return id;
+	}
+
+    /**
+     * @param id .
+     */
+	public void setId(final String id) {
+		this.id = id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	/**
+	 * @param name .
+	 */
+	public void setName(final String name) {
+		this.name = name;
+	}
+}

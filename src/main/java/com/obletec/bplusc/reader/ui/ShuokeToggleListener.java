@@ -1,0 +1,43 @@
+package com.obletec.bplusc.reader.ui;
+
+import android.view.View;
+
+import com.melderio.client.dsxs.R;
+
+/**
+ * Toggles Shuoke as the share target. Selecting it replaces any other platform, because weiboList
+ * holds a single code, or "" when nothing is chosen.
+ */
+final class ShuokeToggleListener implements View.OnClickListener {
+
+    final CommentIssue issue;
+    
+    ShuokeToggleListener(CommentIssue issue) {
+      this.issue = issue;
+    }
+  
+    @Override
+    public final void onClick(View v) {
+      issue.shuokeSelected = !issue.shuokeSelected;
+      if (issue.shuokeSelected) {
+          issue.weiboList = "1";
+          issue.shuokeIcon.setBackgroundDrawable(issue.getResources()
+                  .getDrawable(R.drawable.share_shuoke));
+          // The platform suffix is added to the hint only while this platform is selected.
+          issue.inputEdit.setHint(issue.getString(R.string.comment_issue_hint)
+                  + issue.getString(R.string.comment_issue_shuoke_hint));
+      } else {
+          issue.weiboList = "";
+          issue.shuokeIcon.setBackgroundDrawable(issue.getResources().getDrawable(R.drawable.share_shuoke_unclick));
+          issue.inputEdit.setHint(issue.getString(R.string.comment_issue_hint));
+      }
+      // The other platforms are always cleared, keeping at most one selected.
+      issue.sinaIcon.setBackgroundDrawable(issue.getResources().getDrawable(R.drawable.share_weibo_sina_unclick));
+      issue.sinaSelected = false;
+      issue.tencentIcon.setBackgroundDrawable(issue.getResources().getDrawable(R.drawable.share_weibo_tencent_unclick));
+      issue.tencentSelected = false;
+      issue.renrenIcon.setBackgroundDrawable(issue.getResources().getDrawable(R.drawable.share_weibo_renren_unclick));
+      issue.renrenSelected = false;
+  }
+
+}

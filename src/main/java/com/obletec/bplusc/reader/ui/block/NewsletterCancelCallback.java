@@ -1,0 +1,31 @@
+package com.obletec.bplusc.reader.ui.block;
+
+import com.obletec.bplusc.view.CancelListener;
+
+/**
+ * Cancel undoes the pending load. It closes if nothing is loaded, restores the list if refreshing,
+ * and otherwise steps pageIndex back one.
+ */
+final class NewsletterCancelCallback
+    implements CancelListener
+{
+	final BoutiqueNewsletter newsletter;
+
+    NewsletterCancelCallback(BoutiqueNewsletter newsletter1)
+    {
+        super();
+        this.newsletter = newsletter1;
+    }
+
+    @Override
+    public final void cancel()
+    {
+        BoutiqueNewsletter.stopLoading(newsletter);
+        if (!newsletter.loaded)
+        	newsletter.finish();
+        else if (newsletter.refreshing)
+            BoutiqueNewsletter.restoreList(newsletter);
+        else
+        	newsletter.pageIndex--;
+    }
+}

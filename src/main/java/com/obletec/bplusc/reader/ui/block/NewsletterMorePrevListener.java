@@ -1,0 +1,25 @@
+package com.obletec.bplusc.reader.ui.block;
+
+import android.view.View;
+
+/**
+ * Steps back one page before showing the loading dialog. No lower bound is checked here.
+ */
+final class NewsletterMorePrevListener
+    implements android.view.View.OnClickListener
+{
+	final BoutiqueNewsletterMore more;
+
+    NewsletterMorePrevListener(BoutiqueNewsletterMore more1)
+    {
+        super();
+        this.more = more1;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        more.currentPage--;
+        more.loadingDialog.show();
+    }
+}

@@ -1,0 +1,18 @@
+package com.obletec.bplusc.reader.ui.block;
+
+import android.view.View;
+
+/**
+ * Click handler with an empty body; the block reference is only stored.
+ */
+final class ReserveAlertNoopListener implements View.OnClickListener {
+	final TwoButtonTextBlock block;
+
+	ReserveAlertNoopListener(final TwoButtonTextBlock outerInstance) {
+		this.block = outerInstance;
+	}
+
+	@Override
+	public final void onClick(View v) {
+	}
+}

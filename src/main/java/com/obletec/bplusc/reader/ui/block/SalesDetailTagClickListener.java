@@ -1,0 +1,39 @@
+package com.obletec.bplusc.reader.ui.block;
+
+import android.content.Context;
+import android.view.View;
+
+import com.obletec.bplusc.login.LoginHelper;
+
+/**
+ * Tags 32 and 33 close the prompt, dismiss any activity dialog and start login with the detail's
+ * context. Other tags are ignored.
+ */
+final class SalesDetailTagClickListener
+    implements android.view.View.OnClickListener
+{
+	final BoutiqueSalesDetail detail;
+
+    SalesDetailTagClickListener(BoutiqueSalesDetail detail1)
+    {
+        super();
+        this.detail = detail1;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        switch (Integer.parseInt(view.getTag().toString()))
+        {
+        case 32: 
+        case 33: 
+        	detail.promptDialog.close();
+            Context con = detail.context;
+            LoginHelper.dismissActivityDialog();
+            LoginHelper.login(con);
+            break;
+        default :
+            break;
+        }
+    }
+}

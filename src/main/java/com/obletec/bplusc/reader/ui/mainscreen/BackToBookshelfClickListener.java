@@ -1,0 +1,27 @@
+package com.obletec.bplusc.reader.ui.mainscreen;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.obletec.bplusc.app.CMActivity;
+import com.obletec.bplusc.bookshelf.LocalMainActivity;
+
+final class BackToBookshelfClickListener implements View.OnClickListener {
+    final CommonSecondaryPageLayout layout;
+
+    BackToBookshelfClickListener(CommonSecondaryPageLayout commonSecondaryPageLayout) {
+        layout = commonSecondaryPageLayout;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        Intent intent = new Intent(layout.context, LocalMainActivity.class);
+        // 131072 is FLAG_ACTIVITY_REORDER_TO_FRONT. It brings an existing LocalMainActivity
+        // forward instead of stacking a new one.
+        intent.addFlags(131072);
+        intent.putExtra("return_local_bookshelf", true);
+        layout.context.startActivity(intent);
+        // Runs only after the bookshelf start has been requested.
+        CMActivity.popAllActivityExceptOne();
+    }
+}

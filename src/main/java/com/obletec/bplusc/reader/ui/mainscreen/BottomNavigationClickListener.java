@@ -1,0 +1,26 @@
+package com.obletec.bplusc.reader.ui.mainscreen;
+
+import android.view.View;
+
+final class BottomNavigationClickListener implements View.OnClickListener {
+    final BottomNavigationView navigation;
+
+    BottomNavigationClickListener(BottomNavigationView bottomNavigationView) {
+        navigation = bottomNavigationView;
+    }
+
+    @Override
+    public final void onClick(View paramView) {
+        String str = paramView.getTag().toString();
+        // onTagClicked runs on every click. Selection and listener notification happen only when
+        // the tag differs from currentTag, so re-tapping the current tab does nothing more.
+        this.navigation.onTagClicked(str);
+        if (!this.navigation.currentTag.equals(str)) {
+            this.navigation.currentTag = str;
+            this.navigation.selectTab(str);
+            if (this.navigation.tabListener != null) {
+                this.navigation.tabListener.onTabSelected(str);
+            }
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.renvilia.reader.wifi.connecter;
+
+import android.content.Context;
+import android.net.wifi.WifiManager;
+import android.view.View;
+
+final class ConnectedCheckListener implements View.OnClickListener
+{
+	private ConnectedCheckListener(CmccLoginPromtDialog promptDialog)
+	{
+		this.dialog = promptDialog;
+	}
+
+	// The extra parameter is not used
+	ConnectedCheckListener(CmccLoginPromtDialog promptDialog, byte unused)
+	{
+		this(promptDialog);
+	}
+
+	final CmccLoginPromtDialog dialog;
+
+	@Override
+	public final void onClick(View button)
+	{
+		// Any non-null connection info opens the web page, whatever its SSID. The prompt closes
+		// either way.
+		if (((WifiManager) dialog.context.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo() != null)
+		{
+			WlanFirst.openWebPage(dialog.context);
+		}
+		
+		dialog.finish();
+	}
+}

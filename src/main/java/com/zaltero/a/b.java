@@ -1,0 +1,3 @@
+package com.zaltero.a;
+
+public final class b {}

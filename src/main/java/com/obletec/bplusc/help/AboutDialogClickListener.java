@@ -19,7 +19,7 @@ final class AboutDialogClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View v) {
-        ((HelpAbout) this.fragment.j()).resetClickCount();
+        ((HelpAbout) this.fragment.getActivity()).resetClickCount();
         this.dialog.dismiss();
         // Views are released only after dismiss.
         this.dialog.releaseViews();

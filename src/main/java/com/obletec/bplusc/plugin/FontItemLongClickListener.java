@@ -28,13 +28,13 @@ final class FontItemLongClickListener implements View.OnLongClickListener {
                     // The view goes into pendingView, the same field a click uses while the list
                     // loads.
                     this.manager.pendingView = (RelativeLayout) view;
-                    new PluginDeleteDialog(1).a(this.manager.getSupportFragmentManager(), "dialog");
+                    new PluginDeleteDialog(1).show(this.manager.getSupportFragmentManager(), "dialog");
                     break;
                 case CAN_USE:
                 case CAN_UPDATE:
                 case USING:
                     this.manager.pendingView = (RelativeLayout) view;
-                    new PluginDeleteDialog(2).a(this.manager.getSupportFragmentManager(), "dialog");
+                    new PluginDeleteDialog(2).show(this.manager.getSupportFragmentManager(), "dialog");
                     break;
                 default:
                     break;

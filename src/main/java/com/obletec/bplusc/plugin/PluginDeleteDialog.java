@@ -11,16 +11,16 @@ import com.melderio.client.dsxs.R;
  * Confirms removal of a plugin. messageType 1 is for a downloaded setup file, and 2 is for an
  * installed plugin.
  */
-public final class PluginDeleteDialog extends android.support.v4.app.d {
+public final class PluginDeleteDialog extends android.support.v4.app.DialogFragment {
     int messageType;
 
     public PluginDeleteDialog(int messageType) {
         this.messageType = messageType;
     }
 
-    @Override // android.support.v4.app.d
-    public final Dialog c() {
-        Dialog dialog = new Dialog(j(), R.style.dialog);
+    @Override // android.support.v4.app.DialogFragment
+    public final Dialog onCreateDialog(android.os.Bundle savedInstanceState) {
+        Dialog dialog = new Dialog(getActivity(), R.style.dialog);
         // Feature 1 is Window.FEATURE_NO_TITLE, and it must be requested before setContentView.
         dialog.requestWindowFeature(1);
         dialog.setContentView(R.layout.delete_plugin_dialog);

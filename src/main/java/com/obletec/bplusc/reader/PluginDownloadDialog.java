@@ -9,7 +9,7 @@ import com.obletec.bplusc.plugin.model.PluginInfoData;
 import com.obletec.bplusc.reader.ui.CustomAlertDialog;
 import com.melderio.client.dsxs.R;
 
-public final class PluginDownloadDialog extends android.support.v4.app.d
+public final class PluginDownloadDialog extends android.support.v4.app.DialogFragment
 {
     Activity                  activity;
     String                    downloadId;
@@ -32,9 +32,9 @@ public final class PluginDownloadDialog extends android.support.v4.app.d
      * own message; any other id leaves it unset. downloadId must be non-null.
      */
     @Override
-    public final Dialog c()
+    public final Dialog onCreateDialog(android.os.Bundle savedInstanceState)
     {
-        activity = j();
+        activity = getActivity();
         CustomAlertDialog customalertdialog = new CustomAlertDialog(activity, 2);
         if (downloadId.equals("0101"))
             customalertdialog.setMessage(R.string.plug_in_skin_download_confirm);

@@ -39,7 +39,7 @@ public final class TtsNotificationManager {
 	 */
 	private final int notificationId = 20;
 	private NotificationManager notificationManager;
-	private android.support.v4.app.aa notificationBuilder;
+	private android.support.v4.app.NotificationCompat.Builder notificationBuilder;
 
 	private boolean legacyNotification;
 	private RemoteViews remoteViews;
@@ -96,13 +96,13 @@ public final class TtsNotificationManager {
 					R.layout.tts_notification_layout);
 			remoteViews.setInt(R.id.notification_msg, "setWidth", computeWidth());
 			remoteViews.setInt(R.id.notification_title, "setWidth", computeWidth());
-			notificationBuilder = new android.support.v4.app.aa(this.context);
-			notificationBuilder.b();
-			notificationBuilder.a(remoteViews);
-			notificationBuilder.c();
-			notificationBuilder.a(contentIntent);
-			notificationBuilder.a(System.currentTimeMillis());
-			notificationBuilder.a();
+			notificationBuilder = new android.support.v4.app.NotificationCompat.Builder(this.context);
+			notificationBuilder.setOngoing(true);
+			notificationBuilder.setContent(remoteViews);
+			notificationBuilder.setOnlyAlertOnce(true);
+			notificationBuilder.setContentIntent(contentIntent);
+			notificationBuilder.setWhen(System.currentTimeMillis());
+			notificationBuilder.setSmallIcon(this.context.getApplicationInfo().icon);
 		} else {
 			legacyNotification = true;
 			notification = new Notification();
@@ -181,7 +181,7 @@ public final class TtsNotificationManager {
 				notification.tickerText = ticker;
 				title = ticker;
 			} else {
-				notificationBuilder.a(ticker);
+				notificationBuilder.setTicker(ticker);
 				remoteViews.setTextViewText(R.id.notification_title, ticker);
 			}
 		}
@@ -204,7 +204,7 @@ public final class TtsNotificationManager {
 					R.drawable.tts_pause_button);
 			remoteViews.setOnClickPendingIntent(R.id.status_button, pauseIntent);
 			// Rebuilt on every call so that the RemoteViews changes above take effect.
-			notification = notificationBuilder.d();
+			notification = notificationBuilder.getNotification();
 		}
 		notificationManager.notify(notificationId, notification);
 	}
@@ -217,7 +217,7 @@ public final class TtsNotificationManager {
 			remoteViews.setInt(R.id.status_button, "setImageResource",
 					R.drawable.tts_start_button);
 			remoteViews.setOnClickPendingIntent(R.id.status_button, startIntent);
-			notification = notificationBuilder.d();
+			notification = notificationBuilder.getNotification();
 		}
 		notificationManager.notify(notificationId, notification);
 	}

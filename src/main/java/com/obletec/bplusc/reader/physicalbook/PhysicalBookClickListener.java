@@ -67,7 +67,7 @@ final class PhysicalBookClickListener implements View.OnClickListener {
                 // 夜间皮肤不可用时提示下载插件
                 if (!SkinManager.setSkin("com.renvilia.reader.skin.night")) {
                     PluginDownloadDialog downloadDialog = new PluginDownloadDialog("0101");
-                    downloadDialog.showDialog(page.mParent.getSupportFragmentManager(), "dialog");
+                    downloadDialog.show(page.mParent.getSupportFragmentManager(), "dialog");
                     // Leaving here skips the commit below, so stored preferences stay as they
                     // were.
                     break;

@@ -84,7 +84,7 @@ final class MenuClickListener implements View.OnClickListener {
 			if (!SkinManager.setSkin("com.renvilia.reader.skin.night")) {
 				PluginDownloadDialog dialog = new PluginDownloadDialog("0101");
 				FragmentManager fm = owner.activity.getSupportFragmentManager();
-				dialog.showDialog(fm, "dialog");
+				dialog.show(fm, "dialog");
 				return;
 			}
 

@@ -79,7 +79,7 @@ final class MainScreenTagClickListener implements View.OnClickListener {
                     return;
                 }
                 // Reached only when setSkin reports that the night skin cannot be applied.
-                new PluginDownloadDialog("0101").showDialog(screen.activity.getSupportFragmentManager(), "dialog");
+                new PluginDownloadDialog("0101").show(screen.activity.getSupportFragmentManager(), "dialog");
                 break;
             default:
         }

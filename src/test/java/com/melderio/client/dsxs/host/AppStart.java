@@ -1,0 +1,35 @@
+package com.melderio.client.dsxs.host;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.FileReader;
+import java.io.Reader;
+import java.io.StringReader;
+
+/**
+ * The program's start (start.sh runs it; the test suite leaves it out): the host starts the
+ * manifest's launcher, or the activity in -Dstart.activity, then carries out the script in
+ * -Dstart.script (a file), by default: print the screen and save target/screen.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+
+    @Test
+    public void start() throws Exception {
+        AppHost host = new AppHost(System.out);
+        String activity = System.getProperty("start.activity", "");
+        String script = System.getProperty("start.script", "");
+        Reader actions = script.isEmpty() ? new StringReader("print\nshot target/screen.png\n") : new FileReader(script);
+        if (activity.isEmpty()) {
+            host.start();
+        } else {
+            host.start(activity);
+        }
+        System.out.print(host.screen());
+        host.run(actions);
+    }
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for part of the WeChat SDK (a share service that no registry serves), with only the
+ * members WXEntryActivity calls. The README names it.
+ */
+package com.tencent.mm.sdk.openapi;
+
+public class WXWebpageObject {
+    public String webpageUrl;
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for part of the WeChat SDK (a share service that no registry serves), with only the
+ * members WXEntryActivity calls. The README names it.
+ * The receiver of the SDK's results.
+ */
+package com.tencent.mm.sdk.openapi;
+
+public interface f {
+    void a(b response);
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for an exception type of the EMB PDF engine (a native renderer that no registry serves).
+ * Only the type is called: the stand-in engine BelroZa.EMBJavaSupport throws it.
+ */
+package com.zaltero.exception;
+
+public class memoryException extends Exception {
+    public memoryException(String message) {
+        super(message);
+    }
+}

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 
-import com.obletec.bplusc.database.entity.DownloadEntry;
+import com.obletec.bplusc.database.model.DownloadEntry;
 import com.obletec.bplusc.httpservice.download2.DownloadAction;
 import com.obletec.bplusc.httpservice.download.HttpUtils;
 import com.obletec.bplusc.presenter.DownloadContentPresenter;
@@ -128,14 +128,14 @@ public final class BookCoverHelper {
      */
     public final String getCoverPath(DownloadEntry downloadEntry) {
         String releaseImagePath = null;
-        if(!StringUtils.isEmpty(downloadEntry.coverUrl)) {
+        if(!StringUtils.isEmpty(downloadEntry.cover)) {
             // This exact URL, the host with a literal "null" appended, counts as no cover. The
-            // method then returns null without trying fallbackCoverUrl.
-            if(!downloadEntry.coverUrl.equalsIgnoreCase("http://wap.obletec.comnull")) {
-                if(downloadEntry.coverUrl.startsWith("http://")) {
-                    String sdcardImageFile = this.sdcardImageDir + StorageUtils.hashFileName(downloadEntry.coverUrl);
-                    String dataImageFile = this.dataImageDir + StorageUtils.hashFileName(downloadEntry.coverUrl);
-                    String bakImagePath = this.bakImageDir + StorageUtils.hashFileName(downloadEntry.coverUrl);
+            // method then returns null without trying imageUri.
+            if(!downloadEntry.cover.equalsIgnoreCase("http://wap.obletec.comnull")) {
+                if(downloadEntry.cover.startsWith("http://")) {
+                    String sdcardImageFile = this.sdcardImageDir + StorageUtils.hashFileName(downloadEntry.cover);
+                    String dataImageFile = this.dataImageDir + StorageUtils.hashFileName(downloadEntry.cover);
+                    String bakImagePath = this.bakImageDir + StorageUtils.hashFileName(downloadEntry.cover);
                     if(FileUtils.fileExists(sdcardImageFile)) {
                         releaseImagePath = sdcardImageFile;
                     }
@@ -151,24 +151,24 @@ public final class BookCoverHelper {
                         DownloadContentPresenter downloadContentPresenter = new DownloadContentPresenter
                                 (HttpUtils.getContext(), this.imageHandler, DownloadAction.DOWNLOAD_IMAGE_HTTP);
                         Bundle bundle = new Bundle();
-                        bundle.putString("url", downloadEntry.coverUrl);
+                        bundle.putString("url", downloadEntry.cover);
                         downloadContentPresenter.sendRequest(bundle);
                     }
                 }
                 else {
-                    String imagePath = downloadEntry.coverUrl;
+                    String imagePath = downloadEntry.cover;
                     if(FileUtils.fileExists(imagePath)) {
                         releaseImagePath = imagePath;
                     }
                 }
             }
         }
-        else if(!StringUtils.isEmpty(downloadEntry.fallbackCoverUrl)) {
-            // The fallback is read only when coverUrl is empty. Its lookup checks the data dir
+        else if(!StringUtils.isEmpty(downloadEntry.imageUri)) {
+            // The fallback is read only when cover is empty. Its lookup checks the data dir
             // before the sdcard, and the backup dir is not checked.
-            if(downloadEntry.fallbackCoverUrl.startsWith("http://")) {
-                String sdcardImageFile = this.sdcardImageDir + StorageUtils.hashFileName(downloadEntry.fallbackCoverUrl);
-                String dataImageFile = this.dataImageDir + StorageUtils.hashFileName(downloadEntry.fallbackCoverUrl);
+            if(downloadEntry.imageUri.startsWith("http://")) {
+                String sdcardImageFile = this.sdcardImageDir + StorageUtils.hashFileName(downloadEntry.imageUri);
+                String dataImageFile = this.dataImageDir + StorageUtils.hashFileName(downloadEntry.imageUri);
                 if(FileUtils.fileExists(dataImageFile)) {
                     releaseImagePath = dataImageFile;
                 }
@@ -180,12 +180,12 @@ public final class BookCoverHelper {
                     DownloadContentPresenter downloadContentPresenter = new DownloadContentPresenter
                             (HttpUtils.getContext(), this.imageHandler, DownloadAction.DOWNLOAD_IMAGE_HTTP);
                     Bundle bundle = new Bundle();
-                    bundle.putString("url", downloadEntry.fallbackCoverUrl);
+                    bundle.putString("url", downloadEntry.imageUri);
                     downloadContentPresenter.sendRequest(bundle);
                 }
             }
-            else if(FileUtils.fileExists(downloadEntry.fallbackCoverUrl)) {
-                releaseImagePath = downloadEntry.fallbackCoverUrl;
+            else if(FileUtils.fileExists(downloadEntry.imageUri)) {
+                releaseImagePath = downloadEntry.imageUri;
             }
         }
 

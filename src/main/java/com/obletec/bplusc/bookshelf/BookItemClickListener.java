@@ -54,10 +54,10 @@ AdapterView.OnItemClickListener {
                 CheckBox checkBox = (CheckBox) view
                 .findViewById(R.id.mCheckBox);
                 if (checkBox.isChecked()) {
-                    ((DownloadEntry) shelf.items.get(idx)).checked = false;
+                    ((DownloadEntry) shelf.items.get(idx)).selected = false;
                     checkBox.setChecked(false);
                 } else {
-                    ((DownloadEntry) shelf.items.get(idx)).checked = true;
+                    ((DownloadEntry) shelf.items.get(idx)).selected = true;
                     checkBox.setChecked(true);
                 }
                 Logger.error("LocalBookShelf",
@@ -65,7 +65,7 @@ AdapterView.OnItemClickListener {
 
                 shelf.editor.refresh();
                 shelf.getAdapter().notifyDataSetChanged();
-            } else if ((entry.type.equals("2") || entry.type.equals("5") || entry.type
+            } else if ((entry.contentType.equals("2") || entry.contentType.equals("5") || entry.contentType
                     .equals("6")) && entry.category != LocalBookShelf.selectedCategory) {
                 // Types "2", "5" and "6" outside the selected category open the fascicle list
                 // instead of a reader. The whole entry is passed as the "DownloadData" extra.
@@ -77,17 +77,17 @@ AdapterView.OnItemClickListener {
                 if (entry.selectable) {
                     // Every return in this branch skips the pendingItems update and access$2700 at
                     // the end of the method.
-                    if (BookTypeUtil.canOpenDirectly(entry.type)) {
+                    if (BookTypeUtil.canOpenDirectly(entry.contentType)) {
                         shelf.readerLauncher.openBook(entry);
                         return;
                     } else if (entry.category == LocalBookShelf.selectedCategory) {
                         shelf.readerLauncher.launch(entry);
                         return;
                     } else {
-                        // statusIndex is an ordinal into DownloadState. A value outside its range
+                        // status is an ordinal into DownloadState. A value outside its range
                         // throws ArrayIndexOutOfBoundsException.
                         DownloadState downloadState = DownloadState
-                                .values()[entry.statusIndex];
+                                .values()[entry.status];
                         if (entry.category != LocalBookShelf.selectedCategory
                                 && downloadState == DownloadState.DOWNLOAD_FINISH) {
                             // A finished download goes to the launcher. If the launcher returns
@@ -109,7 +109,7 @@ AdapterView.OnItemClickListener {
                             // While the controller is not ready, taps on unfinished entries are
                             // ignored.
                             if (!controller.isReady()
-                                    && entry.statusIndex != DownloadState.DOWNLOAD_FINISH
+                                    && entry.status != DownloadState.DOWNLOAD_FINISH
                                     .ordinal()) {
                                 return;
                             }
@@ -125,16 +125,16 @@ AdapterView.OnItemClickListener {
                                                 "onclick event for pause download");
                                 // The local entry is marked paused and its progress set to "0.0"
                                 // before it is sent with the pause request.
-                                entry.statusIndex = DownloadState.DOWNLOAD_PAUSE
+                                entry.status = DownloadState.DOWNLOAD_PAUSE
                                         .ordinal();
-                                entry.progress = "0.0";
+                                entry.downloadSize = 0;
                                 DownloadContentPresenter downLoadPausePresenter = new DownloadContentPresenter(
                                         shelf.context,
                                         null,
                                         DownloadAction.DOWNLOAD_PAUSE);
                                 Bundle downLoadPauseReqest = new Bundle();
                                 downLoadPauseReqest.putString("url",
-                                        entry.url);
+                                        entry.sendUrl);
                                 downLoadPauseReqest.putSerializable(
                                         "downloadData", entry);
                                 downLoadPausePresenter
@@ -190,15 +190,15 @@ AdapterView.OnItemClickListener {
                                         .getInstance(shelf.context);
                                 DownloadContentController.clear();
                                 // 设置新Task下载状态
-                                entry.statusIndex = DownloadState.DOWNLOAD_STARTING
+                                entry.status = DownloadState.DOWNLOAD_STARTING
                                         .ordinal();
-                                entry.progress = "0.0";
+                                entry.downloadSize = 0;
                                 DownloadContentPresenter downloadContentPresenter = null;
                                 Bundle request = new Bundle();
                                 // For type "1", the stored record with the same contentId is
                                 // looked up. If it has fascicles, that record is sent with
                                 // DOWNLOAD_START_FASCICLE instead of the tapped entry.
-                                if ("1".equals(entry.type)) {
+                                if ("1".equals(entry.contentType)) {
                                     shelf.downloadDao = new DownloadDao(
                                             shelf.context);
                                     DownloadDao downloadDao = shelf.downloadDao;
@@ -206,9 +206,9 @@ AdapterView.OnItemClickListener {
                                             .queryDownloadByContentId(entry.contentId);
                                     if (bundleEntry != null
                                             && bundleEntry.fascicles.size() > 0) {
-                                        bundleEntry.statusIndex = DownloadState.DOWNLOAD_STARTING
+                                        bundleEntry.status = DownloadState.DOWNLOAD_STARTING
                                                 .ordinal();
-                                        bundleEntry.progress = "0.0";
+                                        bundleEntry.downloadSize = 0;
                                         downloadContentPresenter = new DownloadContentPresenter(
                                                 shelf.context,
                                                 null,
@@ -229,7 +229,7 @@ AdapterView.OnItemClickListener {
                                     request.putSerializable("downloadData", entry);
                                 }
 
-                                request.putString("url", entry.url);
+                                request.putString("url", entry.sendUrl);
                                 downloadContentPresenter
                                         .sendRequest(request);
                                 shelf.getAdapter().notifyDataSetChanged();

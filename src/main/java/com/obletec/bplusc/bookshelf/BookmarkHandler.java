@@ -34,7 +34,7 @@ final class BookmarkHandler extends Handler {
 
 			// The local entry is read before updateBookmarkId runs. If it were read after, a
 			// successful add would always show "already exists".
-			if (StringUtils.parseIntOrDefault(resultCode, -1) == 0) {
+			if (StringUtils.parseInt(resultCode, -1) == 0) {
 				BookmarkDatabase bmDatabase = BookmarkDatabase.getInstance(owner.context);
 				BookmarkEntry bookmarkEntry = bmDatabase
 						.getBookmark(owner.contentId);
@@ -72,7 +72,7 @@ final class BookmarkHandler extends Handler {
 				}
 			} else {
 				// Code 3125 shows its toast whatever ignoreResult holds.
-				if (StringUtils.parseIntOrDefault(resultCode, -1) == 3125) {
+				if (StringUtils.parseInt(resultCode, -1) == 3125) {
 					
 					Toast.makeText(owner.context, owner.context.getString(R.string.max_bookmark),
 							Toast.LENGTH_SHORT).show();
@@ -81,7 +81,7 @@ final class BookmarkHandler extends Handler {
 				if (!owner.ignoreResult) {
 					owner.ignoreResult = true;
 				} else {
-					switch (StringUtils.parseIntOrDefault(resultCode,
+					switch (StringUtils.parseInt(resultCode,
 							-1)) {
 					// Codes -1 and 7071 open a login dialog unless one is already showing.
 					case -1:

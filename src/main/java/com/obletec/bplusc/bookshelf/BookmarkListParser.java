@@ -39,7 +39,7 @@ public final class BookmarkListParser {
 	private void parseBookmarks(ResponseDocument doc) {
 		try {
 			ArrayList contentInfoList = doc
-					.selectNodes("Response.GetUserBookmarkRsp.ContentInfoList.ContentInfo");
+					.getNodes("Response.GetUserBookmarkRsp.ContentInfoList.ContentInfo");
 			if (contentInfoList == null || contentInfoList.size() <= 0) {
 				return;
 			}
@@ -47,39 +47,39 @@ public final class BookmarkListParser {
 			for (int i = 0; i < size; i++) {
 				ResponseNode entryNode = (ResponseNode) contentInfoList.get(i);
 				BookmarkEntry entry = new BookmarkEntry();
-				entry.contentId = ((ResponseNode) entryNode.selectChildren("contentID").get(0))
+				entry.contentId = ((ResponseNode) entryNode.getChildren("contentID").get(0))
 						.getText();
-				entry.contentName = ((ResponseNode) entryNode.selectChildren(
+				entry.contentName = ((ResponseNode) entryNode.getChildren(
 						"contentName").get(0)).getText();
-				entry.contentType = ((ResponseNode) entryNode.selectChildren(
+				entry.contentType = ((ResponseNode) entryNode.getChildren(
 						"contentType").get(0)).getText();
 				ArrayList bookmarkList = entryNode
-						.selectChildren("BookmarkList.Bookmark");
+						.getChildren("BookmarkList.Bookmark");
 				entry.bookmarkId = ((ResponseNode) ((ResponseNode) bookmarkList
-						.get(0)).selectChildren("bookmarkID").get(0)).getText();
+						.get(0)).getChildren("bookmarkID").get(0)).getText();
 				entry.position = Integer
 						.parseInt(((ResponseNode) ((ResponseNode) bookmarkList
-								.get(0)).selectChildren("position").get(0))
+								.get(0)).getChildren("position").get(0))
 								.getText());
 
 				// The optional children chapterName, chapterID and isUpdate are guarded only
 				// against a null child list.
 				if (((ResponseNode) bookmarkList.get(0))
-						.selectChildren("chapterName") != null) {
+						.getChildren("chapterName") != null) {
 					entry.chapterName = ((ResponseNode) ((ResponseNode) bookmarkList
-							.get(0)).selectChildren("chapterName").get(0))
+							.get(0)).getChildren("chapterName").get(0))
 							.getText();
 				}
 				if (((ResponseNode) bookmarkList.get(0))
-						.selectChildren("chapterID") != null) {
+						.getChildren("chapterID") != null) {
 					entry.chapterId = ((ResponseNode) ((ResponseNode) bookmarkList
-							.get(0)).selectChildren("chapterID").get(0))
+							.get(0)).getChildren("chapterID").get(0))
 							.getText();
 				}
 
-				String url = ((ResponseNode) entryNode.selectChildren(
+				String url = ((ResponseNode) entryNode.getChildren(
 						"smallLogo").get(0)).getText();
-				String bigLogoUrl = ((ResponseNode) entryNode.selectChildren(
+				String bigLogoUrl = ((ResponseNode) entryNode.getChildren(
 						"bigLogo").get(0)).getText();
 				if (bigLogoUrl != null)
 					entry.bigLogo = bigLogoUrl;
@@ -96,14 +96,14 @@ public final class BookmarkListParser {
 				}
 
 				if (((ResponseNode) bookmarkList.get(0))
-						.selectChildren("isUpdate") != null) {
-					entry.updateFlag = Integer
+						.getChildren("isUpdate") != null) {
+					entry.isUpdate = Integer
 							.parseInt(((ResponseNode) ((ResponseNode) bookmarkList
-									.get(0)).selectChildren("isUpdate").get(0))
+									.get(0)).getChildren("isUpdate").get(0))
 									.getText());
 				}
 				String bookmarkType = ((ResponseNode) ((ResponseNode) bookmarkList
-						.get(0)).selectChildren("bookmarkType").get(0))
+						.get(0)).getChildren("bookmarkType").get(0))
 						.getText();
 				// Only bookmarks of type "3" are kept, matching the markType that BookmarkManager
 				// sends.

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 
 import com.obletec.bplusc.database.BookmarkDatabase;
-import com.obletec.bplusc.database.entity.BookmarkList;
+import com.obletec.bplusc.database.model.BookmarkList;
 import com.obletec.bplusc.login.BookmarkLoader;
 import com.obletec.bplusc.login.BookmarkRequestType;
 import com.obletec.bplusc.presenter.NewBookmarkPresenter;
@@ -80,7 +80,7 @@ public final class BookmarkSyncManager {
             BookmarkLoader loader = new BookmarkLoader(
                 resp, BookmarkRequestType.GetNewBookmark, context, null);
             // Resets the response document, which is shared by the parser and the loader.
-            resp.reset();
+            resp.release();
             BookmarkList items = loader.getBookmarkData();
             Thread threadOrigin = new DatabaseTaskThread(this, instance, items);
             threadOrigin.setPriority(Thread.MIN_PRIORITY);

@@ -3,8 +3,8 @@ package com.obletec.bplusc.bookshelf;
 import android.os.Bundle;
 
 import com.obletec.bplusc.database.BookmarkDatabase;
-import com.obletec.bplusc.database.entity.BookmarkItem;
-import com.obletec.bplusc.database.entity.BookmarkList;
+import com.obletec.bplusc.database.model.BookmarkItem;
+import com.obletec.bplusc.database.model.BookmarkList;
 import com.obletec.bplusc.httpservice.download2.DownloadAction;
 import com.obletec.bplusc.presenter.DownloadContentPresenter;
 import com.obletec.bplusc.util.StringUtils;
@@ -37,13 +37,13 @@ final class BookmarkSyncThread extends Thread {
                 for (int i = 0; i < size; i++) {
                     BookmarkItem item = (BookmarkItem) localBookmarks.get(i);
                     String url = null;
-                    // imageUrl is preferred and backupImageUrl is the fallback. Items with neither
+                    // bigLogo is preferred and smallLogo is the fallback. Items with neither
                     // are skipped.
-                    if (!StringUtils.isEmpty(item.imageUrl)) {
-                        url = item.imageUrl;
+                    if (!StringUtils.isEmpty(item.bigLogo)) {
+                        url = item.bigLogo;
                     }
-                    else if (!StringUtils.isEmpty(item.backupImageUrl)) {                                
-                        url = item.backupImageUrl;
+                    else if (!StringUtils.isEmpty(item.smallLogo)) {                                
+                        url = item.smallLogo;
                     }
                     if (!StringUtils.isEmpty(url)) {
                         // One download request per cover. Replies go to owner.handler, which

@@ -9,8 +9,8 @@ import com.obletec.bplusc.database.DownloadDao;
 import com.obletec.bplusc.database.model.DownloadEntry;
 import com.obletec.bplusc.database.model.FascicleItem;
 import com.obletec.bplusc.downloadmanager.DownloadUtils;
-import com.obletec.bplusc.httpservice.download.DownloadStatus;
-import com.obletec.bplusc.httpservice.network.NetworkSession;
+import com.obletec.bplusc.httpservice.download2.DownloadState;
+import com.obletec.bplusc.httpservice.network.PhoneStateManager;
 import com.obletec.bplusc.httpservice.service.DownloadContentController;
 import com.obletec.bplusc.login.LoginModel;
 import com.obletec.bplusc.login.LoginTask;
@@ -102,10 +102,10 @@ public final class BookshelfDownloader
         this.position = position;
         
         // If the content has fascicles, no handler is passed, so no result comes back here. Mode 2
-        // is used when downloadState is 0 or 1, and mode 1 otherwise. If it has no fascicles, mode
+        // is used when status is 0 or 1, and mode 1 otherwise. If it has no fascicles, mode
         // 1 is used and the result goes to this.handler.
         if(content.fascicles != null && content.fascicles.size() > 0){
-        	if (content.downloadState == 1 || content.downloadState == 0) {
+        	if (content.status == 1 || content.status == 0) {
 				DownloadUtils.getInstance().startDownload(context, content,
 						null, 2);
 			} else {
@@ -155,21 +155,20 @@ public final class BookshelfDownloader
         FascicleItem fascicle = new FascicleInfoParser(doc).parse();
         fascicle.fascicleId = bundle.getString("fascicleId");
         fascicle.contentId = content.contentId;
-        database.saveFascicle(fascicle);
+        database.insertFascicle(fascicle);
         if (content.contentId != null) {
             fascicle.contentId = content.contentId;
             // The document is cleared only after parse() has read it.
-            doc.clear();
+            doc.release();
             DownloadEntry entry = new DownloadEntry();
             // Each queued entry wraps exactly one fascicle, and both logo URLs take
             // content.logoUrl.
             entry.entryType = "a";
             entry.chargeMode = content.chargeMode;
             entry.contentId = content.contentId;
-            entry.bookName = content.bookName;
             entry.name = content.name;
-            entry.smallLogoUrl = content.logoUrl;
-            entry.bigLogoUrl = content.logoUrl;
+            entry.imagePath = content.imageUri;
+            entry.imageUri = content.imageUri;
             entry.contentType = content.contentType;
             entry.selected = false;
             entry.fascicles.add(fascicle);
@@ -198,17 +197,17 @@ public final class BookshelfDownloader
             // null.
             bundle.putString("simsi",
                     LoginModel.getInstance(context) != null && LoginModel.getInstance(context).getLoginType() == 2
-                    ? NetworkSession.getInstance(context).getSimsi()
-                    : LoginModel.getInstance(context).getLoginType() == 5 ? NetworkSession.getInstance(context).getSimsi() : null);
+                    ? PhoneStateManager.getInstance(context).getCachedImsiHash()
+                    : LoginModel.getInstance(context).getLoginType() == 5 ? PhoneStateManager.getInstance(context).getCachedImsiHash() : null);
             String stoken;
             if (LoginModel.getInstance(context) != null && LoginModel.getInstance(context).getLoginType() == 2) {
                 // Type 2 signs with the session user token, and type 5 signs with
                 // TelecomAccount.accessToken.
-                stoken = NetworkSession.getInstance(context).makeStoken(
-                        NetworkSession.getInstance(context).getUserToken(),
+                stoken = PhoneStateManager.getInstance(context).computeToken(
+                        PhoneStateManager.getInstance(context).getStoredValueDecrypted(),
                         DownloadUtils.nextCounter(context));
             } else if (LoginModel.getInstance(context).getLoginType() == 5) {
-                stoken = NetworkSession.getInstance(context).makeStoken(TelecomAccount.accessToken,
+                stoken = PhoneStateManager.getInstance(context).computeToken(TelecomAccount.accessToken,
                         DownloadUtils.nextCounter(context));
             } else {
                 stoken = null;
@@ -247,7 +246,7 @@ public final class BookshelfDownloader
         bundle.putSerializable("fascicleInfos", (Serializable) fascicleInfos);
         intent.putExtras(bundle);
         intent.putExtra("CONTENT_ID_TAG", entry.contentId);
-        intent.putExtra("BOOKNAME_TAG", entry.bookName);
+        intent.putExtra("BOOKNAME_TAG", entry.name);
         intent.putExtra("CONTENT_TYPE_TAG", entry.contentType);
         intent.putExtra("NAME_TAG", entry.name);
         intent.putExtra("CHARGEMODE", entry.chargeMode);
@@ -296,17 +295,17 @@ public final class BookshelfDownloader
     void pauseDownloadedFascicles() {
         reset();
         if (content.fascicles.size() > 0) {
-            DownloadEntry entry = DownloadDao.queryContent(content.contentId);
+            DownloadEntry entry = DownloadDao.queryDownloadByContentId(content.contentId);
             List downloaded = new ArrayList();
             for (int i = 0; i < entry.fascicles.size(); i++) {
                 FascicleItem fascicle = (FascicleItem) entry.fascicles.get(i);
-                if (fascicle.localPath != null && !"".equals(fascicle.localPath)) {
+                if (fascicle.path != null && !"".equals(fascicle.path)) {
                     downloaded.add(fascicle);
                 }
             }
             entry.fascicles.clear();
             entry.fascicles = downloaded;
-            DownloadUtils.getInstance().changeState(context, entry, DownloadStatus.DOWNLOAD_PAUSE);
+            DownloadUtils.getInstance().changeState(context, entry, DownloadState.DOWNLOAD_PAUSE);
         }
     }
 }

@@ -6,7 +6,6 @@ import android.database.DatabaseUtils;
 
 import com.obletec.bplusc.config.ReaderPreferences;
 import com.obletec.bplusc.database.BookmarkDatabase;
-import com.obletec.bplusc.database.DownloadDAO;
 import com.obletec.bplusc.database.DownloadDao;
 import com.obletec.bplusc.database.model.BookmarkItem;
 import com.obletec.bplusc.database.model.BookmarkList;
@@ -26,7 +25,7 @@ import java.util.Locale;
 
 public final class BookshelfManager
 {
-	private DownloadDAO shelfDb = null;	
+	private DownloadDao shelfDb = null;	
 	private BookmarkDatabase dbHelper = null;
 	private Context context = null;
 	/**
@@ -40,7 +39,7 @@ public final class BookshelfManager
 	private BookshelfManager(Context context)
 	{
 		this.context = context;
-		this.shelfDb = new DownloadDAO(this.context);		
+		this.shelfDb = new DownloadDao(this.context);		
 		this.dbHelper = BookmarkDatabase.getInstance(this.context);
 		this.progressHelper = new DownloadDao(context);
 		ReaderPreferences.init(this.context);
@@ -107,7 +106,7 @@ public final class BookshelfManager
 	{
 		if (deleteFile)
 		{
-			HttpUtils.deleteFile(entry.filePath);
+			HttpUtils.deleteFile(entry.path);
 		}
 		String deleteRecordSql = "_id=" + entry.id;
 		shelfDb.deleteDownloads(deleteRecordSql);
@@ -321,21 +320,20 @@ public final class BookshelfManager
 				DownloadEntry entry = new DownloadEntry();
 				entry.id = LocalBookShelf.selectedCategory;
 				
-				entry.bookName = b.bookName;
+				entry.name = b.contentName;
 				entry.contentType = String.valueOf(b.contentType);
-				entry.displayName = b.bookName;
 				entry.contentId = b.contentId;
-				entry.chapterId = String.valueOf(b.info.chapterId);
-				entry.page = b.info.page;
-				entry.pageIndex = b.info.pageIndex;
+				entry.chapterId = String.valueOf(b.mark.chapterId);
+				entry.page = b.mark.position;
+				entry.pageIndex = b.mark.pageIndex;
 				entry.author = b.author;
-				entry.cover = b.cover;
+				entry.cover = b.bigLogo;
 				entry.readProgress = b.readProgress;
 				
 				entry.extra = b.extra;
-				entry.updateTime = parseTime(b.info.time);
+				entry.updateOrder = parseTime(b.mark.updateOrder);
 				entry.initial = PinyinUtils.getInstance()
-						.getInitial(b.bookName);
+						.getInitial(b.contentName);
 				entry.downloaded = true;
 				list.add(entry);
 			}
@@ -406,15 +404,14 @@ public final class BookshelfManager
 				DownloadEntry entry = new DownloadEntry();
 				entry.id = LocalBookShelf.selectedCategory;
 				
-				entry.bookName = b.bookName;
+				entry.name = b.contentName;
 				entry.contentType = String.valueOf(b.contentType);
-				entry.displayName = b.bookName;
 				entry.contentId = b.contentId;
-				entry.chapterId = String.valueOf(b.info.chapterId);
-				entry.page = b.info.page;
-				entry.pageIndex = b.info.pageIndex;
+				entry.chapterId = String.valueOf(b.mark.chapterId);
+				entry.page = b.mark.position;
+				entry.pageIndex = b.mark.pageIndex;
 				entry.author = b.author;
-				entry.cover = b.cover;
+				entry.cover = b.bigLogo;
 				entry.downloaded = true;
 				list.add(entry);
 			}

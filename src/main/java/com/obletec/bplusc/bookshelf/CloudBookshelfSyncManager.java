@@ -22,12 +22,12 @@ import java.util.regex.Pattern;
 
 import com.obletec.bplusc.database.BookmarkDatabase;
 import com.obletec.bplusc.database.DownloadDao;
-import com.obletec.bplusc.database.entity.BookmarkContent;
-import com.obletec.bplusc.database.entity.BookmarkItem;
-import com.obletec.bplusc.database.entity.BookmarkList;
-import com.obletec.bplusc.database.entity.CloudBackupItem;
-import com.obletec.bplusc.database.entity.DownloadEntry;
-import com.obletec.bplusc.database.entity.FascicleItem;
+import com.obletec.bplusc.database.model.BookmarkContent;
+import com.obletec.bplusc.database.model.BookmarkItem;
+import com.obletec.bplusc.database.model.BookmarkList;
+import com.obletec.bplusc.database.model.CloudBackupItem;
+import com.obletec.bplusc.database.model.DownloadEntry;
+import com.obletec.bplusc.database.model.FascicleItem;
 import com.obletec.bplusc.downloadmanager.DownloadManager;
 import com.obletec.bplusc.httpservice.download2.DownloadState;
 import com.obletec.bplusc.httpservice.network.NetworkMonitor;
@@ -168,17 +168,17 @@ public final class CloudBookshelfSyncManager {
             list.clear();
             BookmarkList bookshelfBookmarksAsc = BookmarkDatabase.getInstance(this.context).getBookshelfBookmarksAsc();
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
-            for (int i = 0; i < bookshelfBookmarksAsc.getCount(); i++) {
-                BookmarkItem bookmarkItem = (BookmarkItem) bookshelfBookmarksAsc.getItem(i);
+            for (int i = 0; i < bookshelfBookmarksAsc.size(); i++) {
+                BookmarkItem bookmarkItem = (BookmarkItem) bookshelfBookmarksAsc.get(i);
                 CloudBackupItem id = new CloudBackupItem();
                 id.contentId = bookmarkItem.contentId;
-                id.chapterId = bookmarkItem.bookmark.chapterId;
-                id.position = bookmarkItem.bookmark.position;
-                id.readSchedule = bookmarkItem.readSchedule;
+                id.chapterId = bookmarkItem.mark.chapterId;
+                id.position = bookmarkItem.mark.position;
+                id.readSchedule = bookmarkItem.readProgress;
                 id.isFascicle = 0;
                 // Online entries are sent with type 0. Downloaded entries use type 1.
                 id.type = 0;
-                String str = bookmarkItem.bookmark.time;
+                String str = bookmarkItem.mark.updateOrder;
                 // A bookmark time in the form yyyy/MM/dd HH:mm:ss is sent as epoch milliseconds. A
                 // time that cannot be parsed is sent as it is. A null or empty time leaves
                 // timeStamp unset.
@@ -222,7 +222,7 @@ public final class CloudBookshelfSyncManager {
 
     // Collects the downloaded books that can be backed up, skipping preview files and type 7 content.
     private void collectDownloadItems(List list) {
-        List entries = this.database.queryAllEntries();
+        List entries = this.database.queryAllDownloads();
         for (int i = 0; i < entries.size(); i++) {
             DownloadEntry entry = (DownloadEntry) entries.get(i);
             if (!ContentTypeUtil.isExcluded(entry.contentType)) {
@@ -230,8 +230,8 @@ public final class CloudBookshelfSyncManager {
                 // A download counts as a preview when the file name after the last slash starts
                 // with "pre", for example ".../pre123.txt". A path without a slash is never
                 // treated as a preview.
-                if (entry.filePath != null) {
-                    String filePath = entry.filePath;
+                if (entry.path != null) {
+                    String filePath = entry.path;
                     int lastIndexOf = filePath.lastIndexOf("/");
                     if (lastIndexOf != -1) {
                         lastIndexOf++;
@@ -244,14 +244,14 @@ public final class CloudBookshelfSyncManager {
                     item.contentId = entry.contentId;
                     item.chapterId = entry.chapterId;
                     // -1 means no position, so the item keeps its default value.
-                    if (entry.position != -1) {
-                        item.position = entry.position;
+                    if (entry.page != -1) {
+                        item.position = entry.page;
                     }
-                    item.readSchedule = entry.readSchedule;
+                    item.readSchedule = entry.readProgress;
                     item.type = 1;
-                    // A lastReadTime of 0 means the book was never read, so no timestamp is sent.
-                    if (entry.lastReadTime != 0L) {
-                        item.timeStamp = String.valueOf(entry.lastReadTime);
+                    // An updateOrder of 0 means the book was never read, so no timestamp is sent.
+                    if (entry.updateOrder != 0L) {
+                        item.timeStamp = String.valueOf(entry.updateOrder);
                     }
                     if (entry.fascicles != null && entry.fascicles.size() > 0) {
                         StringBuilder builder = new StringBuilder();
@@ -646,7 +646,7 @@ public final class CloudBookshelfSyncManager {
                     }
                     bookmarkDatabase.deleteBookmark(content.contentId);
                 }
-                bookmarkDatabase.saveBookmark(content);
+                bookmarkDatabase.insertBookmark(content);
             }
             this.totalRecords = -1;
             return;
@@ -713,7 +713,7 @@ public final class CloudBookshelfSyncManager {
                         FascicleItem fascicleItem = new FascicleItem();
                         fascicleItem.contentId = fascicle.contentId;
                         fascicleItem.fascicleId = fascicle.fascicleId;
-                        fascicleItem.downloadState = DownloadState.DOWNLOAD_PAUSE.ordinal();
+                        fascicleItem.status = DownloadState.DOWNLOAD_PAUSE.ordinal();
                         dao.insertFascicle(fascicleItem);
                         hasNewFascicle = true;
                     }
@@ -726,17 +726,17 @@ public final class CloudBookshelfSyncManager {
                 // newer, and it keeps its local download state.
                 if (cloudItem == null) {
                     entry.syncFlag = "0";
-                    this.database.insertEntry(entry);
+                    this.database.insertDownload(entry);
                 } else {
                     entry.id = cloudItem.id;
                     if (hasNewFascicle) {
-                        this.database.updateEntry(entry);
+                        this.database.updateDownload(entry);
                         continue;
                     }
                     if (isLaterThan(this.dateFormat.format(Long.valueOf(Long.parseLong(content.timeStamp))),
                             this.dateFormat.format(Long.valueOf(Long.parseLong(cloudItem.timeStamp))))) {
-                        entry.downloadState = cloudItem.downloadState;
-                        this.database.updateEntry(entry);
+                        entry.status = cloudItem.downloadState;
+                        this.database.updateDownload(entry);
                     }
                 }
             } else {
@@ -750,12 +750,12 @@ public final class CloudBookshelfSyncManager {
                     if (!"2".equals(entry.contentType) && !"5".equals(entry.contentType) && !"6".equals(entry.contentType)) {
                         entry.chapterId = null;
                     }
-                    this.database.insertEntry(entry);
+                    this.database.insertDownload(entry);
                 } else if (isLaterThan(this.dateFormat.format(Long.valueOf(Long.parseLong(content.timeStamp))),
                         this.dateFormat.format(Long.valueOf(Long.parseLong(cloudItem.timeStamp))))) {
                     DownloadDao dao = this.database;
                     DownloadManager.getInstance();
-                    dao.updateEntry(DownloadManager.toDownloadEntry(content));
+                    dao.updateDownload(DownloadManager.toDownloadEntry(content));
                 }
             }
         }
@@ -770,8 +770,8 @@ public final class CloudBookshelfSyncManager {
         }
         // These response fields, like contentID through smallLogo and timeStamp below, are read
         // without a presence check, unlike the optional fields.
-        String str = ((ResponseNode) ((ResponseNode) list2.get(0)).getChildren("onlineOrdownload").get(0)).getValue();
-        String str2 = ((ResponseNode) ((ResponseNode) list2.get(0)).getChildren("totalRecordCount").get(0)).getValue();
+        String str = ((ResponseNode) ((ResponseNode) list2.get(0)).getChildren("onlineOrdownload").get(0)).getText();
+        String str2 = ((ResponseNode) ((ResponseNode) list2.get(0)).getChildren("totalRecordCount").get(0)).getText();
         HashMap hashMap = new HashMap();
         hashMap.put("onlineOrdownload", str);
         hashMap.put("totalRecordCount", str2);
@@ -787,83 +787,83 @@ public final class CloudBookshelfSyncManager {
             // The list-level flag is applied to every item. 0 is online and 1 is download, as sent
             // in the request.
             bookmarkContent.onlineOrDownload = Integer.valueOf(str).intValue();
-            bookmarkContent.contentId = ((ResponseNode) responseNode.getChildren("contentID").get(0)).getValue();
-            bookmarkContent.contentName = ((ResponseNode) responseNode.getChildren("contentName").get(0)).getValue();
-            bookmarkContent.contentType = ((ResponseNode) responseNode.getChildren("contentType").get(0)).getValue();
-            bookmarkContent.chargeMode = ((ResponseNode) responseNode.getChildren("chargeMode").get(0)).getValue();
-            bookmarkContent.bigLogo = ((ResponseNode) responseNode.getChildren("bigLogo").get(0)).getValue();
-            bookmarkContent.smallLogo = ((ResponseNode) responseNode.getChildren("smallLogo").get(0)).getValue();
+            bookmarkContent.contentId = ((ResponseNode) responseNode.getChildren("contentID").get(0)).getText();
+            bookmarkContent.contentName = ((ResponseNode) responseNode.getChildren("contentName").get(0)).getText();
+            bookmarkContent.contentType = ((ResponseNode) responseNode.getChildren("contentType").get(0)).getText();
+            bookmarkContent.chargeMode = ((ResponseNode) responseNode.getChildren("chargeMode").get(0)).getText();
+            bookmarkContent.bigLogo = ((ResponseNode) responseNode.getChildren("bigLogo").get(0)).getText();
+            bookmarkContent.smallLogo = ((ResponseNode) responseNode.getChildren("smallLogo").get(0)).getText();
             List b = responseNode.getChildren("authorName");
             if (b != null && b.size() > 0) {
-                bookmarkContent.authorName = ((ResponseNode) responseNode.getChildren("authorName").get(0)).getValue();
+                bookmarkContent.authorName = ((ResponseNode) responseNode.getChildren("authorName").get(0)).getText();
             }
             b = responseNode.getChildren("isSerial");
             if (b != null && b.size() > 0) {
-                bookmarkContent.isSerial = Boolean.valueOf(((ResponseNode) responseNode.getChildren("isSerial").get(0)).getValue()).booleanValue();
+                bookmarkContent.isSerial = Boolean.valueOf(((ResponseNode) responseNode.getChildren("isSerial").get(0)).getText()).booleanValue();
             }
             List<ResponseNode> b2 = responseNode.getChildren("LastestChapter");
             if (b2 != null && b2.size() > 0) {
-                bookmarkContent.latestChapterId = ((ResponseNode) ((ResponseNode) b2.get(0)).getChildren("chapterID").get(0)).getValue();
-                bookmarkContent.latestChapterName = ((ResponseNode) ((ResponseNode) b2.get(0)).getChildren("chapterName").get(0)).getValue();
+                bookmarkContent.latestChapterId = ((ResponseNode) ((ResponseNode) b2.get(0)).getChildren("chapterID").get(0)).getText();
+                bookmarkContent.latestChapterName = ((ResponseNode) ((ResponseNode) b2.get(0)).getChildren("chapterName").get(0)).getText();
             }
             b = responseNode.getChildren("speaker");
             if (b != null && b.size() > 0) {
-                bookmarkContent.speaker = ((ResponseNode) responseNode.getChildren("speaker").get(0)).getValue();
+                bookmarkContent.speaker = ((ResponseNode) responseNode.getChildren("speaker").get(0)).getText();
             }
             b = responseNode.getChildren("speakerID");
             if (b != null && b.size() > 0) {
-                bookmarkContent.speakerId = ((ResponseNode) responseNode.getChildren("speakerID").get(0)).getValue();
+                bookmarkContent.speakerId = ((ResponseNode) responseNode.getChildren("speakerID").get(0)).getText();
             }
             b = responseNode.getChildren("description");
             if (b != null && b.size() > 0) {
-                bookmarkContent.description = ((ResponseNode) responseNode.getChildren("description").get(0)).getValue();
+                bookmarkContent.description = ((ResponseNode) responseNode.getChildren("description").get(0)).getText();
             }
             b = responseNode.getChildren("isUpdate");
             if (b == null || b.size() <= 0) {
                 // "-1" marks an item that arrived without isUpdate.
                 bookmarkContent.isUpdate = "-1";
             } else {
-                bookmarkContent.isUpdate = ((ResponseNode) responseNode.getChildren("isUpdate").get(0)).getValue();
+                bookmarkContent.isUpdate = ((ResponseNode) responseNode.getChildren("isUpdate").get(0)).getText();
             }
             b2 = responseNode.getChildren("BookmarkList");
             if (!(b2 == null || b2.size() <= 0)) {
                 // Only the first Bookmark of each item is read.
                 ResponseNode responseNode2 = (ResponseNode) ((ResponseNode) b2.get(0)).getChildren("Bookmark").get(0);
                 if (!(responseNode2.getChildren("bookmarkID") == null || responseNode2.getChildren("bookmarkID").size() <= 0)) {
-                    bookmarkContent.bookmarkId = ((ResponseNode) responseNode2.getChildren("bookmarkID").get(0)).getValue();
+                    bookmarkContent.bookmarkId = ((ResponseNode) responseNode2.getChildren("bookmarkID").get(0)).getText();
                 }
                 if (!(responseNode2.getChildren("chapterID") == null || responseNode2.getChildren("chapterID").size() <= 0)) {
-                    bookmarkContent.chapterId = ((ResponseNode) responseNode2.getChildren("chapterID").get(0)).getValue();
+                    bookmarkContent.chapterId = ((ResponseNode) responseNode2.getChildren("chapterID").get(0)).getText();
                     // A chapter id equal to the content id is stored as null.
                     bookmarkContent.chapterId = bookmarkContent.chapterId.equals(bookmarkContent.contentId) ? null : bookmarkContent.chapterId;
                 }
                 if (!(responseNode2.getChildren("chapterName") == null || responseNode2.getChildren("chapterName").size() <= 0)) {
-                    bookmarkContent.chapterName = ((ResponseNode) responseNode2.getChildren("chapterName").get(0)).getValue();
+                    bookmarkContent.chapterName = ((ResponseNode) responseNode2.getChildren("chapterName").get(0)).getText();
                 }
                 if (!(responseNode2.getChildren("position") == null || responseNode2.getChildren("position").size() <= 0)) {
-                    bookmarkContent.position = Integer.valueOf(((ResponseNode) responseNode2.getChildren("position").get(0)).getValue()).intValue();
+                    bookmarkContent.position = Integer.valueOf(((ResponseNode) responseNode2.getChildren("position").get(0)).getText()).intValue();
                 }
                 if (!(responseNode2.getChildren("readSchedule") == null || responseNode2.getChildren("readSchedule").size() <= 0)) {
-                    bookmarkContent.readSchedule = ((ResponseNode) responseNode2.getChildren("readSchedule").get(0)).getValue();
+                    bookmarkContent.readSchedule = ((ResponseNode) responseNode2.getChildren("readSchedule").get(0)).getText();
                 }
                 if (!(responseNode2.getChildren("bookmarkType") == null || responseNode2.getChildren("bookmarkType").size() <= 0)) {
-                    bookmarkContent.bookmarkType = ((ResponseNode) responseNode2.getChildren("bookmarkType").get(0)).getValue();
+                    bookmarkContent.bookmarkType = ((ResponseNode) responseNode2.getChildren("bookmarkType").get(0)).getText();
                 }
                 if (!(responseNode2.getChildren("isFascicle") == null || responseNode2.getChildren("isFascicle").size() <= 0)) {
-                    bookmarkContent.isFascicle = Integer.valueOf(((ResponseNode) responseNode2.getChildren("isFascicle").get(0)).getValue()).intValue();
+                    bookmarkContent.isFascicle = Integer.valueOf(((ResponseNode) responseNode2.getChildren("isFascicle").get(0)).getText()).intValue();
                 }
                 if (!(responseNode2.getChildren("fascicleID") == null || responseNode2.getChildren("fascicleID").size() <= 0)) {
-                    bookmarkContent.fascicleId = ((ResponseNode) responseNode2.getChildren("fascicleID").get(0)).getValue();
+                    bookmarkContent.fascicleId = ((ResponseNode) responseNode2.getChildren("fascicleID").get(0)).getText();
                 }
-                bookmarkContent.timeStamp = ((ResponseNode) responseNode2.getChildren("timeStamp").get(0)).getValue();
+                bookmarkContent.timeStamp = ((ResponseNode) responseNode2.getChildren("timeStamp").get(0)).getText();
                 if (!(responseNode2.getChildren("folderId") == null || responseNode2.getChildren("folderId").size() <= 0)) {
-                    bookmarkContent.folderId = ((ResponseNode) responseNode2.getChildren("folderId").get(0)).getValue();
+                    bookmarkContent.folderId = ((ResponseNode) responseNode2.getChildren("folderId").get(0)).getText();
                 }
                 if (!(responseNode2.getChildren("folderName") == null || responseNode2.getChildren("folderName").size() <= 0)) {
-                    bookmarkContent.folderName = ((ResponseNode) responseNode2.getChildren("folderName").get(0)).getValue();
+                    bookmarkContent.folderName = ((ResponseNode) responseNode2.getChildren("folderName").get(0)).getText();
                 }
                 if (!(responseNode2.getChildren("folderLastTime") == null || responseNode2.getChildren("folderLastTime").size() <= 0)) {
-                    bookmarkContent.folderLastTime = ((ResponseNode) responseNode2.getChildren("folderLastTime").get(0)).getValue();
+                    bookmarkContent.folderLastTime = ((ResponseNode) responseNode2.getChildren("folderLastTime").get(0)).getText();
                 }
             }
             arrayList.add(bookmarkContent);

@@ -29,7 +29,7 @@ final class DeleteMessageHandler extends Handler {
             // 单个删除
             if (ListeningBookApplication.getInstance().getPlayer() != null
                     && ListeningBookApplication.getInstance().getPlayer().getCurrentBook() != null
-                    && owner.currentItem.bookId
+                    && owner.currentItem.contentId
                     .equalsIgnoreCase(ListeningBookApplication.getInstance().getPlayer()
                             .getCurrentBook().getBookId())) {
                 Toast.makeText(owner.context,
@@ -39,7 +39,7 @@ final class DeleteMessageHandler extends Handler {
                 // 删除书签
                 BookmarkManager manager = new BookmarkManager(owner.context);
                 // Bookmarks are removed first; deleteItem below checks the player again.
-                manager.deleteBookmark(owner.context, owner.currentItem.bookId);
+                manager.deleteBookmark(owner.context, owner.currentItem.contentId);
                 owner.deleteItem(owner.currentItem, owner.deleteFromDisk);
             }
         } else {
@@ -54,13 +54,13 @@ final class DeleteMessageHandler extends Handler {
                 if (entry.selected) {
                     if (ListeningBookApplication.getInstance().getPlayer() != null
                             && ListeningBookApplication.getInstance().getPlayer().getCurrentBook() != null
-                            && entry.bookId
+                            && entry.contentId
                             .equalsIgnoreCase(ListeningBookApplication.getInstance()
                                     .getPlayer().getCurrentBook().getBookId())) {
                         // 需要删除的对象中有正在播放的听书对象，则跳过其删除步骤
                     }
                     else {
-                        idsList.add(entry.bookId);
+                        idsList.add(entry.contentId);
                     }
                 }
             }

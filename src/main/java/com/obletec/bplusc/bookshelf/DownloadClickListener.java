@@ -46,7 +46,7 @@ final class DownloadClickListener implements View.OnClickListener {
             // A new download resets the paused flag, progress and status before the task starts at
             // this position.
             entry.paused = false;
-            entry.progress = 0;
+            entry.downloadSize = 0;
             entry.status = DownloadState.DOWNLOAD_STARTING.ordinal();
             BookshelfManager.getInstance(shelf.context).getReadState(entry);
             LocalBookShelf.startDownloadTask(shelf, entry, position);

@@ -32,9 +32,9 @@ final class DownloadReceiver extends BroadcastReceiver {
         DownloadEntry entry = (DownloadEntry) extras.getSerializable("downloadData");
         if (entry != null) {
             // Types "2", "5" and "6" are acted on only once their download has finished.
-            if ("2".equals(entry.type) || "5".equals(entry.type)
-                    || "6".equals(entry.type)) {
-                if (entry.statusIndex != DownloadState.DOWNLOAD_FINISH.ordinal()) {
+            if ("2".equals(entry.contentType) || "5".equals(entry.contentType)
+                    || "6".equals(entry.contentType)) {
+                if (entry.status != DownloadState.DOWNLOAD_FINISH.ordinal()) {
                     return;
                 }
             }

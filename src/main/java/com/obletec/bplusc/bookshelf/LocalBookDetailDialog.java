@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.obletec.bplusc.database.entity.DownloadEntry;
+import com.obletec.bplusc.database.model.DownloadEntry;
 import com.obletec.bplusc.reader.ui.SkinManager;
 import com.obletec.bplusc.util.StringUtils;
 import com.melderio.client.dsxs.R;
@@ -106,13 +106,13 @@ public final class LocalBookDetailDialog extends AlertDialog {
         delete.setBackgroundDrawable(SkinManager.getDrawable(R.drawable.btn_blue_style));
         delete.setOnClickListener(deleteClickListener);
         
-        bookName.setText(localBook.bookName);
+        bookName.setText(localBook.name);
         
         String book_author = extractParenthesizedText(localBook.author);
         
         // The author row is hidden when no bracketed author is found or when the book type hides
         // authors.
-        if (StringUtils.isEmpty(book_author) || BookTypeUtil.hidesAuthor(localBook.bookType)) {
+        if (StringUtils.isEmpty(book_author) || BookTypeUtil.hidesAuthor(localBook.contentType)) {
             author.setText("");
             author.setVisibility(View.GONE);
         }
@@ -123,7 +123,7 @@ public final class LocalBookDetailDialog extends AlertDialog {
         
         // Codes 1, 2, 3, 5 and 6 become localized type names. Any other non-empty code is shown as
         // the raw string, and an empty one hides the row.
-        String book_type = localBook.bookType;
+        String book_type = localBook.contentType;
         if ("1".equals(book_type)) {
             book_type = context.getResources().getString(R.string.local_type_book);
         }
@@ -150,8 +150,8 @@ public final class LocalBookDetailDialog extends AlertDialog {
         
         // Without progress text, a progress of -1 shows "0.0%". Any other progress value hides the
         // progress row.
-        if (StringUtils.isEmpty(localBook.progressText)) {
-            if (localBook.progress == -1) {
+        if (StringUtils.isEmpty(localBook.readProgress)) {
+            if (localBook.page == -1) {
                 progress.setText("0.0%");
                 progressLayout.setVisibility(View.VISIBLE);
             }
@@ -161,7 +161,7 @@ public final class LocalBookDetailDialog extends AlertDialog {
             }
         }
         else {
-            progress.setText(localBook.progressText);
+            progress.setText(localBook.readProgress);
             progressLayout.setVisibility(View.VISIBLE);
         }
     }

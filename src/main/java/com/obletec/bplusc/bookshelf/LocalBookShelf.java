@@ -27,8 +27,8 @@ import android.widget.Toast;
 import com.obletec.bplusc.app.CMActivity;
 import com.obletec.bplusc.config.ReaderPreferences;
 import com.obletec.bplusc.database.DownloadDao;
-import com.obletec.bplusc.database.data.DownloadEntry;
-import com.obletec.bplusc.httpservice.download.DownloadStatusHolder;
+import com.obletec.bplusc.database.model.DownloadEntry;
+import com.obletec.bplusc.httpservice.download2.DownloadState;
 import com.obletec.bplusc.httpservice.network.NetworkMonitor;
 import com.obletec.bplusc.login.LoginModel;
 import com.obletec.bplusc.login.LoginTask;
@@ -200,7 +200,7 @@ public class LocalBookShelf extends CMActivity {
 	private void startDownload(DownloadEntry entry, int position) {
 		// The status is set and the grid is redrawn before the download starts, so the cell shows
 		// the starting state at once.
-		entry.downloadStatus = DownloadStatusHolder.DOWNLOAD_STARTING.ordinal();
+		entry.status = DownloadState.DOWNLOAD_STARTING.ordinal();
 		getAdapter().notifyDataSetChanged();
 		downloader.download(entry, position);
 	}
@@ -229,7 +229,7 @@ public class LocalBookShelf extends CMActivity {
 			DownloadEntry newEntry = (DownloadEntry) tempList.get(i);
 			if (newEntry.downloadKey != null && newEntry.downloadKey.equals(entry.downloadKey)) {
 				updated = true;
-				newEntry.downloadStatus = entry.downloadStatus;
+				newEntry.status = entry.status;
 				break;
 			}
 		}
@@ -345,7 +345,7 @@ public class LocalBookShelf extends CMActivity {
 			for (int x = 0; x < dbItems.size(); x++) {
 				DownloadEntry entry = (DownloadEntry) dbItems.get(x);
 				if (newEntry.downloadKey != null && newEntry.downloadKey.equals(entry.downloadKey)) {
-					entry.downloadStatus = newEntry.downloadStatus;
+					entry.status = newEntry.status;
 					break;
 				}
 			}
@@ -495,9 +495,9 @@ public class LocalBookShelf extends CMActivity {
 		// Updates are ignored while the editor is deleting and after onDestroy has nulled items.
 		if (entry != null && items != null && (editor == null || !editor.isDeleting())) {
 			for (DownloadEntry book : items) {
-				// Entries whose recordId equals noIndex are skipped. entry.contentId must be
+				// Entries whose id equals noIndex are skipped. entry.contentId must be
 				// non-null here.
-				if (book.recordId == noIndex) {
+				if (book.id == noIndex) {
 					continue;
 				}
 				
@@ -506,9 +506,9 @@ public class LocalBookShelf extends CMActivity {
 					// A null chapterId matches the first entry with the same contentId; otherwise
 					// the chapter must match too. Only the first match is updated.
 					if (entry.chapterId == null || (entry.chapterId != null && entry.chapterId.equals(book.chapterId))) {
-						book.downloadedSize = entry.downloadedSize;
-						book.totalSize = entry.totalSize;
-						book.downloadStatus = entry.downloadStatus;
+						book.downloadSize = entry.downloadSize;
+						book.size = entry.size;
+						book.status = entry.status;
 						book.downloadKey = entry.downloadKey;
 						book.downloadProgress = entry.downloadProgress;
 						break;
@@ -517,7 +517,7 @@ public class LocalBookShelf extends CMActivity {
 			}
 
 			// 完成下载后重新加载数据
-			if (entry.downloadStatus == 3) {
+			if (entry.status == 3) {
 				initData();
 				if (editMode) {
 					editor.refresh();

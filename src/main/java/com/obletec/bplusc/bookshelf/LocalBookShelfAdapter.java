@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.obletec.bplusc.config.ReaderPreferences;
-import com.obletec.bplusc.database.entity.DownloadEntry;
+import com.obletec.bplusc.database.model.DownloadEntry;
 import com.obletec.bplusc.httpservice.download2.DownloadState;
 import com.obletec.bplusc.reader.ui.SkinManager;
 import com.melderio.client.dsxs.R;
@@ -254,7 +254,7 @@ public final class LocalBookShelfAdapter extends BaseAdapter {
                 bookItemLayout.setLayoutParams(bookItemLp);
 
                 TextView downBookName = convertView.findViewById(R.id.book_name_down);
-                if(downloadEntry.visible) {
+                if(downloadEntry.isBook) {
                     bookItemLayout.setVisibility(View.VISIBLE);
                     downBookName.setVisibility(View.VISIBLE);
                     TextView bookName = convertView.findViewById(R.id.book_chapter_name);
@@ -281,9 +281,9 @@ public final class LocalBookShelfAdapter extends BaseAdapter {
                     LocalDownloadProgressView localBookIcon = convertView.findViewById(R.id.book_icon);
                     // Converts bytes to MB: 5242880 gives 5.0. With a total of 10485760 the labels
                     // read "5.00" and "10.00".
-                    double d1 = (double)(Double.valueOf(String.valueOf(downloadEntry.downloadedSize)) / 1048576f);
+                    double d1 = (double)(Double.valueOf(String.valueOf(downloadEntry.downloadSize)) / 1048576f);
                     double d2;
-                    String downSize = downloadEntry.totalSize;
+                    String downSize = downloadEntry.size;
                     // A missing, empty, "-1" or "null" total becomes 0.00 MB. Any other
                     // non-numeric text makes Double.valueOf throw NumberFormatException.
                     if(downSize == null || "-1".equals(downSize) || "".equals(downSize)
@@ -299,10 +299,10 @@ public final class LocalBookShelfAdapter extends BaseAdapter {
                     String downloadSpeedStr = null;
                     String hintStr = null;
                     // Download state is shown only for entries outside the selected category.
-                    // downloadState indexes DownloadState.values(), so it must be a valid ordinal.
+                    // status indexes DownloadState.values(), so it must be a valid ordinal.
                     if(downloadEntry.category != LocalBookShelf.selectedCategory) {
                         switch(LocalBookShelfAdapter.getDownloadStateOrdinals()[DownloadState.
-                                values()[downloadEntry.downloadState].ordinal()]) {
+                                values()[downloadEntry.status].ordinal()]) {
                             case 1: {
                                 downloadSpeedStr = formatD1 + "/" + formatD2 + "M";
                                 hintStr = this.context.getResources().getString(R.string.
@@ -346,14 +346,14 @@ public final class LocalBookShelfAdapter extends BaseAdapter {
 
                     String elpVal = downloadEntry.contentType;
                     // Content types 2, 5 and 6 override any state with progress 100 and empty
-                    // labels. For other types, progressEnabled false forces 0.
+                    // labels. For other types, valid false forces 0.
                     if(("2".equals(elpVal) || "5".equals(elpVal)) || "6".equals(elpVal)) {
                         progress = 100f;
                         downloadSpeedStr = "";
                         hintStr = "";
                     }
                     else {
-                        if(!downloadEntry.progressEnabled) {
+                        if(!downloadEntry.valid) {
                             progress = 0.0f;
                         }
                     }
@@ -439,7 +439,7 @@ public final class LocalBookShelfAdapter extends BaseAdapter {
                     CheckBox checkBox = convertView.findViewById(R.id.mCheckBox);
                     if(this.checkMode) {
                         checkBox.setVisibility(View.VISIBLE);
-                        if(downloadEntry.checked) {
+                        if(downloadEntry.selected) {
                             checkBox.setChecked(true);
                         }
                         else {
@@ -448,7 +448,7 @@ public final class LocalBookShelfAdapter extends BaseAdapter {
 
                         // Neither focusable nor clickable, so taps reach the grid item instead of
                         // toggling the box. The checked state comes only from
-                        // downloadEntry.checked.
+                        // downloadEntry.selected.
                         checkBox.setFocusable(false);
                         checkBox.setClickable(false);
                     }
@@ -457,8 +457,8 @@ public final class LocalBookShelfAdapter extends BaseAdapter {
                     }
 
                     ImageView newBookUpdateIcon = convertView.findViewById(R.id.new_book_update_icon);
-                    // The update badge needs both the selected category and updateFlag 1.
-                    if(downloadEntry.category == LocalBookShelf.selectedCategory && downloadEntry.updateFlag == 1) {
+                    // The update badge needs both the selected category and isUpdate 1.
+                    if(downloadEntry.category == LocalBookShelf.selectedCategory && downloadEntry.isUpdate == 1) {
                         newBookUpdateIcon.setVisibility(View.VISIBLE);
                     }
                     else {

@@ -13,7 +13,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.obletec.bplusc.app.DialogHelper;
-import com.obletec.bplusc.httpservice.DownloadStatusHolder;
+import com.obletec.bplusc.httpservice.download2.DownloadAction;
+import com.obletec.bplusc.httpservice.download2.DownloadState;
 import com.obletec.bplusc.database.model.DownloadEntry;
 import com.obletec.bplusc.reader.listeningbook.ListeningBookApplication;
 import com.obletec.bplusc.reader.recentlyread.DownloadNotificationHelper;
@@ -152,7 +153,7 @@ public final class LocalBookShelfEditor {
         int selectedId = LocalBookShelf.selectedCategory;
         if (ListeningBookApplication.getInstance().getPlayer() != null
                 && ListeningBookApplication.getInstance().getPlayer().getCurrentBook() != null
-                && item.bookId
+                && item.contentId
                 .equalsIgnoreCase(ListeningBookApplication.getInstance().getPlayer()
                         .getCurrentBook().getBookId())) {
             Toast.makeText(context,
@@ -162,7 +163,7 @@ public final class LocalBookShelfEditor {
             // Entries whose category equals LocalBookShelf.selectedCategory are removed by bookId
             // only, with no download task or notification handling.
             if (item.category == selectedId) {
-                BookshelfManager.getInstance(context).removeByPath(item.bookId);
+                BookshelfManager.getInstance(context).removeByPath(item.contentId);
             } else {
                 if (BookTypeUtil.isSubscription(item.contentType)) {
                     // delete subscribe chapter
@@ -190,10 +191,10 @@ public final class LocalBookShelfEditor {
                                         .get(i);
                                 // Chapters that are starting, waiting or paused also lose their
                                 // download task.
-                                if (temp.downloadState == DownloadStatusHolder.DownloadState.DOWNLOAD_STARTING.ordinal()
-                                        || temp.downloadState == DownloadStatusHolder.DownloadState.DOWNLOAD_WAIT
+                                if (temp.status == DownloadState.DOWNLOAD_STARTING.ordinal()
+                                        || temp.status == DownloadState.DOWNLOAD_WAIT
                                         .ordinal()
-                                        || temp.downloadState == DownloadStatusHolder.DownloadState.DOWNLOAD_PAUSE
+                                        || temp.status == DownloadState.DOWNLOAD_PAUSE
                                         .ordinal()) {
                                     // 如果内容的这章处于正在下载,刚加入未开始下载,暂停下载中,
                                     // 同时删除下载任务
@@ -207,7 +208,7 @@ public final class LocalBookShelfEditor {
                     } else {
                         BookshelfManager.getInstance(context).removeBook(item);
                         // In this branch, only a task in the starting state is cancelled.
-                        if (item.downloadState == DownloadStatusHolder.DownloadState.DOWNLOAD_STARTING.ordinal()) {
+                        if (item.status == DownloadState.DOWNLOAD_STARTING.ordinal()) {
                             // 如果这章处于正在下载, 同时删除下载任务
                             deleteDownloadTask(item);
                         }
@@ -228,9 +229,9 @@ public final class LocalBookShelfEditor {
         @SuppressWarnings("rawtypes")
         DownloadContentPresenter downloadFragmentPresenter = new DownloadContentPresenter(
                 context, null,
-                DownloadStatusHolder.DownloadAction.DOWNLOAD_DELETE);
+                DownloadAction.DOWNLOAD_DELETE);
         Bundle bundle = new Bundle();
-        bundle.putString("url", item.url);
+        bundle.putString("url", item.sendUrl);
         bundle.putSerializable("downloadData", item);
 
         downloadFragmentPresenter

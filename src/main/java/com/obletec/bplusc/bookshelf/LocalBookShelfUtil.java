@@ -84,13 +84,13 @@ public final class LocalBookShelfUtil {
      * @return 无法识别类型时返回 null
      */
     private Intent buildReaderIntent(final DownloadEntry entry) {
-        // Stays -1 when entry.type is null or not a decimal integer, so the switch reaches default
+        // Stays -1 when entry.contentType is null or not a decimal integer, so the switch reaches default
         // and the method returns null.
         int type = -1;
         Intent intent = null;
         
         try {
-            type = Integer.valueOf(entry.type);
+            type = Integer.valueOf(entry.contentType);
         } catch (NumberFormatException e) {
             //error type
         }
@@ -118,17 +118,17 @@ public final class LocalBookShelfUtil {
         
         if (null != intent) {
             intent.putExtra("CONTENT_ID_TAG", entry.contentId);
-            intent.putExtra("BOOKNAME_TAG", entry.bookName);
+            intent.putExtra("BOOKNAME_TAG", entry.name);
             // Only the chapter id is guarded; the other extras are put even when their field is
             // null.
             if (entry.chapterId != null) {
                 intent.putExtra("CHAPTER_ID_TAG", entry.chapterId);
             }
             intent.putExtra("CHAPTER_NAME_TAG", entry.chapterName);
-            intent.putExtra("CHAPTER_NUM_TAG", entry.chapterNum);
-            intent.putExtra("BIG_LOGO_TAG", entry.bigLogo);
-            intent.putExtra("SMALL_LOGO_TAG", entry.smallLogo);
-            intent.putExtra("BOOK_DESC_TAG", entry.bookDesc);
+            intent.putExtra("CHAPTER_NUM_TAG", entry.page);
+            intent.putExtra("BIG_LOGO_TAG", entry.imageUri);
+            intent.putExtra("SMALL_LOGO_TAG", entry.imagePath);
+            intent.putExtra("BOOK_DESC_TAG", entry.desc);
             intent.putExtra("PATH", entry.path);
         }
         
@@ -148,9 +148,9 @@ public final class LocalBookShelfUtil {
         // The else branch runs only when the entry is in the selected category and is either
         // unfinished or its file is missing. Every other entry tries the offline path first.
         if (!(LocalBookShelf.selectedCategory == entry.category && 
-                (entry.state != DownloadState.DOWNLOAD_FINISH.ordinal() || !isFileAvailable))) {
-            if (entry.type != null
-                    && entry.state == DownloadState.DOWNLOAD_FINISH.ordinal()) {
+                (entry.status != DownloadState.DOWNLOAD_FINISH.ordinal() || !isFileAvailable))) {
+            if (entry.contentType != null
+                    && entry.status == DownloadState.DOWNLOAD_FINISH.ordinal()) {
                 if (isFileAvailable) {
                     Intent intent = buildReaderIntent(entry);
                     if (intent != null && this.context != null) {
@@ -165,22 +165,22 @@ public final class LocalBookShelfUtil {
                 
                 // Type "1" with a missing main file falls back to the first fascicle file of the
                 // stored record. The intent is filled from that record, not from the passed entry.
-                if ("1".equalsIgnoreCase(entry.type)) {
+                if ("1".equalsIgnoreCase(entry.contentType)) {
                     DownloadEntry downloadEntry = bookDatabase
                             .queryDownloadByContentId(entry.contentId);
                     if (downloadEntry.fascicles.size() > 0
-                            && isFileAvailable(((FascicleItem) downloadEntry.fascicles.get(0)).filePath)) {
+                            && isFileAvailable(((FascicleItem) downloadEntry.fascicles.get(0)).path)) {
                         Intent intent = new Intent(this.context, BookReader.class);
                         intent.putExtra("CONTENT_ID_TAG", downloadEntry.contentId);
-                        intent.putExtra("BOOKNAME_TAG", downloadEntry.bookName);
+                        intent.putExtra("BOOKNAME_TAG", downloadEntry.name);
                         intent.putExtra("PATH", downloadEntry.path);
                         if (downloadEntry.chapterId != null) {
                             intent.putExtra("CHAPTER_ID_TAG", downloadEntry.chapterId);
                         }
-                        intent.putExtra("CHAPTER_NUM_TAG", downloadEntry.chapterNum);
+                        intent.putExtra("CHAPTER_NUM_TAG", downloadEntry.page);
                         intent.putExtra("DOWNLOAD_FLAG", true);
-                        intent.putExtra("BIG_LOGO_TAG", downloadEntry.bigLogo);
-                        intent.putExtra("SMALL_LOGO_TAG", downloadEntry.smallLogo);
+                        intent.putExtra("BIG_LOGO_TAG", downloadEntry.imageUri);
+                        intent.putExtra("SMALL_LOGO_TAG", downloadEntry.imagePath);
                         intent.putExtra("COME_FROM_OFFLINE", true);
                         this.context.startActivity(intent);
                         return 0;
@@ -225,7 +225,7 @@ public final class LocalBookShelfUtil {
         // other type does nothing.
         String path = entry.path;
         String chapterId = entry.chapterId;
-        int offset = entry.chapterNum;
+        int offset = entry.page;
         Logger.info(LOCAL_READER_TAG, LOCAL_READER_TAG + " startLocalReader path=" + path);
         Logger.info(LOCAL_READER_TAG, LOCAL_READER_TAG + " startLocalReader chapterId=" + chapterId);
         Logger.info(LOCAL_READER_TAG, LOCAL_READER_TAG + " startLocalReader offset=" + offset);
@@ -244,14 +244,14 @@ public final class LocalBookShelfUtil {
                         Toast.LENGTH_SHORT).show();
             }
         } else {
-            if ("pdf".equals(entry.type)) {
+            if ("pdf".equals(entry.contentType)) {
                 BookTypeUtils.openPdf(this.context, path);
-            } else if (entry.type.equals("doc")
-                    || entry.type.equals("docx")
-                    || entry.type.equals("xls")
-                    || entry.type.equals("xlsx")
-                    || entry.type.equals("ppt")
-                    || entry.type.equals("pptx")) {
+            } else if (entry.contentType.equals("doc")
+                    || entry.contentType.equals("docx")
+                    || entry.contentType.equals("xls")
+                    || entry.contentType.equals("xlsx")
+                    || entry.contentType.equals("ppt")
+                    || entry.contentType.equals("pptx")) {
                 BookTypeUtils.openDoc(this.context, path);
             }
         }

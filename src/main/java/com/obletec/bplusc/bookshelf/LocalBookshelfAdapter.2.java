@@ -213,7 +213,7 @@ public final class LocalBookshelfAdapter extends BaseAdapter
 				}
 				else
 				{// visible
-					bookName.setText(entry.displayName);
+					bookName.setText(entry.name);
 					bookName.setVisibility(View.VISIBLE);
 					bookName.setTextColor(BookCoverHelper.getBookNameColor(
 							context, entry.contentType));
@@ -224,14 +224,14 @@ public final class LocalBookshelfAdapter extends BaseAdapter
 			else
 			{
 				// visible
-				bookName.setText(entry.displayName);
+				bookName.setText(entry.name);
 				bookName.setVisibility(View.VISIBLE);
 				bookName.setTextColor(BookCoverHelper.getBookNameColor(
 						context, entry.contentType));
 				bookIcon.setImageDrawable(BookCoverHelper
 						.getDefaultCoverDrawable(entry.contentType));
 			}
-			self_book_name_down.setText(entry.displayName);
+			self_book_name_down.setText(entry.name);
 			
 			// 阅读进度栏：设置尺寸后隐藏
 			LinearLayout bookChapterNameLayout = (LinearLayout) view

@@ -105,13 +105,13 @@ public final class PresetBookImporter {
 					name += author;
 					name += " )";
 				}
-				entry.title = name;
+				entry.name = name;
 
 				String coverPath = data.getString("CoverPath");
 				coverPath = (String) coverPaths.get(coverPath);
-				entry.coverPath = coverPath;
+				entry.imagePath = coverPath;
 				// The same copied image serves as both the cover and the thumbnail.
-				entry.thumbnailPath = coverPath; // treat coverPath as thumbnailPath too
+				entry.imageUri = coverPath; // treat coverPath as thumbnailPath too
 
 				String path = data.getString("Path");
 				path = (String) bookPaths.get(path);
@@ -120,11 +120,11 @@ public final class PresetBookImporter {
 				entry.initial = data.getString("Initial");
 
 				entry.status = 3;
-				entry.source = "preset";
+				entry.entryType = "preset";
 
 				if (entry.contentType.equals("2")) {
 					// set file extension name
-					entry.format = "dmh";
+					entry.mimeType = "dmh";
 				}
 
 				entries.add(entry);
@@ -190,7 +190,7 @@ public final class PresetBookImporter {
 			// skip already downloaded items
 			boolean found = false;
 			String selection = null;
-			int contentType = StringUtils.parseIntOrDefault(entry.contentType, -1);
+			int contentType = StringUtils.parseInt(entry.contentType, -1);
 			if (contentType == 1 || contentType == 3) {
 				selection = "content_id=" + contentId;
 			} else if (contentType == 2 || contentType == 5) {
@@ -214,7 +214,7 @@ public final class PresetBookImporter {
 				continue;
 			}
 
-			entry.rowId = (int) dao.insertDownload(entry);
+			entry.id = (int) dao.insertDownload(entry);
 		}
 	}
 

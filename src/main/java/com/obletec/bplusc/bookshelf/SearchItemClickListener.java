@@ -3,7 +3,7 @@ package com.obletec.bplusc.bookshelf;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.obletec.bplusc.database.entity.DownloadEntry;
+import com.obletec.bplusc.database.model.DownloadEntry;
 
 final class SearchItemClickListener implements
 		AdapterView.OnItemClickListener {
@@ -22,7 +22,7 @@ final class SearchItemClickListener implements
 			long l) {
 		DownloadEntry downloadEntry = (DownloadEntry) activity.adapter
 				.getItem(i);
-		if (downloadEntry.completed) {
+		if (downloadEntry.downloaded) {
 			activity.hideSoftInput();
 			if (BookTypeUtil.isAudioBook(downloadEntry.contentType)) {
 				activity.bookOpener.openAudioBook(downloadEntry);

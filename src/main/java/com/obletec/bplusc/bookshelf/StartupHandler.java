@@ -23,7 +23,7 @@ final class StartupHandler extends Handler {
 	 */
 	@Override
 	public final void handleMessage(Message message) {
-		String currentVersion = ErrorMessages.getCurrentVersion();
+		String currentVersion = ErrorMessages.getVersion();
 		// A null current version always skips the reminder and builds the main screen.
 		boolean showRemindeNewFunction = currentVersion != null && !currentVersion.equals(ReaderPreferences.getLastRemindVersion());
 		if (showRemindeNewFunction){

@@ -19,8 +19,8 @@ final class TimeComparator implements Comparator {
     public final int compare(Object o1, Object o2) {
         DownloadEntry a = (DownloadEntry) o1;
         DownloadEntry b = (DownloadEntry) o2;
-        long timeA = a.timestamp;
-        long timeB = b.timestamp;
+        long timeA = a.updateOrder;
+        long timeB = b.updateOrder;
         return timeA == timeB ? 0 : timeA < timeB ? 1 : -1;
     }
 }

@@ -19,12 +19,12 @@ final class TitleComparator implements Comparator {
     public final int compare(Object o1, Object o2) {
         DownloadEntry a = (DownloadEntry) o1;
         DownloadEntry b = (DownloadEntry) o2;
-        if (StringUtils.isEmpty(a.title)) {
+        if (StringUtils.isEmpty(a.name)) {
             return 1;
         }
-        if (StringUtils.isEmpty(b.title)) {
+        if (StringUtils.isEmpty(b.name)) {
             return -1;
         }
-        return a.title.compareToIgnoreCase(b.title);
+        return a.name.compareToIgnoreCase(b.name);
     }
 }

@@ -229,9 +229,9 @@ public final class BookmarkDatabase extends DatabaseManager
 		cv.put("chapter_id", bookmarkContent.chapterId);
 		cv.put("chapter_name", bookmarkContent.chapterName);
 		cv.put("position", bookmarkContent.position);
-		cv.put("update_order", bookmarkContent.updateOrder);
+		cv.put("update_order", bookmarkContent.timeStamp);
 		cv.put("is_update", bookmarkContent.isUpdate);
-		cv.put("read_progress", bookmarkContent.readProgress);
+		cv.put("read_progress", bookmarkContent.readSchedule);
 		cv.put("add_to_bookshelf", 1);
 
 		return sharedDatabase.insert("systembookmark", null, cv);
@@ -411,10 +411,10 @@ public final class BookmarkDatabase extends DatabaseManager
 				// Quotes are escaped only on this update path; the insert path below stores names
 				// as given.
 				if (null != chapterName) {
-					chapterName = StringUtils.escapeQuote(chapterName, '\'');
+					chapterName = StringUtils.escapeChar(chapterName, '\'');
 				}
 				if (null != contentName) {
-					contentName = StringUtils.escapeQuote(contentName, '\'');
+					contentName = StringUtils.escapeChar(contentName, '\'');
 				}
 				cv = new ContentValues();
 				if (null != chapterId)
@@ -969,7 +969,7 @@ public final class BookmarkDatabase extends DatabaseManager
 						.getColumnIndex("content_id"));
 				bookmarkSimple.chapterId = cursor.getString(cursor
 						.getColumnIndex("chapter_id"));
-				bookmarkSimple.updateOrder = cursor.getString(cursor.getColumnIndex("update_order"));
+				bookmarkSimple.timeStamp = cursor.getString(cursor.getColumnIndex("update_order"));
 				// Every entry starts unselected.
 				bookmarkSimple.selected = 0;
 				index.add(bookmarkSimple);

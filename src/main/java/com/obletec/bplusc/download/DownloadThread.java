@@ -18,7 +18,7 @@ public final class DownloadThread extends Thread implements
 		contentId = aCid;
 		// Modes 1 and 3 key on the content id, and 2 and 6 on the single key. Other values, or
 		// text that does not parse (-1), leave url null.
-		switch (StringUtils.toInt(aRterUrl, -1)) {
+		switch (StringUtils.parseInt(aRterUrl, -1)) {
 		case 1:
 		case 3:
 			url = contentId;break;

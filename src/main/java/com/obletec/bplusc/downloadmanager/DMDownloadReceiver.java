@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.obletec.bplusc.database.entity.DownloadEntry;
+import com.obletec.bplusc.database.model.DownloadEntry;
 import com.obletec.bplusc.httpservice.download2.DownloadState;
 
 /**

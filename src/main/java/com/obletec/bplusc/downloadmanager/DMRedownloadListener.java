@@ -3,7 +3,7 @@ package com.obletec.bplusc.downloadmanager;
 import android.view.View;
 import android.widget.Toast;
 
-import com.obletec.bplusc.database.entity.DownloadEntry;
+import com.obletec.bplusc.database.model.DownloadEntry;
 import com.obletec.bplusc.login.LoginModel;
 import com.obletec.bplusc.reader.ui.CustomAlertDialog;
 import com.melderio.client.dsxs.R;

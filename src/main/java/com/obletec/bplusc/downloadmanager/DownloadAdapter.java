@@ -120,7 +120,7 @@ public final class DownloadAdapter extends BaseAdapter {
     public final void updateItem(DownloadEntry downloadItem) {
         int index = this.indexOfItem(downloadItem);
         if (index != -1) {
-            if (downloadItem.downloadState == DownloadState.DOWNLOAD_FINISH.ordinal()) {
+            if (downloadItem.status == DownloadState.DOWNLOAD_FINISH.ordinal()) {
                 this.items.remove(index);
             } else {
                 this.items.remove(index);
@@ -274,7 +274,7 @@ public final class DownloadAdapter extends BaseAdapter {
             // 设置距离左边的margin
             infoViewContainer.setPadding(cellStandardWidth, 0, 0, 0);
 
-            if (((DownloadEntry) this.items.get(position)).downloadState != DownloadState.DOWNLOAD_FINISH.ordinal()) {
+            if (((DownloadEntry) this.items.get(position)).status != DownloadState.DOWNLOAD_FINISH.ordinal()) {
                 downloadProgress = DownloadUtils.getInstance().createProgressBar(
                     context,
                     progressBarWidth,
@@ -367,14 +367,14 @@ public final class DownloadAdapter extends BaseAdapter {
 
         // 当前下载文件大小
         // 文件总大小
-        int currentSize = downloadItem.downloadedSize;
-        // totalSize must be a decimal integer string, or parseInt throws. A total of 0 follows
+        int currentSize = downloadItem.downloadSize;
+        // size must be a decimal integer string, or parseInt throws. A total of 0 follows
         // toPercent's division-by-zero result.
-        int completeSize = Integer.parseInt(downloadItem.totalSize);
+        int completeSize = Integer.parseInt(downloadItem.size);
         int progress = DownloadUtils.getInstance().toPercent(currentSize, completeSize);
 
         // Finished rows show only the total, e.g. "1.5M".
-        if (downloadItem.downloadState == DownloadState.DOWNLOAD_FINISH.ordinal()) {
+        if (downloadItem.status == DownloadState.DOWNLOAD_FINISH.ordinal()) {
             downloadProgressText = DownloadUtils.getInstance().formatMegabytes(completeSize);
 
             v.sizeView.setText(downloadProgressText + "M");
@@ -383,19 +383,19 @@ public final class DownloadAdapter extends BaseAdapter {
             v.statusView.setTag(position);
             v.statusView.setOnClickListener(this.itemButtonListener);
             // 控制按钮进度条显示
-            if (downloadItem.downloadState == DownloadState.DOWNLOAD_STARTING.ordinal()) {
+            if (downloadItem.status == DownloadState.DOWNLOAD_STARTING.ordinal()) {
                 v.statusView.setText(context.getResources().getString(R.string.download_manage_status_pause));
                 v.progressBar.setProgress(progress);
                 v.progressBar.setSecondaryProgress(0);
 
-            } else if (downloadItem.downloadState == DownloadState.DOWNLOAD_PAUSE.ordinal()
-                || downloadItem.downloadState == DownloadState.DOWNLOAD_FAIL.ordinal()) {
+            } else if (downloadItem.status == DownloadState.DOWNLOAD_PAUSE.ordinal()
+                || downloadItem.status == DownloadState.DOWNLOAD_FAIL.ordinal()) {
 
                 v.statusView.setText(context.getResources().getString(R.string.download_manage_status_start));
                 v.progressBar.setProgress(0);
                 v.progressBar.setSecondaryProgress(progress);
 
-            } else if (downloadItem.downloadState == DownloadState.DOWNLOAD_WAIT.ordinal()) {
+            } else if (downloadItem.status == DownloadState.DOWNLOAD_WAIT.ordinal()) {
                 v.statusView.setText(context.getResources().getString(R.string.download_manage_status_waitting));
                 v.progressBar.setProgress(0);
                 v.progressBar.setSecondaryProgress(progress);

@@ -24,7 +24,7 @@ final class DownloadItemButtonListener implements View.OnClickListener {
         int downloadEntryPosition = Integer.parseInt(v.getTag().toString());
         DownloadEntry clickDownloadEntry = (DownloadEntry) this.adapter.items.get(downloadEntryPosition);
 
-        int downloadState = clickDownloadEntry.downloadState;
+        int downloadState = clickDownloadEntry.status;
 
         // 下载中或者等待中状态，则暂停下载
         if (downloadState == DownloadState.DOWNLOAD_STARTING.ordinal()

@@ -25,8 +25,8 @@ final class DownloadItemClickListener implements AdapterView.OnItemClickListener
         if (owner.viewMode != DMViewMode.START_VIEW) {
             DownloadEntry entry = owner.adapter.getItemAt(position);
             if (null != entry) {
-                // filePath must be non-null, since new File(null) throws NullPointerException.
-                if (!new File(entry.filePath).exists()) {
+                // path must be non-null, since new File(null) throws NullPointerException.
+                if (!new File(entry.path).exists()) {
                     // 文件已被从本地删除
                     owner.onLocalFileMissing(entry);
                 } else {
@@ -35,7 +35,7 @@ final class DownloadItemClickListener implements AdapterView.OnItemClickListener
                     paperIntent.putExtra("MN_PAPER_FROM_LOCAL_MEB", true);
                     paperIntent.putExtra("MN_PAPER_MEB_CONTENT_ID", entry.contentId);
                     paperIntent.putExtra("MN_PAPER_MEB_PAPER_NAME", entry.contentName);
-                    paperIntent.putExtra("MN_PAPER_MEB_PATH", entry.filePath);
+                    paperIntent.putExtra("MN_PAPER_MEB_PATH", entry.path);
                     owner.context.startActivity(paperIntent);
 
                 }

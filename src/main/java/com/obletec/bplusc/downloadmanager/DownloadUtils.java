@@ -110,13 +110,13 @@ public final class DownloadUtils {
         if (null != bookmark.volumeName && !bookmark.volumeName.equals("")) {
             name.append("(").append(bookmark.volumeName).append(")");
         }
-        dowloadEntry.displayName = name.toString();
+        dowloadEntry.name = name.toString();
         // 价格
         dowloadEntry.price = bookmark.price;
         // 期ID/章节ID/曲目ID
         dowloadEntry.chapterId = bookmark.chapterId;
         // 大小
-        dowloadEntry.size = Integer.parseInt(bookmark.size);
+        dowloadEntry.size = String.valueOf(Integer.parseInt(bookmark.size));
         // 内容id
         dowloadEntry.contentId = bookmark.contentId;
         // 内容名称
@@ -126,7 +126,7 @@ public final class DownloadUtils {
         // 所属包id
         dowloadEntry.packageId = bookmark.packageId;
         // 状态
-        dowloadEntry.downloadState = DownloadState.DOWNLOAD_PAUSE.ordinal();
+        dowloadEntry.status = DownloadState.DOWNLOAD_PAUSE.ordinal();
         // 是否是绑定产品信息
         dowloadEntry.isBoundProduct = false;
 
@@ -135,13 +135,13 @@ public final class DownloadUtils {
             // A bound product becomes one fascicle item, also paused; isBoundProduct stays false.
             FascicleItem fascicleItem = new FascicleItem();
             fascicleItem.productId = bookmark.boundProductId;
-            fascicleItem.downloadState = DownloadState.DOWNLOAD_PAUSE.ordinal();
-            dowloadEntry.fascicleItems.add(fascicleItem);
+            fascicleItem.status = DownloadState.DOWNLOAD_PAUSE.ordinal();
+            dowloadEntry.fascicles.add(fascicleItem);
         }
         // 云端ID
         dowloadEntry.cloudId = bookmark.cloudId;
         // 封面图片url
-        dowloadEntry.coverImageUrl = bookmark.coverImageUrl;
+        dowloadEntry.imageUri = bookmark.bigLogo;
 
         // An empty sequenceNumber is skipped and the entry keeps its default.
         if (bookmark.sequenceNumber != null && !bookmark.sequenceNumber.equals("")) {
@@ -239,7 +239,7 @@ public final class DownloadUtils {
     public static List parseFascicleList(final ResponseDocument rootXml) {
         List fascicleList = null;
         try {
-            int expressTotalRecordCount = Integer.parseInt(((ResponseNode) ((ResponseNode) rootXml.getNodes("Response.GetFascicleListRsp").get(0)).getChildNodes(
+            int expressTotalRecordCount = Integer.parseInt(((ResponseNode) ((ResponseNode) rootXml.getNodes("Response.GetFascicleListRsp").get(0)).getChildren(
                 "totalRecordCount").get(0)).getText());
 
             if (0 == expressTotalRecordCount) {
@@ -258,18 +258,18 @@ public final class DownloadUtils {
                             ResponseNode resNode = (ResponseNode) fascicleInfoList.get(i);
 
                             // 期刊ID
-                            String fascicleID = ((ResponseNode) resNode.getChildNodes("fascicleID").get(0)).getText();
+                            String fascicleID = ((ResponseNode) resNode.getChildren("fascicleID").get(0)).getText();
                             // 产品ID
-                            String productID = ((ResponseNode) resNode.getChildNodes("productID").get(0)).getText();
+                            String productID = ((ResponseNode) resNode.getChildren("productID").get(0)).getText();
                             // 费用描述
-                            String feeDescription = ((ResponseNode) resNode.getChildNodes("feeDescription").get(0)).getText();
+                            String feeDescription = ((ResponseNode) resNode.getChildren("feeDescription").get(0)).getText();
                             // 是否包月期刊
                             boolean isOrdered = false;
                             // isOrdered falls back to false when the node is missing or
                             // unreadable.
                             try {
                                 // 是否包月期刊
-                                isOrdered = Boolean.parseBoolean(((ResponseNode) resNode.getChildNodes("isOrdered").get(0)).getText());
+                                isOrdered = Boolean.parseBoolean(((ResponseNode) resNode.getChildren("isOrdered").get(0)).getText());
                             } catch (Exception ex) {
                                 ex.printStackTrace();
                             }
@@ -288,9 +288,9 @@ public final class DownloadUtils {
                             // not read either.
                             try {
                                 // 期名
-                                contentItem.fascicleName = ((ResponseNode) resNode.getChildNodes("fascicleName").get(0)).getText();
+                                contentItem.fascicleName = ((ResponseNode) resNode.getChildren("fascicleName").get(0)).getText();
                                 // 大小
-                                contentItem.mebSize = ((ResponseNode) resNode.getChildNodes("mebSize").get(0)).getText();
+                                contentItem.mebSize = ((ResponseNode) resNode.getChildren("mebSize").get(0)).getText();
                             } catch (Exception ex) {
                             }
 
@@ -338,7 +338,7 @@ public final class DownloadUtils {
 
             argument.putInt("DownloadType", downloadType);
 
-            argument.putString("imageUrl", data.imageUrl);
+            argument.putString("imageUrl", data.cover);
 
             datasSize = Integer.parseInt(data.contentType);
 
@@ -381,7 +381,7 @@ public final class DownloadUtils {
     public static void startDownloadWithCallback(Context context, DownloadEntry parameter, DownloadAction pCallback) {
         DownloadContentPresenter p = new DownloadContentPresenter(context, null, pCallback);
         Bundle parameters = new Bundle();
-        parameters.putString("url", parameter.url);
+        parameters.putString("url", parameter.sendUrl);
         parameters.putSerializable("downloadData", parameter);
 
         p.sendRequest(parameters);

@@ -3,7 +3,7 @@ package com.obletec.bplusc.fasciclemanagement;
 import android.view.View;
 import android.widget.Toast;
 
-import com.obletec.bplusc.database.data.DownloadEntry;
+import com.obletec.bplusc.database.model.DownloadEntry;
 import com.obletec.bplusc.downloadmanager.DownloadUtils;
 import com.obletec.bplusc.login.LoginModel;
 import com.obletec.bplusc.reader.ui.CustomAlertDialog;

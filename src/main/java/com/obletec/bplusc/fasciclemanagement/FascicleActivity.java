@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.Window;
 
 import com.obletec.bplusc.app.CMActivity;
-import com.obletec.bplusc.database.entity.DownloadEntry;
+import com.obletec.bplusc.database.model.DownloadEntry;
 import com.melderio.client.dsxs.R;
 
 /**

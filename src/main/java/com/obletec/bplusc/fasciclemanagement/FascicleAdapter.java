@@ -15,7 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.obletec.bplusc.database.entity.DownloadEntry;
+import com.obletec.bplusc.database.model.DownloadEntry;
 import com.obletec.bplusc.downloadmanager.DownloadActionListener;
 import com.obletec.bplusc.downloadmanager.DownloadUtils;
 import com.obletec.bplusc.httpservice.download2.DownloadState;
@@ -395,14 +395,14 @@ public final class FascicleAdapter extends BaseAdapter {
             relativeLayoutInf = new RelativeLayout(this.context);
             final TextPaint paint = textViewSize.getPaint();
 
-            // totalSize must parse as a decimal int; null or other text throws
+            // size must parse as a decimal int; null or other text throws
             // NumberFormatException here and again when the row is filled.
             DownloadUtils.getInstance();
             // 计算书签布局所剩的宽度
             final StringBuilder sb =
                 new StringBuilder(String.valueOf(
                 DownloadUtils.formatMegabytes(
-                Integer.parseInt(downloadData.totalSize))));
+                Integer.parseInt(downloadData.size))));
             // The width is measured from the entry at build time with the same "M" suffix the
             // finished rows show. Recycled rows keep it even when their entry's size text is
             // wider.
@@ -566,14 +566,14 @@ public final class FascicleAdapter extends BaseAdapter {
         final DownloadEntry item = (DownloadEntry) this.items.get(position);
 
         // 获取标题
-        String title = item.title + "(" + item.totalChapters + ")";
+        String title = item.name + "(" + item.totalChapters + ")";
         // The concatenation never yields null; a null title or chapter count shows as the text
         // "null".
         if (title != null) {
             viewHolder.titleView.setText(title);
         }
         // 获得下载大小
-        int totalSize = Integer.parseInt(item.totalSize);
+        int totalSize = Integer.parseInt(item.size);
 
         // 如果下载状态为全部下载完成
         if (item.status == DownloadState.DOWNLOAD_FINISH.ordinal()) {
@@ -592,19 +592,19 @@ public final class FascicleAdapter extends BaseAdapter {
             viewHolder.itemLayout.getLayoutParams().width =  LinearLayout.LayoutParams.FILL_PARENT;
 
 
-            // bookmarkPosition -1 hides the bookmark and lets the title fill the row.
-            if (item.bookmarkPosition != -1) {
+            // page -1 hides the bookmark and lets the title fill the row.
+            if (item.page != -1) {
                 // 如果有书签信息
                 // 要显示的书签文字
                 String bookmarkText = "";
 
                 // 依据下载类型来判断
-                if (item.progressText == null) {
+                if (item.readProgress == null) {
                 } else if ("2".equals(item.contentType)
                                 || "6".equals(item.contentType)) {
 
                     // 设置为书签文本,如果阅读进度为100%时，显示完成，否则显示第几页
-                    if (item.progressText.equals("100%")) {
+                    if (item.readProgress.equals("100%")) {
                         // The text must match exactly: "100%" here but "100.0%" for type "5". Any
                         // other spelling shows the page text.
                         bookmarkText = this.context.getResources().getString(
@@ -613,22 +613,22 @@ public final class FascicleAdapter extends BaseAdapter {
                         StringBuilder sb = new StringBuilder();
                         sb.append(this.context.getResources().getString(
                                 R.string.fascicle_bookmark1));
-                        // bookmarkPosition counts from zero and is shown from one, e.g. 4 shows 5.
-                        sb.append(item.bookmarkPosition + 1);
+                        // page counts from zero and is shown from one, e.g. 4 shows 5.
+                        sb.append(item.page + 1);
                         sb.append(this.context.getResources().getString(
                                 R.string.fascicle_bookmark2));
                         bookmarkText = sb.toString();
                     }
                 } else if ("5".equals(item.contentType)) {
                     // 设置为书签文本,如果音频进度为100%时，显示完成，否则显示播放时间
-                    if (item.progressText.equals("100.0%")) {
+                    if (item.readProgress.equals("100.0%")) {
                         bookmarkText = this.context.getResources().getString(
                                 R.string.fascicle_bookmark4);
                     } else {
                         // For type "5" the position is treated as milliseconds: 125500 becomes 125
                         // s, shown as "02:05".
                         int position3 =
-                            (int) (item.bookmarkPosition / 1000L);
+                            (int) (item.page / 1000L);
                         StringBuilder sb = new StringBuilder();
                         sb.append(this.context.getResources().getString(
                                 R.string.fascicle_bookmark3));
@@ -664,7 +664,7 @@ public final class FascicleAdapter extends BaseAdapter {
                     }
                 }
 
-                // For a null progressText or any other content type the text stays empty, but the
+                // For a null readProgress or any other content type the text stays empty, but the
                 // bookmark view is still shown.
                 viewHolder.bookmarkView.setVisibility(View.VISIBLE);
                 viewHolder.bookmarkView.setText(bookmarkText);
@@ -675,7 +675,7 @@ public final class FascicleAdapter extends BaseAdapter {
             }
         } else {
             // 已经下载的字节大小
-            int downloadedSize = item.downloadedSize;
+            int downloadedSize = item.downloadSize;
 
             viewHolder.bookmarkView.setVisibility(View.GONE);
 

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.obletec.bplusc.database.DownloadDao;
-import com.obletec.bplusc.database.data.DownloadEntry;
+import com.obletec.bplusc.database.model.DownloadEntry;
 import com.obletec.bplusc.downloadmanager.DownloadActionListener;
 import com.obletec.bplusc.downloadmanager.DownloadUtils;
 import com.obletec.bplusc.httpservice.download.HttpUtils;
@@ -141,7 +141,7 @@ public final class FascicleDownloadView extends LinearLayout implements Download
         // 标题
         TextView titleView_tv = (TextView) titleView.findViewById(R.id.navigator_title);
         titleView_tv.setEllipsize(TextUtils.TruncateAt.END);
-        titleView_tv.setText(this.downloadData.bookName);
+        titleView_tv.setText(this.downloadData.name);
         titleView_tv.setTextColor(SkinManager.getColor(R.color.white));
 
         // The right padding is the catalog button's width plus its right margin, so the ellipsized
@@ -278,9 +278,9 @@ public final class FascicleDownloadView extends LinearLayout implements Download
                 // The row leaves the list, then its file and its database row are removed. Only
                 // tasks still starting or waiting are also sent DOWNLOAD_DELETE.
                 adapter.removeItem(index);
-                HttpUtils.deleteFile(downloadInfo.localPath);
+                HttpUtils.deleteFile(downloadInfo.path);
 
-                int downloadId = downloadInfo.rowId;
+                int downloadId = downloadInfo.id;
                 downloadDatabase.deleteDownloads(" _id = ? ",new String[]{String.valueOf(downloadId)});
 
                 if (downloadInfo.status == DownloadState.DOWNLOAD_STARTING.ordinal()

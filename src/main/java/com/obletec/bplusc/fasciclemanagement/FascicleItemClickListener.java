@@ -3,7 +3,7 @@ package com.obletec.bplusc.fasciclemanagement;
 import android.view.View;
 import android.widget.Toast;
 
-import com.obletec.bplusc.database.entity.DownloadEntry;
+import com.obletec.bplusc.database.model.DownloadEntry;
 import com.obletec.bplusc.httpservice.download2.DownloadState;
 import com.obletec.bplusc.httpservice.network.NetworkMonitor;
 import com.melderio.client.dsxs.R;

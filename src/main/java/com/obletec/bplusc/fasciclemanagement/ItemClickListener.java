@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.obletec.bplusc.database.data.DownloadEntry;
+import com.obletec.bplusc.database.model.DownloadEntry;
 import com.obletec.bplusc.httpservice.download2.DownloadState;
 import com.obletec.bplusc.reader.comic.ComicReader;
 import com.obletec.bplusc.reader.listeningbook.ListeningBookActivity;
@@ -25,7 +25,7 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
         DownloadEntry downloadInfo = downloadView.adapter.getDownloadInfo(position);
         if (downloadInfo.status == DownloadState.DOWNLOAD_FINISH.ordinal()) {
-            File file = new File(downloadInfo.localPath);
+            File file = new File(downloadInfo.path);
             // A finished entry whose file is gone offers a re-download instead of opening.
             if (!file.exists()) {
                 downloadView.showMissingFileDialog(downloadInfo);
@@ -51,15 +51,15 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
                     if (!"".equals(downloadInfo.chapterId)) {
                         intent.putExtra("CHAPTER_ID_TAG", downloadInfo.chapterId);
                     }
-                    if (downloadInfo.chapterNum != -1) {
-                        intent.putExtra("CHAPTER_NUM_TAG", downloadInfo.chapterNum);
+                    if (downloadInfo.page != -1) {
+                        intent.putExtra("CHAPTER_NUM_TAG", downloadInfo.page);
                     }
-                    if (!"".equals(downloadInfo.bookName)) {
-                        intent.putExtra("BOOKNAME_TAG", downloadInfo.bookName);
+                    if (!"".equals(downloadInfo.name)) {
+                        intent.putExtra("BOOKNAME_TAG", downloadInfo.name);
                     }
 
-                    if (downloadInfo.logo != null) {
-                        intent.putExtra("BIG_LOGO_TAG", downloadInfo.logo);
+                    if (downloadInfo.imageUri != null) {
+                        intent.putExtra("BIG_LOGO_TAG", downloadInfo.imageUri);
                     }
                     downloadView.activity.startActivity(intent);
                 }

@@ -30,21 +30,21 @@ final class TitleClickListener implements View.OnClickListener {
                 if (downloadView.downloadData.contentType != null && downloadView.downloadData.contentType.length() > 0) {
                     intent.putExtra("CONTENT_TYPE_TAG", downloadView.downloadData.contentType);
                 }
-                if (downloadView.downloadData.bookName != null && downloadView.downloadData.bookName.length() > 0) {
-                    intent.putExtra("BOOK_NAME_TAG", downloadView.downloadData.bookName);
+                if (downloadView.downloadData.name != null && downloadView.downloadData.name.length() > 0) {
+                    intent.putExtra("BOOK_NAME_TAG", downloadView.downloadData.name);
                 }
                 if (String.valueOf(downloadView.downloadData.chargeMode) != null
                         && String.valueOf(downloadView.downloadData.chargeMode).length() > 0) {
                     intent.putExtra("CHARGE_MODE_TAG", String.valueOf(downloadView.downloadData.chargeMode));
                 }
-                if (downloadView.downloadData.bigLogoUrl != null && downloadView.downloadData.bigLogoUrl.length() > 0) {
-                    intent.putExtra("BIG_LOGO_TAG", downloadView.downloadData.bigLogoUrl);
+                if (downloadView.downloadData.imageUri != null && downloadView.downloadData.imageUri.length() > 0) {
+                    intent.putExtra("BIG_LOGO_TAG", downloadView.downloadData.imageUri);
                 }
                 // The author is the text between the last '(' and the last ')' of the title. For
                 // example "Tales (Author)" gives "Author", and a title without parentheses adds no
                 // author extra.
                 String authorName = null; // 从标题最后一对括号中截取作者名
-                String title = downloadView.downloadData.title;
+                String title = downloadView.downloadData.name;
                 int indexStart = title.lastIndexOf("(");
                 int indexEnd = title.lastIndexOf(")");
                 if (indexStart != -1 && indexEnd != -1) {
@@ -53,8 +53,8 @@ final class TitleClickListener implements View.OnClickListener {
                 if (authorName != null && authorName.length() > 0) {
                     intent.putExtra("authorName", authorName);
                 }
-                if (downloadView.downloadData.description != null && downloadView.downloadData.description.length() > 0) {
-                    intent.putExtra("description", downloadView.downloadData.description);
+                if (downloadView.downloadData.desc != null && downloadView.downloadData.desc.length() > 0) {
+                    intent.putExtra("description", downloadView.downloadData.desc);
                 }
                 downloadView.activity.startActivity(intent);
                 break;

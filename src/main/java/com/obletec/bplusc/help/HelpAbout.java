@@ -220,7 +220,7 @@ public class HelpAbout extends CMActivity
         versionBodyText.setText(buffer);
 
         buffer.delete(0, buffer.length());
-        buffer.append(ErrorMessages.getVersionName()).append("\n");
+        buffer.append(ErrorMessages.getVersion()).append("\n");
         buffer.append(getString(R.string.helppage_text_75));
         buffer.append("2015.07.06 17:00");
         versionText.setText(buffer);

@@ -5,8 +5,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import com.obletec.bplusc.database.records.BookmarkItem;
-import com.obletec.bplusc.database.records.BookmarkList;
+import com.obletec.bplusc.database.model.BookmarkItem;
+import com.obletec.bplusc.database.model.BookmarkList;
 import com.obletec.bplusc.httpservice.download2.DownloadAction;
 import com.obletec.bplusc.presenter.DownloadContentPresenter;
 import com.obletec.bplusc.presenter.xml.ResponseDocument;
@@ -57,19 +57,19 @@ public final class BookmarkLoader {
 		// alone allows it to be absent, which gives a totalCount of 0.
 		switch (requestType) {
 		case GetSystemBookmark:
-			totalNode = (ResponseNode) domTree.findNodes(
+			totalNode = (ResponseNode) domTree.getNodes(
 					"Response.GetSystemBookmarkRsp.totalRecordCount").get(0);
 			break;
 		case GetNewBookmark:
-			totalNode = (ResponseNode) domTree.findNodes(
+			totalNode = (ResponseNode) domTree.getNodes(
 					"Response.GetNewBookmarkRsp.GetSystemBookmarkRsp.totalRecordCount").get(0);
 			break;
 		case UploadBookmark:
-			totalNode = (ResponseNode) domTree.findNodes(
+			totalNode = (ResponseNode) domTree.getNodes(
 					"Response.UploadBookmarkRsp.totalBookMarkRecordCount").get(0);
 			break;
 		case Authenticate4Rsp:
-			ArrayList nodes = domTree.findNodes(
+			ArrayList nodes = domTree.getNodes(
 					"Response.Authenticate4Rsp.GetSystemBookmarkRsp.totalRecordCount");
 			if(nodes != null && nodes.size() > 0){
 				totalNode = (ResponseNode) nodes.get(0);
@@ -121,19 +121,19 @@ public final class BookmarkLoader {
 			switch (requestType) {
 			case GetSystemBookmark:
 				rawBookmarks = domTree
-						.findNodes("Response.GetSystemBookmarkRsp.ContentInfoList.ContentInfo");
+						.getNodes("Response.GetSystemBookmarkRsp.ContentInfoList.ContentInfo");
 				break;
 			case GetNewBookmark:
 				rawBookmarks = domTree
-						.findNodes("Response.GetNewBookmarkRsp.GetSystemBookmarkRsp.ContentInfoList.ContentInfo");
+						.getNodes("Response.GetNewBookmarkRsp.GetSystemBookmarkRsp.ContentInfoList.ContentInfo");
 				break;
 			case UploadBookmark:
 				rawBookmarks = domTree
-						.findNodes("Response.UploadBookmarkRsp.ContentInfoList.ContentInfo");
+						.getNodes("Response.UploadBookmarkRsp.ContentInfoList.ContentInfo");
 				break;
 			case Authenticate4Rsp:
 				rawBookmarks = domTree
-						.findNodes("Response.Authenticate4Rsp.GetSystemBookmarkRsp.ContentInfoList.ContentInfo");
+						.getNodes("Response.Authenticate4Rsp.GetSystemBookmarkRsp.ContentInfoList.ContentInfo");
 				break;
 
 			}
@@ -155,39 +155,39 @@ public final class BookmarkLoader {
 					// contentID, contentName, bookmarkID, position and contentType are required. A
 					// missing or non-numeric one ends parsing through the catch below.
 					item.contentId = ((ResponseNode) bookmark
-							.findChildren("contentID").get(0)).getText();
+							.getChildren("contentID").get(0)).getText();
 					item.contentName = ((ResponseNode) bookmark
-							.findChildren("contentName").get(0)).getText();
-					item.bookmark.bookmarkId = ((ResponseNode) bookmark
-							.findChildren("bookmarkID").get(0)).getText();
-					item.bookmark.position = Integer.parseInt(((ResponseNode) bookmark
-									.findChildren("position").get(0))
+							.getChildren("contentName").get(0)).getText();
+					item.mark.bookmarkId = ((ResponseNode) bookmark
+							.getChildren("bookmarkID").get(0)).getText();
+					item.mark.position = Integer.parseInt(((ResponseNode) bookmark
+									.getChildren("position").get(0))
 									.getText());
-					if(bookmark.findChildren("time") != null
-							&& bookmark.findChildren("time").get(0) != null) {
-						item.bookmark.time = ((ResponseNode) bookmark
-								.findChildren("time").get(0)).getText();
+					if(bookmark.getChildren("time") != null
+							&& bookmark.getChildren("time").get(0) != null) {
+						item.mark.updateOrder = ((ResponseNode) bookmark
+								.getChildren("time").get(0)).getText();
 					}
 					// chapterName and chapterID are optional and stay unset when absent.
 					ArrayList chapterNode = bookmark
-							.findChildren("chapterName");
+							.getChildren("chapterName");
 					if (chapterNode != null && chapterNode.size() > 0) {
-						item.bookmark.chapterName = ((ResponseNode) bookmark
-								.findChildren("chapterName").get(0)).getText();
+						item.mark.chapterName = ((ResponseNode) bookmark
+								.getChildren("chapterName").get(0)).getText();
 					}
-					chapterNode = bookmark.findChildren("chapterID");
+					chapterNode = bookmark.getChildren("chapterID");
 					if (chapterNode != null && chapterNode.size() > 0) {
-						item.bookmark.chapterId = ((ResponseNode) bookmark
-								.findChildren("chapterID").get(0)).getText();
+						item.mark.chapterId = ((ResponseNode) bookmark
+								.getChildren("chapterID").get(0)).getText();
 					}
 					item.contentType = Integer.parseInt(((ResponseNode) bookmark
-							.findChildren("contentType").get(0)).getText());
+							.getChildren("contentType").get(0)).getText());
 
 					ArrayList bigLogoNode = bookmark
-							.findChildren("bigLogo");
+							.getChildren("bigLogo");
 					if (bigLogoNode != null && bigLogoNode.size() > 0) {
 						String bigLogoUrl = ((ResponseNode) bookmark
-								.findChildren("bigLogo").get(0)).getText();
+								.getChildren("bigLogo").get(0)).getText();
 						Message msg = new Message();
 						if (bigLogoUrl != null) {
 							// Lookup and download run only when a handler exists to receive the
@@ -219,10 +219,10 @@ public final class BookmarkLoader {
 					}
 
 					ArrayList smallLogoNode = bookmark
-							.findChildren("smallLogo");
+							.getChildren("smallLogo");
 					if (smallLogoNode != null && smallLogoNode.size() > 0) {
 						String smallLogoUrl = ((ResponseNode) bookmark
-								.findChildren("smallLogo").get(0)).getText();
+								.getChildren("smallLogo").get(0)).getText();
 						Message msg = new Message();
 						// The small logo drives the image only while item.bigLogo is still null.
 						// smallLogo itself is always recorded.
@@ -250,9 +250,9 @@ public final class BookmarkLoader {
 					}
 					// 是否有更新
 					if(bookmark
-							.findChildren("isUpdate") != null){
+							.getChildren("isUpdate") != null){
 					item.isUpdate = Integer.parseInt(((ResponseNode) bookmark
-							.findChildren("isUpdate").get(0)).getText());
+							.getChildren("isUpdate").get(0)).getText());
 					}
 					bookmarkData.add(item);
 				}

@@ -3,7 +3,7 @@ package com.obletec.bplusc.login;
 import android.os.Bundle;
 import android.view.View;
 
-import com.obletec.bplusc.database.records.DownloadEntry;
+import com.obletec.bplusc.database.model.DownloadEntry;
 import com.obletec.bplusc.httpservice.download2.DownloadAction;
 import com.obletec.bplusc.httpservice.download2.DownloadState;
 import com.obletec.bplusc.presenter.DownloadContentPresenter;
@@ -32,15 +32,15 @@ final class DownloadStartClickListener implements View.OnClickListener {
 		DownloadContentPresenter dc = new DownloadContentPresenter(this.alert, null, DownloadAction.DOWNLOAD_START);
 		// The query leaves out rows whose type is 3; every other row may be restarted.
 		List<DownloadEntry> entries = (List<DownloadEntry>) this.alert.offlineDatabase
-				.query("type<> 3", (String[]) null);
+				.queryDownloadsWithFascicles("type<> 3", (String[]) null);
 		for (DownloadEntry downloadEntry : entries) {
 			Bundle bData = new Bundle();
 			bData.putSerializable("downloadData", downloadEntry);
 			// Entries already starting or finished are not resent; every other state gets a
 			// DOWNLOAD_START request through the one shared presenter.
-			if (downloadEntry.downloadState == DownloadState.DOWNLOAD_STARTING
+			if (downloadEntry.status == DownloadState.DOWNLOAD_STARTING
 					.ordinal()
-					|| downloadEntry.downloadState == DownloadState.DOWNLOAD_FINISH
+					|| downloadEntry.status == DownloadState.DOWNLOAD_FINISH
 							.ordinal()) {
 				continue;
 			}

@@ -15,12 +15,13 @@ import com.obletec.bplusc.bookshelf.LocalMainActivity;
 import com.obletec.bplusc.config.ReaderPreferences;
 import com.obletec.bplusc.database.BookmarkDatabase;
 import com.obletec.bplusc.database.UploadQueue;
+import com.obletec.bplusc.database.model.BookmarkItem;
 import com.obletec.bplusc.database.model.DownloadEntry;
 import com.obletec.bplusc.drm.DrmInitTask;
 import com.obletec.bplusc.drm.DrmUserInfo;
 import com.obletec.bplusc.drm.RegCodeService;
 import com.obletec.bplusc.httpservice.download2.CryptoUtil;
-import com.obletec.bplusc.httpservice.file.FileNameUtil;
+import com.obletec.bplusc.httpservice.download.HttpUtils;
 import com.obletec.bplusc.httpservice.network.NetworkMonitor;
 import com.obletec.bplusc.httpservice.network.NetworkType;
 import com.obletec.bplusc.httpservice.network.PhoneStateManager;
@@ -29,13 +30,13 @@ import com.obletec.bplusc.presenter.Authenticate4Presenter;
 import com.obletec.bplusc.presenter.BatchAddSystemBookmarkPresenter;
 import com.obletec.bplusc.presenter.DescriptionsPresenter;
 import com.obletec.bplusc.presenter.UploadPresenter;
-import com.obletec.bplusc.presenter.model.ResponseData;
+import com.obletec.bplusc.presenter.xml.ResponseDocument;
 import com.obletec.bplusc.presenter.parser.DescriptionsParser;
 import com.obletec.bplusc.reader.ui.CustomAlertDialog;
 import com.obletec.bplusc.util.ErrorMessages;
 import com.obletec.bplusc.util.Logger;
 import com.obletec.bplusc.util.StatisticsManager;
-import com.obletec.bplusc.util.StoragePaths;
+import com.obletec.bplusc.util.StorageUtils;
 import com.obletec.bplusc.util.StringUtils;
 import com.obletec.bplusc.view.AccountInfo;
 import com.melderio.client.dsxs.R;
@@ -149,7 +150,7 @@ public final class LoginModel extends Handler
         wapLoginPending = false;
     }
 
-    static void handleTokenResult(LoginModel model, String resultCode, ResponseData data)
+    static void handleTokenResult(LoginModel model, String resultCode, ResponseDocument data)
     {
         model.tokenStore.cancelTokenRequest();
         new TokenParser();
@@ -445,16 +446,16 @@ public final class LoginModel extends Handler
 
     static void renameLoginPageImage(LoginModel model)
     {
-        File file = new File(new StringBuilder(String.valueOf(StoragePaths.getImageDir()))
-                .append(FileNameUtil.buildFileName(model.imageName, ".jpg")).toString());
+        File file = new File(new StringBuilder(String.valueOf(StorageUtils.getImagesDir()))
+                .append(HttpUtils.hashWithSuffix(model.imageName, ".jpg")).toString());
         if (file.exists())
         {
-            file.renameTo(new File(new StringBuilder(String.valueOf(StoragePaths.getImageDir())).append("LoginPage.png")
+            file.renameTo(new File(new StringBuilder(String.valueOf(StorageUtils.getImagesDir())).append("LoginPage.png")
                     .toString()));
         }
     }
 
-    static void handleSmsSwitchResult(LoginModel model, String resultCode, ResponseData data)
+    static void handleSmsSwitchResult(LoginModel model, String resultCode, ResponseDocument data)
     {
         try
         {
@@ -589,8 +590,8 @@ public final class LoginModel extends Handler
                 while (index >= 0){
                     BookmarkItem bookmarkEntry = new BookmarkItem();
                     bookmarkEntry.contentId = ((DownloadEntry)downloadList.get(index)).contentId;
-                    bookmarkEntry.chapterId = ((DownloadEntry)downloadList.get(index)).chapterId;
-                    bookmarkEntry.position = ((DownloadEntry)downloadList.get(index)).position;
+                    bookmarkEntry.mark.chapterId = ((DownloadEntry)downloadList.get(index)).chapterId;
+                    bookmarkEntry.mark.position = ((DownloadEntry)downloadList.get(index)).page;
 
                     bookmarkList.add(bookmarkEntry);
                     index--;

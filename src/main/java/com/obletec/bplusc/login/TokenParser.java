@@ -19,10 +19,10 @@ public final class TokenParser {
 		if (domTree != null) {
 			try {
 				ArrayList rawUserInfo = domTree
-						.findNodes("Response.GetTokenRsp");
+						.getNodes("Response.GetTokenRsp");
 				if (rawUserInfo != null && rawUserInfo.size() > 0) {
 					ResponseNode node = (ResponseNode) rawUserInfo.get(0);
-					ArrayList tNode = node.findChildren("token");
+					ArrayList tNode = node.getChildren("token");
 					if (tNode != null && tNode.size() > 0) {
 						token = ((ResponseNode) tNode.get(0))
 								.getText();

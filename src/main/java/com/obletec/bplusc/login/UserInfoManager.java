@@ -32,7 +32,7 @@ public final class UserInfoManager {
 		try {
 			m_userInfoParameters = new Hashtable();
 			ArrayList rawUserInfo = parser
-					.findNodes("Response.GetUserInfoRsp.UserInfo.ParameterList.Parameter");
+					.getNodes("Response.GetUserInfoRsp.UserInfo.ParameterList.Parameter");
 			if (rawUserInfo != null && rawUserInfo.size() > 0) {
 				for (int i = 0; i < rawUserInfo.size(); i++) {
 					ResponseNode node = (ResponseNode) rawUserInfo.get(i);
@@ -40,10 +40,10 @@ public final class UserInfoManager {
 						// Each Parameter needs name and value children, or the loop stops. Null
 						// names or values are skipped because Hashtable rejects nulls. A repeated
 						// name keeps the last value.
-						ArrayList pNode = node.findChildren("name");
+						ArrayList pNode = node.getChildren("name");
 						String name = ((ResponseNode) pNode.get(0))
 								.getText();
-						pNode = node.findChildren("value");
+						pNode = node.getChildren("value");
 						String value = ((ResponseNode) pNode.get(0))
 								.getText();
 						if (name != null && value != null) {

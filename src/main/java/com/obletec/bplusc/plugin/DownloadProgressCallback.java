@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.TextView;
 
-import com.obletec.bplusc.database.entity.DownloadEntry;
+import com.obletec.bplusc.database.model.DownloadEntry;
 import com.obletec.bplusc.httpservice.download.HttpUtils;
 import com.obletec.bplusc.httpservice.download2.DownloadAction;
 import com.obletec.bplusc.httpservice.download2.DownloadState;
@@ -32,7 +32,7 @@ final class DownloadProgressCallback implements Handler.Callback
 		//获取DownloadEntry
 		DownloadEntry entry = (DownloadEntry) b.getSerializable("plugin_down_data");
 		//只处理当前插件的下载消息
-		if (entry.key == null || PluginInfo.downloadKey == null || !entry.key.equals(PluginInfo.downloadKey))
+		if (entry.contentId == null || PluginInfo.downloadKey == null || !entry.contentId.equals(PluginInfo.downloadKey))
 		{
 			return true;
 		}
@@ -41,7 +41,7 @@ final class DownloadProgressCallback implements Handler.Callback
 		//如果是删除消息，不需要更新
 		if (content.getRequestMsgType() == DownloadAction.DOWNLOAD_PLUGIN_DELETE)
 		{
-			HttpUtils.deleteConfig(entry.key);
+			HttpUtils.deleteConfig(entry.contentId);
 			return true;
 		}
 		if (PluginInfo.itemView == null)
@@ -53,14 +53,14 @@ final class DownloadProgressCallback implements Handler.Callback
 		TextView percent = (TextView) PluginInfo.itemView.findViewById(R.id.plugin_item_status);
 		percent.setTextColor(SkinManager.getColor(R.color.Unite_Gray_High));
 		PluginInfoData data = (PluginInfoData) PluginInfo.itemView.getTag();
-		data.filePath = entry.filePath;
+		data.filePath = entry.path;
 
-		if (entry.totalSize != null)
+		if (entry.size != null)
 		{
-			// Example: downloadedSize 512 and totalSize "2048" give 0.25, shown as "25.00%" in the
+			// Example: downloadSize 512 and size "2048" give 0.25, shown as "25.00%" in the
 			// default locale's percent format.
-			double download = entry.downloadedSize;
-			double totalSize = Double.parseDouble(entry.totalSize);
+			double download = entry.downloadSize;
+			double totalSize = Double.parseDouble(entry.size);
 			double d = download / totalSize;
 			NumberFormat nf = NumberFormat.getPercentInstance();
 			nf.setMinimumFractionDigits(2);

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.RelativeLayout;
 
-import com.obletec.bplusc.database.entity.DownloadEntry;
+import com.obletec.bplusc.database.model.DownloadEntry;
 import com.obletec.bplusc.httpservice.download.HttpUtils;
 import com.obletec.bplusc.httpservice.download2.DownloadAction;
 import com.obletec.bplusc.plugin.model.PluginInfoData;
@@ -33,7 +33,7 @@ final class PluginDownloadCallback implements Handler.Callback {
 		{
 			// Delete messages clear the stored config before the item view lookup, so this runs
 			// even when no list is on screen.
-			HttpUtils.deleteConfig(entry.key);
+			HttpUtils.deleteConfig(entry.contentId);
 			return true;
 		}
 		if(null == FontManagement.itemViewMap)
@@ -41,16 +41,16 @@ final class PluginDownloadCallback implements Handler.Callback {
 			return false;
 		}
 		//利用key定位所处的View
-		RelativeLayout view = (RelativeLayout) FontManagement.itemViewMap.get(entry.key);
+		RelativeLayout view = (RelativeLayout) FontManagement.itemViewMap.get(entry.contentId);
 		if(null == view)
 		{
 			return false;
 		}
 		PluginInfoData data = (PluginInfoData) view.getTag();
 		//更新view
-		data.progress = String.valueOf(entry.downloadedSize);
-		data.totalSize = entry.totalSize;
-		data.filePath = entry.filePath;
+		data.progress = String.valueOf(entry.downloadSize);
+		data.totalSize = entry.size;
+		data.filePath = entry.path;
 
 		switch (entry.status) {
 			case 0: {

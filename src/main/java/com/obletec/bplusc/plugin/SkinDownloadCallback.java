@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.RelativeLayout;
 
-import com.obletec.bplusc.database.entity.DownloadEntry;
+import com.obletec.bplusc.database.model.DownloadEntry;
 import com.obletec.bplusc.httpservice.download.HttpUtils;
 import com.obletec.bplusc.httpservice.download2.DownloadAction;
 import com.obletec.bplusc.httpservice.download2.DownloadState;
@@ -31,7 +31,7 @@ final class SkinDownloadCallback implements Handler.Callback {
         // A delete message only drops the stored download config and counts as handled. No view is
         // touched.
         if (downloadcontent.getRequestMsgType() == DownloadAction.DOWNLOAD_PLUGIN_DELETE) {
-            HttpUtils.deleteConfig(downloadEntry2.pluginId);
+            HttpUtils.deleteConfig(downloadEntry2.contentId);
             return true;
         } else {
             // The finish notification is posted for status 3 even when no view is registered for
@@ -39,11 +39,11 @@ final class SkinDownloadCallback implements Handler.Callback {
             if (downloadEntry2.status == 3) {
                 DownloadNotificationHelper.showDownloadNotification(HttpUtils.getContext(), downloadEntry2, DownloadState.DOWNLOAD_FINISH.ordinal(), DownloadNotificationType.NOTIFICATION_DOWNLOAD_PLUGIN);
             }
-            if (SkinManagement.pluginViews != null && (relativeLayout = (RelativeLayout) SkinManagement.pluginViews.get(downloadEntry2.pluginId)) != null) {
+            if (SkinManagement.pluginViews != null && (relativeLayout = (RelativeLayout) SkinManagement.pluginViews.get(downloadEntry2.contentId)) != null) {
                 PluginInfoData pluginInfoData2 = (PluginInfoData) relativeLayout.getTag();
-                pluginInfoData2.progress = String.valueOf(downloadEntry2.progress);
-                pluginInfoData2.totalSize = downloadEntry2.totalSize;
-                pluginInfoData2.installPath = downloadEntry2.installPath;
+                pluginInfoData2.progress = String.valueOf(downloadEntry2.downloadSize);
+                pluginInfoData2.totalSize = downloadEntry2.size;
+                pluginInfoData2.installPath = downloadEntry2.path;
                 // Progress, size and install path are copied onto the tag before any state change.
                 switch (downloadEntry2.status) {
                     case 0:

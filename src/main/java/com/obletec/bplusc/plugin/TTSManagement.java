@@ -18,10 +18,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.obletec.bplusc.app.CMActivity;
-import com.obletec.bplusc.database.entity.DownloadEntry;
+import com.obletec.bplusc.database.model.DownloadEntry;
 import com.obletec.bplusc.httpservice.download.HttpUtils;
 import com.obletec.bplusc.httpservice.download2.DownloadAction;
-import com.obletec.bplusc.httpservice.download2.DownloadStatus;
+import com.obletec.bplusc.httpservice.download2.DownloadState;
 import com.obletec.bplusc.plugin.model.Plugin0401;
 import com.obletec.bplusc.plugin.model.Plugin0402;
 import com.obletec.bplusc.plugin.model.PluginInfoData;
@@ -149,8 +149,8 @@ public class TTSManagement extends CMActivity implements PluginActionCallback
 				// The negated hash of the plugin id is the entry id. pauseDownload derives the
 				// same value, so both refer to the same entry.
 				downloadEntry.id = -data.id.hashCode();
-				downloadEntry.url = data.url;
-				downloadEntry.key = data.id;
+				downloadEntry.sendUrl = data.url;
+				downloadEntry.contentId = data.id;
 				downloadEntry.name = String.valueOf(data.name);
 				DownloadContentPresenter presenter = new DownloadContentPresenter(management, TTSManagement.handler,
 						DownloadAction.DOWNLOAD_PLUGIN);
@@ -163,7 +163,7 @@ public class TTSManagement extends CMActivity implements PluginActionCallback
 				bundle.putSerializable("downloadData", downloadEntry);
 				presenter.sendRequest(bundle);
 				DownloadNotifier.showDownloadNotification(management, downloadEntry,
-						DownloadStatus.DOWNLOAD_STARTING.ordinal(), NotificationType.NOTIFICATION_DOWNLOAD_PLUGIN);
+						DownloadState.DOWNLOAD_STARTING.ordinal(), NotificationType.NOTIFICATION_DOWNLOAD_PLUGIN);
 			}
 		}
 	}
@@ -205,7 +205,7 @@ public class TTSManagement extends CMActivity implements PluginActionCallback
 				}
 				// Example: a downloadedSize of "512" against a parsed total of 1024 gives 0.5,
 				// shown as "50.00%" in a percent format with two decimals.
-				double totalSize = StringUtils.parseSize(data.totalSize);
+				double totalSize = StringUtils.parseNumber(data.totalSize);
 				// A total of zero shows the connecting text instead, so no division takes place.
 				if (totalSize != 0) {
 					double percent = Double.parseDouble(data.downloadedSize) / totalSize;
@@ -277,8 +277,8 @@ public class TTSManagement extends CMActivity implements PluginActionCallback
 		PluginInfoData data = (PluginInfoData)layout.getTag();
 		DownloadEntry downloadEntry = new DownloadEntry();
 		downloadEntry.id = -data.id.hashCode();
-		downloadEntry.url = data.url;
-		downloadEntry.key = data.id;
+		downloadEntry.sendUrl = data.url;
+		downloadEntry.contentId = data.id;
 		downloadEntry.name = String.valueOf(data.name);
 		DownloadContentPresenter presenter = new DownloadContentPresenter(management, TTSManagement.handler,
 				DownloadAction.DOWNLOAD_PLUGIN_PAUSE);
@@ -288,7 +288,7 @@ public class TTSManagement extends CMActivity implements PluginActionCallback
 		bundle.putString("url", data.url);
 		presenter.sendRequest(bundle);
 		DownloadNotifier.showDownloadNotification(management, downloadEntry,
-				DownloadStatus.DOWNLOAD_PAUSE.ordinal(), NotificationType.NOTIFICATION_DOWNLOAD_PLUGIN);
+				DownloadState.DOWNLOAD_PAUSE.ordinal(), NotificationType.NOTIFICATION_DOWNLOAD_PLUGIN);
 	}
     
     /**
@@ -323,8 +323,8 @@ public class TTSManagement extends CMActivity implements PluginActionCallback
 					case 1:
 						PluginInfoData tempData = (PluginInfoData)selectedLayout.getTag();
 						DownloadEntry downloadEntry = new DownloadEntry();
-						downloadEntry.url = tempData.url;
-						downloadEntry.key = tempData.id;
+						downloadEntry.sendUrl = tempData.url;
+						downloadEntry.contentId = tempData.id;
 						// Every state except DOWNLOADING sends status 1; DOWNLOADING sends 0.
 						switch (tempData.state) {
 							case CAN_DOWNLOAD:

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.RelativeLayout;
 
-import com.obletec.bplusc.database.entity.DownloadEntry;
+import com.obletec.bplusc.database.model.DownloadEntry;
 import com.obletec.bplusc.httpservice.download.HttpUtils;
 import com.obletec.bplusc.httpservice.download2.DownloadAction;
 import com.obletec.bplusc.plugin.model.PluginInfoData;
@@ -25,15 +25,15 @@ final class TtsDownloadCallback implements Handler.Callback {
         downloadContent downloadcontent = (downloadContent) data.getSerializable("download");
         // A delete message only drops the download config and counts as handled.
         if (downloadcontent.getRequestMsgType() == DownloadAction.DOWNLOAD_PLUGIN_DELETE) {
-            HttpUtils.deleteConfig(downloadEntry.pluginId);
+            HttpUtils.deleteConfig(downloadEntry.contentId);
             return true;
         } else if (TTSManagement.pluginViews != null) {
-            RelativeLayout relativeLayout2 = (RelativeLayout) TTSManagement.pluginViews.get(downloadEntry.pluginId);
+            RelativeLayout relativeLayout2 = (RelativeLayout) TTSManagement.pluginViews.get(downloadEntry.contentId);
             if (relativeLayout2 != null) {
                 PluginInfoData pluginInfoData2 = (PluginInfoData) relativeLayout2.getTag();
-                pluginInfoData2.progress = String.valueOf(downloadEntry.progress);
-                pluginInfoData2.totalSize = downloadEntry.totalSize;
-                pluginInfoData2.installPath = downloadEntry.installPath;
+                pluginInfoData2.progress = String.valueOf(downloadEntry.downloadSize);
+                pluginInfoData2.totalSize = downloadEntry.size;
+                pluginInfoData2.installPath = downloadEntry.path;
                 // Status 3 moves the item straight to USING, with no CAN_INSTALL step.
                 switch (downloadEntry.status) {
                     case 0:

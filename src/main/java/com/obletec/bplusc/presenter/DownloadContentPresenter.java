@@ -78,11 +78,11 @@ public final class DownloadContentPresenter extends AbsPresenter {
                 
                 pluginMap = new HashMap<String, String>();
                 pluginMap.put("plugin_name", downEntry.contentId);
-                // A missing totalSize is saved as "0.0".
-                pluginMap.put("totalSize", (downEntry.totalSize != null ? downEntry.totalSize : "0.0"));
-                pluginMap.put("localPath", downEntry.localPath);
+                // A missing size is saved as "0.0".
+                pluginMap.put("totalSize", (downEntry.size != null ? downEntry.size : "0.0"));
+                pluginMap.put("localPath", downEntry.path);
                 pluginMap.put("status", String.valueOf(downEntry.status)); 
-                pluginMap.put("url", downEntry.url); 
+                pluginMap.put("url", downEntry.sendUrl); 
                 pluginMap.put("downloadSize", String.valueOf(downEntry.downloadSize));
                 
                 // Saved on every callback, so stored progress follows each update.
@@ -93,7 +93,7 @@ public final class DownloadContentPresenter extends AbsPresenter {
                     DownloadNotificationHelper.showDownloadNotification(HttpUtils.getContext(), downEntry, 
                             DownloadState.DOWNLOAD_FINISH.ordinal(), DownloadNotificationType.NOTIFICATION_DOWNLOAD_PLUGIN);
                     // 下载完成要给插件管理发消息
-                    String tmpPath = downEntry.localPath;
+                    String tmpPath = downEntry.path;
                     // The dot must be neither first nor last. "a/p.apk" gives "apk", while ".apk"
                     // and "p." give no suffix.
                     if (tmpPath != null 

@@ -48,7 +48,7 @@ public final class ReloadChapterPresenter extends AbsPresenter {
             ChapterInfoParser parser = new ChapterInfoParser(doc);
             ChapterInfo2Rsp chapterInfo = parser.parseChapterInfo();
             // Cleared only after parseChapterInfo has returned, since the parser reads from doc.
-            doc.clear();
+            doc.release();
 
             // If the caller has not set chapterView, the parsed result is dropped and nothing is
             // sent.

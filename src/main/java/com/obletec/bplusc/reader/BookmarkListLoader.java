@@ -44,20 +44,20 @@ public final class BookmarkListLoader {
             if (list2 == null) {
                 list2 = new ArrayList();
             }
-            ArrayList totalCountNodes = doc.selectNodes("Response.GetUserBookmarkRsp.totalRecordCount");
+            ArrayList totalCountNodes = doc.getNodes("Response.GetUserBookmarkRsp.totalRecordCount");
             if (totalCountNodes != null && totalCountNodes.size() > 0) {
                 // A non-numeric totalRecordCount throws NumberFormatException here.
-                this.totalCount = Integer.parseInt(((ResponseNode) totalCountNodes.get(0)).getValue());
+                this.totalCount = Integer.parseInt(((ResponseNode) totalCountNodes.get(0)).getText());
             }
-            ArrayList contentInfoNodes = doc.selectNodes("Response.GetUserBookmarkRsp.ContentInfoList.ContentInfo");
+            ArrayList contentInfoNodes = doc.getNodes("Response.GetUserBookmarkRsp.ContentInfoList.ContentInfo");
             if (contentInfoNodes != null && contentInfoNodes.size() > 0) {
                 int size = contentInfoNodes.size();
                 for (int i = 0; i < size; i++) {
                     ResponseNode contentInfo = (ResponseNode) contentInfoNodes.get(i);
                     // Only the first contentID child of each ContentInfo is taken. A non-null but
                     // empty node list throws on get(0).
-                    if (contentInfo.selectNodes("contentID") != null) {
-                        list2.add(((ResponseNode) contentInfo.selectNodes("contentID").get(0)).getValue());
+                    if (contentInfo.getChildren("contentID") != null) {
+                        list2.add(((ResponseNode) contentInfo.getChildren("contentID").get(0)).getText());
                     }
                 }
             }

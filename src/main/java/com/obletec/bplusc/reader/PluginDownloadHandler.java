@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import com.obletec.bplusc.database.entity.DownloadEntry;
+import com.obletec.bplusc.database.model.DownloadEntry;
 import com.obletec.bplusc.httpservice.download2.DownloadAction;
 import com.obletec.bplusc.httpservice.download2.DownloadState;
 import com.obletec.bplusc.plugin.FontManagement;
@@ -61,8 +61,8 @@ final class PluginDownloadHandler extends Handler
         {
             PluginInfoData plugininfodata = (PluginInfoData) message.obj;
             downloadtitleentry = new DownloadEntry();
-            downloadtitleentry.url = plugininfodata.downloadUrl;
-            downloadtitleentry.downloadId = dialog.downloadId;
+            downloadtitleentry.sendUrl = plugininfodata.downloadUrl;
+            downloadtitleentry.contentId = dialog.downloadId;
             // Version and plugin type come from dialog.pluginInfo, while the switch below uses the
             // message's pluginType.
             downloadtitleentry.version = String.valueOf(dialog.pluginInfo.versionCode);

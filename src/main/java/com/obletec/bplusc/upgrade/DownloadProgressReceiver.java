@@ -34,12 +34,12 @@ final class DownloadProgressReceiver extends BroadcastReceiver {
             return;
         }
         
-        dialog.apkPath = down.filePath;
+        dialog.apkPath = down.path;
         long totalSize = 0;
-        if (down.totalSize != null && !"".equals(down.totalSize)) {
-            totalSize = Long.parseLong(down.totalSize);
+        if (down.size != null && !"".equals(down.size)) {
+            totalSize = Long.parseLong(down.size);
         }
-        long downSize = down.downloadedSize;
+        long downSize = down.downloadSize;
         String sizeString = String.valueOf(downSize);
         Double downSizeM = Double.valueOf(sizeString) / (1024 * 1024);
         String totalString = String.valueOf(totalSize);
@@ -90,7 +90,7 @@ final class DownloadProgressReceiver extends BroadcastReceiver {
             HttpUtils.deleteFile(dialog.apkPath);
             break;
         case 3:
-            String apkPath = down.filePath;
+            String apkPath = down.path;
             if (apkPath != null) {
                 dialog.installApk(apkPath);
                 Logger.error(dialog.TAG,"CM_Utility.getBookPath(): " + StorageUtils.getBooksDir());

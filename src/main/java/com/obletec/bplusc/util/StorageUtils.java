@@ -22,7 +22,7 @@ public final class StorageUtils {
     /**
      * Read once at class load; later changes to HttpConfig.debug are not seen.
      */
-    private static final Boolean debugMode = HttpConfig.debug;
+    private static final Boolean debugMode = HttpConfig.DEBUG;
 
     private static BroadcastReceiver storageReceiver = null;
 

@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.Queue;
 
 /**
- * Wraps a WaitingDialog with a tick timeout. Every shown dialog is recorded in the shared
+ * Wraps an app.LoadingDialog with a tick timeout. Every shown dialog is recorded in the shared
  * recentDialogs queue.
  */
 public final class LoadingDialog implements UiResourceUpdatable {
@@ -27,7 +27,7 @@ public final class LoadingDialog implements UiResourceUpdatable {
     public static Queue recentDialogs;
     protected Context context;
     private CancelListener cancelCallback;
-    private com.obletec.bplusc.app.WaitingDialog dialog;
+    private com.obletec.bplusc.app.LoadingDialog dialog;
     protected List listeners;
     private Handler timeoutHandler;
     int elapsedSeconds;
@@ -39,7 +39,7 @@ public final class LoadingDialog implements UiResourceUpdatable {
         listeners = new ArrayList();
         elapsedSeconds = 0;
         context = context1;
-        dialog = new com.obletec.bplusc.app.WaitingDialog(context, (byte) 0);
+        dialog = new com.obletec.bplusc.app.LoadingDialog(context, (byte) 0);
         dialog.setCancelable(true);
         dialog.setCancelListener(new DialogDismissListener(this));
         timeoutHandler = new ToastTimeoutHandler(this);
@@ -54,9 +54,9 @@ public final class LoadingDialog implements UiResourceUpdatable {
         elapsedSeconds = 0;
         context = context1;
         if (flag)
-            dialog = new com.obletec.bplusc.app.WaitingDialog(context, R.style.CMModelessDialogFullScreen);
+            dialog = new com.obletec.bplusc.app.LoadingDialog(context, R.style.CMModelessDialogFullScreen);
         else
-            dialog = new com.obletec.bplusc.app.WaitingDialog(context);
+            dialog = new com.obletec.bplusc.app.LoadingDialog(context);
         dialog.setCancelable(true);
         dialog.setCancelListener(new ModelessDismissListener(this));
         timeoutHandler = new DialogTimeoutHandler(this);
@@ -71,7 +71,7 @@ public final class LoadingDialog implements UiResourceUpdatable {
         if (context1 == null) {
             return null;
         } else {
-            com.obletec.bplusc.app.WaitingDialog waitingdialog = flag1 ? new com.obletec.bplusc.app.WaitingDialog(context1, R.style.CMModelessDialogFullScreen) : new com.obletec.bplusc.app.WaitingDialog(context1);
+            com.obletec.bplusc.app.LoadingDialog waitingdialog = flag1 ? new com.obletec.bplusc.app.LoadingDialog(context1, R.style.CMModelessDialogFullScreen) : new com.obletec.bplusc.app.LoadingDialog(context1);
             waitingdialog.setMessage(charsequence);
             waitingdialog.setCancelable(flag);
             if (waitingdialog.getWindow() != null)

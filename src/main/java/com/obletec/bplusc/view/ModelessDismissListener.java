@@ -3,7 +3,7 @@ package com.obletec.bplusc.view;
 import com.obletec.bplusc.app.DismissListener;
 
 /**
- * Routes the WaitingDialog's cancel to owner.dismiss so the timeout ticks stop too.
+ * Routes the app.LoadingDialog's cancel to owner.dismiss so the timeout ticks stop too.
  */
 final class ModelessDismissListener implements DismissListener {
     final LoadingDialog owner;

@@ -21,7 +21,7 @@ import com.obletec.bplusc.presenter.ShareLinkPresenter;
 import com.obletec.bplusc.util.ErrorMessages;
 import com.obletec.bplusc.util.FileUtils;
 import com.obletec.bplusc.util.Logger;
-import com.obletec.bplusc.util.ShareIntentKeys;
+import com.obletec.bplusc.util.DownloadConstants;
 import com.obletec.bplusc.util.StorageUtils;
 import com.obletec.bplusc.view.LoadingDialog;
 import com.melderio.client.dsxs.R;
@@ -438,23 +438,23 @@ public class WXEntryActivity extends Activity
       this.wxApi.a(this.appId);
       this.wxApi.a(localIntent1, this);
       // Only a share intent carries these extras; without IS_SHARE nothing below runs.
-      if (localIntent1.getBooleanExtra(ShareIntentKeys.IS_SHARE, false))
+      if (localIntent1.getBooleanExtra(DownloadConstants.fromKey, false))
       {
-        this.bookName = localIntent1.getStringExtra(ShareIntentKeys.BOOK_NAME);
+        this.bookName = localIntent1.getStringExtra(DownloadConstants.bookNameKey);
         this.contentId = localIntent1.getStringExtra("contentID");
-        this.bigLogoUrl = localIntent1.getStringExtra(ShareIntentKeys.BIG_LOGO);
-        this.shareDescription = localIntent1.getStringExtra(ShareIntentKeys.CONTENT);
-        shareObject = localIntent1.getStringExtra(ShareIntentKeys.SHARE_OBJ);
+        this.bigLogoUrl = localIntent1.getStringExtra(DownloadConstants.bigLogoKey);
+        this.shareDescription = localIntent1.getStringExtra(DownloadConstants.contentKey);
+        shareObject = localIntent1.getStringExtra(DownloadConstants.shareObjKey);
         this.chapterId = localIntent1.getStringExtra("chapterID");
         this.chapterName = localIntent1.getStringExtra("CHAPTER_NAME_TAG");
-        this.rtId = localIntent1.getStringExtra(ShareIntentKeys.RTID);
-        this.ppid = localIntent1.getStringExtra(ShareIntentKeys.PPID);
-        this.std = localIntent1.getStringExtra(ShareIntentKeys.STD);
-        shareKind = localIntent1.getStringExtra(ShareIntentKeys.TYPE);
-        this.status = localIntent1.getStringExtra(ShareIntentKeys.STATUS);
-        this.extend = localIntent1.getStringExtra(ShareIntentKeys.EXTEND);
+        this.rtId = localIntent1.getStringExtra(DownloadConstants.rtidKey);
+        this.ppid = localIntent1.getStringExtra(DownloadConstants.ppidKey);
+        this.std = localIntent1.getStringExtra(DownloadConstants.stdKey);
+        shareKind = localIntent1.getStringExtra(DownloadConstants.typeKey);
+        this.status = localIntent1.getStringExtra(DownloadConstants.statusKey);
+        this.extend = localIntent1.getStringExtra(DownloadConstants.extendKey);
         shareScene = (ShareType)localIntent1.getSerializableExtra(SHARE_TYPE_EXTRA);
-        this.shareUrl = localIntent1.getStringExtra(ShareIntentKeys.SHARE_URL);
+        this.shareUrl = localIntent1.getStringExtra(DownloadConstants.urlKey);
         Logger.info(this.logTag, "mShareObj = " + shareObject + "\nmBookName = " + this.bookName + "\nmBiglogo = " + this.bigLogoUrl
             + "\nmContent = " + this.shareDescription + "\nmContentId = " + this.contentId + "\nmCid = " + this.chapterId
             + "\nmChapterName = " + this.chapterName + "\nmRtid = " + this.rtId + "\nmPpid = " + this.ppid

@@ -6,8 +6,8 @@ import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
 
-import com.obletec.bplusc.database.entity.DownloadEntry;
-import com.obletec.bplusc.database.entity.FascicleItem;
+import com.obletec.bplusc.database.model.DownloadEntry;
+import com.obletec.bplusc.database.model.FascicleItem;
 import com.obletec.bplusc.httpservice.download2.DownloadAction;
 import com.obletec.bplusc.httpservice.download2.DownloadState;
 import com.obletec.bplusc.httpservice.client.HttpServiceAdapter;
@@ -144,16 +144,16 @@ public final class DownloadQueue {
         case DOWNLOAD_PAUSE:
             break;
         case DOWNLOAD_FINISH:
-            downloadData.state = DownloadState.DOWNLOAD_FINISH.ordinal();
-            downloadData.endTime = System.currentTimeMillis();
-            downloadData.downloadedSize = (int) totalLength;
+            downloadData.status = DownloadState.DOWNLOAD_FINISH.ordinal();
+            downloadData.downloadTime = System.currentTimeMillis();
+            downloadData.downloadSize = (int) totalLength;
             // 从downloadingURLS中去除当前url
-            removeDownloadingUrl(downloadData.url);
+            removeDownloadingUrl(downloadData.sendUrl);
             break;
         case DOWNLOAD_FAIL:
-            downloadData.state = DownloadState.DOWNLOAD_FAIL.ordinal();
+            downloadData.status = DownloadState.DOWNLOAD_FAIL.ordinal();
             // 从downloadingURLS中去除当前url
-            removeDownloadingUrl(downloadData.url);
+            removeDownloadingUrl(downloadData.sendUrl);
             break;
         }
         content.setmDownloadData(downloadData);
@@ -193,10 +193,10 @@ public final class DownloadQueue {
         while (it.hasNext()) {
             FascicleItem fascicleItem = (FascicleItem) it.next();
             if (url.equals(fascicleItem.url)) {
-                fascicleItem.state = downloadData.state;
-                fascicleItem.downloadedSize = downloadData.downloadedSize;
+                fascicleItem.status = downloadData.status;
+                fascicleItem.downloadSize = downloadData.downloadSize;
                 fascicleItem.speed = downloadData.speed;
-                fascicleItem.filePath = downloadData.filePath;
+                fascicleItem.path = downloadData.path;
             }
         }
 
@@ -235,17 +235,17 @@ public final class DownloadQueue {
         }
         long readLength = 0;
         if (pathname == null) {
-            downloadData.downloadedSize = 0;
+            downloadData.downloadSize = 0;
         } else {
             readLength = pathname.length();
-            // downloadedSize is an int, so the stored size is exact only below 2^31 bytes.
-            downloadData.downloadedSize = (int) readLength;
+            // downloadSize is an int, so the stored size is exact only below 2^31 bytes.
+            downloadData.downloadSize = (int) readLength;
             // A file whose size already equals totalLength is finished without any request, and
             // false is returned. This only works when totalLength was set before the call. With
             // totalLength 0, no existing file counts as complete.
             if (readLength > 0 && readLength == totalLength) {
                 // 如果完全下载下来了，更新文件路径
-                downloadData.filePath = StorageUtils.getExternalStoragePath()
+                downloadData.path = StorageUtils.getExternalStoragePath()
                         + "/com.melderio.client.dsxs/Books/" + pathname.getName();
                 onStatusChanged(DownloadState.DOWNLOAD_FINISH);
                 return flag;
@@ -328,7 +328,7 @@ public final class DownloadQueue {
         if (cancelledUrls.contains(url)) {
             cancelledUrls.remove(url);
             isCancelled = true;
-            removeDownloadingUrl(downloadData.url);
+            removeDownloadingUrl(downloadData.sendUrl);
         }
         return isCancelled;
     }
@@ -377,12 +377,12 @@ public final class DownloadQueue {
 
                 length = downloadedBytes;
             } else {
-                length = downloadData.downloadedSize;
+                length = downloadData.downloadSize;
             }
 
             // 已下载的数据总长度==服务器上的电子书(电子杂志)长度，下载完成
             if (length == totalLength) {
-                downloadData.totalLength = String.valueOf(totalLength);
+                downloadData.size = String.valueOf(totalLength);
                 // 更新状态并通知回调
                 onStatusChanged(DownloadState.DOWNLOAD_FINISH);
                 notifyCallBack(content);
@@ -414,7 +414,7 @@ public final class DownloadQueue {
                 // When the file cannot be opened, nothing is written and the caller still gets
                 // true.
                 if (null == fos) {
-                    downloadData.state = 1;
+                    downloadData.status = 1;
                     content.setmDownloadData(downloadData);
                     bis.close();
                     is.close();
@@ -432,13 +432,13 @@ public final class DownloadQueue {
                         // volatile. A pause is detected when the id matches but the state differs.
                         // The chunk just read is then dropped unwritten, and the next resume
                         // starts from the file length, so no gap appears in the file.
-                        if (downloadData.id == queuedId && downloadData.state != queuedStatus) {
+                        if (downloadData.id == queuedId && downloadData.status != queuedStatus) {
                             waitingState = 1;
                         }
                         // 从downloadingURLS中去除当前url
-                        removeDownloadingUrl(downloadData.url);
+                        removeDownloadingUrl(downloadData.sendUrl);
                         if (waitingState == 1) {
-                            downloadData.state = 1;
+                            downloadData.status = 1;
                             content.setmDownloadData(downloadData);
                             fos.close();
                             bis.close();
@@ -447,8 +447,8 @@ public final class DownloadQueue {
                         }
                         // 判断当前数据是否是删除请求队列中
                         if (isCancelled(downloadUrl)) {
-                        	downloadData.state = 1;
-							downloadData.filePath = StorageUtils.getExternalStoragePath()
+                        	downloadData.status = 1;
+							downloadData.path = StorageUtils.getExternalStoragePath()
 									+ "/com.melderio.client.dsxs/Books/" + filename;
 							content.setmDownloadType(DownloadAction.DOWNLOAD_PLUGIN_DELETE);
 							downloadType = DownloadAction.DOWNLOAD_PLUGIN_DELETE;
@@ -484,10 +484,10 @@ public final class DownloadQueue {
                         String speed = String.valueOf(timeSpan2);
                         // 已下载数据赋值			
                         downloadData.speed = speed;
-                        downloadData.totalLength = String.valueOf(totalLength);
-                        downloadData.filePath = StorageUtils.getExternalStoragePath()
+                        downloadData.size = String.valueOf(totalLength);
+                        downloadData.path = StorageUtils.getExternalStoragePath()
                                 + "/com.melderio.client.dsxs/Books/" + filename;
-                        downloadData.downloadedSize = (int) length;
+                        downloadData.downloadSize = (int) length;
                         // 分集更新
                         if (this.downloadType == DownloadAction.DOWNLOAD_START_FASCICLE) {
                             // 当前正在下载的分集状态
@@ -504,7 +504,7 @@ public final class DownloadQueue {
                                 // 当前正在下载的分集状态
                                 updateFascicleStatus(this.downloadUrl);
                             }
-                            downloadData.state = DownloadState.DOWNLOAD_STARTING.ordinal();
+                            downloadData.status = DownloadState.DOWNLOAD_STARTING.ordinal();
                             content.setmDownloadData(downloadData);
                             /*
                              * ================ 分集时状态变化代码 ====================
@@ -561,8 +561,8 @@ public final class DownloadQueue {
 
             // 续传机制，下载的字节数小于总下载的字节数，仍然加入队列
             if (length < totalLength) {
-                if (downloadData.state != DownloadState.DOWNLOAD_STARTING.ordinal()) {
-                    downloadData.state = DownloadState.DOWNLOAD_STARTING.ordinal();
+                if (downloadData.status != DownloadState.DOWNLOAD_STARTING.ordinal()) {
+                    downloadData.status = DownloadState.DOWNLOAD_STARTING.ordinal();
                 }
 
                 Message msgDelay = new Message();
@@ -579,7 +579,7 @@ public final class DownloadQueue {
                 }
             }
         } else {// 服务器未返回Content-Range
-            downloadData.state = 1;
+            downloadData.status = 1;
             bTransferSucc = false;
         }
         return bTransferSucc;
@@ -593,7 +593,7 @@ public final class DownloadQueue {
      */
     private boolean startNextFascicle() {
 
-        // The finished item is marked done first, which also sets downloadedSize to totalLength
+        // The finished item is marked done first, which also sets downloadSize to totalLength
         // and removes its url from downloadingUrls.
         onStatusChanged(DownloadState.DOWNLOAD_FINISH);
         if (this.downloadType == DownloadAction.DOWNLOAD_START_FASCICLE) {
@@ -608,12 +608,12 @@ public final class DownloadQueue {
             while (it.hasNext()) {
                 FascicleItem entity = (FascicleItem) it.next();
                 // 找到未下载的第一个分集
-                if (entity.state != DownloadState.DOWNLOAD_FINISH.ordinal()) {
+                if (entity.status != DownloadState.DOWNLOAD_FINISH.ordinal()) {
                     nextFascicleUrl = entity.url;
-                    if (entity.totalLength != null) {
-                        this.totalLength = Long.valueOf(entity.totalLength);
+                    if (entity.size != null) {
+                        this.totalLength = Long.valueOf(entity.size);
                     }
-                    this.downloadedBytes = entity.downloadedSize;
+                    this.downloadedBytes = entity.downloadSize;
                     break;
                 }
             }
@@ -632,7 +632,7 @@ public final class DownloadQueue {
             if (null != nextFascicleUrl) {
                 // The snapshot was taken before this, so its state is set separately from the live
                 // entry at 593.
-                tmpDownload.state = DownloadState.DOWNLOAD_STARTING.ordinal();
+                tmpDownload.status = DownloadState.DOWNLOAD_STARTING.ordinal();
                 // 放到消息队列开头继续下载。
 
                 Message msgDelay = new Message();
@@ -641,7 +641,7 @@ public final class DownloadQueue {
                 msgDelay.setData(bundle);
                 // This message carries no callBack in obj and has what 0.
                 handler.sendMessageAtFrontOfQueue(msgDelay);
-                this.downloadData.state = DownloadState.DOWNLOAD_STARTING.ordinal();
+                this.downloadData.status = DownloadState.DOWNLOAD_STARTING.ordinal();
                 return true;
             } else {
                 return false;
@@ -688,12 +688,12 @@ public final class DownloadQueue {
             switch (requestMsgType) {
             case DOWNLOAD_PLUGIN: {
                 queuedId = downloadData.id;
-                queuedStatus = downloadData.state;
+                queuedStatus = downloadData.status;
                 // The new download still falls through and is queued; it is only reported as
                 // waiting while another url is listed.
                 if (downloadingUrls.size() > 0) {
                     // 如果下载队列正在执行则将当前添加的下载修改为等待状态返回
-                    downloadData.state = DownloadState.DOWNLOAD_WAIT.ordinal();
+                    downloadData.status = DownloadState.DOWNLOAD_WAIT.ordinal();
                     downloadContent.setmDownloadData(downloadData);
                     notifyCallBack(downloadContent);
                 }
@@ -702,7 +702,7 @@ public final class DownloadQueue {
             case DOWNLOAD_PLUGIN_PAUSE: {
                 Logger.error("dltrace_2","httpDownloadQueue downloadHttpContent method ,pause case");
                 Logger.error("dltrace_2","downloadurl is " + downloadUrl);
-                Logger.error("dltrace_2","DownloadData URL is " + downloadData.url);
+                Logger.error("dltrace_2","DownloadData URL is " + downloadData.sendUrl);
                 NetworkMonitor.getInstance(HttpUtils.getContext());
                 // A pause is refused offline or in airplane mode. Otherwise it only records the
                 // pause for the transfer loop to notice, and sends no message.
@@ -711,9 +711,9 @@ public final class DownloadQueue {
                     return false;
                 } else {
                     //将下载状态修改为暂停
-                    downloadData.state = DownloadState.DOWNLOAD_PAUSE.ordinal();
+                    downloadData.status = DownloadState.DOWNLOAD_PAUSE.ordinal();
                     queuedId = downloadData.id;
-                    queuedStatus = downloadData.state;
+                    queuedStatus = downloadData.status;
                     return true;
                 }
             }
@@ -729,7 +729,7 @@ public final class DownloadQueue {
             }
             case DOWNLOAD_PLUGIN_DELETE: {               
             	Logger.error("dltrace_7", "delete book status is "
-						+ DownloadState.values()[downloadData.state].toString());
+						+ DownloadState.values()[downloadData.status].toString());
             	Logger.error("dltrace_7","url is " + downloadUrl);
             	NetworkMonitor.getInstance(HttpUtils.getContext());
                 if (NetworkMonitor.isAirplaneModeOn(HttpUtils.getContext())
@@ -738,7 +738,7 @@ public final class DownloadQueue {
                     return false;
                 }
                 // state must be a valid DownloadState ordinal, or values() throws.
-                switch (DownloadState.values()[downloadData.state]) {
+                switch (DownloadState.values()[downloadData.status]) {
                 case DOWNLOAD_STARTING:
                 case DOWNLOAD_FAIL:
                     // A running or failed download is cancelled by the transfer loop through
@@ -758,7 +758,7 @@ public final class DownloadQueue {
                 	// 首先删除下载消息队列中的下载消息
                     handler.removeMessages(downloadData.id);
                 	// 从downloadingURLS中去除断开后的url
-                    removeDownloadingUrl(downloadData.url);
+                    removeDownloadingUrl(downloadData.sendUrl);
 					notifyCallBack(downloadContent);
                     break;
                 default:
@@ -771,7 +771,7 @@ public final class DownloadQueue {
             }
 
             downloadContent.setmDownloadData(downloadData);
-            String urlParamDownLoad = downloadData.url;
+            String urlParamDownLoad = downloadData.sendUrl;
 
             // Removing and re-adding keeps the url listed once and moves it to the end.
             if (downloadingUrls.contains(urlParamDownLoad)) {

@@ -67,27 +67,27 @@ final class DownloadQueueCallback implements Handler.Callback {
                 queue.totalSize = 0;
             }
         } else {
-            if (queue.downloadData.fileSize != null && !"".equals(queue.downloadData.fileSize)) {
-                queue.totalSize = Long.parseLong(queue.downloadData.fileSize);
+            if (queue.downloadData.size != null && !"".equals(queue.downloadData.size)) {
+                queue.totalSize = Long.parseLong(queue.downloadData.size);
             }
         }
         Logger.error("devtrace", "downloadqueue contentid " +queue.downloadData.contentId);
 
         if (queue.downloadType == DownloadAction.DOWNLOAD_START_FASCICLE) {
             queue.url = queue.findNextFascicleUrl();
-            queue.downloadData.downloadUrl = queue.url;
+            queue.downloadData.sendUrl = queue.url;
         } else {
-            queue.url = queue.downloadData.downloadUrl;
+            queue.url = queue.downloadData.sendUrl;
         }
 
-        if (queue.downloadData.downloadState != DownloadState.DOWNLOAD_STARTING.ordinal()) {
-            queue.downloadData.downloadState = DownloadState.DOWNLOAD_STARTING.ordinal();
+        if (queue.downloadData.status != DownloadState.DOWNLOAD_STARTING.ordinal()) {
+            queue.downloadData.status = DownloadState.DOWNLOAD_STARTING.ordinal();
         }
 
         if (HttpDownloadQueue.allPaused) {
-            queue.removeUrl(queue.downloadData.downloadUrl);
+            queue.removeUrl(queue.downloadData.sendUrl);
             queue.request.setmDownloadType(DownloadAction.DOWNLOAD_PAUSE);
-            queue.downloadData.downloadState = 1;
+            queue.downloadData.status = 1;
             queue.request.setmDownloadData(queue.downloadData);
             queue.sendResult(queue.request);
             return true;
@@ -97,7 +97,7 @@ final class DownloadQueueCallback implements Handler.Callback {
             NetworkMonitor.getInstance(HttpUtils.getContext());
             if (NetworkMonitor.isAirplaneModeOn(HttpUtils.getContext()) ||
                     !NetworkMonitor.getInstance(HttpUtils.getContext()).isConnected()) {
-                queue.downloadData.downloadState = DownloadState.DOWNLOAD_FAIL.ordinal();
+                queue.downloadData.status = DownloadState.DOWNLOAD_FAIL.ordinal();
                 break;
             }
 

@@ -9,7 +9,7 @@ import android.os.Message;
 import com.obletec.bplusc.database.model.DownloadEntry;
 import com.obletec.bplusc.database.model.FascicleItem;
 import com.obletec.bplusc.httpservice.download2.DownloadAction;
-import com.obletec.bplusc.httpservice.constant.DownloadState;
+import com.obletec.bplusc.httpservice.download2.DownloadState;
 import com.obletec.bplusc.httpservice.client.HttpServiceAdapter;
 import com.obletec.bplusc.httpservice.download.http.HttpMethod;
 import com.obletec.bplusc.httpservice.download.http.HttpServiceRequest;
@@ -159,7 +159,7 @@ public final class HttpDownloadQueue {
                 temp = downloadedSize;
                 Logger.error("sunyu_5", "downloadedcount is " + temp);
             } else {
-                temp = downloadData.downloadedSize;
+                temp = downloadData.downloadSize;
                 Logger.error("sunyu_5", "downloadedcount is " + temp);
             }
             // 如果已经获取全部文件
@@ -225,12 +225,12 @@ public final class HttpDownloadQueue {
                 if (allPaused) {
                     paused = true;
                 }
-                removeUrl(downloadData.url);
+                removeUrl(downloadData.sendUrl);
                 // 保存文件
                 if (paused) {
                     Logger.error("sunyu_3", "save download file ,current download is paused");
                     downloadData.status = 1;
-                    downloadData.filePath = StorageUtils.getBooksDir() + fileName;
+                    downloadData.path = StorageUtils.getBooksDir() + fileName;
                     request.setmDownloadData(downloadData);
                     out.close();
                     bin.close();
@@ -243,7 +243,7 @@ public final class HttpDownloadQueue {
                     Logger.error("sunyu_7", "save download file ,current download is paused");
                     // 更改状态信息
                     downloadData.status = 1;
-                    downloadData.filePath = StorageUtils.getBooksDir() + fileName;
+                    downloadData.path = StorageUtils.getBooksDir() + fileName;
                     request.setmDownloadType(DownloadAction.DOWNLOAD_DELETE);
                     downloadType = DownloadAction.DOWNLOAD_DELETE;
                     request.setmDownloadData(downloadData);
@@ -272,15 +272,15 @@ public final class HttpDownloadQueue {
 
                 String sSpeed = String.valueOf(speed);
                 downloadData.speed = sSpeed;
-                downloadData.totalSize = String.valueOf(totalSize);
+                downloadData.size = String.valueOf(totalSize);
                 if (downloadType == DownloadAction.DOWNLOAD_UPDATE) {
-                    downloadData.filePath = StorageUtils.getExternalStoragePath()
+                    downloadData.path = StorageUtils.getExternalStoragePath()
                             + "/com.melderio.client.dsxs" + File.separator + "Books" + File.separator
                             + fileName;
                 } else {
-                    downloadData.filePath = StorageUtils.getBooksDir() + fileName;
+                    downloadData.path = StorageUtils.getBooksDir() + fileName;
                 }
-                downloadData.downloadedSize = (int) temp;
+                downloadData.downloadSize = (int) temp;
                 if (downloadType == DownloadAction.DOWNLOAD_START_FASCICLE) {
                     updateFascicle(url);
                 }
@@ -508,7 +508,7 @@ public final class HttpDownloadQueue {
 
             switch (msgType) {
                 case DOWNLOAD_UPDATE:
-                    String filename = DownloadFileUtils.getFileName(_data.url);
+                    String filename = DownloadFileUtils.getFileName(_data.sendUrl);
                     String fileExt = ".apk";
                     String fileName = filename + fileExt;
                     File _file = new File(StorageUtils.getBooksDir() + "/" + fileName);
@@ -525,7 +525,7 @@ public final class HttpDownloadQueue {
 
                     String partId = _data.partId;
                     String isUpdateFascicle = _data.tag;
-                    if (downloadData != null && _data.bookId.equals(downloadData.bookId)) {
+                    if (downloadData != null && _data.contentId.equals(downloadData.contentId)) {
                         
                         if ("1".equals(isUpdateFascicle)) {
                             content.setmDownloadData(downloadData);
@@ -556,8 +556,8 @@ public final class HttpDownloadQueue {
                      * Note:at this point ,download file is paused ,info not saved
                      * in database, change the _data.status to pause
                      */
-                    Logger.error("sunyu_2", "DownloadData URL is " + _data.url);
-                    Logger.error("sunyu_11", "at DownloadQueue data total is " + _data.totalSize);
+                    Logger.error("sunyu_2", "DownloadData URL is " + _data.sendUrl);
+                    Logger.error("sunyu_11", "at DownloadQueue data total is " + _data.size);
                     _data.status = DownloadState.DOWNLOAD_PAUSE.ordinal();
                     exist = workerHandler.hasMessages(_data.id);
                     Logger.error("sunyu_9", "_data ID is " + _data.id + " isExist" + exist);
@@ -594,7 +594,7 @@ public final class HttpDownloadQueue {
             // 更新下载数据
             content.setmDownloadData(_data);
             // add succeeded,update downloadlist
-            String addItem = _data.url;
+            String addItem = _data.sendUrl;
             // 确保一次只删除一个url,且删除的URL是准备好添加的URL
             if (downloadingUrls.contains(addItem)) {
                 downloadingUrls.remove(addItem);
@@ -628,10 +628,10 @@ public final class HttpDownloadQueue {
             }
             nextUrl = item.url;
             if (nextUrl != null) {
-                if (item.totalSize != null) {
-                    totalSize = Long.valueOf(item.totalSize);
+                if (item.size != null) {
+                    totalSize = Long.valueOf(item.size);
                 }
-                downloadedSize = item.downloadedSize;
+                downloadedSize = item.downloadSize;
                 Logger.error("sunyu_3", "fascicle download fileSize is " + totalSize);
                 Logger.error("sunyu_3", "fascicle download downloadSize is " + downloadedSize);
                 break;
@@ -653,8 +653,8 @@ public final class HttpDownloadQueue {
                 offset = file.length();
                 downloadedSize = offset;
                 if (downloadedSize == totalSize) {
-                    downloadData.totalSize = String.valueOf(totalSize);
-                    downloadData.filePath = file.getPath();
+                    downloadData.size = String.valueOf(totalSize);
+                    downloadData.path = file.getPath();
                     updateFascicle(url);
                     onDownloadComplete();
                     return false;
@@ -668,16 +668,16 @@ public final class HttpDownloadQueue {
                 Logger.error("sunyu_5", "downloaded file length is " + file.length());
                 offset = file.length();
 
-                downloadData.downloadedSize = (int) offset;
+                downloadData.downloadSize = (int) offset;
 
                 if (offset == totalSize) {
-                    downloadData.filePath = StorageUtils.getBooksDir() + file.getName();
+                    downloadData.path = StorageUtils.getBooksDir() + file.getName();
                     updateDownloadStatus(DownloadState.DOWNLOAD_FINISH);
                     return false;
                 }
             } else {
                 offset = 0;
-                downloadData.downloadedSize = (int) offset;
+                downloadData.downloadSize = (int) offset;
                 Logger.error("sunyu_5", "change storeage position");
             }
         }
@@ -766,10 +766,10 @@ public final class HttpDownloadQueue {
 
             if (url.equals(item.url)) {
                 item.status = downloadData.status;
-                item.downloadedSize = downloadData.downloadedSize;
-                Logger.error("sunyu_3", "update fascicle downloadsize is " + downloadData.downloadedSize);
+                item.downloadSize = downloadData.downloadSize;
+                Logger.error("sunyu_3", "update fascicle downloadsize is " + downloadData.downloadSize);
                 item.speed = downloadData.speed;
-                item.filePath = downloadData.filePath;
+                item.path = downloadData.path;
             }
         }
         downloadData.fascicles = items;
@@ -829,17 +829,17 @@ public final class HttpDownloadQueue {
                 break;
             case DOWNLOAD_FINISH:
                 downloadData.status = DownloadState.DOWNLOAD_FINISH.ordinal();
-                downloadData.finishTime = System.currentTimeMillis();
-                downloadData.downloadedSize = (int) totalSize;
-                removeUrl(downloadData.url);
+                downloadData.downloadTime = System.currentTimeMillis();
+                downloadData.downloadSize = (int) totalSize;
+                removeUrl(downloadData.sendUrl);
                 break;
             case DOWNLOAD_FAIL:
                 downloadData.status = DownloadState.DOWNLOAD_FAIL.ordinal();
-                removeUrl(downloadData.url);
+                removeUrl(downloadData.sendUrl);
                 break;
             case DOWNLOAD_PAUSE:
                 downloadData.status = DownloadState.DOWNLOAD_PAUSE.ordinal();
-                removeUrl(downloadData.url);
+                removeUrl(downloadData.sendUrl);
                 break;
             default:
                 break;

@@ -149,7 +149,7 @@ public final class PartContentQueue extends BaseMessageQueue {
             contentStream = httpClient.getInputStream();
 
             if (contentLength <= 0) {
-                contentBytes = new byte[StringUtils.parseIntOrDefault(
+                contentBytes = new byte[StringUtils.parseInt(
                         httpClient.getHeader("Content-Length"), -1)];
             } else {
                 contentBytes = new byte[contentLength];

@@ -35,16 +35,16 @@ final class PlugInDownloadCallback implements Handler.Callback {
             queue.downloadData = queue.content.getmDownloadData();
             queue.callBack = (ICallBack) msg.obj;
             queue.fileExtension = queue.content.getCustomSuffix();
-            if (queue.downloadData.fileSize != null && !"".equals(queue.downloadData.fileSize)) {
-                queue.totalLength = Long.parseLong(queue.downloadData.fileSize);
+            if (queue.downloadData.size != null && !"".equals(queue.downloadData.size)) {
+                queue.totalLength = Long.parseLong(queue.downloadData.size);
             }
-            queue.downloadUrl = queue.downloadData.downloadUrl;
+            queue.downloadUrl = queue.downloadData.sendUrl;
 
             for(int i = 1; i < 2; i++) {
                 NetworkMonitor.getInstance(HttpUtils.getContext());
                 if (NetworkMonitor.isAirplaneModeOn(HttpUtils.getContext()) ||
                         !NetworkMonitor.getInstance(HttpUtils.getContext()).isConnected()) {
-                    queue.downloadData.downloadState = DownloadState.DOWNLOAD_PAUSE.ordinal();
+                    queue.downloadData.status = DownloadState.DOWNLOAD_PAUSE.ordinal();
                     break;
                 }
                 if (queue.isCancelled(queue.downloadUrl)) {

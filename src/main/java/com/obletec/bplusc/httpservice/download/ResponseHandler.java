@@ -206,7 +206,7 @@ public final class ResponseHandler implements Handler.Callback {
 
         try {
             if ("9004".equals(xmlResultCode)) {
-                int count = StringUtils.parseIntOrDefault(reCount, -1);
+                int count = StringUtils.parseInt(reCount, -1);
                 if (count >= 0) {
                     PhoneStateManager.getInstance(HttpUtils.getContext())
                             .saveIntValue(count);
@@ -227,7 +227,7 @@ public final class ResponseHandler implements Handler.Callback {
 
         resultBundle.putString("reqInterfaceName", actionName);
 
-        int resultLength = StringUtils.parseIntOrDefault(contentLength, -1);
+        int resultLength = StringUtils.parseInt(contentLength, -1);
 
         if (resultLength > 0) {
 

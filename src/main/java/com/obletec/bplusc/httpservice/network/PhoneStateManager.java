@@ -204,7 +204,7 @@ public final class PhoneStateManager {
     }
 
     public static int incrementCounter() {
-        int counter = StringUtils.parseIntOrDefault(ReaderPreferences
+        int counter = StringUtils.parseInt(ReaderPreferences
                 .getCounter(), -1);
         if (counter < 0)
         {

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import com.obletec.bplusc.database.entity.DownloadEntry;
+import com.obletec.bplusc.database.model.DownloadEntry;
 import com.obletec.bplusc.httpservice.download.HttpUtils;
 import com.obletec.bplusc.httpservice.download2.DownloadAction;
 import com.obletec.bplusc.httpservice.download2.DownloadState;
@@ -93,18 +93,18 @@ final class DownloadControlHandler implements Handler.Callback {
                     break;
                 }
                 case DOWNLOAD_DELETE: {
-                    service.downloadDao.deleteFascicleAndDownload(service.downloadEntry.contentId,service.downloadEntry.downloadId);
-                    HttpUtils.deleteFile(service.downloadEntry.localPath);
+                    service.downloadDao.deleteFascicleAndDownload(service.downloadEntry.contentId,service.downloadEntry.id);
+                    HttpUtils.deleteFile(service.downloadEntry.path);
                     Logger.error("dev_6", "downloadService delete local db and file, localPath is "
-                            + service.downloadEntry.localPath);
+                            + service.downloadEntry.path);
                     Logger.error("dev_6", "downloadService delete local db and file, data id is "
-                            + service.downloadEntry.downloadId);
+                            + service.downloadEntry.id);
                 }
                     // Delete removes the fascicle and download rows and the file, then returns
                     // without a broadcast or status write.
                     return true;
                 case DOWNLOAD_PLUGIN_DELETE: {
-                    HttpUtils.deleteFile(service.downloadEntry.localPath);
+                    HttpUtils.deleteFile(service.downloadEntry.path);
                 }
                     // Plugin delete only removes the file. Database rows stay.
                     return true;
@@ -130,7 +130,7 @@ final class DownloadControlHandler implements Handler.Callback {
                                         service.downloadEntry.contentId,
                                         service.downloadEntry.chapterId);
                         if (entry != null) {
-                            service.downloadEntry.downloadId = entry.downloadId;
+                            service.downloadEntry.id = entry.id;
                             Logger.error("dev_3", "update download fascicle ID");
                         }
                         service.downloadEntry.saved = true;
@@ -141,7 +141,7 @@ final class DownloadControlHandler implements Handler.Callback {
                                         service.downloadEntry.contentId,
                                         service.downloadEntry.chapterId);
                         if (entry != null) {
-                            service.downloadEntry.downloadId = entry.downloadId;
+                            service.downloadEntry.id = entry.id;
                         }
                         service.downloadEntry.saved = true;
                         service.downloadDao.updateDownload(service.downloadEntry);

@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import com.obletec.bplusc.database.entity.DownloadEntry;
-import com.obletec.bplusc.database.entity.FascicleItem;
+import com.obletec.bplusc.database.model.DownloadEntry;
+import com.obletec.bplusc.database.model.FascicleItem;
 import com.obletec.bplusc.httpservice.download.HttpDownloadQueue;
 import com.obletec.bplusc.httpservice.download2.DownloadAction;
 import com.obletec.bplusc.httpservice.download2.DownloadState;
@@ -56,7 +56,7 @@ final class DownloadRequestHandler implements Handler.Callback {
                 && action != DownloadAction.DOWNLOAD_ALL_PAUSE && action != DownloadAction.DOWNLOAD_START_FASCICLE) {
             data = service.downloadDao.queryDownloadByContentAndChapter(dataEntry.contentId, dataEntry.chapterId);
             if (data != null) {
-                String localPath = data.localPath;
+                String localPath = data.path;
                 if (localPath != null) {
                     File file = new File(localPath);
                     if (file.exists()
@@ -79,7 +79,7 @@ final class DownloadRequestHandler implements Handler.Callback {
             if (null == data) {
                 dataEntry.saved = true;
                 // The database insert result becomes the download id, narrowed to int.
-                dataEntry.downloadId = (int) service.downloadDao.insertDownload(dataEntry);
+                dataEntry.id = (int) service.downloadDao.insertDownload(dataEntry);
                 Bundle b = new Bundle();
                 b.putInt("db_type", 1);
                 b.putSerializable("downloadData", dataEntry);
@@ -93,7 +93,7 @@ final class DownloadRequestHandler implements Handler.Callback {
                     service.downloadDao.updateDownload(data);
                 }
                 // An existing row keeps its id, so later updates hit the same row.
-                dataEntry.downloadId = data.downloadId;
+                dataEntry.id = data.id;
             }
             dataEntry.status = 0;
             req.setmDownloadData(dataEntry);
@@ -109,7 +109,7 @@ final class DownloadRequestHandler implements Handler.Callback {
             dataEntry.status = 0;
             // The id comes from the string's hash, so every update request carries the same
             // constant id.
-            dataEntry.downloadId = -("update").hashCode();
+            dataEntry.id = -("update").hashCode();
             req.setmDownloadData(dataEntry);
             break;
             
@@ -147,9 +147,9 @@ final class DownloadRequestHandler implements Handler.Callback {
                     downloadEntry.groupId = dataEntry.groupId;
                     req.setmDownloadData(downloadEntry);
                 } else {
-                    dataEntry.savePath = DownloadContentService.buildSavePath(dataEntry);
+                    dataEntry.path = DownloadContentService.buildSavePath(dataEntry);
                     dataEntry.saved = true;
-                    dataEntry.downloadId = (int) service.downloadDao.insertDownloadWithFascicles(dataEntry);
+                    dataEntry.id = (int) service.downloadDao.insertDownloadWithFascicles(dataEntry);
                     req.setmDownloadData(dataEntry);
                 }
                 // Status and notification apply to the incoming entry in both branches.

@@ -151,7 +151,7 @@ final class DownloadResultHandler implements Handler.Callback {
 					// has one.
 					if (description != null)
 					{
-						controller.currentDownloadData.description = description;
+						controller.currentDownloadData.desc = description;
 					}
 					controller.requestBundle.putSerializable("downloadData", controller.currentDownloadData);
 					controller.presenter.sendRequest(controller.requestBundle);
@@ -250,16 +250,16 @@ final class DownloadResultHandler implements Handler.Callback {
 						if ((record != null && record.fascicles != null ? record.fascicles.size() : 0) > 0)
 						{
 							String firstFascicleId = ((FascicleItem) record.fascicles.get(0)).fascicleId;
-							controller.downloadDao.updateState(downloadData.contentId, record.state);
+							controller.downloadDao.updateState(downloadData.contentId, record.status);
 						}
 						//资源名
 						String fileName = null;
 						// The file name is the text after the last "/". For example, "a/b/pre_x"
 						// gives "pre_x". With no "/", lastIndexOf returns -1 and the whole path is
 						// kept.
-						if (controller.currentDownloadData.resourcePath != null)
+						if (controller.currentDownloadData.path != null)
 						{
-						    fileName = controller.currentDownloadData.resourcePath.substring(controller.currentDownloadData.resourcePath.lastIndexOf("/")+1);
+						    fileName = controller.currentDownloadData.path.substring(controller.currentDownloadData.path.lastIndexOf("/")+1);
 						}
 						// A name starting with "pre" shows the prompt and skips the
 						// already-downloading check, but the download still goes ahead below.
@@ -312,9 +312,9 @@ final class DownloadResultHandler implements Handler.Callback {
 						}
 						// The resolved fields are written onto the request's entry, not onto
 						// currentDownloadData.
-						downloadData.downloadUrl = sDownloadUrl;
-						downloadData.filePath = sFilePath;
-						downloadData.fileSize = String.valueOf(fileSize);
+						downloadData.sendUrl = sDownloadUrl;
+						downloadData.path = sFilePath;
+						downloadData.size = String.valueOf(fileSize);
 						downloadData.downloadInfo = result.getDownloadInfo();
 						downloadData.userDownload = controller.userDownload;
 						String pernissionType = result.getPermissionType();
@@ -389,9 +389,9 @@ final class DownloadResultHandler implements Handler.Callback {
 					controller.dismissLoading();
 					//资源名
 					String fileName = null;
-					if (controller.currentDownloadData.resourcePath != null)
+					if (controller.currentDownloadData.path != null)
 					{
-					    fileName = controller.currentDownloadData.resourcePath.substring(controller.currentDownloadData.resourcePath.lastIndexOf("/")+1);
+					    fileName = controller.currentDownloadData.path.substring(controller.currentDownloadData.path.lastIndexOf("/")+1);
 					}
 					// Unlike request type 20, the "pre" prompt here does not skip the checks that
 					// follow.
@@ -402,9 +402,9 @@ final class DownloadResultHandler implements Handler.Callback {
 					// msg.obj holds the list of FascicleItem entries requested for download.
 					List sub = (List) msg.obj;
 					DownloadEntry record = controller.downloadDao.queryDownloadByContentId(downloadData.contentId);
-					// A stored record with downloadStatus 0 means the content is already
+					// A stored record with status 0 means the content is already
 					// downloading, so nothing new is started.
-					if (record != null && record.downloadStatus == 0)
+					if (record != null && record.status == 0)
 					{
 						Toast.makeText(DownloadContentController.sContext, DownloadContentController.sContext.getString(R.string.book_downloading), Toast.LENGTH_SHORT).show();
 						bResult = false;
@@ -428,12 +428,12 @@ final class DownloadResultHandler implements Handler.Callback {
 									// Status 3 with the file present counts as already downloaded.
 									// Status 3 with the file gone deletes the row, so the fascicle
 									// is fetched again.
-									File file = new File(subItem.filePath);
-	                                if ((file.exists()) && (subItem.downloadStatus == 3))
+									File file = new File(subItem.path);
+	                                if ((file.exists()) && (subItem.status == 3))
 	                                {
 	                                	isContinueNoTip = true;
 	                                }
-	                                else if (!file.exists() && (subItem.downloadStatus == 3))
+	                                else if (!file.exists() && (subItem.status == 3))
 	                                {
 	                                	controller.downloadDao.deleteFascicleByIds(subItem.contentId, subItem.fascicleId);
 	                                }
@@ -555,8 +555,8 @@ final class DownloadResultHandler implements Handler.Callback {
 							String url = info.getDownloadUrl();
 							if (url != null && HttpUtils.isHttpUrl(url) && url.contains(contentId) && url.contains(chapterId))
 							{
-								entry.downloadUrl = url;
-								entry.filePath = info.getFilePath();
+								entry.sendUrl = url;
+								entry.path = info.getFilePath();
 								entry.downloadInfo = info.getDownloadInfo();
 								entry.userDownload = controller.userDownload;
 								String permissionType = info.getPermissionType();
@@ -580,7 +580,7 @@ final class DownloadResultHandler implements Handler.Callback {
 										break;
 									}
 								}
-								entry.fileSize = String.valueOf(info.getFileSize());
+								entry.size = String.valueOf(info.getFileSize());
 								if (!controller.userDownload && controller.downloadListener != null)
 								{
 									controller.notifyDownloadListener(entry, true);

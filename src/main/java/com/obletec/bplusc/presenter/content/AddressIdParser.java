@@ -18,7 +18,7 @@ public final class AddressIdParser {
                       nodes2 = doc.getNodes("Response.CheckUserAuthRsp.RecepterInfo.addressId");
                       if (nodes2 != null && nodes2.size() > 0) {
                           ResponseNode node = (ResponseNode) nodes2.get(0);
-                          addressId = node.getValue();
+                          addressId = node.getText();
                       }
                  } 
         } catch (Exception e) {

@@ -55,7 +55,7 @@ public final class BookCartParser {
         java.util.ArrayList cardList = null;
         try {
             cardList = response
-                    .selectNodes("Response.GetBookCartRsp.CardContentInfoList.CardContentInfo");
+                    .getNodes("Response.GetBookCartRsp.CardContentInfoList.CardContentInfo");
             if (cardList != null && cardList.size() > 0) {
 
                 for (int i = 0; i < cardList.size(); i++) {
@@ -64,44 +64,44 @@ public final class BookCartParser {
 
                     // Each child tag read here must be present, or get(0) throws and parsing
                     // stops. The freight tag is read as feightDesc.
-                    pack.cpId = ((ResponseNode)card.selectNodes("cpId").get(0))
+                    pack.cpId = ((ResponseNode)card.getChildren("cpId").get(0))
                             .getText();
 
                     pack.cpName = ((ResponseNode)card
-                            .selectNodes("cpName").get(0)).getText();
+                            .getChildren("cpName").get(0)).getText();
 
-                    pack.deliverFee = ((ResponseNode)card.selectNodes(
+                    pack.deliverFee = ((ResponseNode)card.getChildren(
                             "deliverFee").get(0)).getText();
 
-                    pack.freightDesc = ((ResponseNode)card.selectNodes(
+                    pack.freightDesc = ((ResponseNode)card.getChildren(
                             "feightDesc").get(0)).getText();
 
                     // totalCnt and count must be integer text, or parsing stops here.
                     pack.totalCount = Integer.parseInt(((ResponseNode)card
-                            .selectNodes("totalCnt").get(0)).getText());
+                            .getChildren("totalCnt").get(0)).getText());
 
-                    pack.totalFee = ((ResponseNode)card.selectNodes("totalFee")
+                    pack.totalFee = ((ResponseNode)card.getChildren("totalFee")
                             .get(0)).getText();
 
                     pack.contents = new ArrayList();
 
                     ArrayList contentList = card
-                            .selectNodes("CardContentList.CardContent");
+                            .getChildren("CardContentList.CardContent");
                     for (int j = 0; j < contentList.size(); j++) {
                         ResponseNode content = (ResponseNode)contentList.get(j);
                         CartContent cartContent = new CartContent(this);
 
                         cartContent.contentId = ((ResponseNode)content
-                                .selectNodes("contentId").get(0)).getText();
+                                .getChildren("contentId").get(0)).getText();
 
                         cartContent.contentName = ((ResponseNode)content
-                                .selectNodes("contentName").get(0)).getText();
+                                .getChildren("contentName").get(0)).getText();
 
                         cartContent.singlePrice = ((ResponseNode)content
-                                .selectNodes("singlePrice").get(0)).getText();
+                                .getChildren("singlePrice").get(0)).getText();
 
                         cartContent.count = Integer
-                                .parseInt(((ResponseNode)content.selectNodes(
+                                .parseInt(((ResponseNode)content.getChildren(
                                         "count").get(0)).getText());
 
                         pack.contents.add(cartContent);

@@ -39,7 +39,7 @@ public final class ChapterInfoParser {
             }
 
             pageInfoList = this.response
-                    .selectNodes("Response.GetReloadChapterInfoRsp.ChapterInfo.PageList.PageInfo");
+                    .getNodes("Response.GetReloadChapterInfoRsp.ChapterInfo.PageList.PageInfo");
             if (pageInfoList == null || pageInfoList.size() <= 0) {
                 pageList = new ArrayList();
                 PageInfo pageInfo = new PageInfo();
@@ -57,7 +57,7 @@ public final class ChapterInfoParser {
                     ResponseNode pageInfoNode = (ResponseNode)pageInfoList
                             .get(i);
                     PageInfo pageInfo = new PageInfo();
-                    ArrayList list = pageInfoNode.selectNodes("order");
+                    ArrayList list = pageInfoNode.getChildren("order");
                     if (list != null && list.size() > 0) {
                         String temp = ((ResponseNode)list.get(0)).getText();
                         if (temp != null) {
@@ -65,7 +65,7 @@ public final class ChapterInfoParser {
                                     .intValue());
                         }
                     }
-                    list = pageInfoNode.selectNodes("offset");
+                    list = pageInfoNode.getChildren("offset");
                     if (list != null && list.size() > 0) {
                         String temp = ((ResponseNode)list.get(0)).getText();
                         if (temp != null) {
@@ -73,7 +73,7 @@ public final class ChapterInfoParser {
                                     .intValue());
                         }
                     }
-                    list = pageInfoNode.selectNodes("count");
+                    list = pageInfoNode.getChildren("count");
                     if (list != null && list.size() > 0) {
                         String temp = ((ResponseNode)list.get(0)).getText();
                         if (temp != null) {
@@ -86,7 +86,7 @@ public final class ChapterInfoParser {
                     if (pageInfo.getPageIndex() == 0) {
                         pageInfo.setContent(content);
                     } else {
-                        list = pageInfoNode.selectNodes("pageContent");
+                        list = pageInfoNode.getChildren("pageContent");
                         if (list != null && list.size() > 0) {
                             String temp = ((ResponseNode)list.get(0)).getText();
                             if (temp != null) {
@@ -121,7 +121,7 @@ public final class ChapterInfoParser {
             String str = "1";
 
             chapterInfoList = this.response
-                    .selectNodes("Response.GetReloadChapterInfoRsp.contentChargeMode");
+                    .getNodes("Response.GetReloadChapterInfoRsp.contentChargeMode");
             if (chapterInfoList != null) {
                 str = ((ResponseNode)chapterInfoList.get(0)).getText();
             }
@@ -129,7 +129,7 @@ public final class ChapterInfoParser {
 
             // 是否有混排内容
             chapterInfoList = this.response
-                    .selectNodes("Response.GetReloadChapterInfoRsp.isMixed");
+                    .getNodes("Response.GetReloadChapterInfoRsp.isMixed");
             if (chapterInfoList != null) {
                 str = ((ResponseNode)chapterInfoList.get(0)).getText();
                 // Blank isMixed text leaves the field at its default. Non-numeric text throws and
@@ -144,14 +144,14 @@ public final class ChapterInfoParser {
             str = "1";
             // 是否有下个章节
             chapterInfoList = this.response
-                    .selectNodes("Response.GetReloadChapterInfoRsp.isFinished");
+                    .getNodes("Response.GetReloadChapterInfoRsp.isFinished");
             if (chapterInfoList != null) {
                 str = ((ResponseNode)chapterInfoList.get(0)).getText();
             }
             chapterInfo.isFinished = str;
             
             chapterInfoList = this.response
-                    .selectNodes("Response.GetReloadChapterInfoRsp.ChapterInfo");
+                    .getNodes("Response.GetReloadChapterInfoRsp.ChapterInfo");
             // With no ChapterInfo node the method returns before the page list is built, so it
             // stays unset.
             if (chapterInfoList == null) {
@@ -168,19 +168,19 @@ public final class ChapterInfoParser {
             for (int k = 0; k < j; k++) {
                 ResponseNode chapterInfoNode = (ResponseNode)chapterInfoList
                         .get(k);
-                ArrayList list = chapterInfoNode.selectNodes("chapterID");
+                ArrayList list = chapterInfoNode.getChildren("chapterID");
                 if (list != null && list.size() > 0) {
                     chapterInfo.setChapterID(((ResponseNode)list.get(0))
                             .getText());
                 }
 
-                list = chapterInfoNode.selectNodes("chapterName");
+                list = chapterInfoNode.getChildren("chapterName");
                 if (list != null && list.size() > 0) {
                     chapterInfo.setChapterName(((ResponseNode)list.get(0))
                             .getText());
                 }
 
-                list = chapterInfoNode.selectNodes("content");
+                list = chapterInfoNode.getChildren("content");
                 if (list != null && list.size() > 0) {
                     chapterInfo
                             .setContent(((ResponseNode)list.get(0)).getText());
@@ -188,7 +188,7 @@ public final class ChapterInfoParser {
 
                 // totalCount becomes the length of the single fallback page in parsePages.
                 // Non-numeric text throws and ends parsing.
-                list = chapterInfoNode.selectNodes("totalCount");
+                list = chapterInfoNode.getChildren("totalCount");
                 if (list != null && list.size() > 0) {
                     String temp = ((ResponseNode)list.get(0)).getText();
                     if (temp != null) {
@@ -197,7 +197,7 @@ public final class ChapterInfoParser {
                     }
                 }
 
-                list = chapterInfoNode.selectNodes("totalPage");
+                list = chapterInfoNode.getChildren("totalPage");
                 if (list != null && list.size() > 0) {
                     String temp = ((ResponseNode)list.get(0)).getText();
                     if (temp != null) {
@@ -206,7 +206,7 @@ public final class ChapterInfoParser {
                     }
                 }
 
-                list = chapterInfoNode.selectNodes("orderNum");
+                list = chapterInfoNode.getChildren("orderNum");
                 if (list != null && list.size() > 0) {
                     String temp = ((ResponseNode)list.get(0)).getText();
                     if (temp != null) {
@@ -215,7 +215,7 @@ public final class ChapterInfoParser {
                     }
                 }
 
-                list = chapterInfoNode.selectNodes("pageOrder");
+                list = chapterInfoNode.getChildren("pageOrder");
                 if (list != null && list.size() > 0) {
                     String temp = ((ResponseNode)list.get(0)).getText();
                     if (temp != null) {
@@ -223,14 +223,14 @@ public final class ChapterInfoParser {
                     }
                 }
 
-                list = chapterInfoNode.selectNodes("fascicleID");
+                list = chapterInfoNode.getChildren("fascicleID");
 
                 if (list != null && list.size() > 0) {
                     chapterInfo.setFascicleID(((ResponseNode)list.get(0))
                             .getText());
                 }
 
-                list = chapterInfoNode.selectNodes("PrevChapter");
+                list = chapterInfoNode.getChildren("PrevChapter");
 
                 if (list != null) {
                     int l = list.size();
@@ -239,41 +239,41 @@ public final class ChapterInfoParser {
                             ResponseNode prevChapterInfoNode = (ResponseNode)list
                                     .get(i1);
                             ArrayList list2 = prevChapterInfoNode
-                                    .selectNodes("chapterID");
+                                    .getChildren("chapterID");
                             if (list2 != null && list2.size() > 0) {
                                 chapterInfo
                                         .setPrevChapterID(((ResponseNode)list2
                                                 .get(0)).getText());
                             }
                             list2 = prevChapterInfoNode
-                                    .selectNodes("chapterName");
+                                    .getChildren("chapterName");
                             if (list2 != null && list2.size() > 0) {
                                 chapterInfo
                                         .setPrevChapterName(((ResponseNode)list2
                                                 .get(0)).getText());
                             }
                             list2 = prevChapterInfoNode
-                                    .selectNodes("chargeMode");
+                                    .getChildren("chargeMode");
                             if (list2 != null && list2.size() > 0) {
                                 chapterInfo
                                         .setPrevChargeMode(((ResponseNode)list2
                                                 .get(0)).getText());
                             }
                             list2 = prevChapterInfoNode
-                            .selectNodes("feeDescription");
+                            .getChildren("feeDescription");
                             if (list2 != null && list2.size() > 0) {
                                 chapterInfo.prevFeeDescription = ((ResponseNode)list2.get(0)).getText();
                             }
                             // The previous chapter's product id is read from productId, while the
                             // next chapter's is read from productID.
-                            list2 = prevChapterInfoNode.selectNodes("productId");
+                            list2 = prevChapterInfoNode.getChildren("productId");
                             if (list2 != null && list2.size() > 0) {
                                 chapterInfo
                                         .setPrevProductID(((ResponseNode)list2
                                                 .get(0)).getText());
                             }
                             list2 = prevChapterInfoNode
-                                    .selectNodes("fascicleID");
+                                    .getChildren("fascicleID");
                             if (list2 != null && list2.size() > 0) {
                                 chapterInfo
                                         .setPrevFascicleID(((ResponseNode)list2
@@ -281,16 +281,16 @@ public final class ChapterInfoParser {
                             }
                             
                             // 获取章节状态(type)和价格(price)
-                            list2 = prevChapterInfoNode.selectNodes("type");
+                            list2 = prevChapterInfoNode.getChildren("type");
                             if (list2 != null && list2.size() > 0) {
                                 // -1 is passed as the fallback, the same value ChapterInfo starts
                                 // type at.
-                                chapterInfo.prevType = StringUtils.parseIntOrDefault(
+                                chapterInfo.prevType = StringUtils.parseInt(
                                         ((ResponseNode)list2.get(0)).getText(),
                                                 -1);
                             }
                             
-                            list2 = prevChapterInfoNode.selectNodes("price");
+                            list2 = prevChapterInfoNode.getChildren("price");
                             if (list2 != null && list2.size() > 0) {
                                 chapterInfo.prevPrice = ((ResponseNode)list2.get(0)).getText();
                             }
@@ -298,7 +298,7 @@ public final class ChapterInfoParser {
                     }
                 }
 
-                list = chapterInfoNode.selectNodes("NextChapter");
+                list = chapterInfoNode.getChildren("NextChapter");
                 if (list != null) {
                     int l = list.size();
                     if (l > 0) {
@@ -306,27 +306,27 @@ public final class ChapterInfoParser {
                             ResponseNode nextChapterInfoNode = (ResponseNode)list
                                     .get(i1);
                             ArrayList list3 = nextChapterInfoNode
-                                    .selectNodes("chapterID");
+                                    .getChildren("chapterID");
                             if (list3 != null && list3.size() > 0) {
                                 chapterInfo
                                         .setNextChapterID(((ResponseNode)list3
                                                 .get(0)).getText());
                             }
                             list3 = nextChapterInfoNode
-                                    .selectNodes("chapterName");
+                                    .getChildren("chapterName");
                             if (list3 != null && list3.size() > 0) {
                                 chapterInfo
                                         .setNextChapterName(((ResponseNode)list3
                                                 .get(0)).getText());
                             }
                             list3 = nextChapterInfoNode
-                                    .selectNodes("chargeMode");
+                                    .getChildren("chargeMode");
                             if (list3 != null && list3.size() > 0) {
                                 chapterInfo
                                         .setNextChargeMode(((ResponseNode)list3
                                                 .get(0)).getText());
                             }
-                            list3 = nextChapterInfoNode.selectNodes("productID");
+                            list3 = nextChapterInfoNode.getChildren("productID");
                             if (list3 != null && list3.size() > 0) {
                                 chapterInfo
                                         .setNextProductID(((ResponseNode)list3
@@ -334,7 +334,7 @@ public final class ChapterInfoParser {
                             }
 
                             list3 = nextChapterInfoNode
-                                    .selectNodes("fascicleID");
+                                    .getChildren("fascicleID");
                             if (list3 != null && list3.size() > 0) {
                                 chapterInfo
                                         .setNextFascicleID(((ResponseNode)list3
@@ -342,14 +342,14 @@ public final class ChapterInfoParser {
                             }
                             
                             // 获取章节状态(type)和价格(price)
-                            list3 = nextChapterInfoNode.selectNodes("type");
+                            list3 = nextChapterInfoNode.getChildren("type");
                             if(list3 != null && list3.size() > 0){
-                                chapterInfo.nextType = StringUtils.parseIntOrDefault(
+                                chapterInfo.nextType = StringUtils.parseInt(
                                         ((ResponseNode)list3.get(0)).getText(),
                                                 -1);
                             }
                             
-                            list3 = nextChapterInfoNode.selectNodes("price");
+                            list3 = nextChapterInfoNode.getChildren("price");
                             if (list3 != null && list3.size() > 0) {
                                 chapterInfo.nextPrice = ((ResponseNode)list3.get(0)).getText();
                             }

@@ -48,7 +48,7 @@ public final class ChapterListParser {
                 nodes = doc.getNodes("Response.GetChapterListRsp.totalRecordCount");
                 if (nodes != null && nodes.size() > 0) {
                     ResponseNode node = (ResponseNode) nodes.get(0);
-                    String tmp = node.getValue();
+                    String tmp = node.getText();
                     if (tmp != null) {
                         group.setOrder(Integer.valueOf(tmp));
                     }
@@ -60,42 +60,42 @@ public final class ChapterListParser {
                 nodes = doc.getNodes("Response.GetChapterListRsp.authorID");
                 if (nodes != null && nodes.size() > 0) {
                     ResponseNode node = (ResponseNode) nodes.get(0);
-                    String tmp = node.getValue();
+                    String tmp = node.getText();
                     group.setName(tmp);
                 }
 
                 nodes = doc.getNodes("Response.GetChapterListRsp.speakerID");
                 if (nodes != null && nodes.size() > 0) {
                     ResponseNode node = (ResponseNode) nodes.get(0);
-                    String tmp = node.getValue();
+                    String tmp = node.getText();
                     group.setCode(tmp);
                 }
 
                 nodes = doc.getNodes("Response.GetChapterListRsp.authorName");
                 if (nodes != null && nodes.size() > 0) {
                     ResponseNode node = (ResponseNode) nodes.get(0);
-                    String tmp = node.getValue();
+                    String tmp = node.getText();
                     group.setUrl(tmp);
                 }
 
                 nodes = doc.getNodes("Response.GetChapterListRsp.smallLogo");
                 if (nodes != null && nodes.size() > 0) {
                     ResponseNode node = (ResponseNode) nodes.get(0);
-                    String tmp = node.getValue();
+                    String tmp = node.getText();
                     group.setTag(tmp);
                 }
 
                 nodes = doc.getNodes("Response.GetChapterListRsp.bigLogo");
                 if (nodes != null && nodes.size() > 0) {
                     ResponseNode node = (ResponseNode) nodes.get(0);
-                    String tmp = node.getValue();
+                    String tmp = node.getText();
                     group.setTime(tmp);
                 }
 
                 nodes = doc.getNodes("Response.GetChapterListRsp.description");
                 if (nodes != null && nodes.size() > 0) {
                     ResponseNode node = (ResponseNode) nodes.get(0);
-                    String tmp = node.getValue();
+                    String tmp = node.getText();
                     group.setDescription(tmp);
                 }
 
@@ -143,15 +143,15 @@ public final class ChapterListParser {
                             ArrayList innerNode = null;
                             innerNode = node.getChildren("chapterID");
                             if (innerNode != null && innerNode.size() > 0) {
-                                priceInfo.setName(((ResponseNode) innerNode.get(0)).getValue());
+                                priceInfo.setName(((ResponseNode) innerNode.get(0)).getText());
                             }
                             innerNode = node.getChildren("chapterName");
                             if (innerNode != null && innerNode.size() > 0) {
-                                priceInfo.setUnit(((ResponseNode) innerNode.get(0)).getValue());
+                                priceInfo.setUnit(((ResponseNode) innerNode.get(0)).getText());
                             }
                             innerNode = node.getChildren("position");
                             if (innerNode != null && innerNode.size() > 0) {
-                                String count = ((ResponseNode) innerNode.get(0)).getValue();
+                                String count = ((ResponseNode) innerNode.get(0)).getText();
                                 if (count != null) {
                                     // A non-numeric position throws. The catch below then returns
                                     // priceInfo with whatever was set before it.
@@ -188,27 +188,27 @@ public final class ChapterListParser {
                             ArrayList innerNode = null;
                             innerNode = node.getChildren("chapterId");
                             if (innerNode != null && innerNode.size() > 0) {
-                                feeItem.title = ((ResponseNode) innerNode.get(0)).getValue();
+                                feeItem.title = ((ResponseNode) innerNode.get(0)).getText();
                             }
 
                             innerNode = node.getChildren("chapterName");
                             if (innerNode != null && innerNode.size() > 0) {
-                                feeItem.iconUrl = ((ResponseNode) innerNode.get(0)).getValue();
+                                feeItem.iconUrl = ((ResponseNode) innerNode.get(0)).getText();
                             }
 
                             innerNode = node.getChildren("updateTime");
                             if (innerNode != null && innerNode.size() > 0) {
-                                feeItem.subtitle = ((ResponseNode) innerNode.get(0)).getValue();
+                                feeItem.subtitle = ((ResponseNode) innerNode.get(0)).getText();
                             }
 
                             innerNode = node.getChildren("volumnName");
                             if (innerNode != null && innerNode.size() > 0) {
-                                feeItem.link = ((ResponseNode) innerNode.get(0)).getValue();
+                                feeItem.link = ((ResponseNode) innerNode.get(0)).getText();
                             }
 
                             innerNode = node.getChildren("chapterSize");
                             if (innerNode != null && innerNode.size() > 0) {
-                                feeItem.tip = ((ResponseNode) innerNode.get(0)).getValue();
+                                feeItem.tip = ((ResponseNode) innerNode.get(0)).getText();
                             }
                         }
                     }
@@ -245,7 +245,7 @@ public final class ChapterListParser {
                             ResponseNode volumnNode = (ResponseNode) volumnInfo.get(k);
                             ArrayList innerNode = volumnNode.getChildren("volumnName");
                             if (innerNode != null && innerNode.size() > 0) {
-                                group.setName(((ResponseNode) innerNode.get(0)).getValue());
+                                group.setName(((ResponseNode) innerNode.get(0)).getText());
                             }
 
                             //判断如果该卷下还有子章则加入内容
@@ -260,17 +260,17 @@ public final class ChapterListParser {
                                         ResponseNode chapterNode = (ResponseNode) chapterInfo.get(m);
                                         innerNode = chapterNode.getChildren("chapterID");
                                         if (innerNode != null && innerNode.size() > 0) {
-                                            item.setName(((ResponseNode) innerNode.get(0)).getValue());
+                                            item.setName(((ResponseNode) innerNode.get(0)).getText());
                                         }
 
                                         innerNode = chapterNode.getChildren("chapterName");
                                         if (innerNode != null && innerNode.size() > 0) {
-                                            item.setCode(((ResponseNode) innerNode.get(0)).getValue());
+                                            item.setCode(((ResponseNode) innerNode.get(0)).getText());
                                         }
 
                                         innerNode = chapterNode.getChildren("type");
                                         if (innerNode != null && innerNode.size() > 0) {
-                                            String count = ((ResponseNode) innerNode.get(0)).getValue();
+                                            String count = ((ResponseNode) innerNode.get(0)).getText();
                                             if (count != null) {
                                                 // A non-numeric type throws and ends the whole
                                                 // parse. Volumes already added are returned, but the
@@ -282,7 +282,7 @@ public final class ChapterListParser {
 
                                         innerNode = chapterNode.getChildren("chapterSize");
                                         if (innerNode != null && innerNode.size() > 0) {
-                                            item.setUrl(((ResponseNode) innerNode.get(0)).getValue());
+                                            item.setUrl(((ResponseNode) innerNode.get(0)).getText());
                                         }
 
                                         items.add(item);

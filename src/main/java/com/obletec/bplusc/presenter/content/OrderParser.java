@@ -24,68 +24,68 @@ public final class OrderParser {
                 nodes2 = doc.getNodes("Response.ConfimOrderRsp.msisdn");
                 if (nodes2 != null && nodes2.size() > 0) {
                     ResponseNode node = (ResponseNode) nodes2.get(0);
-                    book.setId(node.getValue());
+                    book.setId(node.getText());
                 }
             
                 
                 nodes2 = doc.getNodes("Response.ConfimOrderRsp.cpId");
                 if (nodes2 != null && nodes2.size() > 0) {
                     ResponseNode node = (ResponseNode) nodes2.get(0);
-                    book.setCode(node.getValue());
+                    book.setCode(node.getText());
                 }
 
                 nodes2 = doc.getNodes("Response.ConfimOrderRsp.cpName");
                 if (nodes2 != null && nodes2.size() > 0) {
                     ResponseNode node = (ResponseNode) nodes2.get(0);
-                    book.setCover(node.getValue());
+                    book.setCover(node.getText());
                 }
 
                 nodes2 = doc.getNodes("Response.ConfimOrderRsp.orderId");
                 if (nodes2 != null && nodes2.size() > 0) {
                     ResponseNode node = (ResponseNode) nodes2.get(0);
-                    book.setTitle(node.getValue());
+                    book.setTitle(node.getText());
                 }
                 
                 nodes2 = doc.getNodes("Response.ConfimOrderRsp.status");
                 if (nodes2 != null && nodes2.size() > 0) {
                     ResponseNode node = (ResponseNode) nodes2.get(0);
-                    book.setUrl(node.getValue());
+                    book.setUrl(node.getText());
                 }
 
                 nodes2 = doc.getNodes("Response.ConfimOrderRsp.receiverType");
                 if (nodes2 != null && nodes2.size() > 0) {
                     ResponseNode node = (ResponseNode) nodes2.get(0);
-                    book.setCategory(node.getValue());
+                    book.setCategory(node.getText());
                 }
 
                 nodes2 = doc.getNodes("Response.ConfimOrderRsp.sendType");
                 if (nodes2 != null && nodes2.size() > 0) {
                     ResponseNode node = (ResponseNode) nodes2.get(0);
-                    book.setNote(node.getValue());
+                    book.setNote(node.getText());
                 }
 
                 nodes2 = doc.getNodes("Response.ConfimOrderRsp.deliverFee");
                 if (nodes2 != null && nodes2.size() > 0) {
                     ResponseNode node = (ResponseNode) nodes2.get(0);
-                    book.setVersion(node.getValue());
+                    book.setVersion(node.getText());
                 }
 
                 nodes2 = doc.getNodes("Response.ConfimOrderRsp.isNeedReceipt");
                 if (nodes2 != null && nodes2.size() > 0) {
                     ResponseNode node = (ResponseNode) nodes2.get(0);
-                    book.setRating(node.getValue());
+                    book.setRating(node.getText());
                 }
 
                 nodes2 = doc.getNodes("Response.ConfimOrderRsp.receiptName");
                 if (nodes2 != null && nodes2.size() > 0) {
                     ResponseNode node = (ResponseNode) nodes2.get(0);
-                    book.setTags(node.getValue());
+                    book.setTags(node.getText());
                 }
                 
                 nodes2 = doc.getNodes("Response.ConfimOrderRsp.totalFee");
                 if (nodes2 != null && nodes2.size() > 0) {
                     ResponseNode node = (ResponseNode) nodes2.get(0);
-                    book.setSummary(node.getValue());
+                    book.setSummary(node.getText());
                 }
                 
                 // Receiver fields follow the same scheme: name→author, phone→publisher,
@@ -95,61 +95,61 @@ public final class OrderParser {
                 nodes2 = doc.getNodes("Response.ConfimOrderRsp.RecepterInfo.name");
                 if (nodes2 != null && nodes2.size() > 0) {
                     ResponseNode node = (ResponseNode) nodes2.get(0);
-                    book.setAuthor(node.getValue());
+                    book.setAuthor(node.getText());
                 }
                 
                 nodes2 = doc.getNodes("Response.ConfimOrderRsp.RecepterInfo.phone");
                 if (nodes2 != null && nodes2.size() > 0) {
                     ResponseNode node = (ResponseNode) nodes2.get(0);
-                    book.setPublisher(node.getValue());
+                    book.setPublisher(node.getText());
                 }
                 
                 nodes2 = doc.getNodes("Response.ConfimOrderRsp.RecepterInfo.provinceId");
                 if (nodes2 != null && nodes2.size() > 0) {
                     ResponseNode node = (ResponseNode) nodes2.get(0);
-                    book.setEdition(node.getValue());
+                    book.setEdition(node.getText());
                 }
 
                 nodes2 = doc.getNodes("Response.ConfimOrderRsp.RecepterInfo.provinceName");
                 if (nodes2 != null && nodes2.size() > 0) {
                     ResponseNode node = (ResponseNode) nodes2.get(0);
-                    book.setIsbn(node.getValue());
+                    book.setIsbn(node.getText());
                 }
                 
                 nodes2 = doc.getNodes("Response.ConfimOrderRsp.RecepterInfo.cityId");
                 if (nodes2 != null && nodes2.size() > 0) {
                     ResponseNode node = (ResponseNode) nodes2.get(0);
-                    book.setSeries(node.getValue());
+                    book.setSeries(node.getText());
                 }
                 
                 nodes2 = doc.getNodes("Response.ConfimOrderRsp.RecepterInfo.cityName");
                 if (nodes2 != null && nodes2.size() > 0) {
                     ResponseNode node = (ResponseNode) nodes2.get(0);
-                    book.setLanguage(node.getValue());
+                    book.setLanguage(node.getText());
                 }
                 
                 nodes2 = doc.getNodes("Response.ConfimOrderRsp.RecepterInfo.areaId");
                 if (nodes2 != null && nodes2.size() > 0) {
                     ResponseNode node = (ResponseNode) nodes2.get(0);
-                    book.setSize(node.getValue());
+                    book.setSize(node.getText());
                 }
                 
                 nodes2 = doc.getNodes("Response.ConfimOrderRsp.RecepterInfo.areaName");
                 if (nodes2 != null && nodes2.size() > 0) {
                     ResponseNode node = (ResponseNode) nodes2.get(0);
-                    book.setPageCount(node.getValue());
+                    book.setPageCount(node.getText());
                 }
 
                 nodes2 = doc.getNodes("Response.ConfimOrderRsp.RecepterInfo.zipCode");
                 if (nodes2 != null && nodes2.size() > 0) {
                     ResponseNode node = (ResponseNode) nodes2.get(0);
-                    book.setFormat(node.getValue());
+                    book.setFormat(node.getText());
                 }
                 
                 nodes2 = doc.getNodes("Response.ConfimOrderRsp.RecepterInfo.address");
                 if (nodes2 != null && nodes2.size() > 0) {
                     ResponseNode node = (ResponseNode) nodes2.get(0);
-                    book.setPrice(node.getValue());
+                    book.setPrice(node.getText());
                 }
             }
         } catch (Exception e) {
@@ -186,15 +186,15 @@ public final class OrderParser {
                             // Mapping: singlePrice→chapterId, count→progress,
                             // contentName→chapterName.
                             ArrayList nodeRet = contentNode.getChildren("singlePrice");
-                            info.setChapterId(((ResponseNode) nodeRet.get(0)).getValue());
+                            info.setChapterId(((ResponseNode) nodeRet.get(0)).getText());
                                                                            
                             nodeRet = contentNode.getChildren("count");
                             // count must be a decimal int, e.g. "3" → 3. A value of "3.0" or an
                             // empty value throws, and the call returns null.
-                            info.setProgress(Integer.parseInt(((ResponseNode) nodeRet.get(0)).getValue()));
+                            info.setProgress(Integer.parseInt(((ResponseNode) nodeRet.get(0)).getText()));
                             
                             nodeRet = contentNode.getChildren("contentName");
-                            info.setChapterName(((ResponseNode) nodeRet.get(0)).getValue()); 
+                            info.setChapterName(((ResponseNode) nodeRet.get(0)).getText()); 
                              
                             // Entries whose contentName value is null are skipped, so the list can
                             // be shorter than the number of CardContent nodes.

@@ -35,7 +35,7 @@ public final class PhysicalBookDescParser
 			{
 				chapter = new ChapterInfo();
 				ArrayList chapters = response
-						.selectNodes("Response.GetPhysicalBookDescRsp");
+						.getNodes("Response.GetPhysicalBookDescRsp");
 				
 				if (chapters != null) 
 				{
@@ -50,70 +50,70 @@ public final class PhysicalBookDescParser
 							// the same mapping.
 							ResponseNode chapterNode = (ResponseNode) chapters
 									.get(i);
-							ArrayList list = chapterNode.selectNodes("isbn");
+							ArrayList list = chapterNode.getChildren("isbn");
 							if (list != null && list.size() > 0) 
 							{
 								chapter
 										.setChapterId(((ResponseNode) list.get(0))
 												.getText());
 							}
-							list = chapterNode.selectNodes("publishdate");
+							list = chapterNode.getChildren("publishdate");
 							if (list != null && list.size() > 0) 
 							{
 								chapter
 										.setChapterName(((ResponseNode) list
 												.get(0)).getText());
 							}
-							list = chapterNode.selectNodes("publisher");
+							list = chapterNode.getChildren("publisher");
 							if (list != null && list.size() > 0) 
 							{
 								chapter
 										.setContent(((ResponseNode) list.get(0))
 												.getText());
 							}
-							list = chapterNode.selectNodes("author");
+							list = chapterNode.getChildren("author");
 							if (list != null && list.size() > 0) 
 							{
 								chapter
 										.setPrevChapterId(((ResponseNode) list
 												.get(0)).getText());
 							}
-							list = chapterNode.selectNodes("edition");
+							list = chapterNode.getChildren("edition");
 							if (list != null && list.size() > 0) 
 							{
 								chapter
 										.setNextChapterId(((ResponseNode) list
 												.get(0)).getText());
 							}
-							list = chapterNode.selectNodes("printDate");
+							list = chapterNode.getChildren("printDate");
 							if (list != null && list.size() > 0) 
 							{
 								chapter
 										.setProductId(((ResponseNode) list.get(0))
 												.getText());
 							}
-							list = chapterNode.selectNodes("printOrder");
+							list = chapterNode.getChildren("printOrder");
 							if (list != null && list.size() > 0) 
 							{
 								chapter
 										.setFeeDescription(((ResponseNode) list
 												.get(0)).getText());
 							}
-							list = chapterNode.selectNodes("pageNum");
+							list = chapterNode.getChildren("pageNum");
 							if (list != null && list.size() > 0) 
 							{
 								chapter
 										.setFascicleId(((ResponseNode) list.get(0))
 												.getText());
 							}
-							list = chapterNode.selectNodes("format");
+							list = chapterNode.getChildren("format");
 							if (list != null && list.size() > 0) 
 							{
 								chapter
 										.setPrice(((ResponseNode) list.get(0))
 												.getText());
 							}
-							list = chapterNode.selectNodes("chrNum");
+							list = chapterNode.getChildren("chrNum");
 							if (list != null && list.size() > 0) 
 							{
 								String text = ((ResponseNode) list.get(0))
@@ -125,7 +125,7 @@ public final class PhysicalBookDescParser
 											-1));
 								}
 							}
-							list = chapterNode.selectNodes("paper");
+							list = chapterNode.getChildren("paper");
 							if (list != null && list.size() > 0) 
 							{
 								chapter
@@ -133,7 +133,7 @@ public final class PhysicalBookDescParser
 												.get(0)).getText());
 							}
 							
-							list = chapterNode.selectNodes("package");
+							list = chapterNode.getChildren("package");
 							if (list != null && list.size() > 0) 
 							{
 								chapter
@@ -141,7 +141,7 @@ public final class PhysicalBookDescParser
 												.getText());
 							}
 							
-							list = chapterNode.selectNodes("language");
+							list = chapterNode.getChildren("language");
 							if (list != null && list.size() > 0) 
 							{
 								chapter

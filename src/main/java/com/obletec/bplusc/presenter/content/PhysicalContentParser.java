@@ -47,7 +47,7 @@ public final class PhysicalContentParser
 			if (response != null) 
 			{
 				detail = new BookDetail();
-				ArrayList details = response.selectNodes(
+				ArrayList details = response.getNodes(
 						"Response.GetPhysicalContentInfoRsp.ContentInfo");
 				
 				if (details != null) 
@@ -61,62 +61,62 @@ public final class PhysicalContentParser
 							// Only the first match of each tag counts. Fields land in BookDetail
 							// slots named for other things (contentId in title, contentName in
 							// author, and so on), so readers must use the same mapping.
-							ArrayList list = detailNode.selectNodes("contentId");// 内容ID
+							ArrayList list = detailNode.getChildren("contentId");// 内容ID
 							if (list != null && list.size() > 0) 
 							{
 								detail.setTitle(((ResponseNode) list.get(0))
 										.getText());// 存放内容ID
 							}
-							list = detailNode.selectNodes("contentName");
+							list = detailNode.getChildren("contentName");
 							if (list != null && list.size() > 0) 
 							{
 								detail.setAuthor(((ResponseNode) list.get(0))
 										.getText());// 存放内容名称
 							}
-							list = detailNode.selectNodes("authorName");
+							list = detailNode.getChildren("authorName");
 							if (list != null && list.size() > 0) 
 							{
 								detail.setCategory(((ResponseNode) list
 										.get(0)).getText());// 存放作者名称
 							}
-							list = detailNode.selectNodes("description");
+							list = detailNode.getChildren("description");
 							if (list != null && list.size() > 0) 
 							{
 								detail.setDescription(((ResponseNode) list
 										.get(0)).getText());// 存放描述
 							}
-							list = detailNode.selectNodes("shortRecommend");
+							list = detailNode.getChildren("shortRecommend");
 							if (list != null && list.size() > 0) 
 							{
 								detail.setImageUrl(((ResponseNode) list
 										.get(0)).getText());// 存放短推荐语
 							}
-							list = detailNode.selectNodes("longRecommend");
+							list = detailNode.getChildren("longRecommend");
 							if (list != null && list.size() > 0) 
 							{
 								detail.setPublishTime(((ResponseNode) list
 										.get(0)).getText());// 存放长推荐语
 							}
-							list = detailNode.selectNodes("bigLogo");
+							list = detailNode.getChildren("bigLogo");
 							if (list != null && list.size() > 0) 
 							{
 								detail.setCoverUrl(((ResponseNode) list
 										.get(0)).getText());// 存放大LOGO
 							}
-							list = detailNode.selectNodes("smallLogo");
+							list = detailNode.getChildren("smallLogo");
 							if (list != null && list.size() > 0) 
 							{
 								detail.setStatus(((ResponseNode) list.get(0))
 										.getText());// 存放小LOGO
 							}
 							list = detailNode
-									.selectNodes("physicalChargeDesc");
+									.getChildren("physicalChargeDesc");
 							if (list != null && list.size() > 0) 
 							{
 								detail.setLanguage(((ResponseNode) list
 										.get(0)).getText());// 收费描述
 							}
-							list = detailNode.selectNodes("totalChapterCount");
+							list = detailNode.getChildren("totalChapterCount");
 							if (list != null && list.size() > 0) {
 
 								String count = ((ResponseNode) list.get(0))
@@ -128,26 +128,26 @@ public final class PhysicalContentParser
 									detail.setPageCount(StringUtils.parseInt(count, 0));// 总章节数
 								}
 							}
-							list = detailNode.selectNodes("contentMark");
+							list = detailNode.getChildren("contentMark");
 							if (list != null && list.size() > 0) 
 							{
 								detail.setLastChapter(((ResponseNode) list.get(0))
 										.getText());// 存放内容标记
 							}
-							list = detailNode.selectNodes("clickNum");
+							list = detailNode.getChildren("clickNum");
 							if (list != null && list.size() > 0) 
 							{
 								detail.setUpdateTime(((ResponseNode) list.get(0))
 										.getText());// 存放点击次数
 							}
-							list = detailNode.selectNodes("lowestPrice");
+							list = detailNode.getChildren("lowestPrice");
 							if (list != null && list.size() > 0) 
 							{
 								detail.setTags(((ResponseNode) list.get(0))
 										.getText());// 最低价格
 							}
 							
-							list = detailNode.selectNodes("discount");
+							list = detailNode.getChildren("discount");
 							if (list != null && list.size() > 0) 
 							{
 								detail.setRating(((ResponseNode) list.get(0))
@@ -155,21 +155,21 @@ public final class PhysicalContentParser
 							}
 							
 							
-							list = detailNode.selectNodes("paymentMeans");
+							list = detailNode.getChildren("paymentMeans");
 							if (list != null && list.size() > 0) 
 							{
 								detail.setSummary(((ResponseNode) list.get(0))
 										.getText());// 存放支付方式
 							}
 							
-							list = detailNode.selectNodes("wapURL");
+							list = detailNode.getChildren("wapURL");
 							if (list != null && list.size() > 0) 
 							{
 								detail.setSource(((ResponseNode) list.get(0))
 										.getText());// 存放WAP地址
 							}
 							
-							list = detailNode.selectNodes("buyNum");
+							list = detailNode.getChildren("buyNum");
 							if (list != null && list.size() > 0) 
 							{
 								detail.setSeries(((ResponseNode) list.get(0))
@@ -200,7 +200,7 @@ public final class PhysicalContentParser
 		{
 			if (response != null)
 			{
-				response.close();
+				response.release();
 			}
 		}
 		return detail;
@@ -211,7 +211,7 @@ public final class PhysicalContentParser
 		ContactInfo info = null;  
 		ArrayList nodes;
 		try {
-			nodes = response.selectNodes(
+			nodes = response.getNodes(
 					"Response.GetPhysicalContentInfoRsp.ContentInfo.Copyright");
 
 			if (nodes != null) 
@@ -223,12 +223,12 @@ public final class PhysicalContentParser
 					for (int i = 0; i < num; i++) 
 					{
 						ResponseNode node = (ResponseNode) nodes.get(i);
-						ArrayList list = node.selectNodes("publisher");//出版社
+						ArrayList list = node.getChildren("publisher");//出版社
 						if (list != null && list.size() > 0) 
 						{
 							info.setName(((ResponseNode) list.get(0)).getText());// 存放名称
 						}
-						list = node.selectNodes("isbn");
+						list = node.getChildren("isbn");
 						if (list != null && list.size() > 0) 
 						{
 		
@@ -236,7 +236,7 @@ public final class PhysicalContentParser
 									.getText());// 存放ISBN
 						}
 						
-						list = node.selectNodes("publishDate");
+						list = node.getChildren("publishDate");
 						if (list != null && list.size() > 0) 
 						{
 		
@@ -268,7 +268,7 @@ public final class PhysicalContentParser
 		ArrayList nodes;
 		try {
 			nodes = response
-					.selectNodes("Response.GetPhysicalContentInfoRsp.ContentInfo.VolumnInfoList.VolumnInfo");
+					.getNodes("Response.GetPhysicalContentInfoRsp.ContentInfo.VolumnInfoList.VolumnInfo");
 
 			if (nodes == null) 
 			{
@@ -287,13 +287,13 @@ public final class PhysicalContentParser
 				ResponseNode node = (ResponseNode) nodes.get(i);
 				ItemGroup2 volumn = new ItemGroup2();
 
-				ArrayList list = node.selectNodes("volumnName");// 卷名称
+				ArrayList list = node.getChildren("volumnName");// 卷名称
 				if (list != null && list.size() > 0) 
 				{
 					volumn.setName(((ResponseNode) list.get(0)).getText());// 存放卷名称
 				}
 				
-				list = node.selectNodes("ChapterInfoList.ChapterInfo");
+				list = node.getChildren("ChapterInfoList.ChapterInfo");
 				ArrayList items = null;
 				if (list != null) 
 				{
@@ -307,13 +307,13 @@ public final class PhysicalContentParser
 							// Reusing node is harmless: the outer loop reloads it at the start of
 							// each volume and does not read it after this inner loop.
 							node = (ResponseNode) list.get(j);
-							ArrayList items1 = node.selectNodes("chapterID");
+							ArrayList items1 = node.getChildren("chapterID");
 							if (items1 != null && items1.size() > 0) 
 							{
 								item.setName(((ResponseNode) items1.get(0))
 										.getText());// 存放章节id
 							}
-							items1 = node.selectNodes("chapterName");
+							items1 = node.getChildren("chapterName");
 							if (items1 != null && items1.size() > 0) 
 							{
 								item.setCode(((ResponseNode) items1.get(0))
@@ -348,7 +348,7 @@ public final class PhysicalContentParser
 		try 
 		{
 			nodes = response
-					.selectNodes("Response.GetPhysicalContentInfoRsp.ContentInfo.BlockList.Block");
+					.getNodes("Response.GetPhysicalContentInfoRsp.ContentInfo.BlockList.Block");
 
 			if (nodes == null) 
 			{
@@ -369,12 +369,12 @@ public final class PhysicalContentParser
 				ResponseNode node = (ResponseNode) nodes.get(i);
 				ItemGroup blocks = new ItemGroup();
 
-				ArrayList list = node.selectNodes("blockName");// 块名称
+				ArrayList list = node.getChildren("blockName");// 块名称
 				if (list != null && list.size() > 0) 
 				{
 					blocks.setName(((ResponseNode) list.get(0)).getText());// 存放块名称
 				}
-				list = node.selectNodes("BlockContentList.BlockContent");
+				list = node.getChildren("BlockContentList.BlockContent");
 				ArrayList items = null;
 				if (list != null) 
 				{
@@ -386,19 +386,19 @@ public final class PhysicalContentParser
 
 							KeyValue item = new KeyValue();
 							node = (ResponseNode) list.get(j);
-							ArrayList items1 = node.selectNodes("contentId");
+							ArrayList items1 = node.getChildren("contentId");
 							if (items1 != null && items1.size() > 0) 
 							{
 								item.setKey(((ResponseNode) items1.get(0))
 										.getText());// 存放内容id
 							}
-							items1 = node.selectNodes("contentName");
+							items1 = node.getChildren("contentName");
 							if (items1 != null && items1.size() > 0) 
 							{
 								item.setValue(((ResponseNode) items1.get(0))
 										.getText());// 存放内容名称
 							}
-							items1 = node.selectNodes("conentPrice");
+							items1 = node.getChildren("conentPrice");
 							if (items1 != null && items1.size() > 0)
 							{
 								item.setUnit(((ResponseNode) items1.get(0))
@@ -434,7 +434,7 @@ public final class PhysicalContentParser
 		{
 
 			details = response
-					.selectNodes("Response.GetPhysicalContentInfoRsp.CpPriceList.CpPrice");
+					.getNodes("Response.GetPhysicalContentInfoRsp.CpPriceList.CpPrice");
 
 			if (details != null) 
 			{
@@ -446,24 +446,24 @@ public final class PhysicalContentParser
 					{
 						ResponseNode detailNode = (ResponseNode) details.get(i);
 						MediaItem item = new MediaItem();
-						ArrayList tmp = detailNode.selectNodes("cpId");// CP ID
+						ArrayList tmp = detailNode.getChildren("cpId");// CP ID
 						if (tmp != null && tmp.size() > 0) 
 						{
 							item.setCode(((ResponseNode) tmp.get(0))
 									.getText());// 存放CP ID
 						}
-						tmp = detailNode.selectNodes("cpName");// CP名称
+						tmp = detailNode.getChildren("cpName");// CP名称
 						if (tmp != null && tmp.size() > 0) 
 						{
 							item.setName(((ResponseNode) tmp.get(0))
 									.getText());// 存放CP名称
 						}
-						tmp = detailNode.selectNodes("bookPrice");// 书籍价格
+						tmp = detailNode.getChildren("bookPrice");// 书籍价格
 						if (tmp != null && tmp.size() > 0) 
 						{
 							item.setUrl(((ResponseNode) tmp.get(0)).getText());// 书籍价格
 						}
-						tmp = detailNode.selectNodes("cpDiscount");// CP折扣
+						tmp = detailNode.getChildren("cpDiscount");// CP折扣
 						if (tmp != null && tmp.size() > 0) 
 						{
 
@@ -495,7 +495,7 @@ public final class PhysicalContentParser
 		ArrayList nodes;
 		try {
 			nodes = response
-					.selectNodes("Response.GetPhysicalContentInfoRsp.ContentInfo.CommentList.Comment");
+					.getNodes("Response.GetPhysicalContentInfoRsp.ContentInfo.CommentList.Comment");
 
 			if (nodes != null) 
 			{
@@ -507,29 +507,29 @@ public final class PhysicalContentParser
 					{
 						ResponseNode node = (ResponseNode) nodes.get(i);
 						BookDraft desc = new BookDraft();
-						ArrayList tmp = node.selectNodes("commentID");// 评论ID
+						ArrayList tmp = node.getChildren("commentID");// 评论ID
 						if (tmp != null && tmp.size() > 0) 
 						{
 							desc.setTitle(((ResponseNode) tmp.get(0)).getText());// 存放评论ID
 						}
-						tmp = node.selectNodes("fromUser");// 评论用户
+						tmp = node.getChildren("fromUser");// 评论用户
 						if (tmp != null && tmp.size() > 0) 
 						{
 							desc.setAuthor(((ResponseNode) tmp.get(0))
 									.getText());// 存放评论用户
 						}
-						tmp = node.selectNodes("time");// 评论时间
+						tmp = node.getChildren("time");// 评论时间
 						if (tmp != null && tmp.size() > 0) 
 						{
 							desc.setCoverUrl(((ResponseNode) tmp.get(0))
 									.getText());// 存放评论时间
 						}
-						tmp = node.selectNodes("content");// 评论内容
+						tmp = node.getChildren("content");// 评论内容
 						if (tmp != null && tmp.size() > 0) 
 						{
 							desc.setDescription(((ResponseNode) tmp.get(0)).getText());// 存放评论内容
 						}
-						tmp = node.selectNodes("flowerValue");// 鲜花
+						tmp = node.getChildren("flowerValue");// 鲜花
 						if (tmp != null && tmp.size() > 0) 
 						{
 							String flower = ((ResponseNode) tmp.get(0)).getText();// 存放鲜花
@@ -539,7 +539,7 @@ public final class PhysicalContentParser
 										0));
 							}
 						}
-						tmp = node.selectNodes("eggValue");// 臭蛋
+						tmp = node.getChildren("eggValue");// 臭蛋
 						if (tmp != null && tmp.size() > 0) 
 						{
 							String egg = ((ResponseNode) tmp.get(0)).getText();// 存放臭蛋
@@ -548,7 +548,7 @@ public final class PhysicalContentParser
 								desc.setFileSize(StringUtils.parseInt(egg, 0));
 							}
 						}
-						tmp = node.selectNodes("order");// 评论顺序标识
+						tmp = node.getChildren("order");// 评论顺序标识
 						if (tmp != null && tmp.size() > 0) 
 						{
 							String orders = ((ResponseNode) tmp.get(0)).getText();// 存放评论顺序标识

@@ -1,12 +1,12 @@
 package com.obletec.bplusc.reader.book;
 
-import com.obletec.bplusc.login.ResendRequestListener;
+import com.obletec.bplusc.login.LoginResendCallback;
 
 /**
  * Retries a note submission after the resend prompt, keyed by the request code it was created
  * with.
  */
-final class ResendRequestCallback implements ResendRequestListener
+final class ResendRequestCallback implements LoginResendCallback
 {
     final NoteIssue owner;
     private final int requestCode;

@@ -14,7 +14,7 @@ import com.obletec.bplusc.bookshelf.BookshelfManager;
 import com.obletec.bplusc.config.ListeningBookPreferences;
 import com.obletec.bplusc.database.BookmarkDatabase;
 import com.obletec.bplusc.database.DownloadDao;
-import com.obletec.bplusc.database.entity.DownloadEntry;
+import com.obletec.bplusc.database.model.DownloadEntry;
 import com.obletec.bplusc.httpservice.download2.DownloadAction;
 import com.obletec.bplusc.httpservice.network.NetworkMonitor;
 import com.obletec.bplusc.httpservice.network.NetworkType;
@@ -533,7 +533,7 @@ public class ListeningBookManager
                     "ListeningBookActivity.onResponseForSubscribeContent(status=" + status
                             + ") entered");
 
-            switch (StringUtils.toInt(status, -1))
+            switch (StringUtils.parseInt(status, -1))
             {
             case 0:
 
@@ -568,8 +568,8 @@ public class ListeningBookManager
             break;
         case 2:
 
-            Logger.info("ListeningBookPublicFunction", "onResponseForGetChapterInfo = " + StringUtils.toInt(status, -1));
-            switch (StringUtils.toInt(status, -1))
+            Logger.info("ListeningBookPublicFunction", "onResponseForGetChapterInfo = " + StringUtils.parseInt(status, -1));
+            switch (StringUtils.parseInt(status, -1))
             {
             case 2016:
 
@@ -715,22 +715,22 @@ public class ListeningBookManager
             pageId = "-99";
         }
 
-        if (item == null || StringUtils.isEmpty(item.downloadPath)
-                || (! new File(item.downloadPath).exists()) || item.status != 3)
+        if (item == null || StringUtils.isEmpty(item.path)
+                || (! new File(item.path).exists()) || item.status != 3)
         {
             fromNetwork = true;
         }
         else
         {
             fromNetwork = false;
-            sourceUrl = item.downloadPath;
+            sourceUrl = item.path;
             if (item.chapterName != null)
             {
                 localFilePath = item.chapterName;
             }
-            if (item.extraInfo != null)
+            if (item.extra != null)
             {
-                extraParams = item.extraInfo;
+                extraParams = item.extra;
                 catalogId = item.chapterId;
 
                 // Text before the last "|||" is the catalog name. A separator at position 0 is

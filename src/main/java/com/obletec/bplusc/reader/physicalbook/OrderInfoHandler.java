@@ -48,7 +48,7 @@ final class OrderInfoHandler extends Handler {
 		} else if (statusCode.equals("-2")) {
 			// "-2" shows a toast and closes the detail screen.
 			info.stopTurnView();
-			Toast.makeText(OrderInfo.context,ErrorMessages.getErrorMessage(statusCode), Toast.LENGTH_SHORT).show();
+			Toast.makeText(OrderInfo.context,ErrorMessages.getMessage(statusCode), Toast.LENGTH_SHORT).show();
 			info.finish();
 		} else {
 			// Only request code 31 is handled; other codes are ignored.
@@ -92,10 +92,10 @@ final class OrderInfoHandler extends Handler {
 
 					// The server message is shown only if it is not null, empty or the text
 					// "null"; the screen closes in every case.
-					if (!(null == ErrorMessages.getErrorMessage(statusCode) || "".equals(ErrorMessages.getErrorMessage(statusCode))
-							|| "null".equals(ErrorMessages.getErrorMessage(statusCode)))) {
+					if (!(null == ErrorMessages.getMessage(statusCode) || "".equals(ErrorMessages.getMessage(statusCode))
+							|| "null".equals(ErrorMessages.getMessage(statusCode)))) {
 						Toast.makeText(OrderInfo.context,
-								ErrorMessages.getErrorMessage(statusCode),Toast.LENGTH_SHORT).show();
+								ErrorMessages.getMessage(statusCode),Toast.LENGTH_SHORT).show();
 					}
 					info.finish();
 				}

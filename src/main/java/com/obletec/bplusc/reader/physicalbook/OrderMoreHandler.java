@@ -50,7 +50,7 @@ final class OrderMoreHandler extends Handler {
 			}
 			page.setListVisible(false);
 			
-			Toast.makeText(OrderMore.context,ErrorMessages.getErrorMessage(statusCode), Toast.LENGTH_SHORT).show();
+			Toast.makeText(OrderMore.context,ErrorMessages.getMessage(statusCode), Toast.LENGTH_SHORT).show();
 			
 			// finishOnFailure decides whether a "-2" closes the screen or leaves it open.
 			if(page.finishOnFailure){
@@ -91,10 +91,10 @@ final class OrderMoreHandler extends Handler {
 					page.setListVisible(false);
 					// The message is shown if it is not null or empty; unlike the detail handler,
 					// the screen stays open.
-					if (!(null == ErrorMessages.getErrorMessage(statusCode) || ""
-							.equals(ErrorMessages.getErrorMessage(statusCode)))) {
+					if (!(null == ErrorMessages.getMessage(statusCode) || ""
+							.equals(ErrorMessages.getMessage(statusCode)))) {
 						Toast.makeText(OrderMore.context,
-								ErrorMessages.getErrorMessage(statusCode),Toast.LENGTH_SHORT).show();
+								ErrorMessages.getMessage(statusCode),Toast.LENGTH_SHORT).show();
 					}
 				}
 

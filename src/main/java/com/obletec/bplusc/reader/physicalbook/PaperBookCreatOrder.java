@@ -21,7 +21,7 @@ import android.widget.Toast;
 import com.obletec.bplusc.app.CMActivity;
 import com.obletec.bplusc.config.ReaderPreferences;
 import com.obletec.bplusc.controls.NumberPicker;
-import com.obletec.bplusc.httpservice.client.ClientConfig;
+import com.obletec.bplusc.httpservice.download.HttpUtils;
 import com.obletec.bplusc.httpservice.network.NetworkMonitor;
 import com.obletec.bplusc.presenter.CreatOrderPresenter;
 import com.obletec.bplusc.presenter.chapter.ContentLink;
@@ -32,7 +32,7 @@ import com.obletec.bplusc.presenter.xml.ResponseDocument;
 import com.obletec.bplusc.presenter.xml.ResponseNode;
 import com.obletec.bplusc.reader.ui.ReaderDialog;
 import com.obletec.bplusc.reader.ui.SkinManager;
-import com.obletec.bplusc.util.PriceUtil;
+import com.obletec.bplusc.util.StringUtils;
 import com.obletec.bplusc.view.LoadingDialog;
 import com.melderio.client.dsxs.R;
 
@@ -371,27 +371,27 @@ public class PaperBookCreatOrder extends CMActivity {
                         ProductSummary product = new ProductSummary();
                         ResponseNode address = (ResponseNode) addresses.get(i);
                         product.setAddressId(((ResponseNode) address.getChildren(
-                                "addressId").get(0)).getValue());
+                                "addressId").get(0)).getText());
                         product.setName(((ResponseNode) address.getChildren("name")
-                                .get(0)).getValue());
+                                .get(0)).getText());
                         product.setProvinceId(((ResponseNode) address.getChildren(
-                                "provinceId").get(0)).getValue());
+                                "provinceId").get(0)).getText());
                         product.setProvinceName(((ResponseNode) address.getChildren(
-                                "provinceName").get(0)).getValue());
+                                "provinceName").get(0)).getText());
                         product.setCityId(((ResponseNode) address.getChildren(
-                                "cityId").get(0)).getValue());
+                                "cityId").get(0)).getText());
                         product.setCityName(((ResponseNode) address
-                                .getChildren("cityName").get(0)).getValue());
+                                .getChildren("cityName").get(0)).getText());
                         product.setAreaId(((ResponseNode) address.getChildren(
-                                "areaId").get(0)).getValue());
+                                "areaId").get(0)).getText());
                         product.setAreaName(((ResponseNode) address.getChildren(
-                                "areaName").get(0)).getValue());
+                                "areaName").get(0)).getText());
                         product.setAddress(((ResponseNode) address.getChildren(
-                                "address").get(0)).getValue());
+                                "address").get(0)).getText());
                         product.setPhone(((ResponseNode) address.getChildren("phone")
-                                .get(0)).getValue());
+                                .get(0)).getText());
                         product.setZipCode(((ResponseNode) address.getChildren(
-                                "zipCode").get(0)).getValue());
+                                "zipCode").get(0)).getText());
                         list.add(product);
                     }
                 }
@@ -497,7 +497,7 @@ public class PaperBookCreatOrder extends CMActivity {
                 // amount between them.
                 if (totalFee != null && !"".equals(totalFee)) {
                     totalFeeLabel = order.getString(R.string.creat_order_totalFee_msg)
-                            + PriceUtil.formatPrice(totalFee)
+                            + StringUtils.formatPrice(totalFee)
                             + order.getString(R.string.paperbookprice_units_price);
                 } else {
                     totalFeeLabel = order.getString(R.string.creat_order_totalFee_msg)
@@ -529,7 +529,7 @@ public class PaperBookCreatOrder extends CMActivity {
                 String deliverFeeLabel;
                 if (deliverFee != null && !"".equals(deliverFee)) {
                     deliverFeeLabel = order.getString(R.string.creat_order_deliverFee_msg)
-                            + PriceUtil.formatPrice(deliverFee)
+                            + StringUtils.formatPrice(deliverFee)
                             + order.getString(R.string.paperbookprice_units_price);
                 } else {
                     deliverFeeLabel = order.getString(R.string.creat_order_deliverFee_msg)
@@ -717,7 +717,7 @@ public class PaperBookCreatOrder extends CMActivity {
                 intent.putExtra("orderId", order.responseOrderId);
                 intent.putExtra("isNeedReceipt", order.needReceipt);
                 intent.putExtra("receiptName", order.receiptName);
-                intent.putExtra("channelId", ClientConfig.getChannelId());
+                intent.putExtra("channelId", HttpUtils.getDeviceId());
                 // This page finishes right after the confirm page starts, so back from there does
                 // not return here.
                 intent.putExtra("needAfirm", "1");

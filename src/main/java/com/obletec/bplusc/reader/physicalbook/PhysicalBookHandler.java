@@ -55,7 +55,7 @@ final class PhysicalBookHandler extends Handler {
                 PhysicalBookAbstract.dismissProgress();
                 activity.hideLoadingView();
                 activity.showContent(false);
-                Toast.makeText(activity.context, ErrorMessages.getErrorMessage(code), 0).show();
+                Toast.makeText(activity.context, ErrorMessages.getMessage(code), 0).show();
                 if (activity.priceView == null) {
                     activity.finish();
                 }
@@ -123,8 +123,8 @@ final class PhysicalBookHandler extends Handler {
                         if (!"0".equals(code)) {
                             activity.hideLoadingView();
                             // The code's message is toasted only when it is non-empty.
-                            if (ErrorMessages.getErrorMessage(code) != null && !"".equals(ErrorMessages.getErrorMessage(code))) {
-                                Toast.makeText(activity.context, ErrorMessages.getErrorMessage(code), 0).show();
+                            if (ErrorMessages.getMessage(code) != null && !"".equals(ErrorMessages.getMessage(code))) {
+                                Toast.makeText(activity.context, ErrorMessages.getMessage(code), 0).show();
                             }
                             PhysicalBookAbstract.dismissProgress();
                             activity.priceView.onAddToCartResult(false);
@@ -182,7 +182,7 @@ final class PhysicalBookHandler extends Handler {
                             activity.startActivity(intent2);
                             return;
                         } else if ("20018".equals(code)) {
-                            Toast.makeText(activity.context, ErrorMessages.getErrorMessage(code), 0).show();
+                            Toast.makeText(activity.context, ErrorMessages.getMessage(code), 0).show();
                             return;
                         } else if ("20067".equals(code)) {
                             ResponseDocument responseDocument4 = (ResponseDocument) message.obj;
@@ -199,8 +199,8 @@ final class PhysicalBookHandler extends Handler {
                             intent3.putExtra("cpId", activity.cpView.getCpId());
                             activity.startActivity(intent3);
                             return;
-                        } else if (ErrorMessages.getErrorMessage(code) != null && !"".equals(ErrorMessages.getErrorMessage(code))) {
-                            Toast.makeText(activity.context, ErrorMessages.getErrorMessage(code), 0).show();
+                        } else if (ErrorMessages.getMessage(code) != null && !"".equals(ErrorMessages.getMessage(code))) {
+                            Toast.makeText(activity.context, ErrorMessages.getMessage(code), 0).show();
                             return;
                         } else {
                             return;

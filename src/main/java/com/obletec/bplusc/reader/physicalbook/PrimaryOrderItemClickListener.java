@@ -28,7 +28,7 @@ final class PrimaryOrderItemClickListener implements AdapterView.OnItemClickList
         // 点击item，检测网络
         if (!NetworkMonitor.getInstance(page.mParent).isConnected()) {
             // 网络异常提示
-            Toast.makeText(page.mParent,ErrorMessages.getErrorMessage("-2"),
+            Toast.makeText(page.mParent,ErrorMessages.getMessage("-2"),
                     Toast.LENGTH_SHORT).show();
             return;
         }

@@ -49,8 +49,8 @@ final class RecipientInfoHandler extends Handler {
 				if (activity.flag.equals("add") || activity.flag.equals("update")) {
 					activity.finish();
 				}
-				if (ErrorMessages.getErrorMessage(code) != null && !"".equals(ErrorMessages.getErrorMessage(code))) {
-					Toast.makeText(activity, ErrorMessages.getErrorMessage(code), 0).show();
+				if (ErrorMessages.getMessage(code) != null && !"".equals(ErrorMessages.getMessage(code))) {
+					Toast.makeText(activity, ErrorMessages.getMessage(code), 0).show();
 					return;
 				}
 				return;
@@ -72,7 +72,7 @@ final class RecipientInfoHandler extends Handler {
 							}
 							return;
 						} else if ("20000".equals(code)) {
-							String errorMessage = ErrorMessages.getErrorMessage(code);
+							String errorMessage = ErrorMessages.getMessage(code);
 							Toast.makeText(activity, errorMessage, 1).show();
 							RecipientInfo.access$4400(activity);
 							ResponseDocument responseDocument2 = (ResponseDocument) message.obj;
@@ -80,8 +80,8 @@ final class RecipientInfoHandler extends Handler {
 							return;
 						} else {
 							RecipientInfo.access$4400(activity);
-							if (ErrorMessages.getErrorMessage(code) != null && !"".equals(ErrorMessages.getErrorMessage(code))) {
-								Toast.makeText(activity, ErrorMessages.getErrorMessage(code), 0).show();
+							if (ErrorMessages.getMessage(code) != null && !"".equals(ErrorMessages.getMessage(code))) {
+								Toast.makeText(activity, ErrorMessages.getMessage(code), 0).show();
 								return;
 							}
 							return;
@@ -101,10 +101,10 @@ final class RecipientInfoHandler extends Handler {
 							// With no message for the code, a generic failure is shown and the
 							// code falls through to the close check. With a message, it returns
 							// and stays open.
-							if (ErrorMessages.getErrorMessage(code) == null || "".equals(ErrorMessages.getErrorMessage(code))) {
+							if (ErrorMessages.getMessage(code) == null || "".equals(ErrorMessages.getMessage(code))) {
 								Toast.makeText(activity, activity.getString(R.string.address_add_faild), 1).show();
 							} else {
-								Toast.makeText(activity, ErrorMessages.getErrorMessage(code), 0).show();
+								Toast.makeText(activity, ErrorMessages.getMessage(code), 0).show();
 								return;
 							}
 						}
@@ -127,14 +127,14 @@ final class RecipientInfoHandler extends Handler {
 								return;
 							}
 						} else if ("20000".equals(code)) {
-							String errorMessage2 = ErrorMessages.getErrorMessage(code);
+							String errorMessage2 = ErrorMessages.getMessage(code);
 							Toast.makeText(activity, errorMessage2, 1).show();
 							RecipientInfo.access$4400(activity);
 							return;
 						} else {
 							RecipientInfo.access$4400(activity);
-							if (ErrorMessages.getErrorMessage(code) != null && !"".equals(ErrorMessages.getErrorMessage(code))) {
-								Toast.makeText(activity, ErrorMessages.getErrorMessage(code), 0).show();
+							if (ErrorMessages.getMessage(code) != null && !"".equals(ErrorMessages.getMessage(code))) {
+								Toast.makeText(activity, ErrorMessages.getMessage(code), 0).show();
 								return;
 							}
 							return;
@@ -151,10 +151,10 @@ final class RecipientInfoHandler extends Handler {
 							}
 						} else {
 							RecipientInfo.access$4400(activity);
-							if (ErrorMessages.getErrorMessage(code) == null || "".equals(ErrorMessages.getErrorMessage(code))) {
+							if (ErrorMessages.getMessage(code) == null || "".equals(ErrorMessages.getMessage(code))) {
 								Toast.makeText(activity, activity.getString(R.string.address_update_faild), 1).show();
 							} else {
-								Toast.makeText(activity, ErrorMessages.getErrorMessage(code), 0).show();
+								Toast.makeText(activity, ErrorMessages.getMessage(code), 0).show();
 								return;
 							}
 						}

@@ -28,7 +28,7 @@ final class SecondaryOrderItemClickListener implements AdapterView.OnItemClickLi
         if (!NetworkMonitor.getInstance(page.mParent).isConnected()) {
             // 网络异常提示
             Toast.makeText(page.mParent,ErrorMessages
-                    .getErrorMessage("-2"),Toast.LENGTH_SHORT).show();
+                    .getMessage("-2"),Toast.LENGTH_SHORT).show();
             return;
         }
 

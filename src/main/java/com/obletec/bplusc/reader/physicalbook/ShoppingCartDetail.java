@@ -40,7 +40,7 @@ import com.obletec.bplusc.presenter.content.BookCartParser;
 import com.obletec.bplusc.presenter.content.CartContent;
 import com.obletec.bplusc.presenter.content.CartPackage;
 import com.obletec.bplusc.presenter.content.ResultCodeParser;
-import com.obletec.bplusc.presenter.xml.XmlNode;
+import com.obletec.bplusc.presenter.xml.ResponseDocument;
 import com.obletec.bplusc.reader.ui.CustomAlertDialog;
 import com.obletec.bplusc.reader.ui.SkinManager;
 import com.obletec.bplusc.util.ErrorMessages;
@@ -156,7 +156,7 @@ public class ShoppingCartDetail extends CMActivity {
     }
 
     // Keeps the parsed result code in lastErrorCode. It replaces the initial "-1".
-    static void access$300(ShoppingCartDetail detail, XmlNode node) {
+    static void access$300(ShoppingCartDetail detail, ResponseDocument node) {
         new ResultCodeParser();
         detail.lastErrorCode = ResultCodeParser.getResultCode(node);
     }
@@ -164,7 +164,7 @@ public class ShoppingCartDetail extends CMActivity {
     /**
      * 解析购物车数据，选出当前cpId对应的购物车
      */
-    static void access$400(ShoppingCartDetail detail, XmlNode node, int type) {
+    static void access$400(ShoppingCartDetail detail, ResponseDocument node, int type) {
         // The parser is used once and then dropped. The selection below reads the static
         // getCartPackages list, not this instance.
         detail.cartOperation = new BookCartParser(node, type);

@@ -32,11 +32,11 @@ import com.obletec.bplusc.presenter.content.BookCartParser;
 import com.obletec.bplusc.presenter.content.CartContent;
 import com.obletec.bplusc.presenter.content.CartPackage;
 import com.obletec.bplusc.presenter.content.OrderResultParser;
-import com.obletec.bplusc.presenter.model.ResponseData;
+import com.obletec.bplusc.presenter.xml.ResponseDocument;
 import com.obletec.bplusc.reader.ui.CustomAlertDialog;
 import com.obletec.bplusc.reader.ui.SkinManager;
 import com.obletec.bplusc.reader.ui.mainscreen.MainScreenPage;
-import com.obletec.bplusc.util.ErrorCodeUtil;
+import com.obletec.bplusc.util.ErrorMessages;
 import com.obletec.bplusc.util.StringUtils;
 import com.obletec.bplusc.view.LoadingDialog;
 import com.melderio.client.dsxs.R;
@@ -264,13 +264,13 @@ public final class ShoppingCartView extends LinearLayout implements
     }
 
     // 解析订单号
-    static void saveOrderNo(ShoppingCartView view, ResponseData data) {
+    static void saveOrderNo(ShoppingCartView view, ResponseDocument data) {
 	new OrderResultParser();
 	view.orderNo = OrderResultParser.getOrderNo(data);
     }
 
     // 解析购物车结果并更新当前分组
-    static void updateCartGroup(ShoppingCartView view, ResponseData data, int type) {
+    static void updateCartGroup(ShoppingCartView view, ResponseDocument data, int type) {
 	view.orderTask = new BookCartParser(data, type);
 	view.orderTask.parse();
 	// The parsed result is read from BookCartParser's static list, not from this parser.
@@ -300,7 +300,7 @@ public final class ShoppingCartView extends LinearLayout implements
 	    if (view.waitDialog != null && view.waitDialog.isShowing()) {
 		view.waitDialog.dismiss();
 	    }
-	    Toast.makeText(view.activity, ErrorCodeUtil.getErrorMessage(code), 0).show();
+	    Toast.makeText(view.activity, ErrorMessages.getMessage(code), 0).show();
 	    handled = true;
 	}
 	return handled;

@@ -69,7 +69,7 @@ public final class BookmarkLoader
         {
             // Returns null when doc is null or has no Bookmark nodes. Otherwise it returns one map
             // per node, with the keys contentId, bookmarkID, chapterID, chapterName and location.
-            parseResult = doc.selectNodes("Response.GetContentBookmarkRsp.BookmarkList.Bookmark");
+            parseResult = doc.getNodes("Response.GetContentBookmarkRsp.BookmarkList.Bookmark");
             if (parseResult != null && !"".equals(parseResult))
             {
                 for (int i = 0; i < parseResult.size(); i++)
@@ -94,7 +94,7 @@ public final class BookmarkLoader
                     if (responseNoge.getChildren(tags) != null)
                     {
                         tagValue = (ResponseNode) responseNoge.getChildren(tags).get(0);
-                        this.currentBookmark.put(tags, tagValue.getValue());
+                        this.currentBookmark.put(tags, tagValue.getText());
                     }
                     else
                     {
@@ -105,7 +105,7 @@ public final class BookmarkLoader
                     if (responseNoge.getChildren(tags) != null)
                     {
                         tagValue = (ResponseNode) responseNoge.getChildren(tags).get(0);
-                        this.currentBookmark.put(tags, tagValue.getValue());
+                        this.currentBookmark.put(tags, tagValue.getText());
                     }
                     else
                     {
@@ -116,7 +116,7 @@ public final class BookmarkLoader
                     if (responseNoge.getChildren(tags) != null)
                     {
                         tagValue = (ResponseNode) responseNoge.getChildren(tags).get(0);
-                        this.currentBookmark.put(tags, tagValue.getValue());
+                        this.currentBookmark.put(tags, tagValue.getText());
                     }
                     else
                     {
@@ -128,7 +128,7 @@ public final class BookmarkLoader
                     if (responseNoge.getChildren(tags) != null)
                     {
                         tagValue = (ResponseNode) responseNoge.getChildren(tags).get(0);
-                        this.currentBookmark.put("location", tagValue.getValue());
+                        this.currentBookmark.put("location", tagValue.getText());
                     }
                     else
                     {
@@ -196,7 +196,7 @@ public final class BookmarkLoader
         }
         else
         {
-            ArrayList totalRecordCount = this.document.selectNodes(
+            ArrayList totalRecordCount = this.document.getNodes(
                     "Response.GetContentBookmarkRsp.totalRecordCount");
             if (totalRecordCount == null)
             {
@@ -208,7 +208,7 @@ public final class BookmarkLoader
 
                 if (value != null)
                 {
-                    return Integer.valueOf(value.getValue()).intValue();
+                    return Integer.valueOf(value.getText()).intValue();
                 }
                 else
                 {

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.database.Cursor;
 
 import com.obletec.bplusc.database.DownloadColumns;
-import com.obletec.bplusc.database.entity.DownloadEntry;
+import com.obletec.bplusc.database.model.DownloadEntry;
 import com.obletec.bplusc.httpservice.download.HttpUtils;
 import com.obletec.bplusc.httpservice.download2.DownloadState;
 import com.obletec.bplusc.httpservice.service.DownloadContentController;
@@ -230,11 +230,11 @@ public final class DownloadNotificationHelper
                 notifyIntent.putExtra("notification_contentType", 1);
                 notifyIntent.putExtra("CONTENT_ID_TAG", downloadEntry.contentId);
                 notifyIntent.putExtra("BOOKNAME_TAG", downloadEntry.name);
-                notifyIntent.putExtra("PATH", downloadEntry.filePath);
+                notifyIntent.putExtra("PATH", downloadEntry.path);
                 notifyIntent.putExtra("CHAPTER_ID_TAG", downloadEntry.chapterId);
-                notifyIntent.putExtra("CHAPTER_NUM_TAG", downloadEntry.chapterNum);
+                notifyIntent.putExtra("CHAPTER_NUM_TAG", downloadEntry.page);
                 notifyIntent.putExtra("DOWNLOAD_FLAG", true);
-                notifyIntent.putExtra("BIG_LOGO_TAG", downloadEntry.bigLogo);
+                notifyIntent.putExtra("BIG_LOGO_TAG", downloadEntry.imageUri);
                 notifyIntent.putExtra("COME_FROM_OFFLINE", true);
                 break;
             case 2:
@@ -245,7 +245,7 @@ public final class DownloadNotificationHelper
                 notifyIntent.putExtra("CHAPTER_ID_TAG", downloadEntry.chapterId);
                 notifyIntent.putExtra("CHAPTER_NAME_TAG", downloadEntry.chapterName);
                 notifyIntent.putExtra("DOWNLOAD_FLAG", true);
-                notifyIntent.putExtra("BIG_LOGO_TAG", downloadEntry.bigLogoUrl);
+                notifyIntent.putExtra("BIG_LOGO_TAG", downloadEntry.imageUri);
                 notifyIntent.putExtra("COME_FROM_OFFLINE", true);
                 notifyIntent.putExtra("NotifyFlag", true);
                 break;
@@ -253,9 +253,9 @@ public final class DownloadNotificationHelper
                 notifyIntent.putExtra("notification_contentType", 3);
                 notifyIntent.putExtra("CONTENT_ID_TAG", downloadEntry.contentId);
                 notifyIntent.putExtra("BOOKNAME_TAG", downloadEntry.name);
-                notifyIntent.putExtra("CHAPTER_NUM_TAG", downloadEntry.chapterNum);
+                notifyIntent.putExtra("CHAPTER_NUM_TAG", downloadEntry.page);
                 notifyIntent.putExtra("DOWNLOAD_FLAG", true);
-                notifyIntent.putExtra("BIG_LOGO_TAG", downloadEntry.bigLogoUrl);
+                notifyIntent.putExtra("BIG_LOGO_TAG", downloadEntry.imageUri);
                 notifyIntent.putExtra("COME_FROM_OFFLINE", true);
                 break;
             case 5:
@@ -263,17 +263,17 @@ public final class DownloadNotificationHelper
                 notifyIntent.putExtra("CONTENT_ID_TAG", downloadEntry.contentId);
                 notifyIntent.putExtra("CHAPTER_ID_TAG", downloadEntry.chapterId);
                 notifyIntent.putExtra("CHAPTER_NAME_TAG", downloadEntry.chapterName);
-                notifyIntent.putExtra("CHAPTER_NUM_TAG", downloadEntry.chapterNum);
+                notifyIntent.putExtra("CHAPTER_NUM_TAG", downloadEntry.page);
                 notifyIntent.putExtra("BOOKNAME_TAG", downloadEntry.name);
                 notifyIntent.putExtra("DOWNLOAD_FLAG", true);
-                notifyIntent.putExtra("BIG_LOGO_TAG", downloadEntry.bigLogo);
+                notifyIntent.putExtra("BIG_LOGO_TAG", downloadEntry.imageUri);
                 notifyIntent.putExtra("COME_FROM_OFFLINE", true);
                 notifyIntent.putExtra("LISTENINGBOOK_DOWNLOAD_NOTIFACATION", true);
                 // Type 5 alone costs an extra content-provider query on the caller's thread.
                 notifyIntent.putExtra("BOOK_DESC_TAG", queryDescription(context, downloadEntry.contentId, downloadEntry.chapterId, downloadEntry.contentType));
                 break;
             case 7:
-                notifyIntent.putExtra("PATH", downloadEntry.filePath);
+                notifyIntent.putExtra("PATH", downloadEntry.path);
                 notifyIntent.putExtra("BOOKNAME_TAG", downloadEntry.name);
                 break;
             default:
@@ -296,7 +296,7 @@ public final class DownloadNotificationHelper
                 PendingIntent.FLAG_UPDATE_CURRENT);
         StringBuffer displayTitle = new StringBuffer();
         // Example: title " Book " shows as 《Book》 followed by a space and the status text.
-        displayTitle.append("\u300a").append(HttpUtils.stripParentheses(downloadEntry.title).trim()).append("\u300b");
+        displayTitle.append("\u300a").append(HttpUtils.stripParentheses(downloadEntry.name).trim()).append("\u300b");
         displayTitle.append(" ");        
 
         Notification notification = new Notification(R.drawable.cmcc_mainmenu_mobilereader_download, 

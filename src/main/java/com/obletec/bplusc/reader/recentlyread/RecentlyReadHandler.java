@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.obletec.bplusc.bookshelf.BookmarkSyncManager;
-import com.obletec.bplusc.database.bookmark.BookmarkItem;
-import com.obletec.bplusc.database.bookmark.BookmarkList;
+import com.obletec.bplusc.database.model.BookmarkItem;
+import com.obletec.bplusc.database.model.BookmarkList;
 import com.obletec.bplusc.layout.ErrorDialogHelper;
 import com.obletec.bplusc.login.BookmarkLoader;
 import com.obletec.bplusc.login.BookmarkRequestType;
@@ -116,24 +116,24 @@ final class RecentlyReadHandler extends Handler {
 						
 						ArrayList<BookInfo> bookInfoList = new ArrayList<BookInfo>();
 
-						if (bookmarkList != null && bookmarkList.getCount() > 0) {
+						if (bookmarkList != null && bookmarkList.size() > 0) {
 							new BookmarkSyncManager(owner.mParent).loadAllBookmarks(1);
 
 							for (int i = 0; i < bookmarkList
-									.getCount(); i++) {
+									.size(); i++) {
 								BookInfo bookInfo = new BookInfo();
 								BookmarkItem bookmark = (BookmarkItem) bookmarkList
-										.getItem(i);
+										.get(i);
 
 								// Joins content id and mark id with "|", e.g. 1001 and 7 give
 								// "1001|7". This is the id later passed to deletion.
 								bookInfo.bookmarkId = String
 										.valueOf(bookmark.contentId)
 										+ "|"
-										+ bookmark.mark.markId;
+										+ bookmark.mark.bookmarkId;
 								bookInfo.contentType = String
 										.valueOf(bookmark.contentType);
-								bookInfo.bookName = bookmark.bookName;
+								bookInfo.bookName = bookmark.contentName;
 								Logger.verbose("devuser",
 										"bookmark.contentType = "
 												+ bookmark.contentType);
@@ -154,7 +154,7 @@ final class RecentlyReadHandler extends Handler {
 									bookInfo.chapterNum = String
 											.valueOf(bookmark.mark.position);
 									bookInfo.bookmarkText = bookmark.bookmarkText;
-									bookInfo.littleLogo = bookmark.littleLogo;
+									bookInfo.littleLogo = bookmark.smallLogo;
 									bookInfo.bigLogo = bookmark.bigLogo;
 									bookInfo.price = bookmark.price;
 									bookInfoList.add(bookInfo);

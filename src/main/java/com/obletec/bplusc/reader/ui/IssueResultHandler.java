@@ -43,7 +43,7 @@ final class IssueResultHandler extends Handler {
         } else if (resultInfo != null && resultInfo.equals("-2")) {
             // "-2" only shows its mapped message as a toast. No resend is offered.
             issue.dismissProgress();
-            Toast.makeText(CommentIssue.appContext, ErrorMessages.getErrorMessage(resultInfo),
+            Toast.makeText(CommentIssue.appContext, ErrorMessages.getMessage(resultInfo),
                     Toast.LENGTH_SHORT).show();
         } else {
             // These cases run only after the shared codes above have been ruled out. A what value
@@ -71,7 +71,7 @@ final class IssueResultHandler extends Handler {
                     } else {
                         // The message is shown only when the lookup returns something other than
                         // null, "" or the literal "null". Otherwise the failure passes silently.
-                        String errMsg = ErrorMessages.getErrorMessage(resultInfo);
+                        String errMsg = ErrorMessages.getMessage(resultInfo);
                         if (errMsg != null && !("".equals(errMsg)) && !("null".equalsIgnoreCase(errMsg))) {
                             Toast.makeText(CommentIssue.appContext, errMsg, Toast.LENGTH_SHORT).show();
                         }
@@ -117,7 +117,7 @@ final class IssueResultHandler extends Handler {
                             e.printStackTrace();
                         }
                     } else {
-                        String errMsg = ErrorMessages.getErrorMessage(resultInfo);
+                        String errMsg = ErrorMessages.getMessage(resultInfo);
                         // Unlike case 64, a whitespace-only message is suppressed as well.
                         if (errMsg != null && !("".equals(errMsg.trim())) && !("null".equalsIgnoreCase(errMsg))) {
                             Toast.makeText(CommentIssue.appContext, errMsg, Toast.LENGTH_SHORT).show();
@@ -160,7 +160,7 @@ final class IssueResultHandler extends Handler {
                             e.printStackTrace();
                         }
                     } else {
-                        String errMsg = ErrorMessages.getErrorMessage(resultInfo);
+                        String errMsg = ErrorMessages.getMessage(resultInfo);
                         if (errMsg != null && !("".equals(errMsg.trim())) && !("null".equalsIgnoreCase(errMsg))) {
                             Toast.makeText(CommentIssue.appContext, errMsg, Toast.LENGTH_SHORT).show();
                         }

@@ -65,17 +65,17 @@ public final class NewsWelcomeParser
                         // A failure in the showType, detailUrl or shareText reads falls to the
                         // outer catch. The whole call then returns null and drops the items
                         // already parsed.
-                        bookInfo.isbn = (( ResponseNode )nt.getChildren( "showType" ).get( 0 )).getValue();
+                        bookInfo.isbn = (( ResponseNode )nt.getChildren( "showType" ).get( 0 )).getText();
                         
                         node =  ( ResponseNode )nt.getChildren( "detailUrl" ).get( 0 );
-                        String tempInfo1 = node.getValue();
+                        String tempInfo1 = node.getText();
                         // Keeps the text between "CDATA[" and the first "]". For
                         // "<![CDATA[abc]]>", "CDATA[" is at 3, so indexB is 9 and "]" is at 12,
                         // giving "abc". Without a "]" the substring throws.
                         indexB = tempInfo1.indexOf( "CDATA[" ) + "CDATA[".length();
                         indexE = tempInfo1.indexOf( "]" );
                         node =  ( ResponseNode )nt.getChildren( "shareText" ).get( 0 );
-                        String tempInfo2 = node.getValue();
+                        String tempInfo2 = node.getText();
                         int shareIndexB = tempInfo2.indexOf( "CDATA[" ) + "CDATA[".length();
                         int shareIndexE = tempInfo2.indexOf( "]" );
                         
@@ -85,22 +85,22 @@ public final class NewsWelcomeParser
                         String resourceInfo = "";
                         // Takes the first non-null value in the order High, Middle, Low.
                         if( nt.getChildren( "resourceURLHigh" ) != null &&
-                            (( ResponseNode )nt.getChildren( "resourceURLHigh" ).get( 0 )).getValue() != null )
+                            (( ResponseNode )nt.getChildren( "resourceURLHigh" ).get( 0 )).getText() != null )
                         {
                             node = ( ResponseNode )nt.getChildren( "resourceURLHigh" ).get( 0 );
-                            resourceInfo = node.getValue();
+                            resourceInfo = node.getText();
                         }
                         else if( nt.getChildren( "resourceURLMiddle" ) != null &&
-                                 (( ResponseNode )nt.getChildren( "resourceURLMiddle" ).get( 0 )).getValue() != null )
+                                 (( ResponseNode )nt.getChildren( "resourceURLMiddle" ).get( 0 )).getText() != null )
                         {
                             node = ( ResponseNode )nt.getChildren( "resourceURLMiddle" ).get( 0 );
-                            resourceInfo = node.getValue();
+                            resourceInfo = node.getText();
                         }
                         else if( nt.getChildren( "resourceURLLow" ) != null &&
-                                 (( ResponseNode )nt.getChildren( "resourceURLLow" ).get( 0 )).getValue() != null )
+                                 (( ResponseNode )nt.getChildren( "resourceURLLow" ).get( 0 )).getText() != null )
                         {
                             node = ( ResponseNode )nt.getChildren( "resourceURLLow" ).get( 0 );
-                            resourceInfo = node.getValue();
+                            resourceInfo = node.getText();
                         }
                                             
                         // Only when no resource URL was picked do both indices become 0, which
@@ -131,7 +131,7 @@ public final class NewsWelcomeParser
                         try
                         {
                             node =  ( ResponseNode )nt.getChildren( "imageUrl" ).get( 0 );
-                            String url = node.getValue();
+                            String url = node.getText();
                             
                             // One image request is sent per item, and the handler passed to the
                             // constructor receives its results.
@@ -180,7 +180,7 @@ public final class NewsWelcomeParser
                 if (nodes != null && nodes.size() > 0)
                 {
                     node = (ResponseNode) nodes.get(0);
-                    return node.getValue();
+                    return node.getText();
                 }
             }           
         }
@@ -206,7 +206,7 @@ public final class NewsWelcomeParser
                 if (nodes != null && nodes.size() > 0)
                 {
                     node = (ResponseNode) nodes.get(0);
-                    return node.getValue();
+                    return node.getText();
                 }
             }           
         }

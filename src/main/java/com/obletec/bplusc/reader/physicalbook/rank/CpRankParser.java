@@ -45,22 +45,22 @@ public final class CpRankParser {
                 cpInfo = new RankOption();
                 contentNode = (ResponseNode) nodeList.get(i);
                 RankCpGroup rankCp = new RankCpGroup();
-                rankTypeList = contentNode.getNodes("RankTypeList.RankType");
-                rankStandardList = contentNode.getNodes("RankStandardList.RankStandard");
+                rankTypeList = contentNode.getChildren("RankTypeList.RankType");
+                rankStandardList = contentNode.getChildren("RankStandardList.RankStandard");
 
                 // The CP id is stored as the option's name and the CP name as its value.
-                ArrayList content = contentNode.getNodes("CpInfo.cpId");
+                ArrayList content = contentNode.getChildren("CpInfo.cpId");
                 if (content != null && content.size() > 0) {
-                    if (((ResponseNode) content.get(0)).getValue() != null) {
+                    if (((ResponseNode) content.get(0)).getText() != null) {
                         cpInfo.setName(((ResponseNode) content.get(0))
-                                .getValue());
+                                .getText());
                     }
                 }
-                content = contentNode.getNodes("CpInfo.cpName");
+                content = contentNode.getChildren("CpInfo.cpName");
                 if (content != null && content.size() > 0) {
-                    if (((ResponseNode) content.get(0)).getValue() != null) {
+                    if (((ResponseNode) content.get(0)).getText() != null) {
                         cpInfo.setValue(((ResponseNode) content.get(0))
-                                .getValue());
+                                .getText());
                     }
                 }
                 // Lists are kept in fields, so an entry without its own list reuses the previous one.
@@ -70,16 +70,16 @@ public final class CpRankParser {
                         RankType rtype = new RankType();
                         contentNode = (ResponseNode) rankTypeList.get(j);
 
-                        ArrayList id = contentNode.getNodes("rankTypeId");
+                        ArrayList id = contentNode.getChildren("rankTypeId");
                         if (id != null && id.size() > 0) {
                             rtype.setId(((ResponseNode) id.get(0))
-                                    .getValue());
+                                    .getText());
                         }
 
-                        id = contentNode.getNodes("rankTypeName");
+                        id = contentNode.getChildren("rankTypeName");
                         if (id != null && id.size() > 0) {
                             rtype.setName(((ResponseNode) id.get(0))
-                                    .getValue());
+                                    .getText());
                         }
 
                         rankTypes.add(rtype);
@@ -93,16 +93,16 @@ public final class CpRankParser {
                     for (int j = 0; j < rankStandardList.size(); j++) {
                         RankStandard rktype = new RankStandard();
                         contentNode = (ResponseNode) rankStandardList.get(j);
-                        ArrayList id = contentNode.getNodes("rankStandarId");
+                        ArrayList id = contentNode.getChildren("rankStandarId");
                         if (id != null && id.size() > 0) {
                             rktype.setId(((ResponseNode) id.get(0))
-                                    .getValue());
+                                    .getText());
                         }
 
-                        id = contentNode.getNodes("rankStandarName");
+                        id = contentNode.getChildren("rankStandarName");
                         if (id != null && id.size() > 0) {
                             rktype.setName(((ResponseNode) id.get(0))
-                                    .getValue());
+                                    .getText());
                         }
                         rankStandards.add(rktype);
                     }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
 
-import com.obletec.bplusc.config.AppSettings;
+import com.obletec.bplusc.config.ReaderPreferences;
 import com.obletec.bplusc.help.HelpMainPage;
 import com.obletec.bplusc.login.LoginHelper;
 import com.obletec.bplusc.reader.PluginDownloadDialog;
@@ -90,31 +90,31 @@ final class MenuClickListener implements View.OnClickListener {
 
 			// Toggle: default goes to night and night goes back to default. Each branch stores the
 			// mode, broadcasts the switch and records the night flag.
-			if (AppSettings.getSkinMode().equals("default")) {
+			if (ReaderPreferences.getSkinMode().equals("default")) {
 				// 设置夜间皮肤
 				if (!SkinManager.setSkin("com.renvilia.reader.skin.night")) {
 					return;
 				}
 				// 换肤成功
-				AppSettings.setSkinMode("com.renvilia.reader.skin.night");
+				ReaderPreferences.setSkinMode("com.renvilia.reader.skin.night");
 				// 发出广播
 				Intent broadcastIntent = new Intent("SKIN_SWITCH_BROADCAST_com.melderio.client.dsxs");
 				owner.activity.sendBroadcast(broadcastIntent);
 				// 设置记录
-				AppSettings.setNightTheme(true);
-			} else if (AppSettings.getSkinMode().equalsIgnoreCase("com.renvilia.reader.skin.night")) {
+				ReaderPreferences.setNightTheme(true);
+			} else if (ReaderPreferences.getSkinMode().equalsIgnoreCase("com.renvilia.reader.skin.night")) {
 				SkinManager.setSkin("");
 				// 换肤成功
-				AppSettings.setSkinMode("default");
+				ReaderPreferences.setSkinMode("default");
 				// 发出广播
 				Intent broadcastIntent = new Intent("SKIN_SWITCH_BROADCAST_com.melderio.client.dsxs");
 				owner.activity.sendBroadcast(broadcastIntent);
 				// 设置记录
-				AppSettings.setNightTheme(false);
+				ReaderPreferences.setNightTheme(false);
 			}
 
 			// Runs after either branch, and also when the stored mode matches neither.
-			AppSettings.commit();
+			ReaderPreferences.commit();
 		}
 		break;
 		default:

@@ -40,7 +40,7 @@ public final class RankContentParser {
             if(nodeList != null && nodeList.size() > 0) {
                 // A non-numeric count throws and is caught, so the total stays 0 and no items are
                 // parsed.
-                result.setTotalCount(Integer.valueOf(((ResponseNode) nodeList.get(0)).getValue()));
+                result.setTotalCount(Integer.valueOf(((ResponseNode) nodeList.get(0)).getText()));
             }
             
             nodeList = this.parser.getNodes("Response.GetSpecifiedRankRsp.RankContentList.RankContent");
@@ -54,46 +54,46 @@ public final class RankContentParser {
                 for (int i = 0; i < nodeList.size(); i++) {
                     ImageItem temImageItem = new ImageItem();
                     contentNode = (ResponseNode) nodeList.get(i);
-                    contentNode.getNodes("contentID");
-                    ArrayList content = contentNode.getNodes("contentID");
+                    contentNode.getChildren("contentID");
+                    ArrayList content = contentNode.getChildren("contentID");
                     // Each field takes only the first matching child; a missing tag leaves that
                     // field null.
                     if (content != null && content.size() > 0) {
-                        temImageItem.setContentId(((ResponseNode) content.get(0)).getValue());
+                        temImageItem.setContentId(((ResponseNode) content.get(0)).getText());
                     }
-                    content = contentNode.getNodes("contentName");
+                    content = contentNode.getChildren("contentName");
                     if (content != null && content.size() > 0) {
                         temImageItem.setContentName(((ResponseNode) content.get(0))
-                                .getValue());
+                                .getText());
                     }
-                    content = contentNode.getNodes("rankValue");
+                    content = contentNode.getChildren("rankValue");
                     if (content != null && content.size() > 0) {
                         temImageItem.setRankValue(((ResponseNode) content.get(0))
-                                .getValue());
+                                .getText());
                     }
-                    content = contentNode.getNodes("catalogID");
+                    content = contentNode.getChildren("catalogID");
                     if (content != null && content.size() > 0) {
                         temImageItem.setCatalogId(((ResponseNode) content.get(0))
-                                .getValue());
+                                .getText());
                     }
-                    content = contentNode.getNodes("catalogName");
+                    content = contentNode.getChildren("catalogName");
                     if (content != null && content.size() > 0) {
                         temImageItem
-                                .setCatalogName(((ResponseNode) content.get(0)).getValue());
+                                .setCatalogName(((ResponseNode) content.get(0)).getText());
                     }
-                    content = contentNode.getNodes("bigLogo");
+                    content = contentNode.getChildren("bigLogo");
                     if (content != null && content.size() > 0) {
                         temImageItem.setBigLogo(((ResponseNode) content.get(0))
-                                .getValue());
+                                .getText());
                     }
-                    content = contentNode.getNodes("smallLogo");
+                    content = contentNode.getChildren("smallLogo");
                     if (content != null && content.size() > 0) {
                         temImageItem.setSmallLogo(((ResponseNode) content.get(0))
-                                .getValue());
+                                .getText());
                     }
                     // Items without a CommentList keep null comments, which the adapter checks
                     // before showing them.
-                    ArrayList commentList = contentNode.getNodes("CommentList.Comment");
+                    ArrayList commentList = contentNode.getChildren("CommentList.Comment");
                     if (commentList != null && commentList.size() > 0) {
                         ArrayList comments = new ArrayList();
                         for (int j = 0; j < commentList.size(); j++) {
@@ -101,20 +101,20 @@ public final class RankContentParser {
                             // contentNode is reused for the comment nodes; the next outer pass
                             // sets it again before reading.
                             contentNode = (ResponseNode) commentList.get(j);
-                            ArrayList commentID = contentNode.getNodes("commentID");
+                            ArrayList commentID = contentNode.getChildren("commentID");
                             if (commentID != null && commentID.size() > 0) {
                                 comment.setCommentId(((ResponseNode) commentID
-                                        .get(0)).getValue());
+                                        .get(0)).getText());
                             }
-                            ArrayList fromUser = contentNode.getNodes("fromUser");
+                            ArrayList fromUser = contentNode.getChildren("fromUser");
                             if (fromUser != null && fromUser.size() > 0) {
                                 comment.setFromUser(((ResponseNode) fromUser.get(0))
-                                        .getValue());
+                                        .getText());
                             }
-                            ArrayList contentList = contentNode.getNodes("content");
+                            ArrayList contentList = contentNode.getChildren("content");
                             if (contentList != null && contentList.size() > 0) {
                                 comment.setContent(((ResponseNode) contentList
-                                        .get(0)).getValue());
+                                        .get(0)).getText());
                             }
                             comments.add(comment);
                         }

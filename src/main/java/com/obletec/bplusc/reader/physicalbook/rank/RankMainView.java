@@ -26,14 +26,14 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.obletec.bplusc.controls.BlockListView;
-import com.obletec.bplusc.httpservice.HttpServiceLocator;
+import com.obletec.bplusc.httpservice.network.NetworkMonitor;
 import com.obletec.bplusc.login.LoginHelper;
-import com.obletec.bplusc.login.LoginListener;
+import com.obletec.bplusc.login.LoginTask;
 import com.obletec.bplusc.config.ReaderPreferences;
 import com.obletec.bplusc.presenter.CpRankPresenter;
 import com.obletec.bplusc.presenter.CpSpecifiedRankPresenter;
-import com.obletec.bplusc.presenter.xml.XmlDocument;
-import com.obletec.bplusc.presenter.xml.XmlNode;
+import com.obletec.bplusc.presenter.xml.ResponseDocument;
+import com.obletec.bplusc.presenter.xml.ResponseNode;
 import com.obletec.bplusc.reader.ui.SkinManager;
 import com.obletec.bplusc.reader.ui.mainscreen.BaseScreenView;
 import com.obletec.bplusc.reader.ui.mainscreen.LoadCallback;
@@ -180,7 +180,7 @@ public final class RankMainView extends BaseScreenView implements AdapterView.On
     
     private ArrayList timeNameListInt;
     
-    LoginListener loginListener = new LoginTask(this);
+    LoginTask loginListener = new RecommendBookTask(this);
     
     int restoreStep = 0;
     
@@ -336,13 +336,13 @@ public final class RankMainView extends BaseScreenView implements AdapterView.On
     /**
      * 从返回结果中解析排行总记录数
      */
-    static int parseTotalCount(XmlDocument document) {
+    static int parseTotalCount(ResponseDocument document) {
         // Returns 0 when the document is null or the node or its value is missing. Text that is
         // not a number makes parseInt throw NumberFormatException to the caller.
         if (document != null) {
             ArrayList list = document.getNodes("Response.GetCpSpecifiedRankRsp.totalRecordCount");
-            if (list != null && list.size() > 0 && ((XmlNode) list.get(0)).getValue() != null) {
-                return Integer.parseInt(((XmlNode) list.get(0)).getValue());
+            if (list != null && list.size() > 0 && ((ResponseNode) list.get(0)).getText() != null) {
+                return Integer.parseInt(((ResponseNode) list.get(0)).getText());
             }
         }
         return 0;
@@ -433,7 +433,7 @@ public final class RankMainView extends BaseScreenView implements AdapterView.On
      */
     private void requestData() {
         // 没有网络时，只中断网络，其他功能正常
-        if (!HttpServiceLocator.NetworkMonitor.getInstance(
+        if (!NetworkMonitor.getInstance(
                 activity).isConnected()) {
             Toast
                     .makeText(activity,

@@ -111,7 +111,7 @@ public final class BlockListBuilder
                 return null;
             ResponseNode responsenode1 = (ResponseNode)arraylist.get(0);
             if (responsenode1 != null)
-                return responsenode1.getValue();
+                return responsenode1.getText();
         }
         return null;
     }
@@ -158,7 +158,7 @@ public final class BlockListBuilder
                         pageId = "-20";
                     else
                     if (arraylist2 != null && arraylist2.size() > 0)
-                        pageId = ((ResponseNode)arraylist2.get(0)).getValue();
+                        pageId = ((ResponseNode)arraylist2.get(0)).getText();
                     else
                     if (pageType.equals("1") || pageType.equals("2") || pageType.equals("3") || pageType.equals("5"))
                         pageId = defaultId;

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.obletec.bplusc.view.ContentItem;
+import com.obletec.bplusc.view.BookInfo;
 
 /**
  * 月份精选书籍详情跳转监听
@@ -30,7 +30,7 @@ final class BoutiqueItemClickListener implements AdapterView.OnItemClickListener
         try {
             // Reads the row from the list's own adapter. Any throw here or below is swallowed by
             // the catch, so nothing opens.
-            ContentItem item = (ContentItem) block.listView.getAdapter().getItem(
+            BookInfo item = (BookInfo) block.listView.getAdapter().getItem(
             position);
             // The item fields are reused: coverUrl carries the catalog ID, isbn the numeric type
             // and bookId the title.

@@ -21,7 +21,7 @@ final class ChapterMessageHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         // Non-numeric values map to -1 and are ignored, like any code other than 0 and 2016.
-        switch (StringUtils.toInt(String.valueOf(msg.arg1), -1)) {
+        switch (StringUtils.parseInt(String.valueOf(msg.arg1), -1)) {
         case 0:
             ResponseDocument document = (ResponseDocument) msg.obj;
             ContentInfo contentInfo = ChapterPresenter.getInstance().getContentInfo(document);

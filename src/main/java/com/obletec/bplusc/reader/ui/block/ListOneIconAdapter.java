@@ -83,8 +83,8 @@ final class ListOneIconAdapter extends BaseAdapter{
 		try {
 			String str = ((DownloadItem) items.get(position)).getCode()
 					.replace("\ue003", "");
-			str = StringUtils.formatText(str);
-			str = StringUtils.filterText(str);
+			str = StringUtils.stripTags(str);
+			str = StringUtils.unescapeHtml(str);
 			str = str.replaceAll("&nbsp;", " ");
 			str = str.replaceAll("&mdash;", " ");
 			str = str.replaceAll("&ldquo;", " ");
@@ -102,8 +102,8 @@ final class ListOneIconAdapter extends BaseAdapter{
 				code = tempCode;
 			}
 			code = code.replaceAll("\ue003", "  ");
-			code = StringUtils.formatText(code);
-			code = StringUtils.filterText(code);
+			code = StringUtils.stripTags(code);
+			code = StringUtils.unescapeHtml(code);
 			// Each of these four entities becomes a single space.
 			code = code.replaceAll("&nbsp;", " ");
 			code = code.replaceAll("&mdash;", " ");

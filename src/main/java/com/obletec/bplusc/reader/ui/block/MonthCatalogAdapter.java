@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.obletec.bplusc.view.ContentItem;
+import com.obletec.bplusc.view.BookInfo;
 import com.melderio.client.dsxs.R;
 
 import java.util.ArrayList;
@@ -21,7 +21,7 @@ final class MonthCatalogAdapter extends BaseAdapter {
 	protected LayoutInflater inflater;
 	/**
 	 * Must be non-null, since getCount and getView dereference it directly. Elements are cast to
-	 * ContentItem.
+	 * BookInfo.
 	 */
 	protected ArrayList items;
 
@@ -52,7 +52,7 @@ final class MonthCatalogAdapter extends BaseAdapter {
 	public final View getView(int position, View convertView, ViewGroup parent) {
 		View v = convertView;
 		MonthCatalogViewHolder holder = null;
-		ContentItem item = (ContentItem) items.get(position);
+		BookInfo item = (BookInfo) items.get(position);
 
 		if (v == null) {
 			v = inflater.inflate(R.layout.month_catalog_block_item, parent,

@@ -3,7 +3,7 @@ package com.obletec.bplusc.reader.ui.block;
 import android.content.Intent;
 import android.view.View;
 
-import com.obletec.bplusc.view.ContentItem;
+import com.obletec.bplusc.view.BookInfo;
 import com.melderio.client.dsxs.R;
 
 /**
@@ -11,7 +11,7 @@ import com.melderio.client.dsxs.R;
  */
 final class NewsletterDetailClickListener implements View.OnClickListener {
     final NewsletterListAdapter owner;
-    private final ContentItem item;
+    private final BookInfo item;
 
     /**
      * @param owner
@@ -19,7 +19,7 @@ final class NewsletterDetailClickListener implements View.OnClickListener {
      * @param item
      *            点击的条目数据
      */
-    NewsletterDetailClickListener(NewsletterListAdapter owner, ContentItem item) {
+    NewsletterDetailClickListener(NewsletterListAdapter owner, BookInfo item) {
         this.owner = owner;
         this.item = item;
     }

@@ -3,7 +3,7 @@ package com.obletec.bplusc.reader.ui.block;
 import android.content.Intent;
 import android.view.View;
 
-import com.obletec.bplusc.view.ContentItem;
+import com.obletec.bplusc.view.BookInfo;
 
 /**
  * 打包杂志跳转事件监听类
@@ -11,7 +11,7 @@ import com.obletec.bplusc.view.ContentItem;
  */
 final class NewsletterItemClickListener implements View.OnClickListener {
     final NewsletterListAdapter owner;
-    private final ContentItem item;
+    private final BookInfo item;
 
     /**
      * @param owner
@@ -19,7 +19,7 @@ final class NewsletterItemClickListener implements View.OnClickListener {
      * @param item
      *            打包杂志对应的信息项
      */
-    NewsletterItemClickListener(NewsletterListAdapter owner, ContentItem item) {
+    NewsletterItemClickListener(NewsletterListAdapter owner, BookInfo item) {
         this.owner = owner;
         this.item = item;
     }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.obletec.bplusc.view.ContentItem;
+import com.obletec.bplusc.view.BookInfo;
 import com.melderio.client.dsxs.R;
 
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ final class NewsletterListAdapter extends BaseAdapter {
      */
     @Override
     public final int getCount() {
-        // items must be non-null and hold ContentItem elements.
+        // items must be non-null and hold BookInfo elements.
         return this.items.size();
     }
 
@@ -90,7 +90,7 @@ final class NewsletterListAdapter extends BaseAdapter {
     public final View getView(int position, View convertView, ViewGroup parent) {
         View v = convertView;
         NewsletterViewHolder holder = null;
-        ContentItem item = (ContentItem) this.items
+        BookInfo item = (BookInfo) this.items
                 .get(position);
         if (v == null) {
             holder = new NewsletterViewHolder(this);

@@ -85,7 +85,7 @@ final class SearchResultHandler extends Handler
         {
             // Code -2 shows its message, then closes the screen only when nothing has been loaded
             // yet. A failed later page keeps the earlier results visible.
-            String codeString = ErrorMessages.getErrorMessage("-2");
+            String codeString = ErrorMessages.getMessage("-2");
             Toast toast = Toast.makeText(result.context, codeString, Toast.LENGTH_LONG);
             toast.show();
             result.loadingHelper.dismiss();
@@ -106,7 +106,7 @@ final class SearchResultHandler extends Handler
                 }
                 // Code 20001 only shows a message and then falls through to the what checks below,
                 // so a result sent with that code is still processed.
-                String codeString = ErrorMessages.getErrorMessage(code);
+                String codeString = ErrorMessages.getMessage(code);
                 Toast toast = Toast.makeText(result.context, codeString, Toast.LENGTH_LONG);
                 toast.show();
             }
@@ -159,18 +159,18 @@ final class SearchResultHandler extends Handler
                         if (responseDoc != null)
                         {
                             // 结果总数
-                            ArrayList totalList = responseDoc.getNodeList("Response.SearchContentRsp.totalRecordCount");
+                            ArrayList totalList = responseDoc.getNodes("Response.SearchContentRsp.totalRecordCount");
                             if (totalList != null && totalList.size() > 0)
                             {
                                 // Integer.valueOf throws on non-numeric text. The catch below then
                                 // abandons the rest of this page.
                                 dataSource.setTotalRecordCount(
-                                        Integer.valueOf(((ResponseNode) totalList.get(0)).getValue()).intValue());
+                                        Integer.valueOf(((ResponseNode) totalList.get(0)).getText()).intValue());
                             }
                             totalList.clear();
 
                             // 供应商列表
-                            ArrayList cpNodes = responseDoc.getNodeList("Response.SearchContentRsp.CpList.CpNode");
+                            ArrayList cpNodes = responseDoc.getNodes("Response.SearchContentRsp.CpList.CpNode");
                             if (cpNodes != null)
                             {
                                 int size = cpNodes.size();
@@ -180,15 +180,15 @@ final class SearchResultHandler extends Handler
                                     // leaves that field unset.
                                     ResponseNode node = (ResponseNode) cpNodes.get(i);
                                     CpInfo cpInfo = new CpInfo();
-                                    ArrayList idList = node.getChildNodes("cpID");
+                                    ArrayList idList = node.getChildren("cpID");
                                     if (idList != null && idList.size() > 0)
                                     {
-                                        cpInfo.setCpId(((ResponseNode) idList.get(0)).getValue());
+                                        cpInfo.setCpId(((ResponseNode) idList.get(0)).getText());
                                     }
-                                    ArrayList nameList = node.getChildNodes("cpName");
+                                    ArrayList nameList = node.getChildren("cpName");
                                     if (nameList != null && nameList.size() > 0)
                                     {
-                                        cpInfo.setCpName(((ResponseNode) nameList.get(0)).getValue());
+                                        cpInfo.setCpName(((ResponseNode) nameList.get(0)).getText());
                                     }
                                     dataSource.addCpInfo(cpInfo);
                                 }
@@ -196,7 +196,7 @@ final class SearchResultHandler extends Handler
                             }
 
                             // 类别列表
-                            ArrayList categoryNodes = responseDoc.getNodeList("Response.SearchContentRsp.CategoryCntList.CategoryCnt");
+                            ArrayList categoryNodes = responseDoc.getNodes("Response.SearchContentRsp.CategoryCntList.CategoryCnt");
                             if (categoryNodes != null)
                             {
                                 int size = categoryNodes.size();
@@ -204,23 +204,23 @@ final class SearchResultHandler extends Handler
                                 {
                                     ResponseNode node = (ResponseNode) categoryNodes.get(i);
                                     CategoryInfo categoryInfo = new CategoryInfo();
-                                    ArrayList idList = node.getChildNodes("catID");
+                                    ArrayList idList = node.getChildren("catID");
                                     if (idList != null && idList.size() > 0)
                                     {
-                                        categoryInfo.setCatId(((ResponseNode) idList.get(0)).getValue());
+                                        categoryInfo.setCatId(((ResponseNode) idList.get(0)).getText());
                                     }
-                                    ArrayList nameList = node.getChildNodes("catName");
+                                    ArrayList nameList = node.getChildren("catName");
                                     if (nameList != null && nameList.size() > 0)
                                     {
-                                        categoryInfo.setCatName(((ResponseNode) nameList.get(0)).getValue());
+                                        categoryInfo.setCatName(((ResponseNode) nameList.get(0)).getText());
                                     }
-                                    ArrayList countList = node.getChildNodes("cnt");
+                                    ArrayList countList = node.getChildren("cnt");
                                     if (countList != null && countList.size() > 0)
                                     {
                                         // This parses the same way as the total count, so a
                                         // non-numeric count also ends processing through the
                                         // catch.
-                                        categoryInfo.setCount(Integer.valueOf(((ResponseNode) countList.get(0)).getValue())
+                                        categoryInfo.setCount(Integer.valueOf(((ResponseNode) countList.get(0)).getText())
                                                 .intValue());
                                     }
                                     dataSource.addCategoryInfo(categoryInfo);
@@ -229,7 +229,7 @@ final class SearchResultHandler extends Handler
                             }
 
                             // 内容列表
-                            ArrayList contentNodes = responseDoc.getNodeList("Response.SearchContentRsp.ContentInfoList.ContentInfo");
+                            ArrayList contentNodes = responseDoc.getNodes("Response.SearchContentRsp.ContentInfoList.ContentInfo");
                             if (contentNodes != null)
                             {
                                 int size = contentNodes.size();
@@ -237,58 +237,58 @@ final class SearchResultHandler extends Handler
                                 {
                                     ResponseNode node = (ResponseNode) contentNodes.get(i);
                                     ContentInfo contentInfo = new ContentInfo();
-                                    ArrayList idList = node.getChildNodes("contentID");
+                                    ArrayList idList = node.getChildren("contentID");
                                     if (idList != null && idList.size() > 0)
                                     {
-                                        contentInfo.setContentId(((ResponseNode) idList.get(0)).getValue());
+                                        contentInfo.setContentId(((ResponseNode) idList.get(0)).getText());
                                     }
-                                    ArrayList nameList = node.getChildNodes("name");
+                                    ArrayList nameList = node.getChildren("name");
                                     if (nameList != null && nameList.size() > 0)
                                     {
-                                        contentInfo.setName(((ResponseNode) nameList.get(0)).getValue());
+                                        contentInfo.setName(((ResponseNode) nameList.get(0)).getText());
                                     }
-                                    ArrayList authorList = node.getChildNodes("author");
+                                    ArrayList authorList = node.getChildren("author");
                                     if (authorList != null && authorList.size() > 0)
                                     {
-                                        contentInfo.setAuthor(((ResponseNode) authorList.get(0)).getValue());
+                                        contentInfo.setAuthor(((ResponseNode) authorList.get(0)).getText());
                                     }
-                                    ArrayList descriptionList = node.getChildNodes("description");
+                                    ArrayList descriptionList = node.getChildren("description");
                                     if (descriptionList != null && descriptionList.size() > 0)
                                     {
-                                        contentInfo.setDescription(((ResponseNode) descriptionList.get(0)).getValue());
+                                        contentInfo.setDescription(((ResponseNode) descriptionList.get(0)).getText());
                                     }
-                                    ArrayList lowestPriceList = node.getChildNodes("lowestPrice");
+                                    ArrayList lowestPriceList = node.getChildren("lowestPrice");
                                     if (lowestPriceList != null && lowestPriceList.size() > 0)
                                     {
-                                        contentInfo.setLowestPrice(((ResponseNode) lowestPriceList.get(0)).getValue());
+                                        contentInfo.setLowestPrice(((ResponseNode) lowestPriceList.get(0)).getText());
                                     }
-                                    ArrayList discountList = node.getChildNodes("discount");
+                                    ArrayList discountList = node.getChildren("discount");
                                     if (discountList != null && discountList.size() > 0)
                                     {
-                                        contentInfo.setDiscount(((ResponseNode) discountList.get(0)).getValue());
+                                        contentInfo.setDiscount(((ResponseNode) discountList.get(0)).getText());
                                     }
-                                    ArrayList starRankList = node.getChildNodes("starRank");
+                                    ArrayList starRankList = node.getChildren("starRank");
                                     if (starRankList != null && starRankList.size() > 0)
                                     {
-                                        contentInfo.setStarRank(((ResponseNode) starRankList.get(0)).getValue());
+                                        contentInfo.setStarRank(((ResponseNode) starRankList.get(0)).getText());
                                     }
-                                    ArrayList availableList = node.getChildNodes("available");
+                                    ArrayList availableList = node.getChildren("available");
                                     if (availableList != null && availableList.size() > 0)
                                     {
-                                        contentInfo.setAvailable(((ResponseNode) availableList.get(0)).getValue());
+                                        contentInfo.setAvailable(((ResponseNode) availableList.get(0)).getText());
                                     }
-                                    ArrayList priceList = node.getChildNodes("price");
+                                    ArrayList priceList = node.getChildren("price");
                                     if (priceList != null && priceList.size() > 0)
                                     {
-                                        contentInfo.setPrice(((ResponseNode) priceList.get(0)).getValue());
+                                        contentInfo.setPrice(((ResponseNode) priceList.get(0)).getText());
                                     }
-                                    ArrayList bigLogoList = node.getChildNodes("bigLogoUrl");
+                                    ArrayList bigLogoList = node.getChildren("bigLogoUrl");
                                     if (bigLogoList != null && bigLogoList.size() > 0)
                                     {
                                         // Each logo URL starts its own download as soon as it is
                                         // read, before the page is shown. A null value skips both
                                         // the download and the field.
-                                        String url = ((ResponseNode) bigLogoList.get(0)).getValue();
+                                        String url = ((ResponseNode) bigLogoList.get(0)).getText();
                                         if (url != null)
                                         {
                                             // 下载大图
@@ -301,10 +301,10 @@ final class SearchResultHandler extends Handler
                                             contentInfo.setBigLogoUrl(url);
                                         }
                                     }
-                                    ArrayList smallLogoList = node.getChildNodes("smallLogoUrl");
+                                    ArrayList smallLogoList = node.getChildren("smallLogoUrl");
                                     if (smallLogoList != null && smallLogoList.size() > 0)
                                     {
-                                        String url = ((ResponseNode) smallLogoList.get(0)).getValue();
+                                        String url = ((ResponseNode) smallLogoList.get(0)).getText();
                                         if (url != null)
                                         {
                                             // 下载小图

@@ -20,10 +20,10 @@ import com.obletec.bplusc.config.ReaderPreferences;
 import com.obletec.bplusc.httpservice.network.NetworkMonitor;
 import com.obletec.bplusc.httpservice.network.NetworkType;
 import com.obletec.bplusc.login.LoginHelper;
-import com.obletec.bplusc.login.LoginStatus;
+import com.obletec.bplusc.login.LoginOption;
 import com.obletec.bplusc.login.LoginTask;
 import com.obletec.bplusc.presenter.GetCatalogInfoPresenter;
-import com.obletec.bplusc.presenter.model.CatalogResponse;
+import com.obletec.bplusc.presenter.xml.ResponseDocument;
 import com.obletec.bplusc.reader.ui.SkinManager;
 import com.obletec.bplusc.reader.ui.block.BlockFactory;
 import com.obletec.bplusc.reader.ui.block.CMGallery;
@@ -165,7 +165,7 @@ public class MainPageView extends BaseScreenView implements PullRefreshListener,
     /**
      * Create the block views from the catalog data.
      */
-    void createItems(CatalogResponse response, Boolean fromCache) {
+    void createItems(ResponseDocument response, Boolean fromCache) {
         pageItems = new BlockFactory(activity, response, topNavigationId, channelId, "bookmainpage.action.refresh", handler)
                 .createBlocks(pageName, fromCache);
         // The response is released as soon as the blocks are built, so it must not be used
@@ -334,7 +334,7 @@ public class MainPageView extends BaseScreenView implements PullRefreshListener,
                 this.popupMenu = null;
             }
             if (this.popupMenu == null) {
-                LoginStatus loginStatus = LoginHelper.getLoginStatus();
+                LoginOption loginStatus = LoginHelper.getLoginStatus();
                 switch (loginStatus) {
                 case OPTION_LOGIN:
                     if (ReaderPreferences.getSkinMode().equals("default")) {

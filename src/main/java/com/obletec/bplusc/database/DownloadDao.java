@@ -7,10 +7,12 @@ import android.database.Cursor;
 import com.obletec.bplusc.database.model.BookmarkContent;
 import com.obletec.bplusc.database.model.DownloadEntry;
 import com.obletec.bplusc.database.model.FascicleItem;
+import com.obletec.bplusc.util.DownloadConstants;
 import com.obletec.bplusc.util.PinyinUtils;
 import com.obletec.bplusc.util.StringUtils;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
@@ -57,7 +59,7 @@ public final class DownloadDao extends DatabaseManager {
                     // a download column shifts every index here, including the fascicle ones.
                     result.id = cursor.getInt(0);
                     result.name = cursor.getString(1);
-                    result.type = cursor.getInt(2);
+                    result.status = cursor.getInt(2);
                     result.size = cursor.getString(3);
                     result.contentId = cursor.getString(5);
                     result.contentName = cursor.getString(6);
@@ -74,10 +76,10 @@ public final class DownloadDao extends DatabaseManager {
                     result.chapterName = cursor.getString(17);
                     result.page = cursor.getInt(18);
                     result.desc = cursor.getString(19);
-                    result.extraInfo = cursor.getString(20);
+                    result.initial = cursor.getString(20);
                     // Cursor 21 为 update_order 不会使用
                     // Cursor 22 为 mime_type
-                    result.extraInfo2 = cursor.getString(23);
+                    result.readProgress = cursor.getString(23);
                     // 是否已订购标志位
                     result.isOrdered = (1 == cursor.getInt(24));
                     // 该内容是否已更新标记
@@ -162,7 +164,7 @@ public final class DownloadDao extends DatabaseManager {
         ContentValues content = new ContentValues();
         
         content.put("name",entry.name);
-        content.put("type",entry.type);
+        content.put("type",entry.status);
         if ((entry.size != null) && (!entry.size.equals(""))) {
             content.put("size",entry.size);
         }
@@ -234,6 +236,25 @@ public final class DownloadDao extends DatabaseManager {
                 "fascicle_id = ?",
                 new String[] { String.valueOf(item.fascicleId)});
     }
+
+    /**
+     * 更新内容的下载状态（type列）。
+     * @param contentId String 内容Id
+     * @param state int 下载状态
+     * @return int 更新的记录数；数据库被锁定时为-1
+     */
+    public synchronized int updateState(final String contentId, final int state) {
+        if (isDatabaseLocked()) {
+            return RET_FLAG_ERROR;
+        }
+        ContentValues content = new ContentValues();
+        content.put("type", state);
+        return sharedDatabase.update(
+                "download",
+                content,
+                "content_id = ?",
+                new String[] { contentId });
+    }
     
     /**
      * 根据ID查询对应的下载记录。供外部调用。
@@ -269,7 +290,7 @@ public final class DownloadDao extends DatabaseManager {
                 result = new DownloadEntry();
                 result.id = cursor.getInt(0);
                 result.name = cursor.getString(1);
-                result.type = cursor.getInt(2);
+                result.status = cursor.getInt(2);
                 result.size = cursor.getString(3);
                 result.contentId = cursor.getString(5);
                 result.contentName = cursor.getString(6);
@@ -287,11 +308,11 @@ public final class DownloadDao extends DatabaseManager {
                 result.chapterName = cursor.getString(17);
                 result.page = cursor.getInt(18);
                 result.desc = cursor.getString(19);
-                result.extraInfo = cursor.getString(20);
+                result.initial = cursor.getString(20);
                 // Cursor 21 为 update_order 不会使用
                 // Cursor 22 为 mime_type
                 result.mimeType = cursor.getString(22);
-                result.extraInfo2 = cursor.getString(23);
+                result.readProgress = cursor.getString(23);
                 // 是否已订购标志位
                 result.isOrdered = (1 == cursor.getInt(24));
                 // 该内容是否已更新标记
@@ -337,7 +358,7 @@ public final class DownloadDao extends DatabaseManager {
                 DownloadEntry entry = new DownloadEntry();
                 entry.id = cursor.getInt(0);
                 entry.name = cursor.getString(1);
-                entry.type = cursor.getInt(2);
+                entry.status = cursor.getInt(2);
                 entry.size = cursor.getString(3);
                 entry.contentId = cursor.getString(5);
                 entry.contentName = cursor.getString(6);
@@ -355,11 +376,11 @@ public final class DownloadDao extends DatabaseManager {
                 entry.chapterName = cursor.getString(17);
                 entry.page = cursor.getInt(18);
                 entry.desc = cursor.getString(19);
-                entry.extraInfo = cursor.getString(20);
+                entry.initial = cursor.getString(20);
                 // Cursor 21 为 update_order 不会使用
                 // Cursor 22 为 mime_type
                 entry.mimeType = cursor.getString(22);
-                entry.extraInfo2 = cursor.getString(23);
+                entry.readProgress = cursor.getString(23);
                 // 是否已订购标志位
                 entry.isOrdered = (1 == cursor.getInt(24));
                 // 该内容是否已更新标记
@@ -408,7 +429,7 @@ public final class DownloadDao extends DatabaseManager {
         // 先更新下载表
         content.put("download_size",entry.downloadSize);
         content.put("size",entry.size);
-        content.put("type",entry.type);
+        content.put("type",entry.status);
         content.put("name",entry.name);
         content.put("uri",entry.uri);
         content.put("download_time",entry.downloadTime);
@@ -540,7 +561,7 @@ public final class DownloadDao extends DatabaseManager {
                 // of the last row read win.
                 de.id = cursor.getInt(0);
                 de.name = cursor.getString(1);
-                de.type = cursor.getInt(2);
+                de.status = cursor.getInt(2);
                 de.size = cursor.getString(3);
                 de.contentId = cursor.getString(5);
                 de.contentName = cursor.getString(6);
@@ -558,11 +579,11 @@ public final class DownloadDao extends DatabaseManager {
                 de.chapterName = cursor.getString(17);
                 de.page = cursor.getInt(18);
                 de.desc = cursor.getString(19);
-                de.extraInfo = cursor.getString(20);
+                de.initial = cursor.getString(20);
                 // Cursor 21 为 update_order 不会使用
                 // Cursor 22 为 mime_type
                 de.mimeType = cursor.getString(22);
-                de.extraInfo2 = cursor.getString(23);
+                de.readProgress = cursor.getString(23);
                 // 是否已订购标志位
                 de.isOrdered = (1 == cursor.getInt(24));
                 // 该内容是否已更新标记
@@ -595,7 +616,7 @@ public final class DownloadDao extends DatabaseManager {
                     de.fascicles.add(fascicle);
                 } else {
                     // 没有期数记录时，以下载表中的数据为准
-                    de.type = cursor.getInt(2);
+                    de.status = cursor.getInt(2);
                     de.size = cursor.getString(3);
                     de.path = cursor.getString(8);
                     de.sendUrl = cursor.getString(9);
@@ -668,7 +689,7 @@ public final class DownloadDao extends DatabaseManager {
         ContentValues content = new ContentValues();
         
         content.put("name",entry.name);
-        content.put("type",entry.type);
+        content.put("type",entry.status);
         content.put("size",entry.size);
         content.put("uri",entry.uri);
         content.put("download_time",entry.downloadTime);
@@ -720,7 +741,7 @@ public final class DownloadDao extends DatabaseManager {
         if (cursor != null) {
             while (cursor.moveToNext()) {
             		String contentId = cursor.getString(5);
-            		String fascicleId = cursor.getString(27);
+            		String fascicleId = cursor.getString(28);
             		DownloadEntry de = null;
             		Iterator it = result.iterator();
             		while (it.hasNext()) {
@@ -742,7 +763,7 @@ public final class DownloadDao extends DatabaseManager {
             		}
             	    de.id = cursor.getInt(0);
 	                de.name = cursor.getString(1);
-	                de.type = cursor.getInt(2);
+	                de.status = cursor.getInt(2);
 	                de.size = cursor.getString(3);
 	                de.contentId = cursor.getString(5);
 	                de.contentName = cursor.getString(6);
@@ -760,12 +781,12 @@ public final class DownloadDao extends DatabaseManager {
 	                de.chapterName = cursor.getString(17);
 	                de.page = cursor.getInt(18);
 	                de.desc = cursor.getString(19);
-	                de.extraInfo = cursor.getString(20);
+	                de.initial = cursor.getString(20);
 	                // Only this query reads update_order back into the entry.
 	                de.updateOrder = cursor.getLong(21);
 	                // Cursor 22 为 mime_type
 	                de.mimeType = cursor.getString(22);
-	                de.extraInfo2 = cursor.getString(23);
+	                de.readProgress = cursor.getString(23);
 	                // 是否已订购标志位
 	                de.isOrdered = (1 == cursor.getInt(24));
 	                // 该内容是否已更新标记
@@ -800,7 +821,7 @@ public final class DownloadDao extends DatabaseManager {
 	                    de.fascicles.add(fascicle);
 	                } else {
 	                    // 没有期数记录时，以下载表中的数据为准
-	                    de.type = cursor.getInt(2);
+	                    de.status = cursor.getInt(2);
 	                    de.size = cursor.getString(3);
 	                    de.path = cursor.getString(8);
 	                    de.sendUrl = cursor.getString(9);
@@ -824,7 +845,7 @@ public final class DownloadDao extends DatabaseManager {
         }
         content = new ContentValues();
         content.put("name",entry.name);
-        content.put("type",entry.type);
+        content.put("type",entry.status);
         content.put("uri",entry.uri);
         content.put("download_time",entry.downloadTime);
         content.put("content_id",entry.contentId);
@@ -903,11 +924,11 @@ public final class DownloadDao extends DatabaseManager {
                 item.chapterId = downLoad;
                 
                 String updataTime = cursor.getString(cursor.getColumnIndex("update_order"));
-                item.updateOrder = updataTime;
+                item.timeStamp = updataTime;
                 
-                item.type = cursor.getInt(cursor.getColumnIndex("type"));
+                item.downloadState = cursor.getInt(cursor.getColumnIndex("type"));
 
-                item.flag = 1;
+                item.onlineOrDownload = 1;
                 bkList.add(item);
             }
             cursor.close();
@@ -924,4 +945,474 @@ public final class DownloadDao extends DatabaseManager {
             sharedDatabase.execSQL(sql);
         }
     }
+
+    // The static helpers below give static access to the download and fascicle tables through
+    // the shared database. Most of them print failures and return a default result (0, false,
+    // or an empty or partial collection) instead of throwing.
+
+	/**
+	 * Returns the number of rows changed. An error also gives 0, so callers cannot tell a failed
+	 * update from a where clause that matched nothing.
+	 */
+	public static int updateDownloads(ContentValues downLoadValues, String whereCause, String[] whereValue) {
+		try {
+			return sharedDatabase.update("download",
+					downLoadValues, whereCause, whereValue);
+		} catch(Exception e) {
+			e.printStackTrace();
+			return 0;
+		}
+	}
+
+	/**
+	 * filterStr is a raw where clause with no bound arguments. Columns are read by position, so
+	 * this depends on the table's column order; positions 4, 15 and 21 are not read here. If
+	 * reading fails partway, the rows mapped so far are returned.
+	 */
+	public static List queryDownloads(String filterStr) {
+		List list = new ArrayList();
+		Cursor cursor = null;
+
+		try {
+
+			cursor = sharedDatabase.query("download", null, filterStr, null, null, null, null);
+			if (cursor != null) {
+				while (cursor.moveToNext()) {
+					DownloadEntry entry = new DownloadEntry();
+					entry.contentId = cursor.getString(5);
+
+					// The type is read first so repeated rows can be dropped before the rest is
+					// mapped. For types 2, 5 and 6, only the first row per content id is kept.
+					// Rows with a null or empty content id are never dropped, because containsUrl
+					// reports false for them.
+					entry.contentType = cursor.getString(13);
+					if ("2".equals(entry.contentType)
+							|| "5".equals(entry.contentType)
+							|| "6".equals(entry.contentType)) {
+						if (containsUrl(list, entry.contentId)) {
+							continue;
+						}
+					}
+					entry.id = cursor.getInt(0);
+					entry.name = cursor.getString(1);
+					entry.status = cursor.getInt(2);
+					entry.size = cursor.getString(3);
+					entry.contentName = cursor.getString(6);
+					entry.downloadTime = cursor.getLong(7);
+					entry.path = cursor.getString(8);
+					entry.sendUrl = cursor.getString(9);
+					entry.downloadSize = cursor.getInt(10);
+					entry.imagePath = cursor.getString(11);
+					entry.chargeMode = cursor.getInt(12);
+					entry.chapterId = cursor.getString(14);
+					entry.imageUri = cursor.getString(16);
+					entry.chapterName = cursor.getString(17);
+					entry.page = cursor.getInt(18);
+					entry.desc = cursor.getString(19);
+					entry.initial = cursor.getString(20);
+					entry.mimeType = cursor.getString(22);
+					entry.readProgress = cursor.getString(23);
+					entry.isOrdered = cursor.getInt(24) == 1;
+					entry.isUpdate = cursor.getInt(25);
+
+					if ("".equals(entry.imageUri) || "null".equals(entry.imageUri)
+							|| entry.imageUri == null || !entry.imageUri.contains("http://")) {
+						entry.cover = entry.imagePath;
+					} else {
+						entry.cover = entry.imageUri;
+					}
+
+					entry.valid = true;
+					list.add(entry);
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
+		}
+
+		return list;
+	}
+
+	/**
+	 * Same column mapping as queryDownloads, but with bound arguments and an order clause, and
+	 * without dropping repeated content ids.
+	 */
+	public static List queryDownloadsOrdered(String filterStr,
+			String[] entryStr, String orderby) {
+		List list = new ArrayList();
+
+		Cursor cursor = null;
+		try {
+			cursor = sharedDatabase.query("download", null,
+					filterStr, entryStr, null, null, orderby);
+			if (cursor != null) {
+				while (cursor.moveToNext()) {
+					DownloadEntry entry = new DownloadEntry();
+					entry.id = cursor.getInt(0);
+					entry.name = cursor.getString(1);
+					entry.status = cursor.getInt(2);
+					entry.size = cursor.getString(3);
+					entry.contentId = cursor.getString(5);
+					entry.contentName = cursor.getString(6);
+					entry.downloadTime = cursor.getLong(7);
+					entry.path = cursor.getString(8);
+					entry.sendUrl = cursor.getString(9);
+					entry.downloadSize = cursor.getInt(10);
+					entry.imagePath = cursor.getString(11);
+					entry.chargeMode = cursor.getInt(12);
+					entry.contentType = cursor.getString(13);
+					entry.chapterId = cursor.getString(14);
+					entry.imageUri = cursor.getString(16);
+					entry.chapterName = cursor.getString(17);
+					entry.page = cursor.getInt(18);
+					entry.desc = cursor.getString(19);
+					entry.initial = cursor.getString(20);
+					entry.mimeType = cursor.getString(22);
+					entry.readProgress = cursor.getString(23);
+					entry.isOrdered = cursor.getInt(24) == 1;
+					entry.isUpdate = cursor.getInt(25);
+
+					if ("".equals(entry.imageUri) || "null".equals(entry.imageUri)
+							|| entry.imageUri == null || !entry.imageUri.contains("http://")) {
+						entry.cover = entry.imagePath;
+					} else {
+						entry.cover = entry.imageUri;
+					}
+
+					entry.valid = true;
+					list.add(entry);
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
+		}
+
+		return list;
+	}
+
+	/**
+	 * True only when at least one row matches. An error also yields false.
+	 */
+	public static boolean hasDownloads(String whereCause, String[] whereValues) {
+		boolean configExist = false;
+		Cursor cursor = null;
+		try {
+			cursor = sharedDatabase.query("download",
+					DownloadConstants.downloadColumns, whereCause, whereValues, null, null,
+					null);
+			if (cursor != null && cursor.getCount() > 0) {
+				configExist = true;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
+		}
+		return configExist;
+	}
+
+	/**
+	 * Linear scan, so the deduplicating queries cost O(n²) in the number of rows. An empty list,
+	 * or a null or empty id, gives false. Every element must be a DownloadEntry.
+	 */
+	private static boolean containsUrl(List list, String contentId) {
+		boolean bExist = false;
+		if (null == list || 0 == list.size() || null == contentId
+				|| "".equals(contentId)) {
+			return bExist;
+		}
+
+		for (int nTime = 0; nTime < list.size(); nTime++) {
+			DownloadEntry entry = (DownloadEntry) list.get(nTime);
+			if (contentId.equals(entry.contentId)) {
+				bExist = true;
+				break;
+			}
+		}
+
+		return bExist;
+	}
+
+	/**
+	 * The map acts as a set: keys are path values, each mapped to true. Duplicate paths collapse
+	 * into one key.
+	 */
+	public static HashMap getDownloadPaths(String filterStr) {
+		HashMap map = new HashMap();
+		Cursor cursor = null;
+
+		try {
+			String[] projection = new String[] { "path" };
+			cursor = sharedDatabase.query("download",
+					projection, filterStr, null, null, null, null);
+			if (cursor != null) {
+				while (cursor.moveToNext()) {
+					map.put(
+							cursor.getString(cursor.getColumnIndex("path")),
+							true);
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
+		}
+		return map;
+	}
+
+	/**
+	 * where and sortOrder are spliced in verbatim, and whereArgs bind the ? marks in where. An
+	 * empty where is left out. The left join yields one row per fascicle, or one row with null
+	 * fascicle columns, so rows for the same content are folded into one entry. Errors here are
+	 * not caught.
+	 */
+	public static List queryDownloadsWithFascicles(String where,
+			String[] whereArgs, String sortOrder) {
+		List downloads = new ArrayList();
+
+		StringBuilder sb = new StringBuilder();
+		sb.append("select * from ");
+		sb.append("download");
+		sb.append(" left join fascicle on download.content_id = fascicle.content_id ");
+		if (null != where && !where.equals("")) {
+			sb.append(" where ");
+			sb.append(where);
+		}
+		if (sortOrder != null) {
+			sb.append(" order by ");
+			sb.append(sortOrder);
+		}
+		String sql = sb.toString();
+
+		Cursor cursor = sharedDatabase.rawQuery(sql, whereArgs);
+
+		if (cursor != null) {
+			while (cursor.moveToNext()) {
+				DownloadEntry download = null;
+				// Column 5 holds the content id, the key used to merge joined rows.
+				String path = cursor.getString(5);
+				String type = cursor.getString(13);
+				for (int i = 0; i < downloads.size(); i++) {
+					DownloadEntry candidate = (DownloadEntry) downloads.get(i);
+					if (null != candidate.contentId && candidate.contentId.equals(path)) {
+						download = candidate;
+						break;
+					}
+				}
+				// Repeated rows of types 2, 5 and 6 are skipped; other rows are merged
+				// into the entry already listed for the same content.
+				if ("2".equals(type)
+						|| "5".equals(type)
+						|| "6".equals(type)) {
+					if (containsUrl(downloads, path)) {
+						continue;
+					}
+				}
+				// For example, content of type 1 with two fascicles gives two rows and one entry
+				// holding both fascicles, with its other fields taken from the last row. For type
+				// 2, the second row is skipped, so only the first fascicle is attached.
+				if (null == download) {
+					download = new DownloadEntry();
+					downloads.add(download);
+				}
+				download.id = cursor.getInt(0);
+				download.name = cursor.getString(1);
+				download.status = cursor.getInt(2);
+				download.size = cursor.getString(3);
+				download.contentId = path;
+				download.contentName = cursor.getString(6);
+				download.downloadTime = cursor.getLong(7);
+				download.path = cursor.getString(8);
+				download.sendUrl = cursor.getString(9);
+				download.downloadSize = cursor.getInt(10);
+				download.imagePath = cursor.getString(11);
+				download.chargeMode = cursor.getInt(12);
+				download.contentType = type;
+				download.chapterId = cursor.getString(14);
+				download.speed = cursor.getString(15);
+				download.imageUri = cursor.getString(16);
+				download.chapterName = cursor.getString(17);
+				download.page = cursor.getInt(18);
+				download.desc = cursor.getString(19);
+				download.initial = cursor.getString(20);
+				download.updateOrder = cursor.getLong(21);
+				download.mimeType = cursor.getString(22);
+				download.readProgress = cursor.getString(23);
+				download.isOrdered = cursor.getInt(24) == 1;
+				download.isUpdate = cursor.getInt(25);
+
+				if ("".equals(download.imageUri) || "null".equals(download.imageUri)
+						|| download.imageUri == null || !download.imageUri.contains("http://")) {
+					download.cover = download.imagePath;
+				} else {
+					download.cover = download.imageUri;
+				}
+
+				download.valid = true;
+
+				// Positions 28 to 35 are fascicle columns, which follow the download columns in
+				// select *. A null fascicle id means the join found no fascicle.
+				FascicleItem fascicle = new FascicleItem();
+				fascicle.fascicleId = cursor.getString(28);
+				fascicle.fascicleName = cursor.getString(29);
+				fascicle.path = cursor.getString(30);
+				fascicle.url = cursor.getString(31);
+				fascicle.size = cursor.getString(32);
+				fascicle.downloadSize = cursor.getInt(33);
+				fascicle.status = cursor.getInt(34);
+				fascicle.mimeType = cursor.getString(35);
+				if (fascicle.fascicleId != null) {
+					download.fascicles.add(fascicle);
+					continue;
+				}
+				// No fascicle joined to this row
+				download.status = cursor.getInt(2);
+				download.size = cursor.getString(3);
+				download.path = cursor.getString(8);
+				download.sendUrl = cursor.getString(9);
+				download.downloadSize = cursor.getInt(10);
+				download.mimeType = cursor.getString(22);
+			}
+
+			cursor.close();
+		}
+		return downloads;
+	}
+
+	/**
+	 * For every row whose initial is null or empty, derives the initial from projected column 1
+	 * and writes it back by the _id in column 0. Both positions follow
+	 * DownloadConstants.downloadColumns. Each update swallows its own error, so one failed row
+	 * does not stop the rest.
+	 */
+	public static void fillMissingInitials() {
+		Cursor cursor = null;
+
+		try {
+			cursor = sharedDatabase.query("download",
+					DownloadConstants.downloadColumns, "initial IS NULL or initial=''", null, null, null, null);
+			if (cursor != null) {
+				while (cursor.moveToNext()) {
+					ContentValues cv = new ContentValues();
+					String condition = cursor.getString(0);
+					PinyinUtils.getInstance();
+					cv.put("initial", PinyinUtils.getInitial(
+							cursor.getString(1)));
+					updateDownloads(cv, "_id=" + condition, null);
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
+		}
+	}
+
+	/**
+	 * whereCause is raw SQL. A null clause deletes every row of the table.
+	 */
+	public static void deleteDownloads(String whereCause) {
+		try {
+			sharedDatabase.delete("download", whereCause, null);
+		} catch(Exception e) {
+			e.printStackTrace();
+		}
+	}
+	
+	/**
+	 * Same contract as deleteDownloads, applied to fascicle rows.
+	 */
+	public static void deleteFascicles(String whereCause) {
+		try {
+			sharedDatabase.delete("fascicle", whereCause, null);
+		} catch(Exception e) {
+			e.printStackTrace();
+		}
+	}
+	
+	/**
+	 * String.valueOf turns a null contentId into the text "null", which is bound instead of a null
+	 * argument. True when any fascicle row matches.
+	 */
+	public static boolean hasFascicle(String contentId) {
+		boolean hasFascicle = false;
+		StringBuilder strBuilder = new StringBuilder();
+		
+		strBuilder.append("select * from ");
+		strBuilder.append("fascicle");
+		strBuilder.append(" where ");
+		strBuilder.append("content_id");
+		strBuilder.append(" = ?");
+
+		String sql = strBuilder.toString();
+		Cursor cursor = null;
+
+		try {
+			cursor = sharedDatabase.rawQuery(sql, new String[] { String.valueOf(contentId) });
+			if(null != cursor) {
+				if(0 < cursor.getCount()) {
+					hasFascicle = true;
+				}
+			}
+		} catch(Exception e) {
+			e.printStackTrace();
+		} finally {
+			if(null != cursor) {
+				cursor.close();
+			}
+		}
+
+		return hasFascicle;
+	}
+
+	/**
+	 * Returns one path per fascicle row of the content. There is no order clause, so the order is
+	 * not guaranteed. The list is empty when nothing matches or on error.
+	 */
+	public static List getFasciclePaths(String contentId) {
+		List paths = new ArrayList();
+		StringBuilder strBuilder = new StringBuilder();
+
+		strBuilder.append("select ");
+		strBuilder.append("path");
+		strBuilder.append(" from ");
+		strBuilder.append("fascicle");
+		strBuilder.append(" where ");
+		strBuilder.append("content_id");
+		strBuilder.append(" = ?");
+
+		String sql = strBuilder.toString();
+		Cursor cursor = null;
+
+		try {
+			cursor = sharedDatabase.rawQuery(sql, new String[] { String.valueOf(contentId) });
+			if(null != cursor) {
+				while(cursor.moveToNext()) {
+					paths.add(cursor.getString(0));
+				}
+			}
+		} catch(Exception e) {
+			e.printStackTrace();
+		} finally {
+			if(null != cursor) {
+				cursor.close();
+			}
+		}
+
+		return paths;
+	}
 }

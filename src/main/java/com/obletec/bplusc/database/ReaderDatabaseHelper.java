@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * 操作数据库
  */
-public final class PluginState extends SQLiteOpenHelper {
+public final class ReaderDatabaseHelper extends SQLiteOpenHelper {
 
     /**
      * Raising this makes every existing install run onUpgrade. onUpgrade does not step through
@@ -36,7 +36,7 @@ public final class PluginState extends SQLiteOpenHelper {
      * 
      * @param context 实例
      */
-    public PluginState(final Context context) {
+    public ReaderDatabaseHelper(final Context context) {
         // Both constructors open the same reader.db file.
         super(context, "reader.db", null, VERSION);
     }
@@ -46,7 +46,7 @@ public final class PluginState extends SQLiteOpenHelper {
      * 
      * @param context 实例
      */
-    public PluginState(Context context, byte flag) {
+    public ReaderDatabaseHelper(Context context, byte flag) {
         // Version 255 is above VERSION, so opening a database stored at a lower version runs
         // onUpgrade with newVersion 255 and leaves the file at 255. The byte argument only selects
         // this overload. A later open through the other constructor asks for a lower version than
@@ -360,43 +360,43 @@ public final class PluginState extends SQLiteOpenHelper {
 
                     // Columns are read by position, so these indexes follow the old table's column
                     // order, not the current one. Index 4 (uri) and index 15 (speed) are skipped,
-                    // so mUri and mSpeed keep whatever DownloadEntry starts them with. Indexes 21
+                    // so uri and speed keep whatever DownloadEntry starts them with. Indexes 21
                     // and 22 carry the volume id and name.
-                    entry.mId = downloadCursor.getInt(0);
-                    entry.mName = downloadCursor.getString(1);
+                    entry.id = downloadCursor.getInt(0);
+                    entry.name = downloadCursor.getString(1);
                     // The type column is TEXT; getInt converts its stored value to a number.
-                    entry.mType = downloadCursor.getInt(2);
-                    entry.mSize = downloadCursor.getString(3);
-                    entry.mContentId = downloadCursor.getString(5);
-                    entry.mContentName = downloadCursor.getString(6);
-                    entry.mDownloadTime = downloadCursor.getLong(7);
-                    entry.mPath = downloadCursor.getString(8);
-                    entry.mSendUrl = downloadCursor.getString(9);
-                    entry.mDownloadSize = downloadCursor.getInt(10);
-                    entry.mImagePath = downloadCursor.getString(11);
-                    entry.mChargeMode = downloadCursor.getInt(12);
-                    entry.mContentType = downloadCursor.getString(13);
-                    entry.mChapterId = downloadCursor.getString(14);
-                    entry.mImageUri = downloadCursor.getString(16);
-                    entry.mChapterName = downloadCursor.getString(17);
-                    entry.mPage = downloadCursor.getInt(18);
-                    entry.mDesc = downloadCursor.getString(19);
-                    entry.mInitial = downloadCursor.getString(20);
+                    entry.status = downloadCursor.getInt(2);
+                    entry.size = downloadCursor.getString(3);
+                    entry.contentId = downloadCursor.getString(5);
+                    entry.contentName = downloadCursor.getString(6);
+                    entry.downloadTime = downloadCursor.getLong(7);
+                    entry.path = downloadCursor.getString(8);
+                    entry.sendUrl = downloadCursor.getString(9);
+                    entry.downloadSize = downloadCursor.getInt(10);
+                    entry.imagePath = downloadCursor.getString(11);
+                    entry.chargeMode = downloadCursor.getInt(12);
+                    entry.contentType = downloadCursor.getString(13);
+                    entry.chapterId = downloadCursor.getString(14);
+                    entry.imageUri = downloadCursor.getString(16);
+                    entry.chapterName = downloadCursor.getString(17);
+                    entry.page = downloadCursor.getInt(18);
+                    entry.desc = downloadCursor.getString(19);
+                    entry.initial = downloadCursor.getString(20);
                     FascicleItem item = new FascicleItem();
-                    item.mFascicleId = downloadCursor.getString(21);
-                    item.mFascicleName = downloadCursor.getString(22);
+                    item.fascicleId = downloadCursor.getString(21);
+                    item.fascicleName = downloadCursor.getString(22);
                     // Each entry gets exactly one FascicleItem. insertDownloads relies on this
                     // when it reads index 0.
-                    entry.mFascicleItems.add(item);                         
-                    entry.mUpdateOrder = downloadCursor.getLong(23);
-                    entry.mMimeType = downloadCursor.getString(24);
-                    entry.mReadProgress = downloadCursor.getString(25);
+                    entry.fascicles.add(item);                         
+                    entry.updateOrder = downloadCursor.getLong(23);
+                    entry.mimeType = downloadCursor.getString(24);
+                    entry.readProgress = downloadCursor.getString(25);
 
-                    entry.mImageUrl = ((entry.mImageUri == null) || "".equals(entry.mImageUri) 
-                            || "null".equals(entry.mImageUri)) ? entry.mImagePath
-                            : (entry.mImageUri.contains("http://") ? entry.mImagePath
-                                    : entry.mImagePath);
-                    entry.mIsOrdered = true;
+                    entry.cover = ((entry.imageUri == null) || "".equals(entry.imageUri) 
+                            || "null".equals(entry.imageUri)) ? entry.imagePath
+                            : (entry.imageUri.contains("http://") ? entry.imagePath
+                                    : entry.imagePath);
+                    entry.isOrdered = true;
 
                     downloads.add(entry);
                 }
@@ -675,55 +675,55 @@ public final class PluginState extends SQLiteOpenHelper {
         for (DownloadEntry entry : downloads) {
             // Every migrated entry carries one item, so index 0 always exists. A null volume id
             // marks a row that never belonged to a volume.
-            FascicleItem item = entry.mFascicleItems.get(0);
+            FascicleItem item = entry.fascicles.get(0);
             // 如果节点分册信息存在，则说明该节点为一分册节点
-            if (item.mFascicleId != null) {
+            if (item.fascicleId != null) {
                 values.clear();
                 values.put("content_id",
-                        entry.mContentId);
+                        entry.contentId);
                 values.put("fascicle_id",
-                        item.mFascicleId);
+                        item.fascicleId);
                 values.put("fascicle_name",
-                        item.mFascicleName);
-                values.put("path", entry.mPath);
-                values.put("url", entry.mSendUrl);
-                values.put("size", entry.mSize);
+                        item.fascicleName);
+                values.put("path", entry.path);
+                values.put("url", entry.sendUrl);
+                values.put("size", entry.size);
                 values.put("download_size",
-                        entry.mDownloadSize);
-                values.put("status", entry.mType);
-                values.put("mime_type", entry.mMimeType);
+                        entry.downloadSize);
+                values.put("status", entry.status);
+                values.put("mime_type", entry.mimeType);
 
                 // A volume's path, url, size, download size and mime type are stored only here.
                 // The shared download row below leaves them out, and its type is the same value
                 // stored here as status.
                 db.insert("fascicle", null, values);
                 // 同一内容只插入一条下载记录
-                if (contentTable.get(entry.mContentId) == null) {
+                if (contentTable.get(entry.contentId) == null) {
                     // Only the presence of the key matters; the stored value is never read.
-                    contentTable.put(entry.mContentId, "aa");
+                    contentTable.put(entry.contentId, "aa");
                     values.clear();
-                    values.put("name", entry.mName);
-                    values.put("uri", entry.mUri);
+                    values.put("name", entry.name);
+                    values.put("uri", entry.uri);
                     values.put("download_time",
-                            entry.mDownloadTime);
-                    values.put("content_id", entry.mContentId);
+                            entry.downloadTime);
+                    values.put("content_id", entry.contentId);
                     values.put("content_name",
-                            entry.mContentName);
-                    values.put("image_path", entry.mImagePath);
-                    values.put("charge_mode", entry.mChargeMode);
+                            entry.contentName);
+                    values.put("image_path", entry.imagePath);
+                    values.put("charge_mode", entry.chargeMode);
                     values.put("content_type",
-                            entry.mContentType);
-                    values.put("chapter_id", entry.mChapterId);
-                    values.put("speed", entry.mSpeed);
-                    values.put("image_uri", entry.mImageUri);
+                            entry.contentType);
+                    values.put("chapter_id", entry.chapterId);
+                    values.put("speed", entry.speed);
+                    values.put("image_uri", entry.imageUri);
                     values.put("chapter_name",
-                            entry.mChapterName);
-                    values.put("page", entry.mPage);
-                    values.put("desc", entry.mDesc);
-                    values.put("initial", entry.mInitial);
+                            entry.chapterName);
+                    values.put("page", entry.page);
+                    values.put("desc", entry.desc);
+                    values.put("initial", entry.initial);
                     values.put("update_order",
-                            entry.mUpdateOrder);
-                    values.put("type", entry.mType);
+                            entry.updateOrder);
+                    values.put("type", entry.status);
                     values.put("is_ordered", 1);
                     
                     db.insert("download", null,
@@ -734,28 +734,28 @@ public final class PluginState extends SQLiteOpenHelper {
                 // forced to 1 and read_progress is not written, so migrated rows start with it
                 // NULL.
                 values.clear();
-                values.put("name", entry.mName);
-                values.put("type", entry.mType);
-                values.put("size", entry.mSize);
-                values.put("uri", entry.mUri);
-                values.put("download_time", entry.mDownloadTime);
-                values.put("content_id", entry.mContentId);
-                values.put("content_name", entry.mContentName);
-                values.put("path", entry.mPath);
-                values.put("send_url", entry.mSendUrl);
-                values.put("download_size", entry.mDownloadSize);
-                values.put("image_path", entry.mImagePath);
-                values.put("charge_mode", entry.mChargeMode);
-                values.put("content_type", entry.mContentType);
-                values.put("chapter_id", entry.mChapterId);
-                values.put("speed", entry.mSpeed);
-                values.put("image_uri", entry.mImageUri);
-                values.put("chapter_name", entry.mChapterName);
-                values.put("page", entry.mPage);
-                values.put("desc", entry.mDesc);
-                values.put("initial", entry.mInitial);
-                values.put("update_order", entry.mUpdateOrder);
-                values.put("mime_type", entry.mMimeType);
+                values.put("name", entry.name);
+                values.put("type", entry.status);
+                values.put("size", entry.size);
+                values.put("uri", entry.uri);
+                values.put("download_time", entry.downloadTime);
+                values.put("content_id", entry.contentId);
+                values.put("content_name", entry.contentName);
+                values.put("path", entry.path);
+                values.put("send_url", entry.sendUrl);
+                values.put("download_size", entry.downloadSize);
+                values.put("image_path", entry.imagePath);
+                values.put("charge_mode", entry.chargeMode);
+                values.put("content_type", entry.contentType);
+                values.put("chapter_id", entry.chapterId);
+                values.put("speed", entry.speed);
+                values.put("image_uri", entry.imageUri);
+                values.put("chapter_name", entry.chapterName);
+                values.put("page", entry.page);
+                values.put("desc", entry.desc);
+                values.put("initial", entry.initial);
+                values.put("update_order", entry.updateOrder);
+                values.put("mime_type", entry.mimeType);
                 values.put("is_ordered", 1);
                 
                 db.insert("download", null, values);

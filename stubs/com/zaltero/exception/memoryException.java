@@ -1,10 +1,11 @@
 /*
  * Stand-in for an exception type of the EMB PDF engine (a native renderer that no registry serves).
- * Only the type is called: the stand-in engine BelroZa.EMBJavaSupport throws it.
+ * Only the type is called: the stand-in engine BelroZa.EMBJavaSupport throws it. Unchecked, as the
+ * callers catch it where no call declares it.
  */
 package com.zaltero.exception;
 
-public class memoryException extends Exception {
+public class memoryException extends RuntimeException {
     public memoryException(String message) {
         super(message);
     }

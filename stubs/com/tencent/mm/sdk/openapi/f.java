@@ -6,5 +6,7 @@
 package com.tencent.mm.sdk.openapi;
 
 public interface f {
+    void a();
+
     void a(b response);
 }

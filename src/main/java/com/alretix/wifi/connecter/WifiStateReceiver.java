@@ -12,9 +12,9 @@ import java.util.Iterator;
 final class WifiStateReceiver
   extends BroadcastReceiver
 {
-  final ReenableAllApsWhenNetworkStateChanged$BackgroundService service;
+  final ReenableAllApsWhenNetworkStateChanged.BackgroundService service;
 
-  WifiStateReceiver(ReenableAllApsWhenNetworkStateChanged$BackgroundService service)
+  WifiStateReceiver(ReenableAllApsWhenNetworkStateChanged.BackgroundService service)
   {
     this.service = service;
   }
@@ -34,7 +34,7 @@ final class WifiStateReceiver
         // Re-enable every configured network once, then stop the service
         if (!this.service.reenabled)
         {
-          ReenableAllApsWhenNetworkStateChanged$BackgroundService.access$100(this.service);
+          this.service.reenabled = true;
           WifiManager wifiManager = (WifiManager)context.getSystemService("wifi");
           Iterator iterator = wifiManager.getConfiguredNetworks().iterator();
           while (iterator.hasNext()) {

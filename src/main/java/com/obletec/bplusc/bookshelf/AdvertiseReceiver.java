@@ -37,7 +37,7 @@ final class AdvertiseReceiver extends BroadcastReceiver {
                 RecommendMsg p = new RecommendMsg();
                 p.setContentId(r.contentId);
                 p.setMessageId(r.messageId);
-                p.setType(r.type);
+                p.setType(r.contentType);
                 p.setTitle(r.title);
                 p.setDescription(r.description);
                 p.setPicUrl(r.picUrl);
@@ -98,7 +98,7 @@ final class AdvertiseReceiver extends BroadcastReceiver {
                 RecommendMsg p = new RecommendMsg();
                 p.setContentId(r.contentId);
                 p.setMessageId(r.messageId);
-                p.setType(r.type);
+                p.setType(r.contentType);
                 p.setTitle(r.title);
                 p.setDescription(r.description);
                 p.setPicUrl(r.picUrl);

@@ -11,13 +11,13 @@ import com.melderio.client.dsxs.R;
  */
 final class BackupCancelListener implements View.OnClickListener {
 
-    BackupCancelListener(CloudBookshelfManager owner, CustomAlertDialog dialog) {
+    BackupCancelListener(CloudBookshelfSyncManager owner, CustomAlertDialog dialog) {
         this.owner = owner;
         this.dialog = dialog;
     }
 
     private final CustomAlertDialog dialog;
-    private final CloudBookshelfManager owner;
+    private final CloudBookshelfSyncManager owner;
 
     /**
      * 弹出框取消事件响应方法

@@ -11,21 +11,21 @@ import com.obletec.bplusc.reader.ui.CustomAlertDialog;
 final class BackupConfirmListener implements
         View.OnClickListener {
 
-    BackupConfirmListener(CloudBookshelfManager owner, CustomAlertDialog dialog) {
+    BackupConfirmListener(CloudBookshelfSyncManager owner, CustomAlertDialog dialog) {
         this.owner = owner;
         this.dialog = dialog;
     }
 
     private final CustomAlertDialog dialog;
-    private final CloudBookshelfManager owner;
+    private final CloudBookshelfSyncManager owner;
 
     /**
      * 弹出框确认事件响应方法
      */
     @Override
     public final void onClick(View view) {
-    	// Order: access$000 first, then the dialog is dismissed, then the backup starts.
-    	CloudBookshelfManager.access$000(owner);
+    	// Order: trimToBoundary first, then the dialog is dismissed, then the backup starts.
+    	owner.trimToBoundary();
         dialog.dismiss();
         owner.startBackupByType();
     }

@@ -41,7 +41,7 @@ AdapterView.OnItemClickListener {
         // Position 0 is handled apart from book rows and never reaches the entry lookup. Other
         // rows react only when their book layout is shown.
         if (idx == 0) {
-            LocalBookShelf.access$2000(shelf);
+            shelf.openMemberPage();
         } else if (view.findViewById(R.id.book_layout).isShown()) {
             // The same idx indexes both the adapter and shelf.items, so the two must stay in the
             // same order.
@@ -63,10 +63,10 @@ AdapterView.OnItemClickListener {
                 Logger.error("LocalBookShelf",
                 "short click");
 
-                shelf.editor.refresh();
+                shelf.editor.updateSelectionState();
                 shelf.getAdapter().notifyDataSetChanged();
             } else if ((entry.contentType.equals("2") || entry.contentType.equals("5") || entry.contentType
-                    .equals("6")) && entry.category != LocalBookShelf.selectedCategory) {
+                    .equals("6")) && entry.id != LocalBookShelf.noIndex) {
                 // Types "2", "5" and "6" outside the selected category open the fascicle list
                 // instead of a reader. The whole entry is passed as the "DownloadData" extra.
                 Intent intent = new Intent(shelf.context,
@@ -75,25 +75,25 @@ AdapterView.OnItemClickListener {
                 shelf.context.startActivity(intent);
             } else {
                 if (entry.selectable) {
-                    // Every return in this branch skips the pendingItems update and access$2700 at
+                    // Every return in this branch skips the tempList update and refreshView at
                     // the end of the method.
                     if (BookTypeUtil.canOpenDirectly(entry.contentType)) {
-                        shelf.readerLauncher.openBook(entry);
+                        shelf.readerLauncher.startLocalReader(entry);
                         return;
-                    } else if (entry.category == LocalBookShelf.selectedCategory) {
-                        shelf.readerLauncher.launch(entry);
+                    } else if (entry.id == LocalBookShelf.noIndex) {
+                        shelf.readerLauncher.startReader(entry);
                         return;
                     } else {
                         // status is an ordinal into DownloadState. A value outside its range
                         // throws ArrayIndexOutOfBoundsException.
                         DownloadState downloadState = DownloadState
                                 .values()[entry.status];
-                        if (entry.category != LocalBookShelf.selectedCategory
+                        if (entry.id != LocalBookShelf.noIndex
                                 && downloadState == DownloadState.DOWNLOAD_FINISH) {
                             // A finished download goes to the launcher. If the launcher returns
-                            // -1, the shelf falls back to openItem.
-                            if (shelf.readerLauncher.launch(entry) == -1) {
-                                shelf.openItem(entry, idx);
+                            // -1, the shelf falls back to showDownloadConfirm.
+                            if (shelf.readerLauncher.startReader(entry) == -1) {
+                                shelf.showDownloadConfirm(entry, idx);
                             }
                             return;
                         }
@@ -181,7 +181,7 @@ AdapterView.OnItemClickListener {
                                         return;
                                     }
                                     // 开启下载
-                                    LocalBookShelf.access$900(shelf, entry, idx);
+                                    shelf.startDownload(entry, idx);
                                     return;
                                 }
                                 // 有网条件下短按下载
@@ -247,12 +247,12 @@ AdapterView.OnItemClickListener {
                     }
                 }
                 // This is reached when the entry is not selectable or a switch case breaks. The
-                // entry is queued unless access$1200 returns true, and access$2700 runs either
+                // entry is queued unless mergeTempListInto returns true, and refreshView runs either
                 // way.
-                if (!(LocalBookShelf.access$1200(shelf, entry))) {
-                    shelf.pendingItems.add(entry);
+                if (!(shelf.mergeTempListInto(entry))) {
+                    shelf.tempList.add(entry);
                 }
-                LocalBookShelf.access$2700(shelf);
+                shelf.refreshView();
             }
         }
     }

@@ -25,17 +25,17 @@ AdapterView.OnItemLongClickListener {
     @Override
     public final boolean onItemLongClick(AdapterView parent, View view, int idx,
             long id) {
-        // access$1100 runs on every long press, before any of the checks below.
-        LocalBookShelf.access$1100(shelf, "bs_cover", "bsc_long_press");
+        // reportEvent runs on every long press, before any of the checks below.
+        shelf.reportEvent("bs_cover", "bsc_long_press");
 
         // Long presses are ignored while the selector is active, in edit mode, on position 0 and
         // on the footer. Only selectable entries get the menu.
-        if (!shelf.selector.isActive() && idx != 0 && idx != shelf.footerPosition
+        if (!shelf.editor.isDialogShowing() && idx != 0 && idx != shelf.totalCount
                 && !shelf.editMode) {
             DownloadEntry entry = (DownloadEntry) shelf.getAdapter()
                     .getItem(idx);
             if (entry.selectable) {
-                shelf.showItemMenu(entry);
+                shelf.showBookDetail(entry);
             }
         }
         // Always returns true, so the long press is consumed and no item click follows it.

@@ -26,7 +26,7 @@ public final class BookShelfPopupManager {
         }
     }
 
-    public final void showMenu(Context context, View anchorView) {
+    public final void showFilterMenu(Context context, View anchorView) {
         this.dismissPopup();
         this.popupWindow = new FilterPopupWindow(context, this.listener);
         // Raised by a fifth of the title bar height so the menu overlaps the bar.
@@ -44,7 +44,7 @@ public final class BookShelfPopupManager {
         this.popupWindow.showAsDropDown(anchorView, 0, -yOffset);
     }
 
-    public final void showFilterMenu(Context context, View anchorView) {
+    public final void showSearchMenu(Context context, View anchorView) {
         this.dismissPopup();
         this.popupWindow = new SearchPopupWindow(context, this.listener);
         // Unlike the other menus, this one drops below the anchor by the title height minus 1

@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.obletec.bplusc.database.BookmarkDatabase;
 import com.obletec.bplusc.database.model.BookmarkEntry;
-import com.obletec.bplusc.layout.LoginDialog;
+import com.obletec.bplusc.layout.ErrorDialogHelper;
 import com.obletec.bplusc.presenter.content.ResponseConverter;
 import com.obletec.bplusc.presenter.xml.ResponseDocument;
 import com.obletec.bplusc.util.StringUtils;
@@ -86,8 +86,8 @@ final class BookmarkHandler extends Handler {
 					// Codes -1 and 7071 open a login dialog unless one is already showing.
 					case -1:
 					case 7071:
-						if (!LoginDialog.isDialogShowing(owner.context)) {
-							new LoginDialog(owner.context).showError(
+						if (!ErrorDialogHelper.isDialogShowing(owner.context)) {
+							new ErrorDialogHelper(owner.context).showError(
 									resultCode, new ResendCallback(owner));
 						}
 						break;

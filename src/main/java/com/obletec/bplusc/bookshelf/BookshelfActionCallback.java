@@ -12,16 +12,16 @@ final class BookshelfActionCallback implements SyncProgressCallback {
 
     @Override
     public final void onSyncStart() {
-        shelf.refreshList();
+        shelf.reload();
     }
 
     @Override
     public final void onSyncFinish() {
-        shelf.refreshList();
+        shelf.reload();
     }
 
     @Override
     public final void refreshView() {
-        shelf.refreshList();
+        shelf.reload();
     }
 }

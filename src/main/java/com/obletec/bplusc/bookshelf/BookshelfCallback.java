@@ -8,21 +8,21 @@ final class BookshelfCallback implements BookShelfMenuCallback {
     }
 
     @Override
-    public final void onRefresh() {
-        // The image cache is cleared before the refresh so the list does not reuse cached images.
-        shelf.imageCache.clear();
-        shelf.refreshList();
+    public final void onOptionOne() {
+        // The adapter reference is cleared before the reload so a new adapter is built.
+        shelf.adapterRef.clear();
+        shelf.reload();
     }
 
     @Override
-    public final void onClearSelection() {
+    public final void onOptionTwo() {
         // -1 is View.NO_ID, so no toolbar button id matches it.
-        LocalBookShelf.updateToolbarSelection(shelf, -1);
+        shelf.updateButtons(-1);
     }
 
     @Override
-    public final void onClose() {
-        shelf.bottomMenu.hide();
-        LocalBookShelf.closeMenu(shelf);
+    public final void onOptionThree() {
+        shelf.popupManager.dismissPopup();
+        shelf.updateButtons(-1);
     }
 }

@@ -19,11 +19,11 @@ import java.util.List;
  */
 final class BookshelfCloudHandler extends Handler {
 
-    BookshelfCloudHandler(CloudBookshelfManager owner) {
+    BookshelfCloudHandler(CloudBookshelfSyncManager owner) {
         this.owner = owner;
     }
 
-    final CloudBookshelfManager owner;
+    final CloudBookshelfSyncManager owner;
 
     @Override
     public void handleMessage(Message msg) {
@@ -120,17 +120,17 @@ final class BookshelfCloudHandler extends Handler {
         case 102:
             List onlineList = null;
             // Mode 1 backs up onlineList page by page, then moves on to downloadList if there are
-            // download items, and otherwise calls access$2100. Mode 2 backs up downloadList only.
+            // download items, and otherwise calls onBackupSuccess. Mode 2 backs up downloadList only.
             if (owner.mode == 1) {
                 if (owner.pageIndex == owner.pageCount) {
                     if (!owner.hasDownloadItems()) {
-                        CloudBookshelfManager.access$2100(owner);
+                        owner.onBackupSuccess();
                         break;
                     } else {
-                    	CloudBookshelfManager.access$1300(owner);
-                        CloudBookshelfManager.access$2200(owner);
+                    	owner.resetPageIndex();
+                        owner.resetPageCount();
                         try {
-                            onlineList = CloudBookshelfManager.access$200(owner, owner.downloadList);
+                            onlineList = owner.getPageItems(owner.downloadList);
                         } catch (Exception e) {
                             e.printStackTrace();
                             owner.onBackupFailed();
@@ -142,7 +142,7 @@ final class BookshelfCloudHandler extends Handler {
                     }
                 }
                 try {
-                    onlineList = CloudBookshelfManager.access$200(owner, owner.onlineList);
+                    onlineList = owner.getPageItems(owner.onlineList);
                 } catch (Exception e) {
                     e.printStackTrace();
                     owner.onBackupFailed();
@@ -150,15 +150,15 @@ final class BookshelfCloudHandler extends Handler {
                 }
                 // The online pass is marked last only when no download items follow it.
                 boolean isLast = owner.isLastPage() && !owner.hasDownloadItems();
-                CloudBookshelfManager.access$800(owner, onlineList, isLast);
+                owner.startBackupUpload(onlineList, isLast);
                 break;
             } else if (owner.mode == 2) {
                 if (owner.pageIndex == owner.pageCount) {
-                	CloudBookshelfManager.access$2100(owner);
+                	owner.onBackupSuccess();
                     break;
                 }
                 try {
-                    onlineList = CloudBookshelfManager.access$200(owner, owner.downloadList);
+                    onlineList = owner.getPageItems(owner.downloadList);
                 } catch (Exception e) {
                     e.printStackTrace();
                     owner.onBackupFailed();
@@ -174,9 +174,9 @@ final class BookshelfCloudHandler extends Handler {
         {
             ResponseDocument result = (ResponseDocument) msg.obj;
             if (owner.syncType == SyncMode.ONLINE) {
-                CloudBookshelfManager.access$400(owner, result);
+                owner.handleOnlineSyncResponse(result);
             } else {
-                CloudBookshelfManager.access$700(owner, result);
+                owner.handleDownloadSyncResponse(result);
                 // downloadOffset grows by 100 per page until it reaches totalRecords. For example,
                 // 250 records give offsets 0, 100, 200 and then 300, where it stops.
                 if (owner.downloadOffset < owner.totalRecords) {
@@ -187,10 +187,10 @@ final class BookshelfCloudHandler extends Handler {
             if (owner.callback != null) {
 				owner.callback.refreshView();
 			}
-            if (CloudBookshelfManager.access$2900(owner)) {
-            	CloudBookshelfManager.access$3000(owner);
+            if (owner.hasMoreDownloadRecords()) {
+            	owner.requestDownloadList();
             } else {
-            	CloudBookshelfManager.access$3100(owner);
+            	owner.onSyncFinished();
             }
             break;
         }

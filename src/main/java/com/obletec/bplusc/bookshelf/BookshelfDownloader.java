@@ -10,12 +10,13 @@ import com.obletec.bplusc.database.model.DownloadEntry;
 import com.obletec.bplusc.database.model.FascicleItem;
 import com.obletec.bplusc.downloadmanager.DownloadUtils;
 import com.obletec.bplusc.httpservice.download2.DownloadState;
+import com.obletec.bplusc.httpservice.download2.DownloadAction;
 import com.obletec.bplusc.httpservice.network.PhoneStateManager;
 import com.obletec.bplusc.httpservice.service.DownloadContentController;
 import com.obletec.bplusc.login.LoginModel;
 import com.obletec.bplusc.login.LoginTask;
 import com.obletec.bplusc.login.telecom.TelecomAccount;
-import com.obletec.bplusc.presenter.FascicleDownloadPresenter;
+import com.obletec.bplusc.presenter.SubscribeFasciclePresenter;
 import com.obletec.bplusc.presenter.content.FascicleInfoParser;
 import com.obletec.bplusc.presenter.xml.ResponseDocument;
 import com.obletec.bplusc.reader.ContentItem;
@@ -128,7 +129,7 @@ public final class BookshelfDownloader
     	ContentItem result = null;
     	for(int i=0; i<fascicleList.size(); i++) {
     		ContentItem item = (ContentItem) fascicleList.get(i);
-    		if((item.contentName).equals(fascicle.fascicleId)) {
+    		if((item.fascicleId).equals(fascicle.fascicleId)) {
     			result = item;
     			break;
     		}
@@ -184,7 +185,7 @@ public final class BookshelfDownloader
     void requestFascicles(String contentId, List items) {
         batchId = System.currentTimeMillis();
         for (int i = 0; i < items.size(); i++) {
-            String fascicleId = ((ContentItem) items.get(i)).contentName;
+            String fascicleId = ((ContentItem) items.get(i)).fascicleId;
             DownloadUtils.getInstance();
             Bundle bundle = new Bundle();
             if (batchId != -1L) {
@@ -192,7 +193,7 @@ public final class BookshelfDownloader
             }
             bundle.putString("contentId", contentId);
             bundle.putString("fascicleId", fascicleId);
-            bundle.putInt("counter", DownloadUtils.nextCounter(context));
+            bundle.putInt("counter", DownloadUtils.getDownloadTaskCount(context));
             // simsi and stoken are filled only for login types 2 and 5. Every other type sends
             // null.
             bundle.putString("simsi",
@@ -205,10 +206,10 @@ public final class BookshelfDownloader
                 // TelecomAccount.accessToken.
                 stoken = PhoneStateManager.getInstance(context).computeToken(
                         PhoneStateManager.getInstance(context).getStoredValueDecrypted(),
-                        DownloadUtils.nextCounter(context));
+                        DownloadUtils.getDownloadTaskCount(context));
             } else if (LoginModel.getInstance(context).getLoginType() == 5) {
                 stoken = PhoneStateManager.getInstance(context).computeToken(TelecomAccount.accessToken,
-                        DownloadUtils.nextCounter(context));
+                        DownloadUtils.getDownloadTaskCount(context));
             } else {
                 stoken = null;
             }
@@ -220,7 +221,7 @@ public final class BookshelfDownloader
             bundle.putSerializable("hesders", headers);
             // A new presenter is made for each fascicle, and every response goes to the same
             // handler.
-            new FascicleDownloadPresenter(context, handler).sendRequest(bundle);
+            new SubscribeFasciclePresenter(context, handler).sendRequest(bundle);
         }
     }
 
@@ -279,7 +280,7 @@ public final class BookshelfDownloader
             for (FascicleItem fascicle : (List<FascicleItem>) fascicles) {
                 ContentItem item = findFascicle(fascicle, items);
                 if (item != null) {
-                    if (item.finished) {
+                    if (item.isOrdered) {
                         finishedItems.add(item);
                         continue;
                     }
@@ -305,7 +306,7 @@ public final class BookshelfDownloader
             }
             entry.fascicles.clear();
             entry.fascicles = downloaded;
-            DownloadUtils.getInstance().changeState(context, entry, DownloadState.DOWNLOAD_PAUSE);
+            DownloadUtils.startDownloadWithCallback(context, entry, DownloadAction.DOWNLOAD_PAUSE);
         }
     }
 }

@@ -19,10 +19,10 @@ final class BookshelfHandler extends Handler {
         // What 1 refreshes the list and what 20 refreshes the data. Other codes are ignored.
         switch (msg.what) {
             case 1:
-                shelf.refreshList();
+                shelf.reload();
                 return;
             case 20:
-                shelf.refreshData();
+                shelf.refreshView();
                 return;
         }
     }

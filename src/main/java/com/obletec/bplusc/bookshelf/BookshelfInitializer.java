@@ -30,7 +30,7 @@ public final class BookshelfInitializer {
         // Stores this process id in preferences. commit() persists it right away.
         ReaderPreferences.setMyProgressId(android.os.Process.myPid());
         ReaderPreferences.commit();
-        File tempDir = new File("/data/data/com.obletec.bplusc/temp");
+        File tempDir = new File("/data/data/com.melderio.client.dsxs/temp");
         if (!tempDir.exists()) {
             tempDir.mkdir();
         }
@@ -39,7 +39,7 @@ public final class BookshelfInitializer {
         String str = ErrorMessages.getVersion();
         // A null version skips the reset. Any change from the saved version deletes earlier
         // pre-downloads and clears the "PREFS_ASSETS_MEBFILE_NAME" preferences.
-        if (str != null && !str.equals(ReaderPreferences.getSavedVersion())) {
+        if (str != null && !str.equals(ReaderPreferences.getClientVersion())) {
             DownloadDao downloadDao = new DownloadDao(context);
             downloadDao.deletePreDownloads();
             SharedPreferences.Editor editor = context.getSharedPreferences("PREFS_ASSETS_MEBFILE_NAME", 0).edit();

@@ -318,7 +318,7 @@ public final class BookshelfManager
 			{
 				BookmarkItem b = (BookmarkItem) booklist.get(i);
 				DownloadEntry entry = new DownloadEntry();
-				entry.id = LocalBookShelf.selectedCategory;
+				entry.id = LocalBookShelf.noIndex;
 				
 				entry.name = b.contentName;
 				entry.contentType = String.valueOf(b.contentType);
@@ -395,14 +395,14 @@ public final class BookshelfManager
 	{
 		List list = new ArrayList();
 		BookmarkList booklist = dbHelper
-				.getAllBookmarks();
+				.getUserBookmarks();
 		if (booklist != null && booklist.size() > 0)
 		{
 			for (int i = 0; i < booklist.size(); i++)
 			{
 				BookmarkItem b = (BookmarkItem) booklist.get(i);
 				DownloadEntry entry = new DownloadEntry();
-				entry.id = LocalBookShelf.selectedCategory;
+				entry.id = LocalBookShelf.noIndex;
 				
 				entry.name = b.contentName;
 				entry.contentType = String.valueOf(b.contentType);

@@ -25,25 +25,25 @@ final class BookshelfReceiver extends BroadcastReceiver {
                 success = intent.getBooleanExtra("result", false);
             }
             // Books are reloaded only when the "result" extra is true, and the adapter is rebuilt
-            // only when "type" is 2. onBookmarkUpdated runs either way.
+            // only when "type" is 2. dismissLoading runs either way.
             if (success) {
-                shelf.reloadBooks();
-                shelf.refreshData();
+                shelf.initData();
+                shelf.refreshView();
                 if (intent.getIntExtra("type", -1) == 2) {
-                    shelf.contentView.setAdapter(shelf.createAdapter());
+                    shelf.gridView.setAdapter(shelf.getAdapter());
                 }
             }
-            LocalBookShelf.onBookmarkUpdated(shelf);
+            shelf.dismissLoading();
         } else if ("action_localbookmark_update_image_com.melderio.client.dsxs".equals(action)) {
-            shelf.refreshData();
+            shelf.refreshView();
         } else if ("action_memberZoneImage_update_com.melderio.client.dsxs".equals(action)) {
-            // The URL is stored in the static currentFilter, even when empty, before the download
+            // The URL is stored in the static currentTag, even when empty, before the download
             // decision.
-            LocalBookShelf.currentFilter = intent.getStringExtra("URL");
-            if (!StringUtils.isEmpty(LocalBookShelf.currentFilter)) {
+            LocalBookShelf.currentTag = intent.getStringExtra("URL");
+            if (!StringUtils.isEmpty(LocalBookShelf.currentTag)) {
                 DownloadContentPresenter presenter = new DownloadContentPresenter(shelf.context, shelf.handler, DownloadAction.DOWNLOAD_IMAGE_HTTP);
                 Bundle bundle = new Bundle();
-                bundle.putString("url", LocalBookShelf.currentFilter);
+                bundle.putString("url", LocalBookShelf.currentTag);
                 presenter.sendRequest(bundle);
             }
         }

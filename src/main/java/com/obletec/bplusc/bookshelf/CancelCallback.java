@@ -11,12 +11,12 @@ final class CancelCallback implements CancelListener {
 
     @Override
     public final void cancel() {
-        // A pending operation is cancelled and cleared. refreshAfterCancel runs even when there is
+        // A pending operation is cancelled and cleared. dismissLoading runs even when there is
         // none.
-        if (shelf.pendingOperation != null) {
-            shelf.pendingOperation.cancel();
-            LocalBookShelf.cancelPending(shelf);
+        if (shelf.bookmarkSyncManager != null) {
+            shelf.bookmarkSyncManager.cancel();
+            shelf.bookmarkSyncManager = null;
         }
-        LocalBookShelf.refreshAfterCancel(shelf);
+        shelf.dismissLoading();
     }
 }

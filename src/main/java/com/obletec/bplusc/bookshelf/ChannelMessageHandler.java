@@ -76,12 +76,12 @@ final class ChannelMessageHandler extends Handler {
 				Intent intent = new Intent("CHANNEL_NAVIGATION_SYNCHRONOUS_UPDATE_com.melderio.client.dsxs");
 				intent.putExtra("CHANNEL_TAG_KEY", channelTag);
 				mRefreshMainFileLibraryActivity.sendBroadcast(intent);
-				mRefreshMainFileLibraryActivity.channelNavigation.selectChannel(channelTag);
+				mRefreshMainFileLibraryActivity.channelNavigation.setCurrentChannel(channelTag);
 			 	ReaderPreferences.setLatestEnteredChannel(channelTag);
 			 	ReaderPreferences.commit();
 			 	HashMap keyValuePairs = mRefreshMainFileLibraryActivity.getViewMap();
 			 	mRefreshMainFileLibraryActivity.topTitleBar.selectTab(channelTag, "TAB_TAG_RECOMMEND");
-			 	mRefreshMainFileLibraryActivity.channelContent.showChannel(channelTag);
+			 	mRefreshMainFileLibraryActivity.channelContent.onChannelChanged(channelTag);
 				// The top navigation view is added to the map after it is fetched and before
 				// updateViews reads it.
 				keyValuePairs.put("TOP_NAVIGATION_VIEW", LocalMainActivity.topNavigationView);

@@ -11,7 +11,7 @@ final class ChannelSelectListener implements OnTabSelectedListener {
 	}
 
 	/**
-	 * My space, recent read and search are handed to LoginHelper.runWithLogin as a
+	 * My space, recent read and search are handed to LoginHelper.login as a
 	 * ChannelJumpTask. Other channels jump at once with no top tab.
 	 */
 	@Override
@@ -21,7 +21,7 @@ final class ChannelSelectListener implements OnTabSelectedListener {
 				&& !"CHANNEL_TAG_SEARCH".equals(tag)) {
 			mRefreshMainFileLibraryActivity.jumpToChannel(tag, null);
 		} else {
-			LoginHelper.runWithLogin(LocalMainActivity.instance, new ChannelJumpTask(this, tag));
+			LoginHelper.login(LocalMainActivity.instance, new ChannelJumpTask(this, tag));
 		}
 	}
 }

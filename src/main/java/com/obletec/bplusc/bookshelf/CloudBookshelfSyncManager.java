@@ -28,7 +28,7 @@ import com.obletec.bplusc.database.model.BookmarkList;
 import com.obletec.bplusc.database.model.CloudBackupItem;
 import com.obletec.bplusc.database.model.DownloadEntry;
 import com.obletec.bplusc.database.model.FascicleItem;
-import com.obletec.bplusc.downloadmanager.DownloadManager;
+import com.obletec.bplusc.downloadmanager.DownloadUtils;
 import com.obletec.bplusc.httpservice.download2.DownloadState;
 import com.obletec.bplusc.httpservice.network.NetworkMonitor;
 import com.obletec.bplusc.presenter.BakCloudBookShelfPresenter;
@@ -331,7 +331,7 @@ public final class CloudBookshelfSyncManager {
 
     void onSyncFinished() {
         if (this.callback != null) {
-            this.callback.onSyncSucceeded();
+            this.callback.onSyncFinish();
         }
         this.batchId = 0;
         this.progressDialog.dismiss();
@@ -709,7 +709,7 @@ public final class CloudBookshelfSyncManager {
                     // inserted as paused, so they are not taken as downloaded.
                     if (findMatchingItem(fascicle, this.localItems) == null) {
                         DownloadDao dao = this.database;
-                        DownloadManager.getInstance();
+                        DownloadUtils.getInstance();
                         FascicleItem fascicleItem = new FascicleItem();
                         fascicleItem.contentId = fascicle.contentId;
                         fascicleItem.fascicleId = fascicle.fascicleId;
@@ -719,8 +719,8 @@ public final class CloudBookshelfSyncManager {
                     }
                 }
                 BookmarkContent cloudItem = findMatchingItemInList(content, this.cloudItems, true);
-                DownloadManager.getInstance();
-                DownloadEntry entry = DownloadManager.toDownloadEntry(content);
+                DownloadUtils.getInstance();
+                DownloadEntry entry = DownloadUtils.toDownloadEntry(content);
                 // A new entry is inserted with syncFlag "0". An existing entry is always updated
                 // when it gained a fascicle. Otherwise it is updated only when the cloud copy is
                 // newer, and it keeps its local download state.
@@ -742,8 +742,8 @@ public final class CloudBookshelfSyncManager {
             } else {
                 BookmarkContent cloudItem = findMatchingItemInList(content, this.cloudItems, false);
                 if (cloudItem == null) {
-                    DownloadManager.getInstance();
-                    DownloadEntry entry = DownloadManager.toDownloadEntry(content);
+                    DownloadUtils.getInstance();
+                    DownloadEntry entry = DownloadUtils.toDownloadEntry(content);
                     entry.syncFlag = "0";
                     // Only content types 2, 5 and 6 keep a chapter id. findMatchingItemInList
                     // compares chapter ids only for these types.
@@ -754,8 +754,8 @@ public final class CloudBookshelfSyncManager {
                 } else if (isLaterThan(this.dateFormat.format(Long.valueOf(Long.parseLong(content.timeStamp))),
                         this.dateFormat.format(Long.valueOf(Long.parseLong(cloudItem.timeStamp))))) {
                     DownloadDao dao = this.database;
-                    DownloadManager.getInstance();
-                    dao.updateDownload(DownloadManager.toDownloadEntry(content));
+                    DownloadUtils.getInstance();
+                    dao.updateDownload(DownloadUtils.toDownloadEntry(content));
                 }
             }
         }

@@ -9,11 +9,11 @@ import android.content.DialogInterface;
 final class CloudDialogCancelListener implements
         DialogInterface.OnCancelListener {
 
-    CloudDialogCancelListener(CloudBookshelfManager owner) {
+    CloudDialogCancelListener(CloudBookshelfSyncManager owner) {
         this.owner = owner;
     }
 
-    private final CloudBookshelfManager owner;
+    private final CloudBookshelfSyncManager owner;
 
     /**
      * 弹出框取消事件响应方法

@@ -6,7 +6,7 @@ import android.os.Handler;
 
 import com.obletec.bplusc.downloadmanager.DownloadUtils;
 import com.obletec.bplusc.login.LoginTask;
-import com.obletec.bplusc.login.UserAccount;
+import com.obletec.bplusc.login.LoginModel;
 import com.obletec.bplusc.presenter.FascicleListPresenter;
 
 import java.util.HashMap;
@@ -33,7 +33,7 @@ final class ContentDownloadTask extends LoginTask {
 		bundle.putInt("start", 1);
 		bundle.putInt("count", 9999);
 		HashMap customHeadersMap = new HashMap();
-		customHeadersMap.put("x-obletec-msisdn", UserAccount.getInstance(context).getMsisdn());
+		customHeadersMap.put("x-obletec-msisdn", LoginModel.getInstance(context).getEncodedMsisdn());
 		bundle.putSerializable("hesders", customHeadersMap);
 		
 		FascicleListPresenter presenter = new FascicleListPresenter(context, handler);

@@ -20,7 +20,7 @@ final class DatabaseTaskThread extends Thread {
 
     @Override
     public final void run() {
-        // Mode 1 only syncs update flags. Mode 2 saves all bookmarks and also notifies sync. Any
+        // Mode 1 only syncs update flags. Mode 2 saves all bookmarks and also copies their progress onto the downloads. Any
         // other value writes nothing.
         switch (shelf.sortType) {
             case 1:
@@ -29,7 +29,7 @@ final class DatabaseTaskThread extends Thread {
                 break;
             case 2:
                 database.saveAll(bookmarks);
-                BookmarkSyncManager.notifySync(shelf);
+                BookshelfManager.getInstance(shelf.context).syncProgress();
                 shelf.sendUpdateBroadcast(true, 2);
                 break;
         }

@@ -11,12 +11,12 @@ final class DeleteClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        LocalBookShelf.logPageAction(shelf, "bs_pull_page", "bsp_delete");
+        shelf.reportEvent("bs_pull_page", "bsp_delete");
         // As in the toolbar delete case, this needs at least 2 items. Below that, the click only
         // logs.
-        if (shelf.itemCount - 1 > 0) {
-            LocalBookShelf.updateToolbarSelection(shelf, v.getId());
-            LocalBookShelf.showDeleteDialog(shelf);
+        if (shelf.totalCount - 1 > 0) {
+            shelf.updateButtons(v.getId());
+            shelf.enterEditMode();
         }
     }
 }

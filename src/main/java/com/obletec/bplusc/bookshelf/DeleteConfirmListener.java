@@ -16,9 +16,9 @@ final class DeleteConfirmListener implements OnDeleteListener {
 
     @Override
     public final void onDeleteClick() {
-        // The dialog is dismissed and onDeleteStart runs before the delete request is issued.
-        shelf.deleteDialog.dismiss();
-        LocalBookShelf.onDeleteStart(shelf);
-        shelf.bookManager.delete(entry);
+        // The dialog is dismissed and the pending status is dropped before the delete request is issued.
+        shelf.detailDialog.dismiss();
+        shelf.removeFromTempList(entry);
+        BookshelfManager.getInstance(shelf.context).removeBook(entry);
     }
 }

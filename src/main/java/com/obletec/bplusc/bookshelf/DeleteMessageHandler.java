@@ -27,11 +27,11 @@ final class DeleteMessageHandler extends Handler {
         super.handleMessage(msg);
         if (msg.what == 0) {
             // 单个删除
-            if (ListeningBookApplication.getInstance().getPlayer() != null
-                    && ListeningBookApplication.getInstance().getPlayer().getCurrentBook() != null
+            if (ListeningBookApplication.getInstance().getPlayerEngine() != null
+                    && ListeningBookApplication.getInstance().getPlayerEngine().getChapterInfo() != null
                     && owner.currentItem.contentId
-                    .equalsIgnoreCase(ListeningBookApplication.getInstance().getPlayer()
-                            .getCurrentBook().getBookId())) {
+                    .equalsIgnoreCase(ListeningBookApplication.getInstance().getPlayerEngine()
+                            .getChapterInfo().getCategory())) {
                 Toast.makeText(owner.context,
                         owner.context.getResources().getString(R.string.listening_can_not_delete),
                         Toast.LENGTH_SHORT).show();
@@ -48,15 +48,15 @@ final class DeleteMessageHandler extends Handler {
             DownloadEntry entry;
             // Bookmark removal skips the playing book, matching deleteItem, which refuses that
             // book with a toast.
-            List idsList = new ArrayList(); // 需要删除bookmark记录的书籍ID
+            ArrayList idsList = new ArrayList(); // 需要删除bookmark记录的书籍ID
             for (int i = 1; i < totalSize; ++i) {
                 entry = (DownloadEntry) owner.items.get(i);
                 if (entry.selected) {
-                    if (ListeningBookApplication.getInstance().getPlayer() != null
-                            && ListeningBookApplication.getInstance().getPlayer().getCurrentBook() != null
+                    if (ListeningBookApplication.getInstance().getPlayerEngine() != null
+                            && ListeningBookApplication.getInstance().getPlayerEngine().getChapterInfo() != null
                             && entry.contentId
                             .equalsIgnoreCase(ListeningBookApplication.getInstance()
-                                    .getPlayer().getCurrentBook().getBookId())) {
+                                    .getPlayerEngine().getChapterInfo().getCategory())) {
                         // 需要删除的对象中有正在播放的听书对象，则跳过其删除步骤
                     }
                     else {

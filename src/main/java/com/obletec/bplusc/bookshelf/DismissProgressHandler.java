@@ -17,7 +17,7 @@ final class DismissProgressHandler extends Handler {
 
     @Override
     public final void handleMessage(Message msg) {
-        this.owner.localBookShelf.finishEditing();
+        this.owner.localBookShelf.refreshAfterEdit();
         this.owner.bottomLayout.setVisibility(View.GONE);
         owner.progressDialog.dismiss();
         owner.progressDialog = null;

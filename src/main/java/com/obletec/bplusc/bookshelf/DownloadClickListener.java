@@ -35,7 +35,7 @@ final class DownloadClickListener implements View.OnClickListener {
         if (!LoginModel.isLoggedIn()) {
             // 0 is Toast.LENGTH_SHORT.
             Toast.makeText(shelf.context, shelf.context.getResources().getString(R.string.can_not_download), 0).show();
-        } else if (LocalBookShelf.isDownloadComplete(entry)) {
+        } else if (LocalBookShelf.hasPendingChapters(entry)) {
             DownloadUtils.getInstance();
             Context context = shelf.context;
             String contentId = entry.contentId;
@@ -49,7 +49,7 @@ final class DownloadClickListener implements View.OnClickListener {
             entry.downloadSize = 0;
             entry.status = DownloadState.DOWNLOAD_STARTING.ordinal();
             BookshelfManager.getInstance(shelf.context).getReadState(entry);
-            LocalBookShelf.startDownloadTask(shelf, entry, position);
+            shelf.startDownload(entry, position);
         }
     }
 }

@@ -44,10 +44,10 @@ final class DownloadReceiver extends BroadcastReceiver {
             int dbType = extras.getInt("db_type", 0);
             // 数据库发生变化，需要刷新界面
             if (dbType == 1) {
-                shelf.reloadDatabase();
-                shelf.refreshList();
+                shelf.initData();
+                shelf.reload();
             } else {
-                LocalBookShelf.access$1400(shelf, entry);
+                shelf.removeFromTempList(entry);
                 shelf.updateEntry(entry);
             }
         }

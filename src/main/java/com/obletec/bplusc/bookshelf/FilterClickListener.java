@@ -14,9 +14,9 @@ final class FilterClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        LocalBookShelf.logPageAction(shelf, "bs_pull_page", "bsp_filter");
-        LocalBookShelf.dismissPopups(shelf);
-        shelf.bottomMenu.showFilterMenu(shelf.context, shelf.anchorView);
-        LocalBookShelf.updateToolbarSelection(shelf, v.getId());
+        shelf.reportEvent("bs_pull_page", "bsp_filter");
+        shelf.popupManager.dismissPopup();
+        shelf.popupManager.showFilterMenu(shelf.context, shelf.titleBar);
+        shelf.updateButtons(v.getId());
     }
 }

@@ -30,12 +30,12 @@ final class FilterOptionClickListener implements View.OnClickListener {
             break;
         }
         
-        // The type is committed before the callback so that onFilterChanged reads the new value.
+        // The type is committed before the callback so that onOptionOne reads the new value.
         ReaderPreferences.setLocalBookFilterType(id);
         ReaderPreferences.commit();
         
-        popupWindow.callback.onFilterChanged();
-        // dismiss also calls onFilterDismissed, which therefore always runs after onFilterChanged.
+        popupWindow.callback.onOptionOne();
+        // dismiss also calls onOptionTwo, which therefore always runs after onOptionOne.
         popupWindow.dismiss();
     }
 

@@ -37,7 +37,7 @@ public final class FilterPopupWindow extends PopupWindow {
         localButton = null;
         triangleIcon = null;
         
-        callback.onFilterDismissed();
+        callback.onOptionTwo();
         
         super.dismiss();
     }

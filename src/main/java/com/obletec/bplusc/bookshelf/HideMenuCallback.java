@@ -9,6 +9,6 @@ final class HideMenuCallback implements InitCallback {
 
     @Override
     public final void onFinish() {
-        shelf.bottomMenu.hide();
+        shelf.popupManager.dismissPopup();
     }
 }

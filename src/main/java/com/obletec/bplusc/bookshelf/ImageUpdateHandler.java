@@ -18,10 +18,10 @@ final class ImageUpdateHandler extends Handler {
     public final void handleMessage(Message msg) {
         switch (msg.what) {
             case 2:
-                LoginHelper.getInstance(shelf.context).execute(shelf.loginAction);
+                LoginHelper.getInstance(shelf.context).setPendingAction(shelf.loginAction);
                 return;
             case 3:
-                LoginHelper.getInstance(shelf.context).execute(shelf.logoutAction);
+                LoginHelper.getInstance(shelf.context).setPendingAction(shelf.logoutAction);
                 return;
         }
     }

@@ -12,11 +12,11 @@ final class ImportClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        LocalBookShelf.logPageAction(shelf, "bs_pull_page", "bsp_import");
-        LocalBookShelf.dismissPopups(shelf);
-        LocalBookShelf.updateToolbarSelection(shelf, v.getId());
+        shelf.reportEvent("bs_pull_page", "bsp_import");
+        shelf.popupManager.dismissPopup();
+        shelf.updateButtons(v.getId());
         // LocalFileActivity is started before the menu is closed.
         shelf.context.startActivity(new Intent(shelf.context, LocalFileActivity.class));
-        LocalBookShelf.closeMenu(shelf);
+        shelf.updateButtons(-1);
     }
 }

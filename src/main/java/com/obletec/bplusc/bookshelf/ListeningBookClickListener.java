@@ -24,24 +24,24 @@ final class ListeningBookClickListener implements View.OnClickListener {
 		Intent intent = new Intent(LocalMainActivity.instance, ListeningBookActivity.class);
 		// Each extra reads the recently played item again, but only the first read is
 		// null-checked. All the extras must come from the same item.
-		if (LocalMainActivity.getPlayInfoManager().getRecentlyPlayed()!= null) {
-			intent.putExtra("CONTENT_ID_TAG", LocalMainActivity.getPlayInfoManager().getRecentlyPlayed()
-					.getContentId());
-			intent.putExtra("CHAPTER_ID_TAG", LocalMainActivity.getPlayInfoManager().getRecentlyPlayed()
-					.getChapterId());
-			intent.putExtra("CHAPTER_NUM_TAG", LocalMainActivity.getPlayInfoManager().getRecentlyPlayed()
+		if (LocalMainActivity.getPlayInfoManager().getCurrentContent()!= null) {
+			intent.putExtra("CONTENT_ID_TAG", LocalMainActivity.getPlayInfoManager().getCurrentContent()
+					.getCategory());
+			intent.putExtra("CHAPTER_ID_TAG", LocalMainActivity.getPlayInfoManager().getCurrentContent()
+					.getName());
+			intent.putExtra("CHAPTER_NUM_TAG", LocalMainActivity.getPlayInfoManager().getCurrentContent()
 					.getChapterNum());
 			intent.putExtra("BOOKNAME_TAG",
 					LocalMainActivity.getPlayInfoManager()
-					.getRecentlyPlayed().getBookName());
+					.getCurrentContent().getBookName());
 			intent.putExtra("BIG_LOGO_TAG", LocalMainActivity
-					.getPlayInfoManager().getRecentlyPlayed().getBigLogo());
+					.getPlayInfoManager().getCurrentContent().getBigLogo());
 			// The flag is only set when the extras above are present.
 			intent.putExtra("RECENTLYREAD_FLAG", true);
 			intent.putExtra("PAGE_ID_TAG", LocalMainActivity
-					.getPlayInfoManager().getRecentlyPlayed().getPageId());
+					.getPlayInfoManager().getCurrentContent().getSummary());
 			intent.putExtra("BLOCK_ID_TAG", LocalMainActivity
-					.getPlayInfoManager().getRecentlyPlayed().getBlockId());
+					.getPlayInfoManager().getCurrentContent().getPublisher());
 		}
 		LocalMainActivity.instance.startActivity(intent);
 		dialog.dismiss();

@@ -55,7 +55,7 @@ public class LocalBookShelf extends CMActivity {
 	public static String currentTag = null;
 	
 	// 本地书城标题栏
-	private RelativeLayout titleBar;
+	RelativeLayout titleBar;
 	private TextView titleView;
 	private ImageButton backButton;
 	
@@ -80,7 +80,7 @@ public class LocalBookShelf extends CMActivity {
 	boolean editMode;
 	private final int initialIndex = -1;
 	private SoftReference<BookshelfManager> managerRef = null;
-	private SoftReference<LocalBookShelfAdapter> adapterRef = null;
+	SoftReference<LocalBookShelfAdapter> adapterRef = null;
 	OrderListManager orderListManager;
 	LocalBookShelfEditor editor;
 	LocalBookDetailDialog detailDialog;
@@ -101,7 +101,7 @@ public class LocalBookShelf extends CMActivity {
 	BookmarkSyncManager bookmarkSyncManager;
 	private BookshelfManager bookshelfManager;
 	BookShelfPopupManager popupManager; // popup管理
-	BookshelfSyncer syncer; // 同步管理对象
+	CloudBookshelfSyncManager syncer; // 同步管理对象
 	
 	// 上下文对象
 	public Context context;
@@ -112,6 +112,7 @@ public class LocalBookShelf extends CMActivity {
 	// 广播处理的对象
 	private BroadcastReceiver downloadReceiver = new DownloadReceiver(this);
 	BookshelfDownloader downloader; // 图书下载器
+	LocalBookShelfUtil readerLauncher; // 阅读器启动辅助类
 	DownloadDao downloadDao; // 下载数据库对象
 	
 	// 内部实现类对象:点击事件响应
@@ -130,8 +131,8 @@ public class LocalBookShelf extends CMActivity {
 	protected View.OnClickListener toolbarClickListener = new ToolbarClickListener(this);
 	private LoginTask showDialogTask = new ShowDialogTask(this);
 	
-	OnCompleteListener refreshCallbackA = new RefreshCallbackA(this); 
-	OnCompleteListener refreshCallbackB = new RefreshCallbackB(this);
+	OnCompleteListener refreshCallbackA = new RefreshStartListener(this); 
+	OnCompleteListener refreshCallbackB = new RefreshStopListener(this);
 	
 	private LoginTask commentIssueLauncher = new CommentIssueLauncher(this);
 	private BroadcastReceiver bookshelfReceiver = new BookshelfReceiver(this);
@@ -139,7 +140,7 @@ public class LocalBookShelf extends CMActivity {
 	/**
 	 * 编辑状态下button状态显示
 	 */
-	private void updateButtons(int id) {
+	void updateButtons(int id) {
 			// Exactly one of the four buttons shows as selected; any other id, such as -1, resets
 			// all of them. The import button is never changed here.
 			switch (id) {
@@ -185,8 +186,8 @@ public class LocalBookShelf extends CMActivity {
 		// Does nothing when the shelf is not in edit mode.
 		if (editMode) {
 			editMode = false;
-			editor.clearSelection();
-			editor.hide();
+			editor.cancelSelection();
+			editor.hideBottomLayout();
 			refreshView();
 		}
 	}
@@ -197,12 +198,12 @@ public class LocalBookShelf extends CMActivity {
 	 * @param entry 数据对象
 	 * @param position 位置
 	 */
-	private void startDownload(DownloadEntry entry, int position) {
+	void startDownload(DownloadEntry entry, int position) {
 		// The status is set and the grid is redrawn before the download starts, so the cell shows
 		// the starting state at once.
 		entry.status = DownloadState.DOWNLOAD_STARTING.ordinal();
 		getAdapter().notifyDataSetChanged();
-		downloader.download(entry, position);
+		downloader.startDownload(entry, position);
 	}
 	
 	/**
@@ -211,11 +212,11 @@ public class LocalBookShelf extends CMActivity {
 	 * @param id 事件ID
 	 * @param content 事件内容
 	 */
-	private void reportEvent(String id, String content) {
+	void reportEvent(String id, String content) {
 		HashMap<String, String> appStatusParams = new HashMap<String, String>();
 		appStatusParams.put(id, content);
 		TrackManager.getInstance();
-		TrackManager.commitEvents(context);
+		TrackManager.onKvEvent(context);
 
 	}
 
@@ -223,7 +224,7 @@ public class LocalBookShelf extends CMActivity {
 	 * Copies the status onto the first tempList entry with the same non-null key and reports
 	 * whether one was found. Nothing is added when there is no match.
 	 */
-	private boolean mergeTempListInto(DownloadEntry entry) {
+	boolean mergeTempListInto(DownloadEntry entry) {
 		boolean updated = false;
 		for (int i = 0; i < tempList.size(); i++) {
 			DownloadEntry newEntry = (DownloadEntry) tempList.get(i);
@@ -239,7 +240,7 @@ public class LocalBookShelf extends CMActivity {
 	/**
 	 * 从暂存列表中移除对应的数据
 	 */
-	private void removeFromTempList(DownloadEntry entry) {
+	void removeFromTempList(DownloadEntry entry) {
 		// Removes only the first entry with a matching key; duplicates stay.
 		for (int i = 0; i < tempList.size(); i++) {
 			DownloadEntry newEntry = (DownloadEntry) tempList.get(i);
@@ -254,7 +255,7 @@ public class LocalBookShelf extends CMActivity {
 	 * True only when chapterMode is -1 and the chapter list is non-empty; chapterList must be
 	 * non-null.
 	 */
-	private static boolean hasPendingChapters(DownloadEntry entry) {
+	static boolean hasPendingChapters(DownloadEntry entry) {
 		return entry.chapterMode == -1 && entry.chapterList.size() > 0;
 	}
 
@@ -265,7 +266,7 @@ public class LocalBookShelf extends CMActivity {
 		Logger.debug("LocalBookShelf", "initData");
 		bookshelfManager = BookshelfManager.getInstance(context);
 		managerRef = new SoftReference<BookshelfManager>(bookshelfManager);
-		bookshelfManager.prepare();
+		bookshelfManager.syncProgress();
 		// 初始化阅读器数据
 		if (items != null) {
 			items.clear();
@@ -277,9 +278,9 @@ public class LocalBookShelf extends CMActivity {
 		// The old list is emptied before the reference is replaced. tempList must be merged after
 		// the new dbItems arrive and before retList is built, or pending statuses are lost.
 		dbItems.clear();
-		int sortFlag = ReaderPreferences.getSortType();
-		List fileList = bookshelfManager.getLocalFiles();
-		dbItems = bookshelfManager.getDownloadedBooks(sortFlag);
+		int sortFlag = ReaderPreferences.getLocalBookSortType();
+		List fileList = bookshelfManager.loadLocalBooks();
+		dbItems = bookshelfManager.queryByContentType(sortFlag);
 		bookshelfManager = null;
 
 		// 合并
@@ -367,18 +368,18 @@ public class LocalBookShelf extends CMActivity {
 	/**
 	 * 进入编辑状态
 	 */
-	private void enterEditMode() {
+	void enterEditMode() {
 		// The editor receives the padded list, including the placeholder and the filler cells,
 		// together with totalCount.
 		editMode = true;
-		editor.show(items, totalCount);
+		editor.setItems(items, totalCount);
 		refreshView();
 	}
 
 	/**
 	 * 打开会员页面
 	 */
-	private void openMemberPage() {
+	void openMemberPage() {
 		Intent intent = new Intent(context, CommonWebPage.class);
 		intent.putExtra("URL",
 				"http://wap.bookstore.example/rbc/t/ts_baoyue.jsp?f=116022&t1=16199&pg=9459&2131296257&fraSeq=0&vt=3&ftl_isTab=1");
@@ -394,7 +395,7 @@ public class LocalBookShelf extends CMActivity {
 	/**
 	 * 登录状态下同步书签
 	 */
-	private void syncBookmarks() {
+	void syncBookmarks() {
 		LoginModel.getInstance(context);
 		// Runs only when logged in; without a network connection only a toast is shown and no sync
 		// starts.
@@ -403,10 +404,10 @@ public class LocalBookShelf extends CMActivity {
 				Toast.makeText(activity, R.string.network_error_hint, Toast.LENGTH_SHORT).show();
 			} else {
 				loadingDialog = new LoadingDialog(activity, false);
-				loadingDialog.setCancelListener(new LoadingCancelListener(this));
-				loadingDialog.showLoading();
+				loadingDialog.setOnCancelListener(new CancelCallback(this));
+				loadingDialog.show();
 				bookmarkSyncManager = new BookmarkSyncManager(context);
-				bookmarkSyncManager.sync(2);
+				bookmarkSyncManager.loadAllBookmarks(2);
 			}
 		}
 	}
@@ -414,10 +415,10 @@ public class LocalBookShelf extends CMActivity {
 	/**
 	 * 关闭进度框
 	 */
-	private void dismissLoading() {
+	void dismissLoading() {
 		// Both references are cleared only when the dialog is still showing.
-		if (loadingDialog != null && loadingDialog.isLoading()) {
-			loadingDialog.dismissLoading();
+		if (loadingDialog != null && loadingDialog.isShowing()) {
+			loadingDialog.dismiss();
 			loadingDialog = null;
 			bookmarkSyncManager = null;
 		}
@@ -444,7 +445,7 @@ public class LocalBookShelf extends CMActivity {
 	public final void showBookDetail(DownloadEntry entry) {
 		// A new dialog is built on every call, bound to this entry.
 		detailDialog = null;
-		detailDialog = new LocalBookDetailDialog(context, entry, new DetailDialogListener(this, entry));
+		detailDialog = new LocalBookDetailDialog(context, entry, new DeleteConfirmListener(this, entry));
 		detailDialog.show();
 	}
 
@@ -469,8 +470,8 @@ public class LocalBookShelf extends CMActivity {
 		final CustomAlertDialog builder = new CustomAlertDialog(context, 2);
 
 		builder.addTitleView(mView)
-		.setPositiveButton(R.string.button_download, new DownloadConfirmListener(this, builder, entry, position))
-		.setNegativeButton(R.string.button_cancel, new DialogCancelListener(this, builder));
+		.setPositiveButton(R.string.button_download, new DownloadClickListener(this, builder, entry, position))
+		.setNegativeButton(R.string.button_cancel, new DismissClickListener(this, builder));
 
 		builder.show();
 	}
@@ -493,7 +494,7 @@ public class LocalBookShelf extends CMActivity {
 	 */
 	public final void updateEntry(DownloadEntry entry) {
 		// Updates are ignored while the editor is deleting and after onDestroy has nulled items.
-		if (entry != null && items != null && (editor == null || !editor.isDeleting())) {
+		if (entry != null && items != null && (editor == null || !editor.isDialogShowing())) {
 			for (DownloadEntry book : items) {
 				// Entries whose id equals noIndex are skipped. entry.contentId must be
 				// non-null here.
@@ -520,7 +521,7 @@ public class LocalBookShelf extends CMActivity {
 			if (entry.status == 3) {
 				initData();
 				if (editMode) {
-					editor.refresh();
+					editor.setItems(items, totalCount);
 				}
 			}
 			getAdapter().updateData(items, totalCount, editMode);
@@ -567,8 +568,8 @@ public class LocalBookShelf extends CMActivity {
 
 				if (centerMenu == null) {
 					menuConfig = new MenuConfig();
-					menuConfig.setMenuType(31);
-					centerMenu = new CenterMenuView(this.context, menuConfig.getIcons(), menuConfig.getTitles(), menuConfig.getIds());
+					menuConfig.loadMenu(31);
+					centerMenu = new CenterMenuView(this.context, menuConfig.getMenuIcons(), menuConfig.getMenuTitles(), menuConfig.getMenuIds());
 					menuConfig = null;
 
 					LoginModel.getInstance(this.context);
@@ -593,13 +594,13 @@ public class LocalBookShelf extends CMActivity {
 					centerMenu.setVisibility(View.VISIBLE);
 					windowManager = activity.getWindowManager();
 					centerMenu.setWindowManager(windowManager);
-					int menuWidth = CenterMenuView.getMenuWidth(this.context);
+					int menuWidth = CenterMenuView.getOrientedSize(this.context);
 					menuLayoutParams = new WindowManager.LayoutParams(menuWidth, ViewGroup.LayoutParams.WRAP_CONTENT, 0, 0, 1000,
 							WindowManager.LayoutParams.FLAG_DITHER
 									| WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM,
 							PixelFormat.TRANSPARENT);
 					menuLayoutParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
-					centerMenu.setMenuClickListener(toolbarClickListener);
+					centerMenu.setItemClickListener(toolbarClickListener);
 				}
 
 				// Prevents adding the same view to the window twice while it is still attached.
@@ -653,17 +654,19 @@ public class LocalBookShelf extends CMActivity {
 		editor = new LocalBookShelfEditor(instance);
 
 		// This replaces the default of 9 before the first reload pads the grid.
-		minItemCount = new BookshelfLayoutMetrics(context).getMinItemCount();
+		minItemCount = new BookshelfLayoutMetrics(context).getColumnCount();
 		ReaderPreferences.init(context);
 		// popup管理类初始化
-		popupManager = new BookShelfPopupManager(new PopupCallback(this));
+		popupManager = new BookShelfPopupManager(new BookshelfCallback(this));
 		// 同步管理对象
-		syncer = new BookshelfSyncer(context);
+		syncer = new CloudBookshelfSyncManager(context);
 		syncer.setCallback(actionCallback);
 		// 更新管理器初始化
 		downloader = new BookshelfDownloader(context);
 		// 下载管理器初始化
 		downloadDao = new DownloadDao(context);
+		// 阅读器启动辅助类
+		readerLauncher = new LocalBookShelfUtil(context);
 		
 		LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View view = mInflater.inflate(R.layout.localbookshelf_main, null);
@@ -686,7 +689,7 @@ public class LocalBookShelf extends CMActivity {
 		titleView.setText(getString(R.string.book_store));
 		backButton = (ImageButton) titleBar.findViewById(R.id.top_title_go_back);
 		backButton.setOnClickListener(
-				new BackClickListener(this));
+				new CloseClickListener(this));
 		
 		// 本地书城主体
 		pullDownLayout = (LocalPullDownLayout) findViewById(R.id.local_book_shelf_layout);
@@ -802,7 +805,7 @@ public class LocalBookShelf extends CMActivity {
 		}
 
 		if (advertiseView != null) {
-			advertiseView.resume();
+			advertiseView.showFirst();
 		}
 	}
 
@@ -825,7 +828,7 @@ public class LocalBookShelf extends CMActivity {
 		
 		popupManager.dismissPopup();
 		editMode = false;
-		editor.clearSelection();
+		editor.cancelSelection();
 		updateButtons(-1);
 		
 		reload();
@@ -835,9 +838,24 @@ public class LocalBookShelf extends CMActivity {
     
 	Handler imageUpdateHandler = new ImageUpdateHandler(this);
 	
-	private LoadingDismissListener actionCallback = new BookshelfActionCallback(this);
+	private SyncProgressCallback actionCallback = new BookshelfActionCallback(this);
 	
 	private Comparator titleComparator = new TitleComparator(this);
 
 	private Comparator timeComparator = new TimeComparator(this);
+
+	// 云书架对话框选择备份(2)或同步(3)后,登录成功时执行的操作
+	PendingAction loginAction = new PendingAction() {
+		@Override
+		public void run() {
+			syncer.startBackup();
+		}
+	};
+
+	PendingAction logoutAction = new PendingAction() {
+		@Override
+		public void run() {
+			syncer.startSync();
+		}
+	};
 }

@@ -219,8 +219,7 @@ public final class LocalBookShelfAdapter extends BaseAdapter {
                 downBookName.setPadding(this.coverHeight / 20, 0, this.coverHeight / 20, 0);
                 downBookName.setSingleLine(true);
                 downBookName.setTextColor(SkinManager.getColor(R.color.setting_page_textview_color));
-                downBookName.setText(this.context.getResources().getString(R.string.
-                        local_bookshelf_member));
+                downBookName.setText("会员专区");
                 // The "MemberZone" tag marks this layout so that book cells never recycle it.
                 convertView.setTag("MemberZone");
             }
@@ -260,7 +259,7 @@ public final class LocalBookShelfAdapter extends BaseAdapter {
                     TextView bookName = convertView.findViewById(R.id.book_chapter_name);
                     // The chapter label stays hidden in both branches. Only its size and text are
                     // prepared when the category matches.
-                    if(downloadEntry.category != LocalBookShelf.selectedCategory) {
+                    if(downloadEntry.id != LocalBookShelf.noIndex) {
                         bookName.setVisibility(View.GONE);
                     }
                     else {
@@ -300,13 +299,13 @@ public final class LocalBookShelfAdapter extends BaseAdapter {
                     String hintStr = null;
                     // Download state is shown only for entries outside the selected category.
                     // status indexes DownloadState.values(), so it must be a valid ordinal.
-                    if(downloadEntry.category != LocalBookShelf.selectedCategory) {
+                    if(downloadEntry.id != LocalBookShelf.noIndex) {
                         switch(LocalBookShelfAdapter.getDownloadStateOrdinals()[DownloadState.
                                 values()[downloadEntry.status].ordinal()]) {
                             case 1: {
                                 downloadSpeedStr = formatD1 + "/" + formatD2 + "M";
                                 hintStr = this.context.getResources().getString(R.string.
-                                        download_state_starting);
+                                        download_manage_status_start);
                                 bookName.setVisibility(View.GONE);
                                 // Progress is downloaded over total: 5.00 / 10.00 gives 0.5.
                                 progress = (float)(roundD1 / roundD2);
@@ -315,7 +314,7 @@ public final class LocalBookShelfAdapter extends BaseAdapter {
                             case 2: {
                                 downloadSpeedStr = formatD1 + "M/" + formatD2 + "M";
                                 hintStr = this.context.getResources().getString(R.string.
-                                        download_state_pause);
+                                        download_manage_status_pause);
                                 bookName.setVisibility(View.GONE);
                                 progress = 0;
                                 break;
@@ -323,7 +322,7 @@ public final class LocalBookShelfAdapter extends BaseAdapter {
                             case 3: {
                                 downloadSpeedStr = formatD1 + "M/" + formatD2 + "M";
                                 hintStr = this.context.getResources().getString(R.string.
-                                        download_state_waiting);
+                                        download_manage_status_waitting);
                                 bookName.setVisibility(View.GONE);
                                 progress = 0;
                                 break;
@@ -336,7 +335,7 @@ public final class LocalBookShelfAdapter extends BaseAdapter {
                             case 5: {
                                 downloadSpeedStr = formatD1 + "M/" + formatD2 + "M";
                                 hintStr = this.context.getResources().getString(R.string.
-                                        download_state_pause);
+                                        download_manage_status_pause);
                                 bookName.setVisibility(View.GONE);
                                 progress = 0;
                                 break;
@@ -429,7 +428,7 @@ public final class LocalBookShelfAdapter extends BaseAdapter {
                     newReaderIcon.setLayoutParams(newReaderIconLp);
 
                     // The recent-read icon shows only for entries outside the selected category.
-                    if(LocalBookShelf.selectedCategory == downloadEntry.category) {
+                    if(LocalBookShelf.noIndex == downloadEntry.id) {
                         newReaderIcon.setVisibility(View.GONE);
                     }
                     else {
@@ -458,7 +457,7 @@ public final class LocalBookShelfAdapter extends BaseAdapter {
 
                     ImageView newBookUpdateIcon = convertView.findViewById(R.id.new_book_update_icon);
                     // The update badge needs both the selected category and isUpdate 1.
-                    if(downloadEntry.category == LocalBookShelf.selectedCategory && downloadEntry.isUpdate == 1) {
+                    if(downloadEntry.id == LocalBookShelf.noIndex && downloadEntry.isUpdate == 1) {
                         newBookUpdateIcon.setVisibility(View.VISIBLE);
                     }
                     else {

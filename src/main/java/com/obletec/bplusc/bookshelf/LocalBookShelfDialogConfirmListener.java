@@ -21,6 +21,6 @@ final class LocalBookShelfDialogConfirmListener implements View.OnClickListener 
     @Override
     public final void onClick(View view) {
         this.dialog.dismiss();
-        LocalBookShelfFascicleList.access$300(this.fascicleList);
+        LocalBookShelfFascicleList.confirmDownload(this.fascicleList);
     }
 }

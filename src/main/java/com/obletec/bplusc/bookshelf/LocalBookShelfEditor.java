@@ -150,19 +150,19 @@ public final class LocalBookShelfEditor {
      * entry's category decides how it is removed.
      */
     void deleteItem(DownloadEntry item, boolean deleteFromDisk) {
-        int selectedId = LocalBookShelf.selectedCategory;
-        if (ListeningBookApplication.getInstance().getPlayer() != null
-                && ListeningBookApplication.getInstance().getPlayer().getCurrentBook() != null
+        int selectedId = LocalBookShelf.noIndex;
+        if (ListeningBookApplication.getInstance().getPlayerEngine() != null
+                && ListeningBookApplication.getInstance().getPlayerEngine().getChapterInfo() != null
                 && item.contentId
-                .equalsIgnoreCase(ListeningBookApplication.getInstance().getPlayer()
-                        .getCurrentBook().getBookId())) {
+                .equalsIgnoreCase(ListeningBookApplication.getInstance().getPlayerEngine()
+                        .getChapterInfo().getCategory())) {
             Toast.makeText(context,
                     context.getResources().getString(R.string.listening_can_not_delete),
                     Toast.LENGTH_SHORT).show();
         } else {
-            // Entries whose category equals LocalBookShelf.selectedCategory are removed by bookId
+            // Entries whose id equals LocalBookShelf.noIndex are removed by bookId
             // only, with no download task or notification handling.
-            if (item.category == selectedId) {
+            if (item.id == selectedId) {
                 BookshelfManager.getInstance(context).removeByPath(item.contentId);
             } else {
                 if (BookTypeUtil.isSubscription(item.contentType)) {
@@ -183,7 +183,7 @@ public final class LocalBookShelfEditor {
                     // For content types 2, 5 and 6, every entry queryByContent returns is removed
                     // first, then the content record itself.
                     if ((item.contentType.equals("2") || item.contentType.equals("5") || item.contentType
-                            .equals("6")) && item.category != selectedId) {
+                            .equals("6")) && item.id != selectedId) {
                         List list = BookshelfManager.getInstance(context).queryByContent(item);
                         if (list.size() > 0) {
                             for (int i = 0; i < list.size(); i++) {
@@ -204,7 +204,7 @@ public final class LocalBookShelfEditor {
                                         .removeBook(temp);
                             }
                         }
-                        BookshelfManager.getInstance(context).deleteByContentId(item);
+                        BookshelfManager.getInstance(context).deleteDownloadsByContentId(item);
                     } else {
                         BookshelfManager.getInstance(context).removeBook(item);
                         // In this branch, only a task in the starting state is cancelled.
@@ -375,7 +375,7 @@ public final class LocalBookShelfEditor {
             entry.selected = false;
         }
         this.updateButtonStates(stateNone);
-        localBookShelf.refresh();
+        localBookShelf.refreshView();
         updateSelectionState();
     }
 

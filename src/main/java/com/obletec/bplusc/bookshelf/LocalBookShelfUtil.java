@@ -147,7 +147,7 @@ public final class LocalBookShelfUtil {
         boolean isFileAvailable = isFileAvailable(entry.path);
         // The else branch runs only when the entry is in the selected category and is either
         // unfinished or its file is missing. Every other entry tries the offline path first.
-        if (!(LocalBookShelf.selectedCategory == entry.category && 
+        if (!(LocalBookShelf.noIndex == entry.id && 
                 (entry.status != DownloadState.DOWNLOAD_FINISH.ordinal() || !isFileAvailable))) {
             if (entry.contentType != null
                     && entry.status == DownloadState.DOWNLOAD_FINISH.ordinal()) {

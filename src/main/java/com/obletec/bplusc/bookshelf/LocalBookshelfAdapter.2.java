@@ -26,7 +26,7 @@ import java.util.List;
  * Grid adapter for the local bookshelf. Item, cover and shelf sizes are read once from
  * BookshelfLayoutMetrics in the constructor, so a change in screen metrics needs a new adapter.
  */
-public final class LocalBookshelfAdapter extends BaseAdapter
+final class LocalBookshelfAdapter extends BaseAdapter
 {
 	private Context context = null;
 	private List items = null;

@@ -6,7 +6,7 @@ import com.obletec.bplusc.login.LoginHelper;
 
 /**
  * Download button click. The work runs in loginCallback, which is handed to
- * LoginHelper.runWithLogin.
+ * LoginHelper.login.
  */
 final class LoginClickListener implements View.OnClickListener {
     final FascicleDownloadDialog owner;
@@ -17,7 +17,7 @@ final class LoginClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        LoginHelper.runWithLogin(this.owner.context,
+        LoginHelper.login(this.owner.context,
                 this.owner.loginCallback);
     }
 }

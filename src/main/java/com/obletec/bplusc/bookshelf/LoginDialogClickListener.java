@@ -7,11 +7,11 @@ import com.obletec.bplusc.login.LoginFailureDialogs;
 import com.obletec.bplusc.reader.ui.CustomAlertDialog;
 
 final class LoginDialogClickListener implements View.OnClickListener {
-	final LoginPromptHelper loginHelper;
+	final LoginHelper loginHelper;
 	private final Context context;
 	private final CustomAlertDialog dialog;
 
-	LoginDialogClickListener(LoginPromptHelper loginHelper, Context context,
+	LoginDialogClickListener(LoginHelper loginHelper, Context context,
 			CustomAlertDialog dialog) {
 		this.loginHelper = loginHelper;
 		this.context = context;
@@ -25,7 +25,7 @@ final class LoginDialogClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		LoginFailureDialogs.showLoginLoading(context, loginHelper.loginResultHandler);
-		loginHelper.user.login(true, loginHelper.statusHandler);
+		loginHelper.user.login(context, true, loginHelper.statusHandler);
 		dialog.dismiss();
 	}
 }

@@ -3,7 +3,7 @@ package com.obletec.bplusc.bookshelf;
 import com.obletec.bplusc.login.LoginTask;
 
 /**
- * Callback passed to runWithLogin. It reopens the dialog and then sends the fascicle download
+ * Callback passed to LoginHelper.login. It reopens the dialog and then sends the fascicle download
  * request.
  */
 final class LoginSuccessCallback extends LoginTask {

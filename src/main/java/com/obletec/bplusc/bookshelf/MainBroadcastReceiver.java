@@ -23,14 +23,14 @@ final class MainBroadcastReceiver extends BroadcastReceiver {
 		String action = intent.getAction();
 		if (action.equalsIgnoreCase("MAIN_SCREEN_VIEW_MODE_CHANGE_TO_RIGHT_CHANNEL_SWITCH_ACTION_com.melderio.client.dsxs")) {
 			mRefreshMainFileLibraryActivity.viewMode = 1;
-			mRefreshMainFileLibraryActivity.topTitleBar.setChannelSwitchDrawable(SkinManager
+			mRefreshMainFileLibraryActivity.topTitleBar.setRightButtonBackground(SkinManager
 					.getDrawable(R.drawable.top_title_channel_switch_yellow));
 		} else if (action.equalsIgnoreCase("MAIN_SCREEN_VIEW_MODE_CHANGE_TO_CONTENT_DISPLAY_ACTION_LISTEN_ET_com.melderio.client.dsxs")) {
 			// Both title-bar icons are reset here, while view mode 1 only changes the
 			// channel-switch icon.
 			mRefreshMainFileLibraryActivity.viewMode = 2;
-			mRefreshMainFileLibraryActivity.topTitleBar.setBookshelfDrawable(SkinManager.getDrawable(R.drawable.top_title_bookshelf_background));
-			mRefreshMainFileLibraryActivity.topTitleBar.setChannelSwitchDrawable(SkinManager.getDrawable(R.drawable.top_title_channel_switch_background));
+			mRefreshMainFileLibraryActivity.topTitleBar.setLeftButtonBackground(SkinManager.getDrawable(R.drawable.top_title_bookshelf_background));
+			mRefreshMainFileLibraryActivity.topTitleBar.setRightButtonBackground(SkinManager.getDrawable(R.drawable.top_title_channel_switch_background));
 		} else if (action.equalsIgnoreCase("CHANNEL_JUMP_ACTION_com.melderio.client.dsxs")) {
 			// Either extra may be null; both are passed on unchanged.
 			String channelTag = intent.getStringExtra("CHANNEL_TAG_KEY");

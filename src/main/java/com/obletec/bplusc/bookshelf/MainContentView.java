@@ -20,7 +20,7 @@ final class MainContentView extends ContentViewFactory {
 	 * view is attached.
 	 */
 	@Override
-	public final View createView() {
+	public final View createContentView() {
 		LayoutInflater layoutInflater = (LayoutInflater) mRefreshMainFileLibraryActivity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		return layoutInflater.inflate(R.layout.main_content_view, null);

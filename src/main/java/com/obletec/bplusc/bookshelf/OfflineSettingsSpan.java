@@ -13,14 +13,14 @@ import com.melderio.client.dsxs.R;
  * Uses the helper's static context, so it must be set before the span is drawn or clicked.
  */
 class OfflineSettingsSpan extends ClickableSpan {
-	final LoginPromptHelper loginHelper;
+	final LoginHelper loginHelper;
 
-	private OfflineSettingsSpan(LoginPromptHelper loginHelper) {
+	private OfflineSettingsSpan(LoginHelper loginHelper) {
 		this.loginHelper = loginHelper;
 	}
 
 	// Lets the helper reach the private constructor.
-	OfflineSettingsSpan(LoginPromptHelper loginHelper, byte ignored) {
+	OfflineSettingsSpan(LoginHelper loginHelper, byte ignored) {
 		this(loginHelper);
 	}
 
@@ -32,10 +32,10 @@ class OfflineSettingsSpan extends ClickableSpan {
 	public void onClick(View view) {
 		NoContextAlertDialog.dismissInstance();
 		if (view.getId() == R.id.alert_offline_text) {
-			LoginPromptHelper.context.startActivity(new Intent(Settings.ACTION_AIRPLANE_MODE_SETTINGS));
+			LoginHelper.context.startActivity(new Intent(Settings.ACTION_AIRPLANE_MODE_SETTINGS));
 		} else {
 			Intent wifiIntent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
-			LoginPromptHelper.context.startActivity(wifiIntent);
+			LoginHelper.context.startActivity(wifiIntent);
 		}
 		return;
 	}
@@ -45,7 +45,7 @@ class OfflineSettingsSpan extends ClickableSpan {
 	 */
 	@Override
 	public void updateDrawState(TextPaint textPaint) {
-		textPaint.setColor(LoginPromptHelper.context.getResources().getColor(
+		textPaint.setColor(LoginHelper.context.getResources().getColor(
 				R.color.offline_dns_dialog_link_color));
 		textPaint.setUnderlineText(false);
 	}

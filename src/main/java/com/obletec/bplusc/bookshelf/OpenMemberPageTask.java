@@ -8,7 +8,7 @@ import com.obletec.bplusc.web.CommonWebPage;
 
 /**
  * A login task that opens the member page in CommonWebPage, with the device id as the cm
- * parameter, then calls access$1700.
+ * parameter, then resets the toolbar buttons.
  */
 final class OpenMemberPageTask extends LoginTask {
 
@@ -30,7 +30,7 @@ final class OpenMemberPageTask extends LoginTask {
         Intent webIntent = new Intent(shelf.context, CommonWebPage.class);
         webIntent.putExtra("URL", accountUrl);
         shelf.context.startActivity(webIntent);
-        LocalBookShelf.access$1700(shelf);
+        shelf.updateButtons(-1);
     }
 
 }

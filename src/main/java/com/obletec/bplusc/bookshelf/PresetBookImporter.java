@@ -70,11 +70,6 @@ public final class PresetBookImporter {
 	private ArrayList loadPresetEntries(HashMap bookPaths, HashMap coverPaths) {
 		ArrayList entries = new ArrayList();
 
-		File sqlFile = new File("PresetBooks/db/sql.txt");
-		if (!sqlFile.exists()) {
-			return entries;
-		}
-
 		InputStream is = null;
 		try {
 			is = assets.open("PresetBooks/db/sql.txt");
@@ -223,11 +218,6 @@ public final class PresetBookImporter {
 	 */
 	private String readGuid() {
 		String guid = null;
-		File file = new File("PresetBooks/db/guid.txt");
-		if (!file.exists()) {
-			return guid;
-		}
-		
 		InputStream is = null;
 		try {
 			is = assets.open("PresetBooks/db/guid.txt");

@@ -1,7 +1,7 @@
 package com.obletec.bplusc.bookshelf;
 
 /**
- * Starts the shelf's refreshManager when its operation completes.
+ * Starts the shelf's pull-down layout when its operation completes.
  */
 final class RefreshStartListener implements OnCompleteListener {
     final LocalBookShelf shelf;
@@ -12,6 +12,6 @@ final class RefreshStartListener implements OnCompleteListener {
 
     @Override
     public final void onComplete() {
-        shelf.refreshManager.start();
+        shelf.pullDownLayout.start();
     }
 }

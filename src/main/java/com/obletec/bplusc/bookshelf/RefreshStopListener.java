@@ -1,7 +1,7 @@
 package com.obletec.bplusc.bookshelf;
 
 /**
- * Stops the shelf's refreshManager when its operation completes.
+ * Stops the shelf's pull-down layout when its operation completes.
  */
 final class RefreshStopListener implements OnCompleteListener {
     final LocalBookShelf shelf;
@@ -12,6 +12,6 @@ final class RefreshStopListener implements OnCompleteListener {
 
     @Override
     public final void onComplete() {
-        shelf.refreshManager.stop();
+        shelf.pullDownLayout.stop();
     }
 }

@@ -5,10 +5,10 @@ import android.view.View;
 import com.obletec.bplusc.reader.ui.CustomAlertDialog;
 
 final class ReloadDialogClickListener implements View.OnClickListener {
-	final LoginPromptHelper loginHelper;
+	final LoginHelper loginHelper;
 	private final CustomAlertDialog dialog;
 
-	ReloadDialogClickListener(LoginPromptHelper loginHelper,
+	ReloadDialogClickListener(LoginHelper loginHelper,
 			CustomAlertDialog dialog) {
 		this.loginHelper = loginHelper;
 		this.dialog = dialog;

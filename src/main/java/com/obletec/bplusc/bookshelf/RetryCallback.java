@@ -26,9 +26,9 @@ final class RetryCallback implements LoginResendCallback {
         // 用户选择重试
         if (resend) {
             // A retry restarts whatever the owner's state says was running: 102 reruns backup
-            // after access$1300, and 103 reruns sync. Any other state does nothing.
+            // after resetPageIndex, and 103 reruns sync. Any other state does nothing.
             if (owner.owner.state == 102) {
-            	CloudBookshelfManager.access$1300(owner.owner);
+            	owner.owner.resetPageIndex();
                 owner.owner.startBackupByType();
             } else if (owner.owner.state == 103) {
                 owner.owner.startSync();

@@ -14,9 +14,9 @@ final class SearchClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        LocalBookShelf.logPageAction(shelf, "bs_pull_page", "bsp_search");
-        LocalBookShelf.dismissPopups(shelf);
-        shelf.bottomMenu.showSearchMenu(shelf.context, shelf.anchorView);
-        LocalBookShelf.updateToolbarSelection(shelf, v.getId());
+        shelf.reportEvent("bs_pull_page", "bsp_search");
+        shelf.popupManager.dismissPopup();
+        shelf.popupManager.showSearchMenu(shelf.context, shelf.titleBar);
+        shelf.updateButtons(v.getId());
     }
 }

@@ -27,7 +27,7 @@ final class SearchClickListener2 implements View.OnClickListener {
 		popup.keyword = popup.keywordText.getText().toString();
 		if (StringUtils.isBlank(popup.keyword)) {
 			popup.dialog = new CustomAlertDialog(popup.context, 1);
-			popup.dialog.setTitle(R.string.edit_box_blank).setPositiveButton(R.string.button_confirm,new SearchErrorDialogListener(this));
+			popup.dialog.setDialogTitle(R.string.edit_box_blank).setPositiveButton(R.string.button_confirm,new SearchErrorDialogListener(this));
 			
 			popup.dialog.show();
 		} else {

@@ -25,9 +25,9 @@ final class SearchItemClickListener implements
 		if (downloadEntry.downloaded) {
 			activity.hideSoftInput();
 			if (BookTypeUtil.isAudioBook(downloadEntry.contentType)) {
-				activity.bookOpener.openAudioBook(downloadEntry);
+				activity.bookShelfUtil.startReader(downloadEntry);
 			} else {
-				activity.bookOpener.openBook(downloadEntry);
+				activity.bookShelfUtil.startLocalReader(downloadEntry);
 			}
 		}
 	}

@@ -21,7 +21,7 @@ final class SelectAllClickListener implements View.OnClickListener {
         // Sets the all-selected buttons, then updateSelectionState recomputes them from the flags.
         // With only the title row (itemCount 1), it ends in the no-selection state.
         owner.updateButtonStates(1);
-        owner.localBookShelf.refresh();
+        owner.localBookShelf.refreshView();
         owner.updateSelectionState();
     }
 }

@@ -16,7 +16,7 @@ final class ShowDialogTask extends LoginTask {
     @Override
     public final void execute() {
         CloudSyncDialog dialog = new CloudSyncDialog(shelf.context);
-        dialog.setHandler(shelf.syncHandler);
+        dialog.setHandler(shelf.imageUpdateHandler);
         dialog.setCancelable(true);
         dialog.show();
     }

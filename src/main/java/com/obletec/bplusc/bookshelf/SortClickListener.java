@@ -14,9 +14,9 @@ final class SortClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        LocalBookShelf.logPageAction(shelf, "bs_pull_page", "bsp_sort");
-        LocalBookShelf.dismissPopups(shelf);
-        shelf.bottomMenu.showSortMenu(shelf.context, shelf.anchorView);
-        LocalBookShelf.updateToolbarSelection(shelf, v.getId());
+        shelf.reportEvent("bs_pull_page", "bsp_sort");
+        shelf.popupManager.dismissPopup();
+        shelf.popupManager.showSortMenu(shelf.context, shelf.titleBar);
+        shelf.updateButtons(v.getId());
     }
 }

@@ -23,12 +23,12 @@ public final class SortPopupWindow extends PopupWindow {
     /**
      * 排序动作回调
      */
-    FilterCallback callback;
+    BookShelfMenuCallback callback;
     
     /**
      * 构造函数
      */
-    public SortPopupWindow(Context context, FilterCallback callback) {
+    public SortPopupWindow(Context context, BookShelfMenuCallback callback) {
         // Shows the three sort options; the preferred one is highlighted when the window is built.
         super(context);
         

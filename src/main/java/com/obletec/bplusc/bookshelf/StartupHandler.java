@@ -25,7 +25,7 @@ final class StartupHandler extends Handler {
 	public final void handleMessage(Message message) {
 		String currentVersion = ErrorMessages.getVersion();
 		// A null current version always skips the reminder and builds the main screen.
-		boolean showRemindeNewFunction = currentVersion != null && !currentVersion.equals(ReaderPreferences.getLastRemindVersion());
+		boolean showRemindeNewFunction = currentVersion != null && !currentVersion.equals(ReaderPreferences.getPrecedeUpdateVersion());
 		if (showRemindeNewFunction){
 			Intent intent = new Intent(mRefreshMainFileLibraryActivity.context, NewFunctionRemindPageActivity.class);
 			((LocalMainActivity) mRefreshMainFileLibraryActivity).startActivityForResult(intent, 0);

@@ -39,25 +39,25 @@ final class SubscribeResultHandler extends Handler {
 		switch (ret) {
 		case -1:
 		case -2:
-			owner.cleanUIOnNetError();
+			owner.pauseDownloadedFascicles();
 			Toast.makeText(owner.context, ErrorMessages.getMessage(String.valueOf(ret)), Toast.LENGTH_SHORT).show();
 			break;
 		case 7071:
-			LoginHelper.startLogin(owner.context, owner.loginCallback);
+			LoginHelper.showLogin(owner.context, owner.loginCallback);
 			break;
 		case 0:
 		case 2022:
 			switch (msg.what) {
 			// 从一个分卷的订购请求中获得分卷内容
 			case 24:
-				owner.batchDownload(msg.getData());
+				owner.addFascicleEntry(msg.getData());
 				// Completion fires when the count of successful replies equals the number of
 				// fascicles. For example, with 3 fascicles it fires on the third success. A failed
 				// reply is never counted, so completion then never fires.
 				owner.pendingCount++;
 
 				if (owner.pendingCount == owner.content.fascicles.size()) {
-					owner.onCompleteAction(owner.contentList);
+					owner.startDownloads(owner.contentList);
 				}
 
 				break;
@@ -87,23 +87,23 @@ final class SubscribeResultHandler extends Handler {
 				}
 
 				// 找出未订购的分卷
-				owner.findUnscribedFascicles(owner.content.fascicles, contentInfos);
+				owner.sortFascicles(owner.content.fascicles, contentInfos);
 
 				// 对于已订购的卷操作数据库
 				if (owner.finishedItems != null && owner.finishedItems.size() > 0) {
-					owner.videoOperation(owner.content.contentId, owner.finishedItems);
+					owner.requestFascicles(owner.content.contentId, owner.finishedItems);
 				}
 
 				// 对于未订购的分卷去另一个接口进行订购
 				if (owner.unfinishedItems != null && owner.unfinishedItems.size() > 0) {
-					owner.subscribe(owner.unfinishedItems, owner.content);
+					owner.openFascicleList(owner.unfinishedItems, owner.content);
 				}
 
 				break;
 			}
 			break;
 		default:
-			owner.cleanUIOnNetError();
+			owner.pauseDownloadedFascicles();
 			break;
 		}
 	}

@@ -16,28 +16,28 @@ final class ToolbarClickListener implements View.OnClickListener {
         if (shelf.context == null) {
             shelf.context = shelf.activity;
         }
-        if (shelf.popupMenu == null) {
+        if (shelf.centerMenu == null) {
             return;
         }
         // The view tag must be a numeric string. A non-numeric tag throws NumberFormatException,
         // and a null tag throws NullPointerException.
         switch (Integer.parseInt(v.getTag().toString())) {
             case 0:
-                shelf.popupMenu.dismiss();
-                LocalBookShelf.resetSelection(shelf);
+                shelf.centerMenu.dismiss();
+                shelf.syncBookmarks();
                
                 break;
             case 83:
-                shelf.popupMenu.dismiss();
-                // The delete dialog only opens when itemCount is at least 2.
-                if (shelf.itemCount - 1 > 0) {
-                    LocalBookShelf.showDeleteDialog(shelf);
+                shelf.centerMenu.dismiss();
+                // Edit mode only opens when totalCount is at least 2.
+                if (shelf.totalCount - 1 > 0) {
+                    shelf.enterEditMode();
                 }
                 
                 break;
             case 87:
-                shelf.popupMenu.dismiss();
-                LocalBookShelf.logPageAction(shelf, "bs_pull_page", "bsp_sort");
+                shelf.centerMenu.dismiss();
+                shelf.reportEvent("bs_pull_page", "bsp_sort");
                 SortDialog dialog = new SortDialog(shelf.activity);
                 dialog.setHandler(shelf.handler);
                 dialog.setCancelable(true);
@@ -45,15 +45,15 @@ final class ToolbarClickListener implements View.OnClickListener {
                 
                 break;
             case 88:
-                shelf.popupMenu.dismiss();
-                LocalBookShelf.logPageAction(shelf, "bs_pull_page", "bsp_search");
-                LocalBookShelf.dismissPopups(shelf);
-                shelf.bottomMenu.showSearchMenu(shelf.context, shelf.anchorView);
-                LocalBookShelf.updateToolbarSelection(shelf, R.id.btn_search);
+                shelf.centerMenu.dismiss();
+                shelf.reportEvent("bs_pull_page", "bsp_search");
+                shelf.popupManager.dismissPopup();
+                shelf.popupManager.showSearchMenu(shelf.context, shelf.titleBar);
+                shelf.updateButtons(R.id.btn_search);
                 
                 break;
         }
         // Runs for every parsed tag, including ones no case handles.
-        LocalBookShelf.refreshToolbar(shelf);
+        shelf.centerMenu = null;
     }
 }

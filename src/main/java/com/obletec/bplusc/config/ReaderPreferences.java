@@ -632,6 +632,55 @@ public final class ReaderPreferences {
     }
 
     /**
+     * The SIM id of the last authenticated session (see AuthenticateResult.persist).
+     */
+    public static String getSavedSimId() {
+        return prefs.getString("saved_sim_id", "");
+    }
+
+    public static void setSavedSimId(String value) {
+        editor.putString("saved_sim_id", value);
+    }
+
+    /**
+     * The saved SIM id the user was last asked about after a SIM change.
+     */
+    public static String getPromptedSimId() {
+        return prefs.getString("prompted_sim_id", "");
+    }
+
+    public static void setPromptedSimId(String value) {
+        editor.putString("prompted_sim_id", value);
+    }
+
+    public static boolean isBindPhoneRequired() {
+        return prefs.getBoolean("bind_phone_required", false);
+    }
+
+    public static boolean isSimChangeConfirmed() {
+        return prefs.getBoolean("sim_change_confirmed", false);
+    }
+
+    public static void setSimChangeConfirmed(boolean value) {
+        editor.putBoolean("sim_change_confirmed", value);
+    }
+
+    public static void setAccountId(String value) {
+        editor.putString("account_id", value);
+    }
+
+    public static void setAccountName(String value) {
+        editor.putString("account_name", value);
+    }
+
+    /**
+     * Records the time of the last successful login.
+     */
+    public static void updateLoginTime() {
+        editor.putLong("login_time", System.currentTimeMillis());
+    }
+
+    /**
      * 加密存储的账号 eptAccountnumber
      */
     public static String getEptAccountNumber() {
@@ -928,6 +977,62 @@ public final class ReaderPreferences {
     public static boolean isFirstInListenbookChannel() {
         boolean value = prefs.getBoolean("first_in_listenbook_channel", false);
         return value;
+    }
+
+    // Reader defaults written back by the settings screen's "restore defaults".
+
+    public static void setFullScreen(boolean value) {
+        editor.putBoolean("setting_full_screen", value);
+    }
+
+    /**
+     * Drops the chosen font, so getDefaultFont gives its default again.
+     */
+    public static void resetFontType() {
+        editor.remove("default_font");
+    }
+
+    public static void setScreenOrientation(int value) {
+        editor.putInt("setting_screen_orientation", value);
+    }
+
+    public static void setVolumeKeyTurnPage(boolean value) {
+        editor.putBoolean("setting_volume_key_turn_page", value);
+    }
+
+    /**
+     * The brightness setting before the user changed it (the default of getNightSetting).
+     */
+    public static int getDefaultNightSetting() {
+        return 0;
+    }
+
+    public static void resetBackgroundColor() {
+        editor.remove("setting_background_color");
+    }
+
+    public static void resetFontColor() {
+        editor.remove("setting_font_color");
+    }
+
+    public static void setShowReadProgress(boolean value) {
+        editor.putBoolean("setting_show_read_progress", value);
+    }
+
+    public static void setFeatureDisabled(boolean value) {
+        editor.putBoolean("setting_feature_disabled", value);
+    }
+
+    public static void resetListenTimer() {
+        editor.remove("listen_timer_time");
+    }
+
+    public static void setListenTimerMode(String value) {
+        editor.putString("listen_timer_mode", value);
+    }
+
+    public static void setListenTimerEnabled(boolean value) {
+        editor.putBoolean("listen_timer_enabled", value);
     }
 
     public static void init(Context context) {

@@ -38,7 +38,7 @@ final class PickerKeyListener extends NumberKeyListener {
         if ("".equals(result)) {
             return result;
         }
-        int val = NumberPicker.access$000(owner, result);
+        int val = owner.getSelectedPos(result);
         // Only maxValue is enforced here. For example, with max 59, typing 6 then 5 gives 65,
         // which is rejected.
         return val <= owner.maxValue ? filtered : "";

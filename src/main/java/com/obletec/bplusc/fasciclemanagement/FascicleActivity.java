@@ -37,7 +37,7 @@ public class FascicleActivity extends CMActivity {
     public boolean onContextItemSelected(final MenuItem item) {
         // The view handles the item first; the value from super decides whether the event counts
         // as consumed.
-        this.fascicleView.handleContextItem(item);
+        this.fascicleView.onContextItemSelected(item);
 
         return super.onContextItemSelected(item);
     }
@@ -59,25 +59,25 @@ public class FascicleActivity extends CMActivity {
     @Override
     public void onCreateContextMenu(final ContextMenu menu, final View v,
             final ContextMenu.ContextMenuInfo menuInfo) {
-        this.fascicleView.createContextMenu(menu, menuInfo);
+        this.fascicleView.onCreateItemContextMenu(menu, menuInfo);
         super.onCreateContextMenu(menu, v, menuInfo);
     }
 
     @Override
     protected void onDestroy() {
-        this.fascicleView.destroy();
+        this.fascicleView.onDeleteAll();
         super.onDestroy();
     }
 
     @Override
     protected void onRestart() {
-        this.fascicleView.restart();
+        this.fascicleView.onDataChanged();
         super.onRestart();
     }
 
     @Override
     protected void onResume() {
-        this.fascicleView.resume();
+        this.fascicleView.onLoad();
         super.onResume();
     }
 
@@ -93,7 +93,7 @@ public class FascicleActivity extends CMActivity {
 
     @Override
     protected void onStop() {
-        this.fascicleView.stop();
+        this.fascicleView.onEdit();
         super.onStop();
     }
 }

@@ -268,9 +268,9 @@ public final class FascicleDownloadView extends LinearLayout implements Download
                 DownloadEntry downloadInfo = (DownloadEntry) adapter.getDownloadInfo(index);
                 // The chapter the player currently holds cannot be deleted. Ids are compared
                 // ignoring case, and a missing player or chapter allows the delete.
-                if (ListeningBookApplication.getInstance().getPlayer() != null &&
-                		ListeningBookApplication.getInstance().getPlayer().getCurrentChapter() != null &&
-                		downloadInfo.chapterId.equalsIgnoreCase(ListeningBookApplication.getInstance().getPlayer().getCurrentChapter().getChapterId())) {
+                if (ListeningBookApplication.getInstance().getPlayerEngine() != null &&
+                		ListeningBookApplication.getInstance().getPlayerEngine().getChapterInfo() != null &&
+                		downloadInfo.chapterId.equalsIgnoreCase(ListeningBookApplication.getInstance().getPlayerEngine().getChapterInfo().getName())) {
                     Toast.makeText(activity, activity.getResources().getString(R.string.listening_can_not_delete), Toast.LENGTH_SHORT).show();
                     break;
                 }

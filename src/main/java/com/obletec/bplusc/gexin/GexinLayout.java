@@ -19,7 +19,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.obletec.bplusc.httpservice.download2.DownloadAction;
-import com.obletec.bplusc.presenter.DownloardImagePresenter;
+import com.obletec.bplusc.presenter.DownloadContentPresenter;
 import com.obletec.bplusc.reader.ui.MaskingImageView;
 import com.obletec.bplusc.reader.ui.SkinManager;
 import com.obletec.bplusc.reader.ui.mainscreen.CommonSecondaryPageLayout;
@@ -135,7 +135,7 @@ public final class GexinLayout extends LinearLayout implements Releasable {
         tvSummary.setEllipsize(TruncateAt.END);
         tvSummary.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
         tvSummary.setTextColor(SkinManager.getColor(R.color.Unite_Gray_Text));
-        tvSummary.setText(item.summary);
+        tvSummary.setText(item.description);
         // The logo must be child 0. ImageHandler replaces child 0 only if it is a
         // MaskingImageView, so rows built without a bitmap never show a downloaded image.
         if(bitmap != null) {
@@ -344,8 +344,8 @@ public final class GexinLayout extends LinearLayout implements Releasable {
         for(int i = 0; i < items.size(); i++) {
             GexinItem item = (GexinItem) items.get(i);
             if (TYPE_BIG.equals(item.displayType) || TYPE_SMALL.equals(item.displayType)) {
-                String imageUrl = item.imageUrl;
-                DownloardImagePresenter presenter = new DownloardImagePresenter(context, imageHandler, DownloadAction.DOWNLOAD_IMAGE_HTTP);
+                String imageUrl = item.picUrl;
+                DownloadContentPresenter presenter = new DownloadContentPresenter(context, imageHandler, DownloadAction.DOWNLOAD_IMAGE_HTTP);
                 Bundle inputParam = new Bundle();
                 inputParam.putString("url", imageUrl);
                 presenter.sendRequest(inputParam);

@@ -34,7 +34,7 @@ public final class GexinManager {
         RecommendMsgClickPresenter presenter = new RecommendMsgClickPresenter(appContext, handler);
         // A null item sends nothing, and the callback is never called.
         if(item != null) {
-            String recommendMsgId = item.recommendMsgId;
+            String recommendMsgId = item.messageId;
             String contentType = item.contentType;
             String recommendType = item.recommendType;
             String contentId = item.contentId;

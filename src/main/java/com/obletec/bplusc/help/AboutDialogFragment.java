@@ -16,7 +16,7 @@ public final class AboutDialogFragment extends android.support.v4.app.DialogFrag
         CustomAlertDialog dialog = new CustomAlertDialog(getActivity(), 1);
         // A null device id would make toString() throw. The listener is given the dialog so it can
         // close it.
-        dialog.setTitle("TAG NUM: " + deviceID.toString() + "    ").setPositiveButton(com.melderio.client.dsxs.R.string.button_confirm, new AboutDialogClickListener(this, dialog));
+        dialog.setDialogTitle("TAG NUM: " + deviceID.toString() + "    ").setPositiveButton(com.melderio.client.dsxs.R.string.button_confirm, new AboutDialogClickListener(this, dialog));
         return dialog;
     }
 }

@@ -129,7 +129,7 @@ public final class ErrorDialogHelper {
                 PhoneStateManager.saveStringValue("");
                 LoginModel.getInstance(appContext).login(appContext, true, loginHandler);
             } else {
-                LoginModel.getInstance(appContext).reLogin(false, loginHandler);
+                LoginModel.getInstance(appContext).autoLogin(false, loginHandler);
             }
         } else if (errorCode == null || errorCode.equalsIgnoreCase("7071")) {
             Logger.error("ErrorDialog", "SESSION_TIMEOUT 3");

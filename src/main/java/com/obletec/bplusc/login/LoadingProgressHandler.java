@@ -26,7 +26,7 @@ final class LoadingProgressHandler extends Handler {
 		// When cancelled, each text step lasts ten ticks instead of one.
 		int repeatTimesPerSecond = (LoginFailureDialogs.cancelled ? 10 : 1);
 		//不管连接网络是wifi还是cmwap显示文字都是交替的，只是不同网络的循环时间不一样。
-		NetworkMonitor.update(LoginFailureDialogs.appContext);
+		NetworkMonitor.getInstance(LoginFailureDialogs.appContext).updateNetworkState();
 		// A text cycle has 4 steps on MOBILE_WAP and 3 on other networks.
 		if (NetworkMonitor.getNetworkType() == NetworkType.MOBILE_WAP) {
 			repeatNum = 4;
@@ -43,7 +43,7 @@ final class LoadingProgressHandler extends Handler {
 		} else if (LoginFailureDialogs.elapsedSeconds % (repeatNum * repeatTimesPerSecond) == (timesPerCycleNum * repeatTimesPerSecond) * 3) {
 			LoginFailureDialogs.headerText.setText(R.string.loading_welcome_text3);
 		} else if (LoginFailureDialogs.elapsedSeconds % (repeatNum * repeatTimesPerSecond) == (timesPerCycleNum * repeatTimesPerSecond) * 0) {
-			NetworkMonitor.update(LoginFailureDialogs.appContext);
+			NetworkMonitor.getInstance(LoginFailureDialogs.appContext).updateNetworkState();
 			if (NetworkMonitor.getNetworkType() == NetworkType.MOBILE_WAP) {
 				LoginFailureDialogs.headerText.setText(R.string.loading_welcome_text4);
 			} else {

@@ -167,7 +167,7 @@ public final class LoginFailureDialogs implements UiResourceUpdatable {
       dnsText.setVisibility(View.VISIBLE);
       SpannableString bindText = new SpannableString(activity.getString(R.string.login_fail_text2));
       // Offsets 5 to 9 must stay within the login_fail_text2 text, or setSpan throws.
-      bindText.setSpan(new LoginFailHelpSpan(activity), 5, 9,
+      bindText.setSpan(new OfflineSettingsSpan(activity), 5, 9,
           Spanned.SPAN_INCLUSIVE_INCLUSIVE);
       dnsText.setText(bindText);
 
@@ -238,10 +238,10 @@ public final class LoginFailureDialogs implements UiResourceUpdatable {
         new CustomAlertDialog(context, 2);
     // A message from the server takes precedence over the built-in text.
     if (HttpConfig.platformUpgradeMessage != null) {
-      alertDialog.setTitleText(HttpConfig.platformUpgradeMessage);
+      alertDialog.setDialogTitle(HttpConfig.platformUpgradeMessage);
     }
     else {
-      alertDialog.setTitleText(context.getResources().getString(R.string.server_response_7070));
+      alertDialog.setDialogTitle(context.getResources().getString(R.string.server_response_7070));
     }
     alertDialog.setPositiveButton(R.string.dialog_platform_upgrade_button_offline,
         new PlatformUpgradeOfflineListener(alertDialog, callbackHandler)).setNegativeButton(

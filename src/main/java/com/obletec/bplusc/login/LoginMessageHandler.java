@@ -40,31 +40,31 @@ final class LoginMessageHandler extends Handler {
       // unchanged.
       if (msg.arg1 == 0) {
         Hashtable userInfo = new Hashtable();
-        UserInfoModel.getInstance();
-        userInfo = UserInfoModel.parseUserInfo((ResponseDocument) msg.obj);
+        UserInfoManager.getInstance();
+        userInfo = UserInfoManager.parseUserInfo((ResponseDocument) msg.obj);
         String downloadCodeRate = (String) userInfo.get("downloadCodeRate");
         String sex = (String) userInfo.get("Sex");
         if (downloadCodeRate != null) {
           // Integer.parseInt throws NumberFormatException on a non-numeric rate.
-          ReaderPreferences.setDownloadCodeRate(Integer.parseInt(downloadCodeRate));
+          ReaderPreferences.setListenbookDownloadQuality(Integer.parseInt(downloadCodeRate));
         }
         ReaderPreferences.setSex(sex);
       }
       break;
-    // Get the Auth response
+    // Get the Token response.
     case 18:
        // The numeric result in arg1 is passed on as a string code.
-       loginModel.handleAuthResponse(String.valueOf(msg.arg1),
+       LoginModel.handleTokenResult(loginModel, String.valueOf(msg.arg1),
        (ResponseDocument) msg.obj);
        break;
-    // Get the Token response.
+    // Get the sms token switch (getDescriptions) response.
     case 29:
-       loginModel.handleTokenResponse(String.valueOf(msg.arg1),
+       LoginModel.handleSmsSwitchResult(loginModel, String.valueOf(msg.arg1),
        (ResponseDocument) msg.obj);
        break;
-    // Get the error response.
+    // Get the Auth response; obj is the path of the cached answer.
     case 16:
-      loginModel.handleLoginError(String.valueOf(msg.arg1), (String) msg.obj);
+      LoginModel.handleAuthenticateResult(loginModel, String.valueOf(msg.arg1), (String) msg.obj);
       break;
     default:
       break;

@@ -10,28 +10,28 @@ import android.os.Message;
 import android.telephony.TelephonyManager;
 
 import com.obletec.bplusc.bookshelf.BookshelfManager;
-import com.obletec.bplusc.bookshelf.BookshelfRefresher;
+import com.obletec.bplusc.bookshelf.BookmarkSyncManager;
 import com.obletec.bplusc.bookshelf.LocalMainActivity;
 import com.obletec.bplusc.config.ReaderPreferences;
 import com.obletec.bplusc.database.BookmarkDatabase;
 import com.obletec.bplusc.database.UploadQueue;
 import com.obletec.bplusc.database.model.BookmarkItem;
 import com.obletec.bplusc.database.model.DownloadEntry;
-import com.obletec.bplusc.drm.DrmInitTask;
-import com.obletec.bplusc.drm.DrmUserInfo;
+import com.obletec.bplusc.drm.DrmStorage;
+import com.obletec.bplusc.drm.LoadDataTask;
 import com.obletec.bplusc.drm.RegCodeService;
 import com.obletec.bplusc.httpservice.download2.CryptoUtil;
 import com.obletec.bplusc.httpservice.download.HttpUtils;
 import com.obletec.bplusc.httpservice.network.NetworkMonitor;
 import com.obletec.bplusc.httpservice.network.NetworkType;
 import com.obletec.bplusc.httpservice.network.PhoneStateManager;
-import com.obletec.bplusc.presenter.AccountInfoPresenter;
+import com.obletec.bplusc.presenter.UserInfoPresenter;
 import com.obletec.bplusc.presenter.Authenticate4Presenter;
 import com.obletec.bplusc.presenter.BatchAddSystemBookmarkPresenter;
 import com.obletec.bplusc.presenter.DescriptionsPresenter;
-import com.obletec.bplusc.presenter.UploadPresenter;
+import com.obletec.bplusc.presenter.AddToCartInBatchPresenter;
 import com.obletec.bplusc.presenter.xml.ResponseDocument;
-import com.obletec.bplusc.presenter.parser.DescriptionsParser;
+import com.obletec.bplusc.presenter.content.ParameterMapParser;
 import com.obletec.bplusc.reader.ui.CustomAlertDialog;
 import com.obletec.bplusc.util.ErrorMessages;
 import com.obletec.bplusc.util.Logger;
@@ -152,16 +152,16 @@ public final class LoginModel extends Handler
 
     static void handleTokenResult(LoginModel model, String resultCode, ResponseDocument data)
     {
-        model.tokenStore.cancelTokenRequest();
+        model.tokenStore.resetSending();
         new TokenParser();
         if (resultCode.equals("0"))
         {
             model.retryCount = 0;
-            String token = TokenParser.parse(data);
+            String token = TokenParser.parseToken(data);
             PhoneStateManager.getInstance(context);
-            PhoneStateManager.saveToken(token);
+            PhoneStateManager.saveStringValue(token);
             PhoneStateManager.getInstance(context);
-            PhoneStateManager.setCounter(0);
+            PhoneStateManager.saveIntValue(0);
             Logger.error("LoginModel", "save token");
             model.decryptedToken = CryptoUtil.decrypt(token);
             Logger.error("LoginModel", "decrypt Token");
@@ -325,7 +325,7 @@ public final class LoginModel extends Handler
                         }
                         model.userId = newUserId;
                         ReaderPreferences.setUserId(model.userId);
-                        DrmUserInfo.userId = model.userId;
+                        DrmStorage.userId = model.userId;
                     }
                     context.sendBroadcast(intent);
                     ReaderPreferences.updateLoginTime();
@@ -347,7 +347,7 @@ public final class LoginModel extends Handler
                         ErrorMessages.reset();
                         if (isLoggedIn())
                         {
-                            new BookshelfRefresher(context).refresh(1);
+                            new BookmarkSyncManager(context).loadAllBookmarks(1);
                         }
                         if (model.loginType != 4)
                         {
@@ -355,14 +355,14 @@ public final class LoginModel extends Handler
                             HashMap map = new HashMap<>();
                             map.put("x-obletec-msisdn", model.encodedMsisdn);
                             bundle.putSerializable("hesders", map);
-                            new AccountInfoPresenter(context, model.responseHandler).sendRequest(bundle);
+                            new UserInfoPresenter(context, model.responseHandler).sendRequest(bundle);
                         }
                         model.syncBookmarks();
-                        new DrmInitTask().execute(new Boolean[]{Boolean.valueOf(false)});
+                        new LoadDataTask().execute(new Boolean[]{Boolean.valueOf(false)});
                         if (LocalMainActivity.getInstance() != null && UploadQueue.getPendingItems() != null
                                 && !UploadQueue.getPendingItems().isEmpty())
                         {
-                            new UploadPresenter(context, model.bookmarkHandler).sendRequest((Bundle) null);
+                            new AddToCartInBatchPresenter(context, model.bookmarkHandler).sendRequest((Bundle) null);
                         }
                         try
                         {
@@ -426,7 +426,7 @@ public final class LoginModel extends Handler
                         {
                             model.smsFallbackPending = false;
                             PhoneStateManager.getInstance(context);
-                            PhoneStateManager.saveToken("");
+                            PhoneStateManager.saveStringValue("");
                             model.requestToken(true);
                             return;
                         }
@@ -463,8 +463,8 @@ public final class LoginModel extends Handler
             {
                 if (data != null)
                 {
-                    new DescriptionsParser();
-                    String switchValue = (String) DescriptionsParser.parse(data).get("pub_client_smstoken_switch");
+                    new ParameterMapParser();
+                    String switchValue = (String) ParameterMapParser.parseParameters(data).get("pub_client_smstoken_switch");
                     if (switchValue != null)
                     {
                         String[] segments = {"0,\"\"", "0,\"\"", "0,\"\""};
@@ -490,23 +490,23 @@ public final class LoginModel extends Handler
                         int operatorType = PhoneStateManager.getOperatorType();
                         if (operatorType == 1 && !segments[0].substring(0, 1).equals("0"))
                         {
-                            PhoneStateManager.cmccSmsSwitch = Integer.parseInt(segments[0].substring(0, 1));
-                            PhoneStateManager.cmccSmsAddress = segments[0].substring(2);
-                            model.handleLoginState(PhoneStateManager.cmccSmsSwitch);
+                            PhoneStateManager.simTypeMobile = Integer.parseInt(segments[0].substring(0, 1));
+                            PhoneStateManager.smsNumber = segments[0].substring(2);
+                            model.handleLoginState(PhoneStateManager.simTypeMobile);
                             return;
                         }
                         if (operatorType == 3 && !segments[1].substring(0, 1).equals("0"))
                         {
-                            PhoneStateManager.telecomSmsSwitch = Integer.parseInt(segments[1].substring(0, 1));
-                            PhoneStateManager.telecomSmsAddress = segments[1].substring(2);
-                            model.handleLoginState(PhoneStateManager.telecomSmsSwitch);
+                            PhoneStateManager.simTypeTelecom = Integer.parseInt(segments[1].substring(0, 1));
+                            PhoneStateManager.smsNumberThird = segments[1].substring(2);
+                            model.handleLoginState(PhoneStateManager.simTypeTelecom);
                             return;
                         }
                         if (operatorType == 2 && !segments[2].substring(0, 1).equals("0"))
                         {
-                            PhoneStateManager.unicomSmsSwitch = Integer.parseInt(segments[2].substring(0, 1));
-                            PhoneStateManager.unicomSmsAddress = segments[2].substring(2);
-                            model.handleLoginState(PhoneStateManager.unicomSmsSwitch);
+                            PhoneStateManager.simTypeUnicom = Integer.parseInt(segments[2].substring(0, 1));
+                            PhoneStateManager.smsNumberUnicom = segments[2].substring(2);
+                            model.handleLoginState(PhoneStateManager.simTypeUnicom);
                             return;
                         }
                         Logger.error("LoginModel", "unknow simcard type or sms switch is closed!");
@@ -539,7 +539,7 @@ public final class LoginModel extends Handler
         ReaderPreferences.setOffline(true);
     }
 
-    public static LoginModel getExistingInstance()
+    public static LoginModel peekInstance()
     {
         return instance;
     }
@@ -581,7 +581,7 @@ public final class LoginModel extends Handler
     {
         if(isLoggedIn())
         {
-            List downloadList = bookmarkStore.loadDownloadedBooks();
+            List downloadList = bookmarkStore.loadLocalBooks();
 
             if (downloadList != null && downloadList.size() > 0)
             {
@@ -606,7 +606,7 @@ public final class LoginModel extends Handler
         }
     }
 
-    private boolean prepareCredentials()
+    boolean prepareCredentials()
     {
         boolean success = false;
         String storedPassword = ReaderPreferences.getEptPassword();
@@ -650,7 +650,7 @@ public final class LoginModel extends Handler
             parameters.putStringArrayList("keys", key);
             HashMap localHashMap = new HashMap();
             localHashMap.put("x-obletec-login-type", "4");
-            parameters.putSerializable("headers", localHashMap);
+            parameters.putSerializable("hesders", localHashMap);
             localDescriptionsPresenter.sendRequest(parameters);
         }
         else
@@ -1090,7 +1090,7 @@ public final class LoginModel extends Handler
                 }
                 Context dialogContext = LoginModel.context;
                 CustomAlertDialog alertDialog = new CustomAlertDialog(dialogContext, 2);
-                alertDialog.setTitle(R.string.sms_charge_title);
+                alertDialog.setDialogTitle(R.string.sms_charge_title);
                 alertDialog.setMessage(R.string.sms_charge_message);
                 alertDialog.setPositiveButton(R.string.sms_charge_confirm,
                         new LoginRetryClickListener(this, alertDialog, dialogContext,

@@ -116,7 +116,7 @@ public class NoContextAlertDialog extends CMActivity {
     getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
         WindowManager.LayoutParams.FLAG_FULLSCREEN);
     dialog = new CustomAlertDialog(this, 2);
-    dialog.setTitleText(R.string.login_failed);
+    dialog.setDialogTitle(R.string.login_failed);
     try {
       if (customView != null) {
         dialog.addContentView(customView);

@@ -31,8 +31,8 @@ final class TokenTimerHandler extends Handler {
 
       // 再次发送获取Token请求
       Bundle b = new Bundle();
-      b.putString("random", loginModel.tokenStore.getRandom());
-      b.putString("simsi", loginModel.tokenStore.getSimsi());
+      b.putString("random", loginModel.tokenStore.getMessageUuid());
+      b.putString("simsi", loginModel.tokenStore.getCachedImsiHash());
       new TokenPresenter(LoginModel.context, loginModel.responseHandler).sendRequest(b);
 
       // 去除timer

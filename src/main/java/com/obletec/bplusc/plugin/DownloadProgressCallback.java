@@ -53,7 +53,7 @@ final class DownloadProgressCallback implements Handler.Callback
 		TextView percent = (TextView) PluginInfo.itemView.findViewById(R.id.plugin_item_status);
 		percent.setTextColor(SkinManager.getColor(R.color.Unite_Gray_High));
 		PluginInfoData data = (PluginInfoData) PluginInfo.itemView.getTag();
-		data.filePath = entry.path;
+		data.localPath = entry.path;
 
 		if (entry.size != null)
 		{

@@ -29,19 +29,19 @@ class FontManagementHandler extends Handler
 			case 0:
 				{
 					//将返回值放入列表中
-					management.pluginList = (ArrayList<PluginInfoData>) aMsg.obj;
-					// pluginList is assigned before pendingData is handled.
-					if (management.pendingData != null){
-						FontManagement.access$300(management, management.pendingData);
+					management.pluginInfoList = (ArrayList<PluginInfoData>) aMsg.obj;
+					// pluginInfoList is assigned before pendingView is handled.
+					if (management.pendingView != null){
+						management.startDownload(management.pendingView);
 					}
-					if (FontManagement.itemViewMap != null)
+					if (FontManagement.pluginViews != null)
 					{
-						Iterator<RelativeLayout> iter = FontManagement.itemViewMap.values().iterator();
+						Iterator<RelativeLayout> iter = FontManagement.pluginViews.values().iterator();
 						while(iter.hasNext())
 						{
 							RelativeLayout      aSkinItem = iter.next();
 							PluginInfoData       aLocalSkinData = (PluginInfoData) aSkinItem.getTag();
-							Iterator<PluginInfoData> aIter = management.pluginList.iterator();
+							Iterator<PluginInfoData> aIter = management.pluginInfoList.iterator();
 							while (aIter.hasNext())
 							{
 								PluginInfoData     aRemoteSkinData = aIter.next();

@@ -23,7 +23,7 @@ final class FontSkinReceiver extends BroadcastReceiver
 		if ("SKIN_SWITCH_BROADCAST_com.melderio.client.dsxs".equalsIgnoreCase(s))
 		{
 			// The instance step runs before all items are refreshed.
-			FontManagement.access$1000 (management);
+			management.applySkin();
 			FontManagement.refreshItems();
 		}
 	}

@@ -36,26 +36,26 @@ final class PluginDownloadCallback implements Handler.Callback {
 			HttpUtils.deleteConfig(entry.contentId);
 			return true;
 		}
-		if(null == FontManagement.itemViewMap)
+		if(null == FontManagement.pluginViews)
 		{
 			return false;
 		}
 		//利用key定位所处的View
-		RelativeLayout view = (RelativeLayout) FontManagement.itemViewMap.get(entry.contentId);
+		RelativeLayout view = (RelativeLayout) FontManagement.pluginViews.get(entry.contentId);
 		if(null == view)
 		{
 			return false;
 		}
 		PluginInfoData data = (PluginInfoData) view.getTag();
 		//更新view
-		data.progress = String.valueOf(entry.downloadSize);
+		data.downloadSize = String.valueOf(entry.downloadSize);
 		data.totalSize = entry.size;
-		data.filePath = entry.path;
+		data.localPath = entry.path;
 
 		switch (entry.status) {
 			case 0: {
 				//如果是正在下载
-				FontManagement.updateItemState(view, PluginState.DOWNLOADING);
+				FontManagement.updateState(view, PluginState.DOWNLOADING);
 				break;
 			}
 			case 1: {
@@ -64,19 +64,19 @@ final class PluginDownloadCallback implements Handler.Callback {
 					 break;
 				}
 				else {
-					FontManagement.updateItemState(view, PluginState.PAUSE);
+					FontManagement.updateState(view, PluginState.PAUSE);
 				}
 				break;
 			}
 			case 3: {
 				//如果下载成功，更新本地界面可使用状态
-				FontManagement.updateItemState(view, PluginState.CAN_USE);
+				FontManagement.updateState(view, PluginState.CAN_USE);
 				break;
 			}
 			// Status 4 is shown the same as status 1, as PAUSE.
 			case 4: {
 				//如果是下载失败
-				FontManagement.updateItemState(view, PluginState.PAUSE);
+				FontManagement.updateState(view, PluginState.PAUSE);
 				break;
 			}
 			default:

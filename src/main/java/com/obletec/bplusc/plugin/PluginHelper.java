@@ -2,6 +2,7 @@ package com.obletec.bplusc.plugin;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 
@@ -99,6 +100,41 @@ public final class PluginHelper {
             }
         }
         
+        private static PluginInstallReceiver installReceiver;
+        
+        /**
+         * Registers, once for the whole application, the receiver that installs finished plugin
+         * downloads.
+         */
+        public static synchronized void registerInstaller(Context context)
+        {
+            if (installReceiver == null)
+            {
+                installReceiver = new PluginInstallReceiver();
+                IntentFilter filter = new IntentFilter();
+                filter.addAction("PLUGIN_INSTALL_ACTION_com.melderio.client.dsxs");
+                filter.addAction("PLUGIN_UNZIP_ACTION_com.melderio.client.dsxs");
+                context.getApplicationContext().registerReceiver(installReceiver, filter);
+            }
+        }
+        
+        /**
+         * Drops the downloaded setup file of a package plugin once the package has been added or
+         * removed; a download that is gone is offered again. A null path or a directory does
+         * nothing.
+         */
+        public static void refresh(String installPath)
+        {
+            if (installPath != null)
+            {
+                File file = new File(installPath);
+                if (file.isFile())
+                {
+                    file.delete();
+                }
+            }
+        }
+        
         /**
          * Only opens the system uninstall prompt; it returns before the user decides.
          */
@@ -134,7 +170,7 @@ public final class PluginHelper {
         
         /**
          * Returns null if the builder class is missing or cannot be created. Unchecked exceptions
-         * from build are not caught.
+         * from buildPluginInfo are not caught.
          */
         public static PluginInfoData loadPluginInfo(Context context, String id)
         {
@@ -145,7 +181,7 @@ public final class PluginHelper {
             {
                 AbsPluginBuilder pluginBuilder = (AbsPluginBuilder)Class.forName(pluginPackageName).newInstance();
                 
-                data = pluginBuilder.build(context);
+                data = pluginBuilder.buildPluginInfo(context);
             } catch (InstantiationException e)
             {
                 e.printStackTrace();

@@ -42,15 +42,15 @@ final class PluginInfoButtonClickListener implements View.OnClickListener
 				boolean connected = NetworkMonitor.getInstance(host).isConnected();
 				if (connected) 
 				{
-					// State becomes DOWNLOADING before the request. access$100 is used when
-					// pluginList is already loaded, access$900 otherwise.
+					// State becomes DOWNLOADING before the request. startDownload is used when
+					// pluginList is already loaded, loadPluginList otherwise.
 					host.pluginData.state = PluginState.DOWNLOADING;
 					if (host.pluginList != null) 
 					{
-						PluginInfo.access$100(host);
+						host.startDownload();
 					}
 					else {
-						PluginInfo.access$900(host);
+						host.loadPluginList();
 					}
 				}
 				else
@@ -72,7 +72,7 @@ final class PluginInfoButtonClickListener implements View.OnClickListener
 		case DOWNLOADING:
 		{
 			host.pluginData.state = PluginState.PAUSE;
-			PluginInfo.access$1000(host);
+			host.pauseDownload();
 			break;
 		}
 		//如果可以继续暂停状态
@@ -87,26 +87,26 @@ final class PluginInfoButtonClickListener implements View.OnClickListener
 			else 
 			{
 				host.pluginData.state = PluginState.DOWNLOADING;
-				PluginInfo.access$100(host);
+				host.startDownload();
 			}
 			break;
 		}
 		case CAN_INSTALL:
 		{
-			if(null != host.pluginData.filePath)
+			if(null != host.pluginData.localPath)
 			{
-				PluginInfo.access$200(host, host.pluginData.filePath);
+				host.installApk(host.pluginData.localPath);
 			}
-			else if(null != host.pluginData.downloadUrl )
+			else if(null != host.pluginData.url )
 			{
 				// With no saved path, the path is rebuilt from a hash of the download URL, then
 				// stored on pluginData so later clicks reuse it.
 				StringBuilder filePath = new StringBuilder(
 						"/sdcard/com.melderio.client.dsxs/Books/");
-				filePath.append(HttpUtils.hashString(host.pluginData.downloadUrl)).append(".apk");
+				filePath.append(HttpUtils.hashString(host.pluginData.url)).append(".apk");
 				String string = filePath.toString();
-				host.pluginData.filePath = string;
-				PluginInfo.access$200(host, host.pluginData.filePath);
+				host.pluginData.localPath = string;
+				host.installApk(host.pluginData.localPath);
 			}
 			else 
 			{

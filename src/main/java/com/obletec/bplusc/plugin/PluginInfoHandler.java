@@ -25,9 +25,9 @@ class PluginInfoHandler extends Handler
 			super.handleMessage(aMsg);
 			switch (aMsg.arg1){
 			case 0:
-				// The list is stored before access$100 runs.
+				// The list is stored before startDownload runs.
 				host.pluginList = ((ArrayList<PluginInfoData>) aMsg.obj);
-				PluginInfo.access$100(host);
+				host.startDownload();
 				if ((PluginInfo.itemView != null) && (host.pluginData != null))
 				{
 					Iterator<PluginInfoData> aIter = host.pluginList.iterator();

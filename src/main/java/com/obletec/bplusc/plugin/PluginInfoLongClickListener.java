@@ -47,7 +47,7 @@ final class PluginInfoLongClickListener implements View.OnLongClickListener
 			else if (host.pluginData.type == PluginType.APK_PLUG_IN)
 			{
 				// APK plugins are removed through the system uninstall, not the dialog.
-				PluginInstaller.uninstall(host, host.pluginData.packageName);
+				PluginHelper.uninstallPackage(host, host.pluginData.packageName);
 			}
 			break;
 		}

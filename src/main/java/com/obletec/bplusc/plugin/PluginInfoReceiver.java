@@ -40,7 +40,7 @@ final class PluginInfoReceiver extends BroadcastReceiver
 				if (s.equals("android.intent.action.PACKAGE_ADDED"))
 				{
 					PluginInfo.updateState(PluginState.USING);
-					PluginInstaller.deleteInstallFile(host.pluginData.filePath);
+					PluginHelper.deleteFile(host.pluginData.localPath);
 				}
 				else if (s.equals("android.intent.action.PACKAGE_REMOVED"))
 				{

@@ -15,7 +15,7 @@ final class PluginInfoUninstallClickListener implements View.OnClickListener
 	 */
 	public void onClick(View aArg0)
 	{
-		PluginInstaller.uninstall(host, host.pluginData.packageName);
+		PluginHelper.uninstallPackage(host, host.pluginData.packageName);
 	}
 
 	PluginInfo	host;

@@ -41,9 +41,9 @@ final class SkinDownloadCallback implements Handler.Callback {
             }
             if (SkinManagement.pluginViews != null && (relativeLayout = (RelativeLayout) SkinManagement.pluginViews.get(downloadEntry2.contentId)) != null) {
                 PluginInfoData pluginInfoData2 = (PluginInfoData) relativeLayout.getTag();
-                pluginInfoData2.progress = String.valueOf(downloadEntry2.downloadSize);
+                pluginInfoData2.downloadSize = String.valueOf(downloadEntry2.downloadSize);
                 pluginInfoData2.totalSize = downloadEntry2.size;
-                pluginInfoData2.installPath = downloadEntry2.path;
+                pluginInfoData2.localPath = downloadEntry2.path;
                 // Progress, size and install path are copied onto the tag before any state change.
                 switch (downloadEntry2.status) {
                     case 0:

@@ -46,11 +46,11 @@ final class SkinItemClickListener implements View.OnClickListener
                         data.state = PluginState.DOWNLOADING;
                    
                         // With no skin list yet, the download is deferred: the item is kept in
-                        // pendingItem while the list loads.
-                        if (management.skinList == null) {
-                                management.pendingItem = (RelativeLayout) view;
+                        // pendingView while the list loads.
+                        if (management.pluginInfoList == null) {
+                                management.pendingView = (RelativeLayout) view;
 
-                                management.loadSkinList();
+                                management.loadPluginList();
                         } else {
                                 SkinManagement.startDownload(management, (RelativeLayout) view);
                         }
@@ -77,22 +77,22 @@ final class SkinItemClickListener implements View.OnClickListener
                         break;
                         
                     case CAN_INSTALL:
-                        if (data.apkPath != null) {
-                                SkinManagement.installSkin(management, data.apkPath, (RelativeLayout) view);
+                        if (data.localPath != null) {
+                                SkinManagement.installSkin(management, data.localPath, (RelativeLayout) view);
                         } else if (data.url != null) {
                                 // The apk path is rebuilt from a hash of the url under the Books
                                 // directory.
-                                data.apkPath = "/sdcard/com.melderio.client.dsxs/Books/" + HttpUtils.hashString(data.url) + ".apk";
-                                SkinManagement.installSkin(management, data.apkPath, (RelativeLayout) view);
+                                data.localPath = "/sdcard/com.melderio.client.dsxs/Books/" + HttpUtils.hashString(data.url) + ".apk";
+                                SkinManagement.installSkin(management, data.localPath, (RelativeLayout) view);
                         } else {
                                 // With neither a path nor a url, the item falls back to
                                 // CAN_DOWNLOAD.
-                                SkinManagement.updateItemStatus((RelativeLayout) view, PluginState.CAN_DOWNLOAD);
+                                SkinManagement.updateState((RelativeLayout) view, PluginState.CAN_DOWNLOAD);
                                 return ;
                         }
                         break;
             }
-            SkinManagement.updateItemStatus((RelativeLayout) view, data.state);                 
+            SkinManagement.updateState((RelativeLayout) view, data.state);                 
         }
     }
 }

@@ -27,7 +27,7 @@ final class SkinItemLongClickListener implements View.OnLongClickListener
                 case INSTALLING:
                 case PAUSE:
                     // Tells the dialog's action which item to act on.
-                    management.pendingItem = (RelativeLayout) view;
+                    management.pendingView = (RelativeLayout) view;
                     new PluginDeleteDialog(1).show(management.getSupportFragmentManager(), "dialog");
                     break;
                     

@@ -36,14 +36,14 @@ final class SkinPackageReceiver extends BroadcastReceiver {
                 if (substring.equals(pluginInfoData.packageName)) {
                     if (action.equals("android.intent.action.PACKAGE_ADDED")) {
                         SkinManagement.updateState(relativeLayout, PluginState.CAN_USE);
-                        pluginInfoData.progress = "0.0";
-                        PluginInstaller.refresh(pluginInfoData.installPath);
+                        pluginInfoData.downloadSize = "0.0";
+                        PluginHelper.refresh(pluginInfoData.localPath);
                         // Once the package is installed, the plugin's download config is dropped.
                         HttpUtils.deleteConfig(pluginInfoData.id);
                     } else if (action.equals("android.intent.action.PACKAGE_REMOVED")) {
                         pluginInfoData.installed = false;
                         SkinManagement.updateState(relativeLayout, PluginState.CAN_DOWNLOAD);
-                        PluginInstaller.refresh(pluginInfoData.installPath);
+                        PluginHelper.refresh(pluginInfoData.localPath);
                         // If the removed package is the current skin mode, the skin is reset to
                         // the manager's selected view.
                         if (substring.equals(ReaderPreferences.getSkinMode())) {

@@ -30,7 +30,7 @@ final class SkinUpdateHandler extends Handler {
                 // A download requested before the list was loaded starts now. It is then cleared,
                 // so it starts only once.
                 if (this.manager.pendingView != null) {
-                    this.manager.startDownload(this.manager.pendingView);
+                    SkinManagement.startDownload(this.manager, this.manager.pendingView);
                     this.manager.pendingView = null;
                 }
                 if (SkinManagement.pluginViews != null) {
@@ -43,7 +43,7 @@ final class SkinUpdateHandler extends Handler {
                                 // Any version difference marks the item, not only a newer one.
                                 // Only CAN_USE or USING items switch to CAN_UPDATE.
                                 if (!data.version.equals(tag.version)) {
-                                    tag.latestVersion = data.latestVersion;
+                                    tag.latestVersion = data.version;
                                     if (tag.state == PluginState.CAN_USE || tag.state == PluginState.USING) {
                                         SkinManagement.updateState(layout, PluginState.CAN_UPDATE);
                                     }

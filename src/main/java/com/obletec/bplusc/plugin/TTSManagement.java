@@ -27,8 +27,8 @@ import com.obletec.bplusc.plugin.model.Plugin0402;
 import com.obletec.bplusc.plugin.model.PluginInfoData;
 import com.obletec.bplusc.presenter.DownloadContentPresenter;
 import com.obletec.bplusc.presenter.PluginListPresenter;
-import com.obletec.bplusc.reader.recentlyread.DownloadNotifier;
-import com.obletec.bplusc.reader.recentlyread.NotificationType;
+import com.obletec.bplusc.reader.recentlyread.DownloadNotificationHelper;
+import com.obletec.bplusc.reader.recentlyread.DownloadNotificationType;
 import com.obletec.bplusc.reader.ui.SkinManager;
 import com.obletec.bplusc.util.StorageUtils;
 import com.obletec.bplusc.util.StringUtils;
@@ -63,7 +63,7 @@ public class TTSManagement extends CMActivity implements PluginActionCallback
 	/**
 	 * Plugin list loaded by listPresenter. startDownload uses it to fill in a missing url.
 	 */
-	List pluginList;
+	List pluginInfoList;
 	
 	private View.OnClickListener clickListener = new TtsItemClickListener(this);
 	
@@ -111,7 +111,7 @@ public class TTSManagement extends CMActivity implements PluginActionCallback
 	}
     
     // Intentionally empty.
-    static void noOp() {
+    static void startUpdate() {
     }
     
     /**
@@ -121,10 +121,10 @@ public class TTSManagement extends CMActivity implements PluginActionCallback
     static void startDownload(TTSManagement management, RelativeLayout layout) {
 		PluginInfoData data = (PluginInfoData)layout.getTag();
 		// Take the download url from the loaded plugin list when the item has none
-		if (data.url == null && management.pluginList != null) {
+		if (data.url == null && management.pluginInfoList != null) {
 			// There is no break, so if several list entries start with this id, the url of the
 			// last one wins.
-			for (PluginInfoData item : (List<PluginInfoData>)management.pluginList) {
+			for (PluginInfoData item : (List<PluginInfoData>)management.pluginInfoList) {
 				if (item.id.startsWith(data.id)) {
 					data.url = item.url;
 				}
@@ -135,10 +135,10 @@ public class TTSManagement extends CMActivity implements PluginActionCallback
 			Toast.makeText(management, R.string.plug_in_cant_download_tip, Toast.LENGTH_SHORT).show();
 		} else {
 			// Minimum free space required before a download may start
-			long requiredSpace = StorageUtils.isInternalStorage() ? 5242880L : 20971520L;
+			long requiredSpace = StorageUtils.isPhoneStorage() ? 5242880L : 20971520L;
 			boolean enoughSpace;
 			// 5242880 bytes is 5 MiB on internal storage; 20971520 bytes is 20 MiB otherwise.
-			if (StorageUtils.getAvailableSize() < requiredSpace) {
+			if (StorageUtils.getFreeSpace() < requiredSpace) {
 				Toast.makeText(management, R.string.download_notenough_space, Toast.LENGTH_SHORT).show();
 				enoughSpace = false;
 			} else {
@@ -162,8 +162,8 @@ public class TTSManagement extends CMActivity implements PluginActionCallback
 				bundle.putString("UNZIP_PATH", "/sdcard/com.melderio.client.dsxs/TTS/");
 				bundle.putSerializable("downloadData", downloadEntry);
 				presenter.sendRequest(bundle);
-				DownloadNotifier.showDownloadNotification(management, downloadEntry,
-						DownloadState.DOWNLOAD_STARTING.ordinal(), NotificationType.NOTIFICATION_DOWNLOAD_PLUGIN);
+				DownloadNotificationHelper.showDownloadNotification(management, downloadEntry,
+						DownloadState.DOWNLOAD_STARTING.ordinal(), DownloadNotificationType.NOTIFICATION_DOWNLOAD_PLUGIN);
 			}
 		}
 	}
@@ -203,12 +203,12 @@ public class TTSManagement extends CMActivity implements PluginActionCallback
 				if (!loadingView.isAnimating()) {
 					loadingView.startLoading();
 				}
-				// Example: a downloadedSize of "512" against a parsed total of 1024 gives 0.5,
+				// Example: a downloadSize of "512" against a parsed total of 1024 gives 0.5,
 				// shown as "50.00%" in a percent format with two decimals.
 				double totalSize = StringUtils.parseNumber(data.totalSize);
 				// A total of zero shows the connecting text instead, so no division takes place.
 				if (totalSize != 0) {
-					double percent = Double.parseDouble(data.downloadedSize) / totalSize;
+					double percent = Double.parseDouble(data.downloadSize) / totalSize;
 					NumberFormat format = NumberFormat.getPercentInstance();
 			        format.setMinimumFractionDigits(2); 
 					loadingTip.setText(format.format(percent));
@@ -287,8 +287,8 @@ public class TTSManagement extends CMActivity implements PluginActionCallback
 		bundle.putString("file_suffix", "zip");
 		bundle.putString("url", data.url);
 		presenter.sendRequest(bundle);
-		DownloadNotifier.showDownloadNotification(management, downloadEntry,
-				DownloadState.DOWNLOAD_PAUSE.ordinal(), NotificationType.NOTIFICATION_DOWNLOAD_PLUGIN);
+		DownloadNotificationHelper.showDownloadNotification(management, downloadEntry,
+				DownloadState.DOWNLOAD_PAUSE.ordinal(), DownloadNotificationType.NOTIFICATION_DOWNLOAD_PLUGIN);
 	}
     
     /**
@@ -311,7 +311,7 @@ public class TTSManagement extends CMActivity implements PluginActionCallback
 	
 	final void initPresenter() {
 		listPresenter = new PluginListPresenter(this, updateHandler);
-		listPresenter.loadList();
+		listPresenter.sendRequest();
 	}
 	
 	@Override
@@ -356,21 +356,21 @@ public class TTSManagement extends CMActivity implements PluginActionCallback
 	                                        
                                                 // The local file and the download config are removed
                                                 // right after the delete request is sent.
-                                                PluginHelper.deleteFile(data.apkPath);
+                                                PluginHelper.deleteFile(data.localPath);
                                                 HttpUtils.deleteConfig(data.id);  
 						
 						// Resetting the size makes the item show no progress when it is downloaded
 						// again.
-						data.downloadedSize = "0.0";
+						data.downloadSize = "0.0";
 						updateItemStatus(selectedLayout, PluginState.CAN_DOWNLOAD);
 						break;
 					case 2:
-						PluginHelper.deleteFile(data.installDir);
-						data.downloadedSize = "0.0";
+						PluginHelper.deleteFile(data.path);
+						data.downloadSize = "0.0";
 						updateItemStatus(selectedLayout, PluginState.CAN_DOWNLOAD);						
-						// Receivers read the plugin id under the "PIUGIN_ID" key.
+						// Receivers read the plugin id under the "PLUGIN_ID_TAG" key.
 						Intent intent = new Intent("PLUGIN_UNZIP_COMPLETED_com.melderio.client.dsxs");
-						intent.putExtra("PIUGIN_ID", data.id);
+						intent.putExtra("PLUGIN_ID_TAG", data.id);
 						sendBroadcast(intent);
                                                 break;
 					default:
@@ -388,6 +388,7 @@ public class TTSManagement extends CMActivity implements PluginActionCallback
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.plugin_management);
+		PluginHelper.registerInstaller(this);
 		// A new map on every creation, so items from an earlier instance are dropped.
 		layoutMap = new HashMap<String, RelativeLayout>();
 		container = (LinearLayout)findViewById(R.id.plugin_manage_layout);
@@ -397,12 +398,12 @@ public class TTSManagement extends CMActivity implements PluginActionCallback
 		int height = (int)getResources().getDimension(R.dimen.plugin_manage_item_height);
 		itemParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
 		mTitleTextView.setText(R.string.tts_manage_title);
-        PluginInfoData data = new Plugin0401().build(this);
+        PluginInfoData data = new Plugin0401().buildPluginInfo(this);
         RelativeLayout itemView = this.createItemView(data);
         container.addView(itemView, itemParams);
         layoutMap.put(data.id, itemView);        
         
-        PluginInfoData data2 = new Plugin0402().build(this);
+        PluginInfoData data2 = new Plugin0402().buildPluginInfo(this);
         RelativeLayout itemView2 = this.createItemView(data2);
         container.addView(itemView2, itemParams);
         layoutMap.put(data2.id, itemView2);

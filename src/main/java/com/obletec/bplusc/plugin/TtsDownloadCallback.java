@@ -27,22 +27,22 @@ final class TtsDownloadCallback implements Handler.Callback {
         if (downloadcontent.getRequestMsgType() == DownloadAction.DOWNLOAD_PLUGIN_DELETE) {
             HttpUtils.deleteConfig(downloadEntry.contentId);
             return true;
-        } else if (TTSManagement.pluginViews != null) {
-            RelativeLayout relativeLayout2 = (RelativeLayout) TTSManagement.pluginViews.get(downloadEntry.contentId);
+        } else if (TTSManagement.layoutMap != null) {
+            RelativeLayout relativeLayout2 = (RelativeLayout) TTSManagement.layoutMap.get(downloadEntry.contentId);
             if (relativeLayout2 != null) {
                 PluginInfoData pluginInfoData2 = (PluginInfoData) relativeLayout2.getTag();
-                pluginInfoData2.progress = String.valueOf(downloadEntry.downloadSize);
+                pluginInfoData2.downloadSize = String.valueOf(downloadEntry.downloadSize);
                 pluginInfoData2.totalSize = downloadEntry.size;
-                pluginInfoData2.installPath = downloadEntry.path;
+                pluginInfoData2.localPath = downloadEntry.path;
                 // Status 3 moves the item straight to USING, with no CAN_INSTALL step.
                 switch (downloadEntry.status) {
                     case 0:
-                        TTSManagement.updateState(relativeLayout2, PluginState.DOWNLOADING);
+                        TTSManagement.updateItemStatus(relativeLayout2, PluginState.DOWNLOADING);
                         break;
                     case 1:
                         // Status 1 pauses only items not already back in CAN_DOWNLOAD.
                         if (pluginInfoData2.state != PluginState.CAN_DOWNLOAD) {
-                            TTSManagement.updateState(relativeLayout2, PluginState.PAUSE);
+                            TTSManagement.updateItemStatus(relativeLayout2, PluginState.PAUSE);
                             break;
                         } else {
                             break;
@@ -51,10 +51,10 @@ final class TtsDownloadCallback implements Handler.Callback {
                     default:
                         break;
                     case 3:
-                        TTSManagement.updateState(relativeLayout2, PluginState.USING);
+                        TTSManagement.updateItemStatus(relativeLayout2, PluginState.USING);
                         break;
                     case 4:
-                        TTSManagement.updateState(relativeLayout2, PluginState.PAUSE);
+                        TTSManagement.updateItemStatus(relativeLayout2, PluginState.PAUSE);
                         break;
                 }
             }

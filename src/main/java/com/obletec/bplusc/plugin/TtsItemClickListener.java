@@ -37,14 +37,14 @@ final class TtsItemClickListener implements View.OnClickListener {
                             // end shows DOWNLOADING.
                             relativeLayout.state = PluginState.DOWNLOADING;
                             if (this.manager.pluginInfoList != null) {
-                                this.manager.startDownload((RelativeLayout) view);
+                                TTSManagement.startDownload(this.manager, (RelativeLayout) view);
                                 break;
                             } else {
                                 // Without the plugin list, the view is remembered and the list is
                                 // loaded. TtsUpdateHandler starts the download when a list result
                                 // arrives.
-                                this.manager.selectedView = (RelativeLayout) view;
-                                this.manager.loadPluginList();
+                                this.manager.selectedLayout = (RelativeLayout) view;
+                                this.manager.initPresenter();
                                 break;
                             }
                         }
@@ -54,11 +54,11 @@ final class TtsItemClickListener implements View.OnClickListener {
                     }
                 case DOWNLOADING:
                     relativeLayout.state = PluginState.PAUSE;
-                    this.manager.pauseDownload((RelativeLayout) view);
+                    TTSManagement.pauseDownload(this.manager, (RelativeLayout) view);
                     break;
                 case INSTALLING:
                     break;
-                // CAN_USE returns before updateState, so the state becomes USING but the view is
+                // CAN_USE returns before updateItemStatus, so the state becomes USING but the view is
                 // not redrawn here.
                 case CAN_USE:
                     relativeLayout.state = PluginState.USING;
@@ -75,12 +75,12 @@ final class TtsItemClickListener implements View.OnClickListener {
                         return ;
                     }
                     relativeLayout.state = PluginState.DOWNLOADING;
-                    this.manager.startDownload((RelativeLayout) view);
+                    TTSManagement.startDownload(this.manager, (RelativeLayout) view);
                     break;
                 default:
                     break;
             }
-            TTSManagement.updateState((RelativeLayout) view, relativeLayout.state);
+            TTSManagement.updateItemStatus((RelativeLayout) view, relativeLayout.state);
         }
     }
 }

@@ -26,13 +26,13 @@ final class TtsItemLongClickListener implements View.OnLongClickListener {
                 case PAUSE:
                 case CAN_INSTALL:
                     // The view is stored on the manager before the dialog is shown.
-                    this.manager.selectedView = (RelativeLayout) view;
+                    this.manager.selectedLayout = (RelativeLayout) view;
                     new PluginDeleteDialog(1).show(this.manager.getSupportFragmentManager(), "dialog");
                     break;
                 case CAN_USE:
                 case CAN_UPDATE:
                 case USING:
-                    this.manager.selectedView = (RelativeLayout) view;
+                    this.manager.selectedLayout = (RelativeLayout) view;
                     new PluginDeleteDialog(2).show(this.manager.getSupportFragmentManager(), "dialog");
                     break;
                 default:

@@ -15,7 +15,7 @@ final class TtsLoginCallback implements LoginResendCallback {
     @Override
     public final void resendRequest(boolean loginSucess) {
         if (loginSucess) {
-            this.handler.manager.loginHelper.retryRequest();
+            this.handler.manager.listPresenter.sendRequest();
         }
     }
 }

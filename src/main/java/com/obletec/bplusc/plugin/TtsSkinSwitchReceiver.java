@@ -14,10 +14,10 @@ final class TtsSkinSwitchReceiver extends BroadcastReceiver {
     @Override // android.content.BroadcastReceiver
     public final void onReceive(Context context, Intent intent) {
         // The action is compared ignoring case. Only this action reapplies the skin and then calls
-        // the static refreshSkin.
+        // the static applyItemSkin.
         if ("SKIN_SWITCH_BROADCAST_com.melderio.client.dsxs".equalsIgnoreCase(intent.getAction())) {
-            this.manager.applySkin();
-            TTSManagement.refreshSkin();
+            TTSManagement.applyTitleSkin(this.manager);
+            TTSManagement.applyItemSkin();
         }
     }
 }

@@ -27,13 +27,13 @@ final class TtsUpdateHandler extends Handler {
         switch (message.arg1) {
             case 0:
                 this.manager.pluginInfoList = (ArrayList) message.obj;
-                // selectedView stays set, so every later result with code 0 starts its download
+                // selectedLayout stays set, so every later result with code 0 starts its download
                 // again. Long presses set it too.
-                if (this.manager.selectedView != null) {
-                    this.manager.startDownload(this.manager.selectedView);
+                if (this.manager.selectedLayout != null) {
+                    TTSManagement.startDownload(this.manager, this.manager.selectedLayout);
                 }
-                if (TTSManagement.pluginViews != null) {
-                    for (RelativeLayout layout : (Collection<RelativeLayout>) TTSManagement.pluginViews.values()) {
+                if (TTSManagement.layoutMap != null) {
+                    for (RelativeLayout layout : (Collection<RelativeLayout>) TTSManagement.layoutMap.values()) {
                         PluginInfoData tag = (PluginInfoData) layout.getTag();
                         for (PluginInfoData data : (List<PluginInfoData>) this.manager.pluginInfoList) {
                             // Entries match by id prefix. Unlike the skin handler, every match is

@@ -55,7 +55,7 @@ public abstract class AbsPresenter {
 		// The service is bound only while none is held. Later calls only repeat HttpUtils.init.
 		if (nativeService == null) {
 			context.bindService(new Intent(
-					"com.melderio.client.dsxs.httpservice.aidl.NativeService"),
+					"com.melderio.client.dsxs.httpservice.aidl.NativeService").setPackage(context.getPackageName()),
 					serviceConnection, Context.BIND_AUTO_CREATE);
 			// Kept in a static field, which is why an Activity context should not be passed here.
 			appContext = context;

@@ -30,7 +30,7 @@ public final class ChapterInfoPresenter extends AbsPresenter {
         // 结果码 2016 时按产品信息解析缓存文件
         if (msg.arg1 == 2016) {
             msg.obj = ProductInfoFactory
-                    .createProductInfo(getCachePath());
+                    .create(getCachePath());
         } else {
             msg.obj = loadCachedDoc();
         }

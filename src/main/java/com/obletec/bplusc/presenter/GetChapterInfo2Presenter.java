@@ -23,9 +23,9 @@ public final class GetChapterInfo2Presenter extends AbsPresenter {
         // The same cache file is parsed three ways by flag: 0 uses PayloadBuilder, 2016 uses
         // ProductInfoFactory, and any other value gives a ResponseDocument.
         if (msg.arg1 == 0) {
-            msg.obj = PayloadBuilder.fromFile(filename);
+            msg.obj = PayloadBuilder.build(filename);
         } else if (msg.arg1 == 2016) {
-            msg.obj = ProductInfoFactory.fromFile(filename);
+            msg.obj = ProductInfoFactory.create(filename);
         } else {
             msg.obj = loadCachedDoc();
         }

@@ -46,7 +46,7 @@ public final class PartContentPresenter extends AbsPresenter {
                 ResponseDocument doc = loadDocument(filename);
                 bundle.putSerializable("doc", doc);
             } else {
-                msg.obj = ProductInfoFactory.createProductInfo(filename);
+                msg.obj = ProductInfoFactory.create(filename);
             }
         }
         // The bundle is attached on every path, so the handler reads filename and doc from

@@ -39,7 +39,7 @@ final class BatchDownloadLoginTask extends com.obletec.bplusc.login.LoginTask {
     	// When network use is not allowed, the failure is reported under the batch download
     	// request name and nothing is downloaded.
     	if (PhoneStateManager.getInstance(productInfo.context).isNetworkAllowed()) {
-			productInfo.downloadBatch();
+			productInfo.batchDownloadFascicles();
 		} else {
 
 			productInfo.onRequestFailed("requestIsBatchFascicleDownload");

@@ -12,6 +12,6 @@ final class BindPaymentCancelListener implements CancelListener {
     @Override
     public final void cancel() {
         // Cancelling is handled entirely by BindPaymentNumber.
-        BindPaymentNumber.access$000(this.owner);
+        this.owner.cancelRequest();
     }
 }

@@ -12,13 +12,14 @@ final class BindPaymentResendListener implements LoginResendCallback {
     }
 
     /**
-     * Request type 33 sends the SMS verify code request again. The resend flag is not checked.
+     * Request type 33 sends the SMS verify code request again, 34 the bind request. The resend
+     * flag is not checked.
      */
     @Override
     public final void resendRequest(boolean resend) {
         if (this.requestType == 33) {
             this.owner.sendRequest("getSMSVerifyCode");
-        } else if (this.requestType == 33) {
+        } else if (this.requestType == 34) {
             this.owner.sendRequest("bindPayMsisdn");
         }
     }

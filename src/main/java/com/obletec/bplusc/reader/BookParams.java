@@ -14,7 +14,7 @@ public final class BookParams
     String title;
     String author;
     /**
-     * shareUrl is the only public field; the others are package-private.
+     * shareUrl and url are the public fields; the others are package-private.
      */
     public String shareUrl;
     String cover;
@@ -22,6 +22,34 @@ public final class BookParams
     String logo;
     String subtitle;
     String blockId;
+
+    /** Download address; also the download id once init() has run. */
+    public String url;
+    String downloadId;
+    String name;
+    int type;
+    String size;
+    String bookId;
+    String chargeMode;
+    String contentId;
+    String chapterId;
+    String chapterName;
+    String contentType;
+    String columnId;
+    String bigLogo;
+    String iconUrl;
+    String remark;
+    boolean autoPay;
+    String authorName;
+    boolean checked;
+    String channelId;
+    String code;
+    String fileType;
+    String sourceId;
+    String extra;
+    String filePath;
+    String savePath;
+    String md5;
 
     public final void setStatus(DownloadStatus downloadstatus)
     {
@@ -92,5 +120,67 @@ public final class BookParams
     public final void clearPending()
     {
         pending = false;
+    }
+    /**
+     * Takes the download address as the download id, which MultiDownloadList compares.
+     */
+    public final void init()
+    {
+        downloadId = url;
+    }
+
+    /**
+     * Back to a fresh entry: not downloading, nothing done yet.
+     */
+    public final void reset()
+    {
+        status = DownloadStatus.STATUS_NONE;
+        pending = false;
+        count = 1;
+    }
+
+    public final void setAuthorName(String s)
+    {
+        authorName = s;
+    }
+
+    public final void setBigLogo(String s)
+    {
+        bigLogo = s;
+    }
+
+    public final void setChapterId(String s)
+    {
+        chapterId = s;
+    }
+
+    public final void setChapterName(String s)
+    {
+        chapterName = s;
+    }
+
+    public final void setContentType(String s)
+    {
+        contentType = s;
+    }
+
+    public final void setChargeMode(String s)
+    {
+        chargeMode = s;
+    }
+
+    public final void setContentId(String s)
+    {
+        contentId = s;
+    }
+
+    public final void setColumnId(String s)
+    {
+        columnId = s;
+    }
+
+    public final void setSavePath(String s)
+    {
+        savePath = s;
     }
 }

@@ -38,7 +38,7 @@ final class BoutiqueReserveConfirmListener implements View.OnClickListener
         {
             // The tag matches the ChapterLoginCallback branch that repeats these three steps. The
             // dialog is dismissed on both paths.
-            ChapterProductInfo.access$900(owner.chapterInfo, "requestIsFromPrepayCatalog");
+            owner.chapterInfo.onRequestFailed("requestIsFromPrepayCatalog");
         }
         dialog.dismiss();
     }

@@ -13,7 +13,7 @@ final class BuyTicketClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Clicking only starts login, passing this screen and its content ID.
-        LoginHelper.startLogin(this.buyMonthticket, this.buyMonthticket.contentId);
+        // Clicking only opens the login screen from this screen.
+        LoginHelper.showLogin(this.buyMonthticket);
     }
 }

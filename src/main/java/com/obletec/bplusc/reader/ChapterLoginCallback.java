@@ -48,7 +48,7 @@ final class ChapterLoginCallback implements LoginResendCallback
             }
             else if (requestType.equals("requestIsGetContentProductInfo"))
             {
-                this.chapterInfo.requestContentProductInfo();
+                this.chapterInfo.loadContentProductInfo();
             }
             else if (requestType.equals("requestIsBatchFascicleDownload"))
             {

@@ -20,7 +20,7 @@ final class ChapterOrderReceiver extends BroadcastReceiver {
         // Reloads only when the page actually changes.
         if (page != this.owner.pageIndex) {
             this.owner.pageIndex = page;
-            BookChapterList.access$1800(this.owner);
+            this.owner.refreshPage();
         }
     }
 }

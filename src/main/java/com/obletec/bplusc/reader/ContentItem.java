@@ -12,4 +12,8 @@ public final class ContentItem implements Serializable {
     public String fascicleId;
     public boolean free;
     public String productId;
+    public String feeDescription;
+    public boolean isOrdered;
+    public String fascicleName;
+    public String mebSize;
 }

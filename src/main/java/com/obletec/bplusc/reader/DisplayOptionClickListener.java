@@ -16,14 +16,14 @@ final class DisplayOptionClickListener implements View.OnClickListener
     }
 
     /**
-     * The tapped view's tag must be a DisplayOption; it updates the selection and is reported as a
+     * The tapped view's tag must be a ReaderAction; it updates the selection and is reported as a
      * page mode.
      */
     @Override
     public final void onClick(View view)
     {
-        displayView.updateSelection((DisplayOption) view.getTag());
+        displayView.updateSelection((ReaderAction) view.getTag());
         if (displayView.settingListener != null)
-            displayView.settingListener.onPageModeSelected((DisplayOption) view.getTag());
+            displayView.settingListener.onPageModeSelected((ReaderAction) view.getTag());
     }
 }

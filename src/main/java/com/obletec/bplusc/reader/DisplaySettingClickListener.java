@@ -12,13 +12,13 @@ final class DisplaySettingClickListener implements View.OnClickListener
     }
 
     /**
-     * The view updates itself through handleItemClick before the listener is told, so the listener
+     * The view updates itself through applyTheme before the listener is told, so the listener
      * sees the new state.
      */
     @Override
     public final void onClick(View view)
     {
-        ReaderDisplaySettingView.handleItemClick(owner, (ReaderAction)view.getTag());
+        owner.applyTheme((ReaderAction)view.getTag());
 
         if (owner.listener != null)
             owner.listener.onItemTapped((ReaderAction)view.getTag());

@@ -1,11 +1,11 @@
 package com.obletec.bplusc.reader;
 
 /**
- * Receives the DisplayOption taken from a control's tag; null can arrive from the radio listeners.
+ * Receives the ReaderAction taken from a control's tag; null can arrive from the radio listeners.
  */
 public interface DisplaySettingListener
 {
-	void onFormatSelected(DisplayOption format);
+	void onFormatSelected(ReaderAction format);
 
-	void onPageModeSelected(DisplayOption pageMode);
+	void onPageModeSelected(ReaderAction pageMode);
 }

@@ -89,7 +89,7 @@ final class DownloadSelectAllClickListener implements View.OnClickListener {
                     }
 
                     ArrayList<ItemGroup2> groups = listView.content
-                            .getItemGroups();
+                            .getGroups();
                     if (groups != null) {
                         int size = groups.size();
                         int j;

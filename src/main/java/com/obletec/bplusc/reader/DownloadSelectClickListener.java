@@ -51,7 +51,7 @@ final class DownloadSelectClickListener implements View.OnClickListener {
                         this.chapterList.downloadListener.onAdd(bookParams);
                     }
                 }
-                ArrayList itemGroups = this.chapterList.chapterInfo.getItemGroups();
+                ArrayList itemGroups = this.chapterList.chapterInfo.getGroups();
                 if (itemGroups != null) {
                     int size = itemGroups.size();
                     for (int i = 0; i < size; i++) {

@@ -10,7 +10,7 @@ import android.widget.ListView;
 
 import com.obletec.bplusc.login.LoginModel;
 import com.obletec.bplusc.login.LoginTask;
-import com.obletec.bplusc.presenter.OrderPresenter;
+import com.obletec.bplusc.presenter.SubscribeContentPresenter;
 import com.obletec.bplusc.presenter.SubscribeFasciclePresenter;
 import com.obletec.bplusc.reader.ui.mainscreen.UiResourceUpdatable;
 import com.melderio.client.dsxs.R;
@@ -39,7 +39,7 @@ public final class FascicleOrderController implements UiResourceUpdatable {
     private ListView listView;
     private LayoutInflater inflater;
     boolean openReaderDirectly;
-    OrderPresenter orderPresenter;
+    SubscribeContentPresenter orderPresenter;
     private SubscribeFasciclePresenter buyPresenter;
     String productId;
     String simsi;

@@ -59,7 +59,7 @@ final class FascicleSubscribeTask extends LoginTask
         {
             // Matches the ChapterLoginCallback branch that copies the same two fascicle ids before
             // subscribing.
-            ChapterProductInfo.access$900(this.chapterInfo, "requestIsFromFascicleSubscribeContent");
+            this.chapterInfo.onRequestFailed("requestIsFromFascicleSubscribeContent");
         }
     }
 }

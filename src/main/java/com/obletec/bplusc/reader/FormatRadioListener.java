@@ -25,22 +25,22 @@ final class FormatRadioListener implements android.widget.RadioGroup.OnCheckedCh
 	@Override
 	public final void onCheckedChanged(RadioGroup radiogroup, int i)
 	{
-		DisplayOption option = null;
+		ReaderAction option = null;
 		switch (i)
 		{
 		default:
 			break;
 
 		case R.id.reader_display_setting_format_standard:
-			option = (DisplayOption) displayView.standardFormatButton.getTag();
+			option = (ReaderAction) displayView.standardFormatButton.getTag();
 			break;
 
 		case R.id.reader_display_setting_format_compact:
-			option = (DisplayOption) displayView.compactFormatButton.getTag();
+			option = (ReaderAction) displayView.compactFormatButton.getTag();
 			break;
 
 		case R.id.reader_display_setting_format_loose:
-			option = (DisplayOption) displayView.looseFormatButton.getTag();
+			option = (ReaderAction) displayView.looseFormatButton.getTag();
 			break;
 		}
 		if (displayView.settingListener != null)

@@ -25,22 +25,22 @@ final class PageModeRadioListener implements android.widget.RadioGroup.OnChecked
 	@Override
 	public final void onCheckedChanged(RadioGroup radiogroup, int i)
 	{
-		DisplayOption option = null;
+		ReaderAction option = null;
 		switch (i)
 		{
 		default:
 			break;
 
 		case R.id.reader_display_setting_pagemode_smooth:
-			option = (DisplayOption) displayView.smoothPageModeButton.getTag();
+			option = (ReaderAction) displayView.smoothPageModeButton.getTag();
 			break;
 
 		case R.id.reader_display_setting_pagemode_simulate:
-			option = (DisplayOption) displayView.simulatePageModeButton.getTag();
+			option = (ReaderAction) displayView.simulatePageModeButton.getTag();
 			break;
 
 		case R.id.reader_display_setting_pagemode_translate:
-			option = (DisplayOption) displayView.translatePageModeButton.getTag();
+			option = (ReaderAction) displayView.translatePageModeButton.getTag();
 			break;
 		}
 		if (displayView.settingListener != null)

@@ -61,16 +61,16 @@ final class PluginDownloadHandler extends Handler
         {
             PluginInfoData plugininfodata = (PluginInfoData) message.obj;
             downloadtitleentry = new DownloadEntry();
-            downloadtitleentry.sendUrl = plugininfodata.downloadUrl;
+            downloadtitleentry.sendUrl = plugininfodata.url;
             downloadtitleentry.contentId = dialog.downloadId;
             // Version and plugin type come from dialog.pluginInfo, while the switch below uses the
-            // message's pluginType.
+            // message's type.
             downloadtitleentry.version = String.valueOf(dialog.pluginInfo.versionCode);
-            downloadtitleentry.pluginType = dialog.pluginInfo.pluginType.ordinal();
+            downloadtitleentry.pluginType = dialog.pluginInfo.type.ordinal();
             handler = null;
             // An unlisted type keeps the previous fileSuffix and passes a null handler to the
             // presenter.
-            switch (plugininfodata.pluginType)
+            switch (plugininfodata.type)
             {
                 default:
                     break;
@@ -94,7 +94,7 @@ final class PluginDownloadHandler extends Handler
             obj = new DownloadContentPresenter(dialog.activity, handler,
                     DownloadAction.DOWNLOAD_PLUGIN);
             bundle = new Bundle();
-            bundle.putString("url", plugininfodata.downloadUrl);
+            bundle.putString("url", plugininfodata.url);
             bundle.putString("download_id", dialog.downloadId);
             bundle.putString("file_suffix", dialog.fileSuffix);
             bundle.putSerializable("downloadData", downloadtitleentry);

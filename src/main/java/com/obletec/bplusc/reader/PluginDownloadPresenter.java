@@ -49,13 +49,13 @@ public final class PluginDownloadPresenter extends AbsPresenter {
                         break;
                     }
                     pluginInfoData = (PluginInfoData) iterator.next();
-                } while (!pluginInfoData.pluginId.startsWith(this.pluginId));
+                } while (!pluginInfoData.id.startsWith(this.pluginId));
                 // With no prefix match, the user gets a toast and the handler gets no message.
                 if (pluginInfoData == null) {
                     Toast.makeText(this.context, R.string.plug_in_cant_download_tip, Toast.LENGTH_SHORT).show();
                     return;
                 }
-                pluginInfoData.pluginType = this.pluginType;
+                pluginInfoData.type = this.pluginType;
                 // what and arg1 stay 0, so a receiver can tell this message apart only by its obj.
                 final Message message = new Message();
                 message.obj = pluginInfoData;

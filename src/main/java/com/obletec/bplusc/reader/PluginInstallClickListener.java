@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.obletec.bplusc.httpservice.network.NetworkMonitor;
-import com.obletec.bplusc.plugin.PluginInstaller;
+import com.obletec.bplusc.plugin.PluginHelper;
 import com.obletec.bplusc.plugin.PluginState;
 import com.obletec.bplusc.reader.ui.CustomAlertDialog;
 import com.obletec.bplusc.util.StorageUtils;
@@ -38,25 +38,26 @@ final class PluginInstallClickListener implements View.OnClickListener {
         } else {
             // Plugin info is queried again on every click and stored back on the owner, replacing
             // what it held.
-            this.owner.pluginInfo = PluginInstaller.queryPluginInfo(this.owner.activity, this.owner.downloadId);
+            this.owner.pluginInfo = PluginHelper.loadPluginInfo(this.owner.activity, this.owner.downloadId);
             if (this.owner.pluginInfo.state == PluginState.CAN_INSTALL) {
-                switch (this.owner.pluginInfo.pluginType) {
+                PluginHelper.registerInstaller(this.owner.activity);
+                switch (this.owner.pluginInfo.type) {
                     case ZIP_PLUG_IN:
                     case FONT: {
                         // Install work is handed off by broadcast. The package-suffixed action
                         // reaches only receivers registered for that exact action string.
                         final Intent intent = new Intent("PLUGIN_UNZIP_ACTION" + "_com.melderio.client.dsxs");
-                        intent.putExtra("ZIP_PATH", this.owner.pluginInfo.zipPath);
+                        intent.putExtra("ZIP_PATH", this.owner.pluginInfo.localPath);
                         intent.putExtra("UNZIP_PATH", "/data/data/com.melderio.client.dsxs/Plugins/");
-                        intent.putExtra("PLUGIN_ID_TAG", this.owner.pluginInfo.pluginId);
+                        intent.putExtra("PLUGIN_ID_TAG", this.owner.pluginInfo.id);
                         this.owner.activity.sendBroadcast(intent);
                         break;
                     }
-                    // APK and skin plugins pass the same zipPath field, under the APK_PATH key.
+                    // APK and skin plugins pass the same localPath field, under the APK_PATH key.
                     case APK_PLUG_IN:
                     case SKIN: {
                         final Intent intent2 = new Intent("PLUGIN_INSTALL_ACTION" + "_com.melderio.client.dsxs");
-                        intent2.putExtra("APK_PATH", this.owner.pluginInfo.zipPath);
+                        intent2.putExtra("APK_PATH", this.owner.pluginInfo.localPath);
                         this.owner.activity.sendBroadcast(intent2);
                         break;
                     }
@@ -67,7 +68,7 @@ final class PluginInstallClickListener implements View.OnClickListener {
                 // Any state other than CAN_INSTALL starts a new download request, and the user
                 // gets a toast.
                 Toast.makeText(this.owner.activity, R.string.plug_in_background_downloading_tip, Toast.LENGTH_SHORT).show();
-                new PluginDownloadPresenter(this.owner.activity, this.owner.handler, this.owner.downloadId, this.owner.pluginInfo.pluginType).sendRequest();
+                new PluginDownloadPresenter(this.owner.activity, this.owner.handler, this.owner.downloadId, this.owner.pluginInfo.type).sendRequest();
             }
         }
     }

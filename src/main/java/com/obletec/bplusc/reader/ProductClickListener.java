@@ -46,6 +46,6 @@ final class ProductClickListener implements View.OnClickListener
         if (PhoneStateManager.isNetworkAllowed())
             chapterInfo.requestProduct();
         else
-            ChapterProductInfo.access$900(chapterInfo, "requestIsFromProduct");
+            chapterInfo.onRequestFailed("requestIsFromProduct");
     }
 }

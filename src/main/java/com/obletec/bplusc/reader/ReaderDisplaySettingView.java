@@ -401,7 +401,7 @@ public class ReaderDisplaySettingView extends RelativeLayout {
 	 * Sets all five states explicitly so that exactly one theme is checked. Any non-theme action
 	 * changes nothing.
 	 */
-	private void applyTheme(ReaderAction action) {
+	final void applyTheme(ReaderAction action) {
 		switch (action) {
 		case THEMEWHITE:
 			themeWhite.setChecked(true);

@@ -26,7 +26,7 @@ final class SaleReserveClickListener implements View.OnClickListener
     }
 
     /**
-     * Sale state 0 opens a confirm dialog, 1 calls access$1700 and then onReserved, and any other
+     * Sale state 0 opens a confirm dialog, 1 calls applySaleReserve and then onReserved, and any other
      * value does nothing.
      */
     @Override
@@ -73,7 +73,7 @@ final class SaleReserveClickListener implements View.OnClickListener
         }
         else if (this.chapterInfo.productData.getSaleState() == 1)
         {
-            ChapterProductInfo.access$1700(this.chapterInfo);
+            this.chapterInfo.applySaleReserve();
             this.chapterInfo.onReserved();
         }
     }

@@ -50,7 +50,7 @@ final class SaleReserveConfirmListener implements View.OnClickListener
         {
             // Matches the ChapterLoginCallback branch that sets the same catalog id and a null
             // charge id.
-            ChapterProductInfo.access$900(owner.chapterInfo, "requestIsFromCommonCatalog");
+            owner.chapterInfo.onRequestFailed("requestIsFromCommonCatalog");
         }
     }
 }

@@ -52,7 +52,7 @@ public final class TtsNotificationManager {
 	/**
 	 * TtsStateListener objects that TtsControlReceiver calls. Null after dismiss.
 	 */
-	HashSet listeners;
+	public HashSet listeners;
 
 	/**
 	 * A context passed after the first call is ignored until dismiss runs.

@@ -28,7 +28,7 @@ final class CacheSizeSelectListener implements AdapterView.OnItemSelectedListene
         }
         // The local quality is updated before the rate request is sent and the loading dialog is
         // shown.
-        SettingCustomer.updateListenQuality(owner);
+        SettingCustomer.clearSyncPending(owner);
         owner.sendDownloadCodeRate();
         owner.showLoadingDialog();
     }

@@ -19,7 +19,7 @@ final class ClearDialogsClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		customer.removeDialog(6);
 		customer.removeDialog(4);
-		customer.resetSettings();
+		SettingCustomer.restorePhoneStorePosition(customer);
 		dialog.dismiss();
 	}
 }

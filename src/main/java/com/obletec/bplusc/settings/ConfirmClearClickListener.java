@@ -17,7 +17,7 @@ final class ConfirmClearClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // The cache is cleared before dismissing, so if clearCache throws, the dialog stays open.
-        SettingCustomer.clearCache(owner.owner);
+        SettingCustomer.resetToDefaultSettings(owner.owner);
         builder.dismiss();
     }
 }

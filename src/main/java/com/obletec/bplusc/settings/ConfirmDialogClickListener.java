@@ -19,7 +19,7 @@ final class ConfirmDialogClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		dialog.dismiss();
-		customer.nativeDialogHelper.update(customer.brightness);
-		customer.nativeDialogHelper.update(customer.autoBrightness);
+		customer.nativeDialogHelper.setBrightness(customer.brightness);
+		customer.nativeDialogHelper.setNightMode(customer.autoBrightness);
 	}
 }

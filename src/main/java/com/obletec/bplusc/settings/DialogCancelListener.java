@@ -13,6 +13,6 @@ final class DialogCancelListener implements CancelListener {
     public final void cancel() {
         // Cancelling the dialog is handled entirely by SettingCustomer.cancelSettings on the
         // owner.
-        SettingCustomer.cancelSettings(owner);
+        SettingCustomer.clearLoadingDialog(owner);
     }
 }

@@ -19,7 +19,7 @@ final class PluginInfoClickListener implements View.OnClickListener {
 
         Intent pluginInfoIntent = new Intent(customer,
                 PluginInfo.class);
-        pluginInfoIntent.putExtra("PLUGIN_ID_TAG", pluginInfoData.pluginId);
+        pluginInfoIntent.putExtra("PLUGIN_ID_TAG", pluginInfoData.id);
         customer.startActivity(pluginInfoIntent);
 	}
 }

@@ -18,7 +18,7 @@ final class PluginManagementClickListener implements View.OnClickListener {
 		// Only on the first visit: hides the "new" flag and clears the first-click preference, so
 		// the flag stays hidden afterwards.
 		if (ReaderPreferences.isFirstClickPlugin()) {
-			customer.pluginNewFlag.setVisibility(View.GONE);
+			customer.pluginNewIcon.setVisibility(View.GONE);
 			ReaderPreferences.clearFirstClickPlugin();
 			ReaderPreferences.commit();
 		}

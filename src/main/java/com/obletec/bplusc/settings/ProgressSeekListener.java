@@ -18,7 +18,7 @@ final class ProgressSeekListener implements SeekBar.OnSeekBarChangeListener {
         // The helper turns raw progress into the value that gets applied; nothing is saved here.
         int value = owner.owner.nativeDialogHelper.updateBrightness(
                 seekBar, progress);
-        SettingCustomer.applyBrightness(owner.owner, value);
+        SettingCustomer.applyScreenBrightness(owner.owner, value);
     }
 
     @Override

@@ -21,7 +21,7 @@ final class SaveResultHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		String result = String.valueOf(msg.arg1);
-		customer.dismissProgressDialog();
+		SettingCustomer.dismissLoadingDialog(customer);
 		// On success the chosen quality is stored. Otherwise the quality reverts to the stored
 		// one. syncPending selects the reset-to-default messages over the plain save messages.
 		if (result.equals("0")) {

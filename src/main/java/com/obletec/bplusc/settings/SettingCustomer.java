@@ -29,8 +29,8 @@ import com.obletec.bplusc.bookshelf.OnCompleteListener;
 import com.obletec.bplusc.config.ReaderPreferences;
 import com.obletec.bplusc.httpservice.network.NetworkMonitor;
 import com.obletec.bplusc.login.LoginTask;
-import com.obletec.bplusc.login.UserState;
-import com.obletec.bplusc.plugin.PluginInstaller;
+import com.obletec.bplusc.login.LoginModel;
+import com.obletec.bplusc.plugin.PluginHelper;
 import com.obletec.bplusc.presenter.nativerequest.RequestPresenter;
 import com.obletec.bplusc.reader.ui.BrightnessAdjustView;
 import com.obletec.bplusc.reader.ui.CustomAlertDialog;
@@ -243,9 +243,9 @@ public class SettingCustomer extends CMActivity
 
     boolean storeSwitchFailed = false;
 
-    private View.OnClickListener deleteConfirmListener = new DeleteConfirmListener(this);
+    private View.OnClickListener deleteConfirmListener = new WebViewCacheClickListener(this);
 
-    private View.OnClickListener resetConfirmListener = new ResetConfirmClickListener(this);
+    private View.OnClickListener resetConfirmListener = new ClearConfirmClickListener(this);
 
     LoginTask loginListener = new CommentIssueTask(this);
 
@@ -255,7 +255,7 @@ public class SettingCustomer extends CMActivity
     static void resetToDefaultSettings(SettingCustomer customer)
     {
         ReaderPreferences.setFullScreen(true);
-        ReaderPreferences.setNightMode(false);
+        ReaderPreferences.setNightTheme(false);
         DisplayMetrics metrics = new DisplayMetrics();
         customer.getWindowManager().getDefaultDisplay().getMetrics(metrics);
         int widthPixels = metrics.widthPixels;
@@ -273,14 +273,14 @@ public class SettingCustomer extends CMActivity
             ReaderPreferences.setFontSize(22);
         }
         ReaderPreferences.resetFontType();
-        ReaderPreferences.setLineSpacing(1.25F);
-        ReaderPreferences.setPageTurnMode(2);
+        ReaderPreferences.setLineSpace(1.25F);
+        ReaderPreferences.setFlippingMode(2);
         ReaderPreferences.setScreenOrientation(2);
         ReaderPreferences.setVolumeKeyTurnPage(false);
         // The skin is set before the broadcast and applyTheme, so the repaint below already uses
         // the default skin.
         ReaderPreferences.setSkinMode("default");
-        SkinManager.setCurrentSkin("default");
+        SkinManager.setSkin("default");
         customer.sendBroadcast(new Intent("SKIN_SWITCH_BROADCAST_com.melderio.client.dsxs"));
         customer.applyTheme();
         ReaderPreferences.setNightSetting(ReaderPreferences.getDefaultNightSetting());
@@ -326,7 +326,7 @@ public class SettingCustomer extends CMActivity
             ReaderPreferences.setSettingStorePosition("phone");
             customer.storePosition = "phone";
         }
-        ReaderPreferences.setOfflineDownloadTip(false);
+        ReaderPreferences.setOfflineDownloadRemind(false);
         ReaderPreferences.setOfflineDownloadSetting(true);
         customer.offlineDownloadEnabled = true;
         customer.offlineDownloadOn.setBackgroundDrawable(null);
@@ -345,13 +345,13 @@ public class SettingCustomer extends CMActivity
         customer.continuePlayOn.setTextColor(SkinManager.getColor(R.color.setting_custom_bplusc_button_textcolor));
         customer.continuePlayOff.setBackgroundDrawable(null);
         customer.continuePlayOff.setTextColor(SkinManager.getColor(R.color.setting_custom_bplusc_textview_textcolor));
-        ReaderPreferences.setListenPlayMode(0);
+        ReaderPreferences.setSettingPlayMode(0);
         // One commit covers every ReaderPreferences setter above.
         ReaderPreferences.commit();
         // Logged-in users also have download quality reset to 32 and sent to the server behind a
         // loading dialog, with syncPending set. Logged-out users get the success message at once,
         // and downloadQuality is left unchanged.
-        if (UserState.isLoggedIn())
+        if (LoginModel.isLoggedIn())
         {
             customer.syncPending = true;
             customer.showLoadingDialog();
@@ -384,9 +384,9 @@ public class SettingCustomer extends CMActivity
     {
         // The reference is cleared only when the dialog was showing; a dialog that is not showing
         // keeps its reference.
-        if (customer.loadingDialog != null && customer.loadingDialog.isDialogShowing())
+        if (customer.loadingDialog != null && customer.loadingDialog.isShowing())
         {
-            customer.loadingDialog.dismissDialog();
+            customer.loadingDialog.dismiss();
             customer.loadingDialog = null;
         }
     }
@@ -900,11 +900,19 @@ public class SettingCustomer extends CMActivity
             || continuePlayChanged || memoryResidentChanged || timeoutChanged || skinChanged || fontChanged;
     }
 
+    /**
+     * Opens the download quality choice of the listening-book row.
+     */
+    final void backupAndRestorePlugin()
+    {
+        listenQualitySpinner.performClick();
+    }
+
     final void showLoadingDialog()
     {
         loadingDialog = new LoadingDialog(this, false);
-        loadingDialog.setCallback(new LoadingDialogCallback(this));
-        loadingDialog.showDialog();
+        loadingDialog.setOnCancelListener(new DialogCancelListener(this));
+        loadingDialog.show();
     }
 
     private void saveSettings()
@@ -969,7 +977,7 @@ public class SettingCustomer extends CMActivity
         pluginText = (TextView)findViewById(R.id.plugin_txt);
         pluginText.setCompoundDrawables(null, null, arrowDrawable, null);
         pluginNewIcon = (ImageView)findViewById(R.id.plugin_new_icon);
-        if (ReaderPreferences.hasNewPlugin())
+        if (ReaderPreferences.isFirstClickPlugin())
         {
             pluginNewIcon.setBackgroundDrawable(newIconDrawable);
             pluginNewIcon.setVisibility(View.VISIBLE);
@@ -989,12 +997,12 @@ public class SettingCustomer extends CMActivity
         pluginListLayout.removeAllViews();
         View skinIcon = inflater.inflate(R.layout.setting_plugin_icon, null);
         String skinMode = ReaderPreferences.getSkinMode();
-        if (PluginInstaller.isInstalled(this, "com.renvilia.reader.skin.night") && skinMode != null)
+        if (PluginHelper.isPackageInstalled(this, "com.renvilia.reader.skin.night") && skinMode != null)
         {
             skinMode.equals("com.renvilia.reader.skin.night");
         }
         skinIcon.setBackgroundResource(R.drawable.icon);
-        skinIcon.setOnClickListener(new PluginIconClickListener(this));
+        skinIcon.setOnClickListener(new SkinManagementOpener(this));
         pluginListLayout.addView(skinIcon, params);
         LinearLayout.LayoutParams fontParams = new LinearLayout.LayoutParams(iconSize, iconSize);
         fontParams.leftMargin = marginSpace;
@@ -1018,14 +1026,14 @@ public class SettingCustomer extends CMActivity
         {
             fontIcon.setBackgroundDrawable(SkinManager.getDrawable(R.drawable.setting_plugin_icon_fonts));
         }
-        fontIcon.setOnClickListener(new FontIconClickListener(this));
+        fontIcon.setOnClickListener(new FontManagementOpener(this));
         pluginListLayout.addView(fontIcon, fontParams);
         screenLightLayout = (RelativeLayout)findViewById(R.id.screen_light_Setting);
         screenLightLayout.setBackgroundDrawable(SkinManager.getDrawable(R.drawable.setting_item_whole_bg));
         screenLightText = (TextView)findViewById(R.id.setting_screen_light_txt);
         screenLightText.setCompoundDrawables(null, null, arrowDrawable, null);
         screenLightText.setTextColor(SkinManager.getColor(R.color.setting_page_textview_color));
-        ScreenLightClickListener screenLightListener = new ScreenLightClickListener(this);
+        SeekBarDialogOpener screenLightListener = new SeekBarDialogOpener(this);
         screenLightLayout.setOnClickListener(screenLightListener);
         // Re-runs the row setup with the fresh arrow drawable. The listen-recently and download
         // quality rows are built only in onCreate and are not repainted here.

@@ -96,7 +96,7 @@ final class StorePositionClickListener implements View.OnClickListener {
             // The constant comes first, so a null storePosition does not throw; the card setting
             // is reset only when it was active.
             if ("sdcard".equals(owner.storePosition)) {
-                SettingCustomer.resetSdcardStorePosition(owner);
+                SettingCustomer.markStorePositionNeedsReset(owner);
             }
             Toast.makeText(owner,
                     owner.getString(R.string.settings_store_discard),

@@ -194,7 +194,7 @@ public class UpgradeDialog extends CMActivity {
         case DIALOG_CANCEL_CONFIRM:
             CustomAlertDialog cancelConfirmDialog = new CustomAlertDialog(UpgradeDialog.this, 2);
             registerSkinView(cancelConfirmDialog);
-            cancelConfirmDialog.setMessageRes(R.string.cancel_update_dialog_msg)
+            cancelConfirmDialog.setMessage(R.string.cancel_update_dialog_msg)
                     .setPositiveButton(R.string.bookstore_reserve_confirm,
                             new CancelDownloadListener(this, cancelConfirmDialog)).setNegativeButton(
                             R.string.bookstore_reserve_cancel, new KeepDownloadListener(this, cancelConfirmDialog));
@@ -207,11 +207,11 @@ public class UpgradeDialog extends CMActivity {
             CustomAlertDialog errorConfirmDialog = new CustomAlertDialog(UpgradeDialog.this, 2);
             registerSkinView(errorConfirmDialog);
             if (id == DIALOG_CONNECT_ERROR) {
-                errorConfirmDialog.setMessageRes(R.string.error_connect_update_dialog_msg);
+                errorConfirmDialog.setMessage(R.string.error_connect_update_dialog_msg);
                 errorDialogId = DIALOG_CONNECT_ERROR;
             }
             else {
-                errorConfirmDialog.setMessageRes(R.string.error_file_update_dialog_msg);
+                errorConfirmDialog.setMessage(R.string.error_file_update_dialog_msg);
                 errorDialogId = DIALOG_FILE_ERROR;
             }
             errorConfirmDialog.setPositiveButton(R.string.bookstore_reserve_confirm,

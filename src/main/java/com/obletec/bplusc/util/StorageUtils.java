@@ -267,7 +267,7 @@ public final class StorageUtils {
         Logger.error("CM_Utility", "prosessSdcardChange()");
         // Preferences may not be loaded when a broadcast arrives, so they are first initialised
         // from the stored context.
-        if (ReaderPreferences.getInstance() == null) {
+        if (ReaderPreferences.getPrefs() == null) {
             ReaderPreferences.init(context);
         }
         String storePos = ReaderPreferences.getStorePosition();

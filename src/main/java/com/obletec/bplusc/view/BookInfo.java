@@ -41,6 +41,22 @@ public final class BookInfo
     public String chapterDate;
     // 封面url
     public String coverUrl;
+    // 价格
+    public String price;
+    // 最低价格
+    public String minPrice;
+    // 销售状态
+    public String saleStatus;
+    // 书签（最近阅读）: "contentId|bookmarkId"
+    public String bookmarkId;
+    public String bookmarkCode;
+    public String bookmarkText;
+    public String contentId;
+    public String contentType;
+    // 书签位置
+    public String chapterNum;
+    public String littleLogo;
+    public String bigLogo;
 
     /**
      * Equality uses only chapterId, sourceName and author, and two nulls count as equal. Entries

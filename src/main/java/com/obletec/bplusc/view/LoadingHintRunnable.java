@@ -5,7 +5,7 @@ final class LoadingHintRunnable implements Runnable{
     final LoadingHintView owner;
 
     /**
-     * Kept so run can call release on the owner's centerView later.
+     * Kept so run can start the loading animation of the owner's centerView later.
      */
     LoadingHintRunnable(LoadingHintView owner) {
         this.owner = owner;
@@ -13,6 +13,6 @@ final class LoadingHintRunnable implements Runnable{
 
     @Override
     public final void run() {
-        owner.centerView.release();      
+        owner.centerView.startLoading();
     }
 }

@@ -18,7 +18,7 @@ final class LogionLoadingHandler extends Handler {
             owner.animation.start();
         }
         // Runs even when the animation is null, so the text keeps changing without it.
-        owner.changeTextview();
+        LogionLoadingHintView.hideText(owner);
         owner.handler.sendEmptyMessageDelayed(0, LogionLoadingHintView.delayMillis);
     }
 }

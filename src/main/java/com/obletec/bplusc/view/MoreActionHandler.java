@@ -57,10 +57,10 @@ final class MoreActionHandler extends Handler {
                 }
             }
             // Only one error dialog is shown at a time.
-            if (!ErrorDialogHelper.isShowing(MoreActionView.appContext)) {
+            if (!ErrorDialogHelper.isDialogShowing(MoreActionView.appContext)) {
                 ErrorDialogHelper errordialoghelper = new ErrorDialogHelper(MoreActionView.appContext);
                 LoginResendCallback loginresendcallback = new LoginRetryListener(this);
-                errordialoghelper.showErrorDialog(s, loginresendcallback);
+                errordialoghelper.showError(s, loginresendcallback);
             }
         } else if (s != null && s.equals("-2")) {
             if (view.loadingDialog.isShowing())
@@ -96,15 +96,15 @@ final class MoreActionHandler extends Handler {
             if (message.what == 1 && view.currentBlock != null) {
                 Bundle bundle = message.getData();
                 if (view.currentBlock instanceof CoverListBlock) {
-                    CoverListBlock.onImageDownloaded(bundle.getString("image_uri"), Uri.parse(bundle.getString("image_path")));
+                    CoverListBlock.putCoverUri(bundle.getString("image_uri"), Uri.parse(bundle.getString("image_path")));
                 }
                 if (view.currentBlock instanceof AdvertBlockView) {
-                    AdvertBlockView.onImageDownloaded(bundle.getString("image_uri"), Uri.parse(bundle.getString("image_path")));
+                    AdvertBlockView.putImageUri(bundle.getString("image_uri"), Uri.parse(bundle.getString("image_path")));
                 }
                 if (view.currentBlock instanceof BlockListView2) {
-                    BlockListView2.onImageDownloaded(bundle.getString("image_uri"), Uri.parse(bundle.getString("image_path")));
+                    BlockListView2.putUri(bundle.getString("image_uri"), Uri.parse(bundle.getString("image_path")));
                 }
-                view.currentBlock.refresh();
+                view.currentBlock.onShow();
             }
         }
     }

@@ -20,7 +20,7 @@ final class RefreshClickListener implements android.view.View.OnClickListener {
         default:
             break;
         case 0:
-            view.refreshHeader.reset();
+            view.refreshHeader.dismiss();
             if (!view.shouldSkipRequest()) {
                 view.loadingDialog.show();
                 view.requestCanceled = false;

@@ -82,7 +82,7 @@ public class WXEntryActivity extends Activity
    * Dismisses only a showing dialog and drops the reference, so showProgressDialog creates a fresh
    * one next time.
    */
-  static void dismissProgressDialog(WXEntryActivity paramWXEntryActivity)
+  static void dismissProgress(WXEntryActivity paramWXEntryActivity)
   {
     if (paramWXEntryActivity.progressDialog != null)
     {
@@ -159,7 +159,11 @@ public class WXEntryActivity extends Activity
     return localBitmap;
   }
 
-  static void noOp()
+  /**
+   * Nothing to do here: sendWxMessage closes the screen itself, and a share still waiting for its
+   * image must stay open for the download reply.
+   */
+  static void finishShare(WXEntryActivity paramWXEntryActivity)
   {
   }
 

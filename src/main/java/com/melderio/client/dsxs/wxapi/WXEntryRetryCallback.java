@@ -3,7 +3,7 @@ package com.melderio.client.dsxs.wxapi;
 import com.obletec.bplusc.login.LoginResendCallback;
 
 /**
- * Login retry callback. It calls the static resubmitShare only when needResend is true.
+ * Login retry callback. It resubmits the share record only when needResend is true.
  */
 final class WXEntryRetryCallback implements LoginResendCallback {
     final WXEntryActivity activity;
@@ -15,7 +15,7 @@ final class WXEntryRetryCallback implements LoginResendCallback {
     @Override
     public final void resendRequest(boolean needResend) {
         if (needResend) {
-            WXEntryActivity.resubmitShare();
+            this.activity.submitShareRecord();
         }
     }
 }

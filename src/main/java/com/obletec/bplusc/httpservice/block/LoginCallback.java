@@ -3,7 +3,7 @@ package com.obletec.bplusc.httpservice.block;
 import com.obletec.bplusc.login.LoginTask;
 
 /**
- * Callback given to LoginHelper.checkLogin from LoginClickListener; execute does nothing.
+ * Callback given to LoginHelper.login from LoginClickListener; execute does nothing.
  */
 final class LoginCallback extends LoginTask {
     final LoginClickListener parent;

@@ -17,6 +17,6 @@ final class LoginClickListener implements View.OnClickListener {
         v.getTag();
 
         // Checks login with the block's context. LoginCallback.execute has an empty body.
-        LoginHelper.checkLogin(block.context, new LoginCallback(this));
+        LoginHelper.login(block.context, new LoginCallback(this));
     }
 }

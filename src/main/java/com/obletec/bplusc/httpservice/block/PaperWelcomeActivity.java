@@ -109,7 +109,7 @@ public class PaperWelcomeActivity extends SuperAbstractActivity{
 		ReaderDatabaseHelper dbHelper = null;
 		Cursor cursor = null;
 		BookInfo info = null;
-		final List bookInfoList = new ArrayList();
+		final ArrayList bookInfoList = new ArrayList();
 		String polling_type = "";
 		String polling_time = "";
 		
@@ -140,7 +140,7 @@ public class PaperWelcomeActivity extends SuperAbstractActivity{
 				}
 				// WelcomeBlock receives the polling values from the last row only.
 				pollingView = new WelcomeBlock(this, bookInfoList, polling_type, polling_time);
-				this.rootLayout.addView(pollingView.getContentView());
+				this.rootLayout.addView(pollingView.getContainer());
 				cursor.close();			
 			}
 			database.close();

@@ -4,6 +4,7 @@ import com.obletec.bplusc.httpservice.download.http.HttpMethod;
 import com.obletec.bplusc.httpservice.download.http.HttpServiceRequest;
 import com.obletec.bplusc.httpservice.download.http.ResponseCallback;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Map;
 
@@ -56,7 +57,7 @@ public final class HttpServiceAdapter implements HttpServiceRequest
 	 * a response arrived.
 	 */
 	@Override
-	public boolean putHeader(String urlString, HttpMethod httpMethod)
+	public boolean putHeader(String urlString, HttpMethod httpMethod) throws IOException
 	{
 		return client.send(httpMethod, urlString);
 	}

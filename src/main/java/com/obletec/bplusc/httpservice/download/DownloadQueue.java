@@ -165,7 +165,7 @@ public final class DownloadQueue {
      * @param downloadContent
      *            下载请求
      * */
-    private void notifyCallBack(NativeRequest downloadContent) {
+    void notifyCallBack(NativeRequest downloadContent) {
         Message message = new Message();
         Bundle bundle = new Bundle();
         bundle.putSerializable("download", downloadContent);

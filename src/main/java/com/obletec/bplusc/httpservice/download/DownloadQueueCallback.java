@@ -60,7 +60,7 @@ final class DownloadQueueCallback implements Handler.Callback {
         queue.downloadData = queue.request.getmDownloadData();
 
         if (queue.downloadType == DownloadAction.DOWNLOAD_UPDATE) {
-            String totalSize = queue.getConfigValue(DownloadConfigKey.UPDATE_FILE_TOTAL_SIZE.toString());
+            String totalSize = queue.getConfigValue(UpdateConfigKey.UPDATE_FILE_TOTAL_SIZE.toString());
             if (totalSize != null && !"".equals(totalSize)) {
                 queue.totalSize = Long.parseLong(totalSize);
             } else {
@@ -89,7 +89,7 @@ final class DownloadQueueCallback implements Handler.Callback {
             queue.request.setmDownloadType(DownloadAction.DOWNLOAD_PAUSE);
             queue.downloadData.status = 1;
             queue.request.setmDownloadData(queue.downloadData);
-            queue.sendResult(queue.request);
+            queue.sendRequest(queue.request);
             return true;
         }
 
@@ -124,7 +124,7 @@ final class DownloadQueueCallback implements Handler.Callback {
         }
 
         queue.request.setmDownloadData(queue.downloadData);
-        queue.sendResult(queue.request);
+        queue.sendRequest(queue.request);
 
         queue.downloadData = null;
         queue.request =null;

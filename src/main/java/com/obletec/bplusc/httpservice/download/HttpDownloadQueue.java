@@ -386,12 +386,28 @@ public final class HttpDownloadQueue {
      * 
      * @param req
      */
-    private void sendRequest(NativeRequest req) {
+    void sendRequest(NativeRequest req) {
         Message msg = new Message();
         Bundle data = new Bundle();
         data.putSerializable("download", req);
         msg.setData(data);
         replyHandler.sendMessage(msg);
+    }
+
+    /**
+     * The worker reached a pause marker with no download left to see the pause flag, so the flag
+     * is cleared.
+     */
+    static void notifyQueueEmpty() {
+        pauseRequested = false;
+    }
+
+    /**
+     * The worker reached a delete marker with no download left to see the delete flag, so the flag
+     * is cleared.
+     */
+    static void notifyCurrentAllDeleted() {
+        deleteRequested = false;
     }
 
     /**

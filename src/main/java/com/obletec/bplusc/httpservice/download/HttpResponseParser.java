@@ -104,7 +104,7 @@ final class HttpResponseParser {
             // reports resultCode "-1". Parts reported earlier stay reported.
             e.printStackTrace();
             owner.resultCode = "-1";
-            owner.notifyResult();
+            owner.notifyCallback();
         } finally {
             try {
                 if (this.input != null) {
@@ -277,7 +277,7 @@ final class HttpResponseParser {
             // bundles already handed on.
             Bundle bundle = (Bundle) owner.resultBundle.clone();
 
-            owner.reportRawBundle(bundle);
+            owner.notifyResult(bundle);
 
             // Returning to PARSE_BOUNDARY lets the next part's boundary line start another cycle.
             state = ParseState.PARSE_BOUNDARY;

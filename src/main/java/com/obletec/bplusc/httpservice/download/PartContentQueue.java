@@ -138,7 +138,7 @@ public final class PartContentQueue extends BaseMessageQueue {
             String url = req.getRequestURL();
             httpClient.setTimeout(12000);
             httpClient.setRetryCount(12000);
-            httpClient.execute(url,HttpMethod.HTTP_GET);
+            httpClient.putHeader(url,HttpMethod.HTTP_GET);
             String range = httpClient.getHeader("Content-Range");
             if (!(range == null)) {
                 String[] ranges = range.split("/");

@@ -68,7 +68,7 @@ final class PlugInDownloadCallback implements Handler.Callback {
                 }
             }
             queue.content.setmDownloadData(queue.downloadData);
-            queue.sendResult(queue.content);
+            queue.notifyCallBack(queue.content);
         }
         return false;
     }

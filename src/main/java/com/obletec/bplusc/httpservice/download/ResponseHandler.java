@@ -134,7 +134,7 @@ public final class ResponseHandler implements Handler.Callback {
         }
 
         try {
-            return httpClient.execute(requestUrl,req.getRequestType());
+            return httpClient.putHeader(requestUrl,req.getRequestType());
         } catch (SocketTimeoutException e) {
             resultCode = "-1";
             e.printStackTrace();
@@ -252,7 +252,7 @@ public final class ResponseHandler implements Handler.Callback {
                         boundary = extractBoundary(contentType);
                     }
                     parser.boundary = "--" + boundary;
-                    parser.parseMultipartResponse(contentStream);
+                    parser.parse(contentStream);
 
                 } catch (Exception e) {
                     e.printStackTrace();

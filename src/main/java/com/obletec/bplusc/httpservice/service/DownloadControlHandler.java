@@ -150,11 +150,11 @@ final class DownloadControlHandler implements Handler.Callback {
                         Logger.error("dev_3", "download finish notify UI");
                         service.updateDownloadNotification(service.downloadEntry);
 
-                        // For bookType "5", compared case-insensitively, chapter info is reset and
+                        // For content type "5", compared case-insensitively, chapter info is reset and
                         // requested again once the download finishes.
                         if ("5"
                                 .equalsIgnoreCase(service.downloadEntry
-                                        .bookType)) {
+                                        .contentType)) {
                             Logger.debug("DownloadContentService", "is listeningbook");
                             service.resetChapterInfo();
                             service.requestChapterInfo();
@@ -168,9 +168,9 @@ final class DownloadControlHandler implements Handler.Callback {
                     }
                 }
 
-                // bookType "7" is always broadcast as DOWNLOAD_START_NEWSPAPER, whatever the
+                // Content type "7" is always broadcast as DOWNLOAD_START_NEWSPAPER, whatever the
                 // request type.
-                DownloadAction action = "7".equals(service.downloadEntry.bookType) ? DownloadAction.DOWNLOAD_START_NEWSPAPER : requestType;
+                DownloadAction action = "7".equals(service.downloadEntry.contentType) ? DownloadAction.DOWNLOAD_START_NEWSPAPER : requestType;
                 Logger.error("dev_8", "download status is " + service.downloadEntry.status
                         + " download chapterName is " + service.downloadEntry.chapterName);
                 // Unknown request types still reach here and broadcast an empty bundle.

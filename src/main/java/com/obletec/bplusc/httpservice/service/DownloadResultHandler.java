@@ -13,7 +13,6 @@ import com.obletec.bplusc.layout.ErrorDialogHelper;
 import com.obletec.bplusc.login.LoginHelper;
 import com.obletec.bplusc.login.LoginResendCallback;
 import com.obletec.bplusc.presenter.DownloadContentPresenter;
-import com.obletec.bplusc.presenter.chapter.ResultInfo;
 import com.obletec.bplusc.presenter.content.DownloadListProvider;
 import com.obletec.bplusc.presenter.content.DownloadUrlResolver;
 import com.obletec.bplusc.presenter.content.DownloadUrlResult;
@@ -294,7 +293,7 @@ final class DownloadResultHandler implements Handler.Callback {
 						String sDownloadUrl = result.getDownloadUrl();
 						String sFilePath = result.getFilePath();
 						long fileSize = result.getFileSize();
-						if (sDownloadUrl == null || !HttpUtils.isHttpUrl(sDownloadUrl))
+						if (sDownloadUrl == null || !HttpUtils.isValidUrl(sDownloadUrl))
 						{
 							controller.dismissLoading();
 							break;
@@ -347,7 +346,7 @@ final class DownloadResultHandler implements Handler.Callback {
                                 Toast.makeText(DownloadContentController.sContext, DownloadContentController.sContext.getString(R.string.book_downloading_start), Toast.LENGTH_SHORT).show();
 						    }
 						}
-						controller.downloadStartTime = HttpUtils.currentTime();
+						controller.downloadStartTime = System.currentTimeMillis();
 						controller.dismissLoading();
 						// A source of 0 means no source is saved.
 						if(downloadData.source != 0)
@@ -503,7 +502,7 @@ final class DownloadResultHandler implements Handler.Callback {
 					break;
 				case 2016:
 					controller.dismissLoading();
-					Logger.e("jdoe_6", "batchDownloadChapter return 2016");
+					Logger.error("jdoe_6", "batchDownloadChapter return 2016");
 					bResult = controller.handleFeeConfirm(what, msg.obj);
 					// Returns at once, so no entry of the batch is started or counted.
 					return bResult;
@@ -543,17 +542,17 @@ final class DownloadResultHandler implements Handler.Callback {
 				}
 				// Each entry takes the first result whose HTTP URL contains both its content ID
 				// and its chapter ID. Entries with no match are not started.
-				List<ResultInfo> infos = DownloadListProvider.getDownloadList(respDoc);
+				List<DownloadUrlResult> infos = DownloadListProvider.getDownloadList(respDoc);
 				if (datas != null && infos != null)
 				{
 					for (DownloadEntry entry : datas)
 					{
 						String contentId = entry.contentId;
 						String chapterId = entry.chapterId;
-						for (ResultInfo info : infos)
+						for (DownloadUrlResult info : infos)
 						{
 							String url = info.getDownloadUrl();
-							if (url != null && HttpUtils.isHttpUrl(url) && url.contains(contentId) && url.contains(chapterId))
+							if (url != null && HttpUtils.isValidUrl(url) && url.contains(contentId) && url.contains(chapterId))
 							{
 								entry.sendUrl = url;
 								entry.path = info.getFilePath();
@@ -602,7 +601,7 @@ final class DownloadResultHandler implements Handler.Callback {
 					// log and returns false.
 					break;
 				}
-				Logger.e("jdoe_8", "batchDownloadChapter datas is NULL");
+				Logger.error("jdoe_8", "batchDownloadChapter datas is NULL");
 				bResult = false;
 				break;
 			}

@@ -3,7 +3,7 @@ package com.obletec.bplusc.presenter.chapter;
 import java.util.ArrayList;
 
 /**
- * Catalog entry that owns its item list. name can be set but not read back here.
+ * Catalog entry that owns its item list.
  */
 public final class CatalogItem {
     private String  name;
@@ -24,6 +24,10 @@ public final class CatalogItem {
         return this.id;
     }
     
+    public final String getName() {
+        return this.name;
+    }
+
     public final void setName(String name2) {
         this.name = name2;
     }

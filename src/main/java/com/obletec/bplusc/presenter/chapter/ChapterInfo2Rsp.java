@@ -47,6 +47,10 @@ public final class ChapterInfo2Rsp {
      * Starts true. copyFrom overwrites it with the other reply's value.
      */
     public boolean  available = true;
+    /**
+     * Reading offset the reader opens this chapter at; -1 stands for its last page.
+     */
+    public int      offset;
     
     public final String getPrevChargeMode() {
         return prevChargeMode;
@@ -321,6 +325,10 @@ public final class ChapterInfo2Rsp {
     
     public final String getContent() {
         return content;
+    }
+
+    public final int getOffset() {
+        return offset;
     }
     
     public final void setContent(String paramString) {

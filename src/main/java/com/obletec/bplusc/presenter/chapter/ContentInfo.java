@@ -57,6 +57,10 @@ public final class ContentInfo {
     private ArrayList prices;
     private long    expireTime;
     private boolean finished;
+    private String  nextChapterId;
+    private String  prevChapterId;
+    private String  chapterNum;
+    private String  bigLogo;
     
     /**
      * Stays null until setChildList, so getChildList can return null.
@@ -351,5 +355,64 @@ public final class ContentInfo {
     
     public final String getPublisher() {
         return this.publisher;
+    }
+    public final String getNextChapterId() {
+        return this.nextChapterId;
+    }
+    
+    public final void setNextChapterId(String paramString) {
+        this.nextChapterId = paramString;
+    }
+    
+    public final String getPrevChapterId() {
+        return this.prevChapterId;
+    }
+    
+    public final void setPrevChapterId(String paramString) {
+        this.prevChapterId = paramString;
+    }
+    
+    public final String getChapterNum() {
+        return this.chapterNum;
+    }
+    
+    public final void setChapterNum(String paramString) {
+        this.chapterNum = paramString;
+    }
+    
+    public final String getBigLogo() {
+        return this.bigLogo;
+    }
+    
+    public final void setBigLogo(String paramString) {
+        this.bigLogo = paramString;
+    }
+    
+    /**
+     * The chapter's audio streams, as the parser keeps them in prices.
+     */
+    public final ArrayList getPlayInfo() {
+        return this.prices;
+    }
+    
+    /**
+     * The total length kept in fileSize, before division by the player's ratio.
+     */
+    public final long getRawDuration() {
+        return this.fileSize;
+    }
+    
+    /**
+     * The local player's duration, which the engine stores in expireTime.
+     */
+    public final long getDuration() {
+        return this.expireTime;
+    }
+    
+    /**
+     * Streamed playback is marked by the free flag, the same one the engine picks its player by.
+     */
+    public final boolean isStreaming() {
+        return this.free;
     }
 }

@@ -64,14 +64,14 @@ public final class OrderStatusPresenter
                             {
                                 CatalogItem localCatalogItem = new CatalogItem();
                                 ResponseNode localResponseNode4 = (ResponseNode)localArrayList4.get(k);
-                                localCatalogItem.setCpId(((ResponseNode)localResponseNode4
+                                localCatalogItem.setId(((ResponseNode)localResponseNode4
                                         .getChildren("cpId").get(0)).getText());
                                 localCatalogItem
-                                        .setCpName(((ResponseNode)localResponseNode4.getChildren("cpName").get(0))
+                                        .setName(((ResponseNode)localResponseNode4.getChildren("cpName").get(0))
                                                 .getText());
-                                localCatalogItem.setOrderId(((ResponseNode)localResponseNode4.getChildren(
+                                localCatalogItem.setUrl(((ResponseNode)localResponseNode4.getChildren(
                                         "orderId").get(0)).getText());
-                                localCatalogItem.setCpOrderId(((ResponseNode)localResponseNode4.getChildren(
+                                localCatalogItem.setNote(((ResponseNode)localResponseNode4.getChildren(
                                         "cpOrderId").get(0)).getText());
                                 ArrayList localArrayList5 = localResponseNode4
                                         .getChildren("CardContentList.CardContent");
@@ -80,11 +80,11 @@ public final class OrderStatusPresenter
                                     ResponseNode localResponseNode5 = (ResponseNode)localArrayList5
                                             .get(l);
                                     LabelPair localLabelPair = new LabelPair();
-                                    localLabelPair.id = ((ResponseNode)localResponseNode5.getChildren(
+                                    localLabelPair.label = ((ResponseNode)localResponseNode5.getChildren(
                                             "contentId").get(0)).getText();
-                                    localLabelPair.name = ((ResponseNode)localResponseNode5.getChildren(
+                                    localLabelPair.value = ((ResponseNode)localResponseNode5.getChildren(
                                             "contentName").get(0)).getText();
-                                    localCatalogItem.getContents().add(localLabelPair);
+                                    localCatalogItem.getItems().add(localLabelPair);
                                 }
                                 array.add(localCatalogItem);
                             }
@@ -132,14 +132,14 @@ public final class OrderStatusPresenter
                             {
                                 CatalogItem localCatalogItem = new CatalogItem();
                                 ResponseNode localResponseNode4 = (ResponseNode)localArrayList4.get(k);
-                                localCatalogItem.setCpId(
+                                localCatalogItem.setId(
                                         ((ResponseNode)localResponseNode4.getChildren("cpId").get(0))
                                                 .getText());
-                                localCatalogItem.setCpName(((ResponseNode)localResponseNode4.getChildren(
+                                localCatalogItem.setName(((ResponseNode)localResponseNode4.getChildren(
                                         "cpName").get(0)).getText());
-                                localCatalogItem.setOrderId(((ResponseNode)localResponseNode4.getChildren(
+                                localCatalogItem.setUrl(((ResponseNode)localResponseNode4.getChildren(
                                         "orderId").get(0)).getText());
-                                localCatalogItem.setCpOrderId(((ResponseNode)localResponseNode4.getChildren(
+                                localCatalogItem.setNote(((ResponseNode)localResponseNode4.getChildren(
                                         "cpOrderId").get(0)).getText());
                                 ArrayList localArrayList5 = localResponseNode4
                                         .getChildren("CardContentList.CardContent");
@@ -148,11 +148,11 @@ public final class OrderStatusPresenter
                                     ResponseNode localResponseNode5 = (ResponseNode)localArrayList5
                                             .get(l);
                                     LabelPair localLabelPair = new LabelPair();
-                                    localLabelPair.id = ((ResponseNode)localResponseNode5.getChildren(
+                                    localLabelPair.label = ((ResponseNode)localResponseNode5.getChildren(
                                             "contentId").get(0)).getText();
-                                    localLabelPair.name = ((ResponseNode)localResponseNode5.getChildren(
+                                    localLabelPair.value = ((ResponseNode)localResponseNode5.getChildren(
                                             "contentName").get(0)).getText();
-                                    localCatalogItem.getContents().add(localLabelPair);
+                                    localCatalogItem.getItems().add(localLabelPair);
                                 }
                                 array.add(localCatalogItem);
                             }

@@ -56,13 +56,13 @@ public final class PluginInfoParser
                             // nextText consumes the field's text and end tag. A field tag outside
                             // a PluginInfo element finds the object null, throws, and ends the
                             // parse.
-                            localPluginInfoData.plugId = localXmlPullParser.nextText();
+                            localPluginInfoData.id = localXmlPullParser.nextText();
                         } else if (str.equals("plugName")) {
-                            localPluginInfoData.plugName = localXmlPullParser.nextText();
+                            localPluginInfoData.name = localXmlPullParser.nextText();
                         } else if (str.equals("updateVersion")) {
-                            localPluginInfoData.updateVersion = localXmlPullParser.nextText();
+                            localPluginInfoData.version = localXmlPullParser.nextText();
                         } else if (str.equals("updateURL")) {
-                            localPluginInfoData.updateURL = localXmlPullParser.nextText();
+                            localPluginInfoData.url = localXmlPullParser.nextText();
                         } else if (str.equals("updateMessage")) {
                             localPluginInfoData.updateMessage = localXmlPullParser.nextText();
                         } else if (str.equals("packageName")) {

@@ -43,7 +43,7 @@ final class ButtonEventForwarder implements DisplaySettingCallback {
 		// While the night theme preference is on, night mode is applied again after the tap is
 		// handled.
 		if (ReaderPreferences.isNightTheme()) {
-			reader.applyNightMode(false);
+			BookReader.applyNightMode(reader, false);
 		}
 	}
 	

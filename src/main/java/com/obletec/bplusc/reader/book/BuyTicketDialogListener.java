@@ -19,7 +19,7 @@ final class BuyTicketDialogListener implements BuyTicketCallback{
     }
 
     @Override
-    public final void onBuyTicket() {
+    public final void onConfirm() {
         Intent intent = new Intent(reader, BuyMonthticket.class);
         intent.putExtra("CONTENT_ID_TAG", reader.contentId);
         intent.putExtra("TICKETCODE", reader.ticketCode);
@@ -32,7 +32,7 @@ final class BuyTicketDialogListener implements BuyTicketCallback{
     }
 
     @Override
-    public final void onCancelBuy() {
+    public final void onCancel() {
         dialog.dismiss();
     }
 }

@@ -4,7 +4,7 @@ package com.obletec.bplusc.reader.book;
  * @ClassName: LoadState
  * @Description: 加载状态
  */
-enum LoadState {
+public enum LoadState {
 	/**
 	 * Load states of a book; this enum enforces no order between them.
 	 */

@@ -25,7 +25,7 @@ final class OpenRecommendAction extends LoginTask {
       Intent intent = new Intent(reader, RecommendBook.class);
       intent.putExtra("BOOKNAME_TAG", reader.bookName);
       intent.putExtra("CONTENT_ID_TAG", reader.contentId);
-      intent.putExtra("CHAPTER_ID_TAG", reader.currentChapter.getChapterId());
+      intent.putExtra("CHAPTER_ID_TAG", reader.currentChapter.getChapterID());
       reader.startActivity(intent);
     } else {
       Toast.makeText(reader.activity, reader.getString(R.string.network_error_hint), 1).show();

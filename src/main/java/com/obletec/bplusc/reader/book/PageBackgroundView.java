@@ -106,7 +106,7 @@ public final class PageBackgroundView
     
     public final void drawImagePage(Canvas canvas, ImagePage imagePage)
     {    	
-    	String s = imagePage.copy();
+    	String s = imagePage.getUrl();
     	
     	//若获取图片页面路径不为空
     	if(s != null)

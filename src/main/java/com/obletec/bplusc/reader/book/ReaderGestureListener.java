@@ -33,10 +33,10 @@ final class ReaderGestureListener implements GestureDetector.OnGestureListener {
 	  // Share mode starts only while not flipping, with a page layout and the tools bar visible,
 	  // and only when the page is not collected and the reader is not locked.
 	  if (!reader.pageFlipping && (reader.pageLayout != null)
-			  && PageLayout.d() && (reader.toolsBar == null
+			  && PageLayout.isIdle() && (reader.toolsBar == null
 			  		|| reader.toolsBar.isToolsBarVisible() 
 			  		|| reader.toolsBar.getToolsBarBounds().contains((int) motionEvent.getX(),(int) motionEvent.getY()))
-			  && PageLayout.e() && reader.toolsBar.isToolsBarVisible() 
+			  && PageLayout.isTouchEnabled() && reader.toolsBar.isToolsBarVisible() 
 	  		  && !reader.bookmarkState.isCollected() && !reader.readerState.isLocked()) {
 		  BookReader.prepareShare(reader);
 		  BookReader.startShare(reader);
@@ -60,7 +60,7 @@ final class ReaderGestureListener implements GestureDetector.OnGestureListener {
   public final boolean onSingleTapUp(MotionEvent motionEvent) {
     // A tap inside clickArea toggles the tools bar and consumes the event. It needs a current
     // chapter and no flip in progress.
-    if (PageLayout.e() && reader.toolsBar.isToolsBarVisible() && !reader.readerState.isLocked()
+    if (PageLayout.isTouchEnabled() && reader.toolsBar.isToolsBarVisible() && !reader.readerState.isLocked()
          && (reader.currentChapter != null)
          && !reader.pageFlipping && (reader.clickArea != null)
          && reader.clickArea.contains((int) motionEvent.getX(), (int) motionEvent.getY())) {

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import com.obletec.bplusc.plugin.PluginInstaller;
+import com.obletec.bplusc.plugin.PluginHelper;
 import com.obletec.bplusc.reader.ReaderAction;
 
 final class ReaderHandler extends Handler {
@@ -37,7 +37,7 @@ final class ReaderHandler extends Handler {
                         if (this.reader.ttsEngine != null) {
                             this.reader.ttsEngine.release();
                         }
-                        if (this.reader.ttsOnline && PluginInstaller.isInstalled()) {
+                        if (this.reader.ttsOnline && PluginHelper.isTtsInstalled()) {
                             this.reader.ttsActionListener.onItemSelected(ReaderAction.TTS_LOCAL);
                         }
                        

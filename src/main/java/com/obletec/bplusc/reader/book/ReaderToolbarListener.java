@@ -33,7 +33,7 @@ final class ReaderToolbarListener implements TitleBarListener {
                 // useSystemBrightness does not reach a view that already exists.
                 if (reader.displaySettingView == null) {
                     reader.displaySettingView = new ReaderDisplaySettingView(reader);
-                    reader.displaySettingView.applySettings(reader.brightnessLevel, reader.themeMode, reader.flipMode);
+                    reader.displaySettingView.applySettings(reader.lineSpace, reader.flipMode, reader.themeMode);
                     reader.displaySettingView.setListener(reader.displaySettingListener);
                     if (reader.useSystemBrightness) {
                         reader.displaySettingView.setActionEnabled(ReaderAction.LIGHTUP, false);
@@ -50,7 +50,7 @@ final class ReaderToolbarListener implements TitleBarListener {
                     }
                     if (reader.displaySettingView != null) {
                         reader.displaySettingView.hideSubPanels();
-                        reader.displaySettingView.updateFontState(reader.pageSettings.fontSize);
+                        reader.displaySettingView.updateFontState(reader.fontHelper.fonts);
                     }
                 }
                 reader.panelController.show(reader.displaySettingView, action);
@@ -58,7 +58,7 @@ final class ReaderToolbarListener implements TitleBarListener {
             case PROGRESSBUTTON :
                 if (reader.progressBar == null) {
                     reader.progressBar = new BookScrollableIndicatorBar(reader);
-                    reader.progressBar.setScreenMetrics(reader.displayMetrics.widthPixels, reader.displayMetrics.density);
+                    reader.progressBar.setLayoutMetrics(reader.displayMetrics.widthPixels, reader.displayMetrics.density);
                     reader.progressBar.setListener(reader.progressBarListener);
                 }
                 // Each fresh opening drops any earlier jump-back point. restorePosition is cleared
@@ -68,7 +68,7 @@ final class ReaderToolbarListener implements TitleBarListener {
                     reader.progressBar.setProgress(reader.currentChapter, reader.getReadingPosition());
                     BookReader.resetProgressState(reader);
                     reader.restorePosition = null;
-                    reader.progressBar.setRestoreEnabled(false);
+                    reader.progressBar.setResetEnabled(false);
                 }
                 reader.panelController.show(reader.progressBar, action);
                 break;
@@ -142,7 +142,7 @@ final class ReaderToolbarListener implements TitleBarListener {
 
             case ADDBOOKMARK :
                 if (NetworkMonitor.getInstance(reader.context).isConnected()) {
-                    LoginHelper.login(reader, reader.downloadLoginTask);
+                    LoginHelper.login(reader, reader.bookmarkLoginTask);
                 } else {
                     Toast.makeText(reader.context, reader.getString(R.string.network_error_hint),
                             Toast.LENGTH_LONG).show();

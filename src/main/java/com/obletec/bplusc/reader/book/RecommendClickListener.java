@@ -21,7 +21,7 @@ final class RecommendClickListener implements View.OnClickListener {
 		// showed this entry.
 		if (NetworkMonitor.getInstance(owner.context).isConnected())
 		{
-			LoginHelper.runWithLogin(owner.context, owner.recommLoginCallback);
+			LoginHelper.login(owner.context, owner.recommLoginCallback);
     	}
     	else
     	{

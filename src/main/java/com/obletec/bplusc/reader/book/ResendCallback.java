@@ -25,7 +25,7 @@ final class ResendCallback implements LoginResendCallback {
             Bundle bundle = new Bundle();
             bundle.putString("contentId", handler.reader.contentId);
             // Needs currentChapter to be non-null. LoadResultHandler clears it only on success.
-            bundle.putString("chapterId", handler.reader.currentChapter.getChapterId());
+            bundle.putString("chapterId", handler.reader.currentChapter.getChapterID());
             reloadChapterPresenter.chapterView = handler.reader.currentChapter;
             reloadChapterPresenter.sendRequest(bundle);
         }

@@ -21,7 +21,7 @@ final class ScoringAction extends LoginTask {
   public final void execute() {
     if (NetworkMonitor.getInstance(reader.activity).isConnected()) {
       ReaderBottomBarScoring readerBottomBarScoring = ReaderBottomBarScoring.newInstance(reader.contentId);
-      readerBottomBarScoring.showScoring(reader.getSupportFragmentManager(), "BookReader");
+      readerBottomBarScoring.showDialog(reader.getSupportFragmentManager(), "BookReader");
     } else {
       Toast.makeText(reader, reader.getString(R.string.network_error_hint), 1).show();
     }

@@ -18,7 +18,7 @@ final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
 	@Override
 	public final void onStartTrackingTouch(SeekBar seekBar) {
 		indicatorBar.startTrackEvent("rb_process", "rbp_flip_progressbar");
-		indicatorBar.dragText.setVisibility(View.VISIBLE);
+		indicatorBar.tipText.setVisibility(View.VISIBLE);
 	}
 	@Override
 	public final void onProgressChanged(SeekBar seekBar, int progressValue, boolean fromUser) {
@@ -26,8 +26,8 @@ final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
 		if (fromUser) {
 			progress = progressValue;
 			indicatorBar.setProgress(progressValue);
-			indicatorBar.dragText.setText(String.valueOf(progressValue) + "%");
-			indicatorBar.valueText.setText(progressValue + "%");
+			indicatorBar.tipText.setText(String.valueOf(progressValue) + "%");
+			indicatorBar.currPageText.setText(progressValue + "%");
 		}
 	}
 	@Override
@@ -35,10 +35,10 @@ final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
 		// The final value is read from the seek bar itself, and the listener is told once per
 		// release with type 0.
 		progress = seekBar.getProgress();
-		indicatorBar.dragText.setText(String.valueOf(progress) + "%");
-		indicatorBar.dragText.setVisibility(View.GONE);
-		if (null != indicatorBar.indicatorListener) {
-			indicatorBar.indicatorListener.onIndicatorChange(0, progress);
+		indicatorBar.tipText.setText(String.valueOf(progress) + "%");
+		indicatorBar.tipText.setVisibility(View.GONE);
+		if (null != indicatorBar.listener) {
+			indicatorBar.listener.onIndicatorChange(0, progress);
 		}
 	}
 	final BookScrollableIndicatorBar indicatorBar;

@@ -356,7 +356,7 @@ public class ShareDialog extends AlertDialog
 	
 	/**
 	 * These are created once per dialog and reused on every click. They read the dialog's fields
-	 * when login completes, so weiboListType must be set before runWithLogin.
+	 * when login completes, so weiboListType must be set before LoginHelper.login.
 	 */
 	LoginTask recommLoginCallback = new RecommendLoginCallback(this); 
 	LoginTask weiboLoginCallback = new ShareWeiboLoginCallback(this);

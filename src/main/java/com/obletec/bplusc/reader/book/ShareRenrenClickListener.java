@@ -17,11 +17,11 @@ final class ShareRenrenClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// Set before runWithLogin, because weiboLoginCallback reads it when login finishes.
+		// Set before LoginHelper.login, because weiboLoginCallback reads it when login finishes.
 		owner.weiboListType = "5";
 		if (NetworkMonitor.getInstance(owner.context).isConnected())
 		{
-			LoginHelper.runWithLogin(owner.context, owner.weiboLoginCallback);
+			LoginHelper.login(owner.context, owner.weiboLoginCallback);
 		}
 		else
 		{

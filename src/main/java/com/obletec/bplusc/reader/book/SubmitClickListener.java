@@ -19,7 +19,7 @@ final class SubmitClickListener implements View.OnClickListener {
 		if (!issue.isSubmitting()) {
 			issue.prepareSubmit();
 			// A new presenter is made for each submit, after prepareSubmit and before submitNote.
-			issue.presenter = new DeleteUserNotesPresenter(NoteIssue.context, issue.requestId);
+			issue.presenter = new DeleteUserNotesPresenter(NoteIssue.appContext, issue.handler);
 			issue.submitNote(issue.noteId);
 			dialog.dismiss();
 		}

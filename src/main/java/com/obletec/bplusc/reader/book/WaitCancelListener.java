@@ -13,12 +13,12 @@ final class WaitCancelListener implements CancelListener {
     public final void cancel() {
         // Cancel matters only while waiting for data. With no content yet the reader closes;
         // otherwise it returns to idle.
-        if (this.reader.state == LoadState.EWaitingData) {
+        if (this.reader.loadState == LoadState.EWaitingData) {
             if (this.reader.bookContent == null) {
-                this.reader.state = LoadState.EStop;
+                this.reader.loadState = LoadState.EStop;
                 this.reader.finish();
             } else {
-                this.reader.state = LoadState.EIdle;
+                this.reader.loadState = LoadState.EIdle;
             }
         }
     }

@@ -45,7 +45,7 @@ final class ComicButtonListener implements TitleBarListener
             // offline, only a long toast appears (1 is Toast.LENGTH_LONG).
             if(NetworkMonitor.getInstance(reader.activityContext).isConnected())
             {
-                LoginHelper.runWithLogin(reader.activityContext, reader.addBookmarkAgent);
+                LoginHelper.login(reader.activityContext, reader.addBookmarkAgent);
                 break;
             }
             Toast.makeText(reader.activityContext, reader.getString(R.string.network_error_hint), 1).show();
@@ -55,7 +55,7 @@ final class ComicButtonListener implements TitleBarListener
             // Same network and login gate as the bookmark case, but for adding to the collection.
             if(NetworkMonitor.getInstance(reader.activityContext).isConnected())
             {
-                LoginHelper.runWithLogin(reader, reader.collectAgent);
+                LoginHelper.login(reader, reader.collectAgent);
                 break;
             }
             Toast.makeText(reader.activityContext, reader.getString(R.string.network_error_hint), 1).show();

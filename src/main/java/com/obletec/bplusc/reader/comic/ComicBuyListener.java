@@ -18,7 +18,7 @@ final class ComicBuyListener implements View.OnClickListener {
 	public void onClick(View view) {
 		if (NetworkMonitor.getInstance(reader.context).isConnected()) {
 			reader.readerMenu.hide();
-			LoginHelper.runAfterLogin(reader.context, reader.buyTask);
+			LoginHelper.login(reader.context, reader.buyTask);
 		} else {
 			Toast.makeText(reader.context, reader.getString(R.string.network_error_hint), Toast.LENGTH_LONG).show();
 		}

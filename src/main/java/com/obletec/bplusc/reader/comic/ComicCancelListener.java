@@ -3,7 +3,7 @@ package com.obletec.bplusc.reader.comic;
 import com.obletec.bplusc.view.CancelListener;
 
 /**
- * isRequesting is cleared before access$900 runs, so that call already sees no request pending.
+ * isRequesting is cleared before onRequestCancelled runs, so that call already sees no request pending.
  */
 final class ComicCancelListener implements CancelListener {
 	final ComicReader reader;
@@ -15,6 +15,6 @@ final class ComicCancelListener implements CancelListener {
 	@Override
 	public void cancel() {
 		reader.isRequesting = false;
-		ComicReader.access$900(reader);
+		reader.onRequestCancelled();
 	}
 }

@@ -26,7 +26,7 @@ final class ComicLoginClickListener
     {
         if(NetworkMonitor.getInstance(reader.activityContext).isConnected())
         {
-            LoginHelper.runWithLogin(reader, reader.collectAgent);
+            LoginHelper.login(reader, reader.collectAgent);
             return;
         } else
         {

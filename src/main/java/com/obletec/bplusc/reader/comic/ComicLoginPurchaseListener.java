@@ -20,7 +20,7 @@ final class ComicLoginPurchaseListener implements View.OnClickListener {
 		// the reader stays open.
 		reader.orderDialog.dismiss();
 		if (NetworkMonitor.getInstance(reader.context).isConnected()) {
-			LoginHelper.runAfterLogin(reader, reader.purchaseTask);
+			LoginHelper.login(reader, reader.purchaseTask);
 		} else {
 			Toast.makeText(reader.context, reader.getString(R.string.network_error_hint), Toast.LENGTH_LONG).show();
 		}

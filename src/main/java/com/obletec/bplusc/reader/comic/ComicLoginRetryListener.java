@@ -33,7 +33,7 @@ final class ComicLoginRetryListener implements LoginResendCallback {
 					if (reader.subscribeManager != null) {
 						ComicReader.resubscribeInfo = reader.subscribeManager.getSubscribeInfo();
 					}
-					ComicReader.access$200();
+					ComicReader.clearReserve();
 					reader.resubscribe();
 				}
 			}

@@ -19,13 +19,13 @@ final class ComicNextChapterListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// The tracking event is sent before any check, so it is logged even when offline.
 		reader.startTrackOKEvent("rc_end_recommend", "rcer_nextChapter", reader.trackInfo);
-		// Only a fee of exactly "0" opens the chapter directly through access$300; any other value
+		// Only a fee of exactly "0" opens the chapter directly through openNextChapter; any other value
 		// runs nextChapterTask after login. chapterInfo and its fee must be non-null. Offline
 		// exits the reader on both paths.
 		if (reader.chapterInfo.getNextChapterFee().equals("0")) {
 			Logger.debug("ComicReader", "onCreateDialog onClick entered");
 			if (NetworkMonitor.getInstance(reader.context).isConnected()) {
-				ComicReader.access$300(reader);
+				ComicReader.openNextChapter(reader);
 			} else {
 				Toast.makeText(reader.context, reader.getString(R.string.network_error_hint), Toast.LENGTH_LONG).show();
 
@@ -34,7 +34,7 @@ final class ComicNextChapterListener implements View.OnClickListener {
 		} else {
 			Logger.error("ComicReader", "onCreateDialog onClick entered before run");
 			if (NetworkMonitor.getInstance(reader.context).isConnected()) {
-				LoginHelper.runAfterLogin(reader.context, reader.nextChapterTask);
+				LoginHelper.login(reader.context, reader.nextChapterTask);
 			} else {
 				Toast.makeText(reader.context, reader.getString(R.string.network_error_hint), Toast.LENGTH_LONG).show();
 				reader.exitReader();

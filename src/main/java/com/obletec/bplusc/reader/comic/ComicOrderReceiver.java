@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.obletec.bplusc.layout.LoginPromptDialog;
+import com.obletec.bplusc.layout.ErrorDialogHelper;
 
 final class ComicOrderReceiver extends BroadcastReceiver
 {
@@ -20,9 +20,9 @@ final class ComicOrderReceiver extends BroadcastReceiver
     {
         // Opens a login prompt for this broadcast action, unless a prompt is already showing.
         // Repeated broadcasts therefore open only one dialog.
-        if(intent.getAction().equals("com.melderio.client.dsxs.COMICREADER") && !LoginPromptDialog.isShowing(reader))
+        if(intent.getAction().equals("com.melderio.client.dsxs.COMICREADER") && !ErrorDialogHelper.isDialogShowing(reader))
         {
-            (new LoginPromptDialog(reader.activityContext)).show("-1", new ComicResendCallback(this));
+            (new ErrorDialogHelper(reader.activityContext)).showError("-1", new ComicResendCallback(this));
         }
     }
 

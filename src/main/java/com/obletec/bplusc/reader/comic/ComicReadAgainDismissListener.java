@@ -11,7 +11,7 @@ final class ComicReadAgainDismissListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		// Unlike the chapter-end version, access$1500 is not called, and the timer can restart
+		// Unlike the chapter-end version, rewindChapter is not called, and the timer can restart
 		// even when comicView is null.
 		reader.startTrackOKEvent("rc_end_recommend", "rcer_read_again", reader.trackInfo);
 		if (reader.comicView != null) {

@@ -11,10 +11,10 @@ final class ComicReadAgainListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		// access$1500 runs before playback is reset. The autoplay timer restarts only when
+		// rewindChapter runs before playback is reset. The autoplay timer restarts only when
 		// comicView exists and the autoplay button is on.
 		reader.startTrackOKEvent("rc_end_recommend", "rcer_read_again", reader.trackInfo);
-		ComicReader.access$1500(reader);
+		reader.rewindChapter();
 		if (reader.comicView != null) {
 			reader.comicView.resetPlayback();
 			if (reader.mDisplayView != null && reader.mDisplayView.getAutoPlayButtonState()) {

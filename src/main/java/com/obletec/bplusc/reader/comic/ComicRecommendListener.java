@@ -21,7 +21,7 @@ final class ComicRecommendListener implements View.OnClickListener {
 		reader.startTrackOKEvent("rc_more", "rcm_recommend", reader.trackInfo);
 		if (NetworkMonitor.getInstance(reader.context).isConnected()) {
 			reader.readerMenu.hide();
-			LoginHelper.runAfterLogin(reader.context, reader.recommendTask);
+			LoginHelper.login(reader.context, reader.recommendTask);
 		} else {
 			Toast.makeText(reader.context, reader.getString(R.string.network_error_hint), Toast.LENGTH_LONG).show();
 		}

@@ -21,7 +21,7 @@ final class ComicScoreListener implements View.OnClickListener {
 		reader.startTrackOKEvent("rc_more", "rcm_score", reader.trackInfo);
 		if (NetworkMonitor.getInstance(reader.context).isConnected()) {
 			reader.readerMenu.hide();
-			LoginHelper.runAfterLogin(reader.context, reader.scoreTask);
+			LoginHelper.login(reader.context, reader.scoreTask);
 		} else {
 			Toast.makeText(reader.context, reader.getString(R.string.network_error_hint), Toast.LENGTH_LONG).show();
 		}

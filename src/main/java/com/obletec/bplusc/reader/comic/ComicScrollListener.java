@@ -12,11 +12,11 @@ final class ComicScrollListener implements IndicatorListener {
 	}
 
 	@Override
-	public void onItemSelected(ReaderAction readType) {
+	public void onToolbarAction(ReaderAction readType) {
 	}
 
 	@Override
-	public void onScroll(int currentScreenIndex, int totalScreenCnt) {
+	public void onIndicatorChange(int currentScreenIndex, int totalScreenCnt) {
 
 		if (reader.comicView != null) {
 			reader.autoPlaying = false;

@@ -21,7 +21,7 @@ final class ComicSubmitListener implements View.OnClickListener {
 		reader.startTrackOKEvent("rc_more", "rcm_submitvore", reader.trackInfo);
 		if (NetworkMonitor.getInstance(reader.context).isConnected()) {
 			reader.readerMenu.hide();
-			LoginHelper.runAfterLogin(reader.context, reader.submitVoteTask);
+			LoginHelper.login(reader.context, reader.submitVoteTask);
 		} else {
 			Toast.makeText(reader.context, reader.getString(R.string.network_error_hint), Toast.LENGTH_LONG).show();
 		}

@@ -15,6 +15,6 @@ final class ActionClickListener implements OnClickListener {
 	 */
 	public final void onClick(View v) {
 		ListeningBookActivity.handleActionClick(activity);
-		activity.actionPanel.showAt(activity.anchorView);
+		activity.actionPanel.showAsDropDown(activity.anchorView);
 	}
 }

@@ -3,7 +3,7 @@ package com.obletec.bplusc.reader.listeningbook;
 import android.view.View;
 
 /**
- * Click handler that runs access$200 on the activity and then brings the player panel to the
+ * Click handler that runs hideActionPanel on the activity and then brings the player panel to the
  * front.
  */
 final class ActivityClickListener implements View.OnClickListener {
@@ -15,8 +15,8 @@ final class ActivityClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		// Runs before the panel switch, so the switch happens after whatever access$200 changes.
-		ListeningBookActivity.access$200(activity);
+		// Runs before the panel switch, so the switch happens after whatever hideActionPanel changes.
+		activity.hideActionPanel();
 		activity.panelSwitcher.show(activity.playerPanel);
 	}
 }

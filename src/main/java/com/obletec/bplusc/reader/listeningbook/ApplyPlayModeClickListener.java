@@ -15,11 +15,11 @@ final class ApplyPlayModeClickListener implements View.OnClickListener {
 		// Local mode needs a local player; the paused flag and progress are cleared before the
 		// stop.
 		if (!this.activity.isOnline) {
-			if (ListeningBookActivity.access$5000().getLocalPlayer().isPaused) {
-				ListeningBookActivity.access$5000().getLocalPlayer().isPaused = false;
+			if (ListeningBookActivity.getEngine().getLocalPlayer().isPaused) {
+				ListeningBookActivity.getEngine().getLocalPlayer().isPaused = false;
 			}
 			this.activity.playProgress = 0;
-			ListeningBookActivity.access$5000().getLocalPlayer().stop();
+			ListeningBookActivity.getEngine().getLocalPlayer().stopPlayback();
 		}
 		this.activity.playModeDialog.dismiss();
 	}

@@ -40,15 +40,15 @@ public final class AudioFocusManager {
     /**
      * Broadcasts the given action, and does nothing when no context is held.
      */
-    static void access$200(AudioFocusManager manager, String action) {
+    static void broadcastAction(AudioFocusManager manager, String action) {
         Intent intent = new Intent(action);
         if (manager.context != null) {
             manager.context.sendBroadcast(intent);
         }
     }
 
-    static void access$500(AudioFocusManager manager) {
-        manager.audioManager = null;
+    final void removeFocusListener() {
+        this.audioManager = null;
     }
 
     public final boolean requestAudioFocus() {
@@ -57,7 +57,7 @@ public final class AudioFocusManager {
         if (Build.VERSION.SDK_INT <= 7) {
             return true;
         }
-        // The AudioManager is fetched once and cached; access$500 clears it, so the next request
+        // The AudioManager is fetched once and cached; removeFocusListener clears it, so the next request
         // fetches it again.
         if (audioManager == null) {
             audioManager = (AudioManager) context

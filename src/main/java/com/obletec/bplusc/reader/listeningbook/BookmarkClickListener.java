@@ -19,25 +19,25 @@ final class BookmarkClickListener implements View.OnClickListener {
 		// The position is read from the player for the current mode; with no player a toast is
 		// shown and nothing is saved.
 		if (this.activity.isOnline) {
-			if (ListeningBookActivity.access$5000().getOnlinePlayer() == null) {
+			if (ListeningBookActivity.getEngine().getOnlinePlayer() == null) {
 				Toast.makeText(this.activity.context, R.string.listening_bookmark_notuserfull, 0).show();
 				return;
 			}
-			this.activity.bookmarkPosition = ListeningBookActivity.access$5000().getOnlinePlayer().getCurrentPosition();
+			this.activity.bookmarkPosition = ListeningBookActivity.getEngine().getOnlinePlayer().getCurrentPosition();
 		} else {
-			if (ListeningBookActivity.access$5000().getLocalPlayer() == null) {
+			if (ListeningBookActivity.getEngine().getLocalPlayer() == null) {
 				Toast.makeText(this.activity.context, R.string.listening_bookmark_notuserfull, 0).show();
 				return;
 			}
 			// The local position comes from the static ListeningBook.getCurrentPosition, not from
 			// the fetched instance.
-			ListeningBookActivity.access$5000().getLocalPlayer();
+			ListeningBookActivity.getEngine().getLocalPlayer();
 			this.activity.bookmarkPosition = ListeningBook.getCurrentPosition();
 		}
 		
 		// The position is stored before this check, so it is already set even when offline.
 		if (NetworkMonitor.getInstance(this.activity.context).isConnected()) {
-		    LoginHelper.checkLogin(this.activity.context, this.activity.bookmarkLoginTask);
+		    LoginHelper.login(this.activity.context, this.activity.bookmarkLoginTask);
 		} else {
             Toast.makeText(this.activity.context, this.activity
                     .getString(R.string.network_error_hint), Toast.LENGTH_LONG)

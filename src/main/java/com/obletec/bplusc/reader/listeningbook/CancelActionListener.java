@@ -4,7 +4,7 @@ import com.obletec.bplusc.util.Logger;
 import com.obletec.bplusc.view.CancelListener;
 
 /**
- * Cancel hook that runs access$1200 before closing the player.
+ * Cancel hook that runs cancelLoading before closing the player.
  */
 final class CancelActionListener implements CancelListener {
 	final ListeningBookActivity activity;
@@ -17,7 +17,7 @@ final class CancelActionListener implements CancelListener {
 	public final void cancel() {
 		Logger.debug("ListeningBook", "cancel()");
 		// Must run before closePlayer, which comes last.
-		ListeningBookActivity.access$1200(activity);
+		activity.cancelLoading();
 		activity.closePlayer();
 	}
 }

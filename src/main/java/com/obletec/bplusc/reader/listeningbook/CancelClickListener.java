@@ -25,6 +25,6 @@ final class CancelClickListener implements OnClickListener {
 	public final void onClick(View v)
     {
 		dialog.dismiss();
-    	StreamingMediaPlayer.resetPlayer(handler.player);
+    	handler.player.reset();
     }
 }

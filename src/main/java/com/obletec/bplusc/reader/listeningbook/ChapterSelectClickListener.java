@@ -34,7 +34,7 @@ final class ChapterSelectClickListener implements View.OnClickListener {
 	                this.activity.selectedChapter = volumeNum;
 	            }
 	            this.activity.refreshChapterList();
-	            ListeningBookActivity.access$1000(this.activity);
+	            this.activity.loadChapterGroup();
 	        }
 	        this.activity.chapterPopup.dismiss();
 	    }

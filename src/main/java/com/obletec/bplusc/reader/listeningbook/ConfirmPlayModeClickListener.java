@@ -17,26 +17,26 @@ final class ConfirmPlayModeClickListener implements View.OnClickListener {
 		if (!this.activity.isOnline) {
 			// Local mode stops any current local player and attaches the context again before
 			// preparing.
-			if (ListeningBookActivity.access$5000().getLocalPlayer() != null) {
-				ListeningBookActivity.access$5000().getLocalPlayer().stop();
+			if (ListeningBookActivity.getEngine().getLocalPlayer() != null) {
+				ListeningBookActivity.getEngine().getLocalPlayer().stopPlayback();
 			}
-			ListeningBookActivity.access$5000().attach(this.activity.context);
+			ListeningBookActivity.getEngine().attach(this.activity.context);
 			this.activity.preparePlay();
-			this.activity.chapterInfo.setStartPosition(0);
-			ListeningBookActivity.access$5000().setChapterInfo(this.activity.chapterInfo);
+			this.activity.chapterInfo.setExpireTime(0);
+			ListeningBookActivity.getEngine().setChapterInfo(this.activity.chapterInfo);
 		} else {
-			if (ListeningBookActivity.access$5000().getOnlinePlayer() != null) {
-				ListeningBookActivity.access$5000().getOnlinePlayer().stop();
+			if (ListeningBookActivity.getEngine().getOnlinePlayer() != null) {
+				ListeningBookActivity.getEngine().getOnlinePlayer().reset();
 			}
 			this.activity.preparePlay();
-			this.activity.chapterInfo.setStartPosition(0);
-			ListeningBookActivity.access$5000().setChapterInfo(this.activity.chapterInfo);
+			this.activity.chapterInfo.setExpireTime(0);
+			ListeningBookActivity.getEngine().setChapterInfo(this.activity.chapterInfo);
 			// Online mode creates an online player through detach only when none exists.
-			if (ListeningBookActivity.access$5000().getOnlinePlayer() == null) {
-				ListeningBookActivity.access$5000().detach(this.activity.context);
+			if (ListeningBookActivity.getEngine().getOnlinePlayer() == null) {
+				ListeningBookActivity.getEngine().detach(this.activity.context);
 			}
 		}
-		ListeningBookActivity.access$5000().play();
+		ListeningBookActivity.getEngine().play();
 		this.activity.playConfirmDialog.dismiss();
 	}
 }

@@ -127,10 +127,10 @@ final class DownloadHandler extends Handler {
 							&& owner.expectedLength == owner.receivedBytes.length) {
 						owner.callback.onTotalSize(owner.downloadedSize);
 						ContentInfo contentInfo = ListeningBookApplication
-								.getInstance().getPlayInfo().getContentInfo();
+								.getInstance().getCurrentContent();
 						contentInfo.setFileSize(owner.downloadedSize);
 						ListeningBookApplication
-								.getInstance().getPlayInfo().setContentInfo(contentInfo);
+								.getInstance().setCurrentContent(contentInfo);
 						Intent intentReceiver = new Intent(
 								"action_update_playinfo_com.melderio.client.dsxs");
 						owner.context.sendBroadcast(intentReceiver);

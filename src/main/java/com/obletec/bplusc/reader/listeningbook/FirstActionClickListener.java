@@ -11,7 +11,7 @@ final class FirstActionClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// Delegates entirely to access$000 on the activity; the clicked view is not used.
-		ListeningBookActivity.access$000(this.activity);
+		// Delegates entirely to showChapterList on the activity; the clicked view is not used.
+		this.activity.showChapterList();
 	}
 }

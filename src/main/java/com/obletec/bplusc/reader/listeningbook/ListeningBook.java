@@ -28,6 +28,12 @@ public final class ListeningBook{
  	Context context;
  	
  	public boolean playCompleted=false;
+ 	
+ 	/** set while playback is paused through pausePlayback, cleared when it starts again */
+ 	public boolean isPaused = false;
+ 	
+ 	/** set while a seek waits for the paused track to start again */
+ 	public boolean pendingSeek = false;
  	 
  	private Handler handler = new ListeningHandler(this); 	
  	
@@ -220,6 +226,7 @@ public final class ListeningBook{
 			else
 			{
 				player.start();
+				isPaused = false;
 				Intent i = new Intent("action_update_playinfo_com.melderio.client.dsxs");		
 		        // Needs context to be non-null here, unlike broadcastAction, which checks it.
 		        context.sendBroadcast(i);
@@ -235,6 +242,7 @@ public final class ListeningBook{
 		if (player != null && player.isPrepared()){
 			if (player.isPlaying()){
 				player.pause();
+				isPaused = true;
 			}
 		}
 		// The state-change broadcast is sent even when nothing was paused.

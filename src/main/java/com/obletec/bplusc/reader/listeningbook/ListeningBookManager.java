@@ -24,15 +24,15 @@ import com.obletec.bplusc.presenter.ChapterInfoPresenter;
 import com.obletec.bplusc.presenter.ContentInfoPresenter;
 import com.obletec.bplusc.presenter.DownloadContentPresenter;
 import com.obletec.bplusc.presenter.SubscribeContent2Presenter;
-import com.obletec.bplusc.presenter.SubscribeSource;
-import com.obletec.bplusc.presenter.chapter.BookDetailInfo;
+import com.obletec.bplusc.presenter.ReaderType;
+import com.obletec.bplusc.presenter.content.ProductInfoFactory;
 import com.obletec.bplusc.presenter.chapter.ChapterLabels;
 import com.obletec.bplusc.presenter.chapter.ContentInfo;
 import com.obletec.bplusc.presenter.parser.BlockPresenter;
 import com.obletec.bplusc.presenter.content.ChapterPresenter;
 import com.obletec.bplusc.presenter.xml.ResponseDocument;
 import com.obletec.bplusc.reader.ChapterProductInfo;
-import com.obletec.bplusc.reader.ui.block.BlockInfo;
+import com.obletec.bplusc.reader.ui.block.CatalogBlockData;
 import com.obletec.bplusc.util.FileUtils;
 import com.obletec.bplusc.util.Logger;
 import com.obletec.bplusc.util.StorageUtils;
@@ -91,7 +91,7 @@ public class ListeningBookManager
 
     private String                imagePath;
 
-    private BlockInfo currentTrack;
+    private CatalogBlockData currentTrack;
 
     private boolean fromNetwork;
 
@@ -123,7 +123,7 @@ public class ListeningBookManager
      */
     private boolean productInfoShown = false;
 
-    BookDetailInfo productInfo = null;
+    ProductInfoFactory.ProductInfo productInfo = null;
 
     /**
      * True while a purchase was started automatically, which suppresses the success toast. Reset
@@ -244,7 +244,7 @@ public class ListeningBookManager
 
     /**
      * ContentInfo fields are reused as carriers throughout this class: fileName holds the catalog
-     * id, fileSize the content id, publisher the block id and summary the page id. Nothing is sent
+     * id, category the content id, publisher the block id and summary the page id. Nothing is sent
      * before initialize.
      */
     public final void requestContentInfo(final ContentInfo conInfo)
@@ -252,7 +252,7 @@ public class ListeningBookManager
 
         Bundle bundle = new Bundle();
         bundle.putString("catalogId", conInfo.getFileName());
-        bundle.putString("contentId", conInfo.getFileSize());
+        bundle.putString("contentId", conInfo.getCategory());
         bundle.putString("blockId", conInfo.getPublisher());
         bundle.putString("pageId", conInfo.getSummary());
         if (contentPresenter != null)
@@ -267,7 +267,7 @@ public class ListeningBookManager
         Logger.info("ListeningBookPublicFunction", "sendGetChapterInfoRequest");
 
         Bundle bundle = new Bundle();
-        bundle.putString("contentId", info.getFileSize());
+        bundle.putString("contentId", info.getCategory());
         bundle.putString("chapterId", chapterid);
         bundle.putString("pageId", info.getSummary());
         bundle.putString("blockId", info.getPublisher());
@@ -328,7 +328,7 @@ public class ListeningBookManager
         ContentInfo chapterInfo = new ContentInfo();
 
         ChapterPresenter.getInstance();
-        chapterInfo = ChapterPresenter.parse(content);
+        chapterInfo = ChapterPresenter.parseContentInfo(content);
 
         // On a parse failure only a toast is shown; sources, bitrate and player stay unchanged.
         if (chapterInfo == null)
@@ -481,13 +481,13 @@ public class ListeningBookManager
             // The player gets every source plus the chosen bitrate, so it can switch between them.
             chapterInfo.setIndex(selectedBitrate);
 
-            ListeningBookApplication.getInstance().getPlayerManager().setCurrentContent(chapterInfo);
-            if (ListeningBookApplication.getInstance().getPlayerManager().getOnlinePlayer() != null)
+            ListeningBookApplication.getInstance().setCurrentContent(chapterInfo);
+            if (ListeningBookApplication.getInstance().getPlayerEngine().getOnlinePlayer() != null)
             {
-                ListeningBookApplication.getInstance().getPlayerManager().getOnlinePlayer().release();
+                ListeningBookApplication.getInstance().getPlayerEngine().getOnlinePlayer().reset();
             }
-            ListeningBookApplication.getInstance().getPlayerManager().prepareOnlinePlayer(context);
-            ListeningBookApplication.getInstance().getPlayerManager().play();
+            ListeningBookApplication.getInstance().getPlayerEngine().detach(context);
+            ListeningBookApplication.getInstance().getPlayerEngine().play();
         }
 
         return true;
@@ -517,7 +517,7 @@ public class ListeningBookManager
 				refreshCurrentContent();
                 currentContent.setSourceUrl(imagePath);
 
-                ListeningBookApplication.getInstance().getPlayerManager().setCurrentContent(currentContent);
+                ListeningBookApplication.getInstance().setCurrentContent(currentContent);
 
                 Intent intent = new Intent("action_update_playinfo_com.melderio.client.dsxs");
                 context.sendBroadcast(intent);
@@ -573,7 +573,7 @@ public class ListeningBookManager
             {
             case 2016:
 
-                productInfo = (BookDetailInfo) object;
+                productInfo = (ProductInfoFactory.ProductInfo) object;
 
                 // On the first response the product page is shown. Later, an unchanged price is
                 // bought again with the stored product, and a changed price reopens the page and
@@ -583,7 +583,7 @@ public class ListeningBookManager
                     if (productInfo != null)
                     {
 
-                        String price = productInfo.nickname;
+                        String price = productInfo.getPrice();
                         Logger.info("ListeningBookPublicFunction",
                                 "ListeningBookActivity.onResponseForGetChapterInfo, price:" + price);
 
@@ -601,7 +601,7 @@ public class ListeningBookManager
                             bundle.putInt("counter", 0);
                             bundle.putString("simsi", null);
                             bundle.putString("stoken", null);
-                            purchasePresenter.source = SubscribeSource.LISTENING_BOOK;
+                            purchasePresenter.readerType = ReaderType.LISTENING_BOOK;
                             purchasePresenter.sendRequest(bundle);
                         }
                         else
@@ -630,7 +630,7 @@ public class ListeningBookManager
             // After login the callback resends both requests for pendingContent.
             case 9009:
 
-            	LoginHelper.checkLogin(context, new ListeningBookLoginCallback(this));
+            	LoginHelper.login(context, new ListeningBookLoginCallback(this));
                 
                 break;
             default:
@@ -653,7 +653,7 @@ public class ListeningBookManager
                     if (currentContent != null)
                     {
                         currentContent.setLanguage(catalogName);
-                        ListeningBookApplication.getInstance().getPlayerManager().setCurrentContent(currentContent);
+                        ListeningBookApplication.getInstance().setCurrentContent(currentContent);
 
                         Intent intent = new Intent("action_update_playinfo_com.melderio.client.dsxs");
                         context.sendBroadcast(intent);
@@ -679,7 +679,7 @@ public class ListeningBookManager
 		// holds.
 		refreshCurrentContent();
 
-        if (content.getFileSize() == null  && content.getFileName() == null)
+        if (content.getCategory() == null  && content.getFileName() == null)
         {
             return;
         }
@@ -687,12 +687,12 @@ public class ListeningBookManager
         this.chapterId = chapterId;
 
         DownloadDao download = new DownloadDao(context);
-        DownloadEntry item = download.queryDownloadByContentAndChapter(content.getFileSize(), chapterId);
+        DownloadEntry item = download.queryDownloadByContentAndChapter(content.getCategory(), chapterId);
 
         bookName = content.getBookName();
         productType = content.getCoverUrl();
         catalogId = content.getFileName();
-        contentId = content.getFileSize();
+        contentId = content.getCategory();
         pageId = content.getSummary();
         blockId = content.getPublisher();
         fetchRemaining = content.getTags();
@@ -812,13 +812,13 @@ public class ListeningBookManager
             // file.
             currentContent.markFinished();
 
-            ListeningBookApplication.getInstance().getPlayerManager().setCurrentContent(currentContent);
-            if (ListeningBookApplication.getInstance().getPlayerManager().getLocalPlayer() != null)
+            ListeningBookApplication.getInstance().setCurrentContent(currentContent);
+            if (ListeningBookApplication.getInstance().getPlayerEngine().getLocalPlayer() != null)
             {
-                ListeningBookApplication.getInstance().getPlayerManager().getLocalPlayer().release();
+                ListeningBookApplication.getInstance().getPlayerEngine().getLocalPlayer().stopPlayback();
             }
-            ListeningBookApplication.getInstance().getPlayerManager().prepareLocalPlayer(context);
-            ListeningBookApplication.getInstance().getPlayerManager().play();
+            ListeningBookApplication.getInstance().getPlayerEngine().attach(context);
+            ListeningBookApplication.getInstance().getPlayerEngine().play();
         }
     }
 
@@ -872,15 +872,15 @@ public class ListeningBookManager
     {
         float percent = 0.0f;
 
-        if (ListeningBookApplication.getInstance().getPlayerManager().getLocalPlayer() != null)
+        if (ListeningBookApplication.getInstance().getPlayerEngine().getLocalPlayer() != null)
         {
-            ListeningBook ps = ListeningBookApplication.getInstance().getPlayerManager().getLocalPlayer();
+            ListeningBook ps = ListeningBookApplication.getInstance().getPlayerEngine().getLocalPlayer();
             progressSeconds = ps.getCurrentPosition();
 
-            if (ListeningBookApplication.getInstance().getPlayerManager().getLocalPlayer().getDuration() > 0)
+            if (ListeningBookApplication.getInstance().getPlayerEngine().getLocalPlayer().getDuration() > 0)
             {
                 long scaledProgress = progressSeconds * 100;
-                percent = scaledProgress / ListeningBookApplication.getInstance().getPlayerManager().getLocalPlayer().getDuration();
+                percent = scaledProgress / ListeningBookApplication.getInstance().getPlayerEngine().getLocalPlayer().getDuration();
             }
 
             if ((int) percent == 99)
@@ -889,12 +889,12 @@ public class ListeningBookManager
                 progressSeconds = 0;
             }
 
-            if (ListeningBookApplication.getInstance().getPlayerManager().getCurrentContent() != null)
+            if (ListeningBookApplication.getInstance().getCurrentContent() != null)
             {
 				BookshelfManager.getInstance(context).updateReadProgress(
 						5,
-						ListeningBookApplication.getInstance().getPlayerManager().getCurrentContent().getFileSize(),
-						ListeningBookApplication.getInstance().getPlayerManager().getCurrentContent().getFileName(), progressSeconds,
+						ListeningBookApplication.getInstance().getCurrentContent().getCategory(),
+						ListeningBookApplication.getInstance().getCurrentContent().getFileName(), progressSeconds,
                         percent + "%");
             }
         }
@@ -905,9 +905,9 @@ public class ListeningBookManager
      */
     private void refreshCurrentContent()
     {
-        if (ListeningBookApplication.getInstance().getPlayerManager().getCurrentContent() != currentContent)
+        if (ListeningBookApplication.getInstance().getCurrentContent() != currentContent)
         {
-            currentContent = ListeningBookApplication.getInstance().getPlayerManager().getCurrentContent();
+            currentContent = ListeningBookApplication.getInstance().getCurrentContent();
         }
     }
 
@@ -921,31 +921,31 @@ public class ListeningBookManager
 
         int offset = 0;
         float percent = 0f;
-        if (ListeningBookApplication.getInstance().getPlayerManager().getCurrentContent() != null)
+        if (ListeningBookApplication.getInstance().getCurrentContent() != null)
         {
             // isFree marks streamed content: applyChapterInfo sets it from fromNetwork and
             // playContent clears it for downloads.
-            if (ListeningBookApplication.getInstance().getPlayerManager().getCurrentContent().isFree())
+            if (ListeningBookApplication.getInstance().getCurrentContent().isFree())
             {
-                if (ListeningBookApplication.getInstance().getPlayerManager().getOnlinePlayer() != null)
+                if (ListeningBookApplication.getInstance().getPlayerEngine().getOnlinePlayer() != null)
                 {
-                    offset = (int) ListeningBookApplication.getInstance().getPlayerManager().getOnlinePlayer().getCurrentPosition();
-                    if (ListeningBookApplication.getInstance().getPlayerManager().getOnlinePlayer().duration > 0)
+                    offset = (int) ListeningBookApplication.getInstance().getPlayerEngine().getOnlinePlayer().getCurrentPosition();
+                    if (ListeningBookApplication.getInstance().getPlayerEngine().getOnlinePlayer().duration > 0)
                     {
-                        percent = (offset * 100) / ListeningBookApplication.getInstance().getPlayerManager().getOnlinePlayer().duration;
+                        percent = (offset * 100) / ListeningBookApplication.getInstance().getPlayerEngine().getOnlinePlayer().duration;
                     }
                 }
             }
             else
             {
-                if (ListeningBookApplication.getInstance().getPlayerManager().getLocalPlayer() != null)
+                if (ListeningBookApplication.getInstance().getPlayerEngine().getLocalPlayer() != null)
                 {
-                    ListeningBook ps = ListeningBookApplication.getInstance().getPlayerManager().getLocalPlayer();
+                    ListeningBook ps = ListeningBookApplication.getInstance().getPlayerEngine().getLocalPlayer();
                     offset = ps.getCurrentPosition();
 
-                    if (ListeningBookApplication.getInstance().getPlayerManager().getLocalPlayer().getDuration() > 0)
+                    if (ListeningBookApplication.getInstance().getPlayerEngine().getLocalPlayer().getDuration() > 0)
                     {
-                        percent = (offset*100) / ListeningBookApplication.getInstance().getPlayerManager().getLocalPlayer().getDuration();
+                        percent = (offset*100) / ListeningBookApplication.getInstance().getPlayerEngine().getLocalPlayer().getDuration();
                     }
                 }
             }
@@ -954,14 +954,14 @@ public class ListeningBookManager
         Logger.verbose("ListeningBookPublicFunction", "add to system bookmark, offset = " + offset);
         Logger.verbose("ListeningBookPublicFunction", "add to system bookmark, percent = " + percent);
 
-        if (ListeningBookApplication.getInstance().getPlayerManager().getCurrentContent() != null)
+        if (ListeningBookApplication.getInstance().getCurrentContent() != null)
         {
-            contentId = ListeningBookApplication.getInstance().getPlayerManager().getCurrentContent().getFileSize();
-            bookName = ListeningBookApplication.getInstance().getPlayerManager().getCurrentContent().getBookName();
-            catalogId = ListeningBookApplication.getInstance().getPlayerManager().getCurrentContent().getFileName();
+            contentId = ListeningBookApplication.getInstance().getCurrentContent().getCategory();
+            bookName = ListeningBookApplication.getInstance().getCurrentContent().getBookName();
+            catalogId = ListeningBookApplication.getInstance().getCurrentContent().getFileName();
             
-            localFilePath = ListeningBookApplication.getInstance().getPlayerManager().getCurrentContent().getFilePath();
-            productType = ListeningBookApplication.getInstance().getPlayerManager().getCurrentContent().getCoverUrl();
+            localFilePath = ListeningBookApplication.getInstance().getCurrentContent().getFilePath();
+            productType = ListeningBookApplication.getInstance().getCurrentContent().getCoverUrl();
         }
 
 
@@ -1003,65 +1003,65 @@ public class ListeningBookManager
         int offset = 0;
         float percent = 0;
         long total = 0;
-        if (ListeningBookApplication.getInstance().getPlayerManager().getLocalPlayer() == null && ListeningBookApplication.getInstance().getPlayerManager().getOnlinePlayer() == null)
+        if (ListeningBookApplication.getInstance().getPlayerEngine().getLocalPlayer() == null && ListeningBookApplication.getInstance().getPlayerEngine().getOnlinePlayer() == null)
         {
             return;
         }
 
-        if (ListeningBookApplication.getInstance().getPlayerManager().getCurrentContent() == null)
+        if (ListeningBookApplication.getInstance().getCurrentContent() == null)
         {
             return;
         }
 
         // fromNetwork is recomputed from isFree here, because the player's content may differ from
         // the last one passed to playContent.
-        if (ListeningBookApplication.getInstance().getPlayerManager().getCurrentContent().isFree())
+        if (ListeningBookApplication.getInstance().getCurrentContent().isFree())
         {
             fromNetwork = true;
-            if (ListeningBookApplication.getInstance().getPlayerManager().getOnlinePlayer() == null)
+            if (ListeningBookApplication.getInstance().getPlayerEngine().getOnlinePlayer() == null)
             {
                 offset = 0;
                 percent = 0f;
             }
             else
             {
-                offset = (int) ListeningBookApplication.getInstance().getPlayerManager().getOnlinePlayer().getCurrentPosition();
-                if (ListeningBookApplication.getInstance().getPlayerManager().getOnlinePlayer().duration > 0)
+                offset = (int) ListeningBookApplication.getInstance().getPlayerEngine().getOnlinePlayer().getCurrentPosition();
+                if (ListeningBookApplication.getInstance().getPlayerEngine().getOnlinePlayer().duration > 0)
                 {
-                    percent = (offset * 100) / ListeningBookApplication.getInstance().getPlayerManager().getOnlinePlayer().duration;
-                    total = ListeningBookApplication.getInstance().getPlayerManager().getOnlinePlayer().duration;
+                    percent = (offset * 100) / ListeningBookApplication.getInstance().getPlayerEngine().getOnlinePlayer().duration;
+                    total = ListeningBookApplication.getInstance().getPlayerEngine().getOnlinePlayer().duration;
                 }
             }
         }
         else
         {
             fromNetwork = false;
-            if (ListeningBookApplication.getInstance().getPlayerManager().getLocalPlayer() == null)
+            if (ListeningBookApplication.getInstance().getPlayerEngine().getLocalPlayer() == null)
             {
                 offset = 0;
                 percent = 0;
             }
             else
             {
-                ListeningBook ps = ListeningBookApplication.getInstance().getPlayerManager().getLocalPlayer();
+                ListeningBook ps = ListeningBookApplication.getInstance().getPlayerEngine().getLocalPlayer();
                 offset = ps.getCurrentPosition();
 
-                if (ListeningBookApplication.getInstance().getPlayerManager().getLocalPlayer().getDuration() > 0)
+                if (ListeningBookApplication.getInstance().getPlayerEngine().getLocalPlayer().getDuration() > 0)
                 {
-                    percent = (offset*100) / ListeningBookApplication.getInstance().getPlayerManager().getLocalPlayer().getDuration();
-                    total = ListeningBookApplication.getInstance().getPlayerManager().getLocalPlayer().getDuration();
+                    percent = (offset*100) / ListeningBookApplication.getInstance().getPlayerEngine().getLocalPlayer().getDuration();
+                    total = ListeningBookApplication.getInstance().getPlayerEngine().getLocalPlayer().getDuration();
                 }
             }
         }
 
-        contentId = ListeningBookApplication.getInstance().getPlayerManager().getCurrentContent().getFileSize();
-        bookName = ListeningBookApplication.getInstance().getPlayerManager().getCurrentContent().getBookName();
-        catalogId = ListeningBookApplication.getInstance().getPlayerManager().getCurrentContent().getFileName();
+        contentId = ListeningBookApplication.getInstance().getCurrentContent().getCategory();
+        bookName = ListeningBookApplication.getInstance().getCurrentContent().getBookName();
+        catalogId = ListeningBookApplication.getInstance().getCurrentContent().getFileName();
         
-        localFilePath = ListeningBookApplication.getInstance().getPlayerManager().getCurrentContent().getFilePath();
-        productType = ListeningBookApplication.getInstance().getPlayerManager().getCurrentContent().getCoverUrl();
+        localFilePath = ListeningBookApplication.getInstance().getCurrentContent().getFilePath();
+        productType = ListeningBookApplication.getInstance().getCurrentContent().getCoverUrl();
 
-        catalogName = ListeningBookApplication.getInstance().getPlayerManager().getCurrentContent().getLanguage();
+        catalogName = ListeningBookApplication.getInstance().getCurrentContent().getLanguage();
 
         // An out-of-range percent is clamped and its position reset to 0.
         if (percent > 100)

@@ -21,7 +21,7 @@ final class LoginClickListener implements View.OnClickListener {
 		// nothing else happens.
 		if (NetworkMonitor.getInstance(this.activity.context).isConnected()) {
 		    
-		    LoginHelper.checkLogin(this.activity, this.activity.loginTask);
+		    LoginHelper.login(this.activity, this.activity.loginTask);
 		} else {
             Toast.makeText(
                     this.activity.context,

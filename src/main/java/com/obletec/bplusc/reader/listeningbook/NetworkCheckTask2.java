@@ -7,7 +7,7 @@ import com.obletec.bplusc.login.LoginTask;
 import com.melderio.client.dsxs.R;
 
 /**
- * Login task that checks connectivity before calling access$3200 with true.
+ * Login task that checks connectivity before calling continuePlayback with true.
  */
 final class NetworkCheckTask2 extends LoginTask {
 	final ListeningBookActivity activity;
@@ -18,11 +18,11 @@ final class NetworkCheckTask2 extends LoginTask {
 
 	@Override
 	public final void execute() {
-		// With no connection, only the toast is shown and access$3200 is never called.
+		// With no connection, only the toast is shown and continuePlayback is never called.
 		if (!NetworkMonitor.getInstance(activity.context).isConnected()) {
 			Toast.makeText(activity.context, activity.getString(R.string.network_error_hint), Toast.LENGTH_LONG).show();
 		} else {
-			ListeningBookActivity.access$3200(activity, true);
+			activity.continuePlayback(true);
 		}
 	}
 }

@@ -21,8 +21,8 @@ final class NetworkWarnClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		// 如果当前已不是wifi环境
-		if (ListeningBookActivity.access$5000().getCurrentItem() != null
-				&& ListeningBookActivity.access$5000().getCurrentItem().isOnline()) {
+		if (ListeningBookActivity.getEngine().getChapterInfo() != null
+				&& ListeningBookActivity.getEngine().getChapterInfo().isFree()) {
 			// getInstance is called with the context before the static getNetworkType query; its
 			// return value is not kept.
 			NetworkMonitor.getInstance(activity.context);

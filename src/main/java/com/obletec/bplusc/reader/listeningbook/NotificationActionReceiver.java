@@ -57,7 +57,7 @@ final class NotificationActionReceiver extends BroadcastReceiver
         {
             // The engine's chapter info must be non-null here.
             this.service.playInfo = PlayerService.getEngine().getChapterInfo().getPlayInfo();
-            this.service.totalLength = PlayerService.getEngine().getChapterInfo().getTotalLength();
+            this.service.totalLength = PlayerService.getEngine().getChapterInfo().getFileSize();
             // The result is truncated to long, e.g. 1000 / 4.0 gives 250.
             this.service.scaledLength = ((long)(this.service.totalLength / ListeningBookConstants.ratio));
             this.service.updatePlayInfo(PlayerService.getEngine().getChapterInfo());

@@ -18,35 +18,33 @@ final class PlayToggleClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Without ranged mode, playback toggles directly and no audio focus is requested.
-		if (!activity.rangedMode) {
-			if (ListeningBookActivity.access$5000().isPlaying()) {
-				ListeningBookActivity.access$5000().pause();
+		if (!activity.isOnline) {
+			if (ListeningBookActivity.getEngine().isPlaying()) {
+				ListeningBookActivity.getEngine().pause();
 			} else {
 				// The timed source is created lazily, just before the first play.
-				if (ListeningBookActivity.access$5000().getTimedSource() == null) {
-					ListeningBookActivity.access$5000()
-							.initTimedSource(activity.context);
+				if (ListeningBookActivity.getEngine().getLocalPlayer() == null) {
+					ListeningBookActivity.getEngine().attach(activity.context);
 				}
-				ListeningBookActivity.access$5000().play();
+				ListeningBookActivity.getEngine().play();
 			}
 		} else {
 			// Audio focus is requested only when starting playback. If focus is refused, nothing
 			// toggles and the auto-hide reset below is skipped.
-			if (!ListeningBookActivity.access$5000().isPlaying()
+			if (!ListeningBookActivity.getEngine().isPlaying()
 					&& !AudioFocusManager.getInstance(activity)
 							.requestAudioFocus()) {
 				Logger.info("ListeningBook", "can't get audio focus");
 				return;
 			}
-			if (ListeningBookActivity.access$5000().isPlaying()) {
-				ListeningBookActivity.access$5000().pause();
+			if (ListeningBookActivity.getEngine().isPlaying()) {
+				ListeningBookActivity.getEngine().pause();
 			} else {
 				// The ranged source is created lazily, like the timed one.
-				if (ListeningBookActivity.access$5000().getRangedSource() == null) {
-					ListeningBookActivity.access$5000()
-							.initRangedSource(activity.context);
+				if (ListeningBookActivity.getEngine().getOnlinePlayer() == null) {
+					ListeningBookActivity.getEngine().detach(activity.context);
 				}
-				ListeningBookActivity.access$5000().play();
+				ListeningBookActivity.getEngine().play();
 			}
 		}
 		// Runs after every toggle, except when audio focus was refused.

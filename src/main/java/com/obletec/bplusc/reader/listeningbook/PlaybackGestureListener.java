@@ -25,12 +25,12 @@ final class PlaybackGestureListener extends GestureDetector.SimpleOnGestureListe
         // Only scrolls that start between 25% and 85% of the screen height count; e.g. on 1000 px,
         // y from 250 up to under 850.
         if (startY >= 1.0D * (height * 2.5D / 10) && startY < 1.0D * (height * 8.5D / 10)) {
-            // Mostly vertical drags go to access$2500, others to access$3500, as a fraction of
+            // Mostly vertical drags go to adjustVolume, others to seekBy, as a fraction of
             // height or width; upward or leftward drags are positive.
             if (Math.abs(distanceX) < Math.abs(distanceY)) {
-                ListeningBookActivity.access$2500(this.activity, (startY - endY) / height);
+                this.activity.adjustVolume((startY - endY) / height);
             } else {
-                ListeningBookActivity.access$3500(this.activity, (startX - endX) / width);
+                this.activity.seekBy((startX - endX) / width);
             }
         }
         // Returns the base result, so this listener never reports the scroll as consumed.

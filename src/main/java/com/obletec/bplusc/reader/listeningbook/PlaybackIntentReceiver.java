@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Every intent received is forwarded to access$2800 with no action filter of its own.
+ * Every intent received is forwarded to onPlaybackIntent with no action filter of its own.
  */
 final class PlaybackIntentReceiver extends BroadcastReceiver {
 	final ListeningBookActivity activity;
@@ -16,6 +16,6 @@ final class PlaybackIntentReceiver extends BroadcastReceiver {
 
 	@Override
 	public final void onReceive(Context context, Intent intent) {
-		ListeningBookActivity.access$2800(activity, intent);
+		activity.onPlaybackIntent(intent);
 	}
 }

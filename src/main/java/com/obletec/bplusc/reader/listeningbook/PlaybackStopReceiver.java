@@ -18,6 +18,6 @@ final class PlaybackStopReceiver extends BroadcastReceiver {
 	public final void onReceive(Context context, Intent intent) {
 		// closePlayer runs before stop.
 		activity.closePlayer();
-		ListeningBookActivity.access$5000().stop();
+		ListeningBookActivity.getEngine().stop();
 	}
 }

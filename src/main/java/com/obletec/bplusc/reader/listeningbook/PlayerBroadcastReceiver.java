@@ -13,8 +13,8 @@ final class PlayerBroadcastReceiver extends BroadcastReceiver {
 
 	@Override
 	public final void onReceive(Context context, Intent intent) {
-		// Every received intent is forwarded to access$3800; which intents arrive depends on how
+		// Every received intent is forwarded to onPlayerBroadcast; which intents arrive depends on how
 		// the receiver is registered.
-		ListeningBookActivity.access$3800(this.activity, intent);
+		this.activity.onPlayerBroadcast(intent);
 	}
 }

@@ -127,7 +127,7 @@ final class PlayerControlImpl implements PlayerEngine {
 				if ((this.application.player != null) 
 						&& (this.application.player.getChapterInfo() == null) 
 						&& (this.application.chapterInfo != null)) {
-					if (this.application.chapterInfo.isOnline()) {
+					if (this.application.chapterInfo.isFree()) {
 						this.application.player.setOnlinePlayer(this.playerCache);
 					} else {
 						this.application.player.setLocalPlayer(this.playerManager);

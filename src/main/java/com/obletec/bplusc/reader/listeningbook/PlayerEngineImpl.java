@@ -184,7 +184,7 @@ public final class PlayerEngineImpl
                     if (ListeningBook.isPlaying())
                         this.localPlayer.pausePlayback();
                     else
-                        this.localPlayer.resumePlayback();
+                        this.localPlayer.startPlayback();
                 }
                 else
                 {

@@ -64,7 +64,7 @@ final class PlayerErrorListener implements OnErrorListener {
 
 					// Once the file is complete, a new player over the downloaded file replaces
 					// the failed one and seeks to unusedCounter. Its listeners are set again here.
-					player.tmpPlayer = StreamingMediaPlayer.createPlayer(player, player.downloader.getFile());
+					player.tmpPlayer = player.createPlayer(player.downloader.getDownloadFile());
 					player.tmpPlayer.seekTo(player.unusedCounter);
 					
 					player.mediaPlayer = player.tmpPlayer;

@@ -38,7 +38,7 @@ final class PlayerEventListener implements PlaybackListener {
 			Button button = activity.playButton;
 			Resources resources = activity.getResources();
 			int i;
-			if (ListeningBookActivity.access$5000().isPlaying())
+			if (ListeningBookActivity.getEngine().isPlaying())
 				i = R.drawable.listenbook_pause;
 			else
 				i = R.drawable.listenbook_play;
@@ -56,7 +56,7 @@ final class PlayerEventListener implements PlaybackListener {
 	public final void onPositionChanged(int pos, ContentInfo content) {
 		// Position 0 is skipped, including the time text.
 		if (pos != 0) {
-			if (!activity.rangedMode) {
+			if (!activity.isOnline) {
 				// With a zero timed duration the method returns before setting the time text. In
 				// ranged mode a zero duration skips only the bar, and the time text is still set.
 				if (activity.timedDuration == 0l) {
@@ -78,9 +78,9 @@ final class PlayerEventListener implements PlaybackListener {
 	@Override
 	public final void onTrackChanged(ContentInfo item) {
 		Logger.error("ListeningBook", "onTrackChanged");
-		ListeningBookActivity.access$2900(activity, item);
+		activity.updateTrackInfo(item);
 		activity.refreshChapterViews();
-		ListeningBookActivity.access$3400(activity);
+		activity.updateTitle();
 	}
 
 	@Override
@@ -93,7 +93,7 @@ final class PlayerEventListener implements PlaybackListener {
 	public final void onBuffering() {
 		// 0 is View.VISIBLE. The view stays shown until onControlsUpdated hides it.
 		activity.bufferingView.setVisibility(0);
-		ListeningBookActivity.access$5500(activity);
+		activity.showBuffering();
 	}
 
 	@Override
@@ -137,7 +137,7 @@ final class PlayerEventListener implements PlaybackListener {
 
 			String s1 = null;
 			long length = 0;
-			if (!activity.rangedMode) {
+			if (!activity.isOnline) {
 				length = activity.timedDuration;
 				// seekPosition is in milliseconds here. For example, duration 200000 at progress
 				// 500 gives 100000.
@@ -153,8 +153,8 @@ final class PlayerEventListener implements PlaybackListener {
 					activity.progressBar.setEnabled(false);
 
 					// 程序清除next的那一首缓存
-					ListeningBookActivity.access$5000().getRangedSource()
-							.clearCache();
+					ListeningBookActivity.getEngine().getOnlinePlayer()
+							.reset();
 				}
 			}
 
@@ -163,8 +163,8 @@ final class PlayerEventListener implements PlaybackListener {
 					.updateProgress(progress, s1);
 		} else {// 非用户自主拖动时，认为是自动拖动，根据当前播放的信息
 			long length = 0;
-			if (!activity.rangedMode) {
-				long l = activity.rangedDuration;
+			if (!activity.isOnline) {
+				long l = activity.timedDuration;
 				length = l * progress / 1000;
 				activity.seekPosition = length;
 			} else {
@@ -184,23 +184,23 @@ final class PlayerEventListener implements PlaybackListener {
 		Logger.debug("ListeningBook", "onStartTrackingTouch");
 		int progress = seekBar.getProgress();
 		long length = 0;
-		if (!activity.rangedMode) {
+		if (!activity.isOnline) {
 			length = activity.timedDuration;
 			activity.seekPosition = length * progress / 1000;
 			length = activity.seekPosition;
 		} else {
 
 			// With no ranged source yet, length stays 0 and the shown time is 0.
-			if (ListeningBookActivity.access$5000().getRangedSource() != null) {
+			if (ListeningBookActivity.getEngine().getOnlinePlayer() != null) {
 				activity.seekPosition = progress;
-				length = ListeningBookActivity.access$5000()
-						.getRangedSource().duration * progress / 1000;
+				length = ListeningBookActivity.getEngine()
+						.getOnlinePlayer().duration * progress / 1000;
 				if (activity.seekPosition >= 1000) {
 					activity.progressBar.setEnabled(false);
 
 					// 程序清除next的那一首缓存
-					ListeningBookActivity.access$5000().getRangedSource()
-							.clearCache();
+					ListeningBookActivity.getEngine().getOnlinePlayer()
+							.reset();
 				}
 			}
 		}
@@ -219,29 +219,29 @@ final class PlayerEventListener implements PlaybackListener {
 		Logger.debug("ListeningBook", "onStopTrackingTouch.....");
 		long l = 0;
 
-		if (!activity.rangedMode) {
-			if (ListeningBookActivity.access$5000().getTimedSource() != null) {
+		if (!activity.isOnline) {
+			if (ListeningBookActivity.getEngine().getLocalPlayer() != null) {
 
-				ListeningBookActivity.access$5000().getTimedSource();
+				ListeningBookActivity.getEngine().getLocalPlayer();
 				if (!ListeningBook.isPlaying()) {
 
 					// 如果是暂停的，就请加载，否则就直接获得播放
 					activity.loadingView.setVisibility(0);
-					ListeningBookActivity.access$5000()
-							.getTimedSource().load();
+					ListeningBookActivity.getEngine()
+							.getLocalPlayer().startPlayback();
 				}
-				if (ListeningBookActivity.access$5000()
-						.getTimedSource().pendingSeek) {
-					ListeningBookActivity.access$5000()
-							.getTimedSource().pendingSeek = false;
+				if (ListeningBookActivity.getEngine()
+						.getLocalPlayer().pendingSeek) {
+					ListeningBookActivity.getEngine()
+							.getLocalPlayer().pendingSeek = false;
 				}
 			}
 
 		}
 
 		// 统一在这里调用，判断是否进行seek操作
-		if (ListeningBookActivity.access$5000()
-				.seekTo((int) activity.seekPosition) != 0) {
+		if (ListeningBookActivity.getEngine()
+				.seek((int) activity.seekPosition) != 0) {
 
 			// 不能定位到该时间点
 			activity.progressBar.setProgress(0);
@@ -252,11 +252,11 @@ final class PlayerEventListener implements PlaybackListener {
 			activity.progressDisplay.finishSeek();
 		} else {
 			// A return value of 0 from seekTo means the seek succeeded.
-			ListeningBookActivity.access$5300(activity);
+			activity.onSeekFinished();
 			Button button = activity.playButton;
 			Resources resources = activity.getResources();
 			int i;
-			if (ListeningBookActivity.access$5000().isPlaying())
+			if (ListeningBookActivity.getEngine().isPlaying())
 				i = R.drawable.listenbook_pause;
 			else
 				i = R.drawable.listenbook_play;

@@ -34,8 +34,8 @@ final class PlayerLoginTask extends LoginTask {
     	Logger.error("ListeningBook", String.valueOf(System.currentTimeMillis()));
 		// Listening is exited only when nothing is playing, so active playback survives a
 		// cancelled login.
-		if (!ListeningBookActivity.access$5000().isPlaying()) {
-			ListeningBookActivity.access$5000().stop();
+		if (!ListeningBookActivity.getEngine().isPlaying()) {
+			ListeningBookActivity.getEngine().stop();
 			this.activity.exitListening();
 		}
 	}

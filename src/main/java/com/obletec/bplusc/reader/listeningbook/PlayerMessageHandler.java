@@ -49,7 +49,7 @@ final class PlayerMessageHandler extends Handler
 						+ "10M" + player.context.getString(R.string.no_free_space_listenbook_next),
 						Toast.LENGTH_LONG).show();
 				}
-    	        StreamingMediaPlayer.resetPlayer(player);
+    	        player.reset();
     	        break;
     	        
     	    // Error state: timeout
@@ -58,7 +58,7 @@ final class PlayerMessageHandler extends Handler
 				{
 					Toast.makeText(player.context, player.context.getString(R.string.timeout_exception), Toast.LENGTH_LONG).show();
 				}				
-    	        StreamingMediaPlayer.resetPlayer(player);
+    	        player.reset();
     	        break;
     	        
     	    case 4:
@@ -67,7 +67,7 @@ final class PlayerMessageHandler extends Handler
 					Toast.makeText(player.context, R.string.service_start_error_msg, Toast.LENGTH_SHORT).show();
 				}
 				
-				StreamingMediaPlayer.resetPlayer(player);
+				player.reset();
     	        break;	
     	        
     	    case 5:
@@ -81,7 +81,7 @@ final class PlayerMessageHandler extends Handler
 		    case 2:
 		        // The transfer is cancelled and playback paused first, so nothing streams while
 		        // the dialog waits for an answer.
-		        StreamingMediaPlayer.cancelTransfer(player);
+		        player.setTransferring(false);
 		    	
 				if(player.mediaPlayer != null)
 				{
@@ -124,7 +124,7 @@ final class PlayerMessageHandler extends Handler
 				{
 					Toast.makeText(player.context, R.string.network_file_error, Toast.LENGTH_SHORT).show();
 				}
-				StreamingMediaPlayer.resetPlayer(player);
+				player.reset();
 				break;
     	    default:
     	    	break;

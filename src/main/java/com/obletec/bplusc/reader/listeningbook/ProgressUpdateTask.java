@@ -15,6 +15,6 @@ final class ProgressUpdateTask implements Runnable {
 	{
 		// The duration is derived linearly from the size. For example, a totalSize of 8000 with a
 		// ratio of 8 gives 1000.
-		player.duration = (long) (player.totalSize / StreamingMediaPlayerConstants.ratio);
+		player.duration = (long) (player.totalSize / ListeningBookConstants.ratio);
 	}
 }

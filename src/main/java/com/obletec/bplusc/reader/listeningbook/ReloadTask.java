@@ -11,7 +11,7 @@ final class ReloadTask extends LoginTask {
 
 	@Override
 	public final void execute() {
-		// After login, reloads through access$6700 on the activity.
-		ListeningBookActivity.access$6700(this.activity);
+		// After login, reloads through reload on the activity.
+		this.activity.reload();
 	}
 }

@@ -17,6 +17,6 @@ final class ReloginClickListener  implements View.OnClickListener {
 		// The share button is marked selected before the login check; shareLoginTask runs after
 		// it.
 		this.activity.toolBar.setShareSelected(true);
-		LoginHelper.checkLogin(this.activity.context, this.activity.shareLoginTask);
+		LoginHelper.login(this.activity.context, this.activity.shareLoginTask);
 	}
 }

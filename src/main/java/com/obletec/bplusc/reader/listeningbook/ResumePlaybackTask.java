@@ -3,7 +3,7 @@ package com.obletec.bplusc.reader.listeningbook;
 import com.obletec.bplusc.login.LoginTask;
 
 /**
- * Login task that calls access$3200 with false and then closes the player.
+ * Login task that calls continuePlayback with false and then closes the player.
  */
 final class ResumePlaybackTask extends LoginTask {
 	final ListeningBookActivity activity;
@@ -15,7 +15,7 @@ final class ResumePlaybackTask extends LoginTask {
 	@Override
 	public final void execute() {
 		// Runs before closePlayer.
-		ListeningBookActivity.access$3200(activity, false);
+		activity.continuePlayback(false);
 		activity.closePlayer();
 	}
 }

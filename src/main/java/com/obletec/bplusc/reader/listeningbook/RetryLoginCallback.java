@@ -25,7 +25,7 @@ final class RetryLoginCallback implements LoginResendCallback {
 				
 			case 4:
 				this.activity.dismissLoading();
-				ListeningBookActivity.access$6700(this.activity);
+				this.activity.reload();
 				break;
 				
 			case 9:
@@ -37,7 +37,7 @@ final class RetryLoginCallback implements LoginResendCallback {
 				this.activity.loadingView.showLoading();
 				// With no pending task, only the loading view is shown.
 				if (null != ListeningBookActivity.pendingTask) {
-					ListeningBookActivity.pendingTask = this.activity.taskQueue.nextTask();
+					ListeningBookActivity.pendingTask = this.activity.taskQueue.poll();
 					this.activity.startTask();
 				}
 				break;

@@ -11,7 +11,7 @@ final class SecondActionClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// Delegates entirely to access$200 on the activity; the clicked view is not used.
-		ListeningBookActivity.access$200(this.activity);
+		// Delegates entirely to hideActionPanel on the activity; the clicked view is not used.
+		this.activity.hideActionPanel();
 	}
 }

@@ -13,10 +13,10 @@ final class SeekRetryTask implements Runnable {
 	}
 	
 	/**
-	 * Performs the same restartPlayback call as SeekTask.
+	 * Performs the same startMediaPlayer call as SeekTask.
 	 */
 	public final void run()
     {
-    	StreamingMediaPlayer.restartPlayback(player);
+    	player.startMediaPlayer();
     }
 }

@@ -16,6 +16,6 @@ final class SeekTask implements Runnable {
 	 */
 	public final void run() 
     {
-    	StreamingMediaPlayer.restartPlayback(player);
+    	player.startMediaPlayer();
     }
 }

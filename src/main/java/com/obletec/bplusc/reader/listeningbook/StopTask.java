@@ -1,7 +1,7 @@
 package com.obletec.bplusc.reader.listeningbook;
 
 /**
- * Stop playing task
+ * Continues playback on a player over the grown download file
  */
 final class StopTask implements Runnable {
     final StreamingMediaPlayer player;
@@ -12,10 +12,10 @@ final class StopTask implements Runnable {
 	}
 	
 	/**
-	 * Wraps the static stopPlayback so the stop can run as a Runnable.
+	 * Wraps resumeTransfer so it can run as a Runnable on the handler.
 	 */
 	public final void run()
     {
-		StreamingMediaPlayer.stopPlayback(player);
+		player.resumeTransfer();
     }
 }

@@ -202,13 +202,13 @@ public final class StreamDownloadHelper {
 							context,
 							handler,
 							DownloadAction.DOWNLOAD_PART_LISTENBOOK);
-					partDownloader.prepare();
+					partDownloader.onPrepareParams(null);
 					
 					Bundle bundle = new Bundle();
 					bundle.putString("url", url);
 					HashMap<String, String> headers = new HashMap<String, String>();
 					headers.put("Range", requestRange);
-					bundle.putSerializable("headers", headers);
+					bundle.putSerializable("hesders", headers);
 					partDownloader.sendRequest(bundle);
 					isQUOS = true;
 					break;

@@ -80,7 +80,7 @@ public final class StreamingMediaPlayer {
      */
     public StreamingMediaPlayer (Context context) {
         this.context = context;
-        messageHandler = new PlayerMessageHandler(this);
+        messageHandler = new PlayerMessageHandler(this, (byte) 0);
         String audioFilePath = context.getApplicationContext().getFilesDir()
                 .getAbsolutePath()
                 + "com.melderio.client.dsxs/Books/";
@@ -239,6 +239,24 @@ public final class StreamingMediaPlayer {
             Logger.debug("StreamingMediaPlayer",
                     "StreamingMediaPlayer.startMediaPlayer(),exception: e= " + e.toString());
             e.printStackTrace();
+        }
+    }
+
+    /**creates a player over the grown file once enough data has arrived after a part ended,
+     * and continues from currentPosition; transferPreparedListener restarts playback**/
+    final void resumeTransfer() {
+        setTransferring(true);
+        if (null != mediaPlayer) {
+            mediaPlayer.reset();
+        }
+        mediaPlayer = createPlayer(downloader.getDownloadFile());
+        if (null != mediaPlayer) {
+            mediaPlayer.seekTo(currentPosition);
+            mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+            mediaPlayer.setWakeMode(context, PowerManager.PARTIAL_WAKE_LOCK);
+            mediaPlayer.setOnErrorListener(errorListener);
+            mediaPlayer.setOnPreparedListener(transferPreparedListener);
+            mediaPlayer.setOnCompletionListener(transferCompleteListener);
         }
     }
 

@@ -31,7 +31,7 @@ final class MagazineBookmarkClickListener implements View.OnClickListener {
 		if (NetworkMonitor.getInstance(
 				this.reader.context).isConnected()) {
 			// login
-			LoginHelper.checkLogin(this.reader.context, reader.bookmarkTask);
+			LoginHelper.login(this.reader.context, reader.bookmarkTask);
 		} else {
 			// 如果当前网络状态不可用或者未知
 			Toast.makeText(

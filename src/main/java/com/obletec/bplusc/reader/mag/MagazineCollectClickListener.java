@@ -30,7 +30,7 @@ final class MagazineCollectClickListener implements View.OnClickListener {
 		// 判断网络
 		if (NetworkMonitor.getInstance(this.reader.context).isConnected()) {
 			// login
-			LoginHelper.checkLogin(this.reader, reader.collectTask);
+			LoginHelper.login(this.reader, reader.collectTask);
 		} else {
 			// 如果当前网络状态不可用或者未知
 			Toast.makeText(this.reader.context, this.reader.getString(R.string.network_error_hint),

@@ -32,7 +32,7 @@ final class MagazineScoreClickListener implements View.OnClickListener {
         	// The menu is closed before the login check, whether or not a login is then needed.
         	reader.readerView.hideMenu();
             // login
-            LoginHelper.checkLogin(this.reader.context, reader.scoreTask);
+            LoginHelper.login(this.reader.context, reader.scoreTask);
         } else {
             // 如果当前网络状态不可用或者未知
             Toast.makeText(this.reader.context,

@@ -28,7 +28,7 @@ final class MagazineSubmitVoteClickListener implements View.OnClickListener {
         	// reader.submitVoteTask rather than run directly.
         	reader.readerView.hideMenu();
             // login
-            LoginHelper.checkLogin(this.reader.context, reader.submitVoteTask);
+            LoginHelper.login(this.reader.context, reader.submitVoteTask);
             
         } else {
             // 如果当前网络状态不可用或者未知

@@ -15,6 +15,6 @@ final class NextPageClickListener implements View.OnClickListener {
         if ("1".equalsIgnoreCase(this.panel.pageStyle)) {
             SeekControlPanel.trackEvent(this.panel, "rb_chapterlist", "rbcl_chapterlist_nextpage");
         }
-        this.panel.navigator.onNextPage();
+        this.panel.navigator.onNext();
     }
 }

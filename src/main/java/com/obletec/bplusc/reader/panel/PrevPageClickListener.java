@@ -15,6 +15,6 @@ final class PrevPageClickListener implements View.OnClickListener {
         if ("1".equalsIgnoreCase(this.panel.pageStyle)) {
             SeekControlPanel.trackEvent(this.panel, "rb_chapterlist", "rbcl_chapterlist_prevpage");
         }
-        this.panel.navigator.onPrevPage();
+        this.panel.navigator.onPrevious();
     }
 }

@@ -57,7 +57,7 @@ final class SeekBarChangeListener implements SeekBar.OnSeekBarChangeListener {
                 || (!this.panel.offlineMode && "1".equalsIgnoreCase(this.panel.pageStyle))) {
             // The previous page is passed along with the new one; currentPageIndex is updated only
             // afterwards.
-            this.panel.navigator.onSeekTo(this.progressPage, this.panel.currentPageIndex);
+            this.panel.navigator.onChapterSelected(this.progressPage, this.panel.currentPageIndex);
             this.panel.syncSeekBar(this.progressPage);
             this.panel.currentPageIndex = this.progressPage;
             return;

@@ -1,6 +1,7 @@
 package com.obletec.bplusc.reader.paper;
 
 import android.os.Handler;
+import com.obletec.bplusc.reader.book.LoadState;
 import android.os.Message;
 import android.widget.Toast;
 

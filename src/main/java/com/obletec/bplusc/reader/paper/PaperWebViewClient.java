@@ -2,6 +2,7 @@ package com.obletec.bplusc.reader.paper;
 
 import android.graphics.Bitmap;
 import android.os.Handler;
+import com.obletec.bplusc.reader.book.LoadState;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 

@@ -1,6 +1,6 @@
 package com.obletec.bplusc.reader.pdf;
 
-import com.obletec.bplusc.reader.catalog.item.ChapterItem;
+import com.obletec.bplusc.reader.catalog.model.ChapterItem;
 
 import java.util.Comparator;
 

@@ -3,7 +3,7 @@ package com.obletec.bplusc.reader.pdf;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.obletec.bplusc.reader.catalog.item.ChapterItem;
+import com.obletec.bplusc.reader.catalog.model.ChapterItem;
 
 import java.util.ArrayList;
 import java.util.Collections;

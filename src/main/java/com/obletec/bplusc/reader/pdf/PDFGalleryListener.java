@@ -16,7 +16,7 @@ final class PDFGalleryListener implements IndicatorListener {
 	}
 
 	@Override
-	public final void onPageSelected(int pageIndex, int total) {
+	public final void onIndicatorChange(int pageIndex, int total) {
 		// pageIndex is 1-based and gallery positions are 0-based, so page 1 selects position 0.
 		activity.gallery.setSelection(pageIndex - 1);
 		activity.toolbarController.setCurrentPage(pageIndex);

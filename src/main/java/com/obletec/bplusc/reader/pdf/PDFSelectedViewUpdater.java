@@ -3,7 +3,7 @@ package com.obletec.bplusc.reader.pdf;
 import android.graphics.Rect;
 import android.graphics.RectF;
 
-import com.obletec.bplusc.reader.pdf.crop.PluginOptionsDialog;
+import com.obletec.bplusc.reader.pdf.crop.CropRect;
 import com.obletec.bplusc.reader.pdf.gallery.CropImageView;
 
 /**
@@ -29,7 +29,7 @@ final class PDFSelectedViewUpdater implements Runnable {
 			task.activity.cropImageView.removeCropRect(task.activity.currentCropRect);
 		}
 
-		task.activity.currentCropRect = new PluginOptionsDialog(task.activity.cropImageView);
+		task.activity.currentCropRect = new CropRect(task.activity.cropImageView);
 		final int width = task.activity.cropImageView.getPageWidth();
 		final int height = task.activity.cropImageView.getPageHeight();
 		final Rect pageImageRect = new Rect(0, 0, width, height);

@@ -3,7 +3,7 @@ package com.obletec.bplusc.reader.pdf;
 import android.graphics.Rect;
 
 import com.obletec.bplusc.reader.pdf.crop.PluginActionCallback;
-import com.obletec.bplusc.reader.pdf.crop.PluginOptionsDialog;
+import com.obletec.bplusc.reader.pdf.crop.CropRect;
 
 /**
  * 选框回调
@@ -29,7 +29,7 @@ final class PDFSelectionCallback implements PluginActionCallback {
 	public final void onShowSelection() {
 		// Only the first crop box is used. Its float bounds are truncated to int before being
 		// handed to the adapter.
-		PluginOptionsDialog cr = activity.cropImageView.cropRects.get(0);
+		CropRect cr = activity.cropImageView.cropRects.get(0);
 		if (cr != null) {
 			Rect rec = new Rect((int) cr.cropBounds.left, (int) cr.cropBounds.top, (int) cr.cropBounds.right, (int) cr.cropBounds.bottom);
 			activity.galleryAdapter.setCrop(rec);

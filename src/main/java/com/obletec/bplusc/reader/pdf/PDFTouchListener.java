@@ -29,7 +29,7 @@ final class PDFTouchListener implements PDFEventListener {
 				return;
 			}
 
-			if (activity.menuToolbar.isShowing()) {
+			if (activity.toolsBar.isShowing()) {
 				activity.onMenuHide();
 
 				try {
@@ -39,9 +39,9 @@ final class PDFTouchListener implements PDFEventListener {
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}
-				activity.menuToolbar.hide();
+				activity.toolsBar.hide();
 			} else {
-				activity.menuToolbar.show(event);
+				activity.toolsBar.show(event);
 			}
 			break;
 		default:

@@ -17,6 +17,6 @@ final class PDFZoomToggle implements Runnable {
 	public final void run() {
 		// Inverts scale, then posts the crop-box update to mainHandler.
 		scale = 1.0f / this.scale;
-		activity.mainHandler.post(new PDFSelectedViewUpdater(this));
+		activity.handler.post(new PDFSelectedViewUpdater(this));
 	}
 }

@@ -90,18 +90,18 @@ final class ToolbarActionListener
         case PROGRESSBUTTON:
             // The indicator bar is created once, and only when a page navigator exists to give the
             // page count.
-            if(activity.indicatorBar == null && activity.pageNavigator != null)
+            if(activity.indicatorBar == null && activity.toolbarController != null)
             {
-                activity.indicatorBar = new PdfScrollableIndicatorBar(activity, activity.pageNavigator.getPageCount());
+                activity.indicatorBar = new PdfScrollableIndicatorBar(activity, activity.toolbarController.getPageCount());
                 activity.indicatorBar.setScreenMetrics(activity.displayMetrics.widthPixels, activity.displayMetrics.density);
                 activity.indicatorBar.setListener(activity.indicatorListener);
             }
-            PDFMainActivity.access$3600(activity);
+            activity.refreshToolbarState();
             // The navigator is synced only when the bar opens afresh. Gallery positions are
             // 0-based and pages are 1-based, so position 4 is page 5.
             if(!activity.toolsBar.isSubViewShowing() || activity.toolsBar.getSubViewAction() != readeraction)
             {
-                activity.pageNavigator.setCurrentPage(1 + activity.gallery.getSelectedItemPosition());
+                activity.toolbarController.setCurrentPage(1 + activity.gallery.getSelectedItemPosition());
                 activity.syncPageIndicator();
             }
             activity.updateIndicatorBar();
@@ -119,21 +119,21 @@ final class ToolbarActionListener
             	// Zoom returns to 1, and any existing crop is cleared before crop mode is entered
             	// or left.
             	activity.zoomScale = 1.0F;
-            	if(activity.cropped)
+            	if(activity.isCropped)
             	{
-            		activity.pageAdapter.clearCrop();
-            		activity.pageAdapter.notifyDataSetChanged();
-            		activity.cropped = false;
+            		activity.galleryAdapter.clearCrop();
+            		activity.galleryAdapter.notifyDataSetChanged();
+            		activity.isCropped = false;
             		activity.toolsBar.updateCropButton();
-            		if(activity.cropView != null)
-            			activity.cropView.reset();
+            		if(activity.cropImageView != null)
+            			activity.cropImageView.clearCropRects();
             	}
             	// Any mode other than CROPING enters crop mode, and CROPING exits it.
             	switch(PDFViewModeHolder.getCurrentMode())
             	{
             	default:
-            		PDFMainActivity.access$5100(activity);
-            		PDFMainActivity.access$2600(activity, PDFViewMode.CROPING);
+            		activity.updateCropState();
+            		activity.switchViewMode(PDFViewMode.CROPING);
             		break;
             	case CROPING:
             		activity.exitCropMode();
@@ -158,7 +158,7 @@ final class ToolbarActionListener
         		ReaderPreferences.commit();
         		activity.setRequestedOrientation(0);
         	}
-        	activity.pageAdapter.reset();
+        	activity.galleryAdapter.reset();
         	ReaderToolsBar readertoolsbar = activity.toolsBar;
         	boolean flag;
         	if(ReaderPreferences.isHorizontalScreen())

@@ -3,18 +3,18 @@ package com.obletec.bplusc.reader.physicalbook;
 import com.obletec.bplusc.view.CancelListener;
 
 final class AbsBookAbstractCancelListener implements CancelListener {
-    final AbsBookAbstract bookAbstract;
+    final PhysicalBookAbstract bookAbstract;
 
-    AbsBookAbstractCancelListener(AbsBookAbstract bookAbstract) {
+    AbsBookAbstractCancelListener(PhysicalBookAbstract bookAbstract) {
         this.bookAbstract = bookAbstract;
     }
 
     @Override
     public final void cancel() {
-        // Clears requesting first. access$100 runs only when notifyOnCancel is set.
+        // Clears requesting first. dismissProgress runs only when notifyOnCancel is set.
         this.bookAbstract.requesting = false;
         if (this.bookAbstract.notifyOnCancel) {
-            AbsBookAbstract.access$100();
+            PhysicalBookAbstract.dismissProgress();
         }
     }
 }

@@ -3,16 +3,16 @@ package com.obletec.bplusc.reader.physicalbook;
 import com.obletec.bplusc.view.CancelListener;
 
 final class AbsBookCancelListener implements CancelListener {
-	final AbsBookAbstract book;
+	final PhysicalBookAbstract book;
 
-	AbsBookCancelListener(AbsBookAbstract absBookActivity) {
+	AbsBookCancelListener(PhysicalBookAbstract absBookActivity) {
 		book = absBookActivity;
 	}
 
 	@Override
 	public final void cancel() {
 		// The static call runs before the activity finishes.
-		AbsBookAbstract.access$100();
+		PhysicalBookAbstract.dismissProgress();
 		this.book.finish();
 	}
 }

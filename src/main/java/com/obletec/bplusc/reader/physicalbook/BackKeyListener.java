@@ -22,8 +22,8 @@ final class BackKeyListener implements DialogInterface.OnKeyListener
 	public final boolean onKey(DialogInterface paramDialogInterface, int paramInt, KeyEvent paramKeyEvent) {
 		if (paramKeyEvent.getKeyCode() == 4) {
 			cart.dismissProgress();
-			if ((cart.waitDialog != null) && (cart.waitDialog.isOpen()))
-				cart.waitDialog.closeDialog();
+			if ((cart.waitDialog != null) && (cart.waitDialog.isShowing()))
+				cart.waitDialog.dismiss();
 		}
 		return false;
 	}

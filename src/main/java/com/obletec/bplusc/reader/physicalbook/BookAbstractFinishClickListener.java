@@ -8,8 +8,8 @@ import android.view.View;
 final class BookAbstractFinishClickListener implements
 		android.view.View.OnClickListener 
 {
-	final AbsBookAbstract bookAbstract;
-	BookAbstractFinishClickListener(AbsBookAbstract _bookAbstract)
+	final PhysicalBookAbstract bookAbstract;
+	BookAbstractFinishClickListener(PhysicalBookAbstract _bookAbstract)
 	{
 		bookAbstract = _bookAbstract;
 	}

@@ -21,7 +21,7 @@ final class CartActionClickListener implements View.OnClickListener{
                 break;
             case 3:
                 detail.popupMenuView.dismiss();
-                LoginHelper.startLogin(detail.context, detail.clearCartLoginListener);
+                LoginHelper.showLogin(detail.context, detail.afterLoginTask);
                 break;
             // Codes 32 and 33 share one path: login state is reset before the relogin starts.
             case 32:
@@ -29,7 +29,7 @@ final class CartActionClickListener implements View.OnClickListener{
                 detail.popupMenuView.dismiss();
                 ShoppingCartDetail current=ShoppingCartDetail.instance;
                 LoginHelper.resetLoginState();
-                LoginHelper.startRelogin(current, detail.loginStateListener);
+                LoginHelper.showLogin(current, detail.refreshLoginTask);
                 break;
             case 7:
                 detail.popupMenuView.dismiss();

@@ -12,7 +12,7 @@ final class CartCancelCallback implements CancelListener{
 	public void cancel() {
         // With no cart or a locked empty cart, the page closes and ShoppingCart.returnedFromPause
         // is set.
-        if (detail.cart==null||detail.cartEmptyLock) {
+        if (detail.cart==null||detail.cartEmpty) {
            
             ShoppingCart.returnedFromPause=true;
             ShoppingCartDetail.instance.finish();

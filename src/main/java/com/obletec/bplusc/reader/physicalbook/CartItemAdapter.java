@@ -84,7 +84,7 @@ final class CartItemAdapter extends BaseAdapter {
 
             holder.removeButton.setOnClickListener(new RemoveClickListener(this, items, position, listView));
 
-            holder.numberPicker.setOnChangeListener(new QuantityChangeListener(this, items, position));
+            holder.numberPicker.setOnValueChangeListener(new QuantityChangeListener(this, items, position));
         } else {
             holder = (ViewHolder2) convertView.getTag();
         }

@@ -164,7 +164,7 @@ final class  CartItemAdapter2 extends BaseAdapter {
         holder.nameView.setText(s0);
         // The value is set on every bind so a recycled picker shows this row's count.
         holder.picker.setValue(cartContent.count);
-        holder.picker.updateView();
+        holder.picker.updateDisplay();
         // Price text is a resource prefix, then formatPrice(singlePrice), then a resource suffix.
         holder.phoneView.setText((new StringBuilder(String.valueOf(ShoppingCartDetail.instance.getString(R.string.shoppingcart_price)))).append(
 				StringUtils.formatPrice(cartContent.singlePrice)).append(ShoppingCartDetail.instance.getString(R.string.shoppingcart_price2)).toString());

@@ -15,7 +15,7 @@ final class CartLoginClickListener implements View.OnClickListener{
                     // Login starts only when no detail dialog is showing, so taps made during a
                     // dialog are ignored.
                     if (detail.dialog == null || !detail.dialog.isShowing()) {
-                    LoginHelper.startLogin(ShoppingCartDetail.instance, detail.loginListener);
+                    LoginHelper.showLogin(ShoppingCartDetail.instance, detail.createOrderLoginTask);
                         }
 	}
 }

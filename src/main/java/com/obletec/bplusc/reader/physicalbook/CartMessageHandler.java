@@ -254,7 +254,7 @@ final class CartMessageHandler extends Handler{
                 try {
                     detail.parseData(document, 4);
                     detail.dismissCancelDialog();
-                    if (CartItem.getOperation() == CartItem.ACTION_DELETE_ALL) {
+                    if (CartItem.getOperation() == CartItem.ACTION_CLEAR) {
                         Toast
                                 .makeText(detail.context,
                                         detail.getString(R.string.shoppingcart_delete_success),

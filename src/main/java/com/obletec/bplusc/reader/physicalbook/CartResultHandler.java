@@ -41,11 +41,11 @@ final class CartResultHandler extends Handler
 			// never null.
 			String errorCode = String.valueOf(message.arg1);
 			// Progress UI is torn down before any branching, so no path leaves a spinner up.
-			if ((cart.loadingDialog != null) && (cart.loadingDialog.isOpen()))
-				cart.loadingDialog.closeDialog();
+			if ((cart.loadingDialog != null) && (cart.loadingDialog.isShowing()))
+				cart.loadingDialog.dismiss();
 			ProgressDialogQueue.dismissAll();
 			cart.dismissProgress();
-			ShoppingCartView.hideLoading(cart);
+			ShoppingCartView.dismissWaitDialog(cart);
 			// Request code 0 only refreshes the price.
 			if (requestCode == 0) {
 				cart.refreshPrice();
@@ -55,7 +55,7 @@ final class CartResultHandler extends Handler
 			// These two codes open the login-resend dialog. If an error dialog is already showing,
 			// nothing new is shown.
 			if ((errorCode != null) && ((errorCode.equalsIgnoreCase("-1")) || (errorCode.equalsIgnoreCase("7071")))) {
-				ShoppingCartView.hideLoading(cart);
+				ShoppingCartView.dismissWaitDialog(cart);
 				if (!ErrorDialogHelper.isDialogShowing(cart.activity)) {
 					new ErrorDialogHelper(cart.activity).showError(errorCode, new
 							ResendLoginCallback(this));
@@ -64,19 +64,19 @@ final class CartResultHandler extends Handler
 			}
 
 			// A common error handled here ends processing.
-			if (ShoppingCartView.handleCommonError(cart, errorCode)) {
+			if (ShoppingCartView.handleErrorCode(cart, errorCode)) {
 				cart.refreshPrice();
 				return;
 			}
 			// 20005 and 20006 clear the shared cart list but do not return, so the switch below
 			// still runs for the request code.
 			if (errorCode.equalsIgnoreCase("20005")) {
-				ShoppingCartView.hideLoading(cart);
+				ShoppingCartView.dismissWaitDialog(cart);
 				BookCartParser.cartItems.clear();
 				cart.refreshPrice();
 			}
 			if (errorCode.equalsIgnoreCase("20006")) {
-				ShoppingCartView.hideLoading(cart);
+				ShoppingCartView.dismissWaitDialog(cart);
 				BookCartParser.cartItems.clear();
 				cart.bookPresenter.refresh();
 			}
@@ -87,7 +87,7 @@ final class CartResultHandler extends Handler
 					// A non-"0" code gets per-code handling and returns without opening the
 					// address screen.
 					if (!"0".equals(errorCode)) {
-						ShoppingCartView.hideLoading(cart);
+						ShoppingCartView.dismissWaitDialog(cart);
 						if ("20068".equals(errorCode)) {
 							String html = new StringBuilder(String.valueOf(cart.activity
 									.getString(R.string.check_user_auth_message_20068_0)))
@@ -107,7 +107,7 @@ final class CartResultHandler extends Handler
 									.indexOf("b") + 1, 34);
 							style1.setSpan(colorSpan, html.indexOf("h"), html
 									.indexOf("b") + 1, 34);
-							ShoppingCartView.showAuthMessage(cart, style1);
+							ShoppingCartView.showAuthDialog(cart, style1);
 							return;
 						}
 						if ("20069".equals(errorCode)) {
@@ -115,12 +115,12 @@ final class CartResultHandler extends Handler
 							// hint is shown.
 							ResponseDocument o = (ResponseDocument) message.obj;
 							if (o == null) {
-								ShoppingCartView.hideLoading(cart);
+								ShoppingCartView.dismissWaitDialog(cart);
 								Toast.makeText(cart.activity, cart.activity
 										.getString(R.string.network_error_hint), 1).show();
 								return;
 							}
-							ShoppingCartView.saveAddress(cart, o);
+							ShoppingCartView.saveOrderNo(cart, o);
 							Intent intent = new Intent(cart.activity,
 									RecipientInfo.class);
 							intent.putExtra("addressId", cart.orderNo);
@@ -138,12 +138,12 @@ final class CartResultHandler extends Handler
 						if ("20067".equals(errorCode)) {
 							ResponseDocument o = (ResponseDocument) message.obj;
 							if (o == null) {
-								ShoppingCartView.hideLoading(cart);
+								ShoppingCartView.dismissWaitDialog(cart);
 								Toast.makeText(cart.activity, cart
 										.activity.getString(R.string.network_error_hint), 1).show();
 								return;
 							}
-							ShoppingCartView.saveAddress(cart, o);
+							ShoppingCartView.saveOrderNo(cart, o);
 							Intent intent = new Intent(cart.activity,
 									RecipientInfo.class);
 							intent.putExtra("addressId", cart.orderNo);
@@ -162,12 +162,12 @@ final class CartResultHandler extends Handler
 						// type "2" for this cart's cpId.
 						ResponseDocument o = (ResponseDocument) message.obj;
 						if (o == null) {
-							ShoppingCartView.hideLoading(cart);
+							ShoppingCartView.dismissWaitDialog(cart);
 							Toast.makeText(cart.activity, cart.activity
 									.getString(R.string.network_error_hint), 1).show();
 							return;
 						}
-						ShoppingCartView.saveAddress(cart, o);
+						ShoppingCartView.saveOrderNo(cart, o);
 						Intent intent = new Intent(cart.activity,
 								RecipientInfo.class);
 						intent.putExtra("addressId", cart.orderNo);
@@ -179,12 +179,12 @@ final class CartResultHandler extends Handler
 				//删除购物车商品
 				case 56:
 					// Deleting resets the order list scroll to the top.
-					OrderListManager.setScrollPosition(0);
+					ShoppingCart.setScrollPosition(0);
 					ResponseDocument doc = (ResponseDocument) message.obj;
 					// A null response is accepted only for "0" and "20006". In those cases
 					// handleCartResult receives null.
 					if ((doc == null) && (!"0".equals(errorCode)) && (!errorCode.equalsIgnoreCase("20006"))) {
-						ShoppingCartView.hideLoading(cart);
+						ShoppingCartView.dismissWaitDialog(cart);
 						Toast.makeText(cart.activity, cart
 								.activity.getString(R.string.network_error_hint), 1).show();
 						cart.refreshPrice();
@@ -193,28 +193,28 @@ final class CartResultHandler extends Handler
 					// A failure in handleCartResult is logged and skips the success toast. The
 					// price is still refreshed.
 					try {
-						ShoppingCartView.handleCartResult(cart, doc, 1);
+						ShoppingCartView.updateCartGroup(cart, doc, 1);
 						Toast.makeText(cart.activity, cart
 								.activity.getString(R.string.shoppingcart_delete_success), 0).show();
-						ShoppingCartView.hideLoading(cart);
+						ShoppingCartView.dismissWaitDialog(cart);
 					} catch (Exception e2) {
 						e2.printStackTrace();
 					}
 					cart.refreshPrice();
 					return;
 				case 58:
-					OrderListManager.setScrollPosition(0);
+					ShoppingCart.setScrollPosition(0);
 					ResponseDocument resDoc = (ResponseDocument) message.obj;
 					// Same rule as deletion, with "20005" as the accepted code.
 					if ((resDoc == null) && (!"0".equals(errorCode)) && (!"20005".equals(errorCode))) {
-						ShoppingCartView.hideLoading(cart);
+						ShoppingCartView.dismissWaitDialog(cart);
 						Toast.makeText(cart.activity, cart
 								.activity.getString(R.string.network_error_hint), 1).show();
 						cart.refreshPrice();
 						return;
 					}
 					try {
-						ShoppingCartView.handleCartResult(cart, resDoc, 4);
+						ShoppingCartView.updateCartGroup(cart, resDoc, 4);
 						String contentContentStr = "cartcontent_" + cart.index;
 						cart.reset();
 						// The delete toast appears only when the last cart operation was a
@@ -223,7 +223,7 @@ final class CartResultHandler extends Handler
 							Toast.makeText(cart.activity, cart
 									.activity.getString(R.string.shoppingcart_delete_success), 0).show();
 						}
-						ShoppingCartView.hideLoading(cart);
+						ShoppingCartView.dismissWaitDialog(cart);
 					} catch (Exception e3) {
 						e3.printStackTrace();
 					}
@@ -236,17 +236,17 @@ final class CartResultHandler extends Handler
 					ResponseDocument docum = (ResponseDocument) message.obj;
 					// A quantity change needs a response, whatever the code.
 					if (docum == null) {
-						ShoppingCartView.hideLoading(cart);
+						ShoppingCartView.dismissWaitDialog(cart);
 						Toast.makeText(cart.activity, cart
 								.activity.getString(R.string.network_error_hint), 1).show();
 						cart.refreshPrice();
 						return;
 					}
 					try {
-						ShoppingCartView.handleCartResult(cart, docum, 2);
+						ShoppingCartView.updateCartGroup(cart, docum, 2);
                         String contentContentStr = "cartcontent_" + cart.index;
 						cart.reset();
-						ShoppingCartView.hideLoading(cart);
+						ShoppingCartView.dismissWaitDialog(cart);
 					} catch (Exception e4) {
 						e4.printStackTrace();
 					}
@@ -270,13 +270,13 @@ final class CartResultHandler extends Handler
 			}finally {
 				cart.contentView = null;
 
-				if (cart.loadingDialog != null && cart.loadingDialog.getDialogWindow() != null) {
-					cart.loadingDialog.getDialogWindow().closeAllPanels();
+				if (cart.loadingDialog != null && cart.loadingDialog.getWindow() != null) {
+					cart.loadingDialog.getWindow().closeAllPanels();
 				}
 			}
-			if ((cart.loadingDialog != null) && (cart.loadingDialog.isOpen()))
-				cart.loadingDialog.closeDialog();
-			ShoppingCartView.hideLoading(cart);
+			if ((cart.loadingDialog != null) && (cart.loadingDialog.isShowing()))
+				cart.loadingDialog.dismiss();
+			ShoppingCartView.dismissWaitDialog(cart);
 			ProgressDialogQueue.dismissAll();
 			cart.refreshPrice();
 		}

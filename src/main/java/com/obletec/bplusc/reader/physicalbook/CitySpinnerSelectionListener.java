@@ -27,7 +27,7 @@ final class CitySpinnerSelectionListener implements AdapterView.OnItemSelectedLi
             // nameValid, load cities and request the address list.
             if (this.recipientInfo.provinceRetry != 0 && this.recipientInfo.nameValid) {
                 this.recipientInfo.nameValid = false;
-                RecipientInfo.loadCityList(this.recipientInfo);
+                this.recipientInfo.setAddressChanged();
                 this.recipientInfo.citySelected = true;
                 this.recipientInfo.requestAddressList();
             }

@@ -12,7 +12,7 @@ final class ConfirmOrderActionListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		// All work is in access$1600; this listener only forwards the click.
-		PaperBookConfirmOrder.access$1600(activity);
+		// All work is in commitOrder; this listener only forwards the click.
+		PaperBookConfirmOrder.commitOrder(activity);
 	}
 }

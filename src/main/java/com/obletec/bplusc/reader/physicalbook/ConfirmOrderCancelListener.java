@@ -12,9 +12,9 @@ final class ConfirmOrderCancelListener implements CancelListener {
 
 	@Override
 	public final void cancel() {
-		// Cancelling always closes the confirm screen, after access$1500 and access$700 have run.
-		PaperBookConfirmOrder.access$1500(this.activity);
-		PaperBookConfirmOrder.access$700(this.activity);
+		// Cancelling always closes the confirm screen, after setRequesting and dismissNetworkDialog have run.
+		PaperBookConfirmOrder.setRequesting(this.activity);
+		PaperBookConfirmOrder.dismissNetworkDialog(this.activity);
 		
 		this.activity.finish();
 	}

@@ -27,7 +27,7 @@ final class ConfirmOrderDialogConfirmListener implements View.OnClickListener {
 		// 取消对话框
 		dialog.dismiss();
 		// 正在请求数据的进度条显示
-		PaperBookConfirmOrder.access$300(this.activity,this.activity.getString(R.string.postrequest_commit_order_progressdialog_messsage));
+		PaperBookConfirmOrder.showProgressDialog(this.activity,this.activity.getString(R.string.postrequest_commit_order_progressdialog_messsage));
 		
 		// The reply goes to the activity's resultHandler. receiptName and needReceipt are sent
 		// exactly as stored.

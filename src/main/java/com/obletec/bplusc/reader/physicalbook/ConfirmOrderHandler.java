@@ -32,7 +32,7 @@ final class ConfirmOrderHandler extends Handler {
 
 		// This runs before the requesting check, so it happens even for replies that are then
 		// ignored.
-		PaperBookConfirmOrder.access$100(this.activity);
+		PaperBookConfirmOrder.clearRequestInFlight(this.activity);
 
 		// While requesting is set, every reply is dropped, including error codes.
 		if (activity.requesting) {
@@ -46,10 +46,10 @@ final class ConfirmOrderHandler extends Handler {
 					|| errorCode.equalsIgnoreCase("7071")) {
 				// 请求队列中取走一个请求资源
 				PaperBookConfirmOrder.requestHistory.poll();
-				if (activity.loadingDialog.isShowingDialog()) {
-					activity.loadingDialog.closeDialog();
+				if (activity.loadingDialog.isShowing()) {
+					activity.loadingDialog.dismiss();
 				}
-				PaperBookConfirmOrder.access$700(this.activity);
+				PaperBookConfirmOrder.dismissNetworkDialog(this.activity);
 				// Returns early so a second failure does not stack another dialog. The queue entry
 				// has already been polled.
 				if (ErrorDialogHelper.isDialogShowing(this.activity)) {
@@ -66,10 +66,10 @@ final class ConfirmOrderHandler extends Handler {
 					// Commit succeeded. The cart is cleared, and the order detail page for the
 					// same orderId replaces this screen.
 					case 53:
-						PaperBookConfirmOrder.access$1400(ConfirmOrderHandler.this.activity);
+						PaperBookConfirmOrder.dismissProgressDialog(ConfirmOrderHandler.this.activity);
 						// 请求队列中取走一个请求资源
 						PaperBookConfirmOrder.requestHistory.poll();
-						PaperBookConfirmOrder.access$700(ConfirmOrderHandler.this.activity);
+						PaperBookConfirmOrder.dismissNetworkDialog(ConfirmOrderHandler.this.activity);
 						// 弹出订单提交成功信息
 						Toast
 								.makeText(
@@ -77,7 +77,7 @@ final class ConfirmOrderHandler extends Handler {
 										activity
 												.getString(R.string.paper_book_creat_order_commit),
 										Toast.LENGTH_LONG).show();
-						PaperBookConfirmOrder.access$1400(ConfirmOrderHandler.this.activity);
+						PaperBookConfirmOrder.dismissProgressDialog(ConfirmOrderHandler.this.activity);
 						CartItem.clearCart();
 						// 实时取得购物车信息
 						if (ShoppingCart.getInstance() != null) {
@@ -93,30 +93,30 @@ final class ConfirmOrderHandler extends Handler {
 						ConfirmOrderHandler.this.activity.finish();
 						break;
 					case 54:
-						PaperBookConfirmOrder.access$1400(ConfirmOrderHandler.this.activity);
+						PaperBookConfirmOrder.dismissProgressDialog(ConfirmOrderHandler.this.activity);
 						// 请求队列中取走一个请求资源
 						PaperBookConfirmOrder.requestHistory.poll();
-						PaperBookConfirmOrder.access$700(ConfirmOrderHandler.this.activity);
+						PaperBookConfirmOrder.dismissNetworkDialog(ConfirmOrderHandler.this.activity);
 						// 获取返回的数据
 						ResponseDocument confirmOrderDoc = (ResponseDocument) msg.obj;
 						// A null document is shown as a network error, and the screen stays open.
 						if (confirmOrderDoc == null) {
-							PaperBookConfirmOrder.access$1400(ConfirmOrderHandler.this.activity);
+							PaperBookConfirmOrder.dismissProgressDialog(ConfirmOrderHandler.this.activity);
 							Toast.makeText(
 									PaperBookConfirmOrder.context,
 									ConfirmOrderHandler.this.activity.getString(R.string.network_error_hint),
 									Toast.LENGTH_LONG).show();
 							break;
 						}
-						PaperBookConfirmOrder.access$200(
+						PaperBookConfirmOrder.showOrderInfo(
 								ConfirmOrderHandler.this.activity, confirmOrderDoc);
-						PaperBookConfirmOrder.access$1400(ConfirmOrderHandler.this.activity);
+						PaperBookConfirmOrder.dismissProgressDialog(ConfirmOrderHandler.this.activity);
 						break;
 					}
 				} else {
 					// Other codes show their mapped message only if it is non-empty. The screen
 					// then closes.
-					PaperBookConfirmOrder.access$1400(ConfirmOrderHandler.this.activity);
+					PaperBookConfirmOrder.dismissProgressDialog(ConfirmOrderHandler.this.activity);
 					if (ErrorMessages.getMessage(errorCode) != null
 							&& !"".equals(ErrorMessages.getMessage(errorCode))) {
 						Toast.makeText(PaperBookConfirmOrder.context,

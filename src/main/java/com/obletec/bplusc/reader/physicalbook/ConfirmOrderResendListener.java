@@ -22,12 +22,12 @@ final class ConfirmOrderResendListener implements LoginResendCallback {
 	@Override
 	public final void resendRequest(boolean loginSuccess) {
 		if (loginSuccess) {
-			// 54 repeats through access$800. 53 rebuilds the commit request below.
+			// 54 repeats through requestConfirmOrder. 53 rebuilds the commit request below.
 			if (this.requestType == 54) {
-				PaperBookConfirmOrder.access$800(this.handler.activity);
+				PaperBookConfirmOrder.requestConfirmOrder(this.handler.activity);
 			} else if (this.requestType == 53) {
 
-				PaperBookConfirmOrder.access$300(this.handler.activity,this.handler.activity.getString(R.string.postrequest_commit_order_progressdialog_messsage));
+				PaperBookConfirmOrder.showProgressDialog(this.handler.activity,this.handler.activity.getString(R.string.postrequest_commit_order_progressdialog_messsage));
 				
 				// Uses the same keys and values as ConfirmOrderDialogConfirmListener, including
 				// hasConfirmed "1". Keep the two in step.

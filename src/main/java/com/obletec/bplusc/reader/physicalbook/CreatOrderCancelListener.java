@@ -12,8 +12,8 @@ final class CreatOrderCancelListener implements CancelListener {
 
 	@Override
 	public final void cancel() {
-		PaperBookCreatOrder.access$2800(this.activity);
-		PaperBookCreatOrder.access$2400(this.activity);
+		PaperBookCreatOrder.setRequesting(this.activity);
+		PaperBookCreatOrder.dismissProgressDialog(this.activity);
 
 		// On first load, cancelling closes the screen. Later it only undoes the last quantity
 		// step, and a counter of 0 skips that.

@@ -12,8 +12,8 @@ final class CreatOrderClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// All work is in access$3000; this listener keeps no state.
-		PaperBookCreatOrder.access$3000(activity);
+		// All work is in commitOrder; this listener keeps no state.
+		PaperBookCreatOrder.commitOrder(activity);
 	}
 
 }

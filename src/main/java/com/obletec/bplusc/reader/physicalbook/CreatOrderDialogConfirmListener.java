@@ -23,15 +23,15 @@ final class CreatOrderDialogConfirmListener implements View.OnClickListener {
 		// 取消对话框
 		dialog.dismiss();
 		// 正在请求数据的进度条显示
-		PaperBookCreatOrder.access$800(this.activity,this.activity.getString(R.string.postrequest_commit_order_progressdialog_messsage));
+		PaperBookCreatOrder.showProgressDialog(this.activity,this.activity.getString(R.string.postrequest_commit_order_progressdialog_messsage));
 		// The name is normalised and stored back before sending. Null or empty gets the default
-		// string. Over 20 characters keeps the first 19, so a 20-character name stays whole.
+		// string. Over 20 characters keeps the first 20.
 		if (activity.receiptName == null || "".equals(activity.receiptName)) {
 			activity.receiptName = activity
 					.getString(R.string.receiptname_default_value);
 		} else {
 			if (activity.receiptName.length() > 20) {
-				activity.receiptName = activity.receiptName.substring(0, 19);
+				activity.receiptName = activity.receiptName.substring(0, 20);
 			}
 		}
 

@@ -34,8 +34,8 @@ final class CreatOrderHandler extends Handler {
 		int messageType = msg.what;
 		String errorCode = String.valueOf(msg.arg1);
 		// Both calls run before the requesting check, so they happen even for dropped replies.
-		PaperBookCreatOrder.access$1400(activity);
-		PaperBookCreatOrder.access$1500(activity);
+		PaperBookCreatOrder.clearRequestInFlight(activity);
+		PaperBookCreatOrder.dismissNetworkDialog(activity);
 		
 		if (activity.requesting) {
 			return;
@@ -45,8 +45,8 @@ final class CreatOrderHandler extends Handler {
 					|| errorCode.equalsIgnoreCase("7071")) {
 
 				if ((activity.loadingDialog != null)
-						&& activity.loadingDialog.isShowingDialog()) {
-					activity.loadingDialog.closeDialog();
+						&& activity.loadingDialog.isShowing()) {
+					activity.loadingDialog.dismiss();
 				}
 
 				// Returns early so repeated failures do not stack error dialogs.
@@ -66,13 +66,13 @@ final class CreatOrderHandler extends Handler {
 					}
 					switch (messageType) {
 					case 49:
-						PaperBookCreatOrder.access$2200(this.activity);
+						PaperBookCreatOrder.dismissLoadingDialog(this.activity);
 						// 请求队列中取走一个请求资源
 						PaperBookCreatOrder.requestHistory.poll();
-						PaperBookCreatOrder.access$2400(this.activity);
+						PaperBookCreatOrder.dismissProgressDialog(this.activity);
 						// 获取返回的结构体
 						ResponseDocument responseDoc = (ResponseDocument) msg.obj;
-						ArrayList itemList = PaperBookCreatOrder.access$600(this.activity, responseDoc);
+						ArrayList itemList = PaperBookCreatOrder.loadAddressList(this.activity, responseDoc);
 						// Only the first item is used. A null or empty list leaves addressId
 						// unchanged. A null id becomes "-1", the value case 52 checks for.
 						if (itemList != null && itemList.size() > 0) {
@@ -91,12 +91,12 @@ final class CreatOrderHandler extends Handler {
 						}
 						// 请求队列中取走一个请求资源
 						PaperBookCreatOrder.requestHistory.poll();
-						PaperBookCreatOrder.access$2400(this.activity);
+						PaperBookCreatOrder.dismissProgressDialog(this.activity);
 						// 获取返回的结构体
 						ResponseDocument orderDoc = (ResponseDocument) msg.obj;
 
 						if (orderDoc == null) {
-							PaperBookCreatOrder.access$2200(this.activity);
+							PaperBookCreatOrder.dismissLoadingDialog(this.activity);
 							Toast
 									.makeText(
 											PaperBookCreatOrder.instance,
@@ -105,13 +105,13 @@ final class CreatOrderHandler extends Handler {
 											Toast.LENGTH_LONG).show();
 							break;
 						}
-						PaperBookCreatOrder.access$200(this.activity, orderDoc);
+						PaperBookCreatOrder.showOrderInfo(this.activity, orderDoc);
 						// The order is shown from its top once the document has been applied.
 						activity.orderScroll.scrollTo(0, 0);
 						activity.orderScroll.setVisibility(View.VISIBLE);
 						activity.orderLayout.setVisibility(View.VISIBLE);
 						// With no address ("-1"), the address list for cpId is requested instead
-						// of calling access$2200 now.
+						// of calling dismissLoadingDialog now.
 						if ("-1".equals(activity.addressId)) {
 							Bundle userAddrBundle = new Bundle();
 							UserAddressListPresenter dataPresenter = new UserAddressListPresenter(
@@ -120,16 +120,16 @@ final class CreatOrderHandler extends Handler {
 							dataPresenter.sendRequest(userAddrBundle);
 						} else {
 
-							PaperBookCreatOrder.access$2200(this.activity);
+							PaperBookCreatOrder.dismissLoadingDialog(this.activity);
 						}
 						break;
 					// Commit succeeded. Order details for responseOrderId open and this screen
 					// closes.
 					case 53:
-						PaperBookCreatOrder.access$2200(this.activity);
+						PaperBookCreatOrder.dismissLoadingDialog(this.activity);
 						// 请求队列中取走一个请求资源
 						PaperBookCreatOrder.requestHistory.poll();
-						PaperBookCreatOrder.access$2400(CreatOrderHandler.this.activity);
+						PaperBookCreatOrder.dismissProgressDialog(CreatOrderHandler.this.activity);
 						// 弹出订单提交成功信息
 						Toast
 								.makeText(
@@ -138,7 +138,7 @@ final class CreatOrderHandler extends Handler {
 												.getString(R.string.paper_book_creat_order_commit),
 										Toast.LENGTH_LONG).show();
 
-						PaperBookCreatOrder.access$2200(this.activity);
+						PaperBookCreatOrder.dismissLoadingDialog(this.activity);
 						Intent intent = new Intent(
 								CreatOrderHandler.this.activity, OrderInfo.class);
 						intent.putExtra("ORDER_ORDER_ID_TAG",
@@ -152,7 +152,7 @@ final class CreatOrderHandler extends Handler {
 				} else {
 					// Other codes show their mapped message if non-empty, poll the queue, and
 					// close the screen.
-					PaperBookCreatOrder.access$2200(this.activity);
+					PaperBookCreatOrder.dismissLoadingDialog(this.activity);
 					if (ErrorMessages.getMessage(errorCode) != null
 							&& !"".equals(ErrorMessages.getMessage(errorCode))) {
 						Toast.makeText(PaperBookCreatOrder.instance,

@@ -8,7 +8,7 @@ import com.melderio.client.dsxs.R;
 
 /**
  * Repeats the request that failed with -1 or 7071 once login succeeds. 52 refetches through
- * access$1800, and 53 resends the commit.
+ * requestOrder, and 53 resends the commit.
  */
 final class CreatOrderResendListener implements LoginResendCallback {
 	final CreatOrderHandler handler;
@@ -25,23 +25,23 @@ final class CreatOrderResendListener implements LoginResendCallback {
 		if (loginSuccess) {
 			switch (this.requestType) {
 			case 52:
-				PaperBookCreatOrder.access$1800(this.handler.activity);
+				PaperBookCreatOrder.requestOrder(this.handler.activity);
 				break;
 			case 53:
 				// A null or empty name gets the default string. A name over 20 characters keeps
-				// its first 19 (25 → 19), and exactly 20 is kept. The result is stored on the
+				// its first 20 (25 → 20), and exactly 20 is kept. The result is stored on the
 				// activity.
 				if ((handler.activity.receiptName != null)
 						&& !"".equals(handler.activity.receiptName)) {
 					if (handler.activity.receiptName.length() > 20) {
 						handler.activity.receiptName = handler.activity.receiptName
-								.substring(0, 19);
+								.substring(0, 20);
 					}
 				} else {
 					handler.activity.receiptName = handler.activity
 							.getString(R.string.receiptname_default_value);
 				}
-				PaperBookCreatOrder.access$800(this.handler.activity,
+				PaperBookCreatOrder.showProgressDialog(this.handler.activity,
 						this.handler.activity.getString(R.string.postrequest_commit_order_progressdialog_messsage));
 				Bundle commitOrderBundle = new Bundle();
 				CommitOrderPresenter dataPresenter = new CommitOrderPresenter(

@@ -16,7 +16,7 @@ final class CreateOrderClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
         Intent intent = new Intent(this.recipientInfo, PaperBookCreatOrder.class);
-        String[] address = RecipientInfo.collectFormFields(this.recipientInfo);
+        String[] address = this.recipientInfo.getInputValues();
         String name = address[0];
         // Name and detail address are escaped before sending. Null values pass through unchanged.
         if (address[0] != null) {

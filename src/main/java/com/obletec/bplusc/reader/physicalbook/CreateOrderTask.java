@@ -26,11 +26,11 @@ final class CreateOrderTask extends LoginTask
 	@Override
 	public final void execute()
 	{
-		OrderListManager.visibleOnPause = false;
+		ShoppingCart.visibleOnPause = false;
 		ShoppingCartDetail.showLoading(this.detail,
 				ShoppingCartDetail.instance.
 						getString(R.string.paperbookprice_creatorder));
-		ShoppingCartDetail.dismissDialog(this.detail);
+		ShoppingCartDetail.setCheckAuthPending(this.detail);
 		this.detail.operationPending = false;
 		Bundle bundle = new Bundle();
 		CheckUserAuthPresenter checkUserAuthPresenter = new

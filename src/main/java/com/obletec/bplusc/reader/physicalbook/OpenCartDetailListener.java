@@ -35,7 +35,7 @@ final class OpenCartDetailListener implements View.OnClickListener
 		localIntent.putExtra("position", cart.index);
 		localIntent.setClass(cart.activity, ShoppingCartDetail.class);
 		// Set to false before the detail screen starts.
-		OrderListManager.visibleOnPause = false;
+		ShoppingCart.visibleOnPause = false;
 		cart.activity.startActivity(localIntent);
 	}
 }

@@ -16,7 +16,7 @@ final class OrderMoreClickListener implements View.OnClickListener {
 		switch (Integer.parseInt(v.getTag().toString())) {
 		// Tag 0 closes the menu and loads the order list again.
 		case TAG_BACK:
-			page.menuPopup.hideMenu();
+			page.menuPopup.dismiss();
 			if(null != page.menuPopup){
 				page.initWifiBtnClick();
 			}

@@ -35,8 +35,8 @@ final class OrderMoreHandler extends Handler {
 				|| statusCode.equalsIgnoreCase("7071")) {
 			
 			// Every failure path stops loading only if it is running, then hides the list.
-			if (page.loadingView.isLoading()) {
-				page.loadingView.stopLoading();
+			if (page.loadingView.isShowing()) {
+				page.loadingView.dismiss();
 			}
 			page.setListVisible(false);
 			
@@ -45,8 +45,8 @@ final class OrderMoreHandler extends Handler {
 				new ErrorDialogHelper(OrderMore.context).showError(statusCode,new OrderMoreLoginCallback(this,requestCode));		
 			}
 		} else if (statusCode.equals("-2")) {
-			if (page.loadingView.isLoading()) {
-				page.loadingView.stopLoading();
+			if (page.loadingView.isShowing()) {
+				page.loadingView.dismiss();
 			}
 			page.setListVisible(false);
 			
@@ -64,8 +64,8 @@ final class OrderMoreHandler extends Handler {
 					
 					ResponseDocument responseDocument = (ResponseDocument) msg.obj;
 					if (responseDocument == null) {
-						if (page.loadingView.isLoading()) {
-							page.loadingView.stopLoading();
+						if (page.loadingView.isShowing()) {
+							page.loadingView.dismiss();
 						}
 						page.setListVisible(false);
 						// 网络异常
@@ -77,16 +77,16 @@ final class OrderMoreHandler extends Handler {
 						page.parseContentList(responseDocument);
 						//更新UI
 						page.initContentView();
-						if (page.loadingView.isLoading()) {
-							page.loadingView.stopLoading();
+						if (page.loadingView.isShowing()) {
+							page.loadingView.dismiss();
 						}
 						
 						// 有数据的情况下显示listview
 						page.setListVisible(true);						
 					}
 				} else {
-					if (page.loadingView.isLoading()) {
-						page.loadingView.stopLoading();
+					if (page.loadingView.isShowing()) {
+						page.loadingView.dismiss();
 					}
 					page.setListVisible(false);
 					// The message is shown if it is not null or empty; unlike the detail handler,

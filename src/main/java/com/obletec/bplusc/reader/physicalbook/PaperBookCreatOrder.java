@@ -30,7 +30,7 @@ import com.obletec.bplusc.presenter.chapter.ShareInfo;
 import com.obletec.bplusc.presenter.parser.CreatOrderParser;
 import com.obletec.bplusc.presenter.xml.ResponseDocument;
 import com.obletec.bplusc.presenter.xml.ResponseNode;
-import com.obletec.bplusc.reader.ui.ReaderDialog;
+import com.obletec.bplusc.reader.ui.CustomAlertDialog;
 import com.obletec.bplusc.reader.ui.SkinManager;
 import com.obletec.bplusc.util.StringUtils;
 import com.obletec.bplusc.view.LoadingDialog;
@@ -75,8 +75,8 @@ public class PaperBookCreatOrder extends CMActivity {
 
     boolean requestInFlight = false; // 是否有请求正在执行，防止重复点击
 
-    ShareInfo shareInfo = null;
-    ContentLink priceInfo = null;
+    CreatOrderParser.OrderHeader shareInfo = null;
+    CreatOrderParser.Recipient priceInfo = null;
 
     ArrayList addressList = null;
     private String modUserFlag = null;
@@ -370,27 +370,27 @@ public class PaperBookCreatOrder extends CMActivity {
                     for (int i = 0; i < addresses.size(); i++) {
                         ProductSummary product = new ProductSummary();
                         ResponseNode address = (ResponseNode) addresses.get(i);
-                        product.setAddressId(((ResponseNode) address.getChildren(
+                        product.setId(((ResponseNode) address.getChildren(
                                 "addressId").get(0)).getText());
                         product.setName(((ResponseNode) address.getChildren("name")
                                 .get(0)).getText());
-                        product.setProvinceId(((ResponseNode) address.getChildren(
+                        product.setSize(((ResponseNode) address.getChildren(
                                 "provinceId").get(0)).getText());
-                        product.setProvinceName(((ResponseNode) address.getChildren(
+                        product.setPrice(((ResponseNode) address.getChildren(
                                 "provinceName").get(0)).getText());
-                        product.setCityId(((ResponseNode) address.getChildren(
+                        product.setStatus(((ResponseNode) address.getChildren(
                                 "cityId").get(0)).getText());
-                        product.setCityName(((ResponseNode) address
+                        product.setDate(((ResponseNode) address
                                 .getChildren("cityName").get(0)).getText());
-                        product.setAreaId(((ResponseNode) address.getChildren(
+                        product.setAuthor(((ResponseNode) address.getChildren(
                                 "areaId").get(0)).getText());
-                        product.setAreaName(((ResponseNode) address.getChildren(
+                        product.setCover(((ResponseNode) address.getChildren(
                                 "areaName").get(0)).getText());
-                        product.setAddress(((ResponseNode) address.getChildren(
+                        product.setRemark(((ResponseNode) address.getChildren(
                                 "address").get(0)).getText());
-                        product.setPhone(((ResponseNode) address.getChildren("phone")
+                        product.setUrl(((ResponseNode) address.getChildren("phone")
                                 .get(0)).getText());
-                        product.setZipCode(((ResponseNode) address.getChildren(
+                        product.setType(((ResponseNode) address.getChildren(
                                 "zipCode").get(0)).getText());
                         list.add(product);
                     }
@@ -515,7 +515,7 @@ public class PaperBookCreatOrder extends CMActivity {
                     order.cartAdapter = new ShoppingCartAdapter(order, order,
                             order.addressList);
                     order.cartItemList.setAdapter(order.cartAdapter);
-                    ListViewUtil.setListViewHeight(order.cartItemList);
+                    ListViewUtils.setListViewHeight(order.cartItemList);
                     if ("0".equals(order.shareInfo.getCommitType())) {
                         order.commitButton.setText(order
                                 .getString(R.string.creat_order_commit_button_text1));
@@ -697,13 +697,13 @@ public class PaperBookCreatOrder extends CMActivity {
                 // order type. Otherwise commit shows the failure toast.
                 if (order.responseOrderId != null && order.orderType != null
                         && order.needReceipt != null) {
-                    ReaderDialog dialog = new ReaderDialog(order, 2);
+                    CustomAlertDialog dialog = new CustomAlertDialog(order, 2);
                     dialog.setDialogTitle(R.string.check_user_auth_message_title_20068)
-                            .setDialogMessage(R.string.postrequest_commit_order_messsage)
+                            .setMessage(R.string.postrequest_commit_order_messsage)
                             .setPositiveButton(R.string.postrequest_commit_order_positivebutton,
-                                    new ConfirmCommitListener(order, dialog))
+                                    new CreatOrderDialogConfirmListener(order, dialog))
                             .setNegativeButton(R.string.postrequest_commit_order_negativebutton,
-                                    new CancelCommitListener(order, dialog));
+                                    new CreatOrderDialogDismissListener(order, dialog));
                     dialog.setCancelable(true);
                     dialog.show();
                 } else {

@@ -38,7 +38,7 @@ final class PhysicalBookClickListener implements View.OnClickListener {
 		switch (Integer.parseInt(v.getTag().toString())) {
 
 		case TAG_SECONDARY_TAB:
-			page.menuPopup.hideMenu();
+			page.menuPopup.dismiss();
 			if(null != page.menuPopup){
 				page.initWifiBtnClick();
 			}
@@ -50,20 +50,20 @@ final class PhysicalBookClickListener implements View.OnClickListener {
 
 		// 登录
 		case TAG_LOGIN:
-			page.menuPopup.hideMenu();
+			page.menuPopup.dismiss();
 			LoginHelper.login(page.mParent, page.loginStateTask);
 			break;
 		case TAG_BOOKSHELF:
 		// Bookshelf and user center share one path: close the menu and show the login page.
 		case TAG_USERCENTER: {
-			page.menuPopup.hideMenu();
+			page.menuPopup.dismiss();
 			SuperAbstractActivity activity = page.mParent;
 			LoginHelper.getInstance();
-			LoginHelper.showLoginPage(activity);
+			LoginHelper.showLogin(activity);
 			break;
 		}
 		case TAG_NIGHT_MODE: {
-			page.menuPopup.hideMenu();
+			page.menuPopup.dismiss();
                 // 夜间皮肤不可用时提示下载插件
                 if (!SkinManager.setSkin("com.renvilia.reader.skin.night")) {
                     PluginDownloadDialog downloadDialog = new PluginDownloadDialog("0101");

@@ -114,7 +114,7 @@ final class PhysicalBookHandler extends Handler {
                             // The cover image is requested through requestHandler, so its result
                             // comes back as another message.
                             DownloadContentPresenter downloadContentPresenter = new DownloadContentPresenter(activity.context, activity.requestHandler, DownloadAction.DOWNLOAD_IMAGE_HTTP);
-                            bundle.putString("url", activity.content.getImageUrl());
+                            bundle.putString("url", activity.content.getCoverUrl());
                             downloadContentPresenter.sendRequest(bundle);
                             return;
                         }
@@ -144,7 +144,7 @@ final class PhysicalBookHandler extends Handler {
                                 Toast.makeText(activity.context, activity.getString(R.string.network_error_hint), 1).show();
                                 return;
                             }
-                            PhysicalBookAbstract.access$300(activity, responseDocument2);
+                            activity.parseAddressId(responseDocument2);
                             Intent intent = new Intent(activity.context, RecipientInfo.class);
                             intent.putExtra("addressId", activity.addressId);
                             intent.putExtra("contentId", activity.contentId);
@@ -164,7 +164,7 @@ final class PhysicalBookHandler extends Handler {
                             ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(activity.getResources().getColor(R.color.new_linktext_color_phy));
                             spannableStringBuilder.setSpan(linkSpan, str.indexOf("h"), str.indexOf("b") + 1, 34);
                             spannableStringBuilder.setSpan(foregroundColorSpan, str.indexOf("h"), str.indexOf("b") + 1, 34);
-                            PhysicalBookAbstract.access$100(activity, spannableStringBuilder);
+                            activity.showAuthDialog(spannableStringBuilder);
                             return;
                         } else if ("20069".equals(code)) {
                             ResponseDocument responseDocument3 = (ResponseDocument) message.obj;
@@ -173,7 +173,7 @@ final class PhysicalBookHandler extends Handler {
                                 Toast.makeText(activity.context, activity.getString(R.string.network_error_hint), 1).show();
                                 return;
                             }
-                            PhysicalBookAbstract.access$300(activity, responseDocument3);
+                            activity.parseAddressId(responseDocument3);
                             Intent intent2 = new Intent(activity.context, RecipientInfo.class);
                             intent2.putExtra("addressId", activity.addressId);
                             intent2.putExtra("contentId", activity.contentId);
@@ -191,7 +191,7 @@ final class PhysicalBookHandler extends Handler {
                                 Toast.makeText(activity.context, activity.getString(R.string.network_error_hint), 1).show();
                                 return;
                             }
-                            PhysicalBookAbstract.access$300(activity, responseDocument4);
+                            activity.parseAddressId(responseDocument4);
                             Intent intent3 = new Intent(activity.context, RecipientInfo.class);
                             intent3.putExtra("addressId", activity.addressId);
                             intent3.putExtra("contentId", activity.contentId);

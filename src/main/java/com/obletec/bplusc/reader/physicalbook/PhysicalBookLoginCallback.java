@@ -38,7 +38,7 @@ final class PhysicalBookLoginCallback implements LoginResendCallback {
 						}
 						Bundle bundle = new Bundle();
 						AddToCartPresenter addToCartPresenter = new AddToCartPresenter(handler.activity.context, handler.activity.requestHandler);
-						bundle.putString("contentId", handler.activity.content.getContentId());
+						bundle.putString("contentId", handler.activity.content.getTitle());
 						addToCartPresenter.sendRequest(bundle);
 						return;
 					}

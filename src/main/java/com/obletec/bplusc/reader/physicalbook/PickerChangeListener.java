@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.obletec.bplusc.controls.NumberPicker;
-import com.obletec.bplusc.controls.OnValueChangeListener;
+
 import com.obletec.bplusc.presenter.content.CartContent;
 
 import java.util.ArrayList;
@@ -14,7 +14,7 @@ import java.util.ArrayList;
  * PickerDelayHandler handles one second later.
  */
 final class PickerChangeListener
-    implements OnValueChangeListener
+    implements com.obletec.bplusc.controls.PickerChangeListener
 {
 
     final CartItemAdapter2 presenter;

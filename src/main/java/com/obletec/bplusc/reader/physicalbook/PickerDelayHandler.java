@@ -31,7 +31,7 @@ final class PickerDelayHandler extends Handler
             ShoppingCartDetail shoppingcartdetail = owner.presenter.detail;
             int i = 2;
             // This clamps against detail.cart.items, not the listener's own list.
-            String s1 = ((CartContent)owner.presenter.detail.cart.items.get(message.arg2 >= owner.presenter.detail.cart.items.size() ? owner.presenter.detail.cart.items.size() - 1 : message.arg2)).contentId;
+            String s1 = ((CartContent)owner.presenter.detail.cart.contents.get(message.arg2 >= owner.presenter.detail.cart.contents.size() ? owner.presenter.detail.cart.contents.size() - 1 : message.arg2)).contentId;
             // Operation 2 sends the contentId with the picker value as a decimal string, e.g. "3".
             shoppingcartdetail.handleOperation(i, s1, s);
             break;

@@ -219,7 +219,7 @@ public class RecipientInfo extends CMActivity {
         provinceAdapter.setDropDownViewResource(R.layout.simple_spinner_dropdowm_item_recipient);
         provinceSpinner.setAdapter(provinceAdapter);
         // The listener gets the id array so a picked position can be mapped back to its id.
-        provinceSpinner.setOnItemSelectedListener(new ProvinceSelectedListener(this, provinceIds));
+        provinceSpinner.setOnItemSelectedListener(new CitySpinnerSelectionListener(this, provinceIds));
         // Matching is by display name, ignoring case; if several names match, the last one wins.
         // requestAddressList clears provinceName, so after it this loop is skipped.
         if(provinceName != null && provinceName.length() > 0) {
@@ -242,7 +242,7 @@ public class RecipientInfo extends CMActivity {
                 R.layout.simple_spinner_item_recipient_info, cityNames);
         cityAdapter.setDropDownViewResource(R.layout.simple_spinner_dropdowm_item_recipient);
         citySpinner.setAdapter(cityAdapter);
-        citySpinner.setOnItemSelectedListener(new CitySelectedListener(this, cityIds));
+        citySpinner.setOnItemSelectedListener(new RecipientSpinnerListener(this, cityIds));
         if(cityName != null && cityName.length() > 0) {
             for(int i=0; i<cityNames.length; i++) {
                 if(cityName.equalsIgnoreCase(cityNames[i])) {
@@ -275,7 +275,7 @@ public class RecipientInfo extends CMActivity {
             areaSelectedIndex = 0;
             areaId = areaIds[0];
         }
-        areaSpinner.setOnItemSelectedListener(new AreaSelectedListener(this, areaIds));
+        areaSpinner.setOnItemSelectedListener(new SpinnerSelectionListener(this, areaIds));
         if(areaName != null && areaName.length() > 0) {
             for(int i=0; i<areaNames.length; i++) {
                 if(areaName.equalsIgnoreCase(areaNames[i])) {
@@ -286,8 +286,8 @@ public class RecipientInfo extends CMActivity {
         }
         areaSpinner.setSelection(areaSelectedIndex);
         // Closes the dialog shown by the request whose response built these spinners.
-        if(loadingDialog.isDialogShowing()) {
-            loadingDialog.dismissDialog();
+        if(loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
         }
     }
     
@@ -399,8 +399,8 @@ public class RecipientInfo extends CMActivity {
     
     void dismissLoadingDialog() {
         // loadingDialog is null after onDestroy.
-        if(loadingDialog != null && loadingDialog.isDialogShowing()) {
-            loadingDialog.dismissDialog();
+        if(loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
         }
     }
     
@@ -547,7 +547,7 @@ public class RecipientInfo extends CMActivity {
         if(isAddressModified()) {
             CustomAlertDialog dialog;
             dialog = new CustomAlertDialog(this, 2);
-            dialog.setTitle(getString(R.string.address_add_alert))
+            dialog.setDialogTitle(getString(R.string.address_add_alert))
             .setPositiveButton(R.string.button_confirm, new ConfirmResultClickListener(this, dialog))
             .setNegativeButton(R.string.button_cancel, new SaveResultClickListener(this, dialog)).show();
         }else {
@@ -615,7 +615,7 @@ public class RecipientInfo extends CMActivity {
             String address = String.valueOf(addressText);
             String zip = String.valueOf(zipCodeText);
             // The dialog stays up until the response is handled.
-            loadingDialog.showDialog();
+            loadingDialog.show();
             Bundle param = new Bundle();
             AddUserAddressPresenter presenter = new AddUserAddressPresenter(this, handler);
             param.putString("cpId", cpId);
@@ -695,7 +695,7 @@ public class RecipientInfo extends CMActivity {
             values.add(areaId);
             values.add(String.valueOf(addressText));
             values.add(String.valueOf(zipCodeText));
-            loadingDialog.showDialog();
+            loadingDialog.show();
             Bundle param = new Bundle();
             ModifyUserAddressPresenter presenter = new ModifyUserAddressPresenter(this, handler);
             // Must equal the number of name/value pairs, 8 here.
@@ -731,7 +731,7 @@ public class RecipientInfo extends CMActivity {
      * blank new address.
      */
     public final void requestAddressList(){
-        loadingDialog.showDialog();
+        loadingDialog.show();
         Bundle param = new Bundle();
         RecepterInfoPresenter presenter = new RecepterInfoPresenter(this, handler);
         param.putString("cpId", cpId);
@@ -769,7 +769,7 @@ public class RecipientInfo extends CMActivity {
                 // "-2" picks a blank new address. Any other id loads that address, and
                 // needLoadAddress makes showRecipientInfo fetch the region list after it.
                 if(!addressId.equalsIgnoreCase("-2")){
-                    loadingDialog.showDialog();
+                    loadingDialog.show();
                     needLoadAddress  = true;
                     Bundle param = new Bundle();
                     UserAddressInfoPresenter presenter = new UserAddressInfoPresenter(RecipientInfo.this, handler);
@@ -787,7 +787,7 @@ public class RecipientInfo extends CMActivity {
                     zipCode = "";
                     // Blanks the fields before the region list arrives.
                     initViews();
-                    loadingDialog.showDialog();
+                    loadingDialog.show();
                     Bundle param1 = new Bundle();
                     RecepterInfoPresenter presenter1 = new RecepterInfoPresenter(RecipientInfo.this, handler);
                     param1.putString("cpId", cpId);
@@ -827,8 +827,8 @@ public class RecipientInfo extends CMActivity {
         
         started = true;
         loadingDialog = new LoadingDialog(this, false);
-        LoadingDialog.prepare();
-        loadingDialog.setCancelListener(new RequestCancelListener(this));
+        LoadingDialog.noop();
+        loadingDialog.setOnCancelListener(new RequestCancelListener(this));
         
         instance = this;
         // Each extra replaces its "-1" default only when present, so these fields are never null
@@ -866,7 +866,7 @@ public class RecipientInfo extends CMActivity {
             zipCode = "";
             requestAddressList();
         }else{
-            loadingDialog.showDialog();
+            loadingDialog.show();
             Bundle param = new Bundle();
             UserAddressInfoPresenter presenter = new UserAddressInfoPresenter(this, handler);
             param.putString("addressId", addressId);
@@ -884,6 +884,7 @@ public class RecipientInfo extends CMActivity {
         // Clears the static reference so getInstance does not hand out a destroyed activity.
         instance = null;
         pageState = 0;
+        destroyed = true;
         recipientName = null;
         recipientPhone = null;
         provinceName = null;
@@ -914,8 +915,8 @@ public class RecipientInfo extends CMActivity {
         editLayout = null;
         // The dialog is dismissed before it is released.
         if(loadingDialog != null) {
-            if(loadingDialog.isDialogShowing()) {
-                loadingDialog.dismissDialog();
+            if(loadingDialog.isShowing()) {
+                loadingDialog.dismiss();
             }
             loadingDialog.release();
             loadingDialog = null;
@@ -1024,6 +1025,30 @@ public class RecipientInfo extends CMActivity {
     ArrayList provinceList;
     
     boolean started;
+
+    /** Set in onDestroy; answers arriving later are dropped. */
+    boolean destroyed = false;
+
+    /** Set while the screen is stopped; answers arriving then are dropped. */
+    boolean stopped = false;
+
+    /** Closes an "add" screen when a request fails with a login error. */
+    boolean finishOnError = false;
+
+    /** Closes the screen after a save, whatever its result. */
+    boolean finishAfterSave = false;
+
+    @Override
+    protected void onStop() {
+        stopped = true;
+        super.onStop();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        stopped = false;
+    }
     
     // 界面跳转字段
     String recipientName;

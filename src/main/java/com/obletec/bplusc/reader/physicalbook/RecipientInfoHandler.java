@@ -26,12 +26,12 @@ final class RecipientInfoHandler extends Handler {
 		// Results are dropped once the screen is stopped or destroyed, and for what 0.
 		if (!activity.destroyed && !activity.stopped && what != 0 && code != null) {
 			// Exactly one response is dropped. Both flags are cleared so the next one is handled.
-			if (activity.ignoreNextResponse) {
+			if (activity.areaSelected) {
 				activity.citySelected = false;
-				activity.ignoreNextResponse = false;
+				activity.areaSelected = false;
 				return;
 			} else if (code.equalsIgnoreCase("-1") || code.equalsIgnoreCase("7071")) {
-				RecipientInfo.access$4400(activity);
+				activity.dismissLoadingDialog();
 				// On a login error in "add" mode with finishOnError set, the screen closes before
 				// the dialog is offered.
 				if (activity.flag.equals("add") && activity.finishOnError) {
@@ -43,7 +43,7 @@ final class RecipientInfoHandler extends Handler {
 				}
 				return;
 			} else if (code.equals("-2")) {
-				RecipientInfo.access$4400(activity);
+				activity.dismissLoadingDialog();
 				// On "-2", "add" and "update" modes close the screen. The message is toasted only
 				// when non-empty.
 				if (activity.flag.equals("add") || activity.flag.equals("update")) {
@@ -58,28 +58,28 @@ final class RecipientInfoHandler extends Handler {
 				switch (what) {
 					// 45 loads the region data. On success the name field gets focus afterwards.
 					case 45:
-						RecipientInfo.access$4400(activity);
+						activity.dismissLoadingDialog();
 						if (code.equals("0")) {
 							activity.citySelected = false;
 							ResponseDocument responseDocument = (ResponseDocument) message.obj;
 							if (responseDocument != null) {
-								if (!activity.ignoreNextResponse) {
+								if (!activity.areaSelected) {
 									RecipientInfo.copyCacheFile();
 								}
-								RecipientInfo.access$2800(activity, responseDocument);
-								activity.nameInput.requestFocus();
+								activity.showAddressSpinners(responseDocument);
+								activity.nameEdit.requestFocus();
 								return;
 							}
 							return;
 						} else if ("20000".equals(code)) {
 							String errorMessage = ErrorMessages.getMessage(code);
 							Toast.makeText(activity, errorMessage, 1).show();
-							RecipientInfo.access$4400(activity);
+							activity.dismissLoadingDialog();
 							ResponseDocument responseDocument2 = (ResponseDocument) message.obj;
-							RecipientInfo.access$2800(activity, responseDocument2);
+							activity.showAddressSpinners(responseDocument2);
 							return;
 						} else {
-							RecipientInfo.access$4400(activity);
+							activity.dismissLoadingDialog();
 							if (ErrorMessages.getMessage(code) != null && !"".equals(ErrorMessages.getMessage(code))) {
 								Toast.makeText(activity, ErrorMessages.getMessage(code), 0).show();
 								return;
@@ -91,13 +91,13 @@ final class RecipientInfoHandler extends Handler {
 						if (code.equals("0")) {
 							activity.addressSaved = true;
 							Toast.makeText(activity, R.string.address_add_success, 1).show();
-							RecipientInfo.access$4400(activity);
-							RecipientInfo.access$6100(activity);
+							activity.dismissLoadingDialog();
+							activity.saveEditedInfo();
 							if (activity.flag.equals("add") || activity.flag.equals("update")) {
 								activity.finish();
 							}
 						} else {
-							RecipientInfo.access$4400(activity);
+							activity.dismissLoadingDialog();
 							// With no message for the code, a generic failure is shown and the
 							// code falls through to the close check. With a message, it returns
 							// and stays open.
@@ -120,19 +120,19 @@ final class RecipientInfoHandler extends Handler {
 						if (code.equals("0")) {
 							ResponseDocument responseDocument3 = (ResponseDocument) message.obj;
 							if (responseDocument3 != null) {
-								RecipientInfo.access$3500(activity, responseDocument3);
+								activity.showRecipientInfo(responseDocument3);
 								return;
 							} else {
-								RecipientInfo.access$4400(activity);
+								activity.dismissLoadingDialog();
 								return;
 							}
 						} else if ("20000".equals(code)) {
 							String errorMessage2 = ErrorMessages.getMessage(code);
 							Toast.makeText(activity, errorMessage2, 1).show();
-							RecipientInfo.access$4400(activity);
+							activity.dismissLoadingDialog();
 							return;
 						} else {
-							RecipientInfo.access$4400(activity);
+							activity.dismissLoadingDialog();
 							if (ErrorMessages.getMessage(code) != null && !"".equals(ErrorMessages.getMessage(code))) {
 								Toast.makeText(activity, ErrorMessages.getMessage(code), 0).show();
 								return;
@@ -144,13 +144,13 @@ final class RecipientInfoHandler extends Handler {
 					case 48:
 						if (code.equals("0")) {
 							Toast.makeText(activity, R.string.address_add_success, 1).show();
-							RecipientInfo.access$4400(activity);
-							RecipientInfo.access$6100(activity);
+							activity.dismissLoadingDialog();
+							activity.saveEditedInfo();
 							if (activity.flag.equals("add") || activity.flag.equals("update")) {
 								activity.finish();
 							}
 						} else {
-							RecipientInfo.access$4400(activity);
+							activity.dismissLoadingDialog();
 							if (ErrorMessages.getMessage(code) == null || "".equals(ErrorMessages.getMessage(code))) {
 								Toast.makeText(activity, activity.getString(R.string.address_update_faild), 1).show();
 							} else {

@@ -20,9 +20,9 @@ final class RecipientInfoLoginCallback implements LoginResendCallback {
 	public final void resendRequest(boolean resend) {
 		if (resend) {
 			if (this.what == 46) {
-				RecipientInfo.access$5600(this.handler.activity);
+				this.handler.activity.addAddress();
 			} else if (this.what == 48) {
-				RecipientInfo.access$5900(this.handler.activity);
+				this.handler.activity.updateAddress();
 			}
 		} else {
 			this.handler.activity.finish();

@@ -33,7 +33,7 @@ final class RecipientSpinnerListener implements AdapterView.OnItemSelectedListen
 		if (info.cityRetry != 0 && info.provinceSelected) {
 			info.provinceSelected = false;
 			info.canExit = false;
-			RecipientInfo.access$1200(info);
+			info.resetAreaSelectedIndex();
 			info.citySelected = true;
 			info.requestAddressList();
 		}

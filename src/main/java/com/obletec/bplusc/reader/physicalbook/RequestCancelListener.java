@@ -1,5 +1,8 @@
 package com.obletec.bplusc.reader.physicalbook;
 
+import android.widget.Toast;
+
+import com.melderio.client.dsxs.R;
 import com.obletec.bplusc.httpservice.download.HttpUtils;
 import com.obletec.bplusc.presenter.nativerequest.getRecepterInfo;
 import com.obletec.bplusc.presenter.xml.ResponseDocument;
@@ -22,12 +25,12 @@ final class RequestCancelListener implements CancelListener {
             ResponseDocument parseRecipientInfo = HttpUtils.loadDocument(getRecepterInfo .class, null);
             // A null document means nothing was loaded, so an error is shown.
             if (parseRecipientInfo == null) {
-                RecipientInfo.showRequestError(this.recipientInfo);
+                Toast.makeText(this.recipientInfo, R.string.network_error_hint, Toast.LENGTH_SHORT).show();
             } else {
-                RecipientInfo.parseRecipientInfo(this.recipientInfo, parseRecipientInfo);
+                this.recipientInfo.showAddressSpinners(parseRecipientInfo);
             }
         } else {
-            RecipientInfo.releaseResources(this.recipientInfo);
+            this.recipientInfo.dismissLoadingDialog();
             this.recipientInfo.finish();
         }
     }

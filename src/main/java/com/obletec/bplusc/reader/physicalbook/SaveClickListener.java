@@ -16,12 +16,12 @@ final class SaveClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
         // Ids "-1" and "-2" always create a new address.
         if (this.recipientInfo.addressId.equalsIgnoreCase("-1") || this.recipientInfo.addressId.equalsIgnoreCase("-2")) {
-            RecipientInfo.createAddress(this.recipientInfo);
+            this.recipientInfo.addAddress();
         } else if ((this.recipientInfo.isAddressModified()) || (this.recipientInfo.recipientName == null) || (this.recipientInfo.recipientPhone == null) || (this.recipientInfo.detailAddress == null) || (this.recipientInfo.zipCode == null)) {
             if (!this.recipientInfo.flag.equals("add") && (!this.recipientInfo.addressId.equals("-1"))) {
-                RecipientInfo.updateAddress(this.recipientInfo);
+                this.recipientInfo.updateAddress();
             } else {
-                RecipientInfo.createAddress(this.recipientInfo);
+                this.recipientInfo.addAddress();
             }
         } else {
             // Nothing changed, so the user is told. The screen closes only for the "add" or

@@ -22,15 +22,15 @@ final class SaveResultClickListener implements View.OnClickListener {
         // Address ids "-1" and "-2", or the "add" flag, mean there is no stored address to update,
         // so a new one is created instead.
         if (!this.recipientInfo.flag.equals("add") && (!this.recipientInfo.addressId.equals("-1")) && (!this.recipientInfo.addressId.equals("-2"))) {
-            RecipientInfo.updateAddress(this.recipientInfo);
+            this.recipientInfo.updateAddress();
         } else {
-            RecipientInfo.createAddress(this.recipientInfo);
+            this.recipientInfo.addAddress();
         }
-        RecipientInfo.refreshAddressData(this.recipientInfo);
+        this.recipientInfo.saveEditedInfo();
         Intent mIntent = this.recipientInfo.getIntent();
         // Form values are read after saving and refreshing. The array order is name, phone,
         // province, city, area, detail address, zip code.
-        String[] collectFormFields = RecipientInfo.collectFormFields(this.recipientInfo);
+        String[] collectFormFields = this.recipientInfo.getInputValues();
         String recipient_name = collectFormFields[0];
         String recipient_phone = collectFormFields[1];
         String province_id = collectFormFields[2];

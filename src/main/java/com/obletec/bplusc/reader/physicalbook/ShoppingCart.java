@@ -23,6 +23,7 @@ import com.obletec.bplusc.login.LoginHelper;
 import com.obletec.bplusc.login.LoginModel;
 import com.obletec.bplusc.login.LoginOption;
 import com.obletec.bplusc.login.LoginTask;
+import com.obletec.bplusc.config.ReaderPreferences;
 import com.obletec.bplusc.presenter.ClearUserCartPresenter;
 import com.obletec.bplusc.presenter.GetBookCart4GuestPresenter;
 import com.obletec.bplusc.presenter.GetBookCartPresenter;
@@ -87,7 +88,7 @@ public final class ShoppingCart extends BaseScreenView implements com.obletec.bp
     private int menuType;
     
     // Pull down to refresh
-    private PullRefreshLayout cartScrollPage, emptyCartPage;
+    PullRefreshLayout cartScrollPage, emptyCartPage;
     /**
      * Set by a failed page load. ShoppingCartHandler then drops the next response once and clears
      * the flag.
@@ -445,7 +446,7 @@ public final class ShoppingCart extends BaseScreenView implements com.obletec.bp
                 if (popupMenu == null) {
                     
                     // menu layout depends on login state and skin
-                    switch (getLoginOptionMap()[LoginHelper.getCurrentOption().ordinal()]) {
+                    switch (getLoginOptionMap()[LoginHelper.getLoginOption().ordinal()]) {
                         case 1:
                             if (ReaderPreferences.getSkinMode().equals("default")) {
                                 menuType = 5;
@@ -470,7 +471,7 @@ public final class ShoppingCart extends BaseScreenView implements com.obletec.bp
                     		menuData.getMenuIds());
                     popupMenu.setVisibility(View.VISIBLE);
                     
-                    switch (getLoginOptionMap()[LoginHelper.getCurrentOption().ordinal()]) {
+                    switch (getLoginOptionMap()[LoginHelper.getLoginOption().ordinal()]) {
                     case 1:
                         popupMenu.enableItem(0);
                         break;
@@ -618,7 +619,7 @@ public final class ShoppingCart extends BaseScreenView implements com.obletec.bp
         contentLayout.setBackgroundColor(SkinManager.getColor(R.color.background_color_oct));
         cartScrollPage = new PullRefreshLayout(mParent, (View)scrollView, this);
         emptyCartPage = new PullRefreshLayout(mParent, emptyView, this);
-        emptyButton.setOnClickListener(new CartCheckoutClickListener2(this));
+        emptyButton.setOnClickListener(new CartCheckoutClickListener(this));
         
         //refresh cart view
         refreshCartView();

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.obletec.bplusc.config.ReaderPreferences;
 import com.obletec.bplusc.login.LoginHelper;
+import com.obletec.bplusc.login.LoginPrompt;
 import com.obletec.bplusc.reader.PluginDownloadDialog;
 import com.obletec.bplusc.reader.ui.SkinManager;
 import com.obletec.bplusc.reader.ui.mainscreen.SuperAbstractActivity;
@@ -39,8 +40,8 @@ final class ShoppingCartClickListener implements View.OnClickListener {
         {
             cart.popupMenu.dismiss();
             SuperAbstractActivity activity = cart.mParent;
-            LoginHelper.getCurrentOption();
-            LoginHelper.handleLoginMenu(activity, cart.loginListener);
+            LoginHelper.getLoginOption();
+            LoginPrompt.show(activity, cart.loginListener);
             break;
         }
 

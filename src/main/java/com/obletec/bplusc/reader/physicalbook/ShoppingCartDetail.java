@@ -39,7 +39,7 @@ import com.obletec.bplusc.presenter.ModifyCartInfoPresenter;
 import com.obletec.bplusc.presenter.content.BookCartParser;
 import com.obletec.bplusc.presenter.content.CartContent;
 import com.obletec.bplusc.presenter.content.CartPackage;
-import com.obletec.bplusc.presenter.content.ResultCodeParser;
+import com.obletec.bplusc.presenter.content.AddressIdParser;
 import com.obletec.bplusc.presenter.xml.ResponseDocument;
 import com.obletec.bplusc.reader.ui.CustomAlertDialog;
 import com.obletec.bplusc.reader.ui.SkinManager;
@@ -124,21 +124,22 @@ public class ShoppingCartDetail extends CMActivity {
 
     LoginTask createOrderLoginTask = new CreateOrderTask(this);
 
-    Handler handler = new CartResponseHandler(this);
+    Handler handler = new CartMessageHandler(this);
 
-    LoginTask afterLoginTask = new AfterLoginTask(this);
+    LoginTask afterLoginTask = new CommentIssueLoginTask(this);
 
-    LoginTask refreshLoginTask = new RefreshLoginTask(this);
+    LoginTask refreshLoginTask = new CartReloadLoginTask(this);
 
     // Sets pendingOperation to 43 and touches no other state.
-    static void access$000(ShoppingCartDetail detail) {
+    static void setCheckAuthPending(ShoppingCartDetail detail) {
         detail.pendingOperation = 43;
     }
 
     /**
      * 显示带链接文字的提示框
      */
-    static void access$200(ShoppingCartDetail detail, SpannableStringBuilder builder) {
+    void createDialog(SpannableStringBuilder builder) {
+        ShoppingCartDetail detail = this;
         // The message is a SpannableStringBuilder. LinkMovementMethod is what makes its links
         // respond to taps.
         View view = LayoutInflater.from(detail.context).inflate(R.layout.alert_dialog_no_title, null);
@@ -146,41 +147,42 @@ public class ShoppingCartDetail extends CMActivity {
         alertText.setText(builder);
         alertText.setMovementMethod(LinkMovementMethod.getInstance());
         CustomAlertDialog alertDialog = new CustomAlertDialog(detail, 1);
-        alertDialog.setTitleResource(R.string.check_user_auth_message_title_20068).setMessageView(view)
+        alertDialog.setDialogTitle(R.string.check_user_auth_message_title_20068).addContentView(view)
                 .setPositiveButton(R.string.paperbookprice_dialog_button,
-                        new PriceDialogConfirmListener(detail, alertDialog));
+                        new DialogDismissClickListener2(detail, alertDialog));
         alertDialog.setCancelable(true);
         alertDialog.show();
         // The key listener is attached after show(), on the same dialog instance.
-        alertDialog.setOnKeyListener(new PriceDialogKeyListener(detail));
+        alertDialog.setOnKeyListener(new CartBackKeyListener(detail));
     }
 
     // Keeps the parsed result code in lastErrorCode. It replaces the initial "-1".
-    static void access$300(ShoppingCartDetail detail, ResponseDocument node) {
-        new ResultCodeParser();
-        detail.lastErrorCode = ResultCodeParser.getResultCode(node);
+    void parseCheckResult(ResponseDocument node) {
+        ShoppingCartDetail detail = this;
+        detail.lastErrorCode = AddressIdParser.parseAddressId(node);
     }
 
     /**
      * 解析购物车数据，选出当前cpId对应的购物车
      */
-    static void access$400(ShoppingCartDetail detail, ResponseDocument node, int type) {
+    void parseData(ResponseDocument node, int type) {
+        ShoppingCartDetail detail = this;
         // The parser is used once and then dropped. The selection below reads the static
-        // getCartPackages list, not this instance.
+        // getCartItems list, not this instance.
         detail.cartOperation = new BookCartParser(node, type);
-        detail.cartOperation.parse();
+        detail.cartOperation.refresh();
         detail.cartOperation = null;
         // cartEmpty depends only on whether any package was parsed. A guest with no package
         // matching cpId keeps the previous cart and still gets cartEmpty false.
-        if (BookCartParser.getCartPackages().size() != 0) {
+        if (BookCartParser.getCartItems().size() != 0) {
             try {
                 LoginModel.getInstance(detail.context);
                 if (LoginModel.isLoggedIn()) {
                     // A logged-in user's request already carries cpId, so the first package is
                     // taken as the cart.
-                    detail.cart = (CartPackage) BookCartParser.getCartPackages().get(0);
+                    detail.cart = (CartPackage) BookCartParser.getCartItems().get(0);
                 } else {
-                    for (CartPackage cartPackage : (ArrayList<CartPackage>) BookCartParser.getCartPackages()) {
+                    for (CartPackage cartPackage : (ArrayList<CartPackage>) BookCartParser.getCartItems()) {
                         // Guests receive packages from every cpId, so the one for this screen is
                         // matched ignoring case. If several match, the last one wins.
                         if (cartPackage.cpId.equalsIgnoreCase(detail.cpId)) {
@@ -196,13 +198,14 @@ public class ShoppingCartDetail extends CMActivity {
         }
     }
 
-    static void access$500(ShoppingCartDetail detail, String message) {
+    static void showLoading(ShoppingCartDetail detail, String message) {
         // The dialog is kept in the field so dismissDialog, which runs on back, can close it.
         detail.dialog = LoadingDialog.createDialog(instance, "" + message, false, false);
-        detail.dialog.setOnKeyListener(new SettleDialogKeyListener(detail));
+        detail.dialog.setOnKeyListener(new DialogBackKeyListener(detail));
     }
 
-    static boolean access$800(ShoppingCartDetail detail, String code) {
+    boolean dealCommonErrorCode(String code) {
+        ShoppingCartDetail detail = this;
         boolean handled = false;
         // Only code "-2" is handled here. A true return tells the caller the error has already
         // been shown.
@@ -214,17 +217,20 @@ public class ShoppingCartDetail extends CMActivity {
         return handled;
     }
 
-    static void access$1300(ShoppingCartDetail detail) {
+    void doManualSync() {
+        ShoppingCartDetail detail = this;
         // Reloads the cart through the same path that onResume uses.
         detail.handleOperation(3, null, null);
     }
 
-    static void access$2100(ShoppingCartDetail detail) {
+    void updateCartList() {
+        ShoppingCartDetail detail = this;
         // Makes the next refreshView rebuild the adapter.
         detail.needsReload = true;
     }
 
-    static void access$2300(ShoppingCartDetail detail) {
+    void showEmptyCart() {
+        ShoppingCartDetail detail = this;
         detail.cartEmpty = true;
     }
 
@@ -278,7 +284,7 @@ public class ShoppingCartDetail extends CMActivity {
                     + StringUtils.formatPrice(cart.totalFee)
                     + instance.getString(R.string.shoppingcart_totalprice2));
             /* 重新设置listView的高度 */
-            ListViewUtil.setListViewHeight(itemListView);
+            ListViewUtils.setListViewHeight(itemListView);
             /* 如果 购物车内图书总份数为0，则 结算按钮不响应点击事件 */
             if (hasNoItems()) {
                 // The settle button is disabled when the count total is 0, even if rows are
@@ -470,11 +476,11 @@ public class ShoppingCartDetail extends CMActivity {
     public final void showDeleteAllDialog() {
         // The confirm and cancel listeners both receive the dialog instance.
         CustomAlertDialog builder = new CustomAlertDialog(this, 2);
-        builder.setTitleResource(R.string.book_store_delete_all_history);
+        builder.setDialogTitle(R.string.book_store_delete_all_history);
         builder.setPositiveButton(R.string.shoppingcart_button_ok,
-                new CartBackKeyListener(this, builder));
+                new DialogConfirmClickListener(this, builder));
         builder.setNegativeButton(R.string.bookstore_reserve_cancel,
-                new CartCancelCallback(this, builder));
+                new DialogCancelClickListener(this, builder));
         builder.show();
     }
 
@@ -595,8 +601,8 @@ public class ShoppingCartDetail extends CMActivity {
         resumeEnabled = true;
         cancelDialog = new LoadingDialog(this, false);
         LoadingDialog.noop();
-        cancelDialog.addListener(new LoadingCancelListener(this));// 注册取消监听事件
-        // cpId may be null if the extra is absent. The guest match in access$400 then finds no
+        cancelDialog.setOnCancelListener(new CartCancelCallback(this));// 注册取消监听事件
+        // cpId may be null if the extra is absent. The guest match in parseData then finds no
         // package.
         cpId = getIntent().getStringExtra("cpId");
         context = this;

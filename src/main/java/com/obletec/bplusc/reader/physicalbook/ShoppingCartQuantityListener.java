@@ -28,8 +28,8 @@ final class ShoppingCartQuantityListener implements PickerChangeListener{
      adapter.order.numberPicker = picker;
      //订购量
      adapter.order.counter = picker.getValue();
-     PaperBookCreatOrder.access$400(adapter.order, NumberPicker.getSelectedValue(),
+     PaperBookCreatOrder.changeContentCount(adapter.order, NumberPicker.getLastStep(),
      	((ChapterInfo) items.get(position)).getUrl());
-     PaperBookCreatOrder.access$2700(adapter.order);
+     PaperBookCreatOrder.clearFirstLoad(adapter.order);
   }
 }

@@ -31,7 +31,7 @@ import com.obletec.bplusc.presenter.ModifyCartInfoPresenter;
 import com.obletec.bplusc.presenter.content.BookCartParser;
 import com.obletec.bplusc.presenter.content.CartContent;
 import com.obletec.bplusc.presenter.content.CartPackage;
-import com.obletec.bplusc.presenter.content.OrderResultParser;
+import com.obletec.bplusc.presenter.content.AddressIdParser;
 import com.obletec.bplusc.presenter.xml.ResponseDocument;
 import com.obletec.bplusc.reader.ui.CustomAlertDialog;
 import com.obletec.bplusc.reader.ui.SkinManager;
@@ -114,8 +114,8 @@ public final class ShoppingCartView extends LinearLayout implements
 	inflater = LayoutInflater.from(parent);
 
 	waitDialog = new LoadingDialog(activity, false);
-	LoadingDialog.resetState();
-	waitDialog.addListener(new CancelCallback(this));
+	LoadingDialog.noop();
+	waitDialog.setOnCancelListener(new CancelCallback(this));
 
 	// 获取布局
 	titleLayout = (LinearLayout) inflater.inflate(
@@ -192,7 +192,7 @@ public final class ShoppingCartView extends LinearLayout implements
 		itemList);
 	itemList.setAdapter(adapter);
 	// Runs after setAdapter so the adapter's items are in place.
-	ListViewUtil.setListViewHeight(itemList);
+	ListViewUtils.setListViewHeight(itemList);
 
 	// 设置结算按钮
 	settleButton.setOnClickListener(new LoginClickListener(this));
@@ -255,28 +255,27 @@ public final class ShoppingCartView extends LinearLayout implements
 	textView.setText(builder);
 	textView.setMovementMethod(LinkMovementMethod.getInstance());
 	CustomAlertDialog dialog = new CustomAlertDialog(view.activity, 1);
-	dialog.setDialogTitle(R.string.check_user_auth_message_title_20068).setCustomView(dialogView)
-		.setPositiveButton(R.string.paperbookprice_dialog_button, new AuthDialogConfirmListener(view, dialog));
+	dialog.setDialogTitle(R.string.check_user_auth_message_title_20068).addContentView(dialogView)
+		.setPositiveButton(R.string.paperbookprice_dialog_button, new DismissClickListener(view, dialog));
 	dialog.setCancelable(true);
 	dialog.show();
 	// The key listener is attached after show().
-	dialog.setOnKeyListener(new AuthDialogKeyListener(view));
+	dialog.setOnKeyListener(new BackKeyDismissListener(view));
     }
 
     // 解析订单号
     static void saveOrderNo(ShoppingCartView view, ResponseDocument data) {
-	new OrderResultParser();
-	view.orderNo = OrderResultParser.getOrderNo(data);
+	view.orderNo = AddressIdParser.parseAddressId(data);
     }
 
     // 解析购物车结果并更新当前分组
     static void updateCartGroup(ShoppingCartView view, ResponseDocument data, int type) {
 	view.orderTask = new BookCartParser(data, type);
-	view.orderTask.parse();
+	view.orderTask.refresh();
 	// The parsed result is read from BookCartParser's static list, not from this parser.
 	view.orderTask = null;
-	if (BookCartParser.getCartPackages().size() != 0 && BookCartParser.getCartPackages().size() > view.index) {
-	    view.cartGroup = (CartPackage) BookCartParser.getCartPackages().get(view.index);
+	if (BookCartParser.getCartItems().size() != 0 && BookCartParser.getCartItems().size() > view.index) {
+	    view.cartGroup = (CartPackage) BookCartParser.getCartItems().get(view.index);
 	}
     }
 

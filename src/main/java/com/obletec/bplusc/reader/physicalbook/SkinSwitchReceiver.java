@@ -6,9 +6,9 @@ import android.content.Intent;
 
 final class SkinSwitchReceiver extends BroadcastReceiver {
 
-    private final AbsBookAbstract bookAbstract;
+    private final PhysicalBookAbstract bookAbstract;
 
-    SkinSwitchReceiver(AbsBookAbstract bookAbstract2) {
+    SkinSwitchReceiver(PhysicalBookAbstract bookAbstract2) {
         super();
         this.bookAbstract = bookAbstract2;
     }
@@ -18,7 +18,7 @@ final class SkinSwitchReceiver extends BroadcastReceiver {
         // Reacts only to the skin-switch action, compared ignoring case. Any other broadcast
         // delivered here is ignored.
         if ("SKIN_SWITCH_BROADCAST_com.melderio.client.dsxs".equalsIgnoreCase(intent.getAction())) {
-            AbsBookAbstract.access$000(this.bookAbstract);
+            this.bookAbstract.applySkin();
         }
     }
 }

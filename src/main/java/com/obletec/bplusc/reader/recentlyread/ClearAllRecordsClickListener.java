@@ -33,7 +33,7 @@ final class ClearAllRecordsClickListener implements View.OnClickListener
         owner.reloadRecords();
         owner.cancelled = false;
 
-        final DeleteAllSystemBookmarkPresenter clearAllPresenter = new DeleteAllSystemBookmarkPresenter(owner.mParent, owner.requestHandler);
+        final DeleteAllSystemBookmarkPresenter clearAllPresenter = new DeleteAllSystemBookmarkPresenter(owner.mParent, owner.handler);
         Bundle clearAllBundle = new Bundle();
         // The request carries an empty bundle: clearing everything needs no id.
         clearAllPresenter.sendRequest(clearAllBundle);

@@ -33,10 +33,10 @@ final class DeleteNoteClickListener implements View.OnClickListener {
         	return;
         }
             
-        noteView.deleteDialog.setTitle(
+        noteView.loadingDialog.setMessage(
             noteView.mParent.getString(
                 R.string.recently_read_delete_dialog));
-        noteView.deleteDialog.show();
+        noteView.loadingDialog.show();
         // Reset before sending, so a cancel from an earlier request does not carry over to this
         // one.
         noteView.cancelled = false;

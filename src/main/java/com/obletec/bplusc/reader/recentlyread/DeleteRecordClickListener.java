@@ -41,7 +41,7 @@ final class  DeleteRecordClickListener implements View.OnClickListener
         String bookMarkId = split[1];
         owner.cancelled = false;
         final DeleteBookmarkPresenter deleteBookmarkPresenter =
-            new DeleteBookmarkPresenter(owner.mParent, owner.requestHandler);
+            new DeleteBookmarkPresenter(owner.mParent, owner.handler);
         Bundle deleteBookmarkBundle = new Bundle();
         deleteBookmarkBundle.putString("bookmarkId", bookMarkId);
         // The server deletes by bookmark id, while the local table below deletes by book id.

@@ -18,7 +18,7 @@ final class GroupClickListener implements ExpandableListView.OnGroupClickListene
         long id) {
         // Returning false lets the list expand or collapse the group itself. The 10 ms delay makes
         // retryHandler run after that default handling.
-        noteView.retryHandler.sendEmptyMessageDelayed(0, 10L);
+        noteView.noteHandler.sendEmptyMessageDelayed(0, 10L);
         return false;
     }
 }

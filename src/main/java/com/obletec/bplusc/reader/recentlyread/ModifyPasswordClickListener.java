@@ -15,6 +15,6 @@ final class ModifyPasswordClickListener implements View.OnClickListener
     public final void onClick(final View v)
     {
         // The same entry point the login retry callback uses to resubmit.
-        WlanModifyPassword.submitPassword(activity);
+        WlanModifyPassword.submitPasswordChange(activity);
     }
 }

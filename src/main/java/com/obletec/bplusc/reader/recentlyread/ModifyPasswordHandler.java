@@ -30,20 +30,20 @@ final class ModifyPasswordHandler extends Handler
         // While requesting is true, the result is dropped and only the progress dialog is closed.
         if (activity.requesting)
         {
-            WlanModifyPassword.dismissProgress(activity);
+            WlanModifyPassword.dismissProgressDialog(activity);
         }
         else
         {
             if (message2 == null)
             {
-                WlanModifyPassword.dismissProgress(activity);
+                WlanModifyPassword.dismissProgressDialog(activity);
             }
             else if ((message2 != null)
                     && (message2.equalsIgnoreCase("-1")
                     || (message2
                             .equalsIgnoreCase("7071"))))
             {
-                WlanModifyPassword.dismissProgress(activity);
+                WlanModifyPassword.dismissProgressDialog(activity);
                 if (!ErrorDialogHelper.isDialogShowing(activity))
                 {
                     new ErrorDialogHelper(activity).showError(message2,
@@ -52,7 +52,7 @@ final class ModifyPasswordHandler extends Handler
             }
             else if (!message2.equals("0"))
             {
-                WlanModifyPassword.dismissProgress(activity);
+                WlanModifyPassword.dismissProgressDialog(activity);
                 activity.handler.post(new ClearPasswordFieldsRunnable(ModifyPasswordHandler.this));
                 if (message2.equalsIgnoreCase("7074"))
                 {

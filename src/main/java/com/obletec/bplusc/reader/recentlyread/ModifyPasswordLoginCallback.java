@@ -23,7 +23,7 @@ final class ModifyPasswordLoginCallback implements LoginResendCallback
             if ((NetworkMonitor.getInstance(handler.activity).getNetworkType() == NetworkType.WIFI)
                     || (NetworkMonitor.getInstance(handler.activity).getNetworkType() == NetworkType.MOBILE_NET))
             {
-                WlanModifyPassword.submitPassword(handler.activity);
+                WlanModifyPassword.submitPasswordChange(handler.activity);
             }
             else
             {

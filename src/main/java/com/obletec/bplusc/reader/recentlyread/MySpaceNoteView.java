@@ -225,6 +225,41 @@ public final class MySpaceNoteView extends BaseScreenView implements View.OnCrea
     }
     
     /**
+     * A "more" request appends its reply to the list, so it is neither a refresh nor a request
+     * after login.
+     */
+    static void prepareMoreLoad(MySpaceNoteView view)
+    {
+        view.refreshing = false;
+        view.fromLogin = false;
+    }
+
+    /**
+     * The next page is loaded with the full-screen loading view, not the pull-refresh header.
+     */
+    static void updatePaging(MySpaceNoteView view)
+    {
+        view.pullRefreshing = false;
+    }
+
+    /**
+     * Resets the "more" row's text and colour to the current skin.
+     */
+    static void refreshMoreBlock(MySpaceNoteView view)
+    {
+        view.moreText.setText(R.string.more_content);
+        view.moreText.setTextColor(SkinManager.getColor(R.color.Unite_Black_Text));
+    }
+
+    /**
+     * Clears an earlier error view before the loading view shows.
+     */
+    static void showLoadingView(MySpaceNoteView view)
+    {
+        view.hideErrorView();
+    }
+
+    /**
      * 隐藏loading
      */
     private void hideLoading()
@@ -633,7 +668,7 @@ public final class MySpaceNoteView extends BaseScreenView implements View.OnCrea
     //登录接口
     LoginTask loginTask = new LoginRetryTask(this);
     
-    Handler noteHandler = new NoteHandler(this);
+    Handler noteHandler = new LayoutHandler(this);
     @Override
     public final boolean dispatchKeyEvent(final KeyEvent event)
     {

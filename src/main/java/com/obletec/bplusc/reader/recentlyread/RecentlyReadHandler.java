@@ -221,7 +221,7 @@ final class RecentlyReadHandler extends Handler {
 				Bundle data = msg.getData();
 				Uri bookCoverUri = Uri.parse(data
 						.getString("image_path"));
-				ImageCardView.updateImage(data.getString("image_uri"),
+				ImageCardView.cacheUri(data.getString("image_uri"),
 						bookCoverUri);
 
 				owner.adapter.notifyDataSetChanged();

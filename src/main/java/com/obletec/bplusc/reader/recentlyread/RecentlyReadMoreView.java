@@ -157,6 +157,15 @@ public final class RecentlyReadMoreView extends BaseScreenView implements PullRe
     }
     
     /**
+     * Run before a delete request: the list reload that follows the reply keeps the light loading
+     * hint already shown, instead of the full-screen one.
+     */
+    final void reloadRecords()
+    {
+        pullRefreshing = true;
+    }
+
+    /**
      * 去除掉全部loading及抓取失败界面
      */
     public final void hideLoading()
@@ -174,7 +183,7 @@ public final class RecentlyReadMoreView extends BaseScreenView implements PullRe
         // Confirm clears every record through ClearAllRecordsClickListener. Cancel only closes the
         // dialog.
         CustomAlertDialog dialog = new CustomAlertDialog(this.mParent, 2);
-        dialog.setTitle(R.string.book_mark_delete_history).setPositiveButton(
+        dialog.setDialogTitle(R.string.book_mark_delete_history).setPositiveButton(
                 R.string.bookstore_reserve_confirm, new ClearAllRecordsClickListener(this, dialog))
                 .setNegativeButton(R.string.bookstore_reserve_cancel,
                         new CloseDialogClickListener(this, dialog)).show();
@@ -327,7 +336,7 @@ public final class RecentlyReadMoreView extends BaseScreenView implements PullRe
                     final String bookmarkId = book.bookmarkId;
                     CustomAlertDialog dialog = new CustomAlertDialog(this.mParent, 2);
                     dialog
-                            .setTitle(R.string.book_mark_delete_history)
+                            .setDialogTitle(R.string.book_mark_delete_history)
                             .setPositiveButton(R.string.bookstore_reserve_confirm,
                                     new DeleteRecordClickListener(this, dialog, bookmarkId))
                             .setNegativeButton(R.string.button_cancel,

@@ -188,15 +188,15 @@ public class WlanModifyPassword extends CMActivity
                 {
                     // The dialog is shown before the request so it covers the whole wait.
                     // dismissProgressDialog closes it.
-                    activity.progressDialog = LoadingDialog.show(activity,
+                    activity.progressDialog = LoadingDialog.createDialog(activity,
                             "" + activity.getString(R.string.wlan_registering), false, false);
                     activity.requesting = false;
                     ModifyPasswordPresenter presenter = new ModifyPasswordPresenter(activity, activity.handler);
                     Bundle bundle = new Bundle();
-                    // Both passwords are sent through LoginModel.encodePassword rather than as
+                    // Both passwords are sent through LoginModel.encryptPassword rather than as
                     // typed. The "answer" key is always null here.
-                    bundle.putString("oldPassword", LoginModel.getInstance(activity).encodePassword(oldPassword));
-                    bundle.putString("newPassword", LoginModel.getInstance(activity).encodePassword(newPassword));
+                    bundle.putString("oldPassword", LoginModel.getInstance(activity).encryptPassword(oldPassword));
+                    bundle.putString("newPassword", LoginModel.getInstance(activity).encryptPassword(newPassword));
                     bundle.putString("answer", null);
                     presenter.sendRequest(bundle);
                     // This is only assigned after sendRequest returns.

@@ -16,10 +16,10 @@ final class ShareSubmitListener implements
 	public final void onClick(View view) {
 		// "input_method" is the input method service name.
 		InputMethodManager imm = (InputMethodManager) activity.getSystemService("input_method");
-	    imm.hideSoftInputFromWindow(activity.shareInput.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-	    imm.hideSoftInputFromInputMethod(activity.shareInput.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+	    imm.hideSoftInputFromWindow(activity.contentInput.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+	    imm.hideSoftInputFromInputMethod(activity.contentInput.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
   
-	    activity.shareText = activity.shareInput.getText().toString().trim();
+	    activity.shareText = activity.contentInput.getText().toString().trim();
 	    // Empty input gets default text. Mode 1 uses the service hint and every other mode uses
 	    // the subject, each followed by the share hint.
 	    if (activity.shareText.equals("")) {

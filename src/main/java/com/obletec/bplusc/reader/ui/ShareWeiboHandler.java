@@ -121,41 +121,41 @@ final class ShareWeiboHandler extends Handler{
 							// marks Sina and Renren as bound; unknown codes are ignored.
 							String[] components = bindWeibo.split(";");
 							// 先清除绑定状态
-							ReaderPreferences.setSinaBound(false);
-							ReaderPreferences.setTencentBound(false);
-							ReaderPreferences.unbindKaixin();
-							ReaderPreferences.setRenrenBound(false);
+							ReaderPreferences.setBindSinaWibo(false);
+							ReaderPreferences.setBindTencentWibo(false);
+							ReaderPreferences.clearBindKaixinWibo();
+							ReaderPreferences.setBindRenrenWibo(false);
 							for (String component : components)
 							{
 								if ("2".equals(component))
 								{
-									ReaderPreferences.setSinaBound(true);
+									ReaderPreferences.setBindSinaWibo(true);
 								}
 								else if ("3".equals(component))
 								{
-									ReaderPreferences.setTencentBound(true);
+									ReaderPreferences.setBindTencentWibo(true);
 								}
 								else if ("1".equals(component))
 								{
-									ReaderPreferences.bindKaixin();
+									ReaderPreferences.setBindShuoke();
 								}
 								else if ("5".equals(component))
 								{
-									ReaderPreferences.setRenrenBound(true);
+									ReaderPreferences.setBindRenrenWibo(true);
 								}
 							}
 						}
 						else
 						{
-							ReaderPreferences.setSinaBound(false);
-							ReaderPreferences.setTencentBound(false);
-							ReaderPreferences.unbindKaixin();
-							ReaderPreferences.setRenrenBound(false);
+							ReaderPreferences.setBindSinaWibo(false);
+							ReaderPreferences.setBindTencentWibo(false);
+							ReaderPreferences.clearBindKaixinWibo();
+							ReaderPreferences.setBindRenrenWibo(false);
 						}
 						// Stores the raw list, or "" when absent, and persists all flags in one
 						// save.
 						ReaderPreferences.setBindWeiboList(bindWeibo);
-						ReaderPreferences.save();
+						ReaderPreferences.commit();
 					}
 				}
 				catch (Exception e)

@@ -5,7 +5,7 @@ import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 
 import com.obletec.bplusc.config.ReaderPreferences;
-import com.obletec.bplusc.plugin.PluginInstaller;
+import com.obletec.bplusc.plugin.PluginHelper;
 
 /**
  * All state is static. setContext must be called before setSkin, because setSkin uses the stored
@@ -36,7 +36,7 @@ public final class SkinManager {
             // 皮肤插件不可用时，恢复默认皮肤
             String skinMode = ReaderPreferences.getSkinMode();
             if (!skinMode.equals("default")) {
-                if (!PluginInstaller.isPluginInstalled(SkinManager.context, skinMode)) {
+                if (!PluginHelper.isPackageInstalled(SkinManager.context, skinMode)) {
                     ReaderPreferences.setSkinMode("default");
                 }
             }
@@ -49,7 +49,7 @@ public final class SkinManager {
      * use that name.
      */
     public static boolean setSkin(String skinPackage) {
-        if (!PluginInstaller.isPluginInstalled(context, skinPackage)) {
+        if (!PluginHelper.isPackageInstalled(context, skinPackage)) {
             SkinManager.skinContext = null;
             SkinManager.skinPackage = "default";
             SkinManager.skinResources = null;

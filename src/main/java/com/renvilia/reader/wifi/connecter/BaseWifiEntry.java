@@ -17,7 +17,7 @@ import com.melderio.client.dsxs.R;
  * Shared base for panels shown in Floating. It holds signal, security and password visibility for
  * one scan result.
  */
-public abstract class BaseWifiEntry implements CompoundButton.OnCheckedChangeListener, PluginState
+public abstract class BaseWifiEntry implements CompoundButton.OnCheckedChangeListener, ConnectPanel
 {
 	private static final int[] signalIcons = {
 			R.string.wifi_signal_0, R.string.wifi_signal_1, R.string.wifi_signal_2, R.string.wifi_signal_3

@@ -6,15 +6,9 @@ import android.view.View;
 
 final class ConnectedCheckListener implements View.OnClickListener
 {
-	private ConnectedCheckListener(CmccLoginPromtDialog promptDialog)
+	ConnectedCheckListener(CmccLoginPromtDialog promptDialog)
 	{
 		this.dialog = promptDialog;
-	}
-
-	// The extra parameter is not used
-	ConnectedCheckListener(CmccLoginPromtDialog promptDialog, byte unused)
-	{
-		this(promptDialog);
 	}
 
 	final CmccLoginPromtDialog dialog;

@@ -23,13 +23,13 @@ public class Floating extends Activity
 	};
 	private View contentView;
 	private ViewGroup floatingContent;
-	private PluginState entry;
+	private ConnectPanel entry;
 
 	/**
 	 * Replaces the panel content with the entry's view and rebuilds the button bar. At most three
 	 * buttons are supported.
 	 */
-	public final void showEntry(final PluginState entry)
+	public final void showEntry(final ConnectPanel entry)
 	{
 		this.entry = entry;
 		final View view = this.entry.getView();

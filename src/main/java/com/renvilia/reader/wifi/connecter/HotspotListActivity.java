@@ -16,7 +16,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.obletec.bplusc.reader.ui.ReaderAlertDialog;
+import com.obletec.bplusc.reader.ui.CustomAlertDialog;
 import com.obletec.bplusc.reader.ui.SkinManager;
 import com.melderio.client.dsxs.R;
 
@@ -79,8 +79,8 @@ public class HotspotListActivity extends Activity implements View.OnClickListene
 		if (activity.hotspots.size() == 0)
 		{
 			// 没有扫描到热点时提示用户
-			final ReaderAlertDialog dialog = new ReaderAlertDialog(activity.context, 1);
-			dialog.setTitle(R.string.check_user_auth_message_title_20068);
+			final CustomAlertDialog dialog = new CustomAlertDialog(activity.context, 1);
+			dialog.setDialogTitle(R.string.check_user_auth_message_title_20068);
 			dialog.setMessage(R.string.not_found_hotspot);
 			// Not cancelable, so the user must press confirm to leave this dialog.
 			dialog.setCancelable(false);

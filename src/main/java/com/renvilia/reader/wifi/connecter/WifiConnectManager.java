@@ -104,6 +104,14 @@ public final class WifiConnectManager {
     }
 
     /**
+     * Sets the contexts and registers the WLAN state receiver; called once the home screen is up.
+     */
+    public static void start(Context context, Handler hostHandler) {
+        init(context);
+        registerWifiReceiver(context, hostHandler);
+    }
+
+    /**
      * 注册wifi打开和连接状态变更的广播接收器
      * 
      * @param hostActivity
@@ -255,7 +263,7 @@ public final class WifiConnectManager {
         appContext.registerReceiver(scanResultReceiver, filter);
     }
 
-    public static List getScanResults2() {
+    public static List getScanResults() {
         return scanResults;
     }
 
@@ -291,7 +299,7 @@ public final class WifiConnectManager {
      */
     public static void clearScanResults() {
         if (scanResults != null) {
-            // Empties the list in place, so any reference obtained from getScanResults2 also
+            // Empties the list in place, so any reference obtained from getScanResults also
             // becomes empty.
             scanResults.clear();
             scanResults = null;

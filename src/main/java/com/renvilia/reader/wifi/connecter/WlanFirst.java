@@ -238,7 +238,7 @@ public final class WlanFirst
         if (activeNetInfo == null)
         {
             Logger.error("WlanFirst", "don't have any network connection");
-            NetworkMonitor.init(context);
+            NetworkMonitor.getInstance(context);
             if (NetworkMonitor.isAirplaneModeOn(context.getApplicationContext()))
             {
                 fallback.initialize();

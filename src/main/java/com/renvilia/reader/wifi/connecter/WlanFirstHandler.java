@@ -129,7 +129,7 @@ final class WlanFirstHandler extends Handler
         {
             // msg.obj must be non-null; its string form is used as the SSID.
             String ssid = msg.obj.toString();
-            WifiConnectManager.showLoginPrompt(ssid, owner.context);
+            WifiConnectManager.showLoginPrompt(owner.context, ssid);
             return;
         }
         // 登录和注销操作

@@ -5,13 +5,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import portal.Portal;
+
 import java.io.FileReader;
 import java.io.Reader;
 import java.io.StringReader;
 
 /**
- * The program's start (start.sh runs it; the test suite leaves it out): the host starts the
- * manifest's launcher, or the activity in -Dstart.activity, then carries out the script in
+ * The program's start (start.sh runs it; the test suite leaves it out): with the server stand-in
+ * (stubs/portal) up and the server setting pointed at it, the host starts the manifest's launcher,
+ * or the activity in -Dstart.activity, then carries out the script in
  * -Dstart.script (a file), by default: print the screen and save target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -20,6 +23,10 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        // the server stand-in on a free loopback port, and the app's server setting pointed at it
+        Portal portal = new Portal();
+        portal.start(0);
+        System.setProperty("server.address", "127.0.0.1:" + portal.port() + "/books/portalapi");
         AppHost host = new AppHost(System.out);
         String activity = System.getProperty("start.activity", "");
         String script = System.getProperty("start.script", "");
@@ -30,6 +37,10 @@ public class AppStart {
             host.start(activity);
         }
         System.out.print(host.screen());
-        host.run(actions);
+        try {
+            host.run(actions);
+        } finally {
+            portal.stop();
+        }
     }
 }

@@ -1,5 +1,6 @@
 package com.obletec.bplusc.httpservice.download.http;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Map;
 
@@ -10,7 +11,7 @@ import java.util.Map;
 public interface HttpServiceRequest {
     
 	/** 设置http request header*/
-	public boolean putHeader(String key, HttpMethod method);
+	public boolean putHeader(String key, HttpMethod method) throws IOException;
 	
 	/** http请求返回状态码*/
 	public int getCode();

@@ -15,6 +15,6 @@ final class CurrentOpenClickListener implements View.OnClickListener {
 	public final void onClick(View paramView) {
 
 		// Runs the task through the login helper, using the static current instance as context.
-		LoginHelper.runWithLogin(MnPaperPicture.currentInstance, this.picture.currentOpenTask);
+		LoginHelper.login(MnPaperPicture.currentInstance, this.picture.currentOpenTask);
 	}
 }

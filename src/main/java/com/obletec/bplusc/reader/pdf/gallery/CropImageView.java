@@ -77,7 +77,7 @@ public final class CropImageView extends ImageView  {
 	Tile tile;
 
 	@SuppressWarnings("rawtypes")
-	public ArrayList cropRects = new ArrayList();
+	public ArrayList<CropRect> cropRects = new ArrayList<CropRect>();
 	CropRect selectedCropRect;
 	int activeHandle;
 	float lastTouchX, lastTouchY;

@@ -39,7 +39,7 @@ final class AddToCartClickListener implements View.OnClickListener
     public final void onClick(final View paramView)
     {
         // The flag is set here only for guests. For logged-in users it is set through
-        // setAddedToCart.
+        // onAddToCartResult.
         if (page.addedToCart)
         {
             Toast.makeText(
@@ -52,7 +52,7 @@ final class AddToCartClickListener implements View.OnClickListener
         	LoginModel.getInstance(page.context);
             if (LoginModel.isLoggedIn())
             {
-                // The progress dialog stays until applyTheme is called. The presenter reports back
+                // The progress dialog stays until hideProgress is called. The presenter reports back
                 // through page.handler.
                 page.showProgress(page.context
                         .getString(R.string.paperbookprice_addtocarting));

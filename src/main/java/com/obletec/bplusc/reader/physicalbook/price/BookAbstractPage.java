@@ -279,7 +279,7 @@ public final class BookAbstractPage extends BaseBlockView {
 	 *            String
 	 */
 	public final void showProgress(String label) {
-		// A null label becomes the text "null". applyTheme dismisses the dialog.
+		// A null label becomes the text "null". hideProgress dismisses the dialog.
 		dialog = LoadingDialog.createDialog(context, "" + label,
 				false, false);
 	}
@@ -290,7 +290,7 @@ public final class BookAbstractPage extends BaseBlockView {
 	 * @param cartFlag
 	 *            boolean
 	 */
-	public final void setAddedToCart(boolean cartFlag) {
+	public final void onAddToCartResult(boolean cartFlag) {
 		this.addedToCart = cartFlag;
 	}
 
@@ -308,7 +308,7 @@ public final class BookAbstractPage extends BaseBlockView {
 	 * 根据书籍信息显示封面图片
 	 * 
 	 */
-	public final void initLayout() {
+	public final void refresh() {
 		// Uses getCoverUrl first and falls back to getStatus. When both are blank, nothing is
 		// shown and nothing is recorded.
 		if (container != null)
@@ -344,7 +344,7 @@ public final class BookAbstractPage extends BaseBlockView {
 	 * 关闭进度对话框
 	 * 
 	 */
-	public final void applyTheme() {
+	public final void hideProgress() {
 		// 取消进度条框
 		if (dialog != null) {
 			dialog.dismiss();

@@ -22,8 +22,8 @@ final class BookPublishClickListener implements View.OnClickListener
     {
         // Opens the BookPublish screen for the book on the owning page, passing its content id as
         // the "contentId" extra.
-        Intent intent = new Intent(owner.pageContext, BookPublish.class);
-        intent.putExtra("contentId", owner.bookInfo.getContentId());
-        owner.pageContext.startActivity(intent);
+        Intent intent = new Intent(owner.context, BookPublish.class);
+        intent.putExtra("contentId", owner.bookInfo.getTitle());
+        owner.context.startActivity(intent);
     }
 }

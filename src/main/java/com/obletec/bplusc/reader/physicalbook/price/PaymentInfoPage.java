@@ -76,29 +76,29 @@ public final class PaymentInfoPage extends BaseBlockView implements UiResourceUp
                 publishTitleView.setFocusable(false);
 				publishTitleView
 						.setOnClickListener(new BookPublishClickListener(this));
-				if (bookInfo.getPublisherInfo().getIsbn() != null) {
+				if (bookInfo.getPublisherInfo().getPhone() != null) {
 					isbnView.setVisibility(View.VISIBLE);
 					isbnView.setText(new StringBuilder(this.context
 							.getString(R.string.bookabstract_isbn_prefix_2))
-							.append(bookInfo.getPublisherInfo().getIsbn())
+							.append(bookInfo.getPublisherInfo().getPhone())
 							.toString());
 				}
 
-				if (bookInfo.getPublisherInfo().getPublisher() != null) {
+				if (bookInfo.getPublisherInfo().getName() != null) {
 					publisherView.setVisibility(View.VISIBLE);
 					publisherView
 							.setText(new StringBuilder(
 									this.context.getString(R.string.bookabstract_publisher_2))
-									.append(bookInfo.getPublisherInfo().getPublisher())
+									.append(bookInfo.getPublisherInfo().getName())
 									.toString());
 				}
 
-				if (bookInfo.getPublisherInfo().getPublishDate() != null) {
+				if (bookInfo.getPublisherInfo().getAddress() != null) {
 					publishDateView.setVisibility(View.VISIBLE);
 					publishDateView
 							.setText(new StringBuilder(
 									this.context.getString(R.string.bookabstract_publishdate_2))
-									.append(bookInfo.getPublisherInfo().getPublishDate())
+									.append(bookInfo.getPublisherInfo().getAddress())
 									.toString());
 				}
 			}

@@ -90,7 +90,7 @@ public final class PriceBlockView extends BaseBlockView implements UiResourceUpd
      * Dismisses and clears the order dialog opened by the purchase login callback. Does nothing
      * when no dialog is open.
      */
-    public final void initLayout()
+    public final void hideProgress()
     {
         if (progressDialog != null)
         {
@@ -102,12 +102,12 @@ public final class PriceBlockView extends BaseBlockView implements UiResourceUpd
     /**
      * Returns the cpId of the option whose buy button was clicked last, or null before any click.
      */
-    public final String applyTheme()
+    public final String getCpId()
     {
         return cpId;
     }
     
-    public final String getProductName()
+    public final String getCpName()
     {
         return productName;
     }

@@ -26,6 +26,6 @@ final class PurchaseClickListener implements View.OnClickListener
         int id = (Integer)((Button)v).getTag();
         owner.cpId = ((MediaItem)owner.priceItems.get(id)).getCode();
         owner.productName = ((MediaItem)owner.priceItems.get(id)).getName();
-        LoginHelper.checkLogin(owner.blockContext, owner.loginCallback);        
+        LoginHelper.login(owner.blockContext, owner.loginCallback);        
     }
 }

@@ -34,7 +34,7 @@ final class PurchaseLoginCallback extends LoginTask
             return;
         }
         
-        // The dialog is kept on the block so initLayout can dismiss it. The reply goes to the
+        // The dialog is kept on the block so hideProgress can dismiss it. The reply goes to the
         // block's handler.
         owner.progressDialog = LoadingDialog.createDialog(owner.blockContext, owner.blockContext.getString(R.string.paperbookprice_creatorder), false, false);
 

@@ -27,9 +27,9 @@ final class CpSelectListener implements AdapterView.OnItemSelectedListener {
 	 */
 	public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 		owner.savedRankStandardId = owner.rankStandardId;
-		if (null != owner.typeNames && owner.typeNames.size() > 0
-				&& null != owner.typeNames.get(position)) {
-			owner.setRankStandardId(owner.typeNames.get(position));
+		if (null != owner.typeNameList && owner.typeNameList.size() > 0
+				&& null != owner.typeNameList.get(position)) {
+			owner.setRankStandardId(owner.typeNameList.get(position));
 		}
 		if (!owner.savedRankStandardId.equalsIgnoreCase(owner.rankStandardId)) {
 			owner.appending = false;
@@ -38,8 +38,8 @@ final class CpSelectListener implements AdapterView.OnItemSelectedListener {
 			owner.savedRankType = owner.rankType;
 			// The type is first taken from timeNames at the same position. The loop below replaces
 			// it when a group matches cpId.
-			if (null != owner.timeNames && owner.timeNames.size() > 0) {
-				owner.setRankType(owner.timeNames.get(position));
+			if (null != owner.timeNameList && owner.timeNameList.size() > 0) {
+				owner.setRankType(owner.timeNameList.get(position));
 			}
 			owner.startIndex = 1;
 			if (null != owner.rankGroups && owner.rankGroups.size() > 0) {
@@ -47,9 +47,9 @@ final class CpSelectListener implements AdapterView.OnItemSelectedListener {
 				// match wins. Matching groups must have at least one type.
 				for (int i = 0; i < owner.rankGroups.size(); i++) {
 					if (null != owner.rankGroups.get(i).getCp()
-							.getCpId()
+							.getName()
 							&& owner.rankGroups.get(i)
-									.getCp().getCpId()
+									.getCp().getName()
 									.equalsIgnoreCase(owner.cpId)) {
 						owner.setRankType((owner.rankGroups.get(i).getRankTypes()
 								.get(0)).getId());

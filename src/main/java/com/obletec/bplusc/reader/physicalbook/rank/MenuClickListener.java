@@ -43,13 +43,13 @@ final class MenuClickListener implements View.OnClickListener {
 		// 排行榜
 		case 0: {
 			owner.popupMenu.dismiss();
-			owner.prepareRefresh();
+			RankMainView.markRefreshing(owner);
 			owner.refresh();
 		}
 		break;
 		case 2: {
 			owner.popupMenu.dismiss();
-			LoginHelper.checkLogin(owner.getContext(), owner.loginListener);
+			LoginHelper.login(owner.getContext(), owner.loginListener);
 		}
 		break;
 		// 帮助
@@ -67,13 +67,13 @@ final class MenuClickListener implements View.OnClickListener {
 			owner.activity.startActivity(i);
 		}
 		break;
-		// Codes 32 and 33 run the same login flow. prepareLogin is called before startLogin.
+		// Codes 32 and 33 run the same login flow. resetLoginState is called before showLogin.
 		case 32:
 		case 33: {
 			owner.popupMenu.dismiss();
 			SuperAbstractActivity saActivity = owner.activity;
-			LoginHelper.prepareLogin();
-			LoginHelper.startLogin(saActivity);
+			LoginHelper.resetLoginState();
+			LoginHelper.showLogin(saActivity);
 		}
 		break;
 		// 皮肤

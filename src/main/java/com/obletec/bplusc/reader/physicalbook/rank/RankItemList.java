@@ -9,16 +9,16 @@ public final class RankItemList {
 	/**
 	 * Holds a list of items; it stays null until setItems is called.
 	 */
-	private ArrayList items = null;
+	private ArrayList<RankItem> items = null;
 
-	public ArrayList getItems() {
+	public ArrayList<RankItem> getItems() {
 		return items;
 	}
 
 	/**
 	 * @param items .
 	 */
-	public void setItems(final ArrayList items) {
+	public void setItems(final ArrayList<RankItem> items) {
 		this.items = items;
 	}
 

@@ -39,8 +39,10 @@ import com.obletec.bplusc.reader.ui.mainscreen.BaseScreenView;
 import com.obletec.bplusc.reader.ui.mainscreen.LoadCallback;
 import com.obletec.bplusc.reader.ui.mainscreen.PullRefreshLayout;
 import com.obletec.bplusc.reader.ui.mainscreen.PullRefreshListener;
-import com.obletec.bplusc.reader.ui.mainscreen.SkinUpdatable;
+import com.obletec.bplusc.reader.ui.mainscreen.UiResourceUpdatable;
 import com.obletec.bplusc.reader.ui.mainscreen.SuperAbstractActivity;
+import com.obletec.bplusc.view.CenterMenuView;
+import com.obletec.bplusc.view.MenuConfig;
 import com.obletec.bplusc.util.ErrorMessages;
 import com.obletec.bplusc.util.Logger;
 import com.melderio.client.dsxs.R;
@@ -66,7 +68,7 @@ public final class RankMainView extends BaseScreenView implements AdapterView.On
      */
     private final int pageSize = 20;
     
-    LoadCallback loadingHint = new RankLoadCallback(this);
+    LoadCallback loadingHint = new ReloadCallback(this);
     
     RankListAdapter listAdapter;
     
@@ -160,23 +162,23 @@ public final class RankMainView extends BaseScreenView implements AdapterView.On
     
     private Spinner timeSpinner;
     
-    AbsListView.OnScrollListener scrollListener = new RankScrollListener(this);
+    AbsListView.OnScrollListener scrollListener = new ListScrollListener(this);
     
     int pageNumber = 1;
     
     ArrayList dataList;
     
-    ArrayList rankGroups;
+    ArrayList<RankCpGroup> rankGroups;
     
-    ArrayList cpNumListIntList;
+    ArrayList<String> cpNumListIntList;
     
     private ArrayList cpNameListInt;
     
-    ArrayList typeNameList;
+    ArrayList<String> typeNameList;
     
     private ArrayList typeNameListInt;
     
-    ArrayList timeNameList;
+    ArrayList<String> timeNameList;
     
     private ArrayList timeNameListInt;
     
@@ -481,15 +483,15 @@ public final class RankMainView extends BaseScreenView implements AdapterView.On
             if (rankGroups != null && rankGroups.size() > 0) {
                 for (int rCgCount = 0; rCgCount<rankGroups.size(); rCgCount++) {
                     if (cpNumListIntList != null && cpNameListInt != null && ((RankCpGroup) rankGroups.get(rCgCount)).getCp() != null && 
-                    		((RankCpGroup) rankGroups.get(rCgCount)).getCp().getId() != null && 
-                    		((RankCpGroup) rankGroups.get(rCgCount)).getCp().getName() != null) {
+                    		((RankCpGroup) rankGroups.get(rCgCount)).getCp().getName() != null && 
+                    		((RankCpGroup) rankGroups.get(rCgCount)).getCp().getValue() != null) {
                         // Ids and display names are added in pairs, so a spinner position indexes
                         // both lists alike. Groups with a null cp, id or name are skipped in both.
-                        cpNumListIntList.add(((RankCpGroup) rankGroups.get(rCgCount)).getCp().getId());
+                        cpNumListIntList.add(((RankCpGroup) rankGroups.get(rCgCount)).getCp().getName());
                         // Only the first two characters of each name are shown. A name shorter
                         // than two characters throws, and the catch below then skips the rest of
                         // this setup.
-                        cpNameListInt.add(((RankCpGroup) rankGroups.get(rCgCount)).getCp().getName()
+                        cpNameListInt.add(((RankCpGroup) rankGroups.get(rCgCount)).getCp().getValue()
                                 .substring(0, 2));
                     }
                 }
@@ -534,7 +536,7 @@ public final class RankMainView extends BaseScreenView implements AdapterView.On
                 cpSpinner.setSelection(pos, false);
             }
             cpSpinner.setOnTouchListener(touchListener);
-            cpSpinner.setOnItemSelectedListener(new CpSelectListener(this));
+            cpSpinner.setOnItemSelectedListener(new StandardSelectListener(this));
     	} catch(Exception e) {
     		e.printStackTrace();
     	}
@@ -556,22 +558,22 @@ public final class RankMainView extends BaseScreenView implements AdapterView.On
                 for (int rCgCount = 0; rCgCount<rankGroups.size(); rCgCount++) {
                     // Only the standards of the group whose cp id equals the current cpId are
                     // listed. The two lists stay parallel, as in the cp spinner.
-                    if (((RankCpGroup) rankGroups.get(rCgCount)).getCp().getId()
+                    if (((RankCpGroup) rankGroups.get(rCgCount)).getCp().getName()
                             .equalsIgnoreCase(cpId)
-                            && ((RankCpGroup) rankGroups.get(rCgCount)).getStandards().size() > 0) {
+                            && ((RankCpGroup) rankGroups.get(rCgCount)).getRankStandards().size() > 0) {
                         for (int rTcount = 0; rTcount < ((RankCpGroup) rankGroups
-                                .get(rCgCount)).getStandards().size(); rTcount++) {
+                                .get(rCgCount)).getRankStandards().size(); rTcount++) {
                             if (typeNameList != null && typeNameListInt != null && ((RankStandard) ((RankCpGroup) rankGroups
-                                    .get(rCgCount)).getStandards().get(rTcount)).getId() != null && 
+                                    .get(rCgCount)).getRankStandards().get(rTcount)).getId() != null && 
                                     ((RankStandard) ((RankCpGroup) rankGroups
-                                    .get(rCgCount)).getStandards().get(rTcount)).getName() != null) {
+                                    .get(rCgCount)).getRankStandards().get(rTcount)).getName() != null) {
                                 typeNameList
                                         .add(((RankStandard) ((RankCpGroup) rankGroups
-                                                .get(rCgCount)).getStandards().get(rTcount))
+                                                .get(rCgCount)).getRankStandards().get(rTcount))
                                                 .getId());
                                 typeNameListInt
                                         .add(((RankStandard) ((RankCpGroup) rankGroups
-                                                .get(rCgCount)).getStandards().get(rTcount))
+                                                .get(rCgCount)).getRankStandards().get(rTcount))
                                                 .getName().substring(0, 2));
                             }
                         }
@@ -618,7 +620,7 @@ public final class RankMainView extends BaseScreenView implements AdapterView.On
             }
             
             typeSpinner.setOnTouchListener(touchListener);
-            typeSpinner.setOnItemSelectedListener(new CpSelectListener2(this));
+            typeSpinner.setOnItemSelectedListener(new CpSelectListener(this));
     	} catch(Exception e) {
     		e.printStackTrace();
     	}
@@ -641,9 +643,9 @@ public final class RankMainView extends BaseScreenView implements AdapterView.On
             if (rankGroups != null && rankGroups.size() > 0) {
                 for (int rCgCount = 0; rCgCount<rankGroups.size(); rCgCount++) {
                     if (((RankCpGroup) rankGroups.get(rCgCount)).getCp() != null && 
-                    		((RankCpGroup) rankGroups.get(rCgCount)).getCp().getId() != null && 
+                    		((RankCpGroup) rankGroups.get(rCgCount)).getCp().getName() != null && 
                     		cpId.equalsIgnoreCase(((RankCpGroup) rankGroups
-                            .get(rCgCount)).getCp().getId())) {
+                            .get(rCgCount)).getCp().getName())) {
                         for (int rTcount = 0; rTcount < ((RankCpGroup) rankGroups
                                 .get(rCgCount)).getRankTypes().size(); rTcount++) {
                             if (((RankType) ((RankCpGroup) rankGroups
@@ -1040,7 +1042,7 @@ public final class RankMainView extends BaseScreenView implements AdapterView.On
         }
         // views is null after releaseImages, so skin updates skip the child views then.
         if (views != null) {
-            for (SkinUpdatable item : (List<SkinUpdatable>) views) {
+            for (UiResourceUpdatable item : (List<UiResourceUpdatable>) views) {
                 if (item != null) {
                     item.updateUIResource();
                 }

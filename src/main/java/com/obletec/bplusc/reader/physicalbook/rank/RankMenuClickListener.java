@@ -24,14 +24,14 @@ final class RankMenuClickListener implements View.OnClickListener {
             break;
         case 3:
             owner.menuPopup.dismiss();
-            LoginHelper.showPersonalCenter(RankMore.instance, owner.loginCallback);
+            LoginHelper.showLogin(RankMore.instance, owner.loginCallback);
             break;
         // Tags 32 and 33 share one path: stored login info is cleared before a fresh login starts.
         case 32:
         case 33:
             owner.menuPopup.dismiss();
-            LoginHelper.clearLoginInfo();
-            LoginHelper.startLogin(RankMore.instance);
+            LoginHelper.resetLoginState();
+            LoginHelper.showLogin(RankMore.instance);
             break;
         case 35:
             owner.menuPopup.dismiss();

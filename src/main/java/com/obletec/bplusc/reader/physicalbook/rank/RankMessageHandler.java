@@ -37,7 +37,7 @@ final class RankMessageHandler extends Handler {
 		if (msg.what == 0 && owner.refreshing) {
 			if (owner.mainLayout != null) {
 				owner.addView(owner.mainLayout);
-				owner.showMainLayout();
+				owner.applyTheme();
 			}
 
 			if (owner.listAdapter != null && owner.totalCount != 0) {
@@ -48,7 +48,7 @@ final class RankMessageHandler extends Handler {
 			owner.hideLogionLoadingHintView();
 			owner.setLoading(false);
 		} else if (msg.what == -99) {
-			owner.releaseResources();
+			owner.releaseImages();
 		}
 		// With no request in flight, a reply only clears appending.
 		if (owner.requesting == false) {
@@ -134,7 +134,7 @@ final class RankMessageHandler extends Handler {
 				case 35: { // 获取书目信息
 					if (statusCode != null && statusCode.equals("0")) {
 						// 收到排行榜数据以后
-						RankMainView.onDocumentReceived(owner);
+						RankMainView.clearCacheCleared(owner);
 						doc = (ResponseDocument) msg.obj;
 						// A null document is retried once. loadedFromCache doubles as the retry
 						// flag, so a second null shows the network error.
@@ -167,7 +167,7 @@ final class RankMessageHandler extends Handler {
 							// An empty result on the first load resets paging and asks again from
 							// the reset start.
 							if (owner.totalCount == 0 && owner.firstLoad) {
-								RankMainView.resetPaging(owner);
+								RankMainView.clearFirstLoad(owner);
 								owner.loadedFromCache = false;
 								CpSpecifiedRankPresenter catalogPresenter = new CpSpecifiedRankPresenter(
 										owner.activity, owner.handler);
@@ -221,7 +221,7 @@ final class RankMessageHandler extends Handler {
 							}
 
 							if (owner.needsRequest) {
-								RankMainView.clearListData(owner);
+								RankMainView.clearNeedsRequest(owner);
 								owner.removeAllViews();
 								if (owner.mainLayout != null) {
 									owner.addView(owner.mainLayout);
@@ -231,7 +231,7 @@ final class RankMessageHandler extends Handler {
 							owner.setupTypeSpinner();
 							owner.setupTimeSpinner();
 							// 底部footview 更新
-							RankMainView.updateFooter(owner);
+							RankMainView.updateListView(owner);
 
 							owner.hideLoadingHint();
 							owner.hideLogionLoadingHintView();
@@ -240,8 +240,8 @@ final class RankMessageHandler extends Handler {
 							owner.savedCpId = owner.cpId;
 							owner.savedRankStandardId = owner.rankStandardId;
 							owner.savedRankType = owner.rankType;
-							RankMainView.updateSpinnerSelections(owner);
-							RankMainView.resetPaging(owner);
+							RankMainView.updateCacheKey(owner);
+							RankMainView.clearFirstLoad(owner);
 							// Marks data as on screen, so later failures keep the page instead of
 							// showing the cancel view.
 							owner.loadedFromCache = true;
@@ -290,7 +290,7 @@ final class RankMessageHandler extends Handler {
 							// provider, first standard and first type become the defaults. That
 							// group must have at least one standard and one type.
 							if (owner.cpId.equalsIgnoreCase("")) {
-								RankMainView.applyCpId(owner, owner.rankGroups.get(0).getCp().getCpId());
+								RankMainView.updateCpId(owner, owner.rankGroups.get(0).getCp().getName());
 								// 从0开始
 								owner.setRankStandardId((owner.rankGroups.get(0).getRankStandards().get(0))
 										.getId());

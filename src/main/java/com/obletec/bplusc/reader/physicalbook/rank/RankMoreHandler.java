@@ -157,8 +157,8 @@ final class RankMoreHandler extends Handler {
                             return;
                         }
 
-                        final RankContentParserHelper parser =
-                            new RankContentParserHelper(doc,
+                        final RankContentParser parser =
+                            new RankContentParser(doc,
                                 this.rankMore.rankCode);// 请求到图书列表信息
                         final RankResult result = parser.parse();
 
@@ -292,7 +292,7 @@ final class RankMoreHandler extends Handler {
 
                         Logger.info("RankMore",
 								"mRankcatalogList.get(0).getMRankcatalogID(): "
-                                    + ((RankCatalog) this.rankMore.infos.get(0)).getCode());
+                                    + ((RankInfo) this.rankMore.infos.get(0)).getCode());
                         Logger.info("RankMore", "isFirstIn : " + this.rankMore.isFirstIn);
                         // On first entry the selection depends on the rank type of leftValue. "2"
                         // moves it to the right spinner under "Classification", "1" matches a
@@ -318,8 +318,8 @@ final class RankMoreHandler extends Handler {
                                     && this.rankMore.infos.size() > 0) {
 								for (int i = 0; i < this.rankMore.infos.size(); i++) {
                                     if (this.rankMore.leftValue
-                                        .equalsIgnoreCase(((RankCatalog) this.rankMore.infos.get(i)).getCode())) {
-                                        this.rankMore.selectLeftValue(((RankCatalog) this.rankMore.infos.get(i)).getCode());
+                                        .equalsIgnoreCase(((RankInfo) this.rankMore.infos.get(i)).getCode())) {
+                                        this.rankMore.selectLeftValue(((RankInfo) this.rankMore.infos.get(i)).getCode());
 									}
 								}
 							}
@@ -349,12 +349,12 @@ final class RankMoreHandler extends Handler {
                                     && this.rankMore.infos != null
                                     && this.rankMore.infos.size() > 0) {
 								for (int i = 0; i < this.rankMore.infos.size(); i++) {
-                                    if (((RankCatalog) this.rankMore.infos.get(i))
+                                    if (((RankInfo) this.rankMore.infos.get(i))
                                         .getDescription() != null
-                                            && ((RankCatalog) this.rankMore.infos.get(i))
+                                            && ((RankInfo) this.rankMore.infos.get(i))
                                                 .getDescription()
                                                 .equalsIgnoreCase("1")) {
-                                        this.rankMore.selectLeftValue(((RankCatalog) this.rankMore.infos.get(i)).getCode());
+                                        this.rankMore.selectLeftValue(((RankInfo) this.rankMore.infos.get(i)).getCode());
 										break;
 									}
 								}
@@ -371,7 +371,7 @@ final class RankMoreHandler extends Handler {
                             } else if (this.rankMore.infos != null
                                        && this.rankMore.infos.size() > 0) {
                                 this.rankMore.selectLeftValue("Classification");
-                                this.rankMore.selectRightValue(((RankCatalog) this.rankMore.infos.get(0)).getCode());
+                                this.rankMore.selectRightValue(((RankInfo) this.rankMore.infos.get(0)).getCode());
 							}
 						}
 
@@ -414,13 +414,13 @@ final class RankMoreHandler extends Handler {
 
 			if (result != null
 					&& result.getItems().size() > 0
-					&& ((ImageItem) result.getItems().get(i)).getUrl() != null) {
+					&& ((ImageItem) result.getItems().get(i)).getLogo() != null) {
 
                 final DownloadContentPresenter mImageDownloadHelper =
                     new DownloadContentPresenter(RankMore.context, this.rankMore.downloadHandler,
 						DownloadAction.DOWNLOAD_IMAGE_HTTP);
 				Bundle localBundle = new Bundle();
-				localBundle.putString("url", ((ImageItem) result.getItems().get(i)).getUrl());
+				localBundle.putString("url", ((ImageItem) result.getItems().get(i)).getLogo());
 				mImageDownloadHelper.sendRequest(localBundle);
 			}
 		}

@@ -24,7 +24,7 @@ final class RankSecondarySelectListener implements AdapterView.OnItemSelectedLis
         if (!(owner.previousRankCondition.equalsIgnoreCase(owner.rankCondition))) {
             boolean loading = owner.loadingDialog.isShowing();
 
-            owner.loadingDialog.setCancelListener(new RankSecondaryRevertCallback(this));
+            owner.loadingDialog.setOnCancelListener(new RankSecondaryRevertCallback(this));
 
             if (owner.suppressLoadingDialog == false && !loading) {
                 owner.loadingDialog.show();

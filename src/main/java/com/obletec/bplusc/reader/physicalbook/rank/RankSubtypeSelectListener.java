@@ -25,13 +25,13 @@ final class RankSubtypeSelectListener implements AdapterView.OnItemSelectedListe
             owner.previousRankCondition = owner.rankCondition;
 
             // A new subtype always falls back to the first condition in rankConditionList.
-            if (owner.rankConditionList != null && owner.rankConditionList.size() > 0 && ((RankCondition) owner.rankConditionList.get(0)).getCode() != null) {
-                owner.setRankCondition(((RankCondition) owner.rankConditionList.get(0)).getCode());
+            if (owner.rankConditionList != null && owner.rankConditionList.size() > 0 && ((RankInfo) owner.rankConditionList.get(0)).getCode() != null) {
+                owner.setRankCondition(((RankInfo) owner.rankConditionList.get(0)).getCode());
             }
 
             boolean loading = owner.loadingDialog.isShowing();
 
-            owner.loadingDialog.setCancelListener(new RankSubtypeRevertCallback(this));
+            owner.loadingDialog.setOnCancelListener(new RankSubtypeRevertCallback(this));
 
             if (owner.suppressLoadingDialog == false && !loading) {
                 owner.loadingDialog.show();

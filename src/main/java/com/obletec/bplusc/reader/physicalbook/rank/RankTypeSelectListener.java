@@ -28,8 +28,8 @@ final class RankTypeSelectListener implements AdapterView.OnItemSelectedListener
             // For types flagged "1" and for "Classification", the first entry of rankConditionList
             // is used. Other types use the first condition of the category whose name matches.
             if (RankMore.getTypeFlag(owner.rankType, owner.rankTypeList, owner.rankCategoryList).equalsIgnoreCase("1") || owner.rankType.equalsIgnoreCase("Classification")) {
-                if (owner.rankConditionList != null && owner.rankConditionList.size() > 0 && ((RankCondition) owner.rankConditionList.get(0)).getCode() != null) {
-                    owner.setRankCondition(((RankCondition) owner.rankConditionList.get(0)).getCode());
+                if (owner.rankConditionList != null && owner.rankConditionList.size() > 0 && ((RankInfo) owner.rankConditionList.get(0)).getCode() != null) {
+                    owner.setRankCondition(((RankInfo) owner.rankConditionList.get(0)).getCode());
                 }
             } else {
                 // 取当前分类下的第一个条件
@@ -40,9 +40,9 @@ final class RankTypeSelectListener implements AdapterView.OnItemSelectedListener
                             && owner.rankCategoryList.size() > 0
                             && ((RankCategory) owner.rankCategoryList.get(i)).getName() != null
                             && owner.rankType.equalsIgnoreCase(((RankCategory) owner.rankCategoryList.get(i)).getName())
-                            && ((RankCategory) owner.rankCategoryList.get(i)).getConditions() != null
-                            && ((RankCategory) owner.rankCategoryList.get(i)).getConditions().size() > 0) {
-                        owner.setRankCondition(((RankCondition) ((RankCategory) owner.rankCategoryList.get(i)).getConditions().get(0)).getCode());
+                            && ((RankCategory) owner.rankCategoryList.get(i)).getItems() != null
+                            && ((RankCategory) owner.rankCategoryList.get(i)).getItems().size() > 0) {
+                        owner.setRankCondition(((RankInfo) ((RankCategory) owner.rankCategoryList.get(i)).getItems().get(0)).getCode());
                     }
                 }
             }
@@ -50,7 +50,7 @@ final class RankTypeSelectListener implements AdapterView.OnItemSelectedListener
 
             // Replace the cancel listener before showing the dialog so that a cancel reverts this
             // type change rather than an earlier one.
-            owner.loadingDialog.setCancelListener(new RankTypeRevertCallback(this));
+            owner.loadingDialog.setOnCancelListener(new RankTypeRevertCallback(this));
 
             // Show the dialog only when it is not suppressed and not already on screen.
             if (owner.suppressLoadingDialog == false && !loading) {

@@ -28,8 +28,8 @@ final class RankTypeSelectListener2 implements AdapterView.OnItemSelectedListene
 	 */
 	public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 		owner.savedRankType = owner.rankType;
-		if (null != owner.timeNames && owner.timeNames.size() > 0) {
-			owner.setRankType(owner.timeNames.get(position));
+		if (null != owner.timeNameList && owner.timeNameList.size() > 0) {
+			owner.setRankType(owner.timeNameList.get(position));
 		}
 		if (!owner.savedRankType.equalsIgnoreCase(owner.rankType)) {
 			owner.appending = false;

@@ -28,9 +28,9 @@ final class StandardSelectListener implements AdapterView.OnItemSelectedListener
 			View view, int position,
 			long id) {
 		owner.savedCpId = owner.cpId;
-		if (null != owner.cpNames
-				&& owner.cpNames.size() > 0) {
-			RankMainView.applyCpId(owner, owner.cpNames
+		if (null != owner.cpNumListIntList
+				&& owner.cpNumListIntList.size() > 0) {
+			RankMainView.updateCpId(owner, owner.cpNumListIntList
 					.get(position));
 		}
 		if (!owner.savedCpId.equalsIgnoreCase(owner.cpId)) {

@@ -78,7 +78,7 @@ final class AdvertImageHandler extends Handler {
 					
 					for (int i = 0; i < this.owner.imageHolders.size(); i++) {
 						if (this.owner.imageHolders.get(i).image.getDrawable() == null) {
-							Logger.v("AdvertsingPositionBlock", "drawable. is nulll........"
+							Logger.verbose("AdvertsingPositionBlock", "drawable. is nulll........"
 									+ this.owner.imageHolders.get(i).position);
 						}
 					}
@@ -88,7 +88,7 @@ final class AdvertImageHandler extends Handler {
 				if (this.owner.totalPages > 1)
 				{
 					if (this.owner.gallery != null && this.owner.pageViews != null) {
-						this.owner.gallery.setViews(this.owner.pageViews);
+						this.owner.gallery.setItems(this.owner.pageViews);
 					}
 				}
 				else

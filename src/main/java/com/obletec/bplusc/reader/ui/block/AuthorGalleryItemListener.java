@@ -7,6 +7,7 @@ import android.widget.Gallery;
 
 import com.obletec.bplusc.reader.physicalbook.PhysicalBookAbstract;
 import com.obletec.bplusc.util.Logger;
+import com.obletec.bplusc.view.BookInfo;
 
 /**
  * 书库作者推荐块的封面序列点击处理类
@@ -28,8 +29,8 @@ final class AuthorGalleryItemListener implements AdapterView.OnItemClickListener
 			// exist. Other taps do nothing here.
 			if (gallery.getSelectedItemPosition() == position || gallery.getCount() < 3) {
 
-				ItemData itemData = owner.adapter.getItemData(position);
-				String contentId = itemData.contentId;
+				BookInfo itemData = owner.adapter.getBookInfo(position);
+				String contentId = itemData.author;
 
 				Logger.error("AuthorRecommendBlock", "Content id: " + contentId);
 

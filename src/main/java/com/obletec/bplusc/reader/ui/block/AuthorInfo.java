@@ -8,7 +8,7 @@ import java.util.Hashtable;
  */
 public final class AuthorInfo {
 
-	public String blockId;
+	public String avatarUrl;
 
 	public ArrayList items;
 	public Hashtable params;

@@ -14,8 +14,8 @@ final class AuthorIntroduceCancelListener implements CancelListener {
 
 	@Override
 	public final void cancel() {
-		AuthorIntroduce.access$300(activity);
-		AuthorIntroduce.access$400(activity);
+		AuthorIntroduce.dismissLoading(activity);
+		AuthorIntroduce.cancelRequest(activity);
 		// With no data loaded there is nothing to show, so the page closes.
 		if (!activity.dataLoaded) {
 			activity.finish();
@@ -24,7 +24,7 @@ final class AuthorIntroduceCancelListener implements CancelListener {
 			if (!activity.loadingMore) {
 				activity.currentPage = activity.currentPage - 1;
 			}
-			AuthorIntroduce.access$800(activity);
+			AuthorIntroduce.refreshList(activity);
 		}
 	}
 }

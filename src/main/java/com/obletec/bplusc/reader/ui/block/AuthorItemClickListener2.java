@@ -17,8 +17,8 @@ final class AuthorItemClickListener2 implements AdapterView.OnItemClickListener 
 	public final void onItemClick(AdapterView arg0, View v, int position, long id) {
 		// 点击列表末尾且还有未加载的数据时加载下一页
 		if (position == activity.bookList.size() && activity.bookList.size() < activity.totalCount) {
-			AuthorIntroduce.access$200();
-			AuthorIntroduce.access$1000(activity);
+			AuthorIntroduce.resetCancel();
+			AuthorIntroduce.showFooterLoading(activity);
 			// The page advances before requestData. A cancel rolls it back unless loadingMore is
 			// set.
 			activity.currentPage = activity.currentPage + 1;

@@ -8,7 +8,7 @@ import com.obletec.bplusc.httpservice.download2.DownloadAction;
 import com.obletec.bplusc.presenter.DownloadContentPresenter;
 import com.obletec.bplusc.presenter.xml.ResponseDocument;
 import com.obletec.bplusc.presenter.xml.ResponseNode;
-import com.obletec.bplusc.reader.paper.PaidBookListBlock;
+import com.obletec.bplusc.reader.paper.BlockListView2;
 import com.obletec.bplusc.util.StringUtils;
 import com.obletec.bplusc.view.BaseBlockView;
 import com.obletec.bplusc.view.BookInfo;
@@ -526,7 +526,7 @@ public final class BlockListBuilder
                             arraylist2.add(bookinfo);
                         }
                     }
-                    // The number passed to RecommendListBlock is 1 unless the page type is
+                    // The number passed to ListBlockView2 is 1 unless the page type is
                     // "BOOK_MAIN_PAGE". On that page it comes from defaultId, with 1 given as the
                     // fallback.
                     int j1 = 1;
@@ -535,7 +535,7 @@ public final class BlockListBuilder
                     boolean flag = false;
                     if (authorinfo.avatarUrl != null && authorinfo.avatarUrl.equals("1"))
                         flag = true;
-                    RecommendListBlock recommendlistblock = new RecommendListBlock(context, authorinfo.description, flag, arraylist2, defaultId, j1);
+                    ListBlockView2 recommendlistblock = new ListBlockView2(context, authorinfo.description, flag, arraylist2, defaultId, j1);
                     recommendlistblock.initLayout();
                     recommendlistblock.setLabel(authorinfo.authorId);
                     recommendlistblock.setSubtitle(authorinfo.authorName);
@@ -772,10 +772,10 @@ public final class BlockListBuilder
                         // showMore "true" selects the expandable variant. Both variants take the
                         // same arguments.
                         if (flag1)
-                            baseblockview = new ExpandableCatalogInfoBlock(context, authorinfo.description, s1, flag, bookinfo.coverUrl, catalogType, flag2, flag3, s2, s3,
+                            baseblockview = new BoutiqueReserveBlock(context, authorinfo.description, s1, flag, bookinfo.coverUrl, catalogType, flag2, flag3, s2, s3,
                                     s4, s5, s6, s7, pageName, s8, s9, s10, s11, s12);
                         else
-                            baseblockview = new CatalogInfoBlock(context, authorinfo.description, s1, flag, bookinfo.coverUrl, catalogType, flag2, flag3, s2, s3,
+                            baseblockview = new ReserveBlock(context, authorinfo.description, s1, flag, bookinfo.coverUrl, catalogType, flag2, flag3, s2, s3,
                                     s4, s5, s6, s7, pageName, s8, s9, s10, s11, s12);
                         baseblockview.setLabel(authorinfo.authorId);
                         baseblockview.setSubtitle(authorinfo.authorName);
@@ -919,7 +919,7 @@ public final class BlockListBuilder
                     if (authorinfo.avatarUrl != null && authorinfo.avatarUrl.equals("1"))
                         flag = true;
                     NewsletterBlock2 newsletterblock2 = new NewsletterBlock2(context, authorinfo.description, arraylist2, flag, defaultId, s4);
-                    newsletterblock2.initLayout();
+                    newsletterblock2.updateListHeight();
                     newsletterblock2.setLabel(authorinfo.authorId);
                     newsletterblock2.setSubtitle(authorinfo.authorName);
                     arraylist1.add(newsletterblock2);
@@ -1009,7 +1009,7 @@ public final class BlockListBuilder
                     boolean flag = false;
                     if (authorinfo.avatarUrl != null && authorinfo.avatarUrl.equals("1"))
                         flag = true;
-                    TextListBlock textlistblock = new TextListBlock(context, authorinfo.description, arraylist2, defaultId, flag);
+                    AuthorBlock textlistblock = new AuthorBlock(context, authorinfo.description, arraylist2, defaultId, flag);
                     textlistblock.setLabel(authorinfo.authorId);
                     textlistblock.setSubtitle(authorinfo.authorName);
                     arraylist1.add(textlistblock);
@@ -1177,8 +1177,8 @@ public final class BlockListBuilder
                     boolean flag = false;
                     if (authorinfo.avatarUrl != null && authorinfo.avatarUrl.equals("1"))
                         flag = true;
-                    Object obj = PaidBookListBlock.coverUris;
-                    PaidBookListBlock paidbooklistblock = new PaidBookListBlock(context, authorinfo.description, flag, arraylist2, defaultId);
+                    Object obj = BlockListView2.uriMap;
+                    BlockListView2 paidbooklistblock = new BlockListView2(context, authorinfo.description, flag, arraylist2, defaultId);
                     paidbooklistblock.applyTheme();
                     paidbooklistblock.setLabel(authorinfo.authorId);
                     paidbooklistblock.setSubtitle(authorinfo.authorName);

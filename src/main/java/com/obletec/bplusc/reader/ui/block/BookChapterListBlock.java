@@ -92,7 +92,7 @@ public final class BookChapterListBlock extends BaseBlockView implements UiResou
 
 	LoginTask loginTask = new ChapterLoginTask(this);
 
-	private AdapterView.OnItemClickListener itemListener = new ChapterItemClickListener(this);
+	private AdapterView.OnItemClickListener itemListener = new ChapterRowClickListener(this);
 
 	LoginTask downloadTask = new ChapterDownloadTask(this);
 
@@ -178,7 +178,7 @@ public final class BookChapterListBlock extends BaseBlockView implements UiResou
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("DownloadParams", params);
 		bundle.putInt("DownloadType", 1);
-		DownloadContentController.getInstance(block.context25).addDownloadTask(bundle);
+		DownloadContentController.getInstance(block.context25).startDownload(bundle);
 	}
 
 	/**

@@ -24,13 +24,13 @@ final class BookItemClickListener2 implements AdapterView.OnItemClickListener {
                     .getItem(position);
             String articleId = bookInfo.author;
             Intent intent = new Intent();
-            intent.setClass(owner.mContext, PhysicalBookAbstract.class);
+            intent.setClass(owner.context, PhysicalBookAbstract.class);
             intent.putExtra("SpecialArea_ID", owner.viewType);
             intent.putExtra("CONTENT_ID_TAG", articleId);
             intent.putExtra("PAGE_ID_TAG", owner.summary);
             intent.putExtra("BLOCK_ID_TAG", owner.label);
 
-            owner.mContext.startActivity(intent);
+            owner.context.startActivity(intent);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

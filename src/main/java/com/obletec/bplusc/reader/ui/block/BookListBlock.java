@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.obletec.bplusc.config.ReaderPreferences;
 import com.obletec.bplusc.httpservice.service.DownloadContentController;
+import com.obletec.bplusc.login.LoginModel;
 import com.obletec.bplusc.login.LoginTask;
 import com.obletec.bplusc.presenter.chapter.ContentInfo;
 import com.obletec.bplusc.presenter.chapter.DownloadItem;
@@ -460,7 +461,14 @@ public final class BookListBlock extends BaseBlockView implements UiResourceUpda
         if (contentType.equalsIgnoreCase("5")) {
             downloadParams.put("description", description);
         }
-        DownloadContentController.getInstance(context).download(params);
+        DownloadContentController.getInstance(context).startDownload(params);
+    }
+
+    /**
+     * Whether a user is logged in, which downloads need.
+     */
+    final boolean isLogin() {
+        return LoginModel.isLoggedIn();
     }
 
     // Port screen width minus the image width, and minus the extra indent for content types 2 and 5

@@ -62,7 +62,7 @@ final class BoutiqueMonthDetailHandler extends Handler
                         // image-caching block type gets the pair before onShow redraws it.
                         Bundle data = msg.getData();
                         if (detail.blocks.get(i) instanceof CoverListBlock)
-                            CoverListBlock.putImageUri(data.getString("image_uri"), Uri.parse(data.getString("image_path")));
+                            CoverListBlock.putCoverUri(data.getString("image_uri"), Uri.parse(data.getString("image_path")));
                         if (detail.blocks.get(i) instanceof AdvertBlockView)
                             AdvertBlockView.putImageUri(data.getString("image_uri"), Uri.parse(data.getString("image_path")));
                         if (detail.blocks.get(i) instanceof ThreeCoverBlock)
@@ -104,7 +104,7 @@ final class BoutiqueMonthDetailHandler extends Handler
                 {
                 	detail.progressDialog.dismiss();
                 	detail.showContent(false);
-                    BoutiqueReserveBlock.initLayout();
+                    BoutiqueReserveBlock.dismissLoading();
                     ReserveBlock.initLayout();
                     // Only one error dialog shows at a time. The resend listener keeps this
                     // message so a retry can check its what.
@@ -116,7 +116,7 @@ final class BoutiqueMonthDetailHandler extends Handler
                 	// This code closes the screen instead of offering a retry.
                 	detail.progressDialog.dismiss();
                 	detail.showContent(false);
-                    BoutiqueReserveBlock.initLayout();
+                    BoutiqueReserveBlock.dismissLoading();
                     ReserveBlock.initLayout();
                     Toast.makeText(BoutiqueMonthDetail_New.currentContext, ErrorMessages.getMessage(resultCode), Toast.LENGTH_SHORT).show();
                     detail.finish();

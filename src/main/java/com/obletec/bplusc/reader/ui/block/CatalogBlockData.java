@@ -39,4 +39,16 @@ public final class CatalogBlockData {
     public final String getSummary() {
         return this.summary;
     }
+
+    public final void setCatalogId(String catalogId) {
+        this.catalogId = catalogId;
+    }
+
+    public final void setTitle(String title) {
+        this.title = title;
+    }
+
+    public final void setSummary(String summary) {
+        this.summary = summary;
+    }
 }

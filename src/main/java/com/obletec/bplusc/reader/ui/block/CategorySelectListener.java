@@ -42,7 +42,7 @@ final class CategorySelectListener implements AdapterView.OnItemSelectedListener
         }
 
         // 选中原选择项
-        if (position == result.selectedCategoryIndex)
+        if (position == result.catalogSpinnerId)
         {
         	// Selecting the index that is already current does not count as a filter change.
         	result.hasCategoryFilter = false;
@@ -55,12 +55,12 @@ final class CategorySelectListener implements AdapterView.OnItemSelectedListener
         
         // The previous index is kept so SearchCancelListener can restore it if the reload is
         // cancelled.
-        result.publishTimeOrder = result.selectedCategoryIndex;
-        result.selectedCategoryIndex = position;
+        result.publishTimeOrder = result.catalogSpinnerId;
+        result.catalogSpinnerId = position;
         
-        result.setSelectedCategory(result.categories.get(position).getCode());
+        result.setCurrentCategoryLabel(((ContentEntry) result.categoryList.get(position)).getCode());
         // The choice is saved and committed to preferences before any reload starts.
-        ReaderPreferences.setSearchCatagoryFilter(result.categoryIds.get(position));
+        ReaderPreferences.setSearchCatagoryFilter(result.categoryId.get(position));
         ReaderPreferences.commit();
 
         // 有筛选项改变且不是初始时候动作则重新刷新界面
@@ -68,9 +68,9 @@ final class CategorySelectListener implements AdapterView.OnItemSelectedListener
         {
         	// A changed selection reloads from page one. Otherwise, including the callback while
         	// refreshing is set, refreshing is cleared so the next change does trigger a load.
-        	result.needsAdapterReset = true;
-        	result.pageIndex = 1;
-            result.loadSearchPage();
+        	result.needResetAdapter = true;
+        	result.currentPage = 1;
+            result.requestData();
         }
         else
         {

@@ -77,7 +77,7 @@ final class ChapterListAdapter2 extends BaseAdapter {
 	 */
 	@Override
 	public final View getView(int position, View convertView, final ViewGroup parent) {
-		int screenWidth = BookListBlock.getScreenWidth(block);
+		int screenWidth = BookListBlock.getTitleWidth(block);
 		String chaperSize = ((DownloadItem) items.get(position)).getUrl();
 		final boolean isChecked = ((DownloadItem) items.get(position)).isSelected();
 
@@ -153,7 +153,7 @@ final class ChapterListAdapter2 extends BaseAdapter {
 					"&rdquo;", " ");
 			
 			ListeningBookApplication app = ListeningBookApplication.getInstance();
-			String name = app.getCurrentBook().getBookName();
+			String name = app.getCurrentContent().getBookName();
 			chapterName2 = name + "-" + chapterName2;
 
 			// Replaces the title set above, so the row shows "<book name>-<chapter>". For example,
@@ -166,7 +166,7 @@ final class ChapterListAdapter2 extends BaseAdapter {
 			if (block.pendingId != null && block.pendingId.equalsIgnoreCase(chapterName)) {
 				holder.title.setTextColor(SkinManager.getColor(R.color.booklist_title_click_color));
 
-				BookListBlock.markCurrentChapter(block);
+				BookListBlock.clearPendingId(block);
 			}
 
 			

@@ -24,7 +24,7 @@ final class ChapterMessageHandler extends Handler {
         switch (StringUtils.parseInt(String.valueOf(msg.arg1), -1)) {
         case 0:
             ResponseDocument document = (ResponseDocument) msg.obj;
-            ContentInfo contentInfo = ChapterPresenter.getInstance().getContentInfo(document);
+            ContentInfo contentInfo = ChapterPresenter.parseContentInfo(document);
             // A reply without content info starts no download.
             if (contentInfo != null) {
                 owner.productId = contentInfo.getMd5();

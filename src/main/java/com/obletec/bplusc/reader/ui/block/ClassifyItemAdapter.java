@@ -66,7 +66,7 @@ final class ClassifyItemAdapter extends BaseAdapter {
             // be recognised below instead of being cast to a holder.
             convertView = (LinearLayout) this.inflater.inflate(
                     R.layout.bookmark_item_more, parent, false);
-            convertView.getLayoutParams().height = (int) owner.mContext.getResources()
+            convertView.getLayoutParams().height = (int) owner.context.getResources()
                     .getDimension(R.dimen.ListItem_height_layout);
             ((TextView) convertView.findViewById(R.id.more))
                     .setText(R.string.more_content);
@@ -129,7 +129,7 @@ final class ClassifyItemAdapter extends BaseAdapter {
             String synopsis = bookInfo.bookName;
             if (synopsis != null && synopsis.length() > 0) {
                 synopsis = synopsis.trim();
-                tag.synopsis.setText(owner.mContext.getString(R.string.listening_introduce)
+                tag.synopsis.setText(owner.context.getString(R.string.listening_introduce)
                         + synopsis);
             }
             else {
@@ -137,7 +137,7 @@ final class ClassifyItemAdapter extends BaseAdapter {
             }
 
             if (bookInfo.category != null) {
-                tag.author.setText(owner.mContext.getString(R.string.author_name_msg)
+                tag.author.setText(owner.context.getString(R.string.author_name_msg)
                         + bookInfo.category);
             }
             else {

@@ -24,7 +24,7 @@ final class ConfirmClickListener implements View.OnClickListener {
         // Store the action before the login check, because the callback reads block.action when it
         // runs.
         block.action = "SECOND_CONFIRM_FEE_DESC";
-        LoginHelper.checkLogin(view.getContext(),
+        LoginHelper.login(view.getContext(),
                 block.confirmCallback);
     }
 }

@@ -59,7 +59,7 @@ final class CoverListAdapter extends BaseAdapter {
                 && items.size() < owner.maxItems) {
             owner.moreView = (LinearLayout) inflater.inflate(R.layout.bookmark_item_more,
                     viewgroup, false);
-            owner.moreView.getLayoutParams().height = (int) owner.mContext
+            owner.moreView.getLayoutParams().height = (int) owner.context
                     .getResources().getDimension(R.dimen.ListItem_height_layout);
             owner.moreView.setOnClickListener(owner.clickListener);
             owner.moreView.setTag("more");

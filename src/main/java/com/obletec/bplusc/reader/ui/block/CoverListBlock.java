@@ -132,7 +132,7 @@ public final class CoverListBlock extends BaseBlockView {
 
         }
 
-        adapter = new CoverListAdapter(this, mContext, items);
+        adapter = new CoverListAdapter(this, context, items);
         scrollListener = onScrollListener;
         this.clickListener = clickListener;
         this.maxItems = maxItems;
@@ -151,13 +151,13 @@ public final class CoverListBlock extends BaseBlockView {
      */
     @Override
     public void onMoreClicked() {
-        Intent intent = new Intent(mContext, MoreActionView.class);
+        Intent intent = new Intent(context, MoreActionView.class);
         intent.putExtra("blockID", label);
         intent.putExtra("blockType", subtitle);
         intent.putExtra("blockName", title);
         intent.putExtra("PAGE_ID_TAG", summary);
         intent.putExtra("BLOCK_ID_TAG", label);
-        mContext.startActivity(intent);
+        context.startActivity(intent);
     }
 
     @Override
@@ -199,7 +199,7 @@ public final class CoverListBlock extends BaseBlockView {
     }
 
     public void initLayout() {
-        itemHeight = (int) this.mContext.getResources().getDimension(
+        itemHeight = (int) this.context.getResources().getDimension(
                 R.dimen.ListItem_cover_height_layout);
         listView.setFocusable(false);
         listView.setOnScrollListener(scrollListener);

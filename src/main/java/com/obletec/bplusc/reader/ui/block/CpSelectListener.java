@@ -42,7 +42,7 @@ final class CpSelectListener implements AdapterView.OnItemSelectedListener
         }
 
         // 选中原选择项
-        if (position == result.selectedCpIndex)
+        if (position == result.cpSpinnerId)
         {
         	// Selecting the index that is already current does not count as a filter change.
         	result.hasCpFilter = false;
@@ -55,11 +55,11 @@ final class CpSelectListener implements AdapterView.OnItemSelectedListener
         
         // The previous index goes into cacheFlag so SearchCancelListener can restore it if the
         // reload is cancelled.
-        result.cacheFlag = result.selectedCpIndex;
-        result.selectedCpIndex = position;
+        result.cacheFlag = result.cpSpinnerId;
+        result.cpSpinnerId = position;
         
     	// The choice is saved and committed to preferences before any reload starts.
-    	ReaderPreferences.setSearchCpFilter(result.cpIds.get(position));
+    	ReaderPreferences.setSearchCpFilter(result.cpCategoryId.get(position));
         ReaderPreferences.commit();
 
         // 有筛选项改变且不是初始时候动作则重新刷新界面
@@ -67,9 +67,9 @@ final class CpSelectListener implements AdapterView.OnItemSelectedListener
         {
         	// A changed selection reloads from page one. Otherwise refreshing is cleared so the
         	// next change does trigger a load.
-        	result.needsAdapterReset = true;
-        	result.pageIndex = 1;
-            result.loadSearchPage();
+        	result.needResetAdapter = true;
+        	result.currentPage = 1;
+            result.requestData();
         }
         else
         {

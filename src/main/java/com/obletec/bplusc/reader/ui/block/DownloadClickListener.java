@@ -23,7 +23,7 @@ final class DownloadClickListener implements android.view.View.OnClickListener {
         owner.chapterName = ((DownloadItem) owner.items.get(itemIndex)).getCode();
 
         // The download continues in loginCallback.
-        LoginHelper.checkLogin(owner.context, owner.loginCallback);
+        LoginHelper.login(owner.context, owner.loginCallback);
     }
 
 	final BookListBlock owner;

@@ -35,7 +35,7 @@ final class DownloadLoginCallback extends LoginTask {
 				params.putString("pageId", owner.pageId);
 				params.putString("blockId", owner.blockId);
 				
-				ccp.request(params);
+				ccp.sendRequest(params);
 			} else
 				owner.startDownload();
 		}

@@ -24,7 +24,7 @@ final class FeeConfirmClickListener implements View.OnClickListener {
         // Uses the same action string as ConfirmClickListener, so both lead to the confirmFeeDesc
         // dialog text.
         block.action = "SECOND_CONFIRM_FEE_DESC";
-        LoginHelper.checkLogin(view.getContext(),
+        LoginHelper.login(view.getContext(),
                 block.confirmCallback);
 
     }

@@ -140,7 +140,7 @@ public final class HotSearchBlockView extends BaseScreenView implements Handler.
       this.searchView.keyWordEdit.setText("");
       this.searchContainer = (LinearLayout)this.rootView.findViewById(R.id.llay_search_main);
       // Index 0 places the search bar above the layout's other children.
-      this.searchContainer.addView(this.searchView.applyTheme(), 0);
+      this.searchContainer.addView(this.searchView.getSearchBlockLayout(), 0);
       this.pageIndicator = (PageIndicatorView)this.rootView.findViewById(R.id.search_radiation_indictor);
       this.pageIndicator.setPageCount(3);
       this.animationContainer = (RelativeLayout)this.rootView.findViewById(R.id.flay_search_container);
@@ -310,6 +310,33 @@ public final class HotSearchBlockView extends BaseScreenView implements Handler.
          this.loadState = 2;
          (new HotSearchInfoPresenter(this.activity, this.requestHandler)).sendRequest(new Bundle());
          this.pendingRequests.add(this.defaultChannelId);
+      }
+   }
+
+   /**
+    * A network load gave no usable result: the hint goes and the error view shows.
+    */
+   final void onLoadFailed() {
+      this.loadState = 1;
+      this.hideLoadingHint();
+      this.showErrorView();
+   }
+
+   /**
+    * A network load filled the keyword lists.
+    */
+   final void onLoadSucceeded() {
+      this.loadState = 0;
+      this.hideErrorView();
+   }
+
+   /**
+    * After the reset gesture, fetches the keywords again when none are loaded and no request is in
+    * flight.
+    */
+   final void onGestureRecognized() {
+      if (this.hotItems == null && this.loadState != 2) {
+         this.requestHotSearch(true);
       }
    }
 

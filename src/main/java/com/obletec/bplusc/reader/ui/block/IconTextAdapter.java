@@ -24,7 +24,7 @@ final class IconTextAdapter extends BaseAdapter {
 	 * @param theContext
 	 * @param theItems 
 	 */
-	public IconTextAdapter(ChapterListBlock chapterListBlock, Context theContext, ArrayList theItems) {
+	public IconTextAdapter(BookChapterListBlock chapterListBlock, Context theContext, ArrayList theItems) {
 	    this.block = chapterListBlock;
 	    
 		context = theContext;
@@ -114,5 +114,5 @@ final class IconTextAdapter extends BaseAdapter {
 	private Context context;//上下文
 	private LayoutInflater inflater;//layoutInflater
 	private ArrayList items;//条目对象列表，数据存储
-	final ChapterListBlock block;
+	final BookChapterListBlock block;
 }

@@ -34,7 +34,7 @@ public final class InnerListBlockView extends BaseBlockView implements UiResourc
         super(context, label, hasMoreAttr);
         this.context21 = context;
         this.items = items;
-        imageWidth = (int)hostContext.getResources()
+        imageWidth = (int)context.getResources()
         .getDimension(R.dimen.Image_Width);
         progressDialog = new LoadingDialog(context, 
               false);

@@ -23,10 +23,10 @@ final class LoadResultHandler extends Handler {
     public final void handleMessage(Message message) {
         // If another request is still queued, this reply is dropped and only the last outstanding
         // request's reply is handled.
-        if (this.owner.requestQueue.size() > 1) {
-            this.owner.requestQueue.poll();
+        if (this.owner.pendingRequests.size() > 1) {
+            this.owner.pendingRequests.poll();
         } else {
-            this.owner.requestQueue.poll();
+            this.owner.pendingRequests.poll();
             // A message with what 0 only removes its queue entry.
             if (message.what != 0) {
                 String code1 = String.valueOf(message.arg1);

@@ -33,26 +33,26 @@ final class MonthDetailClickListener
         {
         case 32: 
         case 33: 
-        	detail.promptDialog.close();
+        	detail.promptDialog.dismiss();
             Context context = detail.context;
-            LoginHelper.dismissActivityDialog();
-            LoginHelper.login(context);
+            LoginHelper.resetLoginState();
+            LoginHelper.showLogin(context);
             break;
         default:
             break;
         case 35: 
-        	detail.promptDialog.close();
+        	detail.promptDialog.dismiss();
             Intent intent = new Intent(detail.context, LocalMainActivity.class);
             intent.addFlags(0x20000);
             intent.putExtra("return_local_bookshelf", true);
             detail.startActivity(intent);
             break;
         case 3:
-        	detail.promptDialog.close();
-            LoginHelper.runWithLogin(detail.context, detail.commentTask);
+        	detail.promptDialog.dismiss();
+            LoginHelper.login(detail.context, detail.commentTask);
             break;
         case 0:
-        	detail.promptDialog.close();
+        	detail.promptDialog.dismiss();
             // Without a network connection the retry stops here, showing the message for code
             // "-2".
             if (!NetworkMonitor.getInstance(detail.context).isConnected())

@@ -28,10 +28,10 @@ final class NewsletterMoreTagClickListener implements android.view.View.OnClickL
             break;
         case 32: 
         case 33: 
-        	more.promptDialog.close();
+        	more.promptDialog.dismiss();
             Context con = more.context;
-            LoginHelper.dismissActivityDialog();
-            LoginHelper.login(con);
+            LoginHelper.resetLoginState();
+            LoginHelper.showLogin(con);
             break;
         }
     }

@@ -24,7 +24,7 @@ final class NewsletterTagClickListener
         {
         case 32: 
         case 33: 
-        	newsletter.promptDialog.close();
+        	newsletter.promptDialog.dismiss();
             break;
         }
     }

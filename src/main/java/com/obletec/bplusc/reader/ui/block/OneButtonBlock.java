@@ -158,10 +158,10 @@ public abstract class OneButtonBlock extends BaseBlockView {
 
 			// 设置价格信息
 			if (price != null) {
-				feeText.setText(mContext.getResources().getString(
+				feeText.setText(context.getResources().getString(
 						R.string.one_button_text_price)
 						+ price
-						+ mContext.getResources().getString(
+						+ context.getResources().getString(
 								R.string.util_monthly_block_txt_aft));
 
 				feeText.setVisibility(View.VISIBLE);
@@ -170,7 +170,7 @@ public abstract class OneButtonBlock extends BaseBlockView {
 			}
 
 			if (state != null) {
-				stateText.setText(mContext.getResources().getString(
+				stateText.setText(context.getResources().getString(
 						R.string.one_button_text_state)
 						+ state);
 			} else {

@@ -113,9 +113,9 @@ public class PhySearchResult extends CMActivity {
 
     // Category / CP lists (from the API response)
     CharSequence[] categories;
-    ArrayList categoryId;
+    ArrayList<String> categoryId;
     CharSequence[] cpCategoryIdList;
-    ArrayList cpCategoryId;
+    ArrayList<String> cpCategoryId;
     ArrayList pendingItems;
     ArrayList resultItems;
     ArrayList categoryList;
@@ -126,8 +126,11 @@ public class PhySearchResult extends CMActivity {
      */
     int totalResults;
     ShoppingBlockAdapter resultAdapter;
-    int itemCount;
-    int allResultsCount;
+    /**
+     * Page count of the current result set (20 items a page, rounded up).
+     */
+    int queryCount;
+    int totalResultCount;
 
     // Sort / filter related
     private String mCategoryId = "";
@@ -145,22 +148,39 @@ public class PhySearchResult extends CMActivity {
 
     // Spinner selection indices
     int catalogSpinnerId = 0;
-    int selectedTabPosition = 0;
+    /**
+     * Index of the sort tab in use (0 volume, 1 popularity, 2 publish time); sellVolumeOrder keeps
+     * the one of the last successful load.
+     */
+    int popularityOrder = 0;
+    int sellVolumeOrder = 0;
+    /**
+     * Category and CP indices from before the last selection, restored when a reload is cancelled.
+     */
+    int publishTimeOrder = 0;
+    int cacheFlag = 0;
+    /**
+     * 1 while a reload is started by a sort tab.
+     */
+    int loadType = 0;
     int cpSpinnerId = 0;
 
     private final int FILTER_COUNT = 20;
     boolean needCreateNewAdapter = true;
-    private boolean enableLoadMore = false;
+    boolean loadMoreEnabled = false;
     boolean isLoadingMore = false;
-    boolean showRefresh = false;
+    boolean refreshing = false; // Set on cancel, so a late reply is dropped
     boolean isLoadingEnabled = false; // Blocks further load-more while a page is loading
-    boolean isNeedAddFirstKeyword = true;
+    boolean keepKeyword = true; // Set until the first search has loaded
     boolean isSorting = false;
     boolean isFirstCategorySelect = true;
     boolean isFirstCpSelect = true;
     boolean needResetAdapter = false;
     boolean needsReload = true;
-    boolean hasRequestFinished = false;
+    boolean dataLoaded = false;
+    boolean pendingFlag = false; // Set while the filter spinners are refilled
+    boolean hasCategoryFilter = false;
+    boolean hasCpFilter = false;
 
     // -----------------------------------------------------------------------
     // Handler
@@ -209,7 +229,7 @@ public class PhySearchResult extends CMActivity {
             result.catalogSpinner.setSelection(result.catalogSpinnerId, false);
             // The listener is attached last, after the adapter and the initial selection are in
             // place.
-            result.catalogSpinner.setOnItemSelectedListener(new CategorySelectedListener(result));
+            result.catalogSpinner.setOnItemSelectedListener(new CategorySelectListener(result));
         }
     }
 
@@ -223,7 +243,7 @@ public class PhySearchResult extends CMActivity {
             result.cpSpinner.setAdapter(adapter);
             // cpSpinnerId must be a valid index into the CP label array.
             result.cpSpinner.setSelection(result.cpSpinnerId, false);
-            result.cpSpinner.setOnItemSelectedListener(new CpSelectedListener(result));
+            result.cpSpinner.setOnItemSelectedListener(new CpSelectListener(result));
         }
     }
 
@@ -251,11 +271,11 @@ public class PhySearchResult extends CMActivity {
     }
 
     static void setRequestFinished(PhySearchResult result) {
-        result.hasRequestFinished = true;
+        result.dataLoaded = true;
     }
 
     static void clearFirstKeywordFlag(PhySearchResult result) {
-        result.isNeedAddFirstKeyword = false;
+        result.keepKeyword = false;
     }
 
     /**
@@ -269,44 +289,59 @@ public class PhySearchResult extends CMActivity {
         // Both the cached row view and its holder are required, because the holder's view fields
         // are looked up again from that row.
         if (result.cachedView_physical != null && result.shoppingItemHolder != null) {
-            result.shoppingItemHolder.titleText.setTextColor(SkinManager.getColor(R.color.Unite_Black_Text));
+            result.shoppingItemHolder.labelView.setTextColor(SkinManager.getColor(R.color.Unite_Black_Text));
             // Highlight the keyword inside the title
             String titleHtml = result.itemTitle.replace(result.keyword,
                     "<font color='" + SkinManager.getColor(R.color.Unite_Red_Text)
                     + "'>" + result.keyword + "</font>");
-            result.shoppingItemHolder.titleText.setText(Html.fromHtml(titleHtml));
-            result.shoppingItemHolder.subtitleText.setTextColor(SkinManager.getColor(R.color.Unite_Gray_Text));
+            result.shoppingItemHolder.labelView.setText(Html.fromHtml(titleHtml));
+            result.shoppingItemHolder.authorView.setTextColor(SkinManager.getColor(R.color.Unite_Gray_Text));
             if (result.itemSubtitle != null) {
                 String subtitleHtml = result.itemSubtitle.replace(result.keyword,
                         "<font color='"
                         + SkinManager.getColor(R.color.Unite_Red_Text) + "'>"
                         + result.keyword + "</font>");
-                result.shoppingItemHolder.subtitleText.setText(Html.fromHtml(subtitleHtml));
+                result.shoppingItemHolder.authorView.setText(Html.fromHtml(subtitleHtml));
             }
-            result.shoppingItemHolder.iconView = (MaskingImageView) result.cachedView_physical.findViewById(R.id.shopping_block_item_icon);
-            result.shoppingItemHolder.iconView.setBackgroundDrawable(SkinManager.getDrawable(R.drawable.cmcc_bookshelf_defaultbook));
-            result.shoppingItemHolder.iconShadowView = (ImageView) result.cachedView_physical.findViewById(R.id.shopping_block_item_icon_shadow);
-            result.shoppingItemHolder.iconShadowView.setImageDrawable(SkinManager.getDrawable(R.drawable.icon_shadow));
-            result.shoppingItemHolder.originalCostLabel = (TextView) result.cachedView_physical.findViewById(R.id.shopping_block_item_original_cost_letter);
-            result.shoppingItemHolder.originalCostLabel.setTextColor(SkinManager.getColor(R.color.Unite_Gray_Text));
-            result.shoppingItemHolder.originalCostText = (TextView) result.cachedView_physical.findViewById(R.id.shopping_block_item_original_cost);
-            result.shoppingItemHolder.originalCostText.setTextColor(SkinManager.getColor(R.color.Unite_Gray_Text));
-            result.shoppingItemHolder.minPriceLabel = (TextView) result.cachedView_physical.findViewById(R.id.shopping_block_item_minimum_selling_price_letter);
-            result.shoppingItemHolder.minPriceLabel.setTextColor(SkinManager.getColor(R.color.Unite_Gray_Text));
-            result.shoppingItemHolder.minPriceText = (TextView) result.cachedView_physical.findViewById(R.id.shopping_block_item_minimum_selling_price);
-            result.shoppingItemHolder.minPriceText.setTextColor(SkinManager.getColor(R.color.Unite_Red_Text));
-            result.shoppingItemHolder.saleStatusText = (TextView) result.cachedView_physical.findViewById(R.id.cover_name_synopsis_block_item_saleStatus);
-            // "0" = out of stock, "1" = in stock
-            if (result.selectedContentInfo.getSaleStatus() != null) {
-                if (result.selectedContentInfo.getSaleStatus().equals("0")) {
-                    result.shoppingItemHolder.saleStatusText.setTextColor(SkinManager.getColor(R.color.Unite_Gray_Text));
-                    result.shoppingItemHolder.saleStatusText.setText(R.string.none_goods);
-                } else if (result.selectedContentInfo.getSaleStatus().equals("1")) {
-                    result.shoppingItemHolder.saleStatusText.setTextColor(SkinManager.getColor(R.color.Unite_Green_Text));
-                    result.shoppingItemHolder.saleStatusText.setText(R.string.have_goods);
-                }
+            result.initItemViews();
+        }
+    }
+
+    /**
+     * Looks up the price, cover and stock views of the current row into the holder and gives them
+     * the skin's colors. The stock text follows the item's available flag.
+     */
+    final void initItemViews() {
+        shoppingItemHolder.coverImage = (MaskingImageView) cachedView_physical.findViewById(R.id.shopping_block_item_icon);
+        shoppingItemHolder.coverImage.setBackgroundDrawable(SkinManager.getDrawable(R.drawable.cmcc_bookshelf_defaultbook));
+        shoppingItemHolder.badgeView = (ImageView) cachedView_physical.findViewById(R.id.shopping_block_item_icon_shadow);
+        shoppingItemHolder.badgeView.setImageDrawable(SkinManager.getDrawable(R.drawable.icon_shadow));
+        shoppingItemHolder.costLabelView = (TextView) cachedView_physical.findViewById(R.id.shopping_block_item_original_cost_letter);
+        shoppingItemHolder.costLabelView.setTextColor(SkinManager.getColor(R.color.Unite_Gray_Text));
+        shoppingItemHolder.originalPriceView = (TextView) cachedView_physical.findViewById(R.id.shopping_block_item_original_cost);
+        shoppingItemHolder.originalPriceView.setTextColor(SkinManager.getColor(R.color.Unite_Gray_Text));
+        shoppingItemHolder.lowestCostView = (TextView) cachedView_physical.findViewById(R.id.shopping_block_item_minimum_selling_price_letter);
+        shoppingItemHolder.lowestCostView.setTextColor(SkinManager.getColor(R.color.Unite_Gray_Text));
+        shoppingItemHolder.discountView = (TextView) cachedView_physical.findViewById(R.id.shopping_block_item_minimum_selling_price);
+        shoppingItemHolder.discountView.setTextColor(SkinManager.getColor(R.color.Unite_Red_Text));
+        shoppingItemHolder.saleStatusText = (TextView) cachedView_physical.findViewById(R.id.cover_name_synopsis_block_item_saleStatus);
+        // "0" = out of stock, "1" = in stock
+        if (selectedContentInfo.getAvailable() != null) {
+            if (selectedContentInfo.getAvailable().equals("0")) {
+                shoppingItemHolder.saleStatusText.setTextColor(SkinManager.getColor(R.color.Unite_Gray_Text));
+                shoppingItemHolder.saleStatusText.setText(R.string.none_goods);
+            } else if (selectedContentInfo.getAvailable().equals("1")) {
+                shoppingItemHolder.saleStatusText.setTextColor(SkinManager.getColor(R.color.Unite_Green_Text));
+                shoppingItemHolder.saleStatusText.setText(R.string.have_goods);
             }
         }
+    }
+
+    /**
+     * Re-applies the skin to the "more" footer row.
+     */
+    final void showMoreView() {
+        applySkinToMoreFooter(this);
     }
 
     static void applySkinToMoreFooter(PhySearchResult result) {
@@ -319,7 +354,7 @@ public class PhySearchResult extends CMActivity {
         }
     }
 
-    private void setTabBackground(int index) {
+    final void setTabTextStyle(int index) {
         // Every tab is reset first, then only the tab at index is highlighted. Indices follow the
         // order tabs were added to sortTextViews: volume, popularity, publish time.
         for (TextView view : (ArrayList<TextView>) sortTextViews) {
@@ -404,8 +439,8 @@ public class PhySearchResult extends CMActivity {
         }
     }
 
-    static void resetLoadingFlag(PhySearchResult result) {
-        result.isLoadingEnabled = false;
+    final void resetLoadingState() {
+        isLoadingEnabled = false;
     }
 
     /**
@@ -435,7 +470,7 @@ public class PhySearchResult extends CMActivity {
     }
 
     static void selectTab(PhySearchResult result, int index) {
-        result.setTabBackground(index);
+        result.setTabTextStyle(index);
     }
 
     /**
@@ -444,15 +479,72 @@ public class PhySearchResult extends CMActivity {
      */
     static void showResultCount(PhySearchResult result) {
         String totalText = new StringBuilder(String.valueOf(result.getString(R.string.search_result_total1)))
-                .append(String.valueOf(result.allResultsCount))
+                .append(String.valueOf(result.totalResultCount))
                 .append(result.getString(R.string.search_result_total2)).toString();
-        String countText = new StringBuilder(String.valueOf(result.allResultsCount)).toString();
+        String countText = new StringBuilder(String.valueOf(result.totalResultCount)).toString();
         result.categoryCountTextView.setTextColor(SkinManager.getColor(R.color.Unite_Gray_Text));
         // Highlight the count inside the message
         String countHtml = totalText.replace(countText,
                 "<font color='" + SkinManager.getColor(R.color.Unite_Red_Text)
                 + "'>" + countText + "</font>");
         result.categoryCountTextView.setText(Html.fromHtml(countHtml));
+    }
+
+    /**
+     * Shows the filter row only while there is a category or CP list to pick from.
+     */
+    final void updateFilterVisibility() {
+        boolean hasFilters = (categoryList != null && categoryList.size() > 0)
+                || (cpCategoryList != null && cpCategoryList.size() > 0);
+        rangeFirstLayout.setVisibility(hasFilters ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * Shows the loaded results and their count, and ends the load: the first search counts as
+     * done from here on.
+     */
+    final void updateResultHeader() {
+        refreshResultList(this);
+        showResultCount(this);
+        setRequestFinished(this);
+        clearFirstKeywordFlag(this);
+        isLoadingMore = false;
+        if (loadingHelper != null && loadingHelper.isShowing()) {
+            dismissLoading();
+        }
+    }
+
+    /**
+     * Highlights the sort tab in use.
+     */
+    final void updateTabLabels() {
+        selectTab(this, popularityOrder);
+    }
+
+    /**
+     * Drops the skin drawables of the filter and sort rows before a skin switch.
+     */
+    final void releaseSkinResources() {
+        catalogSpinner.setBackgroundDrawable(null);
+        cpSpinner.setBackgroundDrawable(null);
+        rangeSecondLayout.setBackgroundDrawable(null);
+    }
+
+    /**
+     * Loads the filter spinners' drawables from the new skin.
+     */
+    final void reloadSkinResources() {
+        catalogSpinner.setBackgroundDrawable(SkinManager.getDrawable(R.drawable.myspace_btn_dropdown));
+        cpSpinner.setBackgroundDrawable(SkinManager.getDrawable(R.drawable.myspace_btn_dropdown));
+    }
+
+    /**
+     * Applies the current skin to the result rows, the footer and the sort tabs.
+     */
+    final void refreshSkin() {
+        applySkinToSelectedItem(this);
+        applySkinToMoreFooter(this);
+        setTabTextStyle(popularityOrder);
     }
 
     public final void dismissLoading() {
@@ -464,7 +556,7 @@ public class PhySearchResult extends CMActivity {
     }
 
     public final void requestData() {
-        showRefresh = false;
+        refreshing = false;
         if (!loadingHelper.isShowing()) {
             loadingHelper.show();
         }
@@ -472,7 +564,7 @@ public class PhySearchResult extends CMActivity {
         int start = (currentPage - 1) * PAGE_SIZE + 1;
         // Filters are read again from preferences on every call, so a request follows the latest
         // stored category and CP choice rather than the fields.
-        mCategoryId = ReaderPreferences.getSearchCategoryFilter();
+        mCategoryId = ReaderPreferences.getSearchCatagoryFilter();
         mCPId = ReaderPreferences.getSearchCpFilter();
         // Category "000" is sent as an empty filter
         if ("000".equals(mCategoryId)) {
@@ -516,7 +608,7 @@ public class PhySearchResult extends CMActivity {
 
         // Read intent parameters
         keyword = this.getIntent().getStringExtra("KEYWORD");
-        if (isNeedAddFirstKeyword) {
+        if (keepKeyword) {
             // The KEYWORD extra is required; without it keyword is null and new String(keyword)
             // throws.
             searchKeyword = new String(keyword);
@@ -571,7 +663,7 @@ public class PhySearchResult extends CMActivity {
         getViews();
 
         // The search header goes in at index 0, so it sits above the result layout's own children.
-        searchResultLayout_p.addView(searchBlockHeaderView.applyTheme(), 0);
+        searchResultLayout_p.addView(searchBlockHeaderView.getSearchBlockLayout(), 0);
 
         // Spinner references
         rangeFirstLayout = (LinearLayout) findViewById(R.id.llay_range_first);
@@ -585,12 +677,12 @@ public class PhySearchResult extends CMActivity {
         this.sortByHotTextView.setOnClickListener(new SortTabClickListener(this, (byte) 0));
         this.sortByDateTextView.setOnClickListener(new SortTabClickListener(this, (byte) 0));
 
-        // This insertion order defines the tab indices used by setTabBackground and selectTab.
+        // This insertion order defines the tab indices used by setTabTextStyle and selectTab.
         sortTextViews.add(this.sortByVolumeTextView);
         sortTextViews.add(this.sortByHotTextView);
         sortTextViews.add(this.sortByDateTextView);
 
-        setTabBackground(0);
+        setTabTextStyle(0);
 
         // Disable overscroll on Android 2.3+
         if (Build.VERSION.SDK_INT >= 9) {
@@ -610,7 +702,7 @@ public class PhySearchResult extends CMActivity {
 
         // Loading dialog
         this.loadingHelper = new LoadingDialog(this, false);
-        LoadingDialog.setParameters();
+        LoadingDialog.noop();
         this.loadingHelper.setOnCancelListener(new SearchCancelListener(this));
         // The loading dialog must exist before the first request, since requestData and
         // dismissLoading use it without null checks.
@@ -633,7 +725,7 @@ public class PhySearchResult extends CMActivity {
         presenter.sendRequest(bundle);
 
         // Clear stored filters
-        ReaderPreferences.setSearchCategoryFilter(null);
+        ReaderPreferences.setSearchCatagoryFilter(null);
         ReaderPreferences.setSearchCpFilter(null);
         ReaderPreferences.commit();
     }
@@ -715,7 +807,7 @@ public class PhySearchResult extends CMActivity {
     // -----------------------------------------------------------------------
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
-        if (enableLoadMore) {
+        if (loadMoreEnabled) {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 mStartY = event.getY();
             } else if (event.getAction() == MotionEvent.ACTION_UP) {
@@ -733,11 +825,11 @@ public class PhySearchResult extends CMActivity {
                         // loaded it fires; with 57 of 57 it does not.
                         if (currCount >= PAGE_SIZE
                                 && currCount < totalResults) {
-                            // This flag stays set until resetLoadingFlag clears it, so repeated
+                            // This flag stays set until resetLoadingState clears it, so repeated
                             // swipes cannot start overlapping page requests.
                             isLoadingEnabled = true;
                             isLoadingMore = true;
-                            showRefresh = false;
+                            refreshing = false;
                             // The page must be bumped before requestData, because requestData
                             // derives the start offset from currentPage.
                             currentPage++;

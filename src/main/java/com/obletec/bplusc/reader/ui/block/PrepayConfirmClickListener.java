@@ -24,6 +24,6 @@ final class PrepayConfirmClickListener implements View.OnClickListener {
 		// Store the action before the login check. In ReserveBlock this literal selects
 		// prepayConfirmDesc.
 		block.action = "PREPAY_SECOND_CONFIRM_FEE_DESC";
-		LoginHelper.checkLogin(view.getContext(), block.confirmCallback);
+		LoginHelper.login(view.getContext(), block.confirmCallback);
 	}
 }

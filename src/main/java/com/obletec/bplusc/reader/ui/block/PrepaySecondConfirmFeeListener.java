@@ -19,6 +19,6 @@ final class PrepaySecondConfirmFeeListener implements View.OnClickListener {
 		block.pendingParam = "PREPAY_SECOND_CONFIRM_FEE_DESC";
 		// Set before the login check starts. This prepay tag must match the literal that onConfirm
 		// tests.
-		LoginHelper.checkLogin(v.getContext(), block.loginCallback);
+		LoginHelper.login(v.getContext(), block.loginCallback);
 	}
 }

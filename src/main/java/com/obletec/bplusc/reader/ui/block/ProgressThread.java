@@ -29,9 +29,9 @@ public final class ProgressThread extends Thread {
         while (true) {
             // Recomputed each pass as a tenth of screen width. At 1080 px that is 108, giving
             // frames 1 to 108, about 2.2 s.
-            this.owner.cellWidth = this.owner.displayMetrics.widthPixels / 10;
+            this.owner.buttonWidth = this.owner.displayMetrics.widthPixels / 10;
             ++this.counter;
-            if (this.counter > this.owner.cellWidth) {
+            if (this.counter > this.owner.buttonWidth) {
                 this.owner.animating = true;
                 super.run();
                 return;

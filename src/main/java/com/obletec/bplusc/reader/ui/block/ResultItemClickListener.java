@@ -38,15 +38,15 @@ final class ResultItemClickListener implements AdapterView.OnItemClickListener
     {
         // 最后一个item，如果是一个从加载更多项
         if (position == result.resultItems.size()
-                && result.resultItems.size() < result.totalCount)
+                && result.resultItems.size() < result.totalResults)
         {
         	// A click one past the last item is the load-more row. It only works while fewer items
         	// are loaded than totalCount; for example, with 20 of 45 loaded, position 20 requests
         	// page 2.
-        	result.loadingMore = true;
+        	result.isLoadingMore = true;
         	result.refreshing = false;
-        	result.pageIndex++;
-            result.loadSearchPage();
+        	result.currentPage++;
+            result.requestData();
         }
         // 其他的情况都是点击一个item，显示图书详情
         else
@@ -54,7 +54,7 @@ final class ResultItemClickListener implements AdapterView.OnItemClickListener
             // Any other position opens that book's details, so position must be within
             // resultItems.
             Intent intent = new Intent(view.getContext(),PhysicalBookAbstract.class);
-            intent.putExtra("CONTENT_ID_TAG", result.resultItems.get(position).getContentId());
+            intent.putExtra("CONTENT_ID_TAG", ((PhySearchContentInfo) result.resultItems.get(position)).getContentId());
             result.startActivity(intent);
         }
     }

@@ -29,10 +29,10 @@ final class ResultTabClickListener implements View.OnClickListener {
         int index = Integer.parseInt(view.getTag().toString());
         switch (index) {
             case 0:
-                result.menuView.hide();
-                result.needsAdapterReset = true;
-                result.pageIndex = 1;
-                result.loadSearchPage();
+                result.menuView.dismiss();
+                result.needResetAdapter = true;
+                result.currentPage = 1;
+                result.requestData();
                 break;
             default:
                 break;

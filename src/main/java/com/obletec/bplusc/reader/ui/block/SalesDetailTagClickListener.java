@@ -27,10 +27,10 @@ final class SalesDetailTagClickListener
         {
         case 32: 
         case 33: 
-        	detail.promptDialog.close();
+        	detail.promptDialog.dismiss();
             Context con = detail.context;
-            LoginHelper.dismissActivityDialog();
-            LoginHelper.login(con);
+            LoginHelper.resetLoginState();
+            LoginHelper.showLogin(con);
             break;
         default :
             break;

@@ -28,9 +28,9 @@ final class SearchCancelListener implements CancelListener {
         // cancel.
         result.refreshing = true;
         result.resetLoadingState();
-        result.needsAdapterReset = false;
+        result.needResetAdapter = false;
         // 非加载更多的情行下
-        if (!result.loadingMore) {
+        if (!result.isLoadingMore) {
             if (result.keepKeyword) {
                 // With keepKeyword set, cancelling a first load leaves the screen.
                 result.finish();
@@ -41,29 +41,29 @@ final class SearchCancelListener implements CancelListener {
                 if (result.sellVolumeOrder != result.popularityOrder) {
                 	// Restore the sort order and keyword saved by the last successful load, so the
                 	// controls match the results still shown.
-                	result.applySortOrder(result.sellVolumeOrder);
+                	result.setTabTextStyle(result.sellVolumeOrder);
                 	result.popularityOrder = result.sellVolumeOrder;
                 }
 
                 // 恢复主关键字
-                if (!result.initialKeyword.equals(result.lastKeyword)) {
-                    if (result.headerBlock != null) {
-                    	result.headerBlock.searchEditText.setText(result.initialKeyword);
+                if (!result.searchKeyword.equals(result.keyword)) {
+                    if (result.searchBlockHeaderView != null) {
+                    	result.searchBlockHeaderView.keyWordEdit.setText(result.searchKeyword);
                     }
                 }
 
                 // 恢复一级筛选索引
-                if (result.publishTimeOrder != result.selectedCategoryIndex) {
+                if (result.publishTimeOrder != result.catalogSpinnerId) {
                 	// publishTimeOrder holds the category index from before the last selection;
                 	// cacheFlag below does the same for the cp index.
-                	result.selectedCategoryIndex = result.publishTimeOrder;
-                    result.refreshCategoryFilter();
+                	result.catalogSpinnerId = result.publishTimeOrder;
+                    PhySearchResult.setupCategorySpinner(result);
                 }
                 
                 // 恢复二级筛选索引
-                if (result.cacheFlag != result.selectedCpIndex) {
-                	result.selectedCpIndex = result.cacheFlag;
-                    result.refreshCpFilter();
+                if (result.cacheFlag != result.cpSpinnerId) {
+                	result.cpSpinnerId = result.cacheFlag;
+                    PhySearchResult.setupCpSpinner(result);
                 }
                 
                 // 隐藏加载提示
@@ -75,8 +75,8 @@ final class SearchCancelListener implements CancelListener {
         else {
         	// Undoes the page increment made in ResultItemClickListener, so the next load-more
         	// asks for the same page.
-        	result.pageIndex = result.pageIndex - 1;
-        	result.loadingMore = false;
+        	result.currentPage = result.currentPage - 1;
+        	result.isLoadingMore = false;
         }
     }
 }

@@ -16,7 +16,7 @@ final class SearchClickListener2 implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         ((InputMethodManager) this.owner.activity.getSystemService("input_method"))
-                .hideSoftInputFromWindow(this.owner.searchView.editText.getWindowToken(), 0);
+                .hideSoftInputFromWindow(this.owner.searchView.keyWordEdit.getWindowToken(), 0);
         // The tag must be an integer string or parseInt throws. Only tag 0 closes the popup and
         // resends the request.
         switch (Integer.parseInt(view.getTag().toString())) {

@@ -33,7 +33,7 @@ final class SearchResendCallback implements LoginResendCallback {
         // the failure happened during load-more.
         if (isOk) // 选择确定
         {
-            if (!handler.result.loadingMore)
+            if (!handler.result.isLoadingMore)
             {
                 handler.result.resetLoadingState();
                 handler.result.loadingHelper.show();
@@ -57,7 +57,7 @@ final class SearchResendCallback implements LoginResendCallback {
         else
         {
             // 非加载更多时退出
-            if (!handler.result.loadingMore)
+            if (!handler.result.isLoadingMore)
             {
             	// On cancel, only a failed first load closes the screen; a failed load-more keeps
             	// the results already shown.

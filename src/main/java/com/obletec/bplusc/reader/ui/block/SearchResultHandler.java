@@ -65,9 +65,9 @@ final class SearchResultHandler extends Handler
             result.resetLoadingState();
             // A failed load-more rolls the page number back, so a retry asks for the same page
             // again.
-            if (result.loadingMore)
+            if (result.isLoadingMore)
             {
-                result.pageIndex--;
+                result.currentPage--;
             }
 
             // 显示重试对话框
@@ -127,9 +127,9 @@ final class SearchResultHandler extends Handler
                     result.resultAdapter.notifyDataSetChanged();
                 }
 
-                if (null != result.resultList)
+                if (null != result.resultListView)
                 {
-                    result.resultList.postInvalidate();
+                    result.resultListView.postInvalidate();
                 }
             }
             // what=78表示加载搜索结果
@@ -146,7 +146,7 @@ final class SearchResultHandler extends Handler
                         ResponseDocument responseDoc = (ResponseDocument) msg.obj;
                         if (responseDoc == null)
                         {
-                            result.refresh();
+                            result.requestData();
                             return;
                         }
 
@@ -179,16 +179,16 @@ final class SearchResultHandler extends Handler
                                     // Only the first child of each tag is read. A missing tag
                                     // leaves that field unset.
                                     ResponseNode node = (ResponseNode) cpNodes.get(i);
-                                    CpInfo cpInfo = new CpInfo();
+                                    KeyValueInfo cpInfo = new KeyValueInfo();
                                     ArrayList idList = node.getChildren("cpID");
                                     if (idList != null && idList.size() > 0)
                                     {
-                                        cpInfo.setCpId(((ResponseNode) idList.get(0)).getText());
+                                        cpInfo.setKey(((ResponseNode) idList.get(0)).getText());
                                     }
                                     ArrayList nameList = node.getChildren("cpName");
                                     if (nameList != null && nameList.size() > 0)
                                     {
-                                        cpInfo.setCpName(((ResponseNode) nameList.get(0)).getText());
+                                        cpInfo.setValue(((ResponseNode) nameList.get(0)).getText());
                                     }
                                     dataSource.addCpInfo(cpInfo);
                                 }
@@ -203,16 +203,16 @@ final class SearchResultHandler extends Handler
                                 for (int i = 0; i < size; i++)
                                 {
                                     ResponseNode node = (ResponseNode) categoryNodes.get(i);
-                                    CategoryInfo categoryInfo = new CategoryInfo();
+                                    ContentEntry categoryInfo = new ContentEntry();
                                     ArrayList idList = node.getChildren("catID");
                                     if (idList != null && idList.size() > 0)
                                     {
-                                        categoryInfo.setCatId(((ResponseNode) idList.get(0)).getText());
+                                        categoryInfo.setName(((ResponseNode) idList.get(0)).getText());
                                     }
                                     ArrayList nameList = node.getChildren("catName");
                                     if (nameList != null && nameList.size() > 0)
                                     {
-                                        categoryInfo.setCatName(((ResponseNode) nameList.get(0)).getText());
+                                        categoryInfo.setCode(((ResponseNode) nameList.get(0)).getText());
                                     }
                                     ArrayList countList = node.getChildren("cnt");
                                     if (countList != null && countList.size() > 0)
@@ -220,7 +220,7 @@ final class SearchResultHandler extends Handler
                                         // This parses the same way as the total count, so a
                                         // non-numeric count also ends processing through the
                                         // catch.
-                                        categoryInfo.setCount(Integer.valueOf(((ResponseNode) countList.get(0)).getText())
+                                        categoryInfo.setRank(Integer.valueOf(((ResponseNode) countList.get(0)).getText())
                                                 .intValue());
                                     }
                                     dataSource.addCategoryInfo(categoryInfo);
@@ -236,7 +236,7 @@ final class SearchResultHandler extends Handler
                                 for (int i = 0; i < size; i++)
                                 {
                                     ResponseNode node = (ResponseNode) contentNodes.get(i);
-                                    ContentInfo contentInfo = new ContentInfo();
+                                    PhySearchContentInfo contentInfo = new PhySearchContentInfo();
                                     ArrayList idList = node.getChildren("contentID");
                                     if (idList != null && idList.size() > 0)
                                     {
@@ -245,12 +245,12 @@ final class SearchResultHandler extends Handler
                                     ArrayList nameList = node.getChildren("name");
                                     if (nameList != null && nameList.size() > 0)
                                     {
-                                        contentInfo.setName(((ResponseNode) nameList.get(0)).getText());
+                                        contentInfo.setContentName(((ResponseNode) nameList.get(0)).getText());
                                     }
                                     ArrayList authorList = node.getChildren("author");
                                     if (authorList != null && authorList.size() > 0)
                                     {
-                                        contentInfo.setAuthor(((ResponseNode) authorList.get(0)).getText());
+                                        contentInfo.setAuthorName(((ResponseNode) authorList.get(0)).getText());
                                     }
                                     ArrayList descriptionList = node.getChildren("description");
                                     if (descriptionList != null && descriptionList.size() > 0)
@@ -280,7 +280,7 @@ final class SearchResultHandler extends Handler
                                     ArrayList priceList = node.getChildren("price");
                                     if (priceList != null && priceList.size() > 0)
                                     {
-                                        contentInfo.setPrice(((ResponseNode) priceList.get(0)).getText());
+                                        contentInfo.setOriginalPrice(((ResponseNode) priceList.get(0)).getText());
                                     }
                                     ArrayList bigLogoList = node.getChildren("bigLogoUrl");
                                     if (bigLogoList != null && bigLogoList.size() > 0)
@@ -298,7 +298,7 @@ final class SearchResultHandler extends Handler
                                             Bundle bundle = new Bundle();
                                             bundle.putString("url", url);
                                             presenter.sendRequest(bundle);
-                                            contentInfo.setBigLogoUrl(url);
+                                            contentInfo.setBigLogo(url);
                                         }
                                     }
                                     ArrayList smallLogoList = node.getChildren("smallLogoUrl");
@@ -314,7 +314,7 @@ final class SearchResultHandler extends Handler
                                             Bundle bundle = new Bundle();
                                             bundle.putString("url", url);
                                             presenter.sendRequest(bundle);
-                                            contentInfo.setSmallLogoUrl(url);
+                                            contentInfo.setSmallLogo(url);
                                         }
                                     }
                                     dataSource.addContentInfo(contentInfo);
@@ -336,16 +336,16 @@ final class SearchResultHandler extends Handler
                         // 检查数据
                         if (result.dataSource == null)
                         {
-                            result.refresh();
+                            result.requestData();
                             return;
                         }
 
                         // 设置界面中一些数据项
-                        result.totalCount = result.dataSource.getTotalRecordCount();
+                        result.totalResults = result.dataSource.getTotalRecordCount();
                         // Page count at 20 items per page, rounded up. For 45 results, 45/20 gives
                         // 2 and 45 > 40 raises it to 3; 40 results stay at 2.
-                        result.queryCount = result.totalCount / 20;
-                        if (result.totalCount > result.queryCount * 20)
+                        result.queryCount = result.totalResults / 20;
+                        if (result.totalResults > result.queryCount * 20)
                         {
                             result.queryCount++;
                         }
@@ -373,14 +373,14 @@ final class SearchResultHandler extends Handler
                                     result.catalogSpinner.setVisibility(View.GONE);
                                     result.cpSpinner.setVisibility(View.GONE);
                                     result.rangeFirstLayout.setVisibility(View.GONE);
-                                    result.popularityTab.setVisibility(View.GONE);
-                                    result.publishTimeTab.setVisibility(View.GONE);
-                                    result.sellVolumeTab.setVisibility(View.GONE);
+                                    result.sortByHotTextView.setVisibility(View.GONE);
+                                    result.sortByDateTextView.setVisibility(View.GONE);
+                                    result.sortByVolumeTextView.setVisibility(View.GONE);
                                     result.rangeSecondLayout.setVisibility(View.GONE);
                                 }
                                 // 隐藏主界面
-                                result.resultList.setVisibility(View.GONE);
-                                result.emptyView.setVisibility(View.VISIBLE);
+                                result.resultListView.setVisibility(View.GONE);
+                                result.emptyResultTextView.setVisibility(View.VISIBLE);
 
                                 if (result.loadingHelper != null && result.loadingHelper.isShowing())
                                 {
@@ -396,17 +396,17 @@ final class SearchResultHandler extends Handler
                                 result.catalogSpinner.setVisibility(View.VISIBLE);
                                 result.cpSpinner.setVisibility(View.VISIBLE);
                                 result.rangeSecondLayout.setVisibility(View.VISIBLE);
-                                result.popularityTab.setVisibility(View.VISIBLE);
-                                result.publishTimeTab.setVisibility(View.VISIBLE);
-                                result.sellVolumeTab.setVisibility(View.VISIBLE);
+                                result.sortByHotTextView.setVisibility(View.VISIBLE);
+                                result.sortByDateTextView.setVisibility(View.VISIBLE);
+                                result.sortByVolumeTextView.setVisibility(View.VISIBLE);
 
                                 // 显示主界面
-                                result.resultList.setVisibility(View.VISIBLE);
-                                result.emptyView.setVisibility(View.GONE);
+                                result.resultListView.setVisibility(View.VISIBLE);
+                                result.emptyResultTextView.setVisibility(View.GONE);
                             }
 
                             // 全新刷新
-                            if (result.pageIndex == 1)
+                            if (result.currentPage == 1)
                             {
                                 result.resultItems.clear();
                             }
@@ -415,8 +415,8 @@ final class SearchResultHandler extends Handler
 
                             // 为所有筛选列表赋值
                             result.pendingFlag = true;
-                            result.refreshCategoryFilter();
-                            result.refreshCpFilter();
+                            PhySearchResult.setupCategorySpinner(result);
+                            PhySearchResult.setupCpSpinner(result);
                             result.pendingFlag = false;
 
                             result.updateFilterVisibility();
@@ -424,7 +424,7 @@ final class SearchResultHandler extends Handler
                         else
                         {
                             // 更新界面上的搜索结果项数
-                            result.countView.setText(result.getString(R.string.searchresult_title_3));
+                            result.categoryCountTextView.setText(result.getString(R.string.searchresult_title_3));
                         }
 
                         // 更新搜索内容
@@ -435,7 +435,7 @@ final class SearchResultHandler extends Handler
 
                         // 保存当前排序及关键字
                         result.sellVolumeOrder = result.popularityOrder;
-                        result.initialKeyword = result.lastKeyword;
+                        result.searchKeyword = result.keyword;
                     }
                     catch (Exception e)
                     {

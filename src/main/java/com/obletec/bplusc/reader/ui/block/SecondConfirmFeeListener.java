@@ -19,6 +19,6 @@ final class SecondConfirmFeeListener implements View.OnClickListener {
 		// Set before the login check starts, so the tag is in place whenever block.loginCallback
 		// runs. It must match the literal that onConfirm tests.
 		block.pendingParam = "SECOND_CONFIRM_FEE_DESC";
-		LoginHelper.checkLogin(v.getContext(), block.loginCallback);
+		LoginHelper.login(v.getContext(), block.loginCallback);
 	}
 }

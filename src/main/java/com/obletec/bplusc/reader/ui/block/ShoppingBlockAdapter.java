@@ -43,9 +43,9 @@ final class ShoppingBlockAdapter extends BaseAdapter {
     public final int getCount() {
     	
         // One extra row is added for the "load more" footer, but only when some results are loaded
-        // and fewer than owner.totalCount. For example, 20 of 35 gives 21 rows, while 0 of 35 or
+        // and fewer than owner.totalResults. For example, 20 of 35 gives 21 rows, while 0 of 35 or
         // 35 of 35 gives no footer.
-        return (items.size() < owner.totalCount && items.size() != 0) ? 
+        return (items.size() < owner.totalResults && items.size() != 0) ? 
         		items.size()+1 : items.size();
     }
     
@@ -64,8 +64,8 @@ final class ShoppingBlockAdapter extends BaseAdapter {
      * on every bind.
      */
     private void initHolder(View convertView) {
-    	owner.cachedViewHolder = new ShoppingItemHolder(owner);
-    	owner.cachedViewHolder.ratingBar = (RatingBar) convertView
+    	owner.shoppingItemHolder = new ShoppingItemHolder(owner);
+    	owner.shoppingItemHolder.ratingBar = (RatingBar) convertView
     			.findViewById(R.id.shopping_block_item_rightimage_ratingbar);
     }
     
@@ -73,68 +73,68 @@ final class ShoppingBlockAdapter extends BaseAdapter {
     public final View getView(int position, View convertView, ViewGroup parent) {
     	//加载更多
 			if(position == owner.resultItems.size()
-							&& owner.resultItems.size() < owner.totalCount
+							&& owner.resultItems.size() < owner.totalResults
 							&& owner.resultItems.size() != 0) {
         // The footer row is inflated fresh on each call and tagged "more", which lets a recycled
         // footer be recognised below. This check reads owner.resultItems, while getCount reads
         // items.
-        owner.moreView = (LinearLayout)inflater.inflate(
+        owner.moreFooterView = (LinearLayout)inflater.inflate(
             R.layout.bookmark_item_more, parent, false);
-        owner.moreView.setTag("more");
+        owner.moreFooterView.setTag("more");
         owner.showMoreView();
-        return owner.moreView;
+        return owner.moreFooterView;
 			}
         
         if (convertView == null) {
-            owner.itemView = inflater.inflate(R.layout.shopping_block_item, null);
-            initHolder(owner.itemView);
+            owner.cachedView_physical = inflater.inflate(R.layout.shopping_block_item, null);
+            initHolder(owner.cachedView_physical);
         } 
         else {
-            owner.itemView = convertView;
+            owner.cachedView_physical = convertView;
             // A recycled view tagged "more" is the footer and has no holder as its tag, so a new
             // item layout is inflated instead of casting the tag.
-            if(!(owner.itemView.getTag() instanceof String) || !((String) owner.itemView.getTag()).equals("more")) {
-            	owner.cachedViewHolder = (ShoppingItemHolder) owner.itemView.getTag();
+            if(!(owner.cachedView_physical.getTag() instanceof String) || !((String) owner.cachedView_physical.getTag()).equals("more")) {
+            	owner.shoppingItemHolder = (ShoppingItemHolder) owner.cachedView_physical.getTag();
             }
             else {
-            	owner.itemView = inflater.inflate(R.layout.shopping_block_item, parent, false);
-              initHolder(owner.itemView);
+            	owner.cachedView_physical = inflater.inflate(R.layout.shopping_block_item, parent, false);
+              initHolder(owner.cachedView_physical);
             }
         }
-        owner.highlightedView = owner.itemView;
+        owner.selectedView = owner.cachedView_physical;
         // With no holder or an empty list, the view is returned without any data bound.
-        if ((owner.cachedViewHolder != null) && (items.size() > 0)) {
+        if ((owner.shoppingItemHolder != null) && (items.size() > 0)) {
         	if (position < items.size()) {
-	            owner.selectedItem = (PhySearchContentInfo)items.get(position);
-	            owner.BookLabel = ((PhySearchContentInfo)items.get(position)).getContentName();
+	            owner.selectedContentInfo = (PhySearchContentInfo)items.get(position);
+	            owner.itemTitle = ((PhySearchContentInfo)items.get(position)).getContentName();
 	            
-	            owner.cachedViewHolder.labelView = (TextView)owner.itemView.findViewById(R.id.shopping_block_item_label);
-	            owner.cachedViewHolder.labelView.setText(((PhySearchContentInfo)items.
+	            owner.shoppingItemHolder.labelView = (TextView)owner.cachedView_physical.findViewById(R.id.shopping_block_item_label);
+	            owner.shoppingItemHolder.labelView.setText(((PhySearchContentInfo)items.
 	            				get(position)).getContentName());
-	            owner.cachedViewHolder.authorView = 
-	            	(TextView)owner.itemView.findViewById(R.id.shopping_block_item_author);
+	            owner.shoppingItemHolder.authorView = 
+	            	(TextView)owner.cachedView_physical.findViewById(R.id.shopping_block_item_author);
 	            owner.initItemViews();
 	            if(((PhySearchContentInfo)items.
                 get(position)).getAuthorName() != null) {
-		            owner.cachedViewHolder.authorView.setText(((PhySearchContentInfo)items.
+		            owner.shoppingItemHolder.authorView.setText(((PhySearchContentInfo)items.
 		                get(position)).getAuthorName());
-		            owner.BookAuthor = ((PhySearchContentInfo)items.
+		            owner.itemSubtitle = ((PhySearchContentInfo)items.
 	                get(position)).getAuthorName();
 	           }
 	            else {
-	            	owner.cachedViewHolder.authorView.setText("");
+	            	owner.shoppingItemHolder.authorView.setText("");
 	            }
-	            owner.cachedViewHolder.costLabelView.setText(owner.getString(R.string.abstract_book_originalcost_physical) 
+	            owner.shoppingItemHolder.costLabelView.setText(owner.getString(R.string.abstract_book_originalcost_physical) 
 	            				+ owner.getString(R.string.string_util_coon));
 	            // A non-null starRank must parse as a float, or Float.parseFloat throws
 	            // NumberFormatException.
-	            if(owner.selectedItem.getStarRank() != null) {
-	            	owner.cachedViewHolder.ratingBar.setRating(Float.parseFloat(owner.selectedItem.getStarRank()));
+	            if(owner.selectedContentInfo.getStarRank() != null) {
+	            	owner.shoppingItemHolder.ratingBar.setRating(Float.parseFloat(owner.selectedContentInfo.getStarRank()));
 	            }
-	            owner.cachedViewHolder.lowestCostView.setText(owner.getString(R.string.abstract_book_lowestcost_physical)
+	            owner.shoppingItemHolder.lowestCostView.setText(owner.getString(R.string.abstract_book_lowestcost_physical)
 	            				+ owner.getString(R.string.string_util_coon));
-	            if(owner.selectedItem.getLowestPrice() != null) {
-	            	String STR_Price = owner.selectedItem.getLowestPrice();
+	            if(owner.selectedContentInfo.getLowestPrice() != null) {
+	            	String STR_Price = owner.selectedContentInfo.getLowestPrice();
 							double fLowPrice = 0.0;
 							if(null != STR_Price && STR_Price.trim().length() != 0)
 			        {
@@ -151,22 +151,22 @@ final class ShoppingBlockAdapter extends BaseAdapter {
 			            STR_LowPrice = "0.00";
 			        }
 			        STR_LowPrice = STR_LowPrice + owner.getString(R.string.dollar_msg) + "("
-												+ owner.selectedItem.getDiscount() + ")";
-			        owner.cachedViewHolder.discountView.setText(STR_LowPrice);
+												+ owner.selectedContentInfo.getDiscount() + ")";
+			        owner.shoppingItemHolder.discountView.setText(STR_LowPrice);
 	            }
 	            // The big logo is tried first, then the small logo. Otherwise the image is
 	            // cleared, so a recycled row does not keep the previous cover.
-	            if(PhySearchResult.uriMap.get(owner.selectedItem.getBigLogo()) != null) {
-                owner.cachedViewHolder.coverImage.setImageURI((Uri)PhySearchResult.uriMap.get(owner.selectedItem.getBigLogo()));
+	            if(PhySearchResult.uriMap.get(owner.selectedContentInfo.getBigLogo()) != null) {
+                owner.shoppingItemHolder.coverImage.setImageURI((Uri)PhySearchResult.uriMap.get(owner.selectedContentInfo.getBigLogo()));
 	            }
-	            else if(PhySearchResult.uriMap.get(owner.selectedItem.getSmallLogo()) != null) {
-	            	owner.cachedViewHolder.coverImage.setImageURI((Uri)PhySearchResult.uriMap.get(owner.selectedItem.getSmallLogo()));
+	            else if(PhySearchResult.uriMap.get(owner.selectedContentInfo.getSmallLogo()) != null) {
+	            	owner.shoppingItemHolder.coverImage.setImageURI((Uri)PhySearchResult.uriMap.get(owner.selectedContentInfo.getSmallLogo()));
               }
               else {
-              	owner.cachedViewHolder.coverImage.setImageURI(null);
+              	owner.shoppingItemHolder.coverImage.setImageURI(null);
               }
-	            if(owner.selectedItem.getOriginalPrice() != null) {
-	            	String STR_Price = owner.selectedItem.getOriginalPrice();
+	            if(owner.selectedContentInfo.getOriginalPrice() != null) {
+	            	String STR_Price = owner.selectedContentInfo.getOriginalPrice();
 							double fLowPrice = 0.0;
 							if(null != STR_Price && STR_Price.trim().length() != 0)
 			        {
@@ -180,13 +180,13 @@ final class ShoppingBlockAdapter extends BaseAdapter {
               // The strike-through covers the whole string, including the currency suffix.
               spanLowPrice.setSpan(new StrikethroughSpan(), 0, 
               		STR_LowPrice.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-			        owner.cachedViewHolder.originalPriceView.setText(spanLowPrice);
+			        owner.shoppingItemHolder.originalPriceView.setText(spanLowPrice);
 	            }
 	            // The holder is stored as the tag so that a recycled row can reuse it at the cast
 	            // above.
-	            owner.itemView.setTag(owner.cachedViewHolder);
+	            owner.cachedView_physical.setTag(owner.shoppingItemHolder);
         	}
         }
-        return owner.itemView;
+        return owner.cachedView_physical;
     }
 }

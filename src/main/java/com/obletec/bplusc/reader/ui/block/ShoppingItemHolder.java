@@ -22,6 +22,7 @@ final class ShoppingItemHolder {
     public TextView lowestCostView;
     public TextView originalPriceView;
     public TextView discountView;
+    public TextView saleStatusText;
     final PhySearchResult owner;
 
     ShoppingItemHolder(PhySearchResult owner) {

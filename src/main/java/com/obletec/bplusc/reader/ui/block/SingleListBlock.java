@@ -77,7 +77,7 @@ public final class SingleListBlock extends BaseBlockView {
                            String dynamicID,
                            View.OnClickListener clickListener, AbsListView.OnScrollListener onScrollListener, int maxItems) {
         super(context, staticID, false, dynamicID);
-        adapter = new ClassifyItemAdapter(this, mContext, items, listView);
+        adapter = new ClassifyItemAdapter(this, context, items, listView);
         dynamicId = dynamicID;
 
         scrollListener = onScrollListener;
@@ -94,7 +94,7 @@ public final class SingleListBlock extends BaseBlockView {
      */
     public SingleListBlock(Context context, String staticID, boolean isTitle, ArrayList items, String dynamicID) {
         super(context, staticID, isTitle, dynamicID);
-        adapter = new ClassifyItemAdapter(this, mContext, items, listView);
+        adapter = new ClassifyItemAdapter(this, context, items, listView);
         dynamicId = dynamicID;
 
         moreClickListener = null;
@@ -129,7 +129,7 @@ public final class SingleListBlock extends BaseBlockView {
 
     public void initLayout() {
         // itemHeight is the per-row height that applyTheme multiplies by the row count.
-        itemHeight = (int) this.mContext.getResources().getDimension(R.dimen.ListItem_cover_height_layout);
+        itemHeight = (int) this.context.getResources().getDimension(R.dimen.ListItem_cover_height_layout);
         listView.setFocusable(false);
         listView.setOnScrollListener(scrollListener);
         listView.setAdapter(adapter);

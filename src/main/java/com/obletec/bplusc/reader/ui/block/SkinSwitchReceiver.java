@@ -31,7 +31,7 @@ final class SkinSwitchReceiver extends BroadcastReceiver {
         if ("SKIN_SWITCH_BROADCAST_com.melderio.client.dsxs".equalsIgnoreCase(intent
                 .getAction())) {
         	result.releaseSkinResources();
-        	result.initViews();
+        	result.getViews();
         	result.reloadSkinResources();
         	result.refreshSkin();
         }

@@ -25,27 +25,27 @@ final class SortTabClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View v) {
     	// This is set on every click, including view ids that match no case below.
-    	owner.needsAdapterReset = true;
+    	owner.needResetAdapter = true;
       switch (v.getId()) {
       case R.id.tv_tab_sell_volume:
-          owner.sortRuleId = "3";
+          owner.mSortRuleID = "3";
           owner.popularityOrder = 0;
           owner.loadType = 1;
-          owner.loadSearchPage();
+          owner.requestData();
           owner.setTabTextStyle(0);
           break;
       case R.id.tv_tab_popularity:
-          owner.sortRuleId = "6";
+          owner.mSortRuleID = "6";
           owner.popularityOrder = 1;
           owner.loadType = 1;
-          owner.loadSearchPage();
+          owner.requestData();
           owner.setTabTextStyle(1);
           break;
       case R.id.tv_tab_publish_time:
-          owner.sortRuleId = "1";
+          owner.mSortRuleID = "1";
           owner.popularityOrder = 2;
           owner.loadType = 1;
-          owner.loadSearchPage();
+          owner.requestData();
           owner.setTabTextStyle(2);
           break;
       default:

@@ -24,10 +24,10 @@ final class TransactAgainClickListener implements View.OnClickListener
     @Override
     public void onClick(final View transactClick)
     {
-        // Must be set before startLogin, because the login callback reads pendingParam when it
+        // Must be set before showLogin, because the login callback reads pendingParam when it
         // runs.
         this.owner.pendingParam = "SECOND_CONFIRM_FEE_DESC";
-        LoginHelper.startLogin(transactClick.getContext(), this.owner.loginCallback);
+        LoginHelper.showLogin(transactClick.getContext(), this.owner.loginCallback);
     }
 
     /** the context object **/

@@ -11,9 +11,9 @@ final class ChannelSelectListener implements OnTabSelectedListener {
 	@Override
 	public final void onTabSelected(final String tabTag) {
 		// My-space and recent-read require login; the selection is wrapped in ChannelLoginTask and
-		// handed to runAfterLogin.
+		// handed to LoginHelper.login.
 		if ("CHANNEL_TAG_MYSPACE".equals(tabTag) || "CHANNEL_TAG_RECENTREAD".equals(tabTag)) {
-			LoginHelper.runAfterLogin(MainScreen.appContext, new ChannelLoginTask(this, tabTag));
+			LoginHelper.login(MainScreen.appContext, new ChannelLoginTask(this, tabTag));
 		} else {
 			screen.onChannelSelect(tabTag, null);
 		}

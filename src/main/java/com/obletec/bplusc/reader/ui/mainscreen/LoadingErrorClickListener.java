@@ -26,11 +26,11 @@ final class LoadingErrorClickListener implements View.OnClickListener {
             case 2:
                 view.popupMenu.dismiss();
                 // Cases 2 and 3 run their task after login; 5 opens help.
-                LoginHelper.runAfterLogin(view.activity, view.recommendBookTask);
+                LoginHelper.login(view.activity, view.recommendBookTask);
                 break;
             case 3:
                 view.popupMenu.dismiss();
-                LoginHelper.runAfterLogin(view.activity, view.commentIssueTask);
+                LoginHelper.login(view.activity, view.commentIssueTask);
                 break;
             case 5:
                 view.popupMenu.dismiss();
@@ -45,7 +45,7 @@ final class LoadingErrorClickListener implements View.OnClickListener {
                 view.popupMenu.dismiss();
                 // Cases 32 and 33 start login with no follow-up. Unknown tags leave the menu open.
                 LoginHelper.getInstance();
-                LoginHelper.startLogin(view.activity);
+                LoginHelper.showLogin(view.activity);
                 break;
             default:
         }

@@ -25,7 +25,7 @@ import com.obletec.bplusc.login.LoginTask;
 import com.obletec.bplusc.presenter.GetCatalogInfoPresenter;
 import com.obletec.bplusc.presenter.xml.ResponseDocument;
 import com.obletec.bplusc.reader.ui.SkinManager;
-import com.obletec.bplusc.reader.ui.block.BlockFactory;
+import com.obletec.bplusc.reader.ui.block.BlockListBuilder;
 import com.obletec.bplusc.reader.ui.block.CMGallery;
 import com.obletec.bplusc.reader.ui.block.SearchBlockView;
 import com.obletec.bplusc.util.ErrorMessages;
@@ -100,7 +100,7 @@ public class MainPageView extends BaseScreenView implements PullRefreshListener,
     
     Handler handler = new MainScreenHandler2(this);
     
-    private BroadcastReceiver refreshReceiver = new MainPageRefreshReceiver(this);
+    private BroadcastReceiver refreshReceiver = new RefreshBroadcastReceiver(this);
     
     /**
      * Returns the most recently constructed page, or null after onDestroy.
@@ -158,16 +158,16 @@ public class MainPageView extends BaseScreenView implements PullRefreshListener,
         }
     }
     
-    private void addRefreshable(UiResourceUpdatable refreshable) {
+    void addRefreshable(UiResourceUpdatable refreshable) {
         refreshables.add(refreshable);
     }
     
     /**
      * Create the block views from the catalog data.
      */
-    void createItems(ResponseDocument response, Boolean fromCache) {
-        pageItems = new BlockFactory(activity, response, topNavigationId, channelId, "bookmainpage.action.refresh", handler)
-                .createBlocks(pageName, fromCache);
+    void parseResponse(ResponseDocument response, Boolean fromCache) {
+        pageItems = new BlockListBuilder(activity, response, topNavigationId, channelId, "bookmainpage.action.refresh", handler)
+                .loadBlocksChecked(pageName, fromCache);
         // The response is released as soon as the blocks are built, so it must not be used
         // afterwards.
         response.release();
@@ -183,15 +183,32 @@ public class MainPageView extends BaseScreenView implements PullRefreshListener,
                 BaseBlockView view = (BaseBlockView) o;
                 if (view != null) {
                     addRefreshable(view);
-                    contentLayout.addView(view.getView());
-                    if (view instanceof SearchBlockView && ((SearchBlockView) view).initLayout() != null) {
-                        focusedEdit = ((SearchBlockView) view).initLayout();
+                    contentLayout.addView(view.getContainer());
+                    if (view instanceof SearchBlockView && ((SearchBlockView) view).getKeyWordEdit() != null) {
+                        focusedEdit = ((SearchBlockView) view).getKeyWordEdit();
                     }
                 }
             }
         }
         // Snapshot of the local page id, which onResume compares to decide on a reload.
         pageId = ReaderPreferences.getLocalPageId();
+        hideCancelView();
+    }
+    
+    /**
+     * Mark the page as loaded and start its items.
+     */
+    void afterPageLoaded() {
+        loadState = 0;
+        resumeItems();
+    }
+    
+    /**
+     * Clear the state of a previous load before the menu refresh: the refresh uses the login
+     * loading hint and the cancel view of a failed load goes away.
+     */
+    void resetBeforeRefresh() {
+        pullRefreshing = false;
         hideCancelView();
     }
     
@@ -334,7 +351,7 @@ public class MainPageView extends BaseScreenView implements PullRefreshListener,
                 this.popupMenu = null;
             }
             if (this.popupMenu == null) {
-                LoginOption loginStatus = LoginHelper.getLoginStatus();
+                LoginOption loginStatus = LoginHelper.getLoginOption();
                 switch (loginStatus) {
                 case OPTION_LOGIN:
                     if (ReaderPreferences.getSkinMode().equals("default")) {
@@ -359,7 +376,7 @@ public class MainPageView extends BaseScreenView implements PullRefreshListener,
                 this.menuConfig.loadMenu(this.popupStyle);
                 this.popupMenu = new CenterMenuView(activity, menuConfig.getMenuIcons(), menuConfig.getMenuTitles(), menuConfig.getMenuIds());
                 this.popupMenu.setVisibility(View.VISIBLE);
-                switch (LoginHelper.getLoginStatus()) {
+                switch (LoginHelper.getLoginOption()) {
                 case OPTION_LOGIN:
                     this.popupMenu.enableItem(0);
                     break;
@@ -431,9 +448,9 @@ public class MainPageView extends BaseScreenView implements PullRefreshListener,
             for(int i = 0; i < this.pageItems.size(); i++) {
                 if(this.pageItems.get(i) != null && this.pageItems.get(i) instanceof SearchBlockView) {
                     SearchBlockView searchBlockView = ((SearchBlockView)this.pageItems.get(i));
-                    if(searchBlockView.initLayout() != null) {
+                    if(searchBlockView.getKeyWordEdit() != null) {
                         // Search fields are made non-focusable on pause.
-                        searchBlockView.initLayout().setFocusable(false);
+                        searchBlockView.getKeyWordEdit().setFocusable(false);
                     }
                 }
             }

@@ -86,7 +86,7 @@ final class MainScreenHandler2 extends Handler {
                     // scroll position then resets to the top.
                     screen.releaseItems();
                     screen.parseResponse(responseDocument, screen.autoLoad);
-                    screen.showBlocks();
+                    screen.showItems();
                     screen.hideLoadingHint();
                     screen.setLoadingState(true);
                     screen.hideLogionLoadingHintView();
@@ -121,7 +121,7 @@ final class MainScreenHandler2 extends Handler {
                 for (int i3 = 0; i3 < screen.pageItems.size(); i3++) {
                     if (screen.pageItems.get(i3) != null) {
                         // Each item must implement both UiResourceUpdatable and BaseBlockView.
-                        screen.updateItemResource((UiResourceUpdatable) screen.pageItems.get(i3));
+                        screen.addRefreshable((UiResourceUpdatable) screen.pageItems.get(i3));
                         screen.contentLayout.addView(((BaseBlockView) screen.pageItems.get(i3)).getContainer());
                     }
                 }

@@ -6,6 +6,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.obletec.bplusc.config.ReaderPreferences;
 import com.obletec.bplusc.login.LoginHelper;
+import com.obletec.bplusc.login.LoginPrompt;
 import com.obletec.bplusc.reader.PluginDownloadDialog;
 import com.obletec.bplusc.reader.ui.SkinManager;
 
@@ -37,7 +38,7 @@ final class MainScreenTagClickListener implements View.OnClickListener {
                 break;
             case 2:
                 screen.popupMenu.dismiss();
-                LoginHelper.runAfterLogin(screen.activity, screen.loginListener);
+                LoginHelper.login(screen.activity, screen.loginListener);
                 break;
             case 32:
             case 33:
@@ -46,11 +47,11 @@ final class MainScreenTagClickListener implements View.OnClickListener {
                 // else, login starts with no follow-up action.
                 if ("1".equals(screen.channelId) && "TAB_TAG_RECOMMEND".equals(screen.bottomNavigationId)) {
                     LoginHelper.getInstance();
-                    LoginHelper.startLoginThen(screen.activity, new RefreshAfterLoginTask(this));
+                    LoginPrompt.show(screen.activity, new RefreshAfterLoginTask(this));
                     return;
                 }
                 LoginHelper.getInstance();
-                LoginHelper.startLogin(screen.activity);
+                LoginHelper.showLogin(screen.activity);
                 break;
             case 46:
                 screen.popupMenu.dismiss();

@@ -34,18 +34,18 @@ final class MiniPlayerOpenListener implements View.OnClickListener
 
         // Clicking does nothing while the shared player has no content info, so no screen is
         // opened for an empty player.
-        if (MiniPlayerView.getPlayer().getContentInfo() != null) 
+        if (MiniPlayerView.getPlayer().getCurrentContent() != null) 
         {
-        	intent.putExtra("CONTENT_ID_TAG", MiniPlayerView.getPlayer().getContentInfo().getFileSize());
-        	intent.putExtra("CHAPTER_ID_TAG", MiniPlayerView.getPlayer().getContentInfo().getFileName());
-        	intent.putExtra("CHAPTER_NAME_TAG", MiniPlayerView.getPlayer().getContentInfo().getFilePath());
-        	intent.putExtra("BOOKNAME_TAG", MiniPlayerView.getPlayer().getContentInfo().getBookName());
-        	intent.putExtra("BIG_LOGO_TAG", MiniPlayerView.getPlayer().getContentInfo().getCoverUrl());
+        	intent.putExtra("CONTENT_ID_TAG", MiniPlayerView.getPlayer().getCurrentContent().getCategory());
+        	intent.putExtra("CHAPTER_ID_TAG", MiniPlayerView.getPlayer().getCurrentContent().getFileName());
+        	intent.putExtra("CHAPTER_NAME_TAG", MiniPlayerView.getPlayer().getCurrentContent().getFilePath());
+        	intent.putExtra("BOOKNAME_TAG", MiniPlayerView.getPlayer().getCurrentContent().getBookName());
+        	intent.putExtra("BIG_LOGO_TAG", MiniPlayerView.getPlayer().getCurrentContent().getCoverUrl());
         	// Both flags are always true on this path, so the opened screen can always tell it was
         	// started from the mini player.
         	intent.putExtra("RECENTLYREAD_FLAG", true);
-        	intent.putExtra("PAGE_ID_TAG", MiniPlayerView.getPlayer().getContentInfo().getSummary());
-        	intent.putExtra("BLOCK_ID_TAG", MiniPlayerView.getPlayer().getContentInfo().getPublisher());
+        	intent.putExtra("PAGE_ID_TAG", MiniPlayerView.getPlayer().getCurrentContent().getSummary());
+        	intent.putExtra("BLOCK_ID_TAG", MiniPlayerView.getPlayer().getCurrentContent().getPublisher());
         	intent.putExtra("MINIVIEWVIEW_FLAG", true);
             player.context.startActivity(intent);
         }

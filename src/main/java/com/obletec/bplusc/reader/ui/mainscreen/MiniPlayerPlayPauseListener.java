@@ -32,22 +32,22 @@ final class MiniPlayerPlayPauseListener implements View.OnClickListener
 	{
 		// Toggles when a source is loaded or prepared; otherwise restarts from the stored content
 		// info; with neither, the click does nothing.
-		if (MiniPlayerView.getPlayer().getCurrentSource() != null
-                        || MiniPlayerView.getPlayer().getPreparedSource() != null)
+		if (MiniPlayerView.getPlayer().getPlayerEngine().getOnlinePlayer() != null
+                        || MiniPlayerView.getPlayer().getPlayerEngine().getLocalPlayer() != null)
     	{
-            if (MiniPlayerView.getPlayer().isPlaying()) 
+            if (MiniPlayerView.getPlayer().getPlayerEngine().isPlaying()) 
             {
-                MiniPlayerView.getPlayer().pause();
+                MiniPlayerView.getPlayer().getPlayerEngine().pause();
             } 
             else 
             {
-                MiniPlayerView.getPlayer().resume();
+                MiniPlayerView.getPlayer().getPlayerEngine().play();
             }
         } 
-    	else if (MiniPlayerView.getPlayer().getContentInfo() != null) 
+    	else if (MiniPlayerView.getPlayer().getCurrentContent() != null) 
         {
             // The content info's file name is passed as the position to start from.
-            ListeningBookManager.getInstance().playContent(MiniPlayerView.getPlayer().getContentInfo(), MiniPlayerView.getPlayer().getContentInfo().getFileName());
+            ListeningBookManager.getInstance().playContent(MiniPlayerView.getPlayer().getCurrentContent(), MiniPlayerView.getPlayer().getCurrentContent().getFileName());
         }
 	}
 

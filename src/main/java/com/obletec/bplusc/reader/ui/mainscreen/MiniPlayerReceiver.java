@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.obletec.bplusc.config.ReaderPreferences;
 import com.obletec.bplusc.reader.listeningbook.ListeningBookApplication;
-import com.obletec.bplusc.reader.listeningbook.ListeningBookConfig;
+import com.obletec.bplusc.reader.listeningbook.ListeningBookConstants;
 import com.obletec.bplusc.reader.listeningbook.TimeFormatter;
 import com.obletec.bplusc.reader.ui.SkinManager;
 import com.obletec.bplusc.util.Logger;
@@ -29,13 +29,13 @@ final class MiniPlayerReceiver extends BroadcastReceiver {
 			view.trackLanguage = MiniPlayerView.getPlayer().getCurrentContent().getLanguage();
 
 			view.rawDuration = MiniPlayerView.getPlayer().getCurrentContent().getRawDuration();
-			// durationSeconds is rawDuration divided by ListeningBookConfig.durationRatio,
+			// durationSeconds is rawDuration divided by ListeningBookConstants.ratio,
 			// truncated to long. It feeds streaming progress in the track listener.
-			view.durationSeconds = (long) (view.rawDuration / ListeningBookConfig.durationRatio);
+			view.durationSeconds = (long) (view.rawDuration / ListeningBookConstants.ratio);
 			view.trackListener.onTrackChanged(MiniPlayerView.getPlayer().getCurrentContent());
 
 			// Registers the track listener so later playback callbacks reach this view.
-			ListeningBookApplication.getInstance().setPlaybackListener(view.trackListener);
+			ListeningBookApplication.getInstance().getPlayerEngine().setListener(view.trackListener);
 
 		} else if (action.equals("com.melderio.client.dsxs.listeningbook.palyedcomplete")) {
 
@@ -46,12 +46,12 @@ final class MiniPlayerReceiver extends BroadcastReceiver {
 			view.playButton.setBackgroundDrawable(SkinManager.getDrawable(R.drawable.listenbook_mini_play));
 
 			boolean isContiPlay = ReaderPreferences.isListeningBookContinuePlay();
-			if (MiniPlayerView.getPlayer().getNormalPlayer() != null) {
-				MiniPlayerView.getPlayer().getNormalPlayer().release();
+			if (MiniPlayerView.getPlayer().getPlayerEngine().getLocalPlayer() != null) {
+				MiniPlayerView.getPlayer().getPlayerEngine().getLocalPlayer().stopPlayback();
 			}
 
-			if (MiniPlayerView.getPlayer().getPlaylistPlayer() != null) {
-				MiniPlayerView.getPlayer().getPlaylistPlayer().release();
+			if (MiniPlayerView.getPlayer().getPlayerEngine().getOnlinePlayer() != null) {
+				MiniPlayerView.getPlayer().getPlayerEngine().getOnlinePlayer().reset();
 			}
 
 			view.resetProgress();

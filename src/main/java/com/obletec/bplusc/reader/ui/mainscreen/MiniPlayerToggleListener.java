@@ -16,27 +16,27 @@ final class MiniPlayerToggleListener implements View.OnClickListener {
 		// Normal mode recreates the normal player. Playlist mode releases the playlist player and
 		// creates one only if none exists after setPlaylist. Both restart the list at index 0.
 		if (!view.playlistMode) {
-			if (MiniPlayerView.getPlayer().getNormalPlayer() != null) {
-				MiniPlayerView.getPlayer().getNormalPlayer().release();
+			if (MiniPlayerView.getPlayer().getPlayerEngine().getLocalPlayer() != null) {
+				MiniPlayerView.getPlayer().getPlayerEngine().getLocalPlayer().stopPlayback();
 			}
 
-			MiniPlayerView.getPlayer().createNormalPlayer(view.context);
+			MiniPlayerView.getPlayer().getPlayerEngine().attach(view.context);
 			view.resetProgress();
 			view.playlistHolder.setCurrentIndex(0);
-			MiniPlayerView.getPlayer().setPlaylist(view.playlistHolder);
+			MiniPlayerView.getPlayer().setCurrentContent(view.playlistHolder.getCurrentItem());
 		} else {
-			if (MiniPlayerView.getPlayer().getPlaylistPlayer() != null) {
-				MiniPlayerView.getPlayer().getPlaylistPlayer().release();
+			if (MiniPlayerView.getPlayer().getPlayerEngine().getOnlinePlayer() != null) {
+				MiniPlayerView.getPlayer().getPlayerEngine().getOnlinePlayer().reset();
 			}
 
 			view.resetProgress();
 			view.playlistHolder.setCurrentIndex(0);
-			MiniPlayerView.getPlayer().setPlaylist(view.playlistHolder);
-			if (MiniPlayerView.getPlayer().getPlaylistPlayer() == null) {
-				MiniPlayerView.getPlayer().createPlaylistPlayer(view.context);
+			MiniPlayerView.getPlayer().setCurrentContent(view.playlistHolder.getCurrentItem());
+			if (MiniPlayerView.getPlayer().getPlayerEngine().getOnlinePlayer() == null) {
+				MiniPlayerView.getPlayer().getPlayerEngine().detach(view.context);
 			}
 		}
-		MiniPlayerView.getPlayer().play();
+		MiniPlayerView.getPlayer().getPlayerEngine().play();
 
 		view.dialog.dismiss();
 	}

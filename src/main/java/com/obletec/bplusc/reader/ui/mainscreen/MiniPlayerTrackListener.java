@@ -30,7 +30,7 @@ final class MiniPlayerTrackListener implements PlaybackListener {
 	@Override
 	public final void onControlsUpdated() {
 		view.playButton.setEnabled(true);
-		view.playButton.setBackgroundDrawable(SkinManager.getDrawable(MiniPlayerView.getPlayer().isPlaying() ? R.drawable.listenbook_mini_pause
+		view.playButton.setBackgroundDrawable(SkinManager.getDrawable(MiniPlayerView.getPlayer().getPlayerEngine().isPlaying() ? R.drawable.listenbook_mini_pause
 				: R.drawable.listenbook_mini_play));
 
 		// A next id that is null or the text "null" means there is no next track. hasNext is read

@@ -22,7 +22,7 @@ final class NavigationClickListener implements View.OnClickListener {
             navigation.currentTag = tag;
             navigation.selectTab(tag);
             if (navigation.tabChangeListener != null) {
-                navigation.tabChangeListener.onTabChanged(tag);
+                navigation.tabChangeListener.onTabSelected(tag);
             }
         }
     }

@@ -22,14 +22,14 @@ final class RecentListenClickListener implements View.OnClickListener {
 		MainScreen.getPlayer().setCurrentContent(ListeningBookApplication.getInstance().getCurrentContent());
 		Intent intent = new Intent(MainScreen.appContext, ListeningBookActivity.class);
 		if (MainScreen.getPlayer().getCurrentContent() != null) {
-			intent.putExtra("CONTENT_ID_TAG", MainScreen.getPlayer().getCurrentContent().getContentId());
-			intent.putExtra("CHAPTER_ID_TAG", MainScreen.getPlayer().getCurrentContent().getChapterId());
+			intent.putExtra("CONTENT_ID_TAG", MainScreen.getPlayer().getCurrentContent().getCategory());
+			intent.putExtra("CHAPTER_ID_TAG", MainScreen.getPlayer().getCurrentContent().getName());
 			intent.putExtra("CHAPTER_NUM_TAG", MainScreen.getPlayer().getCurrentContent().getChapterNum());
 			intent.putExtra("BOOKNAME_TAG", MainScreen.getPlayer().getCurrentContent().getBookName());
 			intent.putExtra("BIG_LOGO_TAG", MainScreen.getPlayer().getCurrentContent().getBigLogo());
 			intent.putExtra("RECENTLYREAD_FLAG", true);
-			intent.putExtra("PAGE_ID_TAG", MainScreen.getPlayer().getCurrentContent().getPageId());
-			intent.putExtra("BLOCK_ID_TAG", MainScreen.getPlayer().getCurrentContent().getBlockId());
+			intent.putExtra("PAGE_ID_TAG", MainScreen.getPlayer().getCurrentContent().getSummary());
+			intent.putExtra("BLOCK_ID_TAG", MainScreen.getPlayer().getCurrentContent().getPublisher());
 		}
 		MainScreen.appContext.startActivity(intent);
 		dialog.dismiss();

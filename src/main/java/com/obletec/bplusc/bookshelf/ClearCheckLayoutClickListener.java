@@ -1,0 +1,23 @@
+package com.obletec.bplusc.bookshelf;
+
+import android.view.View;
+
+import com.obletec.bplusc.reader.ui.MaskingCheckBox;
+
+/**
+ * A tap anywhere on the check row of the delete dialog toggles its check box.
+ */
+final class ClearCheckLayoutClickListener implements View.OnClickListener {
+    final LocalBookShelfEditor owner;
+    final MaskingCheckBox checkBox;
+
+    ClearCheckLayoutClickListener(LocalBookShelfEditor owner, MaskingCheckBox checkBox) {
+        this.owner = owner;
+        this.checkBox = checkBox;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        checkBox.setChecked(!checkBox.isChecked());
+    }
+}

@@ -1,0 +1,103 @@
+package com.obletec.bplusc.download;
+
+import com.obletec.bplusc.download.model.ChapterItem;
+import com.obletec.bplusc.download.model.ContentBlock;
+import com.obletec.bplusc.drm.ContentCipher;
+import com.obletec.bplusc.util.Logger;
+
+import java.io.IOException;
+import java.io.RandomAccessFile;
+import java.util.ArrayList;
+
+/**
+ * 管理一本已下载书籍的卷和章节：章节内容由ChapterLoadTask在后台从书籍文件读出，结果交给chapterListener
+ */
+final class ChapterManager {
+
+	/**
+	 * Receives the status and the loaded content of requested chapters.
+	 */
+	interface ChapterListener {
+		/** status 0 is success; any other value is an error code or a progress value. */
+		void onChapterStatus(int status, int index, String chapterId);
+
+		void onChapterLoaded(ChapterItem chapter, int index);
+	}
+
+	final ArrayList<Volume> volumes = new ArrayList<Volume>();
+	Volume currentVolume;
+	/** An error found while opening the book; non-zero stops every chapter read. */
+	int errorCode;
+	ChapterListener chapterListener;
+	final ArrayList<ChapterLoadTask> tasks = new ArrayList<ChapterLoadTask>();
+	private final RandomAccessFile source;
+
+	ChapterManager(RandomAccessFile source) {
+		this.source = source;
+	}
+
+	/**
+	 * @return the block of the volume with the given id, or null when the volume has none.
+	 */
+	static ContentBlock findBlock(ChapterManager owner, Volume volume, String blockId) {
+		for (ContentBlock block : volume.blocks) {
+			if (block.id != null && block.id.equals(blockId)) {
+				return block;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Fills buffer with the bytes of the book file from offset on. A read error leaves the rest of
+	 * the buffer as it was.
+	 */
+	static void readBlock(ChapterManager owner, byte[] buffer, long offset) {
+		synchronized (owner) {
+			try {
+				owner.source.seek(offset);
+				owner.source.readFully(buffer);
+			} catch (IOException e) {
+				Logger.error("ChapterManager", "readBlock error : " + e.toString());
+			}
+		}
+	}
+
+	/**
+	 * The first 16 bytes of an encrypted block are the initialisation vector; the key is derived
+	 * from the certificate.
+	 * 
+	 * @return the plain bytes, or null when the block cannot be decrypted.
+	 */
+	static byte[] decrypt(byte[] content, String certificate) {
+		if (content == null || content.length <= 16) {
+			return null;
+		}
+		try {
+			byte[] iv = new byte[16];
+			byte[] data = new byte[content.length - 16];
+			System.arraycopy(content, 0, iv, 0, 16);
+			System.arraycopy(content, 16, data, 0, data.length);
+			ContentCipher cipher = ContentCipher.getInstance();
+			return cipher.decrypt(iv, cipher.deriveKey(certificate.getBytes("UTF-8")), data);
+		} catch (Exception e) {
+			Logger.error("ChapterManager", "decrypt error : " + e.toString());
+			return null;
+		}
+	}
+
+	/**
+	 * Hands a loaded chapter to the listener, or its error code when it could not be read.
+	 */
+	static void deliverChapter(ChapterManager owner, ChapterItem chapter, int errorCode,
+			int index, String chapterId) {
+		if (owner.chapterListener == null) {
+			return;
+		}
+		if (errorCode == 0 && chapter != null) {
+			owner.chapterListener.onChapterLoaded(chapter, index);
+		} else {
+			owner.chapterListener.onChapterStatus(errorCode, index, chapterId);
+		}
+	}
+}

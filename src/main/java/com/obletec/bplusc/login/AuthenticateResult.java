@@ -1,0 +1,153 @@
+package com.obletec.bplusc.login;
+
+import android.content.Context;
+
+import com.obletec.bplusc.config.ReaderPreferences;
+import com.obletec.bplusc.presenter.xml.ResponseDocument;
+import com.obletec.bplusc.presenter.xml.ResponseNode;
+import com.obletec.bplusc.presenter.xml.XmlParser;
+import com.obletec.bplusc.util.ErrorMessages;
+import com.obletec.bplusc.util.Logger;
+import com.obletec.bplusc.view.AccountInfo;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.util.ArrayList;
+
+/**
+ * The answer of authenticate4 (Response.Authenticate4Rsp), read from the cache file the
+ * Authenticate4Presenter reports. A missing file or element leaves the value null.
+ */
+public final class AuthenticateResult {
+
+    private static final String ROOT = "Response.Authenticate4Rsp";
+
+    /** Free ticket points (ticketFree). */
+    String ticket;
+    /** Paid ticket points (ticketPay). */
+    String nonce;
+    /** "1" when a payment number is bound (hasPayMsisdn). */
+    String serial;
+    /** The user token (userToken). */
+    String token;
+
+    private String userId;
+    private String sessionCode;
+    private String accountId;
+    private String accountFlag;
+    private String needSimCheck;
+    private ArrayList accountList = new ArrayList();
+
+    /**
+     * @param context       the application context
+     * @param responseBody  the path of the cached authenticate4 answer
+     */
+    public AuthenticateResult(Context context, String responseBody) {
+        ResponseDocument doc = load(responseBody);
+        if (doc == null) {
+            return;
+        }
+        userId = text(doc, "userID");
+        sessionCode = text(doc, "sessionCode");
+        accountId = text(doc, "accountID");
+        accountFlag = text(doc, "accountFlag");
+        needSimCheck = text(doc, "needSimCheck");
+        ticket = text(doc, "ticketFree");
+        nonce = text(doc, "ticketPay");
+        serial = text(doc, "hasPayMsisdn");
+        token = text(doc, "userToken");
+        ArrayList accounts = doc.getNodes(ROOT + ".AccountList.Account");
+        if (accounts != null) {
+            for (int i = 0; i < accounts.size(); i++) {
+                ResponseNode node = (ResponseNode) accounts.get(i);
+                AccountInfo info = new AccountInfo();
+                info.id = childText(node, "accountID");
+                info.name = childText(node, "accountName");
+                if (info.id != null) {
+                    accountList.add(info);
+                }
+            }
+        }
+    }
+
+    private static ResponseDocument load(String path) {
+        if (path == null) {
+            return null;
+        }
+        File file = new File(path);
+        if (!file.exists()) {
+            Logger.error("AuthenticateResult", "no answer file " + path);
+            return null;
+        }
+        FileInputStream in = null;
+        try {
+            in = new FileInputStream(file);
+            return new XmlParser().parseStream(in, path);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+
+    private static String text(ResponseDocument doc, String name) {
+        ArrayList nodes = doc.getNodes(ROOT + "." + name);
+        if (nodes != null && nodes.size() > 0) {
+            return ((ResponseNode) nodes.get(0)).getText();
+        }
+        return null;
+    }
+
+    private static String childText(ResponseNode node, String name) {
+        ArrayList nodes = node.getChildren(name);
+        if (nodes != null && nodes.size() > 0) {
+            return ((ResponseNode) nodes.get(0)).getText();
+        }
+        return null;
+    }
+
+    /**
+     * Whether the server asks the client to check the SIM card against the account.
+     */
+    public final boolean needsSimCheck() {
+        return "true".equalsIgnoreCase(needSimCheck) || "1".equals(needSimCheck);
+    }
+
+    public final String getAccountId() {
+        return accountId;
+    }
+
+    /**
+     * The accounts of the user, as view.AccountInfo (id, name).
+     */
+    public final ArrayList getAccountList() {
+        return accountList;
+    }
+
+    /**
+     * Records the SIM card this session was authenticated with.
+     */
+    public final void persist() {
+        ReaderPreferences.setSavedSimId(ErrorMessages.getSimId());
+        ReaderPreferences.commit();
+    }
+
+    public final String getSessionCode() {
+        return sessionCode;
+    }
+
+    public final String getAccountFlag() {
+        return accountFlag;
+    }
+
+    public final String getUserId() {
+        return userId;
+    }
+}

@@ -1,0 +1,10 @@
+package com.obletec.bplusc.reader;
+
+/**
+ * Receives the choice made in the month-ticket dialog.
+ */
+public interface BuyTicketCallback {
+    void onConfirm();
+
+    void onCancel();
+}

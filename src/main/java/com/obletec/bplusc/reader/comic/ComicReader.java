@@ -1,0 +1,1181 @@
+package com.obletec.bplusc.reader.comic;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.ProgressBar;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.Toast;
+import com.obletec.bplusc.app.CMActivity;
+import com.obletec.bplusc.config.ReaderPreferences;
+import com.obletec.bplusc.layout.ErrorDialogHelper;
+import com.obletec.bplusc.login.LoginHelper;
+import com.obletec.bplusc.login.LoginTask;
+import com.obletec.bplusc.presenter.AbsPresenter;
+import com.obletec.bplusc.presenter.AddFavoritePresenter;
+import com.obletec.bplusc.presenter.AddSystemBookmarkPresenter;
+import com.obletec.bplusc.presenter.ChapterInfoPresenter;
+import com.obletec.bplusc.presenter.ContentInfoPresenter;
+import com.obletec.bplusc.presenter.RecommendedContentPresenter;
+import com.obletec.bplusc.presenter.SubmitVotePresenter;
+import com.obletec.bplusc.presenter.SubscribeContentPresenter;
+import com.obletec.bplusc.presenter.xml.ResponseDocument;
+import com.obletec.bplusc.presenter.xml.ResponseNode;
+import com.obletec.bplusc.reader.BookmarkCallback;
+import com.obletec.bplusc.reader.BookmarkListLoader;
+import com.obletec.bplusc.reader.BuyTicketDialog;
+import com.obletec.bplusc.reader.DisplayView;
+import com.obletec.bplusc.reader.ReaderAction;
+import com.obletec.bplusc.reader.ReaderBottomBarScoring;
+import com.obletec.bplusc.reader.ui.CustomAlertDialog;
+import com.obletec.bplusc.util.ErrorMessages;
+import com.obletec.bplusc.util.Logger;
+import com.obletec.bplusc.view.CancelListener;
+import com.melderio.client.dsxs.R;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The comic reader. It loads the comic's information (getContentInfo) and a chapter
+ * (getChapterInfo, CONTENT_ID_TAG / CHAPTER_ID_TAG) and shows its pictures one page at a time,
+ * with auto-play. The title bar opens the chapter list, bookmarks, collects and leaves; the more
+ * panel recommends, scores, votes and buys; paid chapters are ordered (subscribeContent) after a
+ * confirm dialog; at a chapter's end a dialog offers the next chapter or reading again.
+ */
+public class ComicReader extends CMActivity
+{
+	private static final String TAG = "ComicReader";
+
+	private static ComicReader instance;
+	private static String reserveType;
+	private static String prepayChargeId;
+	private static String catalogId;
+
+	/** true until the reader has been set up after the first login. */
+	static boolean needInit = true;
+	/** The order kept for a resubscribe after login (request type 11). */
+	static Bundle resubscribeInfo;
+	/** Charge mode of the comic; "3" is the monthly mode. */
+	static String chargeMode;
+
+	Context context;
+	Context activityContext;
+	String contentId;
+	String contentName;
+	String trackInfo;
+	String ticketCode;
+	String priceDesc;
+	ChapterState chapterInfo;
+	OrderInfo orderInfo;
+	boolean autoPlaying;
+	boolean isRequesting;
+	boolean loginRequired = true;
+	int currentState;
+	int currentPageIndex;
+	List bookmarks;
+
+	ReaderMenu readerMenu;
+	MenuPopup menuPopup;
+	ProgressView progressView;
+	View moreView;
+	ChapterListView chapterListView;
+	PreviewBar previewBar;
+	DisplayView playView;
+	DisplayView mDisplayView;
+	ComicView comicView;
+	CustomAlertDialog orderDialog;
+	CustomAlertDialog chapterEndDialog;
+	CustomAlertDialog bookEndDialog;
+	ReaderController readerController = new ReaderController();
+	SubscribeManager subscribeManager = new SubscribeManager();
+	public ZoomHandler zoomHandler = new ZoomHandler();
+	int playInterval = 5;
+	String playIntervalText = "5";
+	ComicStateListener playSettingListener;
+	StartListener startListener;
+
+	LoginTask addBookmarkAgent = new RequestTask(RequestTask.BOOKMARK);
+	LoginTask collectAgent = new RequestTask(RequestTask.COLLECT);
+	LoginTask buyTask = new RequestTask(RequestTask.BUY_TICKET);
+	LoginTask purchaseTask = new RequestTask(RequestTask.PURCHASE);
+	LoginTask recommendTask = new RequestTask(RequestTask.RECOMMEND);
+	LoginTask scoreTask = new RequestTask(RequestTask.SCORE);
+	LoginTask submitVoteTask = new RequestTask(RequestTask.VOTE);
+	LoginTask nextChapterTask = new ComicNextChapterAgent(this);
+	LoginTask prevChapterTask = new ComicPrevChapterAgent(this);
+
+	private final ComicScrollListener scrollListener = new ComicScrollListener(this);
+	private final CancelListener cancelListener = new ComicCancelListener(this);
+	private final ComicOrderReceiver orderReceiver = new ComicOrderReceiver(this);
+	private final ResponseHandler responseHandler = new ResponseHandler();
+	private final Handler autoPlayHandler = new Handler();
+	private final Runnable autoPlayStep = new Runnable()
+	{
+		@Override
+		public void run()
+		{
+			autoPlaying = true;
+			if (comicView != null && !comicView.nextPage())
+			{
+				autoPlaying = false;
+				showChapterEnd();
+				return;
+			}
+			startAutoPlayTimer();
+		}
+	};
+	private FrameLayout rootView;
+	private View loadingView;
+	private boolean sdcardBusy;
+
+	public static ComicReader getInstance()
+	{
+		return instance;
+	}
+
+	public static void setReserveType(String type)
+	{
+		reserveType = type;
+	}
+
+	public static void setPrepayChargeId(String id)
+	{
+		prepayChargeId = id;
+	}
+
+	public static void setCatalogId(String id)
+	{
+		catalogId = id;
+	}
+
+	/**
+	 * Drops the reserve data, so an order is made for the chapter alone.
+	 */
+	static void clearReserve()
+	{
+		reserveType = null;
+		prepayChargeId = null;
+	}
+
+	static void openNextChapter(ComicReader reader)
+	{
+		if (reader.chapterInfo != null && reader.chapterInfo.nextChapterId != null)
+		{
+			reader.openChapter(reader.chapterInfo.nextChapterId);
+		}
+	}
+
+	static void openPrevChapter(ComicReader reader)
+	{
+		if (reader.chapterInfo != null && reader.chapterInfo.prevChapterId != null)
+		{
+			reader.openChapter(reader.chapterInfo.prevChapterId);
+		}
+	}
+
+	/**
+	 * The order is done: the pending order dialog and resubscribe data are dropped.
+	 */
+	static void completeOrder(ComicReader reader)
+	{
+		resubscribeInfo = null;
+		if (reader.orderDialog != null && reader.orderDialog.isShowing())
+		{
+			reader.orderDialog.dismiss();
+		}
+	}
+
+	/**
+	 * Picture size: standard fits the width, compact shows the whole page, loose enlarges.
+	 */
+	static void applyFormat(ComicReader reader, ReaderAction format)
+	{
+		if (format == null || reader.comicView == null)
+		{
+			return;
+		}
+		reader.comicView.format = format;
+		reader.comicView.showPage();
+		reader.menuPopup.dismiss();
+	}
+
+	/**
+	 * Page mode: a smooth mode scrolls, the others turn page by page.
+	 */
+	static void applyPageMode(ComicReader reader, ReaderAction pageMode)
+	{
+		if (pageMode == null)
+		{
+			return;
+		}
+		reader.mDisplayView.updateSelection(pageMode);
+		ReaderPreferences.commit();
+		reader.menuPopup.dismiss();
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		instance = this;
+		context = this;
+		activityContext = this;
+		readIntent(getIntent());
+		buildViews();
+		registerReceiver(orderReceiver, new IntentFilter("com.melderio.client.dsxs.COMICREADER"));
+		LoginHelper.login(this, new ComicStartAgent(this));
+	}
+
+	@Override
+	protected void onNewIntent(Intent intent)
+	{
+		super.onNewIntent(intent);
+		String id = intent.getStringExtra("CONTENT_ID_TAG");
+		if (id != null && !id.equals(contentId))
+		{
+			setIntent(intent);
+			readIntent(intent);
+			requestComicInfo();
+			requestChapterContent();
+		}
+	}
+
+	private void readIntent(Intent intent)
+	{
+		contentId = intent.getStringExtra("CONTENT_ID_TAG");
+		contentName = intent.getStringExtra("BOOKNAME_TAG");
+		trackInfo = contentId;
+		chapterInfo = new ChapterState();
+		chapterInfo.chapterId = intent.getStringExtra("CHAPTER_ID_TAG");
+	}
+
+	private void buildViews()
+	{
+		rootView = new ComicFrameLayout(this, this);
+		comicView = new ComicView(this);
+		comicView.setOnClickListener(new ComicTapListener(this));
+		rootView.addView(comicView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.MATCH_PARENT));
+		readerMenu = new ReaderMenu(this);
+		readerMenu.setVisibility(View.GONE);
+		rootView.addView(readerMenu, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP));
+		previewBar = new PreviewBar(this);
+		previewBar.setOnClickListener(new ComicEmptyClickListener2(this));
+		rootView.addView(previewBar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.RIGHT));
+		ProgressBar bar = new ProgressBar(this);
+		loadingView = bar;
+		loadingView.setVisibility(View.GONE);
+		loadingView.setOnClickListener(new ComicEmptyClickListener(this));
+		rootView.addView(loadingView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+		setContentView(rootView);
+		rootView.getViewTreeObserver().addOnGlobalLayoutListener(new ComicLayoutListener(this));
+
+		menuPopup = new MenuPopup();
+		progressView = new ProgressView(this);
+		moreView = buildMoreView();
+		chapterListView = new ChapterListView();
+		playSettingListener = new ComicStateListener(this);
+		playView = new DisplayView(this);
+		mDisplayView = playView;
+	}
+
+	private View buildMoreView()
+	{
+		LinearLayout more = new LinearLayout(this);
+		addButton(more, "推荐", new ComicRecommendListener(this));
+		addButton(more, "评分", new ComicScoreListener(this));
+		addButton(more, "投票", new ComicSubmitListener(this));
+		addButton(more, "月票", new ComicBuyListener(this));
+		addButton(more, "收藏", new ComicLoginClickListener(this));
+		return more;
+	}
+
+	static Button addButton(LinearLayout row, String label, View.OnClickListener listener)
+	{
+		Button button = new Button(row.getContext());
+		button.setText(label);
+		button.setOnClickListener(listener);
+		row.addView(button, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+		return button;
+	}
+
+	/**
+	 * Called once the login gate lets the reader start.
+	 */
+	void onLoginSucceeded()
+	{
+		Logger.debug(TAG, "onLoginSucceeded contentId = " + contentId);
+	}
+
+	/**
+	 * First set-up: asks for the comic and its chapter, and the bookmarks.
+	 */
+	void initReader()
+	{
+		needInit = false;
+		startListener = new StartListener();
+		requestComicInfo();
+		requestChapterContent();
+		syncBookmark();
+	}
+
+	void refreshViews()
+	{
+		rootView.setBackgroundColor(ReaderPreferences.isNightTheme() ? Color.BLACK : Color.WHITE);
+		progressView.update(true);
+		readerMenu.menuPanel.updateLayout();
+	}
+
+	/**
+	 * A tap on the picture shows or hides the menu.
+	 */
+	void onContentClick()
+	{
+		if (menuPopup.isShowing())
+		{
+			menuPopup.dismiss();
+			return;
+		}
+		if (readerMenu.getVisibility() == View.VISIBLE)
+		{
+			readerMenu.hide();
+		}
+		else
+		{
+			readerMenu.setVisibility(View.VISIBLE);
+		}
+	}
+
+	void requestComicInfo()
+	{
+		Bundle bundle = new Bundle();
+		bundle.putString("contentId", contentId);
+		bundle.putString("catalogId", catalogId);
+		bundle.putString("chapterId", chapterInfo.chapterId);
+		bundle.putString("pageId", getIntent().getStringExtra("PAGE_ID_TAG"));
+		bundle.putString("blockId", getIntent().getStringExtra("BLOCK_ID_TAG"));
+		send(new ContentInfoPresenter(this, responseHandler), bundle);
+	}
+
+	void requestChapterContent()
+	{
+		Bundle bundle = new Bundle();
+		bundle.putString("contentId", contentId);
+		bundle.putString("chapterId", chapterInfo.chapterId);
+		bundle.putString("pageId", getIntent().getStringExtra("PAGE_ID_TAG"));
+		bundle.putString("blockId", getIntent().getStringExtra("BLOCK_ID_TAG"));
+		send(new ChapterInfoPresenter(this, responseHandler), bundle);
+	}
+
+	/**
+	 * Orders the chapter shown in the order dialog.
+	 */
+	void requestPurchase()
+	{
+		Bundle bundle = new Bundle();
+		bundle.putString("contentId", contentId);
+		bundle.putString("chapterId", chapterInfo.chapterId);
+		bundle.putString("catalogId", catalogId);
+		bundle.putString("productId", prepayChargeId);
+		send(new SubscribeContentPresenter(this, responseHandler), bundle);
+	}
+
+	/**
+	 * Sends the order kept in resubscribeInfo again.
+	 */
+	void resubscribe()
+	{
+		Bundle bundle = resubscribeInfo != null ? resubscribeInfo : subscribeManager.getSubscribeInfo();
+		send(new SubscribeContentPresenter(this, responseHandler), bundle);
+	}
+
+	void syncBookmark()
+	{
+		BookmarkCallback callback = new ComicSubscribeStateListener(this);
+		new BookmarkListLoader(this, callback);
+	}
+
+	/**
+	 * Goes on where reading stopped: the chapter again, from the page shown.
+	 */
+	void continueReading()
+	{
+		int page = currentPageIndex;
+		requestChapterContent();
+		comicView.pendingPage = page;
+	}
+
+	private void send(AbsPresenter presenter, Bundle bundle)
+	{
+		isRequesting = true;
+		loadingView.setVisibility(View.VISIBLE);
+		presenter.sendRequest(bundle);
+	}
+
+	/**
+	 * The user gave up waiting for a request.
+	 */
+	void onRequestCancelled()
+	{
+		loadingView.setVisibility(View.GONE);
+		if (comicView.pageCount() == 0)
+		{
+			exitReader();
+		}
+	}
+
+	/**
+	 * Back to the first page of the chapter.
+	 */
+	void rewindChapter()
+	{
+		comicView.jumpTo(0);
+	}
+
+	private void openChapter(String chapterId)
+	{
+		chapterInfo.chapterId = chapterId;
+		requestChapterContent();
+	}
+
+	void startAutoPlayTimer()
+	{
+		autoPlayHandler.removeCallbacks(autoPlayStep);
+		if (mDisplayView != null && mDisplayView.getAutoPlayButtonState())
+		{
+			autoPlayHandler.postDelayed(autoPlayStep, playInterval * 1000L);
+		}
+	}
+
+	void resetAutoPlayTimer()
+	{
+		autoPlayHandler.removeCallbacks(autoPlayStep);
+	}
+
+	void exitReader()
+	{
+		resetAutoPlayTimer();
+		finish();
+	}
+
+	void leaveReaderPage()
+	{
+		exitReader();
+	}
+
+	private void showChapterEnd()
+	{
+		if (chapterInfo.nextChapterId == null)
+		{
+			bookEndDialog = new CustomAlertDialog(this, 2);
+			bookEndDialog.setDialogTitle(contentName);
+			bookEndDialog.setPositiveButton(R.string.button_confirm, new ComicReadAgainDismissListener(this));
+			bookEndDialog.setNegativeButton("X", new ComicEndDialogDismissListener(this));
+			bookEndDialog.show();
+			return;
+		}
+		chapterEndDialog = new CustomAlertDialog(this, 2);
+		chapterEndDialog.setDialogTitle(contentName);
+		chapterEndDialog.setPositiveButton(">", new ComicNextChapterListener(this));
+		chapterEndDialog.setNegativeButton("<<", new ComicReadAgainListener(this));
+		chapterEndDialog.show();
+	}
+
+	private void showOrderDialog(String message)
+	{
+		orderDialog = new CustomAlertDialog(this, 2);
+		orderDialog.setDialogTitle(contentName);
+		orderDialog.setMessage(message == null ? "" : message);
+		orderDialog.setPositiveButton(R.string.button_confirm, new ComicLoginPurchaseListener(this));
+		orderDialog.setNegativeButton("X", new ComicDialogCloseListener(this, orderDialog));
+		orderDialog.show();
+	}
+
+	private void showBuyTicket()
+	{
+		BuyTicketDialog dialog = new BuyTicketDialog(this);
+		dialog.setListener(new ComicBuyTicketListener(this, dialog));
+		if (priceDesc != null)
+		{
+			dialog.setMessage(priceDesc);
+		}
+		dialog.show();
+	}
+
+	private static String text(ResponseDocument doc, String path)
+	{
+		ArrayList<ResponseNode> nodes = doc.getNodes(path);
+		if (nodes == null || nodes.isEmpty())
+		{
+			return null;
+		}
+		return nodes.get(0).getText();
+	}
+
+	/**
+	 * Answers of every request the reader sends.
+	 */
+	void onResponse(Message msg)
+	{
+		isRequesting = false;
+		loadingView.setVisibility(View.GONE);
+		String code = String.valueOf(msg.arg1);
+		ResponseDocument doc = msg.obj instanceof ResponseDocument ? (ResponseDocument) msg.obj : null;
+		switch (msg.what)
+		{
+		case 76:
+			if (doc != null)
+			{
+				String name = text(doc, "Response.GetContentInfoRsp.ContentInfo.contentName");
+				if (name != null)
+				{
+					contentName = name;
+				}
+				chargeMode = text(doc, "Response.GetContentInfoRsp.ContentInfo.chargeMode");
+				ticketCode = text(doc, "Response.GetContentInfoRsp.ContentInfo.ticketCode");
+				priceDesc = text(doc, "Response.GetContentInfoRsp.ContentInfo.priceDesc");
+			}
+			else if (!"0".equals(code))
+			{
+				new ErrorDialogHelper(this).showError(code, new ComicConnectRetryListener(this, 3));
+			}
+			return;
+		case 2:
+			if ("0".equals(code) && doc != null)
+			{
+				showChapter(doc, "Response.GetChapterInfoRsp.");
+			}
+			else if ("2016".equals(code) || "3".equals(code))
+			{
+				showOrderDialog(ErrorMessages.getMessage(code));
+			}
+			else
+			{
+				new ErrorDialogHelper(this).showError(code, new ComicLoginRetryListener(this, 2));
+			}
+			return;
+		case 8:
+			if ("0".equals(code))
+			{
+				if (doc != null)
+				{
+					String num = text(doc, "Response.SubscribeContentRsp.orderNum");
+					orderInfo = new OrderInfo();
+					try
+					{
+						orderInfo.orderNum = num == null ? 0 : Integer.parseInt(num.trim());
+					}
+					catch (NumberFormatException e)
+					{
+						orderInfo.orderNum = 0;
+					}
+					chapterInfo.orderNum = orderInfo.orderNum;
+				}
+				if (reserveType != null)
+				{
+					// A reserve order ends the reading: the order number goes to its listener.
+					LoginHelper.login(this, new ComicOrderAgent(this));
+					return;
+				}
+				completeOrder(this);
+				requestChapterContent();
+			}
+			else
+			{
+				resubscribeInfo = subscribeManager.getSubscribeInfo();
+				new ErrorDialogHelper(this).showError(code, new ComicLoginRetryListener(this, 11));
+			}
+			return;
+		default:
+			Toast.makeText(this, "0".equals(code) ? getString(R.string.comment_issue_success)
+					: ErrorMessages.getMessage(code), Toast.LENGTH_SHORT).show();
+			return;
+		}
+	}
+
+	private void showChapter(ResponseDocument doc, String rsp)
+	{
+		ArrayList<String> pages = new ArrayList<String>();
+		ArrayList<ResponseNode> nodes = doc.getNodes(rsp + "ChapterInfo.PageList.PageInfo");
+		if (nodes != null)
+		{
+			for (ResponseNode node : nodes)
+			{
+				ArrayList<ResponseNode> content = node.getChildren("pageContent");
+				if (content != null && !content.isEmpty() && content.get(0).getText() != null)
+				{
+					pages.add(content.get(0).getText());
+				}
+			}
+		}
+		chapterInfo.nextChapterId = text(doc, rsp + "ChapterInfo.nextChapterID");
+		chapterInfo.prevChapterId = text(doc, rsp + "ChapterInfo.prevChapterID");
+		chapterInfo.nextChapterFee = text(doc, rsp + "ChapterInfo.nextChapterFee");
+		chapterInfo.prevChapterFee = text(doc, rsp + "ChapterInfo.prevChapterFee");
+		currentState = readerController.state = ReaderController.READY;
+		comicView.setPages(pages);
+		progressView.update(true);
+	}
+
+	public final void handleSdcardBadRemoval()
+	{
+		sdcardBusy = true;
+		resetAutoPlayTimer();
+	}
+
+	public final void handleSdcardMounted()
+	{
+		if (comicView.pageCount() == 0 && !isRequesting)
+		{
+			requestChapterContent();
+		}
+	}
+
+	public final void handleSdcardShared()
+	{
+		resetAutoPlayTimer();
+	}
+
+	public final void handlePendingRemount()
+	{
+		readerController.state = ReaderController.IDLE;
+	}
+
+	public final void setSdcardBusy(boolean busy)
+	{
+		sdcardBusy = busy;
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event)
+	{
+		if (keyCode == KeyEvent.KEYCODE_BACK)
+		{
+			if (isRequesting)
+			{
+				cancelListener.cancel();
+				return true;
+			}
+			if (menuPopup.isShowing())
+			{
+				menuPopup.dismiss();
+				return true;
+			}
+		}
+		if (keyCode == KeyEvent.KEYCODE_MENU)
+		{
+			onContentClick();
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data)
+	{
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == 527 && resultCode == RESULT_OK)
+		{
+			requestChapterContent();
+		}
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		menuPopup.dismiss();
+		resetAutoPlayTimer();
+		unregisterReceiver(orderReceiver);
+		if (instance == this)
+		{
+			instance = null;
+			needInit = true;
+		}
+		super.onDestroy();
+	}
+
+	/**
+	 * Relays presenter answers to onResponse.
+	 */
+	final class ResponseHandler extends Handler
+	{
+		@Override
+		public void handleMessage(Message msg)
+		{
+			onResponse(msg);
+		}
+	}
+
+	/**
+	 * Login-gated requests of the menus.
+	 */
+	final class RequestTask extends LoginTask
+	{
+		static final int BOOKMARK = 0;
+		static final int COLLECT = 1;
+		static final int BUY_TICKET = 2;
+		static final int PURCHASE = 3;
+		static final int RECOMMEND = 4;
+		static final int SCORE = 5;
+		static final int VOTE = 6;
+
+		private final int type;
+
+		RequestTask(int type)
+		{
+			this.type = type;
+		}
+
+		@Override
+		public void execute()
+		{
+			Bundle bundle = new Bundle();
+			bundle.putString("contentId", contentId);
+			switch (type)
+			{
+			case BOOKMARK:
+				bundle.putString("contentID", contentId);
+				bundle.putString("chapterID", chapterInfo.chapterId);
+				bundle.putString("position", String.valueOf(currentPageIndex));
+				send(new AddSystemBookmarkPresenter(ComicReader.this, responseHandler), bundle);
+				readerMenu.setBookmarked(true);
+				break;
+			case COLLECT:
+				send(new AddFavoritePresenter(ComicReader.this, responseHandler), bundle);
+				break;
+			case BUY_TICKET:
+				showBuyTicket();
+				break;
+			case PURCHASE:
+				requestPurchase();
+				break;
+			case RECOMMEND:
+				send(new RecommendedContentPresenter(ComicReader.this, responseHandler), bundle);
+				break;
+			case SCORE:
+				ReaderBottomBarScoring.newInstance(contentId).showDialog(getSupportFragmentManager(), "");
+				break;
+			case VOTE:
+				bundle.putString("type", "1");
+				send(new SubmitVotePresenter(ComicReader.this, responseHandler), bundle);
+				break;
+			default:
+				break;
+			}
+		}
+	}
+
+	/**
+	 * The chapter shown and its neighbours, with their fees ("0" is free).
+	 */
+	static final class ChapterState
+	{
+		String chapterId;
+		String nextChapterId;
+		String prevChapterId;
+		String nextChapterFee;
+		String prevChapterFee;
+		int orderNum;
+
+		String getNextChapterFee()
+		{
+			return nextChapterFee == null ? "0" : nextChapterFee;
+		}
+
+		String getPrevChapterFee()
+		{
+			return prevChapterFee == null ? "0" : prevChapterFee;
+		}
+	}
+
+	/**
+	 * The last order made.
+	 */
+	static final class OrderInfo
+	{
+		int orderNum;
+	}
+
+	/**
+	 * Load state of the chapter.
+	 */
+	final class ReaderController
+	{
+		static final int IDLE = 0;
+		static final int READY = 1;
+
+		int state = IDLE;
+
+		int getState()
+		{
+			return state;
+		}
+
+		void reload()
+		{
+			state = IDLE;
+			requestChapterContent();
+		}
+	}
+
+	/**
+	 * Keeps the order to send again after a failed subscribe.
+	 */
+	final class SubscribeManager
+	{
+		Bundle getSubscribeInfo()
+		{
+			Bundle bundle = new Bundle();
+			bundle.putString("contentId", contentId);
+			bundle.putString("chapterId", chapterInfo.chapterId);
+			bundle.putString("catalogId", catalogId);
+			bundle.putString("productId", prepayChargeId);
+			return bundle;
+		}
+	}
+
+	/**
+	 * Pinch zoom of the picture; page scrolling waits while it lasts.
+	 */
+	public final class ZoomHandler
+	{
+		public boolean isZooming()
+		{
+			return comicView != null && comicView.getScale() > 1.01f;
+		}
+	}
+
+	/**
+	 * Run when the reader starts again without a new set-up.
+	 */
+	final class StartListener
+	{
+		void onStart()
+		{
+			progressView.update(true);
+			startAutoPlayTimer();
+		}
+	}
+
+	/**
+	 * Title bar with the menu actions of the reader.
+	 */
+	final class ReaderMenu extends LinearLayout
+	{
+		final MenuPanel menuPanel;
+		private final Button bookmarkButton;
+
+		ReaderMenu(Context ctx)
+		{
+			super(ctx);
+			final ComicButtonListener listener = new ComicButtonListener(ComicReader.this);
+			addAction("<<", ReaderAction.LEAVEREADERPAGE, listener, false);
+			addAction("目录", ReaderAction.CHAPTERANDBOOKMARK, listener, false);
+			bookmarkButton = addAction("书签", ReaderAction.ADDBOOKMARK, listener, false);
+			addAction("收藏", ReaderAction.COLLECTION, listener, false);
+			addAction("%", ReaderAction.PROGRESSBUTTON, listener, true);
+			addAction("播放", ReaderAction.PLAYBUTTON, listener, true);
+			addAction("...", ReaderAction.MOREBUTTON, listener, true);
+			menuPanel = new MenuPanel(this);
+		}
+
+		private Button addAction(String label, final ReaderAction action, final ComicButtonListener listener,
+				final boolean pressed)
+		{
+			return addButton(this, label, new View.OnClickListener()
+			{
+				@Override
+				public void onClick(View v)
+				{
+					if (pressed)
+					{
+						listener.onItemPressed(action);
+					}
+					else
+					{
+						listener.onItemClick(action, false);
+					}
+				}
+			});
+		}
+
+		void hide()
+		{
+			setVisibility(GONE);
+			menuPopup.dismiss();
+		}
+
+		void setBookmarked(boolean bookmarked)
+		{
+			bookmarkButton.setSelected(bookmarked);
+		}
+	}
+
+	/**
+	 * Keeps the menu's buttons inside the screen width.
+	 */
+	static final class MenuPanel
+	{
+		private final LinearLayout bar;
+
+		MenuPanel(LinearLayout bar)
+		{
+			this.bar = bar;
+		}
+
+		void updateLayout()
+		{
+			int count = bar.getChildCount();
+			if (count == 0 || bar.getWidth() == 0)
+			{
+				return;
+			}
+			int width = bar.getWidth() / count;
+			for (int i = 0; i < count; i++)
+			{
+				View child = bar.getChildAt(i);
+				if (child.getWidth() > width)
+				{
+					child.setMinimumWidth(width);
+				}
+			}
+		}
+	}
+
+	/**
+	 * Popup that shows one menu panel at a time under the title bar.
+	 */
+	final class MenuPopup
+	{
+		private PopupWindow window;
+		private ReaderAction currentAction;
+		private final ComicAutoPlayCloseListener autoPlayCloseListener = new ComicAutoPlayCloseListener(ComicReader.this);
+
+		void show(View panel, ReaderAction action)
+		{
+			dismiss();
+			if (panel.getParent() instanceof ViewGroup)
+			{
+				((ViewGroup) panel.getParent()).removeView(panel);
+			}
+			window = new PopupWindow(panel, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+			window.setOutsideTouchable(true);
+			currentAction = action;
+			window.showAtLocation(rootView, Gravity.BOTTOM, 0, 0);
+		}
+
+		void dismiss()
+		{
+			if (window != null && window.isShowing())
+			{
+				window.dismiss();
+				if (currentAction == ReaderAction.PLAYBUTTON)
+				{
+					// Leaving the play panel starts auto-play when it was switched on, and
+					// stops it otherwise.
+					if (mDisplayView.getAutoPlayButtonState())
+					{
+						startAutoPlayTimer();
+					}
+					else
+					{
+						autoPlayCloseListener.onClick(mDisplayView);
+					}
+				}
+			}
+			window = null;
+		}
+
+		boolean isShowing()
+		{
+			return window != null && window.isShowing();
+		}
+
+		ReaderAction getCurrentAction()
+		{
+			return currentAction;
+		}
+	}
+
+	/**
+	 * Page position of the chapter, with a seek bar to jump.
+	 */
+	final class ProgressView extends LinearLayout
+	{
+		private final TextView label;
+		private final SeekBar seekBar;
+
+		ProgressView(Context ctx)
+		{
+			super(ctx);
+			setOrientation(VERTICAL);
+			label = new TextView(ctx);
+			addView(label);
+			seekBar = new SeekBar(ctx);
+			seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener()
+			{
+				@Override
+				public void onProgressChanged(SeekBar bar, int progress, boolean fromUser)
+				{
+					if (fromUser)
+					{
+						comicView.jumpTo(progress);
+					}
+				}
+
+				@Override
+				public void onStartTrackingTouch(SeekBar bar)
+				{
+				}
+
+				@Override
+				public void onStopTrackingTouch(SeekBar bar)
+				{
+				}
+			});
+			addView(seekBar);
+		}
+
+		void update(boolean force)
+		{
+			int count = comicView.pageCount();
+			seekBar.setMax(Math.max(count - 1, 0));
+			seekBar.setProgress(currentPageIndex);
+			label.setText(count == 0 ? "" : (currentPageIndex + 1) + "/" + count);
+		}
+	}
+
+	/**
+	 * The chapter list: the neighbouring chapters of the one shown.
+	 */
+	final class ChapterListView
+	{
+		void show()
+		{
+			LinearLayout list = new LinearLayout(ComicReader.this);
+			list.setOrientation(LinearLayout.VERTICAL);
+			if (chapterInfo.prevChapterId != null)
+			{
+				addButton(list, "<", new ComicPrevChapterListener(ComicReader.this));
+			}
+			if (chapterInfo.nextChapterId != null)
+			{
+				addButton(list, ">", new ComicNextChapterListener(ComicReader.this));
+			}
+			menuPopup.show(list, ReaderAction.CHAPTERANDBOOKMARK);
+		}
+	}
+
+	/**
+	 * Small page number shown while the page changes.
+	 */
+	static final class PreviewBar extends TextView
+	{
+		PreviewBar(Context ctx)
+		{
+			super(ctx);
+			setVisibility(GONE);
+		}
+
+		void setVisible(boolean visible)
+		{
+			setVisibility(visible ? VISIBLE : GONE);
+		}
+	}
+
+	/**
+	 * Shows the chapter's pictures, one page at a time.
+	 */
+	final class ComicView extends WebView
+	{
+		ReaderAction format = ReaderAction.FORMATSTANDARD;
+		int pendingPage = -1;
+		private ArrayList<String> pages = new ArrayList<String>();
+
+		ComicView(Context ctx)
+		{
+			super(ctx);
+			getSettings().setBuiltInZoomControls(true);
+		}
+
+		void setPages(ArrayList<String> list)
+		{
+			pages = list;
+			int page = pendingPage >= 0 ? pendingPage : 0;
+			pendingPage = -1;
+			jumpTo(Math.min(page, Math.max(pages.size() - 1, 0)));
+		}
+
+		int pageCount()
+		{
+			return pages.size();
+		}
+
+		void jumpTo(int index)
+		{
+			if (index < 0 || index >= pages.size())
+			{
+				return;
+			}
+			int previous = currentPageIndex;
+			currentPageIndex = index;
+			showPage();
+			if (previous != index)
+			{
+				scrollListener.onIndicatorChange(index + 1, pages.size());
+				previewBar.setText((index + 1) + "/" + pages.size());
+			}
+			progressView.update(false);
+		}
+
+		boolean nextPage()
+		{
+			if (currentPageIndex + 1 >= pages.size())
+			{
+				return false;
+			}
+			jumpTo(currentPageIndex + 1);
+			return true;
+		}
+
+		void showPage()
+		{
+			if (currentPageIndex >= pages.size())
+			{
+				return;
+			}
+			String style = format == ReaderAction.FORMATCOMPACT ? "max-width:100%;max-height:100%"
+					: format == ReaderAction.FORMATLOOSE ? "width:150%" : "width:100%";
+			loadDataWithBaseURL(null, "<html><body style=\"margin:0;background:#000\"><img style=\"" + style
+					+ "\" src=\"" + pages.get(currentPageIndex).replace("\"", "&quot;") + "\"/></body></html>",
+					"text/html", "utf-8", null);
+		}
+
+		void stopAutoPlay()
+		{
+			resetAutoPlayTimer();
+		}
+
+		void resetPlayback()
+		{
+			jumpTo(0);
+		}
+	}
+}

@@ -1,0 +1,10 @@
+package com.obletec.bplusc.reader.pdf.crop;
+
+/**
+ * What a drag on the crop area does.
+ */
+public enum CropMode {
+    None,
+    Move,
+    Grow
+}

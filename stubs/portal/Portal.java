@@ -1,0 +1,637 @@
+/*
+ * Stand-in for the app's server (the portal), run in-process by the host driver and the tests.
+ */
+package portal;
+
+import com.sun.net.httpserver.Headers;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
+import java.util.zip.GZIPInputStream;
+import java.util.zip.GZIPOutputStream;
+
+import javax.imageio.ImageIO;
+import javax.xml.parsers.DocumentBuilderFactory;
+
+/**
+ * Stand-in for the app server (not part of the app), run in-process by the host driver and the
+ * tests. It listens on 127.0.0.1 and answers {@code POST|GET /books/portalapi/<requestName>[?query]}
+ * whose body is {@code <Request><XxxReq>...</XxxReq></Request>}: the result code goes in the
+ * {@code result-code} header and the answer, {@code <Response><XxxRsp>...</XxxRsp></Response>}, is
+ * sent gzipped. Every answer is computed from the request's values and the data folder
+ * (stubs/portal/data). Covers are PNGs painted at startup, served at {@code /covers/<id>.png}.
+ *
+ * <p>
+ * The caller points the app at it with the System property "server.address" =
+ * "127.0.0.1:" + port() + "/books/portalapi".
+ * </p>
+ */
+public final class Portal {
+
+    /** Path prefix of the server requests. */
+    static final String API_PATH = "/books/portalapi/";
+
+    private static final String COVER_PATH = "/covers/";
+
+    /**
+     * Result code of an unknown request name, an unknown id or missing values. The client's
+     * handlers (LoadResultHandler, MainScreenHandler2, MoreActionHandler ...) treat it as a failed
+     * request and offer a resend; ErrorMessages has its text.
+     */
+    static final String ERROR_CODE = "-1";
+
+    /** Result code of a failed account login; the login failure dialog has its text. */
+    static final String WRONG_PASSWORD_CODE = "2010";
+
+    /** The user id the client itself gives a visitor (LoginModel.loginAsVisitor). */
+    static final String VISITOR_USER_ID = "00001";
+
+    private final File dataDir;
+    private PortalData data;
+    private HttpServer server;
+    private ExecutorService executor;
+    private final Map<String, byte[]> covers = new ConcurrentHashMap<String, byte[]>();
+
+    /**
+     * Reads the data from the System property "portal.data" if set, else from stubs/portal/data
+     * under the working directory or one of its parents.
+     */
+    public Portal() {
+        this(defaultDataDir());
+    }
+
+    public Portal(File dataDir) {
+        this.dataDir = dataDir;
+    }
+
+    private static File defaultDataDir() {
+        String configured = System.getProperty("portal.data");
+        if (configured != null) {
+            return new File(configured);
+        }
+        File dir = new File(System.getProperty("user.dir")).getAbsoluteFile();
+        while (dir != null) {
+            File candidate = new File(dir, "stubs/portal/data");
+            if (candidate.isDirectory()) {
+                return candidate;
+            }
+            dir = dir.getParentFile();
+        }
+        return new File("stubs/portal/data");
+    }
+
+    /**
+     * Loads the data, paints the covers and starts listening on 127.0.0.1. Port 0 takes a free
+     * port; port() tells which.
+     */
+    public synchronized void start(int port) throws IOException {
+        data = new PortalData(dataDir);
+        for (PortalData.Book book : data.books.values()) {
+            covers.put(book.id, paintCover(book));
+        }
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+        server.createContext(API_PATH, new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                handleApi(exchange);
+            }
+        });
+        server.createContext(COVER_PATH, new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                handleCover(exchange);
+            }
+        });
+        executor = Executors.newFixedThreadPool(4, new ThreadFactory() {
+            @Override
+            public Thread newThread(Runnable r) {
+                Thread t = new Thread(r, "portal");
+                t.setDaemon(true);
+                return t;
+            }
+        });
+        server.setExecutor(executor);
+        server.start();
+    }
+
+    public synchronized int port() {
+        return server.getAddress().getPort();
+    }
+
+    public synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            executor.shutdownNow();
+            server = null;
+        }
+    }
+
+    // ---------------------------------------------------------------- requests
+
+    /** One server request: its name, headers and the values of its body and query. */
+    static final class Request {
+        final String name;
+        final Map<String, String> headers = new TreeMap<String, String>(String.CASE_INSENSITIVE_ORDER);
+        /** Leaf element texts of the body and query parameters, by lower-cased name. */
+        final Map<String, List<String>> values = new TreeMap<String, List<String>>();
+
+        Request(String name) {
+            this.name = name;
+        }
+
+        void add(String key, String value) {
+            String k = key.toLowerCase();
+            List<String> list = values.get(k);
+            if (list == null) {
+                list = new ArrayList<String>();
+                values.put(k, list);
+            }
+            list.add(value);
+        }
+
+        /** The first value of a body element or query parameter; the name's case is ignored. */
+        String value(String key) {
+            List<String> list = values.get(key.toLowerCase());
+            return list == null || list.isEmpty() ? null : list.get(0);
+        }
+
+        List<String> all(String key) {
+            List<String> list = values.get(key.toLowerCase());
+            return list == null ? Collections.<String>emptyList() : list;
+        }
+
+        String header(String key) {
+            return headers.get(key);
+        }
+
+        /** The account named by the URL-encoded x-obletec-msisdn header, or null. */
+        String msisdn() {
+            String encoded = header("x-obletec-msisdn");
+            if (encoded == null || encoded.length() == 0 || "null".equals(encoded)) {
+                return null;
+            }
+            try {
+                return URLDecoder.decode(encoded, "UTF-8");
+            } catch (UnsupportedEncodingException e) {
+                return encoded;
+            }
+        }
+    }
+
+    /** A result code, extra headers and the XML answer (null for none). */
+    static final class Answer {
+        final String code;
+        final Map<String, String> headers = new TreeMap<String, String>();
+        final String xml;
+
+        Answer(String code, String xml) {
+            this.code = code;
+            this.xml = xml;
+        }
+    }
+
+    private void handleApi(HttpExchange exchange) throws IOException {
+        Answer answer;
+        try {
+            Request req = readRequest(exchange);
+            answer = answer(req);
+        } catch (Exception e) {
+            answer = new Answer(ERROR_CODE, null);
+        }
+        byte[] body = answer.xml == null ? new byte[0] : gzip(answer.xml.getBytes("UTF-8"));
+        Headers out = exchange.getResponseHeaders();
+        out.set("result-code", answer.code);
+        for (Map.Entry<String, String> header : answer.headers.entrySet()) {
+            out.set(header.getKey(), header.getValue());
+        }
+        out.set("Content-Type", "application/xml;charset=UTF-8");
+        exchange.sendResponseHeaders(200, body.length == 0 ? -1 : body.length);
+        if (body.length > 0) {
+            OutputStream os = exchange.getResponseBody();
+            os.write(body);
+            os.close();
+        }
+        exchange.close();
+    }
+
+    private static Request readRequest(HttpExchange exchange) throws Exception {
+        String path = exchange.getRequestURI().getPath();
+        Request req = new Request(path.substring(API_PATH.length()));
+        for (Map.Entry<String, List<String>> header : exchange.getRequestHeaders().entrySet()) {
+            if (!header.getValue().isEmpty()) {
+                req.headers.put(header.getKey(), header.getValue().get(0));
+            }
+        }
+        String query = exchange.getRequestURI().getRawQuery();
+        if (query != null) {
+            for (String pair : query.split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) {
+                    req.add(URLDecoder.decode(pair.substring(0, eq), "UTF-8"),
+                            URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+                }
+            }
+        }
+        byte[] body = readAll(exchange.getRequestBody());
+        if (body.length > 2 && (body[0] & 0xff) == 0x1f && (body[1] & 0xff) == 0x8b) {
+            body = readAll(new GZIPInputStream(new ByteArrayInputStream(body)));
+        }
+        if (body.length > 0) {
+            DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+            factory.setExpandEntityReferences(false);
+            factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+            Element root = factory.newDocumentBuilder().parse(new ByteArrayInputStream(body)).getDocumentElement();
+            addLeaves(req, root);
+        }
+        return req;
+    }
+
+    private static void addLeaves(Request req, Element element) {
+        boolean leaf = true;
+        NodeList nodes = element.getChildNodes();
+        for (int i = 0; i < nodes.getLength(); i++) {
+            Node node = nodes.item(i);
+            if (node instanceof Element) {
+                leaf = false;
+                addLeaves(req, (Element) node);
+            }
+        }
+        if (leaf) {
+            req.add(element.getNodeName(), element.getTextContent().trim());
+        }
+    }
+
+    private Answer answer(Request req) {
+        if ("authenticate4".equals(req.name)) {
+            return authenticate4(req);
+        } else if ("getToken".equals(req.name)) {
+            return getToken(req);
+        } else if ("getDescriptions".equals(req.name)) {
+            return getDescriptions(req);
+        } else if ("getUserInfo".equals(req.name)) {
+            return getUserInfo(req);
+        } else if ("register".equals(req.name)) {
+            return register(req);
+        } else if ("getCatalogInfo".equals(req.name)) {
+            return getCatalogInfo(req);
+        } else if ("getBlockContent".equals(req.name)) {
+            return getBlockContent(req);
+        }
+        return new Answer(ERROR_CODE, null);
+    }
+
+    // ---------------------------------------------------------------- sign-in
+
+    /**
+     * An x-obletec-msisdn header asks for that account (a known account and a non-empty password;
+     * an account registered in this run must send the password it registered with). Without it
+     * the client signs in as a visitor, and the visitorMsisdn header carries a guest number made
+     * from the client's headers.
+     */
+    private Answer authenticate4(Request req) {
+        String name = req.msisdn();
+        PortalData.Account account = null;
+        if (name != null) {
+            account = data.accounts.get(name);
+            String password = req.value("password");
+            if (account == null || password == null || password.length() == 0
+                    || (account.password != null && !account.password.equals(password))) {
+                return new Answer(WRONG_PASSWORD_CODE, null);
+            }
+        }
+        String userId = account == null ? VISITOR_USER_ID : account.userId;
+        String session = digest(userId + "|" + req.header("ClientHash") + "|" + req.value("clientHash")).substring(0, 16);
+
+        Xml xml = new Xml("Authenticate4Rsp");
+        xml.leaf("userID", userId);
+        xml.leaf("sessionCode", session);
+        xml.leaf("needSimCheck", "false");
+        if (account != null) {
+            xml.leaf("accountID", account.userId);
+            xml.leaf("accountFlag", "1");
+            xml.open("AccountList").open("Account");
+            xml.leaf("accountID", account.userId).leaf("accountName", account.name);
+            xml.close("Account").close("AccountList");
+        } else {
+            xml.leaf("accountFlag", "0");
+        }
+        xml.leaf("ticketFree", "0.00");
+        xml.leaf("ticketPay", "0.00");
+        xml.leaf("hasPayMsisdn", "0");
+        xml.leaf("userToken", session);
+        PortalData.Channel channel = data.channels.get(req.value("homeChannelID"));
+        if ("true".equals(req.value("cataloglist")) && channel != null) {
+            xml.open("CatalogList");
+            for (PortalData.Catalog catalog : channel.catalogs) {
+                xml.open("Catalog");
+                xml.leaf("catalogID", catalog.id).leaf("catalogName", catalog.name);
+                xml.leaf("catalogType", catalog.type).leaf("parentID", channel.id);
+                xml.leaf("orderID", String.valueOf(catalog.order)).leaf("pageId", catalog.pageId);
+                xml.close("Catalog");
+            }
+            xml.close("CatalogList");
+        }
+        Answer answer = new Answer("0", xml.done());
+        answer.headers.put("tokenId", session);
+        if (account == null) {
+            String guest = digits(digest(req.header("X-Channel-Code") + "|" + req.header("Client-Agent")
+                    + "|" + req.value("clientHash")), 10);
+            answer.headers.put("visitorMsisdn", "8" + guest);
+        }
+        return answer;
+    }
+
+    /** The token for the SIM hash and the random value the client sent. */
+    private Answer getToken(Request req) {
+        String simsi = req.value("simsi");
+        String random = req.value("random");
+        if (simsi == null || simsi.length() == 0 || random == null) {
+            return new Answer(ERROR_CODE, null);
+        }
+        return new Answer("0", new Xml("GetTokenRsp").leaf("token", digest(simsi + ":" + random)).done());
+    }
+
+    /** The asked keys that the data knows (all keys when none is asked), as key/value pairs. */
+    private Answer getDescriptions(Request req) {
+        List<String> keys = new ArrayList<String>(req.all("keys"));
+        keys.addAll(req.all("key"));
+        if (keys.isEmpty()) {
+            keys.addAll(data.descriptions.keySet());
+        }
+        Xml xml = new Xml("GetDescriptionsRsp").open("ParameterList");
+        for (String key : keys) {
+            String value = data.descriptions.get(key);
+            if (value != null) {
+                xml.open("Parameter").leaf("key", key).leaf("value", value).close("Parameter");
+            }
+        }
+        return new Answer("0", xml.close("ParameterList").done());
+    }
+
+    /** The account named by x-obletec-msisdn, else by the user-id header, as name/value pairs. */
+    private Answer getUserInfo(Request req) {
+        String name = req.msisdn();
+        PortalData.Account account = name != null ? data.accounts.get(name)
+                : data.accountByUserId(String.valueOf(req.header("user-id")));
+        if (account == null) {
+            return new Answer(ERROR_CODE, null);
+        }
+        Xml xml = new Xml("GetUserInfoRsp").open("UserInfo").open("ParameterList");
+        String[][] pairs = { { "userID", account.userId }, { "msisdn", account.name },
+                { "nickName", account.nickName }, { "Sex", account.sex },
+                { "downloadCodeRate", account.downloadCodeRate } };
+        for (String[] pair : pairs) {
+            if (pair[1] != null && pair[1].length() > 0) {
+                xml.open("Parameter").leaf("name", pair[0]).leaf("value", pair[1]).close("Parameter");
+            }
+        }
+        return new Answer("0", xml.close("ParameterList").close("UserInfo").done());
+    }
+
+    /**
+     * Adds an account for this run, named by x-obletec-msisdn or a msisdn/userName/loginName
+     * element, with the password as sent.
+     */
+    private Answer register(Request req) {
+        String name = req.msisdn();
+        for (String key : new String[] { "msisdn", "userName", "loginName" }) {
+            if (name == null || name.length() == 0) {
+                name = req.value(key);
+            }
+        }
+        String password = req.value("password");
+        if (name == null || name.length() == 0 || password == null || password.length() == 0) {
+            return new Answer(ERROR_CODE, null);
+        }
+        PortalData.Account account = data.register(name, password);
+        if (account == null) {
+            return new Answer(ERROR_CODE, null);
+        }
+        return new Answer("0", new Xml("RegisterRsp").leaf("userID", account.userId).done());
+    }
+
+    // ---------------------------------------------------------------- catalog pages
+
+    /**
+     * The catalog page of catalogId: its blocks in order, each with the first books the page
+     * shows, in the shape BlockListBuilder reads.
+     */
+    private Answer getCatalogInfo(Request req) {
+        PortalData.Catalog catalog = data.catalogs.get(req.value("catalogId"));
+        if (catalog == null) {
+            return new Answer(ERROR_CODE, null);
+        }
+        Xml xml = new Xml("GetCatalogInfoRsp");
+        xml.leaf("catalogID", catalog.id).leaf("catalogName", catalog.name);
+        xml.leaf("catalogType", catalog.type).leaf("pageId", catalog.pageId);
+        xml.open("BlockList");
+        for (PortalData.Block block : catalog.blocks) {
+            xml.open("Block");
+            xml.leaf("blockID", block.id).leaf("blockName", block.name).leaf("blockType", block.type);
+            xml.leaf("isMore", block.books.size() > block.show ? "1" : "0");
+            contentList(xml, block, 0, block.show);
+            xml.close("Block");
+        }
+        return new Answer("0", xml.close("BlockList").done());
+    }
+
+    /**
+     * Books start..start+count-1 (start counts from 1) of blockId, with the block's total.
+     */
+    private Answer getBlockContent(Request req) {
+        PortalData.Block block = data.blocks.get(req.value("blockId"));
+        if (block == null) {
+            return new Answer(ERROR_CODE, null);
+        }
+        int total = block.books.size();
+        int start;
+        int count;
+        try {
+            start = req.value("start") == null ? 1 : Integer.parseInt(req.value("start"));
+            count = req.value("count") == null ? total : Integer.parseInt(req.value("count"));
+        } catch (NumberFormatException e) {
+            return new Answer(ERROR_CODE, null);
+        }
+        if (start < 1 || count < 0) {
+            return new Answer(ERROR_CODE, null);
+        }
+        int from = Math.min(start - 1, total);
+        Xml xml = new Xml("GetBlockContentRsp");
+        xml.leaf("blockID", block.id).leaf("blockName", block.name).leaf("blockType", block.type);
+        xml.leaf("totalRecordCount", String.valueOf(total));
+        contentList(xml, block, from, Math.min(from + count, total));
+        return new Answer("0", xml.done());
+    }
+
+    /** ContentInfoList of the block's books from..to-1. */
+    private void contentList(Xml xml, PortalData.Block block, int from, int to) {
+        xml.open("ContentInfoList");
+        for (int i = from; i < to; i++) {
+            PortalData.Book book = block.books.get(i);
+            xml.open("ContentInfo").leaf("contentID", book.id).open("ContentParamList");
+            String[][] params = { { "name", book.name }, { "authorName", book.author },
+                    { "authorID", book.authorId }, { "description", book.description },
+                    { "bookScore", book.score }, { "bigLogo", coverUrl(book) },
+                    { "catalogID", block.catalog.id }, { "catalogName", block.catalog.name } };
+            for (String[] param : params) {
+                xml.open("ContentParam").leaf("name", param[0]).leaf("value", param[1]).close("ContentParam");
+            }
+            xml.close("ContentParamList").close("ContentInfo");
+        }
+        xml.close("ContentInfoList");
+    }
+
+    private String coverUrl(PortalData.Book book) {
+        return "http://127.0.0.1:" + port() + COVER_PATH + book.id + ".png";
+    }
+
+    // ---------------------------------------------------------------- covers
+
+    private void handleCover(HttpExchange exchange) throws IOException {
+        String file = exchange.getRequestURI().getPath().substring(COVER_PATH.length());
+        byte[] png = file.endsWith(".png") ? covers.get(file.substring(0, file.length() - 4)) : null;
+        if (png == null) {
+            exchange.sendResponseHeaders(404, -1);
+        } else {
+            exchange.getResponseHeaders().set("Content-Type", "image/png");
+            exchange.sendResponseHeaders(200, png.length);
+            OutputStream os = exchange.getResponseBody();
+            os.write(png);
+            os.close();
+        }
+        exchange.close();
+    }
+
+    /** A 90x120 cover in the book's colour, with a lighter title band and a darker spine. */
+    private static byte[] paintCover(PortalData.Book book) throws IOException {
+        BufferedImage image = new BufferedImage(90, 120, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        Color color = new Color(book.color);
+        g.setColor(color);
+        g.fillRect(0, 0, 90, 120);
+        g.setColor(color.brighter());
+        g.fillRect(12, 24, 66, 22);
+        g.setColor(color.darker());
+        g.fillRect(0, 0, 6, 120);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    /** Builds {@code <Response><XxxRsp>...</XxxRsp></Response>} with text-only elements. */
+    static final class Xml {
+        private final StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><Response>");
+        private final String rsp;
+
+        Xml(String rsp) {
+            this.rsp = rsp;
+            open(rsp);
+        }
+
+        Xml open(String name) {
+            sb.append('<').append(name).append('>');
+            return this;
+        }
+
+        Xml close(String name) {
+            sb.append("</").append(name).append('>');
+            return this;
+        }
+
+        Xml leaf(String name, String value) {
+            open(name);
+            if (value != null) {
+                for (int i = 0; i < value.length(); i++) {
+                    char c = value.charAt(i);
+                    if (c == '<') {
+                        sb.append("&lt;");
+                    } else if (c == '>') {
+                        sb.append("&gt;");
+                    } else if (c == '&') {
+                        sb.append("&amp;");
+                    } else {
+                        sb.append(c);
+                    }
+                }
+            }
+            return close(name);
+        }
+
+        String done() {
+            return close(rsp).sb.append("</Response>").toString();
+        }
+    }
+
+    private static byte[] gzip(byte[] bytes) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        GZIPOutputStream gz = new GZIPOutputStream(out);
+        gz.write(bytes);
+        gz.close();
+        return out.toByteArray();
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        int n;
+        while ((n = in.read(buffer)) != -1) {
+            out.write(buffer, 0, n);
+        }
+        in.close();
+        return out.toByteArray();
+    }
+
+    /** Lower-case hex SHA-1 of the text. */
+    private static String digest(String text) {
+        try {
+            byte[] hash = MessageDigest.getInstance("SHA-1").digest(text.getBytes("UTF-8"));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : hash) {
+                hex.append(String.format("%02x", b & 0xff));
+            }
+            return hex.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** n decimal digits taken from a hex digest. */
+    private static String digits(String hex, int n) {
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; out.length() < n; i++) {
+            out.append(Character.digit(hex.charAt(i % hex.length()), 16) % 10);
+        }
+        return out.toString();
+    }
+}

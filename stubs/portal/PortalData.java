@@ -1,0 +1,244 @@
+/*
+ * Stand-in for the app's server (the portal), run in-process by the host driver and the tests.
+ */
+package portal;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+import java.util.concurrent.ConcurrentHashMap;
+
+import javax.xml.parsers.DocumentBuilder;
+import javax.xml.parsers.DocumentBuilderFactory;
+
+/**
+ * Stand-in for the app server (not part of the app): the portal's data, read from the data folder
+ * (books.xml, catalogs.xml, descriptions.properties, accounts.properties), plus the accounts
+ * registered while the portal runs.
+ */
+final class PortalData {
+
+    static final class Chapter {
+        String id;
+        String name;
+        String text;
+    }
+
+    static final class Book {
+        String id;
+        String name;
+        String author;
+        String authorId;
+        String description;
+        String score;
+        int color;
+        final List<Chapter> chapters = new ArrayList<Chapter>();
+    }
+
+    static final class Block {
+        String id;
+        String name;
+        String type;
+        /** How many of the books the catalog page carries. */
+        int show;
+        final List<Book> books = new ArrayList<Book>();
+        Catalog catalog;
+    }
+
+    static final class Catalog {
+        String id;
+        String name;
+        String type;
+        String pageId;
+        int order;
+        Channel channel;
+        final List<Block> blocks = new ArrayList<Block>();
+    }
+
+    static final class Channel {
+        String id;
+        String name;
+        final List<Catalog> catalogs = new ArrayList<Catalog>();
+    }
+
+    static final class Account {
+        String name;
+        String userId;
+        String nickName;
+        String sex;
+        String downloadCodeRate;
+        /** The password as the client sent it at register; null for accounts from the data. */
+        String password;
+    }
+
+    final Map<String, Book> books = new LinkedHashMap<String, Book>();
+    final Map<String, Channel> channels = new LinkedHashMap<String, Channel>();
+    final Map<String, Catalog> catalogs = new LinkedHashMap<String, Catalog>();
+    final Map<String, Block> blocks = new LinkedHashMap<String, Block>();
+    final Map<String, String> descriptions = new LinkedHashMap<String, String>();
+    final Map<String, Account> accounts = new ConcurrentHashMap<String, Account>();
+    private int nextUserId = 200001;
+
+    PortalData(File dir) throws IOException {
+        try {
+            loadBooks(parse(new File(dir, "books.xml")));
+            loadCatalogs(parse(new File(dir, "catalogs.xml")));
+        } catch (IOException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new IOException("bad portal data in " + dir + ": " + e, e);
+        }
+        Properties props = load(new File(dir, "descriptions.properties"));
+        for (String key : props.stringPropertyNames()) {
+            descriptions.put(key, props.getProperty(key));
+        }
+        props = load(new File(dir, "accounts.properties"));
+        for (String name : props.stringPropertyNames()) {
+            String[] fields = props.getProperty(name).split(",", -1);
+            Account account = new Account();
+            account.name = name;
+            account.userId = fields[0].trim();
+            account.nickName = fields.length > 1 ? fields[1].trim() : "";
+            account.sex = fields.length > 2 ? fields[2].trim() : "";
+            account.downloadCodeRate = fields.length > 3 ? fields[3].trim() : "";
+            accounts.put(name, account);
+        }
+    }
+
+    /**
+     * Adds an account for this run. Returns null when the name is taken.
+     */
+    synchronized Account register(String name, String password) {
+        if (accounts.containsKey(name)) {
+            return null;
+        }
+        Account account = new Account();
+        account.name = name;
+        account.userId = String.valueOf(nextUserId++);
+        account.nickName = name;
+        account.sex = "";
+        account.downloadCodeRate = "";
+        account.password = password;
+        accounts.put(name, account);
+        return account;
+    }
+
+    Account accountByUserId(String userId) {
+        for (Account account : accounts.values()) {
+            if (account.userId.equals(userId)) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    private static Properties load(File file) throws IOException {
+        Properties props = new Properties();
+        Reader in = new InputStreamReader(new FileInputStream(file), "UTF-8");
+        try {
+            props.load(in);
+        } finally {
+            in.close();
+        }
+        return props;
+    }
+
+    private static Element parse(File file) throws Exception {
+        DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+        factory.setExpandEntityReferences(false);
+        DocumentBuilder builder = factory.newDocumentBuilder();
+        InputStream in = new FileInputStream(file);
+        try {
+            Document doc = builder.parse(in);
+            return doc.getDocumentElement();
+        } finally {
+            in.close();
+        }
+    }
+
+    private static List<Element> children(Element parent, String name) {
+        List<Element> list = new ArrayList<Element>();
+        NodeList nodes = parent.getChildNodes();
+        for (int i = 0; i < nodes.getLength(); i++) {
+            Node node = nodes.item(i);
+            if (node instanceof Element && name.equals(node.getNodeName())) {
+                list.add((Element) node);
+            }
+        }
+        return list;
+    }
+
+    private void loadBooks(Element root) {
+        for (Element e : children(root, "book")) {
+            Book book = new Book();
+            book.id = e.getAttribute("id");
+            book.name = e.getAttribute("name");
+            book.author = e.getAttribute("author");
+            book.authorId = e.getAttribute("authorId");
+            book.score = e.getAttribute("score");
+            book.color = Integer.parseInt(e.getAttribute("color").substring(1), 16);
+            List<Element> desc = children(e, "description");
+            book.description = desc.isEmpty() ? "" : desc.get(0).getTextContent().trim();
+            for (Element c : children(e, "chapter")) {
+                Chapter chapter = new Chapter();
+                chapter.id = c.getAttribute("id");
+                chapter.name = c.getAttribute("name");
+                chapter.text = c.getTextContent().trim();
+                book.chapters.add(chapter);
+            }
+            books.put(book.id, book);
+        }
+    }
+
+    private void loadCatalogs(Element root) {
+        for (Element ch : children(root, "channel")) {
+            Channel channel = new Channel();
+            channel.id = ch.getAttribute("id");
+            channel.name = ch.getAttribute("name");
+            for (Element c : children(ch, "catalog")) {
+                Catalog catalog = new Catalog();
+                catalog.id = c.getAttribute("id");
+                catalog.name = c.getAttribute("name");
+                catalog.type = c.getAttribute("type");
+                catalog.pageId = c.getAttribute("pageId");
+                catalog.order = channel.catalogs.size() + 1;
+                catalog.channel = channel;
+                for (Element b : children(c, "block")) {
+                    Block block = new Block();
+                    block.id = b.getAttribute("id");
+                    block.name = b.getAttribute("name");
+                    block.type = b.getAttribute("type");
+                    block.catalog = catalog;
+                    for (String id : b.getAttribute("books").trim().split("\\s+")) {
+                        Book book = books.get(id);
+                        if (book == null) {
+                            throw new IllegalArgumentException("block " + block.id + " names unknown book " + id);
+                        }
+                        block.books.add(book);
+                    }
+                    String show = b.getAttribute("show");
+                    block.show = show.length() == 0 ? block.books.size()
+                            : Math.min(Integer.parseInt(show), block.books.size());
+                    catalog.blocks.add(block);
+                    blocks.put(block.id, block);
+                }
+                channel.catalogs.add(catalog);
+                catalogs.put(catalog.id, catalog);
+            }
+            channels.put(channel.id, channel);
+        }
+    }
+}

@@ -548,12 +548,46 @@ public final class AppHost {
             target = (View) target.getParent();
         }
         if (!(longTap ? target.isLongClickable() : target.isClickable())) {
+            if (!longTap) {
+                // nothing clickable: the finger lands on the screen there, as on a device
+                int[] at = new int[2];
+                view.getLocationInWindow(at);
+                touch(at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f,
+                        at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
+                return;
+            }
             target = view;
         }
         if (longTap) {
             target.performLongClick();
         } else {
             target.performClick();
+        }
+        settle();
+    }
+
+    /** Swipes across the middle of the screen, to the left or to the right. */
+    public void swipe(boolean left) {
+        View root = screenRoot();
+        float w = root.getWidth();
+        float y = root.getHeight() / 2f;
+        touch(left ? w * 0.8f : w * 0.2f, y, left ? w * 0.2f : w * 0.8f, y);
+    }
+
+    /** A finger goes down at (x0, y0), moves to (x1, y1) and lifts, on the top dialog or activity. */
+    private void touch(float x0, float y0, float x1, float y1) {
+        long t = android.os.SystemClock.uptimeMillis();
+        android.view.MotionEvent[] events = {
+            android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x0, y0, 0),
+            android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, (x0 + x1) / 2, (y0 + y1) / 2, 0),
+            android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, x1, y1, 0) };
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        for (android.view.MotionEvent e : events) {
+            if (dialog != null && dialog.isShowing()) {
+                dialog.dispatchTouchEvent(e);
+            } else if (top() != null) {
+                top().dispatchTouchEvent(e);
+            }
         }
         settle();
     }
@@ -692,7 +726,7 @@ public final class AppHost {
 
     /**
      * Carries out a script, one action a line ('#' starts a comment):
-     * start [class] | tap KEY | longtap KEY | type KEY TEXT | back | menu | search | wait MS |
+     * start [class] | tap KEY | longtap KEY | type KEY TEXT | swipe left|right | back | menu | search | wait MS |
      * print | shot FILE | quit. KEY is a view's id name or its visible text.
      */
     public void run(Reader script) throws IOException {
@@ -725,6 +759,9 @@ public final class AppHost {
                     type(kv[0], kv.length > 1 ? kv[1] : "");
                     break;
                 }
+                case "swipe":
+                    swipe(!"right".equals(arg));
+                    break;
                 case "back":
                     press(KeyEvent.KEYCODE_BACK);
                     break;

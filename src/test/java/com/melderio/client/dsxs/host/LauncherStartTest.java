@@ -1,0 +1,50 @@
+package com.melderio.client.dsxs.host;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.obletec.bplusc.bookshelf.LocalMainActivity;
+import com.obletec.bplusc.httpservice.block.NewFunctionRemindPageActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import portal.Portal;
+
+/**
+ * The program's start through the host driver, as start.sh runs it: the launcher's first run
+ * shows the new-function guide, and leaving it opens the home screen with its channels.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LauncherStartTest {
+
+    private Portal portal;
+
+    @Before
+    public void startPortal() throws Exception {
+        portal = new Portal();
+        portal.start(0);
+        System.setProperty("server.address", "127.0.0.1:" + portal.port() + "/books/portalapi");
+    }
+
+    @After
+    public void stopPortal() {
+        portal.stop();
+    }
+
+    @Test
+    public void firstRunShowsTheGuideThenTheHome() throws Exception {
+        AppHost host = new AppHost(System.out);
+        host.start();
+        assertEquals(NewFunctionRemindPageActivity.class, host.top().getClass());
+        assertTrue(host.screen(), host.screen().contains("新功能介绍 1/3"));
+
+        host.run("swipe left\nswipe left\ntap 点击进入\n");
+        assertEquals(LocalMainActivity.class, host.top().getClass());
+        String screen = host.screen();
+        assertTrue(screen, screen.contains("书城") && screen.contains("听书") && screen.contains("设置"));
+    }
+}

@@ -6,15 +6,11 @@ import static org.junit.Assert.assertNull;
 import java.io.InputStream;
 import java.util.ArrayList;
 
-import javax.xml.parsers.SAXParserFactory;
-
 import org.junit.Before;
 import org.junit.Test;
-import org.xml.sax.InputSource;
-import org.xml.sax.XMLReader;
 
 /**
- * Parses a cart response with a real SAX reader driven by SaxHandler and reads it the way
+ * Parses a cart response through XmlParser (and its SaxHandler) and reads it the way
  * BookCartParser does.
  */
 public class ResponseDocumentTest {
@@ -25,20 +21,12 @@ public class ResponseDocumentTest {
 
     @Before
     public void parseSample() throws Exception {
-        XmlParser parser = new XmlParser();
-        // XmlParser.parseStream sets a fresh result before parsing in the same way.
-        parser.result = new ResponseDocument();
-        SaxHandler handler = new SaxHandler(parser);
-        XMLReader reader = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
-        reader.setContentHandler(handler);
-        reader.setErrorHandler(handler);
         InputStream in = getClass().getResourceAsStream("/responses/GetBookCartRsp.xml");
         try {
-            reader.parse(new InputSource(in));
+            doc = new XmlParser().parseStream(in, null);
         } finally {
             in.close();
         }
-        doc = parser.result;
     }
 
     @Test

@@ -276,6 +276,9 @@ public class LocalMainActivity extends SuperAbstractActivity {
     public final HashMap getViewMap() {
         HashMap map = new HashMap();
         map.put("CHANNEL_NAVIGATION_VIEW", ReaderPreferences.getLatestEnteredChannel());
+        // The home has no top tabs: its page is the channel's own catalog page, as on MainScreen
+        // when a channel has no catalogs.
+        topNavigationView = ReaderPreferences.getLatestEnteredChannel();
         map.put("TOP_NAVIGATION_VIEW", topNavigationView);
         map.put("BOTTOM_NAVIGATION_VIEW", channelContent.currentTag);
         return map;

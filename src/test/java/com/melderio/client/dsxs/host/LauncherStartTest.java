@@ -16,7 +16,8 @@ import portal.Portal;
 
 /**
  * The program's start through the host driver, as start.sh runs it: the launcher's first run
- * shows the new-function guide, and leaving it opens the home screen with its channels.
+ * shows the new-function guide, and leaving it opens the home screen with its channels and the
+ * home channel's catalog page from the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherStartTest {
@@ -46,5 +47,7 @@ public class LauncherStartTest {
         assertEquals(LocalMainActivity.class, host.top().getClass());
         String screen = host.screen();
         assertTrue(screen, screen.contains("书城") && screen.contains("听书") && screen.contains("设置"));
+        // the home channel's catalog page, from the server stand-in's data, with its blocks' books
+        assertTrue(screen, screen.contains("精品推荐") && screen.contains("新书上架") && screen.contains("茶馆里的侦探"));
     }
 }

@@ -230,8 +230,12 @@ public class LocalMainActivity extends SuperAbstractActivity {
         receiversRegistered = true;
     }
 
+    /**
+     * Starts the request service and the auto login, behind the login loading dialog.
+     */
     final void startBackgroundServices() {
         startService(new Intent(this, MainService.class));
+        LoginHelper.getInstance(this).loginAndResume(null);
     }
 
     /**

@@ -43,7 +43,8 @@ public class LauncherStartTest {
         assertEquals(NewFunctionRemindPageActivity.class, host.top().getClass());
         assertTrue(host.screen(), host.screen().contains("新功能介绍 1/3"));
 
-        host.run("swipe left\nswipe left\ntap 点击进入\n");
+        // the auto login runs behind its loading dialog, which closes once the answer is in
+        host.run("swipe left\nswipe left\ntap 点击进入\nwait 2000\n");
         assertEquals(LocalMainActivity.class, host.top().getClass());
         String screen = host.screen();
         assertTrue(screen, screen.contains("书城") && screen.contains("听书") && screen.contains("设置"));

@@ -71,6 +71,9 @@ public final class Portal {
     /** Result code of a failed account login; the login failure dialog has its text. */
     static final String WRONG_PASSWORD_CODE = "2010";
 
+    /** The id this server gave the client (ErrorMessages.getClientId); part of the password key. */
+    static final String CLIENT_ID = "CLIENT_ID_PLACEHOLDER";
+
     /** The user id the client itself gives a visitor (LoginModel.loginAsVisitor). */
     static final String VISITOR_USER_ID = "00001";
 
@@ -79,6 +82,8 @@ public final class Portal {
     private HttpServer server;
     private ExecutorService executor;
     private final Map<String, byte[]> covers = new ConcurrentHashMap<String, byte[]>();
+    /** User ids signed in on this server, and those whose session a test ended (expireSessions). */
+    private final Map<String, Boolean> sessions = new ConcurrentHashMap<String, Boolean>();
 
     /**
      * Reads the data from the System property "portal.data" if set, else from stubs/portal/data
@@ -289,7 +294,21 @@ public final class Portal {
         }
     }
 
+    /**
+     * Ends every session: until it signs in again, a request from a signed-in user id (its
+     * user-id header) gets the session-timeout code 7071.
+     */
+    public void expireSessions() {
+        for (String userId : sessions.keySet()) {
+            sessions.put(userId, Boolean.FALSE);
+        }
+    }
+
     private Answer answer(Request req) {
+        if (Boolean.FALSE.equals(sessions.get(String.valueOf(req.header("user-id"))))
+                && !"authenticate4".equals(req.name)) {
+            return new Answer("7071", null);
+        }
         if ("authenticate4".equals(req.name)) {
             return authenticate4(req);
         } else if ("getToken".equals(req.name)) {
@@ -321,13 +340,14 @@ public final class Portal {
         PortalData.Account account = null;
         if (name != null) {
             account = data.accounts.get(name);
-            String password = req.value("password");
+            String password = password(req);
             if (account == null || password == null || password.length() == 0
                     || (account.password != null && !account.password.equals(password))) {
                 return new Answer(WRONG_PASSWORD_CODE, null);
             }
         }
         String userId = account == null ? VISITOR_USER_ID : account.userId;
+        sessions.put(userId, Boolean.TRUE);
         String session = digest(userId + "|" + req.header("ClientHash") + "|" + req.value("clientHash")).substring(0, 16);
 
         Xml xml = new Xml("Authenticate4Rsp");
@@ -367,6 +387,26 @@ public final class Portal {
             answer.headers.put("visitorMsisdn", "8" + guest);
         }
         return answer;
+    }
+
+    /**
+     * The plain password of a request: the client encrypts it (AES/CBC, the IV first, Base64) with
+     * the SHA-256 of MD5(SIM id + client id); the host device has no SIM. A value that does not
+     * decrypt is taken as it is.
+     */
+    private static String password(Request req) {
+        String value = req.value("password");
+        try {
+            byte[] key = MessageDigest.getInstance("SHA-256").digest(
+                    MessageDigest.getInstance("MD5").digest(CLIENT_ID.getBytes("UTF-8")));
+            byte[] in = java.util.Base64.getDecoder().decode(value);
+            javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("AES/CBC/PKCS5Padding");
+            cipher.init(javax.crypto.Cipher.DECRYPT_MODE, new javax.crypto.spec.SecretKeySpec(key, "AES"),
+                    new javax.crypto.spec.IvParameterSpec(in, 0, 16));
+            return new String(cipher.doFinal(in, 16, in.length - 16), "UTF-8");
+        } catch (Exception e) {
+            return value;
+        }
     }
 
     /** The token for the SIM hash and the random value the client sent. */
@@ -427,7 +467,7 @@ public final class Portal {
                 name = req.value(key);
             }
         }
-        String password = req.value("password");
+        String password = password(req);
         if (name == null || name.length() == 0 || password == null || password.length() == 0) {
             return new Answer(ERROR_CODE, null);
         }

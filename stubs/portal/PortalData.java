@@ -80,7 +80,7 @@ final class PortalData {
         String nickName;
         String sex;
         String downloadCodeRate;
-        /** The password as the client sent it at register; null for accounts from the data. */
+        /** The plain password; null (any password) for a data account that gives none. */
         String password;
     }
 
@@ -114,6 +114,7 @@ final class PortalData {
             account.nickName = fields.length > 1 ? fields[1].trim() : "";
             account.sex = fields.length > 2 ? fields[2].trim() : "";
             account.downloadCodeRate = fields.length > 3 ? fields[3].trim() : "";
+            account.password = fields.length > 4 ? fields[4].trim() : null;
             accounts.put(name, account);
         }
     }

@@ -10,12 +10,13 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.melderio.client.dsxs.host.AppHost;
+import com.melderio.client.dsxs.host.PortalRule;
 import com.obletec.bplusc.presenter.xml.ResponseDocument;
 import com.obletec.bplusc.presenter.xml.ResponseNode;
 import com.obletec.bplusc.util.ErrorMessages;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,8 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-import portal.Portal;
-
 /**
  * A presenter's request travels through the bound MainService to the server stand-in, and the
  * parsed reply, or the result code, reaches the caller's handler.
@@ -33,7 +32,8 @@ import portal.Portal;
 @RunWith(RobolectricTestRunner.class)
 public class RequestPathTest {
 
-    private Portal portal;
+    @Rule
+    public PortalRule server = new PortalRule();
     private AppHost host;
     private final List<Message> replies = new ArrayList<Message>();
     private final Handler handler = new Handler(Looper.getMainLooper()) {
@@ -45,19 +45,11 @@ public class RequestPathTest {
 
     @Before
     public void setUp() throws Exception {
-        portal = new Portal();
-        portal.start(0);
-        System.setProperty("server.address", "127.0.0.1:" + portal.port() + "/books/portalapi");
         host = new AppHost(System.out);
         Application app = RuntimeEnvironment.getApplication();
         ErrorMessages.init(app);
         AbsPresenter.initService(app);
         host.settle();
-    }
-
-    @After
-    public void tearDown() {
-        portal.stop();
     }
 
     private Message catalog(String catalogId) {

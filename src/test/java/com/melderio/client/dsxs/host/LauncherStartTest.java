@@ -5,36 +5,23 @@ import static org.junit.Assert.assertTrue;
 
 import com.obletec.bplusc.bookshelf.LocalMainActivity;
 import com.obletec.bplusc.httpservice.block.NewFunctionRemindPageActivity;
+import com.obletec.bplusc.login.LoginModel;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import portal.Portal;
-
 /**
  * The program's start through the host driver, as start.sh runs it: the launcher's first run
  * shows the new-function guide, and leaving it opens the home screen with its channels and the
- * home channel's catalog page from the server stand-in.
+ * home channel's catalog page from the server stand-in, and logs in as a visitor.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherStartTest {
 
-    private Portal portal;
-
-    @Before
-    public void startPortal() throws Exception {
-        portal = new Portal();
-        portal.start(0);
-        System.setProperty("server.address", "127.0.0.1:" + portal.port() + "/books/portalapi");
-    }
-
-    @After
-    public void stopPortal() {
-        portal.stop();
-    }
+    @Rule
+    public PortalRule server = new PortalRule();
 
     @Test
     public void firstRunShowsTheGuideThenTheHome() throws Exception {
@@ -50,5 +37,8 @@ public class LauncherStartTest {
         assertTrue(screen, screen.contains("书城") && screen.contains("听书") && screen.contains("设置"));
         // the home channel's catalog page, from the server stand-in's data, with its blocks' books
         assertTrue(screen, screen.contains("精品推荐") && screen.contains("新书上架") && screen.contains("茶馆里的侦探"));
+        // the auto login with no stored account: a visitor
+        assertTrue(LoginModel.isAuthenticated() && !LoginModel.isLoggedIn());
+        assertEquals("00001", LoginModel.getInstance(host.top()).getUserId());
     }
 }

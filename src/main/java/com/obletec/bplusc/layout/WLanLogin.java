@@ -80,7 +80,7 @@ public class WLanLogin extends CMActivity implements View.OnClickListener,
         root.setPadding(20, 20, 20, 20);
 
         TextView titleText = new TextView(this);
-        titleText.setText(R.string.menu_login);
+        titleText.setText("账号登录");
         root.addView(titleText);
 
         accountEditText = new EditText(this);

@@ -435,7 +435,13 @@ public final class AppHost {
             return popup.getContentView().getRootView();
         }
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
+        // a finished activity's windows are gone with it
+        Context owner = dialog == null ? null : dialog.getContext();
+        while (owner instanceof android.content.ContextWrapper && !(owner instanceof Activity)) {
+            owner = ((android.content.ContextWrapper) owner).getBaseContext();
+        }
+        boolean ownerGone = owner instanceof Activity && (((Activity) owner).isFinishing() || ((Activity) owner).isDestroyed());
+        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null && !ownerGone) {
             return dialog.getWindow().getDecorView();
         }
         Activity activity = top();
@@ -482,8 +488,11 @@ public final class AppHost {
             return null;
         }
         if (view instanceof TextView) {
-            String t = String.valueOf(((TextView) view).getText()).trim();
-            if (whole ? t.equals(text) : t.contains(text)) {
+            TextView tv = (TextView) view;
+            String t = String.valueOf(tv.getText()).trim();
+            // a field also by its hint
+            String hint = String.valueOf(tv.getHint()).trim();
+            if (whole ? t.equals(text) || hint.equals(text) : t.contains(text)) {
                 return view;
             }
         }
@@ -523,6 +532,17 @@ public final class AppHost {
                 return;
             }
             throw new IllegalStateException("nothing shown is named " + key);
+        }
+        // a link in a text: its own span
+        if (!longTap && view instanceof TextView && ((TextView) view).getText() instanceof android.text.Spanned) {
+            android.text.Spanned text = (android.text.Spanned) ((TextView) view).getText();
+            for (android.text.style.ClickableSpan span : text.getSpans(0, text.length(), android.text.style.ClickableSpan.class)) {
+                if (text.subSequence(text.getSpanStart(span), text.getSpanEnd(span)).toString().contains(key)) {
+                    span.onClick(view);
+                    settle();
+                    return;
+                }
+            }
         }
         // a view inside a list row taps the row through its list
         View child = view;

@@ -458,6 +458,7 @@ public final class Portal {
             xml.leaf("blockID", block.id).leaf("blockName", block.name).leaf("blockType", block.type);
             xml.leaf("isMore", block.books.size() > block.show ? "1" : "0");
             contentList(xml, block, 0, block.show);
+            blockParams(xml, block);
             xml.close("Block");
         }
         return new Answer("0", xml.close("BlockList").done());
@@ -500,13 +501,26 @@ public final class Portal {
             String[][] params = { { "name", book.name }, { "authorName", book.author },
                     { "authorID", book.authorId }, { "description", book.description },
                     { "bookScore", book.score }, { "bigLogo", coverUrl(book) },
-                    { "catalogID", block.catalog.id }, { "catalogName", block.catalog.name } };
+                    { "catalogID", block.catalog.id }, { "catalogName", block.catalog.name },
+                    { "contentName", book.name } };
             for (String[] param : params) {
                 xml.open("ContentParam").leaf("name", param[0]).leaf("value", param[1]).close("ContentParam");
             }
             xml.close("ContentParamList").close("ContentInfo");
         }
         xml.close("ContentInfoList");
+    }
+
+    /** ParameterList of the block's own parameters, when it has any. */
+    private void blockParams(Xml xml, PortalData.Block block) {
+        if (block.params.isEmpty()) {
+            return;
+        }
+        xml.open("ParameterList");
+        for (Map.Entry<String, String> param : block.params.entrySet()) {
+            xml.open("Parameter").leaf("name", param.getKey()).leaf("value", param.getValue()).close("Parameter");
+        }
+        xml.close("ParameterList");
     }
 
     private String coverUrl(PortalData.Book book) {

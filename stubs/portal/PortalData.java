@@ -55,6 +55,8 @@ final class PortalData {
         /** How many of the books the catalog page carries. */
         int show;
         final List<Book> books = new ArrayList<Book>();
+        /** The block's own name/value parameters (logo, catalog ids, descriptions). */
+        final Map<String, String> params = new LinkedHashMap<String, String>();
         Catalog catalog;
     }
 
@@ -232,6 +234,9 @@ final class PortalData {
                     String show = b.getAttribute("show");
                     block.show = show.length() == 0 ? block.books.size()
                             : Math.min(Integer.parseInt(show), block.books.size());
+                    for (Element param : children(b, "param")) {
+                        block.params.put(param.getAttribute("name"), param.getAttribute("value"));
+                    }
                     catalog.blocks.add(block);
                     blocks.put(block.id, block);
                 }

@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -380,6 +381,17 @@ public class LocalMainActivity extends SuperAbstractActivity {
         TrackManager.onAppDestroy();
         CMActivity.popAllActivity();
         finish();
+    }
+
+    /**
+     * The menu key goes to the current page, which shows its menu.
+     */
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        if (currentPage != null && event.getKeyCode() == KeyEvent.KEYCODE_MENU && currentPage.dispatchKeyEvent(event)) {
+            return true;
+        }
+        return super.dispatchKeyEvent(event);
     }
 
     @Override

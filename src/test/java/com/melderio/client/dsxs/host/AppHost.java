@@ -428,7 +428,10 @@ public final class AppHost {
 
     // ---------------------------------------------------------------- what the user sees and does
 
-    /** The root of what is on top: a showing popup, else a showing dialog, else the top activity. */
+    /**
+     * The root of what is on top: a showing popup, else a showing dialog, else a panel the top
+     * activity added through its window manager, else the top activity.
+     */
     public View screenRoot() {
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
         if (popup != null && popup.isShowing() && popup.getContentView() != null) {
@@ -439,7 +442,17 @@ public final class AppHost {
             return dialog.getWindow().getDecorView();
         }
         Activity activity = top();
-        return activity == null ? null : activity.getWindow().getDecorView();
+        if (activity == null) {
+            return null;
+        }
+        List<View> panels = ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow
+                .extract(activity.getWindowManager())).getViews();
+        for (int i = panels.size() - 1; i >= 0; i--) {
+            if (panels.get(i).getContext() == activity && panels.get(i) != activity.getWindow().getDecorView()) {
+                return panels.get(i);
+            }
+        }
+        return activity.getWindow().getDecorView();
     }
 
     /** Finds a shown view by its id name, else by its visible text (whole, then a part of it). */
@@ -574,6 +587,20 @@ public final class AppHost {
         touch(left ? w * 0.8f : w * 0.2f, y, left ? w * 0.2f : w * 0.8f, y);
     }
 
+    /** Pulls down from the upper part of the screen, in small moves, as for pull-to-refresh. */
+    public void pullDown() {
+        View root = screenRoot();
+        float x = root.getWidth() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int i = 0; i <= 10; i++) {
+            int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN
+                    : i == 10 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+            top().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 30, action, x,
+                    root.getHeight() * (0.2f + 0.06f * Math.min(i, 9)), 0));
+        }
+        settle();
+    }
+
     /** A finger goes down at (x0, y0), moves to (x1, y1) and lifts, on the top dialog or activity. */
     private void touch(float x0, float y0, float x1, float y1) {
         long t = android.os.SystemClock.uptimeMillis();
@@ -645,11 +672,11 @@ public final class AppHost {
             Activity activity = top();
             if (keyCode == KeyEvent.KEYCODE_MENU) {
                 // the activity's own menu key handling first, else its options menu
-                boolean handled = activity.onKeyDown(keyCode, down);
+                boolean handled = activity.dispatchKeyEvent(down);
                 if (!handled) {
                     openOptionsMenu(activity);
                 }
-                activity.onKeyUp(keyCode, up);
+                activity.dispatchKeyEvent(up);
             } else {
                 activity.dispatchKeyEvent(down);
                 activity.dispatchKeyEvent(up);
@@ -726,7 +753,7 @@ public final class AppHost {
 
     /**
      * Carries out a script, one action a line ('#' starts a comment):
-     * start [class] | tap KEY | longtap KEY | type KEY TEXT | swipe left|right | back | menu | search | wait MS |
+     * start [class] | tap KEY | longtap KEY | type KEY TEXT | swipe left|right|down | back | menu | search | wait MS |
      * print | shot FILE | quit. KEY is a view's id name or its visible text.
      */
     public void run(Reader script) throws IOException {
@@ -760,6 +787,10 @@ public final class AppHost {
                     break;
                 }
                 case "swipe":
+                    if ("down".equals(arg)) {
+                        pullDown();
+                        break;
+                    }
                     swipe(!"right".equals(arg));
                     break;
                 case "back":

@@ -418,6 +418,7 @@ public class MainPageView extends BaseScreenView implements PullRefreshListener,
     public void onDestroy()
     {
         releaseItems();
+        handler.removeCallbacksAndMessages(null);
         
         this.activity.unregisterReceiver(refreshReceiver);
 

@@ -4,15 +4,31 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
 import android.view.View;
 
 import com.melderio.client.dsxs.host.AppHost;
 import com.obletec.bplusc.database.ReaderDatabaseHelper;
 import com.obletec.bplusc.database.model.CatalogItem;
 import com.obletec.bplusc.layout.WLanLogin;
+import com.obletec.bplusc.reader.paper.BlockListView2;
+import com.obletec.bplusc.reader.physicalbook.PhysicalBookAbstract;
+import com.obletec.bplusc.reader.ui.block.AuthorRecommendBlock;
+import com.obletec.bplusc.reader.ui.block.BookBlockView;
+import com.obletec.bplusc.reader.ui.block.CatalogListBlock;
+import com.obletec.bplusc.reader.ui.block.ClassicGridBlockView;
+import com.obletec.bplusc.reader.ui.block.CoverListBlock;
+import com.obletec.bplusc.reader.ui.block.ListBlockView;
+import com.obletec.bplusc.reader.ui.block.ListBlockView3;
+import com.obletec.bplusc.reader.ui.block.NewsletterBlock;
+import com.obletec.bplusc.reader.ui.block.NewsletterBlock2;
+import com.obletec.bplusc.reader.ui.block.SingleListBlock;
+import com.obletec.bplusc.reader.ui.block.SingleListBlock2;
 
 import org.junit.After;
 import org.junit.Before;
@@ -88,6 +104,77 @@ public class CatalogPagesTest {
         // the paper-book channel has a shopping-cart bottom tab (its page is the paper-book issue's)
         openStore("47");
         assertTrue(host.screen(), host.screen().contains("畅销实体书") && host.screen().contains("购物车"));
+    }
+
+    @Test
+    public void blockTypesGiveTheirViewsAndTapsGoWhereTheirListenersSay() throws Exception {
+        insertCatalogs(48, 4801, "推荐", "排行", "生活");
+        openStore("48");
+        host.run("tap 生活\nwait 2000\n");
+        // blocks of types 4, 13, 2, 9, 14, 28, 29, 31, 8, 16, 17, 19, 20, 27, 11 in catalogs.xml
+        Class<?>[] views = { CoverListBlock.class, CoverListBlock.class, CatalogListBlock.class,
+                ClassicGridBlockView.class, AuthorRecommendBlock.class, SingleListBlock.class, BlockListView2.class,
+                BookBlockView.class, ListBlockView.class, ListBlockView3.class, NewsletterBlock2.class,
+                NewsletterBlock.class, CatalogListBlock.class, SingleListBlock2.class, CatalogListBlock.class };
+        List<?> items = MainPageView.getInstance().pageItems;
+        assertEquals(views.length, items.size());
+        for (int i = 0; i < views.length; i++) {
+            assertEquals("block " + i, views[i], items.get(i).getClass());
+        }
+        String screen = host.screen();
+        assertTrue(screen, screen.contains("厨房手记") && screen.contains("星河之下") && screen.contains("海边的灯塔"));
+
+        final List<Activity> opened = new ArrayList<Activity>();
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Opened(opened));
+        // a cover-list item opens the book's page (the paper-book issue's screen)
+        host.run("tap cover_name_synopsis_block_item_label\nwait 1000\n");
+        assertEquals(PhysicalBookAbstract.class, opened.get(0).getClass());
+        assertEquals("1007", opened.get(0).getIntent().getStringExtra("CONTENT_ID_TAG"));
+    }
+
+    @Test
+    public void pageRepliesAreCachedAndShownOffline() throws Exception {
+        host.dropNetwork();
+        // leaving the home tears its page down; coming back builds it from the cached reply
+        host.run("menu\ntap 登录\nwait 500\nback\nwait 1000\n");
+        assertTrue(host.screen(), host.screen().contains("精品推荐") && host.screen().contains("茶馆里的侦探"));
+    }
+
+    @Test
+    public void anErrorCodeShowsTheRetryView() throws Exception {
+        openStore("99");
+        assertEquals(View.VISIBLE, ((SuperAbstractActivity) host.top()).getCancelButton().getVisibility());
+    }
+
+    /** Records the activities created. */
+    private static final class Opened implements Application.ActivityLifecycleCallbacks {
+        private final List<Activity> opened;
+
+        Opened(List<Activity> opened) {
+            this.opened = opened;
+        }
+
+        public void onActivityCreated(Activity activity, Bundle state) {
+            opened.add(activity);
+        }
+
+        public void onActivityStarted(Activity activity) {
+        }
+
+        public void onActivityResumed(Activity activity) {
+        }
+
+        public void onActivityPaused(Activity activity) {
+        }
+
+        public void onActivityStopped(Activity activity) {
+        }
+
+        public void onActivitySaveInstanceState(Activity activity, Bundle state) {
+        }
+
+        public void onActivityDestroyed(Activity activity) {
+        }
     }
 
     private static void insertCatalogs(int channel, int first, String... names) {

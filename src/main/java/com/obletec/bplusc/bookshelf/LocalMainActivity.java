@@ -296,7 +296,7 @@ public class LocalMainActivity extends SuperAbstractActivity {
         if (currentPage != null) {
             currentPage.savePageVariables();
             currentPage.onPause();
-            destroyPage(currentPage);
+            currentPage.onDestroy();
             pageContainer.removeView(currentPage);
         }
         // The bottom tab is read when the page is made: a channel change resets it after the map
@@ -444,22 +444,10 @@ public class LocalMainActivity extends SuperAbstractActivity {
         }
     }
 
-    /**
-     * Destroys a page after the messages its onPause has queued (MainPageView's -99 still needs its
-     * views).
-     */
-    private void destroyPage(final BaseScreenView page) {
-        new Handler().post(new Runnable() {
-            public void run() {
-                page.onDestroy();
-            }
-        });
-    }
-
     @Override
     protected void onDestroy() {
         if (currentPage != null) {
-            destroyPage(currentPage);
+            currentPage.onDestroy();
         }
         if (receiversRegistered) {
             unregisterReceiver(mainReceiver);

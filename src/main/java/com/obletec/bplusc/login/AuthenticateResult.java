@@ -3,6 +3,8 @@ package com.obletec.bplusc.login;
 import android.content.Context;
 
 import com.obletec.bplusc.config.ReaderPreferences;
+import com.obletec.bplusc.database.CatalogDAO;
+import com.obletec.bplusc.database.model.CatalogItem;
 import com.obletec.bplusc.presenter.xml.ResponseDocument;
 import com.obletec.bplusc.presenter.xml.ResponseNode;
 import com.obletec.bplusc.presenter.xml.XmlParser;
@@ -16,7 +18,8 @@ import java.util.ArrayList;
 
 /**
  * The answer of authenticate4 (Response.Authenticate4Rsp), read from the cache file the
- * Authenticate4Presenter reports. A missing file or element leaves the value null.
+ * Authenticate4Presenter reports. A missing file or element leaves the value null. persist keeps
+ * the SIM id and the home channel's catalog list.
  */
 public final class AuthenticateResult {
 
@@ -37,12 +40,16 @@ public final class AuthenticateResult {
     private String accountFlag;
     private String needSimCheck;
     private ArrayList accountList = new ArrayList();
+    /** The home channel's catalogs (CatalogList, asked for with cataloglist), as CatalogItem. */
+    private final ArrayList catalogs = new ArrayList();
+    private final Context context;
 
     /**
      * @param context       the application context
      * @param responseBody  the path of the cached authenticate4 answer
      */
     public AuthenticateResult(Context context, String responseBody) {
+        this.context = context;
         ResponseDocument doc = load(responseBody);
         if (doc == null) {
             return;
@@ -67,6 +74,21 @@ public final class AuthenticateResult {
                     accountList.add(info);
                 }
             }
+        }
+        ArrayList catalogNodes = doc.getNodes(ROOT + ".CatalogList.Catalog");
+        for (int i = 0; catalogNodes != null && i < catalogNodes.size(); i++) {
+            ResponseNode node = (ResponseNode) catalogNodes.get(i);
+            CatalogItem catalog = new CatalogItem();
+            try {
+                catalog.id = Integer.parseInt(childText(node, "catalogID"));
+                catalog.parent = Integer.parseInt(childText(node, "parentID"));
+                catalog.orderId = Integer.parseInt(childText(node, "orderID"));
+            } catch (NumberFormatException e) {
+                continue;
+            }
+            catalog.name = childText(node, "catalogName");
+            catalog.stringType = childText(node, "catalogType");
+            catalogs.add(catalog);
         }
     }
 
@@ -137,6 +159,13 @@ public final class AuthenticateResult {
     public final void persist() {
         ReaderPreferences.setSavedSimId(ErrorMessages.getSimId());
         ReaderPreferences.commit();
+        if (!catalogs.isEmpty()) {
+            // The channel's catalogs replace those stored before; MainScreen shows them as tabs.
+            CatalogDAO.getInstance(context);
+            CatalogDAO.sharedDatabase.delete("catalog", "parent = ?",
+                    new String[] { String.valueOf(((CatalogItem) catalogs.get(0)).parent) });
+            CatalogDAO.insertCatalogs(catalogs);
+        }
     }
 
     public final String getSessionCode() {

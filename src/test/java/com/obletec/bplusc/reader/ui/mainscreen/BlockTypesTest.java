@@ -1,0 +1,93 @@
+package com.obletec.bplusc.reader.ui.mainscreen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+import com.obletec.bplusc.reader.paper.BlockListView2;
+import com.obletec.bplusc.reader.physicalbook.PhysicalBookAbstract;
+import com.obletec.bplusc.reader.ui.block.AuthorRecommendBlock;
+import com.obletec.bplusc.reader.ui.block.BookBlockView;
+import com.obletec.bplusc.reader.ui.block.CatalogListBlock;
+import com.obletec.bplusc.reader.ui.block.ClassicGridBlockView;
+import com.obletec.bplusc.reader.ui.block.CoverListBlock;
+import com.obletec.bplusc.reader.ui.block.ListBlockView;
+import com.obletec.bplusc.reader.ui.block.ListBlockView3;
+import com.obletec.bplusc.reader.ui.block.NewsletterBlock;
+import com.obletec.bplusc.reader.ui.block.NewsletterBlock2;
+import com.obletec.bplusc.reader.ui.block.SingleListBlock;
+import com.obletec.bplusc.reader.ui.block.SingleListBlock2;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Each block type of a catalog page gives its view with its items, and an item's tap goes where its
+ * listener says.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BlockTypesTest extends AtHomeTest {
+
+    @Test
+    public void blockTypesGiveTheirViewsAndTapsGoWhereTheirListenersSay() throws Exception {
+        openStore("48");
+        host.run("tap 生活\nwait 2000\n");
+        // blocks of types 4, 13, 2, 9, 14, 28, 29, 31, 8, 16, 17, 19, 20, 27, 11 in catalogs.xml
+        Class<?>[] views = { CoverListBlock.class, CoverListBlock.class, CatalogListBlock.class,
+                ClassicGridBlockView.class, AuthorRecommendBlock.class, SingleListBlock.class, BlockListView2.class,
+                BookBlockView.class, ListBlockView.class, ListBlockView3.class, NewsletterBlock2.class,
+                NewsletterBlock.class, CatalogListBlock.class, SingleListBlock2.class, CatalogListBlock.class };
+        List<?> items = MainPageView.getInstance().pageItems;
+        assertEquals(views.length, items.size());
+        for (int i = 0; i < views.length; i++) {
+            assertEquals("block " + i, views[i], items.get(i).getClass());
+        }
+        String screen = host.screen();
+        assertTrue(screen, screen.contains("厨房手记") && screen.contains("星河之下") && screen.contains("海边的灯塔"));
+
+        final List<Activity> opened = new ArrayList<Activity>();
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Opened(opened));
+        // a cover-list item opens the book's page (the paper-book issue's screen)
+        host.run("tap cover_name_synopsis_block_item_label\nwait 1000\n");
+        assertEquals(PhysicalBookAbstract.class, opened.get(0).getClass());
+        assertEquals("1007", opened.get(0).getIntent().getStringExtra("CONTENT_ID_TAG"));
+    }
+
+    private static final class Opened implements Application.ActivityLifecycleCallbacks {
+        private final List<Activity> opened;
+
+        Opened(List<Activity> opened) {
+            this.opened = opened;
+        }
+
+        public void onActivityCreated(Activity activity, Bundle state) {
+            opened.add(activity);
+        }
+
+        public void onActivityStarted(Activity activity) {
+        }
+
+        public void onActivityResumed(Activity activity) {
+        }
+
+        public void onActivityPaused(Activity activity) {
+        }
+
+        public void onActivityStopped(Activity activity) {
+        }
+
+        public void onActivitySaveInstanceState(Activity activity, Bundle state) {
+        }
+
+        public void onActivityDestroyed(Activity activity) {
+        }
+    }
+}

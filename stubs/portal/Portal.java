@@ -294,6 +294,9 @@ public final class Portal {
         }
     }
 
+    /** While set, the platform is being upgraded: sign-in gets 7070. */
+    public volatile boolean upgrading;
+
     /**
      * Ends every session: until it signs in again, a request from a signed-in user id (its
      * user-id header) gets the session-timeout code 7071.
@@ -336,6 +339,9 @@ public final class Portal {
      * from the client's headers.
      */
     private Answer authenticate4(Request req) {
+        if (upgrading) {
+            return new Answer("7070", null);
+        }
         String name = req.msisdn();
         PortalData.Account account = null;
         if (name != null) {

@@ -226,6 +226,9 @@ final class PortalData {
                     block.type = b.getAttribute("type");
                     block.catalog = catalog;
                     for (String id : b.getAttribute("books").trim().split("\\s+")) {
+                        if (id.length() == 0) {
+                            continue;
+                        }
                         Book book = books.get(id);
                         if (book == null) {
                             throw new IllegalArgumentException("block " + block.id + " names unknown book " + id);

@@ -5,7 +5,6 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.Button;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.obletec.bplusc.reader.ui.SkinManager;
@@ -21,7 +20,7 @@ public class CommonSecondaryPageLayout extends LinearLayout implements UiResourc
     final Context context;
 
     /** 标题栏 */
-    private RelativeLayout titleLayout;
+    private LinearLayout titleLayout;
 
     /** 标题文字 */
     private TextView titleText;
@@ -62,39 +61,30 @@ public class CommonSecondaryPageLayout extends LinearLayout implements UiResourc
         if (titleLayout != null) {
             return;
         }
-        if (findViewById(R.id.secondary_title_layout) instanceof RelativeLayout) {
-            titleLayout = (RelativeLayout) findViewById(R.id.secondary_title_layout);
+        // A horizontal row, as CMActivity binds it: back, the title, back to the bookshelf.
+        if (findViewById(R.id.secondary_title_layout) instanceof LinearLayout) {
+            titleLayout = (LinearLayout) findViewById(R.id.secondary_title_layout);
             titleText = (TextView) titleLayout.findViewById(R.id.secondary_title_text);
             backButton = (Button) titleLayout.findViewById(R.id.secondary_title_back_button);
             bookshelfButton = (Button) titleLayout.findViewById(R.id.secondary_title_bookshelf_button);
         } else {
-            titleLayout = new RelativeLayout(context);
+            titleLayout = new LinearLayout(context);
             titleLayout.setId(R.id.secondary_title_layout);
+            titleLayout.setGravity(Gravity.CENTER_VERTICAL);
 
             backButton = new Button(context);
             backButton.setId(R.id.secondary_title_back_button);
-            RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams(
-                    RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            backParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-            backParams.addRule(RelativeLayout.CENTER_VERTICAL);
-            titleLayout.addView(backButton, backParams);
+            titleLayout.addView(backButton);
 
             titleText = new TextView(context);
             titleText.setId(R.id.secondary_title_text);
             titleText.setGravity(Gravity.CENTER);
             titleText.setSingleLine(true);
-            RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(
-                    RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            textParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-            titleLayout.addView(titleText, textParams);
+            titleLayout.addView(titleText, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
 
             bookshelfButton = new Button(context);
             bookshelfButton.setId(R.id.secondary_title_bookshelf_button);
-            RelativeLayout.LayoutParams shelfParams = new RelativeLayout.LayoutParams(
-                    RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            shelfParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-            shelfParams.addRule(RelativeLayout.CENTER_VERTICAL);
-            titleLayout.addView(bookshelfButton, shelfParams);
+            titleLayout.addView(bookshelfButton);
 
             addView(titleLayout, 0, new LayoutParams(LayoutParams.MATCH_PARENT,
                     (int) context.getResources().getDimension(R.dimen.top_title_height)));

@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -311,6 +312,16 @@ public final class AppHost {
             Activity activity = done.controller.get();
             ShadowActivity shadow = shadowOf(activity);
             done.controller.pause().stop().destroy();
+            // the dialogs it leaves showing go with its window, as on a device
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                Context c = dialog.getContext();
+                while (c instanceof ContextWrapper && !(c instanceof Activity)) {
+                    c = ((ContextWrapper) c).getBaseContext();
+                }
+                if (c == activity && dialog.isShowing()) {
+                    dialog.dismiss();
+                }
+            }
             Entry below = stack.peek();
             if (below != null) {
                 if (done.requestCode >= 0) {
@@ -442,7 +453,7 @@ public final class AppHost {
         return activity == null ? null : activity.getWindow().getDecorView();
     }
 
-    /** Finds a shown view by its id name, else by its visible text (whole, then a part of it). */
+    /** Finds a shown view by its id name, else by its visible text or hint (whole, then a part of it). */
     public View find(String key) {
         View root = screenRoot();
         if (root == null) {
@@ -483,6 +494,10 @@ public final class AppHost {
         }
         if (view instanceof TextView) {
             String t = String.valueOf(((TextView) view).getText()).trim();
+            if (t.isEmpty()) {
+                // an empty field shows its hint
+                t = String.valueOf(((TextView) view).getHint()).trim();
+            }
             if (whole ? t.equals(text) : t.contains(text)) {
                 return view;
             }

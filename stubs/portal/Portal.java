@@ -27,6 +27,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -38,6 +39,9 @@ import java.util.concurrent.ThreadFactory;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 import javax.imageio.ImageIO;
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -70,6 +74,21 @@ public final class Portal {
 
     /** Result code of a failed account login; the login failure dialog has its text. */
     static final String WRONG_PASSWORD_CODE = "2010";
+
+    /** Result code of a password change whose old password is wrong; ModifyPasswordHandler has its text. */
+    static final String WRONG_OLD_PASSWORD_CODE = "7074";
+
+    /** Result code of an account that has no security question (MySpaceSetSecurityQuestionActivity). */
+    static final String NO_QUESTION_CODE = "7155";
+
+    /** Result code of a wrong security answer (a guess; the client shows the code). */
+    static final String WRONG_ANSWER_CODE = "7156";
+
+    /** Result code of an account name that is taken (a guess; WLanRegister shows the code). */
+    static final String ACCOUNT_IN_USE_CODE = "7072";
+
+    /** The client's id, which the password key is made from (ErrorMessages.getClientId). */
+    private static final String CLIENT_ID = "CLIENT_ID_PLACEHOLDER";
 
     /** The user id the client itself gives a visitor (LoginModel.loginAsVisitor). */
     static final String VISITOR_USER_ID = "00001";
@@ -300,6 +319,18 @@ public final class Portal {
             return getUserInfo(req);
         } else if ("register".equals(req.name)) {
             return register(req);
+        } else if ("chkAccountInUse".equals(req.name)) {
+            return chkAccountInUse(req);
+        } else if ("getSMSVerifyCode".equals(req.name)) {
+            return getSMSVerifyCode(req);
+        } else if ("modifyPassword".equals(req.name)) {
+            return modifyPassword(req);
+        } else if ("getMySecurityQuestion".equals(req.name)) {
+            return getMySecurityQuestion(req);
+        } else if ("setMySecurityQuestion".equals(req.name)) {
+            return setMySecurityQuestion(req);
+        } else if ("validateMySecurityQuestion".equals(req.name)) {
+            return validateMySecurityQuestion(req);
         } else if ("getCatalogInfo".equals(req.name)) {
             return getCatalogInfo(req);
         } else if ("getBlockContent".equals(req.name)) {
@@ -312,7 +343,7 @@ public final class Portal {
 
     /**
      * An x-obletec-msisdn header asks for that account (a known account and a non-empty password;
-     * an account registered in this run must send the password it registered with). Without it
+     * an account registered in this run must send the password it registered or last set). Without it
      * the client signs in as a visitor, and the visitorMsisdn header carries a guest number made
      * from the client's headers.
      */
@@ -323,7 +354,7 @@ public final class Portal {
             account = data.accounts.get(name);
             String password = req.value("password");
             if (account == null || password == null || password.length() == 0
-                    || (account.password != null && !account.password.equals(password))) {
+                    || !samePassword(account, password)) {
                 return new Answer(WRONG_PASSWORD_CODE, null);
             }
         }
@@ -436,6 +467,123 @@ public final class Portal {
             return new Answer(ERROR_CODE, null);
         }
         return new Answer("0", new Xml("RegisterRsp").leaf("userID", account.userId).done());
+    }
+
+    /** Whether the account named by x-obletec-msisdn is taken. */
+    private Answer chkAccountInUse(Request req) {
+        String name = req.msisdn();
+        if (name == null) {
+            return new Answer(ERROR_CODE, null);
+        }
+        return new Answer(data.accounts.containsKey(name) ? ACCOUNT_IN_USE_CODE : "0",
+                new Xml("ChkAccountInUseRsp").done());
+    }
+
+    /** A verify code for the phone number named by x-obletec-msisdn (no SMS goes out). */
+    private Answer getSMSVerifyCode(Request req) {
+        String name = req.msisdn();
+        if (name == null || !name.matches("[0-9]+")) {
+            return new Answer(ERROR_CODE, null);
+        }
+        return new Answer("0", new Xml("GetSMSVerifyCodeRsp").done());
+    }
+
+    /**
+     * Sets newPassword on the account (account()): with an answer, the account's security answer
+     * must match; without one, the old password must.
+     */
+    private Answer modifyPassword(Request req) {
+        PortalData.Account account = account(req);
+        String answer = req.value("answer");
+        String newPassword = req.value("newPassword");
+        if (account == null || newPassword == null || newPassword.length() == 0) {
+            return new Answer(ERROR_CODE, null);
+        }
+        if (answer != null && answer.length() > 0) {
+            if (account.answer == null || !account.answer.equals(answer)) {
+                return new Answer(WRONG_ANSWER_CODE, null);
+            }
+        } else if (!samePassword(account, req.value("oldPassword"))) {
+            return new Answer(WRONG_OLD_PASSWORD_CODE, null);
+        }
+        account.password = newPassword;
+        return new Answer("0", new Xml("ModifyPasswordRsp").done());
+    }
+
+    /** The security question of the account (account()). */
+    private Answer getMySecurityQuestion(Request req) {
+        PortalData.Account account = account(req);
+        if (account == null) {
+            return new Answer(ERROR_CODE, null);
+        }
+        if (account.question == null) {
+            return new Answer(NO_QUESTION_CODE, null);
+        }
+        return new Answer("0", new Xml("GetMySecurityQuestionRsp").leaf("question", account.question).done());
+    }
+
+    /** Sets the question and answer of the account (account()). */
+    private Answer setMySecurityQuestion(Request req) {
+        PortalData.Account account = account(req);
+        String question = req.value("question");
+        String answer = req.value("answer");
+        if (account == null || question == null || question.length() == 0 || answer == null || answer.length() == 0) {
+            return new Answer(ERROR_CODE, null);
+        }
+        account.question = question;
+        account.answer = answer;
+        return new Answer("0", new Xml("SetMySecurityQuestionRsp").done());
+    }
+
+    /** Checks the answer against the account's (account()) security answer. */
+    private Answer validateMySecurityQuestion(Request req) {
+        PortalData.Account account = account(req);
+        if (account == null) {
+            return new Answer(ERROR_CODE, null);
+        }
+        if (account.question == null) {
+            return new Answer(NO_QUESTION_CODE, null);
+        }
+        if (!account.answer.equals(req.value("answer"))) {
+            return new Answer(WRONG_ANSWER_CODE, null);
+        }
+        return new Answer("0", new Xml("ValidateMySecurityQuestionRsp").done());
+    }
+
+    /** The account named by x-obletec-msisdn, else the signed-in one of the user-id header, or null. */
+    private PortalData.Account account(Request req) {
+        String name = req.msisdn();
+        return name != null ? data.accounts.get(name) : data.accountByUserId(String.valueOf(req.header("user-id")));
+    }
+
+    /**
+     * Whether the password sent is the account's: for an account from the data any non-empty one.
+     * The client encrypts each password it sends afresh (AES/CBC, the IV first, Base64; see
+     * LoginModel.encryptPassword), so the two are compared as typed.
+     */
+    private static boolean samePassword(PortalData.Account account, String sent) {
+        if (account.password == null) {
+            return sent != null && sent.length() > 0;
+        }
+        String typed = typedPassword(sent);
+        return typed != null && typed.equals(typedPassword(account.password));
+    }
+
+    /**
+     * A password as the client typed it, or null. The client's key is the MD5 of its SIM id and
+     * client id; the host's device has no SIM.
+     */
+    private static String typedPassword(String sent) {
+        try {
+            byte[] in = Base64.getDecoder().decode(sent);
+            byte[] key = MessageDigest.getInstance("SHA-256").digest(
+                    MessageDigest.getInstance("MD5").digest(CLIENT_ID.getBytes("UTF-8")));
+            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(in, 0, 16));
+            return new String(cipher.doFinal(in, 16, in.length - 16), "UTF-8");
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     // ---------------------------------------------------------------- catalog pages

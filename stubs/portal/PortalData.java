@@ -80,8 +80,11 @@ final class PortalData {
         String nickName;
         String sex;
         String downloadCodeRate;
-        /** The password as the client sent it at register; null for accounts from the data. */
+        /** The password as the client sent it at register or last change; null for data accounts until then. */
         String password;
+        /** The security question and its answer; null until set. */
+        String question;
+        String answer;
     }
 
     final Map<String, Book> books = new LinkedHashMap<String, Book>();

@@ -124,8 +124,7 @@ public class WLanRegister extends CMActivity implements View.OnClickListener, Ha
                 Toast.makeText(this, R.string.edit_box_blank, Toast.LENGTH_SHORT).show();
                 return;
             }
-            Bundle bundle = new Bundle();
-            bundle.putString("msisdn", account);
+            Bundle bundle = NonMobileUserRetrievePassword.buildAccountBundle(account);
             new SmsVerifyCodePresenter(this, handler).sendRequest(bundle);
         } else if (v == nextButton) {
             String password = passwordField.getText().toString().trim();
@@ -140,14 +139,13 @@ public class WLanRegister extends CMActivity implements View.OnClickListener, Ha
                 Toast.makeText(this, R.string.wlan_error_message_password_length_more_than_fourteen,
                         Toast.LENGTH_LONG).show();
             } else {
-                registerRequest = new Bundle();
+                registerRequest = NonMobileUserRetrievePassword.buildAccountBundle(account);
                 registerRequest.putString("account", account);
                 registerRequest.putString("password", LoginModel.getInstance(this).encryptPassword(password));
                 registerRequest.putString("verifyCode", verifyCodeField.getText().toString().trim());
                 showLoading();
-                Bundle bundle = new Bundle();
-                bundle.putString("account", account);
-                new ChkAccountInUsePresenter(this, handler).sendRequest(bundle);
+                new ChkAccountInUsePresenter(this, handler)
+                        .sendRequest(NonMobileUserRetrievePassword.buildAccountBundle(account));
             }
         }
     }

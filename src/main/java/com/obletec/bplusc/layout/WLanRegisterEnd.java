@@ -72,7 +72,8 @@ public class WLanRegisterEnd extends CMActivity implements View.OnClickListener 
 
     @Override
     public void onClick(View v) {
-        startActivity(new Intent(this, WLanSetMySecurity.class));
+        startActivity(new Intent(this, WLanSetMySecurity.class)
+                .putExtra("account", accountText.getText().toString()));
         finish();
     }
 }

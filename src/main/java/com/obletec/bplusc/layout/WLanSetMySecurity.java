@@ -18,8 +18,9 @@ import com.obletec.bplusc.view.LoadingDialog;
 import com.melderio.client.dsxs.R;
 
 /**
- * Sets the security question and answer of the logged-in account (setMySecurityQuestion). The
- * answer later lets a non-mobile user set a new password.
+ * Sets the security question and answer of the logged-in account, or of the account just
+ * registered (extra "account") (setMySecurityQuestion). The answer later lets a non-mobile user
+ * set a new password.
  */
 public class WLanSetMySecurity extends CMActivity {
 
@@ -49,7 +50,8 @@ public class WLanSetMySecurity extends CMActivity {
         }
         security.loadingDialog = new LoadingDialog(security, false);
         security.loadingDialog.show();
-        Bundle bundle = new Bundle();
+        String account = security.getIntent().getStringExtra("account");
+        Bundle bundle = account == null ? new Bundle() : NonMobileUserRetrievePassword.buildAccountBundle(account);
         bundle.putString("question", question);
         bundle.putString("answer", answer);
         new SetSecurityQuestionPresenter(security, security.handler).sendRequest(bundle);

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.melderio.client.dsxs.host.AppHost;
+import com.obletec.bplusc.reader.recentlyread.MySpaceSetSecurityQuestionActivity;
 import com.obletec.bplusc.reader.recentlyread.WlanModifyPassword;
 
 import org.junit.After;
@@ -115,10 +116,18 @@ public class AccountScreensTest {
     }
 
     @Test
-    public void loggedInUserChangesThePassword() throws Exception {
+    public void loggedInUserSetsTheSecurityQuestionAndChangesThePassword() throws Exception {
         register("13912340000", "abcd1234");
         host.run("tap 确定\nback\n");
         assertTrue(logIn("abcd1234"));
+
+        // the signed-in user's security question: none yet, so the form
+        host.start(MySpaceSetSecurityQuestionActivity.class.getName());
+        host.run("type 问题 我的小学\ntype 答案 第一小学\ntap 确定\nwait 500\n");
+        assertTrue(host.screen(), host.screen().contains("问题：我的小学"));
+        host.run("tap 确定\n");
+        host.start(MySpaceSetSecurityQuestionActivity.class.getName());
+        assertEquals("您已设置过密保问题", ShadowToast.getTextOfLatestToast());
 
         host.start(WlanModifyPassword.class.getName());
         host.run("type oldPasswordET abcd0000\ntype newPasswordET wxyz9876\ntype againPasswordET wxyz9876\n"

@@ -84,6 +84,9 @@ final class PortalData {
         String downloadCodeRate;
         /** The plain password; null (any password) for a data account that gives none. */
         String password;
+        /** The security question and its answer; null until set. */
+        String question;
+        String answer;
     }
 
     final Map<String, Book> books = new LinkedHashMap<String, Book>();

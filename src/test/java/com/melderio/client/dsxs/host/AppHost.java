@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -311,6 +312,16 @@ public final class AppHost {
             Activity activity = done.controller.get();
             ShadowActivity shadow = shadowOf(activity);
             done.controller.pause().stop().destroy();
+            // the dialogs it leaves showing go with its window, as on a device
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                Context c = dialog.getContext();
+                while (c instanceof ContextWrapper && !(c instanceof Activity)) {
+                    c = ((ContextWrapper) c).getBaseContext();
+                }
+                if (c == activity && dialog.isShowing()) {
+                    dialog.dismiss();
+                }
+            }
             Entry below = stack.peek();
             if (below != null) {
                 if (done.requestCode >= 0) {
@@ -438,13 +449,7 @@ public final class AppHost {
             return popup.getContentView().getRootView();
         }
         Dialog dialog = ShadowDialog.getLatestDialog();
-        // a finished activity's windows are gone with it
-        Context owner = dialog == null ? null : dialog.getContext();
-        while (owner instanceof android.content.ContextWrapper && !(owner instanceof Activity)) {
-            owner = ((android.content.ContextWrapper) owner).getBaseContext();
-        }
-        boolean ownerGone = owner instanceof Activity && (((Activity) owner).isFinishing() || ((Activity) owner).isDestroyed());
-        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null && !ownerGone) {
+        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
             return dialog.getWindow().getDecorView();
         }
         Activity activity = top();
@@ -461,7 +466,7 @@ public final class AppHost {
         return activity.getWindow().getDecorView();
     }
 
-    /** Finds a shown view by its id name, else by its visible text (whole, then a part of it). */
+    /** Finds a shown view by its id name, else by its visible text or hint (whole, then a part of it). */
     public View find(String key) {
         View root = screenRoot();
         if (root == null) {
@@ -505,7 +510,7 @@ public final class AppHost {
             String t = String.valueOf(tv.getText()).trim();
             // a field also by its hint
             String hint = String.valueOf(tv.getHint()).trim();
-            if (whole ? t.equals(text) || hint.equals(text) : t.contains(text)) {
+            if (whole ? t.equals(text) || hint.equals(text) : t.contains(text) || t.isEmpty() && hint.contains(text)) {
                 return view;
             }
         }

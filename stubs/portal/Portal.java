@@ -399,8 +399,12 @@ public final class Portal {
         }
         xml.leaf("ticketFree", "0.00");
         xml.leaf("ticketPay", "0.00");
-        xml.leaf("hasPayMsisdn", "0");
-        xml.leaf("userToken", session);
+        // an account named by a phone number can bind it for payment (KindlyRemindDialog offers
+        // that to an account without a user token); a visitor has its session as token
+        xml.leaf("hasPayMsisdn", account != null && account.name.matches("1\\d{10}") ? "1" : "0");
+        if (account == null) {
+            xml.leaf("userToken", session);
+        }
         PortalData.Channel channel = data.channels.get(req.value("homeChannelID"));
         if ("true".equals(req.value("cataloglist")) && channel != null) {
             xml.open("CatalogList");

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.melderio.client.dsxs.host.AppHost;
 import com.melderio.client.dsxs.host.PortalRule;
+import com.obletec.bplusc.bookshelf.LocalMainActivity;
 import com.obletec.bplusc.config.ReaderPreferences;
 
 import org.junit.Rule;
@@ -14,7 +15,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * With an account and password stored for auto login, the start logs in with them.
+ * With an account and password stored for auto login, the start logs in with them, and reminds
+ * the user once to bind the account's phone number for payment.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StoredAccountLoginTest {
@@ -34,5 +36,11 @@ public class StoredAccountLoginTest {
         host.run("swipe left\nswipe left\ntap 点击进入\nwait 2000\n");
         assertTrue(LoginModel.isLoggedIn());
         assertEquals("100001", LoginModel.getInstance(host.top()).getUserId());
+
+        // the account's phone number is not bound for payment yet: the reminder, once
+        assertEquals(KindlyRemindDialog.class, host.top().getClass());
+        host.run("tap 以后再说\n");
+        assertEquals(LocalMainActivity.class, host.top().getClass());
+        assertTrue(ReaderPreferences.isKindlyRemind());
     }
 }

@@ -20,6 +20,7 @@ import com.obletec.bplusc.reader.ui.block.NewsletterBlock;
 import com.obletec.bplusc.reader.ui.block.NewsletterBlock2;
 import com.obletec.bplusc.reader.ui.block.SingleListBlock;
 import com.obletec.bplusc.reader.ui.block.SingleListBlock2;
+import com.obletec.bplusc.view.MoreActionView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,7 +40,12 @@ public class BlockTypesTest extends AtHomeTest {
     @Test
     public void blockTypesGiveTheirViewsAndTapsGoWhereTheirListenersSay() throws Exception {
         openStore("48");
-        host.run("tap 生活\nwait 2000\n");
+        // a block's "more" lists all its books (the page shows 3 of today's 4)
+        host.run("tap more\nwait 2000\n");
+        assertEquals(MoreActionView.class, host.top().getClass());
+        String more = host.screen();
+        assertTrue(more, more.contains("今日推荐") && more.contains("海边的灯塔"));
+        host.run("back\ntap 生活\nwait 2000\n");
         // blocks of types 4, 13, 2, 9, 14, 28, 29, 31, 8, 16, 17, 19, 20, 27, 11 in catalogs.xml
         Class<?>[] views = { CoverListBlock.class, CoverListBlock.class, CatalogListBlock.class,
                 ClassicGridBlockView.class, AuthorRecommendBlock.class, SingleListBlock.class, BlockListView2.class,

@@ -3,6 +3,8 @@ package com.obletec.bplusc.reader.ui.mainscreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.obletec.bplusc.reader.physicalbook.ShoppingCart;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,8 +28,11 @@ public class StoreScreenTest extends AtHomeTest {
         host.run("tap 排行\nwait 2000\n");
         assertTrue(host.screen(), host.screen().contains("畅销榜") && host.screen().contains("1.棋局"));
 
-        // the paper-book channel has a shopping-cart bottom tab (its page is the paper-book issue's)
+        // the paper-book channel's bottom tabs: its cart tab shows the cart page (its requests are the
+        // paper-book issue's)
         openStore("47");
         assertTrue(host.screen(), host.screen().contains("畅销实体书") && host.screen().contains("购物车"));
+        host.run("tap 购物车\nwait 1000\n");
+        assertEquals(ShoppingCart.class, ((MainScreen) host.top()).mainPage.getClass());
     }
 }

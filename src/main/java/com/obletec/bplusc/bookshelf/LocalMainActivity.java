@@ -16,7 +16,6 @@ import android.widget.LinearLayout;
 import com.obletec.bplusc.app.CMActivity;
 import com.obletec.bplusc.config.ReaderPreferences;
 import com.obletec.bplusc.httpservice.service.MainService;
-import com.obletec.bplusc.presenter.RegisterPresenter;
 import com.obletec.bplusc.presenter.UploadTerminalInfoPresenter;
 import com.obletec.bplusc.presenter.xml.ResponseDocument;
 import com.obletec.bplusc.reader.listeningbook.ListeningBookApplication;
@@ -346,11 +345,11 @@ public class LocalMainActivity extends SuperAbstractActivity {
     }
 
     /**
-     * First-launch registration; marks the first-launch steps as done.
+     * Marks the first-launch steps as done. An account is registered from the login screen
+     * (layout.WLanRegister); the start sends no register request of its own.
      */
     final void openFirstRegistPage() {
         mBookshelfContactFound = true;
-        new RegisterPresenter(this, mainHandler).sendRequest();
     }
 
     final void checkDeviceCheck() {

@@ -226,7 +226,8 @@ public class WLanLogin extends CMActivity implements View.OnClickListener,
                 ReaderPreferences.setEptPassword(firstCheckBox.isChecked() ? password : "");
                 ReaderPreferences.setAutoLogin(secondCheckBox.isChecked());
                 ReaderPreferences.commit();
-                Toast.makeText(this, R.string.toast_login_success, Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, getString(R.string.toast_dear) + account
+                        + getString(R.string.toast_login_success), Toast.LENGTH_SHORT).show();
                 finish();
                 break;
             case 2:

@@ -52,10 +52,15 @@ public class AccountScreensTest {
         host.start(WLanLogin.class.getName());
         host.run("type 密码 " + password + "\ntap 登录\n");
         // the answer comes through several requests
-        for (int i = 0; i < 20 && !"，登录成功".equals(ShadowToast.getTextOfLatestToast()); i++) {
+        for (int i = 0; i < 20 && !loggedIn(); i++) {
             host.waitFor(500);
         }
-        return "，登录成功".equals(ShadowToast.getTextOfLatestToast());
+        return loggedIn();
+    }
+
+    private static boolean loggedIn() {
+        String toast = ShadowToast.getTextOfLatestToast();
+        return toast != null && toast.endsWith("，登录成功");
     }
 
     @Test

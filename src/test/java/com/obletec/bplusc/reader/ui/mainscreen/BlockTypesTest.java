@@ -18,6 +18,7 @@ import com.obletec.bplusc.reader.ui.block.ListBlockView;
 import com.obletec.bplusc.reader.ui.block.ListBlockView3;
 import com.obletec.bplusc.reader.ui.block.NewsletterBlock;
 import com.obletec.bplusc.reader.ui.block.NewsletterBlock2;
+import com.obletec.bplusc.reader.ui.block.ReserveBlock;
 import com.obletec.bplusc.reader.ui.block.SingleListBlock;
 import com.obletec.bplusc.reader.ui.block.SingleListBlock2;
 import com.obletec.bplusc.view.MoreActionView;
@@ -46,11 +47,12 @@ public class BlockTypesTest extends AtHomeTest {
         String more = host.screen();
         assertTrue(more, more.contains("今日推荐") && more.contains("海边的灯塔"));
         host.run("back\ntap 生活\nwait 2000\n");
-        // blocks of types 4, 13, 2, 9, 14, 28, 29, 31, 8, 16, 17, 19, 20, 27, 11 in catalogs.xml
+        // blocks of types 4, 13, 2, 9, 14, 28, 29, 31, 8, 16, 17, 19, 20, 27, 11, 12 in catalogs.xml
         Class<?>[] views = { CoverListBlock.class, CoverListBlock.class, CatalogListBlock.class,
                 ClassicGridBlockView.class, AuthorRecommendBlock.class, SingleListBlock.class, BlockListView2.class,
                 BookBlockView.class, ListBlockView.class, ListBlockView3.class, NewsletterBlock2.class,
-                NewsletterBlock.class, CatalogListBlock.class, SingleListBlock2.class, CatalogListBlock.class };
+                NewsletterBlock.class, CatalogListBlock.class, SingleListBlock2.class, CatalogListBlock.class,
+                ReserveBlock.class };
         List<?> items = MainPageView.getInstance().pageItems;
         assertEquals(views.length, items.size());
         for (int i = 0; i < views.length; i++) {
@@ -58,6 +60,7 @@ public class BlockTypesTest extends AtHomeTest {
         }
         String screen = host.screen();
         assertTrue(screen, screen.contains("厨房手记") && screen.contains("星河之下") && screen.contains("海边的灯塔"));
+        assertTrue(screen, screen.contains("每月精选好书"));
 
         final List<Activity> opened = new ArrayList<Activity>();
         RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Opened(opened));

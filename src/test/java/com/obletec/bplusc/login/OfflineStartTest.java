@@ -2,7 +2,10 @@ package com.obletec.bplusc.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
 
 import com.melderio.client.dsxs.host.AppHost;
 import com.obletec.bplusc.bookshelf.LocalMainActivity;
@@ -28,6 +31,12 @@ public class OfflineStartTest {
         assertEquals(NoContextAlertDialog.class, host.top().getClass());
         String screen = host.screen();
         assertTrue(screen, screen.contains("登录失败") && screen.contains("网络设置") && screen.contains("重试"));
+
+        // retry runs the login again behind the loading dialog: still no network, the dialog anew
+        Activity first = host.top();
+        host.run("tap 重试\nwait 2000\n");
+        assertEquals(NoContextAlertDialog.class, host.top().getClass());
+        assertNotSame(first, host.top());
 
         host.run("tap 取消\n");
         assertEquals(LocalMainActivity.class, host.top().getClass());

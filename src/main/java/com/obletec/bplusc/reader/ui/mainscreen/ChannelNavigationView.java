@@ -44,6 +44,7 @@ public class ChannelNavigationView extends ScrollView implements UiResourceUpdat
         channelLayout.setOrientation(LinearLayout.VERTICAL);
         addView(channelLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         reloadChannels();
+        updateUIResource();
     }
 
     @Override

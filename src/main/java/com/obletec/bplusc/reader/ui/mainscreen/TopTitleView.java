@@ -63,6 +63,8 @@ public class TopTitleView extends RelativeLayout implements UiResourceUpdatable
         instance = this;
 
         leftButton = new Button(context);
+        // placeholder art has no picture on it: the buttons say what they do
+        leftButton.setText("书架");
         LayoutParams leftParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         leftParams.addRule(ALIGN_PARENT_LEFT);
         leftParams.addRule(CENTER_VERTICAL);
@@ -77,6 +79,7 @@ public class TopTitleView extends RelativeLayout implements UiResourceUpdatable
         addView(titleText, textParams);
 
         rightButton = new Button(context);
+        rightButton.setText("频道");
         LayoutParams rightParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         rightParams.addRule(ALIGN_PARENT_RIGHT);
         rightParams.addRule(CENTER_VERTICAL);

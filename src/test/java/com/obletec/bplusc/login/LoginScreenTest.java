@@ -2,10 +2,14 @@ package com.obletec.bplusc.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+
+import android.view.View;
 
 import com.melderio.client.dsxs.host.AppHost;
 import com.melderio.client.dsxs.host.PortalRule;
+import com.obletec.bplusc.bookshelf.LocalMainActivity;
 import com.obletec.bplusc.config.ReaderPreferences;
 import com.obletec.bplusc.layout.WLanLogin;
 
@@ -30,7 +34,10 @@ public class LoginScreenTest {
         AppHost host = new AppHost(System.out);
         host.start();
         host.run("swipe left\nswipe left\ntap 点击进入\nwait 2000\n");
-        host.start(WLanLogin.class.getName());
+        // the home page's menu opens the login screen
+        View shown = host.find("茶馆里的侦探");
+        host.run("menu\ntap 登录\n");
+        assertEquals(WLanLogin.class, host.top().getClass());
         host.run("type 账号 13900000001\ntap 登录\n");
         assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
 
@@ -48,5 +55,9 @@ public class LoginScreenTest {
         assertTrue(LoginModel.isLoggedIn());
         assertEquals("13900000001", ReaderPreferences.getEptAccountNumber());
         assertTrue(ReaderPreferences.isAutoLogin());
+        // back at the home, whose page the menu's login reloaded once logged in
+        host.run("back\n");
+        assertEquals(LocalMainActivity.class, host.top().getClass());
+        assertNotSame(shown, host.find("茶馆里的侦探"));
     }
 }

@@ -59,5 +59,9 @@ public class LoginScreenTest {
         host.run("back\n");
         assertEquals(LocalMainActivity.class, host.top().getClass());
         assertNotSame(shown, host.find("茶馆里的侦探"));
+        // each block once, as a refresh shows it
+        for (String block : new String[] {"精品推荐", "新书上架", "热门排行"}) {
+            assertEquals(host.screen(), 2, host.screen().split(block, -1).length);
+        }
     }
 }

@@ -115,8 +115,11 @@ final class MainScreenHandler2 extends Handler {
             ResponseDocument responseDocument2 = HttpUtils.loadDocument(getCatalogInfo.class, screen.topNavigationId);
             // A null document skips parsing, but any existing items are still added to the layout.
             if (responseDocument2 != null) {
+                screen.releaseItems();
                 screen.parseResponse(responseDocument2, true);
             }
+            // A load that came in while the page was paused (a refresh after login) has filled it.
+            screen.contentLayout.removeAllViews();
             if (screen.pageItems != null) {
                 for (int i3 = 0; i3 < screen.pageItems.size(); i3++) {
                     if (screen.pageItems.get(i3) != null) {

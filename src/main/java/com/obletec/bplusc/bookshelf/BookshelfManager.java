@@ -322,6 +322,7 @@ public final class BookshelfManager
 				
 				entry.name = b.contentName;
 				entry.contentType = String.valueOf(b.contentType);
+				entry.contentName = b.contentName;
 				entry.contentId = b.contentId;
 				entry.chapterId = String.valueOf(b.mark.chapterId);
 				entry.page = b.mark.position;
@@ -406,6 +407,7 @@ public final class BookshelfManager
 				
 				entry.name = b.contentName;
 				entry.contentType = String.valueOf(b.contentType);
+				entry.contentName = b.contentName;
 				entry.contentId = b.contentId;
 				entry.chapterId = String.valueOf(b.mark.chapterId);
 				entry.page = b.mark.position;

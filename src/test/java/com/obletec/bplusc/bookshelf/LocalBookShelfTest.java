@@ -1,0 +1,81 @@
+package com.obletec.bplusc.bookshelf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.melderio.client.dsxs.host.AppHost;
+import com.melderio.client.dsxs.host.PortalRule;
+import com.obletec.bplusc.database.BookmarkDatabase;
+import com.obletec.bplusc.database.DownloadDao;
+import com.obletec.bplusc.database.model.DownloadEntry;
+import com.obletec.bplusc.httpservice.download2.DownloadState;
+import com.obletec.bplusc.reader.listeningbook.ListeningBookActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+/**
+ * The shelf from the home's 书架: empty at first, then the shelf's books (a bookmarked online listening book and a
+ * downloaded one) with their names, sorted by name and by time, one deleted through edit mode and
+ * its confirm dialog, and a tap that opens the listening player on the bookmarked chapter.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LocalBookShelfTest {
+
+    @Rule
+    public PortalRule server = new PortalRule();
+
+    @Test
+    public void shelfSortsDeletesAndOpensItsBooks() throws Exception {
+        AppHost host = new AppHost(System.out);
+        host.start();
+        host.run("swipe left\nswipe left\ntap 点击进入\nwait 2000\n");
+        // an empty shelf: the member zone and empty cells; delete has nothing to choose from
+        host.run("tap 书架\nwait 1000\ntap btn_del\n");
+        assertTrue(host.screen(), host.screen().contains("会员专区") && !host.screen().contains("local_delete_button"));
+        host.run("back\n");
+        BookmarkDatabase.getInstance(host.top()).saveBookmark("2001", "雨声", 5, "200101", "第一集", null, null, 0, "10%");
+        File file = new File(host.top().getFilesDir(), "2002.mp3");
+        assertTrue(file.createNewFile());
+        DownloadEntry entry = new DownloadEntry();
+        entry.name = entry.contentName = "山歌";
+        entry.contentId = "2002";
+        entry.chapterId = "200201";
+        entry.contentType = "5";
+        entry.status = DownloadState.DOWNLOAD_FINISH.ordinal();
+        entry.path = file.getPath();
+        entry.updateOrder = 1000;
+        new DownloadDao(host.top()).insertDownload(entry);
+
+        // newest first; by name (the bottom bar's sort); by time again (the menu's sort dialog)
+        host.run("tap 书架\nwait 1000\n");
+        assertTrue(host.screen(), host.screen().matches("(?s).*会员专区.*雨声.*山歌.*"));
+        host.run("tap btn_sort\ntap 按名称\n");
+        assertTrue(host.screen(), host.screen().matches("(?s).*山歌.*雨声.*"));
+        host.run("menu\ntap 排序\ntap 按时间\n");
+        assertTrue(host.screen(), host.screen().matches("(?s).*雨声.*山歌.*"));
+
+        // edit mode: the downloaded book is chosen and deleted, with its row and its file
+        host.run("menu\ntap 整理书架\ntap 山歌\ntap local_delete_button\n");
+        assertTrue(host.screen(), host.screen().contains("确定删除选中的下载任务吗？"));
+        host.run("tap 确定\nwait 1000\n");
+        assertFalse(host.screen(), host.screen().contains("山歌"));
+        assertNull(DownloadDao.queryDownloadByContentId("2002"));
+        assertFalse(file.exists());
+
+        // the bookmarked listening book opens in the player on its chapter
+        host.run("tap 雨声\n");
+        assertEquals(ListeningBookActivity.class, host.top().getClass());
+        Intent intent = host.top().getIntent();
+        assertEquals("2001", intent.getStringExtra("CONTENT_ID_TAG"));
+        assertEquals("200101", intent.getStringExtra("CHAPTER_ID_TAG"));
+    }
+}

@@ -24,7 +24,7 @@ import java.util.List;
 public class LocalSearchActivity extends CMActivity {
     private GridView gridView;
     private LinearLayout rootLayout;
-    LocalBookshelfAdapter adapter;
+    LocalBookShelfAdapter adapter;
     public List items;
     private BookshelfManager localDataManager;
     public Context context;
@@ -50,7 +50,7 @@ public class LocalSearchActivity extends CMActivity {
         String keyword = this.keyword;
         java.util.List items = localDataManager.searchByName(keyword);
         this.items = items;
-        LocalBookshelfAdapter adapter = this.adapter;
+        LocalBookShelfAdapter adapter = this.adapter;
         java.util.List items2 = this.items;
         // The count is taken before padding, so the hint shows real matches and never the
         // placeholders.
@@ -133,7 +133,7 @@ public class LocalSearchActivity extends CMActivity {
 
         resultHintView = (TextView) findViewById(R.id.search_result_hint);
 
-        adapter = new LocalBookshelfAdapter(this, items);
+        adapter = new LocalBookShelfAdapter(this, items);
 
         gridView = (GridView) rootLayout.findViewById(R.id.offline_gridview);
 

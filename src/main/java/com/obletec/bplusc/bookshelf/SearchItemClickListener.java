@@ -14,15 +14,16 @@ final class SearchItemClickListener implements
 	}
 
 	/**
-	 * Only completed downloads open, and a tap on an unfinished one does nothing. The keyboard is
-	 * hidden first; audio books go to the audio opener.
+	 * Only found books open (the search finds finished downloads); a tap on an empty cell does
+	 * nothing. The keyboard is hidden first; audio books go to the reader launcher, local files to
+	 * the local-file opener.
 	 */
 	@Override
 	public final void onItemClick(AdapterView adapterView, View view, int i,
 			long l) {
 		DownloadEntry downloadEntry = (DownloadEntry) activity.adapter
 				.getItem(i);
-		if (downloadEntry.downloaded) {
+		if (downloadEntry.selectable) {
 			activity.hideSoftInput();
 			if (BookTypeUtil.isAudioBook(downloadEntry.contentType)) {
 				activity.bookShelfUtil.startReader(downloadEntry);

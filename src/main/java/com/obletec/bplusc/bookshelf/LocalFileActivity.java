@@ -15,6 +15,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.view.Window;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
@@ -86,6 +87,7 @@ public class LocalFileActivity extends CMActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         context = this;
         hostActivity = this;
         operations = new LocalFileOperationHandler(this);
@@ -108,7 +110,7 @@ public class LocalFileActivity extends CMActivity {
         pathView.setOnClickListener(new ShowFileListClickListener(this));
         bar.addView(pathView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         Button upButton = new Button(this);
-        upButton.setText("..");
+        upButton.setText(R.string.local_file_parent);
         upButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -63,5 +63,7 @@ public class LocalImportTest {
         host.run("tap ✓ 围城.txt\nwait 500\n");
         assertTrue(BookshelfManager.getInstance(host.top()).queryDocuments().isEmpty());
         assertTrue(text.exists());
+        host.run("back\n");
+        assertEquals(LocalBookShelf.class, host.top().getClass());
     }
 }

@@ -354,6 +354,10 @@ public final class Portal {
             return getCatalogInfo(req);
         } else if ("getBlockContent".equals(req.name)) {
             return getBlockContent(req);
+        } else if ("bakCloudBookShelf".equals(req.name)) {
+            return bakCloudBookShelf(req);
+        } else if ("syncCloudBookShelf".equals(req.name)) {
+            return syncCloudBookShelf(req);
         }
         return new Answer(ERROR_CODE, null);
     }
@@ -702,6 +706,117 @@ public final class Portal {
 
     private String coverUrl(PortalData.Book book) {
         return "http://127.0.0.1:" + port() + COVER_PATH + book.id + ".png";
+    }
+
+    // ---------------------------------------------------------------- cloud bookshelf
+
+    /** The item fields of a backup page (ContentInfoList.ContentInfo), each sent for every item. */
+    private static final String[] SHELF_FIELDS = { "contentId", "chapterId", "position", "readSchedule",
+            "isFascicle", "fascicleIds", "timeStamp" };
+
+    /** One backup of an account's shelf: its pages' online ("0") and download ("1") items. */
+    private static final class ShelfBackup {
+        final String uploadTime;
+        final Map<String, List<Map<String, String>>> items = new ConcurrentHashMap<String, List<Map<String, String>>>();
+
+        ShelfBackup(String uploadTime) {
+            this.uploadTime = uploadTime;
+            items.put("0", Collections.synchronizedList(new ArrayList<Map<String, String>>()));
+            items.put("1", Collections.synchronizedList(new ArrayList<Map<String, String>>()));
+        }
+    }
+
+    /** By user id: the backup being sent (its pages share one uploadTime), and the last finished one. */
+    private final Map<String, ShelfBackup> backupsSent = new ConcurrentHashMap<String, ShelfBackup>();
+    private final Map<String, ShelfBackup> shelves = new ConcurrentHashMap<String, ShelfBackup>();
+
+    /**
+     * One page of the signed-in account's shelf backup. A page with a new uploadTime starts a new
+     * backup; the page marked isfinish makes it the account's cloud shelf (later pages of the same
+     * backup still join it).
+     */
+    private Answer bakCloudBookShelf(Request req) {
+        PortalData.Account account = account(req);
+        String kind = req.value("onlineOrdownload");
+        String uploadTime = req.value("uploadTime");
+        if (account == null || !"0".equals(kind) && !"1".equals(kind) || uploadTime == null) {
+            return new Answer(ERROR_CODE, null);
+        }
+        ShelfBackup backup = backupsSent.get(account.userId);
+        if (backup == null || !backup.uploadTime.equals(uploadTime)) {
+            backup = new ShelfBackup(uploadTime);
+            backupsSent.put(account.userId, backup);
+        }
+        List<String> ids = req.all("contentId");
+        for (int i = 0; i < ids.size(); i++) {
+            Map<String, String> item = new TreeMap<String, String>();
+            for (String field : SHELF_FIELDS) {
+                List<String> values = req.all(field);
+                item.put(field, i < values.size() ? values.get(i) : "");
+            }
+            if (item.get("timeStamp").length() == 0) {
+                item.put("timeStamp", uploadTime);
+            }
+            backup.items.get(kind).add(item);
+        }
+        if ("true".equals(req.value("isfinish"))) {
+            shelves.put(account.userId, backup);
+        }
+        return new Answer("0", new Xml("BakCloudBookShelfRsp").done());
+    }
+
+    /**
+     * The online ("0", all of them) or download items ("1", start counts from 1) of the account's
+     * cloud shelf that are known books, each with its book's data and its bookmark as backed up.
+     */
+    private Answer syncCloudBookShelf(Request req) {
+        PortalData.Account account = account(req);
+        String kind = req.value("onlineOrdownload");
+        if (account == null || !"0".equals(kind) && !"1".equals(kind)) {
+            return new Answer(ERROR_CODE, null);
+        }
+        ShelfBackup shelf = shelves.get(account.userId);
+        List<Map<String, String>> items = new ArrayList<Map<String, String>>();
+        if (shelf != null) {
+            for (Map<String, String> item : new ArrayList<Map<String, String>>(shelf.items.get(kind))) {
+                if (data.books.containsKey(item.get("contentId"))) {
+                    items.add(item);
+                }
+            }
+        }
+        int from = 0;
+        int to = items.size();
+        try {
+            int start = Integer.parseInt(String.valueOf(req.value("start")));
+            int count = Integer.parseInt(String.valueOf(req.value("count")));
+            if (start > 0 && count >= 0) {
+                from = Math.min(start - 1, to);
+                to = Math.min(from + count, to);
+            }
+        } catch (NumberFormatException e) {
+            return new Answer(ERROR_CODE, null);
+        }
+        Xml xml = new Xml("SyncCloudBookShelfRsp");
+        xml.leaf("onlineOrdownload", kind).leaf("totalRecordCount", String.valueOf(items.size()));
+        xml.open("ContentInfoList");
+        for (Map<String, String> item : items.subList(from, to)) {
+            PortalData.Book book = data.books.get(item.get("contentId"));
+            xml.open("ContentInfo").leaf("contentID", book.id).leaf("contentName", book.name);
+            xml.leaf("contentType", book.type).leaf("chargeMode", "").leaf("bigLogo", coverUrl(book));
+            xml.leaf("smallLogo", coverUrl(book)).leaf("authorName", book.author);
+            xml.leaf("description", book.description).open("BookmarkList").open("Bookmark");
+            if (item.get("chapterId").length() > 0) {
+                xml.leaf("chapterID", item.get("chapterId"));
+            }
+            xml.leaf("position", item.get("position")).leaf("readSchedule", item.get("readSchedule"));
+            xml.leaf("isFascicle", item.get("isFascicle"));
+            if ("1".equals(item.get("isFascicle"))) {
+                xml.leaf("fascicleID", item.get("fascicleIds"));
+            }
+            xml.leaf("timeStamp", item.get("timeStamp"));
+            xml.close("Bookmark").close("BookmarkList").close("ContentInfo");
+        }
+        return new Answer("0", xml.close("ContentInfoList").done());
     }
 
     // ---------------------------------------------------------------- covers

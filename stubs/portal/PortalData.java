@@ -44,6 +44,8 @@ final class PortalData {
         String authorId;
         String description;
         String score;
+        /** The client's content type: 1 a book, 5 a listening book (attribute type, default 1). */
+        String type;
         int color;
         final List<Chapter> chapters = new ArrayList<Chapter>();
     }
@@ -195,6 +197,7 @@ final class PortalData {
             book.author = e.getAttribute("author");
             book.authorId = e.getAttribute("authorId");
             book.score = e.getAttribute("score");
+            book.type = e.hasAttribute("type") ? e.getAttribute("type") : "1";
             book.color = Integer.parseInt(e.getAttribute("color").substring(1), 16);
             List<Element> desc = children(e, "description");
             book.description = desc.isEmpty() ? "" : desc.get(0).getTextContent().trim();

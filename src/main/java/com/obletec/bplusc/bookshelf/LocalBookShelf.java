@@ -129,7 +129,7 @@ public class LocalBookShelf extends CMActivity {
 	private LoginTask openMemberTask = new OpenMemberPageTask(this);
 	// 底部工具栏处理事件
 	protected View.OnClickListener toolbarClickListener = new ToolbarClickListener(this);
-	private LoginTask showDialogTask = new ShowDialogTask(this);
+	LoginTask showDialogTask = new ShowDialogTask(this);
 	
 	OnCompleteListener refreshCallbackA = new RefreshStartListener(this); 
 	OnCompleteListener refreshCallbackB = new RefreshStopListener(this);

@@ -2,6 +2,7 @@ package com.obletec.bplusc.bookshelf;
 
 import android.view.View;
 
+import com.obletec.bplusc.login.LoginHelper;
 import com.melderio.client.dsxs.R;
 
 final class ToolbarClickListener implements View.OnClickListener {
@@ -24,7 +25,7 @@ final class ToolbarClickListener implements View.OnClickListener {
         switch (Integer.parseInt(v.getTag().toString())) {
             case 0:
                 shelf.centerMenu.dismiss();
-                shelf.syncBookmarks();
+                LoginHelper.login(shelf.context, shelf.showDialogTask);
                
                 break;
             case 83:

@@ -48,7 +48,8 @@ public class BookmarkContent implements Serializable {
     public String identifier;
     public String purchaseId;
     public String price;
-    public String size;
+    /** The download size in bytes, a decimal integer (DownloadUtils.toDownloadEntry parses it). */
+    public String size = "0";
     public String volumeName;
     public String packageId;
     public String boundProductId;

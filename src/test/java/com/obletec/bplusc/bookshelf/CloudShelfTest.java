@@ -42,6 +42,15 @@ public class CloudShelfTest {
         new DownloadDao(host.top()).insertDownload(entry);
     }
 
+    /** The program from its start, signed in from the home page's menu. */
+    static AppHost signedIn() throws Exception {
+        AppHost host = new AppHost(System.out);
+        host.start();
+        host.run("swipe left\nswipe left\ntap 点击进入\nwait 3000\n"
+                + "menu\ntap 登录\ntype 账号 13900000001\ntype 密码 reader01\ntap 登录\nwait 2000\n");
+        return host;
+    }
+
     /** The names of the books the shelf shows, sorted. */
     static List<String> shelfBooks(AppHost host) {
         List<String> names = new ArrayList<String>();
@@ -56,10 +65,7 @@ public class CloudShelfTest {
 
     @Test
     public void backUpClearAndSyncBringsTheRowsBack() throws Exception {
-        AppHost host = new AppHost(System.out);
-        host.start();
-        host.run("swipe left\nswipe left\ntap 点击进入\nwait 3000\n"
-                + "menu\ntap 登录\ntype 账号 13900000001\ntype 密码 reader01\ntap 登录\nwait 2000\n");
+        AppHost host = signedIn();
         storeDownload(host, "1007", "厨房手记", "5");
         storeDownload(host, "1008", "棋局", "5");
         host.run("tap 书架\nwait 1000\n");

@@ -3,7 +3,7 @@ package com.obletec.bplusc.bookshelf;
 import com.obletec.bplusc.login.LoginTask;
 
 /**
- * Opens the cloud sync dialog, wired to the shelf's syncHandler.
+ * Opens the cloud sync dialog (the shelf menu's item 0), wired to the shelf's imageUpdateHandler.
  */
 final class ShowDialogTask extends LoginTask {
     final LocalBookShelf shelf;

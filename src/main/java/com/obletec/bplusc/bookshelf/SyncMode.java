@@ -6,8 +6,8 @@ package com.obletec.bplusc.bookshelf;
  */
 enum SyncMode {
     /**
-     * ONLINE results go to access$400. DOWNLOAD results go to access$700 and advance
-     * downloadOffset.
+     * ONLINE results go to handleOnlineSyncResponse. DOWNLOAD results go to
+     * handleDownloadSyncResponse and advance downloadOffset.
      */
     ONLINE,
     DOWNLOAD

@@ -87,6 +87,9 @@ public final class Portal {
     /** Result code of an account name that is taken (a guess; WLanRegister shows the code). */
     static final String ACCOUNT_IN_USE_CODE = "7072";
 
+    /** Result code of an order that billing did not carry out (the client's text: the order failed). */
+    static final String UNPAID_CODE = "2023";
+
     /** The client's id, which the password key is made from (ErrorMessages.getClientId). */
     private static final String CLIENT_ID = "CLIENT_ID_PLACEHOLDER";
 
@@ -354,6 +357,10 @@ public final class Portal {
             return getCatalogInfo(req);
         } else if ("getBlockContent".equals(req.name)) {
             return getBlockContent(req);
+        } else if ("getFascicleList".equals(req.name)) {
+            return getFascicleList(req);
+        } else if ("subscribeFascicle".equals(req.name)) {
+            return subscribeFascicle(req);
         }
         return new Answer(ERROR_CODE, null);
     }
@@ -639,6 +646,40 @@ public final class Portal {
             xml.close("Block");
         }
         return new Answer("0", xml.close("BlockList").done());
+    }
+
+    /**
+     * Fascicles start..start+count-1 (start counts from 1) of the book contentId, with their total;
+     * none is ordered, as billing stays unpaid.
+     */
+    private Answer getFascicleList(Request req) {
+        PortalData.Book book = data.books.get(req.value("contentId"));
+        if (book == null) {
+            return new Answer(ERROR_CODE, null);
+        }
+        int total = book.fascicles.size();
+        int from = Math.min(Math.max(Integer.parseInt(req.value("start")), 1) - 1, total);
+        int to = Math.min(from + Integer.parseInt(req.value("count")), total);
+        Xml xml = new Xml("GetFascicleListRsp").leaf("totalRecordCount", String.valueOf(total));
+        xml.open("FascicleInfoList");
+        for (PortalData.Fascicle f : book.fascicles.subList(from, to)) {
+            xml.open("FascicleInfo").leaf("fascicleID", f.id).leaf("productID", f.productId);
+            xml.leaf("feeDescription", f.fee).leaf("isOrdered", "false");
+            xml.leaf("fascicleName", f.name).leaf("mebSize", f.size).close("FascicleInfo");
+        }
+        return new Answer("0", xml.close("FascicleInfoList").done());
+    }
+
+    /** Billing stays unpaid: a fascicle of the book under its own product id is not ordered. */
+    private Answer subscribeFascicle(Request req) {
+        PortalData.Book book = data.books.get(req.value("contentId"));
+        for (PortalData.Fascicle f : book == null ? new ArrayList<PortalData.Fascicle>() : book.fascicles) {
+            if (f.id.equals(req.value("fascicleId"))
+                    && (req.value("productId") == null || f.productId.equals(req.value("productId")))) {
+                return new Answer(UNPAID_CODE, null);
+            }
+        }
+        return new Answer(ERROR_CODE, null);
     }
 
     /**

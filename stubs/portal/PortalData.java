@@ -37,6 +37,14 @@ final class PortalData {
         String text;
     }
 
+    static final class Fascicle {
+        String id;
+        String name;
+        String productId;
+        String fee;
+        String size;
+    }
+
     static final class Book {
         String id;
         String name;
@@ -46,6 +54,7 @@ final class PortalData {
         String score;
         int color;
         final List<Chapter> chapters = new ArrayList<Chapter>();
+        final List<Fascicle> fascicles = new ArrayList<Fascicle>();
     }
 
     static final class Block {
@@ -204,6 +213,15 @@ final class PortalData {
                 chapter.name = c.getAttribute("name");
                 chapter.text = c.getTextContent().trim();
                 book.chapters.add(chapter);
+            }
+            for (Element f : children(e, "fascicle")) {
+                Fascicle fascicle = new Fascicle();
+                fascicle.id = f.getAttribute("id");
+                fascicle.name = f.getAttribute("name");
+                fascicle.productId = f.getAttribute("productId");
+                fascicle.fee = f.getAttribute("fee");
+                fascicle.size = f.getAttribute("size");
+                book.fascicles.add(fascicle);
             }
             books.put(book.id, book);
         }

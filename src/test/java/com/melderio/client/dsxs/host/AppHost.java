@@ -570,8 +570,9 @@ public final class AppHost {
                 int position = list.getPositionForView(child);
                 if (longTap) {
                     AdapterView.OnItemLongClickListener l = list.getOnItemLongClickListener();
-                    if (l != null) {
-                        l.onItemLongClick(list, child, position, list.getItemIdAtPosition(position));
+                    if (l == null || !l.onItemLongClick(list, child, position, list.getItemIdAtPosition(position))) {
+                        // as on a device: the row's context menu, when the screen registered one
+                        list.showContextMenuForChild(child);
                     }
                 } else {
                     list.performItemClick(child, position, list.getItemIdAtPosition(position));

@@ -354,6 +354,10 @@ public final class Portal {
             return getCatalogInfo(req);
         } else if ("getBlockContent".equals(req.name)) {
             return getBlockContent(req);
+        } else if ("getRecommendMsgList".equals(req.name)) {
+            return getRecommendMsgList(req);
+        } else if ("recommendMsgClick".equals(req.name)) {
+            return recommendMsgClick(req);
         }
         return new Answer(ERROR_CODE, null);
     }
@@ -702,6 +706,46 @@ public final class Portal {
 
     private String coverUrl(PortalData.Book book) {
         return "http://127.0.0.1:" + port() + COVER_PATH + book.id + ".png";
+    }
+
+    // ---------------------------------------------------------------- recommendations
+
+    /** The recommendation ids each user id clicked in this run, in order. */
+    private final Map<String, List<String>> recommendClicks = new ConcurrentHashMap<String, List<String>>();
+
+    /** The recommendation ids the user id reported as clicked (recommendMsgClick) in this run. */
+    public List<String> recommendClicks(String userId) {
+        List<String> clicks = recommendClicks.get(userId);
+        return clicks == null ? Collections.<String>emptyList() : clicks;
+    }
+
+    /**
+     * The messages of the asked recommendType: the heading with the book's name, the book's
+     * description, and the page it opens on this server's address (the request's Host).
+     */
+    private Answer getRecommendMsgList(Request req) {
+        Xml xml = new Xml("GetRecommendMsgRsp").open("remmendMsgList");
+        for (PortalData.Recommend r : data.recommends.values()) {
+            if (r.type.equals(req.value("recommendType"))) {
+                xml.open("remmendMsg").leaf("recommendMsgId", r.id).leaf("recommendTitile", r.heading + "：" + r.book.name);
+                xml.leaf("recommendDesc", r.book.description).leaf("recommendType", r.type);
+                xml.leaf("contentType", r.contentType).leaf("contentId", r.book.id);
+                xml.leaf("recommendMsgPriority", r.priority).leaf("uesurl", "http://" + req.header("Host") + r.path);
+                xml.close("remmendMsg");
+            }
+        }
+        return new Answer("0", xml.close("remmendMsgList").done());
+    }
+
+    /** Keeps a click on a known message for the user id of the request. */
+    private Answer recommendMsgClick(Request req) {
+        if (!data.recommends.containsKey(String.valueOf(req.value("recommendMsgId")))) {
+            return new Answer(ERROR_CODE, null);
+        }
+        String userId = String.valueOf(req.header("user-id"));
+        recommendClicks.putIfAbsent(userId, Collections.synchronizedList(new ArrayList<String>()));
+        recommendClicks.get(userId).add(req.value("recommendMsgId"));
+        return new Answer("0", new Xml("RecommendMsgClickRsp").done());
     }
 
     // ---------------------------------------------------------------- covers

@@ -26,7 +26,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 
 /**
  * Stand-in for the app server (not part of the app): the portal's data, read from the data folder
- * (books.xml, catalogs.xml, descriptions.properties, accounts.properties), plus the accounts
+ * (books.xml, catalogs.xml, recommends.xml, descriptions.properties, accounts.properties), plus the accounts
  * registered while the portal runs.
  */
 final class PortalData {
@@ -89,18 +89,30 @@ final class PortalData {
         String answer;
     }
 
+    static final class Recommend {
+        String id;
+        String type;
+        String priority;
+        String contentType;
+        Book book;
+        String heading;
+        String path;
+    }
+
     final Map<String, Book> books = new LinkedHashMap<String, Book>();
     final Map<String, Channel> channels = new LinkedHashMap<String, Channel>();
     final Map<String, Catalog> catalogs = new LinkedHashMap<String, Catalog>();
     final Map<String, Block> blocks = new LinkedHashMap<String, Block>();
     final Map<String, String> descriptions = new LinkedHashMap<String, String>();
     final Map<String, Account> accounts = new ConcurrentHashMap<String, Account>();
+    final Map<String, Recommend> recommends = new LinkedHashMap<String, Recommend>();
     private int nextUserId = 200001;
 
     PortalData(File dir) throws IOException {
         try {
             loadBooks(parse(new File(dir, "books.xml")));
             loadCatalogs(parse(new File(dir, "catalogs.xml")));
+            loadRecommends(parse(new File(dir, "recommends.xml")));
         } catch (IOException e) {
             throw e;
         } catch (Exception e) {
@@ -251,6 +263,23 @@ final class PortalData {
                 catalogs.put(catalog.id, catalog);
             }
             channels.put(channel.id, channel);
+        }
+    }
+
+    private void loadRecommends(Element root) {
+        for (Element e : children(root, "recommend")) {
+            Recommend recommend = new Recommend();
+            recommend.id = e.getAttribute("id");
+            recommend.type = e.getAttribute("type");
+            recommend.priority = e.getAttribute("priority");
+            recommend.contentType = e.getAttribute("contentType");
+            recommend.book = books.get(e.getAttribute("contentId"));
+            if (recommend.book == null) {
+                throw new IllegalArgumentException("recommend " + recommend.id + " names an unknown book");
+            }
+            recommend.heading = e.getTextContent().trim();
+            recommend.path = e.getAttribute("path");
+            recommends.put(recommend.id, recommend);
         }
     }
 }

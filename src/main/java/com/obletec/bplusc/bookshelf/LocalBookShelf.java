@@ -695,6 +695,8 @@ public class LocalBookShelf extends CMActivity {
 		pullDownLayout = (LocalPullDownLayout) findViewById(R.id.local_book_shelf_layout);
 		pullDownLayout.setPullListener(new PullDownListener(this));
 		pullDownContainer = (LinearLayout) findViewById(R.id.local_pull_down_layout);
+		// 推荐消息条：显示在下拉区域的顶部
+		pullDownContainer.addView(advertiseView.advertiseView, 0);
 		
 		// 本地书城实体按钮
 		filterButton = (ImageButton) findViewById(R.id.btn_filter);

@@ -361,6 +361,8 @@ public final class Portal {
             return bakCloudBookShelf(req);
         } else if ("syncCloudBookShelf".equals(req.name)) {
             return syncCloudBookShelf(req);
+        } else if ("getNewBookmark".equals(req.name)) {
+            return getNewBookmark(req);
         } else if ("getFascicleList".equals(req.name)) {
             return getFascicleList(req);
         } else if ("subscribeFascicle".equals(req.name)) {
@@ -862,6 +864,37 @@ public final class Portal {
             xml.close("Bookmark").close("BookmarkList").close("ContentInfo");
         }
         return new Answer("0", xml.close("ContentInfoList").done());
+    }
+
+    /**
+     * The account's shelf bookmarks (GetSystemBookmarkRsp): the online books of its last cloud
+     * backup, each at its backed-up chapter and position. A visitor has none.
+     */
+    private Answer getNewBookmark(Request req) {
+        PortalData.Account account = account(req);
+        ShelfBackup shelf = account == null ? null : shelves.get(account.userId);
+        List<Map<String, String>> items = new ArrayList<Map<String, String>>();
+        if (shelf != null) {
+            for (Map<String, String> item : new ArrayList<Map<String, String>>(shelf.items.get("0"))) {
+                if (data.books.containsKey(item.get("contentId"))) {
+                    items.add(item);
+                }
+            }
+        }
+        Xml xml = new Xml("GetNewBookmarkRsp").open("GetSystemBookmarkRsp");
+        xml.leaf("totalRecordCount", String.valueOf(items.size())).open("ContentInfoList");
+        for (Map<String, String> item : items) {
+            PortalData.Book book = data.books.get(item.get("contentId"));
+            xml.open("ContentInfo").leaf("contentID", book.id).leaf("contentName", book.name);
+            xml.leaf("bookmarkID", book.id).leaf("position", item.get("position"));
+            xml.leaf("time", shelf.uploadTime).leaf("contentType", book.type);
+            if (item.get("chapterId").length() > 0) {
+                xml.leaf("chapterID", item.get("chapterId"));
+            }
+            xml.leaf("bigLogo", coverUrl(book)).leaf("smallLogo", coverUrl(book)).leaf("isUpdate", "0");
+            xml.close("ContentInfo");
+        }
+        return new Answer("0", xml.close("ContentInfoList").close("GetSystemBookmarkRsp").done());
     }
 
     // ---------------------------------------------------------------- recommendations

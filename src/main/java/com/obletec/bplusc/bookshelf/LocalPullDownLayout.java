@@ -3,6 +3,7 @@ package com.obletec.bplusc.bookshelf;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 import android.widget.LinearLayout;
 
 /**
@@ -54,6 +55,21 @@ public class LocalPullDownLayout extends LinearLayout {
     public final void stop() {
         refreshing = false;
         resetPosition();
+    }
+
+    /**
+     * A downward drag over the shelf's grid, while the grid shows its first row, is the layout's
+     * pull.
+     */
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            downY = event.getY();
+        } else if (event.getAction() == MotionEvent.ACTION_MOVE
+                && event.getY() - downY > ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
+            return !getChildAt(getChildCount() - 1).canScrollVertically(-1);
+        }
+        return false;
     }
 
     @Override

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.melderio.client.dsxs.host.AppHost;
 import com.melderio.client.dsxs.host.PortalRule;
+import com.obletec.bplusc.database.DownloadDao;
 import com.obletec.bplusc.layout.WLanLogin;
 
 import org.junit.Rule;
@@ -28,7 +29,9 @@ public class CloudShelfRulesTest {
     public void visitorLogsInFirstAndNoNetworkFails() throws Exception {
         AppHost host = new AppHost(System.out);
         host.start();
-        host.run("swipe left\nswipe left\ntap 点击进入\nwait 3000\ntap 书架\nwait 1000\nmenu\n");
+        host.run("swipe left\nswipe left\ntap 点击进入\nwait 3000\n");
+        DownloadDao.deleteDownloads(null);
+        host.run("tap 书架\nwait 1000\nmenu\n");
         // a visitor's menu offers no cloud shelf
         assertFalse(host.find("刷新").isEnabled());
         LocalBookShelf shelf = (LocalBookShelf) host.top();

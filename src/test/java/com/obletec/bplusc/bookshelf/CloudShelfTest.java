@@ -48,6 +48,8 @@ public class CloudShelfTest {
         host.start();
         host.run("swipe left\nswipe left\ntap 点击进入\nwait 3000\n"
                 + "menu\ntap 登录\ntype 账号 13900000001\ntype 密码 reader01\ntap 登录\nwait 2000\n");
+        // without the preset book that the first start puts on the shelf
+        DownloadDao.deleteDownloads(null);
         return host;
     }
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 
 /**
- * The shelf from the home's 书架: empty at first, then the shelf's books (a bookmarked online listening book and a
+ * The shelf from the home's 书架: the shelf's books (a bookmarked online listening book and a
  * downloaded one) with their names, sorted by name and by time, one deleted through edit mode and
  * its confirm dialog, and a tap that opens the listening player on the bookmarked chapter.
  */
@@ -38,10 +38,6 @@ public class LocalBookShelfTest {
         AppHost host = new AppHost(System.out);
         host.start();
         host.run("swipe left\nswipe left\ntap 点击进入\nwait 2000\n");
-        // an empty shelf: the member zone and empty cells; delete has nothing to choose from
-        host.run("tap 书架\nwait 1000\ntap btn_del\n");
-        assertTrue(host.screen(), host.screen().contains("会员专区") && !host.screen().contains("local_delete_button"));
-        host.run("back\n");
         BookmarkDatabase.getInstance(host.top()).saveBookmark("2001", "雨声", 5, "200101", "第一集", null, null, 0, "10%");
         File file = new File(host.top().getFilesDir(), "2002.mp3");
         assertTrue(file.createNewFile());

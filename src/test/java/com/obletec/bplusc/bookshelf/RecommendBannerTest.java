@@ -33,7 +33,7 @@ public class RecommendBannerTest {
         host.start();
         host.run("swipe left\nswipe left\ntap 点击进入\nwait 3000\n"
                 + "menu\ntap 登录\ntype 账号 13900000001\ntype 密码 reader01\ntap 登录\nwait 2000\n"
-                + "tap 书架\nwait 1000\nmenu\ntap 刷新\nwait 3000\n");
+                + "tap 书架\nwait 1000\nswipe down\nwait 3000\n");
         String screen = host.screen();
         // the first shelf advert (recommendType 1) by priority; the other type's is not asked for
         assertTrue(screen, screen.contains("新书推荐：海边的灯塔") && screen.contains("守塔人的女儿"));

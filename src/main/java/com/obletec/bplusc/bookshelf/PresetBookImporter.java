@@ -111,6 +111,8 @@ public final class PresetBookImporter {
 				String path = data.getString("Path");
 				path = (String) bookPaths.get(path);
 				entry.path = path;
+				// the chapter screen shows the file's size
+				entry.size = String.valueOf(path == null ? 0 : new File(path).length());
 
 				entry.initial = data.getString("Initial");
 

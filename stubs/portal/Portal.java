@@ -65,6 +65,12 @@ public final class Portal {
 
     private static final String COVER_PATH = "/covers/";
 
+    /** Path prefix of the DRM requests (RegCodeService's authenticate, TicketService's ticket). */
+    static final String DRM_PATH = API_PATH + "drmc/";
+
+    /** The client's password, which the DRM digests and keys are made from (ErrorMessages.getPassword). */
+    private static final String PASSWORD = "CREDENTIAL_KEY_PLACEHOLDER";
+
     /**
      * Result code of an unknown request name, an unknown id or missing values. The client's
      * handlers (LoadResultHandler, MainScreenHandler2, MoreActionHandler ...) treat it as a failed
@@ -101,6 +107,8 @@ public final class Portal {
     private HttpServer server;
     private ExecutorService executor;
     private final Map<String, byte[]> covers = new ConcurrentHashMap<String, byte[]>();
+    /** The downloadable files of the protected books, encrypted at start-up. */
+    private final Map<String, byte[]> bookFiles = new ConcurrentHashMap<String, byte[]>();
     /** User ids signed in on this server, and those whose session a test ended (expireSessions). */
     private final Map<String, Boolean> sessions = new ConcurrentHashMap<String, Boolean>();
 
@@ -140,12 +148,21 @@ public final class Portal {
         data = new PortalData(dataDir);
         for (PortalData.Book book : data.books.values()) {
             covers.put(book.id, paintCover(book));
+            if (book.drm) {
+                bookFiles.put(book.id, protectedFile(book));
+            }
         }
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         server.createContext(API_PATH, new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
                 handleApi(exchange);
+            }
+        });
+        server.createContext(DRM_PATH, new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                handleDrm(exchange);
             }
         });
         server.createContext(COVER_PATH, new HttpHandler() {
@@ -629,6 +646,133 @@ public final class Portal {
             return new String(cipher.doFinal(in, 16, in.length - 16), "UTF-8");
         } catch (Exception e) {
             return null;
+        }
+    }
+
+    // ---------------------------------------------------------------- DRM
+
+    /**
+     * The file of a protected book as its download leaves it (ChapterManager reads it): an index,
+     * then each chapter as a block encrypted with the book's certificate, null for other books.
+     */
+    public byte[] bookFile(String bookId) {
+        return bookFiles.get(bookId);
+    }
+
+    /**
+     * GET drmc/authenticate answers the account's registration code (RegCode, RspDigest), and
+     * GET drmc/ticket the ticket of a protected book (CID): the certificate in KeyValue, encrypted
+     * with the key the client makes from its registration code. A wrong ReqDigest gets 2, a visitor
+     * 105 and a book that is not protected 1, in the result-code header.
+     */
+    private void handleDrm(HttpExchange exchange) throws IOException {
+        Headers in = exchange.getRequestHeaders();
+        String userId = String.valueOf(in.getFirst("user-id"));
+        String version = in.getFirst("Version");
+        String code = "0";
+        byte[] body = new byte[0];
+        Headers out = exchange.getResponseHeaders();
+        try {
+            if (exchange.getRequestURI().getPath().endsWith("/authenticate")) {
+                if (!b64Sha1(version + userId + PASSWORD).equals(in.getFirst("ReqDigest"))
+                        && !b64Sha1(version + PASSWORD).equals(in.getFirst("ReqDigest"))) {
+                    code = "2";
+                } else {
+                    out.set("RegCode", regCode(userId));
+                    out.set("RspDigest", b64Sha1(regCode(userId) + PASSWORD));
+                }
+            } else {
+                String cid = String.valueOf(in.getFirst("CID"));
+                PortalData.Book book = data.books.get(cid);
+                if (!b64Sha1(in.getFirst("requesttype") + in.getFirst("Nonce") + version + userId + cid + PASSWORD)
+                        .equals(in.getFirst("ReqDigest"))) {
+                    code = "2";
+                } else if (data.accountByUserId(userId) == null) {
+                    code = "105";
+                } else if (book == null || !book.drm) {
+                    code = "1";
+                } else {
+                    byte[] key = aesKey(regCode(userId) + PASSWORD + userId);
+                    body = encrypt(key, ("<Ticket><CID>" + cid + "</CID><KeyValue>" + certificate(cid)
+                            + "</KeyValue></Ticket>").getBytes("UTF-8"));
+                }
+            }
+        } catch (Exception e) {
+            code = ERROR_CODE;
+        }
+        out.set("result-code", code);
+        exchange.sendResponseHeaders(200, body.length == 0 ? -1 : body.length);
+        if (body.length > 0) {
+            OutputStream os = exchange.getResponseBody();
+            os.write(body);
+            os.close();
+        }
+        exchange.close();
+    }
+
+    private static String regCode(String userId) {
+        return digest("regcode|" + userId).substring(0, 16);
+    }
+
+    private static String certificate(String bookId) {
+        return digest("certificate|" + bookId).substring(0, 24);
+    }
+
+    private static String b64Sha1(String text) throws Exception {
+        return Base64.getEncoder().encodeToString(MessageDigest.getInstance("SHA-1").digest(text.getBytes("UTF-8")));
+    }
+
+    private static byte[] aesKey(String seed) throws Exception {
+        byte[] key = new byte[16];
+        System.arraycopy(MessageDigest.getInstance("SHA-256").digest(seed.getBytes("UTF-8")), 0, key, 0, 16);
+        return key;
+    }
+
+    /** A random 16-byte IV, then the AES/CBC cipher text. */
+    private static byte[] encrypt(byte[] key, byte[] plain) throws Exception {
+        byte[] iv = new byte[16];
+        new java.security.SecureRandom().nextBytes(iv);
+        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(iv));
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(iv);
+        out.write(cipher.doFinal(plain));
+        return out.toByteArray();
+    }
+
+    private static byte[] protectedFile(PortalData.Book book) {
+        try {
+            StringBuilder index = new StringBuilder("V\n");
+            ByteArrayOutputStream blocks = new ByteArrayOutputStream();
+            List<Integer> offsets = new ArrayList<Integer>();
+            for (PortalData.Chapter chapter : book.chapters) {
+                offsets.add(blocks.size());
+                blocks.write(encrypt(aesKey(certificate(book.id)),
+                        Base64.getEncoder().encode(chapter.text.getBytes("UTF-8"))));
+            }
+            offsets.add(blocks.size());
+            int base = -1;
+            byte[] head = new byte[0];
+            // the block offsets count from the file's start, so the index is built until its length holds
+            while (base != 4 + head.length) {
+                base = 4 + head.length;
+                StringBuilder text = new StringBuilder(index);
+                for (int i = 0; i < book.chapters.size(); i++) {
+                    PortalData.Chapter c = book.chapters.get(i);
+                    text.append("B\tb").append(i).append('\t').append(base + offsets.get(i)).append('\t')
+                            .append(offsets.get(i + 1) - offsets.get(i)).append("\t1\t1\t").append(book.id).append('\n');
+                    text.append("C\t").append(c.id).append('\t').append(i + 1).append('\t').append(c.name)
+                            .append("\tb").append(i).append('\n');
+                }
+                head = text.toString().getBytes("UTF-8");
+            }
+            ByteArrayOutputStream file = new ByteArrayOutputStream();
+            new java.io.DataOutputStream(file).writeInt(head.length);
+            file.write(head);
+            blocks.writeTo(file);
+            return file.toByteArray();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
         }
     }
 

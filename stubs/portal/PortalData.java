@@ -54,6 +54,8 @@ final class PortalData {
         String score;
         /** The client's content type: 1 a book, 5 a listening book (attribute type, default 1). */
         String type;
+        /** Protected by a DRM ticket (attribute drm="1"): its downloaded file is encrypted. */
+        boolean drm;
         int color;
         final List<Chapter> chapters = new ArrayList<Chapter>();
         final List<Fascicle> fascicles = new ArrayList<Fascicle>();
@@ -219,6 +221,7 @@ final class PortalData {
             book.authorId = e.getAttribute("authorId");
             book.score = e.getAttribute("score");
             book.type = e.hasAttribute("type") ? e.getAttribute("type") : "1";
+            book.drm = "1".equals(e.getAttribute("drm"));
             book.color = Integer.parseInt(e.getAttribute("color").substring(1), 16);
             List<Element> desc = children(e, "description");
             book.description = desc.isEmpty() ? "" : desc.get(0).getTextContent().trim();

@@ -24,6 +24,7 @@ import android.widget.Toast;
 
 import com.obletec.bplusc.app.CMActivity;
 import com.obletec.bplusc.config.ReaderPreferences;
+import com.obletec.bplusc.download.ChapterManager;
 import com.obletec.bplusc.httpservice.network.NetworkMonitor;
 import com.obletec.bplusc.layout.ErrorDialogHelper;
 import com.obletec.bplusc.login.LoginHelper;
@@ -98,6 +99,8 @@ public class BookReader extends CMActivity implements ReaderCallback {
     BookType bookType = BookType.ONLINE;
     LoadState loadState = LoadState.EInit;
     int errorCode;
+    /** The downloaded book file the chapters are read from (DOWNLOAD_FLAG and PATH); null online. */
+    ChapterManager localBook;
 
     // ---- chapters and pages ----
     ChapterInfo2Rsp currentChapter;
@@ -333,6 +336,14 @@ public class BookReader extends CMActivity implements ReaderCallback {
             }
         }
         presentFlag = intent.getStringExtra("PRESENT_FLAG");
+        String path = intent.getStringExtra("PATH");
+        if (intent.getBooleanExtra("DOWNLOAD_FLAG", false) && path != null && new File(path).isFile()) {
+            try {
+                localBook = ChapterManager.open(path, new LocalChapterListener(this));
+            } catch (Exception e) {
+                Logger.error("BookReader", "open " + path + " " + e);
+            }
+        }
     }
 
     /**
@@ -496,6 +507,12 @@ public class BookReader extends CMActivity implements ReaderCallback {
         reader.pendingChapterId = chapterId;
         reader.pendingOffset = offset;
         reader.pendingDirection = direction;
+        if (reader.localBook != null) {
+            reader.loadState = LoadState.EWaitingData;
+            reader.showLoadingDialog();
+            reader.localBook.loadChapter(chapterId != null ? chapterId : reader.localBook.firstChapterId(), 0);
+            return;
+        }
         if (!NetworkMonitor.getInstance(reader.activity).isConnected()) {
             reader.reconnectPending = true;
             Toast.makeText(reader, reader.getString(R.string.network_error_hint), 0).show();
@@ -729,7 +746,7 @@ public class BookReader extends CMActivity implements ReaderCallback {
 
     void loadBook() {
         loadState = LoadState.EInit;
-        if (!NetworkMonitor.getInstance(this).isConnected()) {
+        if (localBook == null && !NetworkMonitor.getInstance(this).isConnected()) {
             reconnectPending = true;
             Toast.makeText(this, getString(R.string.network_error_hint), Toast.LENGTH_LONG).show();
             return;

@@ -65,6 +65,9 @@ public final class Portal {
 
     private static final String COVER_PATH = "/covers/";
 
+    /** Path prefix of the content files: /content/<contentId>[/<chapterId or fascicleId>]. */
+    private static final String CONTENT_PATH = "/content/";
+
     /**
      * Result code of an unknown request name, an unknown id or missing values. The client's
      * handlers (LoadResultHandler, MainScreenHandler2, MoreActionHandler ...) treat it as a failed
@@ -146,6 +149,12 @@ public final class Portal {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
                 handleApi(exchange);
+            }
+        });
+        server.createContext(CONTENT_PATH, new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                handleContent(exchange);
             }
         });
         server.createContext(COVER_PATH, new HttpHandler() {
@@ -371,6 +380,12 @@ public final class Portal {
             return getRecommendMsgList(req);
         } else if ("recommendMsgClick".equals(req.name)) {
             return recommendMsgClick(req);
+        } else if ("downloadContent".equals(req.name)) {
+            return downloadContent(req);
+        } else if ("batchDownloadChapter".equals(req.name)) {
+            return batchDownloadChapter(req);
+        } else if ("batchDownloadFascicle".equals(req.name)) {
+            return batchDownloadFascicle(req);
         }
         return new Answer(ERROR_CODE, null);
     }
@@ -935,6 +950,144 @@ public final class Portal {
         recommendClicks.putIfAbsent(userId, Collections.synchronizedList(new ArrayList<String>()));
         recommendClicks.get(userId).add(req.value("recommendMsgId"));
         return new Answer("0", new Xml("RecommendMsgClickRsp").done());
+    }
+
+    // ---------------------------------------------------------------- downloads
+
+    /** The Range header of each content-file request, in order (a resumed download asks from its offset). */
+    public final List<String> contentRanges = Collections.synchronizedList(new ArrayList<String>());
+
+    /** The download address of the book contentId (its chapter chapterId if given) on this server. */
+    private Answer downloadContent(Request req) {
+        PortalData.Book book = data.books.get(req.value("contentId"));
+        byte[] file = book == null ? null : contentFile(book, req.value("chapterId"));
+        if (file == null) {
+            return new Answer(ERROR_CODE, null);
+        }
+        Xml xml = new Xml("DownloadContentRsp");
+        downloadInfo(xml, req, book, req.value("chapterId"), file);
+        return new Answer("0", xml.done());
+    }
+
+    /** One DownloadInfo per chapterId asked that the book contentId has. */
+    private Answer batchDownloadChapter(Request req) {
+        PortalData.Book book = data.books.get(req.value("contentId"));
+        if (book == null) {
+            return new Answer(ERROR_CODE, null);
+        }
+        Xml xml = new Xml("BatchDownloadChapterRsp").open("DownloadInfoList");
+        for (String chapterId : req.all("chapterId")) {
+            byte[] file = contentFile(book, chapterId);
+            if (file != null) {
+                downloadInfo(xml.open("DownloadInfo"), req, book, chapterId, file).close("DownloadInfo");
+            }
+        }
+        return new Answer("0", xml.close("DownloadInfoList").done());
+    }
+
+    /** The fascicle fascicleId of the book contentId with its file's address and size. */
+    private Answer batchDownloadFascicle(Request req) {
+        PortalData.Book book = data.books.get(req.value("contentId"));
+        for (PortalData.Fascicle f : book == null ? new ArrayList<PortalData.Fascicle>() : book.fascicles) {
+            if (f.id.equals(req.value("fascicleId"))) {
+                Xml xml = new Xml("BatchDownloadFascicleRsp").open("FascicleList").open("Fascicle");
+                xml.leaf("contentId", book.id).leaf("fascicleId", f.id).leaf("fascicleName", f.name);
+                xml.leaf("productId", f.productId).leaf("url", contentUrl(req, book, f.id));
+                xml.leaf("size", String.valueOf(contentFile(book, f.id).length));
+                return new Answer("0", xml.close("Fascicle").close("FascicleList").done());
+            }
+        }
+        return new Answer(ERROR_CODE, null);
+    }
+
+    private Xml downloadInfo(Xml xml, Request req, PortalData.Book book, String part, byte[] file) {
+        xml.leaf("downloadUrl", contentUrl(req, book, part));
+        xml.leaf("filePath", contentName(book, part)).leaf("fileSize", String.valueOf(file.length));
+        return xml.leaf("permissionType", "5".equals(book.type) ? "5" : "1");
+    }
+
+    private static String contentUrl(Request req, PortalData.Book book, String part) {
+        return "http://" + req.header("Host") + CONTENT_PATH + book.id + (part == null ? "" : "/" + part);
+    }
+
+    /** File name of a content file: a listening book's chapter is a WAV, everything else text. */
+    private static String contentName(PortalData.Book book, String part) {
+        return book.id + (part == null ? "" : "_" + part) + ("5".equals(book.type) ? ".wav" : ".txt");
+    }
+
+    /**
+     * The content file of a book, one of its chapters or fascicles, or null for an unknown part. A
+     * text is the book's (chapter's) name and its chapters' texts in UTF-8; a listening book's
+     * chapter is its text's length in seconds of silence (8 kHz, 8-bit mono WAV).
+     */
+    private static byte[] contentFile(PortalData.Book book, String part) {
+        StringBuilder text = new StringBuilder(book.name).append('\n');
+        boolean found = part == null;
+        for (PortalData.Chapter c : book.chapters) {
+            if (part == null || c.id.equals(part)) {
+                text.append('\n').append(c.name).append('\n').append(c.text).append('\n');
+                found = true;
+            }
+        }
+        for (PortalData.Fascicle f : book.fascicles) {
+            if (f.id.equals(part)) {
+                text.append('\n').append(f.name).append('\n').append(book.description).append('\n');
+                found = true;
+            }
+        }
+        if (!found) {
+            return null;
+        }
+        byte[] bytes = text.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        if (!"5".equals(book.type) || part == null) {
+            return bytes;
+        }
+        int samples = 8000 * text.length();
+        java.nio.ByteBuffer wav = java.nio.ByteBuffer.allocate(44 + samples).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes()).putInt(36 + samples).put("WAVEfmt ".getBytes()).putInt(16);
+        wav.putShort((short) 1).putShort((short) 1).putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8);
+        wav.put("data".getBytes()).putInt(samples);
+        while (wav.hasRemaining()) {
+            wav.put((byte) 0x80);
+        }
+        return wav.array();
+    }
+
+    /**
+     * Serves a content file: the asked Range ("bytes=from-" or "bytes=from-to", to inclusive) with
+     * Content-Range "bytes from-to/total" and the file's name in Content-disposition; 404 for an
+     * unknown file, 416 for a range past its end.
+     */
+    private void handleContent(HttpExchange exchange) throws IOException {
+        String[] path = exchange.getRequestURI().getPath().substring(CONTENT_PATH.length()).split("/");
+        PortalData.Book book = data.books.get(path[0]);
+        String part = path.length > 1 ? path[1] : null;
+        byte[] file = book == null ? null : contentFile(book, part);
+        String range = exchange.getRequestHeaders().getFirst("Range");
+        contentRanges.add(String.valueOf(range));
+        int from = 0;
+        int to = file == null ? 0 : file.length - 1;
+        if (range != null && range.startsWith("bytes=")) {
+            String[] ends = range.substring(6).split("-", -1);
+            from = Integer.parseInt(ends[0].trim());
+            if (ends[1].trim().length() > 0) {
+                to = Math.min(to, Integer.parseInt(ends[1].trim()));
+            }
+        }
+        if (file == null || from > to) {
+            exchange.sendResponseHeaders(file == null ? 404 : 416, -1);
+            exchange.close();
+            return;
+        }
+        Headers out = exchange.getResponseHeaders();
+        out.set("Content-Range", "bytes " + from + "-" + to + "/" + file.length);
+        out.set("Content-disposition", "attachment; filename=" + contentName(book, part));
+        out.set("Content-Type", "application/octet-stream");
+        exchange.sendResponseHeaders(range == null ? 200 : 206, to - from + 1);
+        OutputStream os = exchange.getResponseBody();
+        os.write(file, from, to - from + 1);
+        os.close();
+        exchange.close();
     }
 
     // ---------------------------------------------------------------- covers

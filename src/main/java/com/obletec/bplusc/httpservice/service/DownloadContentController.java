@@ -16,6 +16,8 @@ import com.obletec.bplusc.download.listener.DownloadListener;
 import com.obletec.bplusc.httpservice.download2.DownloadAction;
 import com.obletec.bplusc.httpservice.download2.DownloadState;
 import com.obletec.bplusc.login.LoginTask;
+import com.obletec.bplusc.presenter.BatchDownloadChapterPresenter;
+import com.obletec.bplusc.presenter.BatchDownloadFasciclePresenter;
 import com.obletec.bplusc.presenter.DownloadContentPresenter;
 import com.obletec.bplusc.reader.ui.CustomAlertDialog;
 import com.obletec.bplusc.util.Logger;
@@ -50,6 +52,12 @@ public final class DownloadContentController {
 
     /** Receives the replies of the download requests. */
     Handler requestHandler;
+
+    /** The entries of the last request ("datas"); a chapter batch asks for all of them. */
+    ArrayList<DownloadEntry> batchDatas;
+
+    /** "DownloadType" of the last request: 2 fascicles, 3 a chapter batch, else one content. */
+    int downloadType;
 
     /** Parameters of the last download-address request. */
     Bundle requestBundle;
@@ -156,6 +164,8 @@ public final class DownloadContentController {
         callerHandler = handler;
         DownloadEntry entry = null;
         List datas = (List) bundle.getSerializable("datas");
+        batchDatas = datas == null ? null : new ArrayList<DownloadEntry>(datas);
+        downloadType = bundle.getInt("DownloadType", 1);
         if (datas != null && !datas.isEmpty()) {
             entry = (DownloadEntry) datas.get(0);
         } else {
@@ -189,6 +199,8 @@ public final class DownloadContentController {
     public void download(DownloadEntry entry) {
         callerHandler = null;
         userDownload = false;
+        batchDatas = null;
+        downloadType = 1;
         currentDownloadData = entry;
         contentName = entry.contentName;
         contentType = entry.contentType;
@@ -196,14 +208,26 @@ public final class DownloadContentController {
     }
 
     /**
-     * Asks the server for the download address of the current content.
+     * Asks the server for the download address of the current content: of its fascicle
+     * (batchDownloadFascicle) when it names one, of the chapter batch (batchDownloadChapter) for
+     * DownloadType 3, else of the content or chapter (downloadContent).
      */
     final void requestDownloadContent() {
-        presenter = new DownloadContentPresenter(sContext, requestHandler,
-                DownloadAction.GENERALIZATION_HTTP);
         requestBundle = new Bundle();
         requestBundle.putSerializable("downloadData", currentDownloadData);
-        presenter.sendRequest(requestBundle);
+        if (currentDownloadData.fascicleId == null && !currentDownloadData.fascicles.isEmpty()) {
+            currentDownloadData.fascicleId = currentDownloadData.fascicles.get(0).fascicleId;
+        }
+        if (currentDownloadData.fascicleId != null) {
+            new BatchDownloadFasciclePresenter(sContext, requestHandler).sendRequest(requestBundle);
+        } else if (downloadType == 3 && batchDatas != null) {
+            requestBundle.putSerializable("datas", batchDatas);
+            new BatchDownloadChapterPresenter(sContext, requestHandler).sendRequest(requestBundle);
+        } else {
+            presenter = new DownloadContentPresenter(sContext, requestHandler,
+                    DownloadAction.GENERALIZATION_HTTP);
+            presenter.sendRequest(requestBundle);
+        }
     }
 
     /**

@@ -138,12 +138,12 @@ public final class DownloadContentService extends Service {
      * Shows the download state of the entry in the notification bar.
      */
     final void updateDownloadNotification(DownloadEntry entry) {
-        // The notification text is built from the content id, so entries without one (the
+        // The notification's target is picked by the content type, so entries without one (the
         // application update) get none.
-        if (entry == null || entry.contentId == null || entry.contentId.length() < 2) {
+        if (entry == null || entry.contentType == null) {
             return;
         }
-        DownloadNotificationHelper.showDownloadNotification(this, entry, entry.status,
+        DownloadNotificationHelper.showDownloadFinishNotification(this, entry, entry.status,
                 DownloadNotificationType.NOTIFICATION_DOWNLOAD);
     }
 

@@ -954,7 +954,7 @@ public final class Portal {
 
     // ---------------------------------------------------------------- downloads
 
-    /** The Range header of each content-file request, in order (a resumed download asks from its offset). */
+    /** "path range" of each content-file request, in order (a resumed download asks from its offset). */
     public final List<String> contentRanges = Collections.synchronizedList(new ArrayList<String>());
 
     /** The download address of the book contentId (its chapter chapterId if given) on this server. */
@@ -969,20 +969,22 @@ public final class Portal {
         return new Answer("0", xml.done());
     }
 
-    /** One DownloadInfo per chapterId asked that the book contentId has. */
+    /** One DownloadInfo per chapterId asked that the book contentId has; none known is an error. */
     private Answer batchDownloadChapter(Request req) {
         PortalData.Book book = data.books.get(req.value("contentId"));
         if (book == null) {
             return new Answer(ERROR_CODE, null);
         }
         Xml xml = new Xml("BatchDownloadChapterRsp").open("DownloadInfoList");
+        int known = 0;
         for (String chapterId : req.all("chapterId")) {
             byte[] file = contentFile(book, chapterId);
             if (file != null) {
                 downloadInfo(xml.open("DownloadInfo"), req, book, chapterId, file).close("DownloadInfo");
+                known++;
             }
         }
-        return new Answer("0", xml.close("DownloadInfoList").done());
+        return known == 0 ? new Answer(ERROR_CODE, null) : new Answer("0", xml.close("DownloadInfoList").done());
     }
 
     /** The fascicle fascicleId of the book contentId with its file's address and size. */
@@ -1064,7 +1066,7 @@ public final class Portal {
         String part = path.length > 1 ? path[1] : null;
         byte[] file = book == null ? null : contentFile(book, part);
         String range = exchange.getRequestHeaders().getFirst("Range");
-        contentRanges.add(String.valueOf(range));
+        contentRanges.add(exchange.getRequestURI().getPath() + " " + range);
         int from = 0;
         int to = file == null ? 0 : file.length - 1;
         if (range != null && range.startsWith("bytes=")) {

@@ -43,7 +43,7 @@ public class DownloadFromStartTest extends DownloadBase {
         host.run("tap 下载中\nwait 3000\n");
         assertTrue(states.toString(), states.contains("100701:STARTING"));
         assertEquals("100701:FINISH", states.get(states.size() - 1));
-        assertEquals(Arrays.asList("bytes=0-"), server.portal.contentRanges);
+        assertEquals(Arrays.asList("/content/1007/100701 bytes=0-"), server.portal.contentRanges);
         String path = row("100701").path;
         assertEquals(DownloadState.DOWNLOAD_FINISH.ordinal(), row("100701").status);
         byte[] file = Files.readAllBytes(Paths.get(path));

@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
 
 import com.obletec.bplusc.database.model.DownloadEntry;
 import com.obletec.bplusc.httpservice.download2.DownloadState;
@@ -53,11 +52,9 @@ final class DMDownloadReceiver extends BroadcastReceiver {
             // 将完成项添加到下载完成列表
             this.owner.completedAdapter.addItemToTop(dbTemp);
 
-            final View view = this.owner.listView.getChildAt(0);
-
             //　如果当前管理的是下载完成列表, 并且在第一项时
             if (this.owner.viewMode == DMViewMode.COMPLETED_VIEW
-                            && this.owner.currentViewTag.equals((String) view.getTag())) {
+                            && this.owner.currentViewTag.equals(DMView.firstRowTag(this.owner))) {
                 // 刷新本地列表
                 DMView.refreshCompletedList(this.owner);
             }
@@ -71,8 +68,7 @@ final class DMDownloadReceiver extends BroadcastReceiver {
         // Finished entries also reach this point. In the download view the list is refreshed only
         // when its first visible row carries currentViewTag.
         if (this.owner.viewMode == DMViewMode.START_VIEW) {
-            final View view = this.owner.listView.getChildAt(0);
-            if (this.owner.currentViewTag.equals((String) view.getTag())) {
+            if (this.owner.currentViewTag.equals(DMView.firstRowTag(this.owner))) {
                 DMView.refreshStartList(this.owner);
             }
         }

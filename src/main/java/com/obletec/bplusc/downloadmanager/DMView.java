@@ -74,6 +74,7 @@ public final class DMView extends LinearLayout implements DownloadActionListener
         this.context = activity;
         downloadDao = new DownloadDao(activity);
         setOrientation(VERTICAL);
+        setBackgroundColor(SkinManager.getColor(R.color.background_color_oct));
 
         List all = downloadDao.queryDownloads(null, null, "_id", true);
         List started = new ArrayList();
@@ -81,6 +82,9 @@ public final class DMView extends LinearLayout implements DownloadActionListener
         if (all != null) {
             for (int i = 0; i < all.size(); i++) {
                 DownloadEntry entry = (DownloadEntry) all.get(i);
+                if (shouldSkip(this, entry)) {
+                    continue;
+                }
                 if (entry.status == DownloadState.DOWNLOAD_FINISH.ordinal()) {
                     completed.add(entry);
                 } else {
@@ -196,10 +200,11 @@ public final class DMView extends LinearLayout implements DownloadActionListener
     }
 
     /**
-     * True for a broadcast entry that is not shown here (no content id).
+     * True for an entry that is not shown here: the rows open in the paper reader, so only
+     * newspapers (content type 7), each known by its content and issue (chapter) id.
      */
     static boolean shouldSkip(DMView view, DownloadEntry entry) {
-        return entry.contentId == null || entry.purchaseId == null;
+        return !"7".equals(entry.contentType) || entry.contentId == null || entry.chapterId == null;
     }
 
     /**
@@ -229,9 +234,16 @@ public final class DMView extends LinearLayout implements DownloadActionListener
         } else {
             adapter.refresh();
         }
-        View first = view.listView.getChildAt(0);
-        view.currentViewTag = first != null && first.getTag() != null ? String.valueOf(first.getTag()) : "";
+        view.currentViewTag = firstRowTag(view);
         view.updateTabs();
+    }
+
+    /**
+     * The tag of the list's first row as text, or "" while the list shows no row.
+     */
+    static String firstRowTag(DMView view) {
+        View first = view.listView.getChildAt(0);
+        return first != null && first.getTag() != null ? String.valueOf(first.getTag()) : "";
     }
 
     @Override
@@ -271,7 +283,7 @@ public final class DMView extends LinearLayout implements DownloadActionListener
 
     @Override
     public final void onCreateItemContextMenu(ContextMenu menu, ContextMenu.ContextMenuInfo menuInfo) {
-        menu.add(0, 0, 0, R.string.bookmark_context_menu_delete);
+        menu.add(0, 0, 0, R.string.local_delete);
     }
 
     /**

@@ -114,7 +114,7 @@ public final class DownloadAdapter extends BaseAdapter {
     }
 
     /**
-     * Entries are matched by purchaseId and contentId, and unknown entries are ignored. A finished
+     * Entries are matched by chapterId and contentId, and unknown entries are ignored. A finished
      * entry is dropped from the list. Any other state replaces the stored entry at the same index.
      */
     public final void updateItem(DownloadEntry downloadItem) {
@@ -150,12 +150,12 @@ public final class DownloadAdapter extends BaseAdapter {
     }
 
     /**
-     * The first match wins. Stored entries must have non-null purchaseId and contentId, since
+     * The first match wins. Stored entries must have non-null chapterId and contentId, since
      * equals is called on them.
      */
     public final int indexOfItem(DownloadEntry downloadItem) {
         for (int i = 0; i < this.items.size(); i++) {
-            if ((((DownloadEntry) this.items.get(i)).purchaseId.equals(downloadItem.purchaseId))
+            if ((((DownloadEntry) this.items.get(i)).chapterId.equals(downloadItem.chapterId))
                     && (((DownloadEntry) this.items.get(i)).contentId.equals(downloadItem.contentId))) {
                 return i;
             }
@@ -413,7 +413,7 @@ public final class DownloadAdapter extends BaseAdapter {
     }
 
     /**
-     * Duplicates with the same purchaseId and contentId are ignored. A new entry goes to index 0
+     * Duplicates with the same chapterId and contentId are ignored. A new entry goes to index 0
      * with its cover also inserted at 0, shifting cached covers so they stay aligned. Does not
      * notify.
      */

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.obletec.bplusc.bookshelf.LocalMainActivity;
+import com.obletec.bplusc.downloadmanager.DMActivity;
 import com.obletec.bplusc.reader.book.BookReader;
 import com.obletec.bplusc.reader.comic.ComicReader;
 import com.obletec.bplusc.reader.listeningbook.ListeningBookActivity;
@@ -17,7 +18,7 @@ import com.obletec.bplusc.web.CommonWebPage;
  * 外部入口（下载通知、广告点击）的中转界面：按Intent打开对应的界面后关闭自己。<br>
  * jump_detailed_information：打开URL对应的网页；<br>
  * is_download_finish：按notification_contentType打开下载完成的内容（1图书、2/6漫画、3杂志、5听书），
- * jump_newspaper为报纸；<br>
+ * jump_newspaper为报纸：下载完成打开报纸，否则打开下载管理；<br>
  * 其他情况回到主界面。
  */
 public class SMS_wakeup extends Activity
@@ -72,6 +73,9 @@ public class SMS_wakeup extends Activity
             target.putExtra("MN_PAPER_MEB_PAPER_NAME", intent.getStringExtra("BOOKNAME_TAG"));
             target.putExtra("MN_PAPER_MEB_PATH", intent.getStringExtra("PATH"));
             return target;
+        }
+        if (intent.getBooleanExtra("jump_newspaper", false)) {
+            return new Intent(this, DMActivity.class);
         }
         if (intent.getBooleanExtra("is_download_finish", false)) {
             switch (intent.getIntExtra("notification_contentType", 0)) {

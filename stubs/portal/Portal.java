@@ -65,6 +65,9 @@ public final class Portal {
 
     private static final String COVER_PATH = "/covers/";
 
+    /** Path of the client packages: /client/<version>.apk. */
+    private static final String CLIENT_PATH = "/client/";
+
     /**
      * Result code of an unknown request name, an unknown id or missing values. The client's
      * handlers (LoadResultHandler, MainScreenHandler2, MoreActionHandler ...) treat it as a failed
@@ -146,6 +149,12 @@ public final class Portal {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
                 handleApi(exchange);
+            }
+        });
+        server.createContext(CLIENT_PATH, new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                handleClient(exchange);
             }
         });
         server.createContext(COVER_PATH, new HttpHandler() {
@@ -316,6 +325,12 @@ public final class Portal {
     /** While set, the platform is being upgraded: sign-in gets 7070. */
     public volatile boolean upgrading;
 
+    /** The newer client release offered (a version of data/releases.properties), or null: none. */
+    public volatile String newerClient;
+
+    /** Whether the offered release must be installed before the client signs in. */
+    public volatile boolean forcedUpgrade;
+
     /**
      * Ends every session: until it signs in again, a request from a signed-in user id (its
      * user-id header) gets the session-timeout code 7071.
@@ -371,6 +386,8 @@ public final class Portal {
             return getRecommendMsgList(req);
         } else if ("recommendMsgClick".equals(req.name)) {
             return recommendMsgClick(req);
+        } else if ("checkUpdate".equals(req.name)) {
+            return checkUpdate(req);
         }
         return new Answer(ERROR_CODE, null);
     }
@@ -404,7 +421,7 @@ public final class Portal {
         Xml xml = new Xml("Authenticate4Rsp");
         xml.leaf("userID", userId);
         xml.leaf("sessionCode", session);
-        xml.leaf("needSimCheck", "false");
+        clientInfo(xml);
         if (account != null) {
             xml.leaf("accountID", account.userId);
             xml.leaf("accountFlag", "1");
@@ -935,6 +952,63 @@ public final class Portal {
         recommendClicks.putIfAbsent(userId, Collections.synchronizedList(new ArrayList<String>()));
         recommendClicks.get(userId).add(req.value("recommendMsgId"));
         return new Answer("0", new Xml("RecommendMsgClickRsp").done());
+    }
+
+    // ---------------------------------------------------------------- client upgrade
+
+    /** The offered release as ClientInfo (version, package URL on this port, must, notes); none when no release is offered. */
+    private void clientInfo(Xml xml) {
+        String version = newerClient;
+        String notes = version == null ? null : data.releases.getProperty(version);
+        if (notes != null) {
+            xml.open("ClientInfo").leaf("updateVersion", version);
+            xml.leaf("updateURL", "http://127.0.0.1:" + port() + CLIENT_PATH + version + ".apk");
+            xml.leaf("mustUpdate", String.valueOf(forcedUpgrade)).leaf("updateMessage", notes).close("ClientInfo");
+        }
+    }
+
+    /** The offered release, or 7016 (the client's "no update") when there is none. */
+    private Answer checkUpdate(Request req) {
+        Xml xml = new Xml("CheckUpdateRsp");
+        clientInfo(xml);
+        String answer = xml.done();
+        return answer.contains("<ClientInfo>") ? new Answer("0", answer) : new Answer("7016", null);
+    }
+
+    /**
+     * A release's package, made from its version (320 KB), answered in the asked byte range with
+     * Content-Range, as the client's download queue reads it.
+     */
+    private void handleClient(HttpExchange exchange) throws IOException {
+        String file = exchange.getRequestURI().getPath().substring(CLIENT_PATH.length());
+        String version = file.endsWith(".apk") ? file.substring(0, file.length() - 4) : "";
+        if (!data.releases.containsKey(version)) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        byte[] line = ("client package " + version + "\n").getBytes("UTF-8");
+        byte[] apk = new byte[320 * 1024];
+        for (int i = 0; i < apk.length; i++) {
+            apk[i] = line[i % line.length];
+        }
+        long from = 0;
+        long to = apk.length - 1;
+        String range = exchange.getRequestHeaders().getFirst("Range");
+        if (range != null && range.startsWith("bytes=")) {
+            String[] ends = range.substring(6).split("-", -1);
+            from = Long.parseLong(ends[0].trim());
+            if (ends.length > 1 && ends[1].trim().length() > 0) {
+                to = Math.min(to, Long.parseLong(ends[1].trim()));
+            }
+        }
+        exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+        exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + apk.length);
+        exchange.sendResponseHeaders(206, to - from + 1);
+        OutputStream os = exchange.getResponseBody();
+        os.write(apk, (int) from, (int) (to - from + 1));
+        os.close();
+        exchange.close();
     }
 
     // ---------------------------------------------------------------- covers

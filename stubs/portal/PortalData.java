@@ -26,7 +26,8 @@ import javax.xml.parsers.DocumentBuilderFactory;
 
 /**
  * Stand-in for the app server (not part of the app): the portal's data, read from the data folder
- * (books.xml, catalogs.xml, recommends.xml, descriptions.properties, accounts.properties), plus the accounts
+ * (books.xml, catalogs.xml, recommends.xml, descriptions.properties, accounts.properties,
+ * releases.properties), plus the accounts
  * registered while the portal runs.
  */
 final class PortalData {
@@ -117,6 +118,8 @@ final class PortalData {
     final Map<String, String> descriptions = new LinkedHashMap<String, String>();
     final Map<String, Account> accounts = new ConcurrentHashMap<String, Account>();
     final Map<String, Recommend> recommends = new LinkedHashMap<String, Recommend>();
+    /** The client releases the portal can offer (releases.properties): version = upgrade notes. */
+    final Properties releases;
     private int nextUserId = 200001;
 
     PortalData(File dir) throws IOException {
@@ -133,6 +136,7 @@ final class PortalData {
         for (String key : props.stringPropertyNames()) {
             descriptions.put(key, props.getProperty(key));
         }
+        releases = load(new File(dir, "releases.properties"));
         props = load(new File(dir, "accounts.properties"));
         for (String name : props.stringPropertyNames()) {
             String[] fields = props.getProperty(name).split(",", -1);

@@ -653,10 +653,6 @@ public final class ReaderPreferences {
         editor.putString("prompted_sim_id", value);
     }
 
-    public static boolean isBindPhoneRequired() {
-        return prefs.getBoolean("bind_phone_required", false);
-    }
-
     public static boolean isSimChangeConfirmed() {
         return prefs.getBoolean("sim_change_confirmed", false);
     }

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
+import com.obletec.bplusc.config.ReaderPreferences;
 import com.obletec.bplusc.layout.ErrorDialogHelper;
 import com.obletec.bplusc.presenter.chapter.SelectableItem;
 import com.obletec.bplusc.presenter.xml.ResponseDocument;
@@ -75,6 +76,10 @@ final class UpdateCheckHandler extends Handler
                     return;
                 }
                 HelpAbout.dismissProgressDialog(activity);
+                // the upgrade dialog reads the package's address and notes from the preferences
+                ReaderPreferences.setUpdateUrl(activity.updateUrl);
+                ReaderPreferences.setUpdateMessage(updateInfo.getRemark());
+                ReaderPreferences.commit();
 
                 // mustUpdate true opens type 1, otherwise type 3.
                 if(updateInfo.isSelected())

@@ -38,7 +38,8 @@ public final class AuthenticateResult {
     private String sessionCode;
     private String accountId;
     private String accountFlag;
-    private String needSimCheck;
+    /** The newer client the answer offers (ClientInfo's updateURL), or null. */
+    private String updateUrl;
     private ArrayList accountList = new ArrayList();
     /** The home channel's catalogs (CatalogList, asked for with cataloglist), as CatalogItem. */
     private final ArrayList catalogs = new ArrayList();
@@ -58,7 +59,15 @@ public final class AuthenticateResult {
         sessionCode = text(doc, "sessionCode");
         accountId = text(doc, "accountID");
         accountFlag = text(doc, "accountFlag");
-        needSimCheck = text(doc, "needSimCheck");
+        updateUrl = text(doc, "ClientInfo.updateURL");
+        if (updateUrl != null) {
+            // kept for the upgrade dialog, which reads the package's address and notes from here
+            ReaderPreferences.setUpdateVersion(text(doc, "ClientInfo.updateVersion"));
+            ReaderPreferences.setUpdateUrl(updateUrl);
+            ReaderPreferences.setUpdateMessage(text(doc, "ClientInfo.updateMessage"));
+        }
+        ReaderPreferences.setUpdateMust(updateUrl != null && "true".equalsIgnoreCase(text(doc, "ClientInfo.mustUpdate")));
+        ReaderPreferences.commit();
         ticket = text(doc, "ticketFree");
         nonce = text(doc, "ticketPay");
         serial = text(doc, "hasPayMsisdn");
@@ -136,10 +145,11 @@ public final class AuthenticateResult {
     }
 
     /**
-     * Whether the server asks the client to check the SIM card against the account.
+     * Whether the answer offers a newer client (ClientInfo, as checkUpdate answers it); the login
+     * then asks for the upgrade: at once when it must be installed (ReaderPreferences.isUpdateMust).
      */
     public final boolean needsSimCheck() {
-        return "true".equalsIgnoreCase(needSimCheck) || "1".equals(needSimCheck);
+        return updateUrl != null;
     }
 
     public final String getAccountId() {

@@ -239,7 +239,7 @@ public final class LoginModel extends Handler
                     int resultType;
                     if (needsSimCheck)
                     {
-                        if (ReaderPreferences.isBindPhoneRequired())
+                        if (ReaderPreferences.isUpdateMust())
                         {
                             authenticated = false;
                             ReaderPreferences.setOffline(true);

@@ -37,6 +37,11 @@ public final class SelectableItem {
         return selected;
     }
 
+    public String getRemark()
+    {
+        return remark;
+    }
+
     public void setRemark(String remark)
     {
         this.remark = remark;

@@ -81,6 +81,8 @@ public final class AppHost {
     /** The action intents that bindService answers, and how many binds were seen. */
     private final List<Intent> bindIntents = new ArrayList<Intent>();
     private int boundSeen;
+    /** The intents started for activities outside the app (the installer, a browser ...), in order. */
+    public final List<Intent> outsideStarts = new ArrayList<Intent>();
 
     /** An activity on the back stack, with the request code it was started with (-1: none). */
     private static final class Entry {
@@ -98,6 +100,7 @@ public final class AppHost {
     public AppHost(PrintStream out) {
         this.out = out;
         giveWifi();
+        giveSdCard();
         bindManifestServices();
     }
 
@@ -160,6 +163,12 @@ public final class AppHost {
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
         android.net.wifi.WifiManager wm = (android.net.wifi.WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         wm.setWifiEnabled(true);
+    }
+
+    /** A mounted SD card with 1 GB free. */
+    private void giveSdCard() {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 1 << 20, 1 << 18, 1 << 18);
     }
 
     /** Takes the device off every network, as in flight mode. */
@@ -234,6 +243,7 @@ public final class AppHost {
         ComponentName component = resolve(intent);
         if (component == null) {
             out.println("[host] no activity answers " + intent);
+            outsideStarts.add(intent);
             return;
         }
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {

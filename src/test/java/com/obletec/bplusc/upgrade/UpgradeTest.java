@@ -25,8 +25,8 @@ public class UpgradeTest {
     @Rule
     public PortalRule server = new PortalRule();
 
-    @Test
-    public void loginOffersUpgradeWhichDownloadsAndInstalls() throws Exception {
+    /** From the start to the home, then the account login while the stand-in offers 1.1 as a must. */
+    static AppHost loginWithForcedOffer(PortalRule server) throws Exception {
         AppHost host = new AppHost(System.out);
         host.start();
         host.run("swipe left\nswipe left\ntap 点击进入\nwait 3000\n");
@@ -34,6 +34,12 @@ public class UpgradeTest {
         server.portal.forcedUpgrade = true;
         host.run("menu\ntap 登录\ntype 账号 13900000001\ntype 密码 reader01\ntap 登录\nwait 2000\n");
         assertEquals(UpgradeDialog.class, host.top().getClass());
+        return host;
+    }
+
+    @Test
+    public void loginOffersUpgradeWhichDownloadsAndInstalls() throws Exception {
+        AppHost host = loginWithForcedOffer(server);
         assertTrue(host.screen(), host.screen().contains("书架整理更方便"));
 
         host.run("tap 立即更新\nwait 3000\nprint\n");

@@ -231,7 +231,7 @@ public class WLanLogin extends CMActivity implements View.OnClickListener,
                 finish();
                 break;
             case 2:
-                // The account has to bind a phone first, as LoginResultHandler does.
+                // A newer client must be installed first (ClientInfo mustUpdate), as LoginResultHandler does.
                 Intent intent = new Intent(this, UpgradeDialog.class);
                 intent.putExtra(UpgradeDialog.EXTRA_DIALOG_TYPE, 1);
                 startActivity(intent);

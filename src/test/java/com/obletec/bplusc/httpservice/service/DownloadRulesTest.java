@@ -86,7 +86,7 @@ public class DownloadRulesTest extends DownloadBase {
         DownloadEntry e = chapter("100701", true);
         host.run("tap 书架\nwait 1000\ntap 厨房手记\nwait 1000\n");
         host.dropNetwork();
-        host.run("tap 下载中\n");
+        host.run("tap 开始\n");
         assertEquals("网络异常，请稍后重试", ShadowToast.getTextOfLatestToast());
         DownloadUtils.startDownloadWithCallback(context, e, START);
         host.waitFor(1000);
@@ -106,7 +106,7 @@ public class DownloadRulesTest extends DownloadBase {
     public void anErrorCodeIsToldAndNothingDownloads() throws Exception {
         AppHost host = home();
         chapter("100709", false);
-        host.run("tap 书架\nwait 1000\ntap 厨房手记\nwait 1000\ntap 下载中\nwait 2000\n");
+        host.run("tap 书架\nwait 1000\ntap 厨房手记\nwait 1000\ntap 开始\nwait 2000\n");
         // the chapter batch's -1 (no such chapter): the error helper's toast, nothing downloads
         assertEquals("网络异常，请稍后重试", ShadowToast.getTextOfLatestToast());
         assertTrue(server.portal.contentRanges.isEmpty());

@@ -402,6 +402,16 @@ public final class Portal {
             return batchDownloadChapter(req);
         } else if ("batchDownloadFascicle".equals(req.name)) {
             return batchDownloadFascicle(req);
+        } else if ("addUserBookmark".equals(req.name)) {
+            return addUserBookmark(req);
+        } else if ("deleteBookmark".equals(req.name) || "batchDeleteBookmark".equals(req.name)) {
+            return deleteUserBookmarks(req);
+        } else if ("getContentBookmark".equals(req.name)) {
+            return getContentBookmark(req);
+        } else if ("getUserBookmark".equals(req.name)) {
+            return getUserBookmark(req);
+        } else if ("getChapterList".equals(req.name)) {
+            return chapterListPage(req);
         }
         return new Answer(ERROR_CODE, null);
     }
@@ -1237,6 +1247,130 @@ public final class Portal {
         os.write(file, from, to - from + 1);
         os.close();
         exchange.close();
+    }
+
+    // ---------------------------------------------------------------- reader bookmarks and chapter list
+
+    /** Each account's reader bookmarks (id, content, chapter, chapter name, position, mark type), in the order added. */
+    private final Map<String, List<Map<String, String>>> userBookmarks = new ConcurrentHashMap<String, List<Map<String, String>>>();
+    private int lastBookmarkId;
+
+    /** The reader bookmarks the account with this user id holds now. */
+    public List<Map<String, String>> userBookmarks(String userId) {
+        List<Map<String, String>> marks = userBookmarks.get(userId);
+        return marks == null ? Collections.<Map<String, String>>emptyList() : new ArrayList<Map<String, String>>(marks);
+    }
+
+    /** Keeps a bookmark on a known chapter of a known book for the account; answers its new id. */
+    private synchronized Answer addUserBookmark(Request req) {
+        PortalData.Account account = account(req);
+        PortalData.Book book = data.books.get(String.valueOf(req.value("contentID")));
+        PortalData.Chapter chapter = book == null ? null : chapter(book, req.value("chapterID"));
+        if (account == null || chapter == null || req.value("position") == null) {
+            return new Answer(ERROR_CODE, null);
+        }
+        Map<String, String> mark = new TreeMap<String, String>();
+        mark.put("bookmarkId", String.valueOf(++lastBookmarkId));
+        mark.put("contentId", book.id);
+        mark.put("chapterId", chapter.id);
+        mark.put("chapterName", chapter.name);
+        mark.put("position", req.value("position"));
+        mark.put("markType", String.valueOf(req.value("markType")));
+        userBookmarks.putIfAbsent(account.userId, Collections.synchronizedList(new ArrayList<Map<String, String>>()));
+        userBookmarks.get(account.userId).add(mark);
+        return new Answer("0", new Xml("AddUserBookmarkRsp").leaf("bookmarkId", mark.get("bookmarkId")).done());
+    }
+
+    /** Removes the account's bookmarks named by bookmarkId (deleteBookmark) or bookmarkIds (batchDeleteBookmark). */
+    private Answer deleteUserBookmarks(Request req) {
+        PortalData.Account account = account(req);
+        List<String> ids = new ArrayList<String>(req.all("bookmarkId"));
+        ids.addAll(req.all("bookmarkIds"));
+        List<Map<String, String>> marks = account == null ? null : userBookmarks.get(account.userId);
+        int removed = 0;
+        for (int i = marks == null ? -1 : marks.size() - 1; i >= 0; i--) {
+            if (ids.contains(marks.get(i).get("bookmarkId"))) {
+                marks.remove(i);
+                removed++;
+            }
+        }
+        return removed == 0 ? new Answer(ERROR_CODE, null)
+                : new Answer("0", new Xml(Character.toUpperCase(req.name.charAt(0)) + req.name.substring(1) + "Rsp").done());
+    }
+
+    /** The account's bookmarks in the book ContentId, newest first. */
+    private Answer getContentBookmark(Request req) {
+        PortalData.Account account = account(req);
+        List<Map<String, String>> marks = new ArrayList<Map<String, String>>();
+        for (Map<String, String> mark : account == null ? marks : userBookmarks(account.userId)) {
+            if (mark.get("contentId").equals(req.value("ContentId"))) {
+                marks.add(0, mark);
+            }
+        }
+        Xml xml = new Xml("GetContentBookmarkRsp").leaf("totalRecordCount", String.valueOf(marks.size())).open("BookmarkList");
+        for (Map<String, String> mark : marks) {
+            xml.open("Bookmark").leaf("bookmarkID", mark.get("bookmarkId")).leaf("chapterID", mark.get("chapterId"));
+            xml.leaf("chapterName", mark.get("chapterName")).leaf("position", mark.get("position")).close("Bookmark");
+        }
+        return new Answer("0", xml.close("BookmarkList").done());
+    }
+
+    /** A page (start counts from 1) of the account's bookmarks of the asked markType, with the books' ids. */
+    private Answer getUserBookmark(Request req) {
+        PortalData.Account account = account(req);
+        List<Map<String, String>> marks = new ArrayList<Map<String, String>>();
+        for (Map<String, String> mark : account == null ? marks : userBookmarks(account.userId)) {
+            if (mark.get("markType").equals(req.value("markType"))) {
+                marks.add(mark);
+            }
+        }
+        int[] range = pageRange(req, marks.size());
+        if (range == null) {
+            return new Answer(ERROR_CODE, null);
+        }
+        Xml xml = new Xml("GetUserBookmarkRsp").leaf("totalRecordCount", String.valueOf(marks.size())).open("ContentInfoList");
+        for (Map<String, String> mark : marks.subList(range[0], range[1])) {
+            xml.open("ContentInfo").leaf("contentID", mark.get("contentId")).leaf("bookmarkID", mark.get("bookmarkId")).close("ContentInfo");
+        }
+        return new Answer("0", xml.close("ContentInfoList").done());
+    }
+
+    /** A page (start counts from 1) of a known book's chapters, as one volume; chapterSize is the text's size in KB. */
+    private Answer chapterListPage(Request req) {
+        PortalData.Book book = data.books.get(String.valueOf(req.value("contentId")));
+        int[] range = book == null ? null : pageRange(req, book.chapters.size());
+        if (range == null) {
+            return new Answer(ERROR_CODE, null);
+        }
+        Xml xml = new Xml("GetChapterListRsp").leaf("totalRecordCount", String.valueOf(book.chapters.size()));
+        xml.leaf("authorName", book.author).leaf("description", book.description);
+        xml.open("VolumnInfoList").open("VolumnInfo").leaf("volumnName", book.name).open("ChapterInfoList");
+        for (PortalData.Chapter chapter : book.chapters.subList(range[0], range[1])) {
+            xml.open("ChapterInfo").leaf("chapterID", chapter.id).leaf("chapterName", chapter.name).leaf("type", "0");
+            xml.leaf("chapterSize", String.format("%.1f", chapter.text.length() * 3 / 1024.0)).close("ChapterInfo");
+        }
+        return new Answer("0", xml.close("ChapterInfoList").close("VolumnInfo").close("VolumnInfoList").done());
+    }
+
+    private static PortalData.Chapter chapter(PortalData.Book book, String chapterId) {
+        for (PortalData.Chapter chapter : book.chapters) {
+            if (chapter.id.equals(chapterId)) {
+                return chapter;
+            }
+        }
+        return null;
+    }
+
+    /** The from/to indexes of the request's start (from 1) and count within size items; null if they are no numbers. */
+    private static int[] pageRange(Request req, int size) {
+        try {
+            int start = Integer.parseInt(String.valueOf(req.value("start")));
+            int count = Integer.parseInt(String.valueOf(req.value("count")));
+            int from = Math.min(Math.max(start, 1) - 1, size);
+            return new int[] {from, Math.min(from + Math.max(count, 0), size)};
+        } catch (NumberFormatException e) {
+            return null;
+        }
     }
 
     // ---------------------------------------------------------------- covers

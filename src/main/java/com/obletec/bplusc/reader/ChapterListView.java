@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.obletec.bplusc.httpservice.network.NetworkMonitor;
+import com.obletec.bplusc.database.model.DownloadEntry;
 import com.obletec.bplusc.httpservice.service.DownloadContentController;
 import com.obletec.bplusc.presenter.ChapterListPresenter;
 import com.obletec.bplusc.presenter.chapter.DownloadItem;
@@ -565,18 +566,28 @@ public class ChapterListView extends LinearLayout {
         return result;
     }
 
+    /**
+     * Hands the picked chapters to the download service as one chapter batch (DownloadType 3).
+     */
     private void startDownloads() {
+        ArrayList<DownloadEntry> datas = new ArrayList<DownloadEntry>();
+        String name = ((Activity) context).getIntent().getStringExtra("BOOKNAME_TAG");
         for (Object model : downloadSelection.getModels()) {
             BookParams params = (BookParams) model;
-            HashMap<String, String> download = new HashMap<String, String>();
-            download.put("contentID", params.contentId);
-            download.put("contentType", "1");
-            download.put("chapterID", params.chapterId);
-            download.put("chapterName", params.iconUrl);
-            download.put("chargeMode", params.chargeMode);
-            download.put("authorName", params.authorName);
+            DownloadEntry entry = new DownloadEntry();
+            entry.contentId = params.contentId;
+            entry.contentName = name;
+            entry.name = name;
+            entry.contentType = "1";
+            entry.chapterId = params.chapterId;
+            entry.chapterName = params.iconUrl;
+            entry.author = params.authorName;
+            datas.add(entry);
+        }
+        if (!datas.isEmpty()) {
             Bundle bundle = new Bundle();
-            bundle.putSerializable("DownloadParams", download);
+            bundle.putSerializable("datas", datas);
+            bundle.putInt("DownloadType", 3);
             DownloadContentController.getInstance(context).startDownload(bundle);
         }
         downloadListener.onClear();

@@ -41,6 +41,7 @@ import com.obletec.bplusc.reader.ChapterListView;
 import com.obletec.bplusc.reader.DisplaySettingCallback;
 import com.obletec.bplusc.reader.MoreView;
 import com.obletec.bplusc.reader.MoreViewItemListener;
+import com.obletec.bplusc.reader.PageScrollLayout;
 import com.obletec.bplusc.reader.ReaderAction;
 import com.obletec.bplusc.reader.ReaderCallback;
 import com.obletec.bplusc.reader.ReaderDisplaySettingView;
@@ -280,7 +281,14 @@ public class BookReader extends CMActivity implements ReaderCallback {
         splashView = new SplashView(this);
         layout.addView(splashView, new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
-        setContentView(layout);
+        // The chapter panel lies under the page; the page slides aside to show it (PageScrollLayout).
+        PageScrollLayout scrollLayout = new PageScrollLayout(this, displayMetrics.widthPixels * 4 / 5);
+        scrollLayout.setScrollListener(scrollStateListener);
+        chapterListLayout = new FrameLayout(this);
+        chapterListLayout.setVisibility(View.GONE);
+        scrollLayout.addView(chapterListLayout);
+        scrollLayout.addView(layout);
+        setContentView(scrollLayout);
         layout.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutListener(this));
 
         pluginReceiver = new PluginAndNetworkReceiver(this);
@@ -473,7 +481,7 @@ public class BookReader extends CMActivity implements ReaderCallback {
                 return true;
             }
             if (chapterListLayout != null && chapterListLayout.getVisibility() == View.VISIBLE) {
-                chapterListLayout.setVisibility(View.GONE);
+                onDownloadStart();
                 return true;
             }
             if (panelController != null && panelController.isShowing()) {
@@ -721,6 +729,9 @@ public class BookReader extends CMActivity implements ReaderCallback {
     public void onDownloadStart() {
         if (chapterListLayout != null) {
             chapterListLayout.setVisibility(View.GONE);
+            PageScrollLayout scrollLayout = (PageScrollLayout) chapterListLayout.getParent();
+            scrollLayout.setCustomTouch(false);
+            scrollLayout.resetPosition();
         }
     }
 
@@ -994,13 +1005,15 @@ public class BookReader extends CMActivity implements ReaderCallback {
         layout.addView(toolsBar, new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         panelController = new PanelController(this, layout);
-        FrameLayout listLayout = new FrameLayout(this);
-        listLayout.setVisibility(View.GONE);
-        chapterListLayout = listLayout;
         chapterListView = new ChapterListView(this);
-        listLayout.addView(chapterListView);
-        layout.addView(listLayout, new RelativeLayout.LayoutParams(
-                RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
+        ((FrameLayout) chapterListLayout).addView(chapterListView);
+        // Sliding the page back over the chapter panel closes it.
+        registerReceiver(new android.content.BroadcastReceiver() {
+            @Override
+            public void onReceive(Context c, Intent intent) {
+                onDownloadStart();
+            }
+        }, new IntentFilter("READER_PAGE_com.melderio.client.dsxs"), Context.RECEIVER_NOT_EXPORTED);
         bookmarkView = new BookmarkView(this);
         if (!useSystemBrightness) {
             loadBrightness();
@@ -1209,11 +1222,15 @@ public class BookReader extends CMActivity implements ReaderCallback {
     }
 
     void openPanel() {
-        if (toolsBar != null && toolsBar.isToolsBarVisible()) {
+        if (toolsBar != null && !toolsBar.isToolsBarVisible()) {
             toolsBar.toggleToolsBar();
         }
         chapterListLayout.setVisibility(View.VISIBLE);
         chapterListView.refresh();
+        // While the panel shows, the page can be slid back and forth over it.
+        PageScrollLayout scrollLayout = (PageScrollLayout) chapterListLayout.getParent();
+        scrollLayout.setCustomTouch(true);
+        scrollLayout.scrollToEnd();
     }
 
     void leaveReaderPage() {

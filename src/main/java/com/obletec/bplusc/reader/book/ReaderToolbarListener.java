@@ -116,8 +116,7 @@ final class ReaderToolbarListener implements TitleBarListener {
             case CHAPTERANDBOOKMARK :
                 reader.startTrackOKEvent("rb_chapterlist", "rbcl_chapterlist_icon",
                         reader.trackInfo);
-                reader.chapterListLayout.setVisibility(0);
-                reader.chapterListView.refresh();
+                reader.openPanel();
                 break;
             case COLLECTION :
                 reader.startTrackOKEvent("rb_collect", "rbc_collect", reader.trackInfo);

@@ -402,6 +402,8 @@ public final class Portal {
             return batchDownloadChapter(req);
         } else if ("batchDownloadFascicle".equals(req.name)) {
             return batchDownloadFascicle(req);
+        } else if ("getReloadChapterInfo".equals(req.name)) {
+            return getReloadChapterInfo(req);
         }
         return new Answer(ERROR_CODE, null);
     }
@@ -836,6 +838,36 @@ public final class Portal {
             xml.leaf("fascicleName", f.name).leaf("mebSize", f.size).close("FascicleInfo");
         }
         return new Answer("0", xml.close("FascicleInfoList").done());
+    }
+
+    /**
+     * A chapter of a book (its first without chapterId) with its text and the ids of the chapters
+     * before and after it.
+     */
+    private Answer getReloadChapterInfo(Request req) {
+        PortalData.Book book = data.books.get(req.value("contentId"));
+        int at = -1;
+        for (int i = 0; book != null && i < book.chapters.size(); i++) {
+            if (req.value("chapterId") == null ? i == 0 : book.chapters.get(i).id.equals(req.value("chapterId"))) {
+                at = i;
+            }
+        }
+        if (at < 0) {
+            return new Answer(ERROR_CODE, null);
+        }
+        PortalData.Chapter c = book.chapters.get(at);
+        Xml xml = new Xml("GetReloadChapterInfoRsp").leaf("contentChargeMode", "0")
+                .leaf("isFinished", at == book.chapters.size() - 1 ? "1" : "0").open("ChapterInfo");
+        xml.leaf("chapterID", c.id).leaf("chapterName", c.name).leaf("content", c.text)
+                .leaf("totalCount", String.valueOf(c.text.length())).leaf("orderNum", String.valueOf(at + 1));
+        for (int i = at - 1; i <= at + 1; i += 2) {
+            if (i >= 0 && i < book.chapters.size()) {
+                String tag = i < at ? "PrevChapter" : "NextChapter";
+                xml.open(tag).leaf("chapterID", book.chapters.get(i).id)
+                        .leaf("chapterName", book.chapters.get(i).name).leaf("chargeMode", "0").close(tag);
+            }
+        }
+        return new Answer("0", xml.close("ChapterInfo").done());
     }
 
     /** Billing stays unpaid: a fascicle of the book under its own product id is not ordered. */

@@ -84,8 +84,8 @@ public final class LocalBookShelfUtil {
      * @return 无法识别类型时返回 null
      */
     private Intent buildReaderIntent(final DownloadEntry entry) {
-        // Stays -1 when entry.contentType is null or not a decimal integer, so the switch reaches default
-        // and the method returns null.
+        // Stays -1 when entry.contentType is null or not a decimal integer (other than txt), so the
+        // switch reaches default and the method returns null.
         int type = -1;
         Intent intent = null;
         
@@ -93,6 +93,10 @@ public final class LocalBookShelfUtil {
             type = Integer.valueOf(entry.contentType);
         } catch (NumberFormatException e) {
             //error type
+        }
+        // An imported .txt is read by the book reader.
+        if ("txt".equalsIgnoreCase(entry.contentType)) {
+            type = 1;
         }
         switch (type) {
         case 1:

@@ -101,6 +101,8 @@ public class BookReader extends CMActivity implements ReaderCallback {
     int errorCode;
     /** The downloaded book file the chapters are read from (DOWNLOAD_FLAG and PATH); null online. */
     ChapterManager localBook;
+    /** The text of a downloaded text book or an imported .txt (PATH ends in .txt); null otherwise. */
+    String localText;
 
     // ---- chapters and pages ----
     ChapterInfo2Rsp currentChapter;
@@ -179,6 +181,8 @@ public class BookReader extends CMActivity implements ReaderCallback {
 
     // ---- page flipping ----
     PageLayout pageLayout;
+    /** The page-flip engine of the simulate mode (flipMode 1), over the page. */
+    com.neusoft.reader.ui.pageflip.PageFlipController flipController;
     PageTurner pageTurner;
     PageBufferPool pageBuffers;
     PageFlipper pageFlipper;
@@ -272,9 +276,19 @@ public class BookReader extends CMActivity implements ReaderCallback {
         pageContainer.addView(contentView, new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         pageLayout = new PageLayout(this);
-        pageLayout.setProvider(new ReaderPageFlipListener(this));
+        ReaderPageFlipListener flipListener = new ReaderPageFlipListener(this);
+        pageLayout.setProvider(flipListener);
         pageLayout.addView(pageContainer, new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        com.neusoft.reader.ui.pageflip.PageFlipWidget flipWidget = new com.neusoft.reader.ui.pageflip.PageFlipWidget(this);
+        flipWidget.setVisibility(View.GONE);
+        pageLayout.addView(flipWidget, new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        flipController = new com.neusoft.reader.ui.pageflip.PageFlipController(this);
+        flipController.setWidget(flipWidget);
+        flipController.setProvider(flipListener);
+        // The page bitmaps belong to pageBuffers, which keeps them.
+        flipController.disableRecycle();
         layout.addView(pageLayout, new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         splashView = new SplashView(this);
@@ -337,7 +351,14 @@ public class BookReader extends CMActivity implements ReaderCallback {
         }
         presentFlag = intent.getStringExtra("PRESENT_FLAG");
         String path = intent.getStringExtra("PATH");
-        if (intent.getBooleanExtra("DOWNLOAD_FLAG", false) && path != null && new File(path).isFile()) {
+        if (intent.getBooleanExtra("DOWNLOAD_FLAG", false) && path != null && new File(path).isFile()
+                && path.toLowerCase(java.util.Locale.US).endsWith(".txt")) {
+            try {
+                localText = new String(java.nio.file.Files.readAllBytes(new File(path).toPath()), "UTF-8");
+            } catch (java.io.IOException e) {
+                Logger.error("BookReader", "read " + path + " " + e);
+            }
+        } else if (intent.getBooleanExtra("DOWNLOAD_FLAG", false) && path != null && new File(path).isFile()) {
             try {
                 localBook = ChapterManager.open(path, new LocalChapterListener(this));
             } catch (Exception e) {
@@ -442,6 +463,11 @@ public class BookReader extends CMActivity implements ReaderCallback {
             return true;
         }
         gestureDetector.onTouchEvent(ev);
+        if (flipMode == 1 && !pageFlipping && pageBuffers != null) {
+            // Simulate: the page-flip engine takes the taps at the sides and the drags.
+            flipController.handleTouch(ev);
+            return true;
+        }
         if (ev.getAction() == MotionEvent.ACTION_UP && isTap(ev) && !pageFlipping
                 && (clickArea == null || !clickArea.contains((int) ev.getX(), (int) ev.getY()))) {
             // Taps outside the middle area turn the page: left third back, the rest forward.
@@ -507,6 +533,17 @@ public class BookReader extends CMActivity implements ReaderCallback {
         reader.pendingChapterId = chapterId;
         reader.pendingOffset = offset;
         reader.pendingDirection = direction;
+        if (reader.localText != null) {
+            // The whole text is one chapter, delivered as a server answer would be.
+            ChapterInfo2Rsp info = new ChapterInfo2Rsp();
+            info.setChapterID("1");
+            info.setChapterName(reader.bookName);
+            info.setContent(reader.localText);
+            info.offset = offset;
+            reader.currentChapter = info;
+            reader.loadResultHandler.sendMessage(reader.loadResultHandler.obtainMessage(0, 0, 0));
+            return;
+        }
         if (reader.localBook != null) {
             reader.loadState = LoadState.EWaitingData;
             reader.showLoadingDialog();
@@ -746,7 +783,7 @@ public class BookReader extends CMActivity implements ReaderCallback {
 
     void loadBook() {
         loadState = LoadState.EInit;
-        if (localBook == null && !NetworkMonitor.getInstance(this).isConnected()) {
+        if (localBook == null && localText == null && !NetworkMonitor.getInstance(this).isConnected()) {
             reconnectPending = true;
             Toast.makeText(this, getString(R.string.network_error_hint), Toast.LENGTH_LONG).show();
             return;
@@ -802,6 +839,10 @@ public class BookReader extends CMActivity implements ReaderCallback {
                 // ReloadChapterPresenter has filled in the next chapter of currentChapter.
                 if (currentChapter != null && currentChapter.getNextChapterID() != null) {
                     nextChapterId = currentChapter.getNextChapterID();
+                }
+                // After a session error the chapter itself is asked for again, as ReaderLoginTask does.
+                if (currentChapter != null && currentChapter.getContent() == null) {
+                    loginTask.execute();
                 }
                 return;
             }
@@ -938,11 +979,10 @@ public class BookReader extends CMActivity implements ReaderCallback {
         }
         int keep = currentPage != null && !pages.isEmpty() ? currentPage.getStartIndex() : chapterOffset;
         pages.clear();
-        int perPage = contentView.charsPerPage();
         int length = bookContent.length();
         int start = 0;
         while (start < length) {
-            int end = Math.min(length, start + perPage);
+            int end = contentView.pageEnd(bookContent, start);
             ReaderPage page = new ReaderPage();
             page.setContent(bookContent.substring(start, end));
             page.startIndex = start;
@@ -976,6 +1016,12 @@ public class BookReader extends CMActivity implements ReaderCallback {
                 pageBuffers.releaseAll();
             }
             pageBuffers = new PageBufferPool(screenWidth, screenHeight);
+            // Thirds of the page: the corners and sides turn it, the middle is the tools bar's.
+            int w = screenWidth / 3;
+            int h = screenHeight / 3;
+            flipController.setPageSize(screenWidth, screenHeight);
+            flipController.setPageRects(new Rect(0, 0, w, h), new Rect(0, 2 * h, w, screenHeight),
+                    new Rect(2 * w, 0, screenWidth, h), new Rect(2 * w, 2 * h, screenWidth, screenHeight));
         }
     }
 

@@ -127,20 +127,23 @@ public final class PageContentView extends View {
     }
 
     /**
-     * How many characters fit on one page with the current size and spacing.
+     * The end of the page of text that starts at start: as many characters as the lines of the
+     * page hold with the current size and spacing (at least one).
      */
-    final int charsPerPage() {
+    final int pageEnd(String text, int start) {
         int width = getWidth() - 2 * padding;
         int height = getHeight() - 4 * padding;
         if (width <= 0 || height <= 0) {
             width = getResources().getDisplayMetrics().widthPixels - 2 * padding;
             height = getResources().getDisplayMetrics().heightPixels - 4 * padding;
         }
-        float charWidth = textPaint.getTextSize();
-        float lineHeight = textPaint.getTextSize() * lineSpace;
-        int perLine = Math.max(1, (int) (width / charWidth));
-        int lines = Math.max(1, (int) (height / lineHeight));
-        return perLine * lines;
+        StaticLayout layout = new StaticLayout(text.substring(start, Math.min(text.length(), start + 4000)), textPaint, Math.max(1, width),
+                Layout.Alignment.ALIGN_NORMAL, lineSpace, 0f, false);
+        int line = layout.getLineForVertical(height);
+        if (layout.getLineBottom(line) > height && line > 0) {
+            line--;
+        }
+        return start + Math.max(1, layout.getLineEnd(line));
     }
 
     @Override

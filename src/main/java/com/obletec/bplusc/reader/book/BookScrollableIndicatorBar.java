@@ -14,6 +14,9 @@ public final class BookScrollableIndicatorBar extends AbsScrollableIndicatorBar 
 
     public BookScrollableIndicatorBar(Context context) {
         super(context);
+        // A book has chapters to jump between.
+        showButton(com.obletec.bplusc.reader.ReaderAction.PREBUTTON);
+        showButton(com.obletec.bplusc.reader.ReaderAction.NEXTBUTTON);
     }
 
     @Override

@@ -162,6 +162,13 @@ public final class AppHost {
         wm.setWifiEnabled(true);
     }
 
+    /** Gives the device its Wi-Fi connection back and tells the apps the network has changed. */
+    public void restoreNetwork() {
+        giveWifi();
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        settle();
+    }
+
     /** Takes the device off every network, as in flight mode. */
     public void dropNetwork() {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -819,6 +826,15 @@ public final class AppHost {
                     }
                     swipe(!"right".equals(arg));
                     break;
+                case "tapat": {
+                    // a finger at (x, y), given as parts of the screen's width and height
+                    String[] xy = arg.split("\\s+");
+                    View root = screenRoot();
+                    float x = Float.parseFloat(xy[0]) * root.getWidth();
+                    float y = Float.parseFloat(xy[1]) * root.getHeight();
+                    touch(x, y, x, y);
+                    break;
+                }
                 case "back":
                     press(KeyEvent.KEYCODE_BACK);
                     break;

@@ -341,14 +341,6 @@ public class BookReader extends CMActivity implements ReaderCallback {
         pendingChapterId = intent.getStringExtra("CHAPTER_ID_TAG");
         pendingOffset = readNumber(intent, "CHAPTER_NUM_TAG");
         pendingDirection = 0;
-        if (pendingChapterId == null && contentId != null) {
-            // Without a chapter, reading goes on where it stopped last time.
-            android.content.SharedPreferences saved = getSharedPreferences("BookReader", MODE_PRIVATE);
-            pendingChapterId = saved.getString(contentId + "_chapter", null);
-            if (pendingChapterId != null) {
-                pendingOffset = saved.getInt(contentId + "_offset", 0);
-            }
-        }
         presentFlag = intent.getStringExtra("PRESENT_FLAG");
         String path = intent.getStringExtra("PATH");
         if (intent.getBooleanExtra("DOWNLOAD_FLAG", false) && path != null && new File(path).isFile()
@@ -363,6 +355,14 @@ public class BookReader extends CMActivity implements ReaderCallback {
                 localBook = ChapterManager.open(path, new LocalChapterListener(this));
             } catch (Exception e) {
                 Logger.error("BookReader", "open " + path + " " + e);
+            }
+        }
+        if (pendingChapterId == null && contentId != null) {
+            // Without a chapter, reading goes on where it stopped last time.
+            android.content.SharedPreferences saved = getSharedPreferences("BookReader", MODE_PRIVATE);
+            pendingChapterId = saved.getString(progressKey() + "_chapter", null);
+            if (pendingChapterId != null) {
+                pendingOffset = saved.getInt(progressKey() + "_offset", 0);
             }
         }
     }
@@ -1196,8 +1196,13 @@ public class BookReader extends CMActivity implements ReaderCallback {
     void saveProgress() {
         saveCurrentPosition();
         getSharedPreferences("BookReader", MODE_PRIVATE).edit()
-                .putString(contentId + "_chapter", chapterId)
-                .putInt(contentId + "_offset", pendingOffset).commit();
+                .putString(progressKey() + "_chapter", chapterId)
+                .putInt(progressKey() + "_offset", pendingOffset).commit();
+    }
+
+    /** Where the reading position is kept: a book's text file has its own, apart from its chapters. */
+    private String progressKey() {
+        return localText != null ? contentId + "_text" : contentId;
     }
 
     void refreshView() {

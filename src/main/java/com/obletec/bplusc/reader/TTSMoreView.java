@@ -6,6 +6,8 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 
+import com.melderio.client.dsxs.R;
+
 import java.util.HashMap;
 
 /**
@@ -27,22 +29,22 @@ public class TTSMoreView extends LinearLayout {
         View.OnClickListener selectListener = new TtsItemClickListener(this);
         View.OnClickListener toggleListener = new TtsItemToggleListener(this);
         View.OnClickListener plainListener = new TtsCallbackClickListener(this);
-        addItem(ReaderAction.TTS_LOCAL, selectListener);
-        addItem(ReaderAction.TTS_ONLINE, selectListener);
-        addItem(ReaderAction.VOICE_FEMALE, toggleListener);
-        addItem(ReaderAction.VOICE_MALE, toggleListener);
+        addItem(ReaderAction.TTS_LOCAL, R.string.tts_item_local, selectListener);
+        addItem(ReaderAction.TTS_ONLINE, R.string.tts_item_online, selectListener);
+        addItem(ReaderAction.VOICE_FEMALE, R.string.tts_item_female, toggleListener);
+        addItem(ReaderAction.VOICE_MALE, R.string.tts_item_male, toggleListener);
         speedBar = new SeekBar(context);
         speedBar.setMax(100);
         speedBar.setOnSeekBarChangeListener(new TtsSeekBarListener(this));
         addView(speedBar);
-        addItem(ReaderAction.TTSPLAYBUTTON, plainListener);
-        addItem(ReaderAction.TTSFINISHBUTTON, plainListener);
+        addItem(ReaderAction.TTSPLAYBUTTON, R.string.tts_item_play, plainListener);
+        addItem(ReaderAction.TTSFINISHBUTTON, R.string.tts_item_finish, plainListener);
     }
 
-    private void addItem(ReaderAction action, View.OnClickListener listener) {
+    private void addItem(ReaderAction action, int label, View.OnClickListener listener) {
         Button button = new Button(getContext());
         button.setTag(action);
-        button.setText(action.name());
+        button.setText(label);
         button.setOnClickListener(listener);
         items.put(action, button);
         addView(button);

@@ -30,6 +30,11 @@ import com.obletec.bplusc.layout.ErrorDialogHelper;
 import com.obletec.bplusc.login.LoginHelper;
 import com.obletec.bplusc.login.LoginModel;
 import com.obletec.bplusc.login.LoginTask;
+import com.obletec.bplusc.plugin.model.AbsPluginBuilder;
+import com.obletec.bplusc.plugin.model.Plugin0301;
+import com.obletec.bplusc.plugin.model.Plugin0302;
+import com.obletec.bplusc.plugin.model.Plugin0303;
+import com.obletec.bplusc.plugin.model.PluginInfoData;
 import com.obletec.bplusc.presenter.AddUserBookmarkPresenter;
 import com.obletec.bplusc.presenter.DeleteBookmarkPresenter;
 import com.obletec.bplusc.presenter.ReloadChapterInfoPresenter;
@@ -76,6 +81,8 @@ public class BookReader extends CMActivity implements ReaderCallback {
     private static BookReader instance;
     /** Application context of the last reader, used by pieces that outlive it. */
     public static Context appContext;
+    /** Where the font plugins are unpacked, each into a folder of its own. */
+    static final String FONT_DIRECTORY = "/sdcard/com.melderio.client.dsxs/Fonts/";
     /** Reserve type pushed by the product info screen. */
     static String reserveType;
 
@@ -268,6 +275,10 @@ public class BookReader extends CMActivity implements ReaderCallback {
         rootView = layout;
         pageContainer = new PageContainer(this);
         contentView = new PageContentView(this);
+        contentView.setId(R.id.reader_page_content);
+        contentView.setTheme(themeMode);
+        fontHelper.loadFonts(FONT_DIRECTORY);
+        contentView.setTypefaceFile(fontHelper.fonts.get(ReaderPreferences.getDefaultFont()));
         pageContainer.contentView = contentView;
         pageContainer.addView(contentView, new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
@@ -325,7 +336,8 @@ public class BookReader extends CMActivity implements ReaderCallback {
         contentName = bookName;
         trackInfo = contentId;
         pendingChapterId = intent.getStringExtra("CHAPTER_ID_TAG");
-        pendingOffset = readNumber(intent, "CHAPTER_NUM_TAG");
+        // A download without a reading position carries -1: it opens at the chapter's start.
+        pendingOffset = Math.max(0, readNumber(intent, "CHAPTER_NUM_TAG"));
         pendingDirection = 0;
         if (pendingChapterId == null && contentId != null) {
             // Without a chapter, reading goes on where it stopped last time.
@@ -442,6 +454,11 @@ public class BookReader extends CMActivity implements ReaderCallback {
             return true;
         }
         gestureDetector.onTouchEvent(ev);
+        if (ev.getAction() == MotionEvent.ACTION_MOVE && !isTap(ev)
+                && Math.abs(ev.getX() - touchDownX) > Math.abs(ev.getY() - touchDownY)) {
+            // A horizontal drag stops reading aloud.
+            scrollStateListener.onTouchModeChanged(1);
+        }
         if (ev.getAction() == MotionEvent.ACTION_UP && isTap(ev) && !pageFlipping
                 && (clickArea == null || !clickArea.contains((int) ev.getX(), (int) ev.getY()))) {
             // Taps outside the middle area turn the page: left third back, the rest forward.
@@ -927,6 +944,9 @@ public class BookReader extends CMActivity implements ReaderCallback {
             updateProgressBar();
         }
         saveProgress();
+        if (ttsRunning && ttsPlayer != null && ttsPlayer.isPlaying()) {
+            ttsPlayer.start();
+        }
     }
 
     /**
@@ -991,6 +1011,7 @@ public class BookReader extends CMActivity implements ReaderCallback {
         toolsBar = new ReaderToolsBar(this);
         toolsBar.setListener(new ReaderToolbarListener(this));
         toolsBar.setTitle(bookName);
+        toolsBar.setNightMode(isNightMode);
         layout.addView(toolsBar, new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         panelController = new PanelController(this, layout);
@@ -1283,6 +1304,7 @@ public class BookReader extends CMActivity implements ReaderCallback {
             return;
         }
         ReaderPreferences.setFontSize(pageSettings.fontSize);
+        ReaderPreferences.commit();
         updatePageSize();
         typesetPages();
     }
@@ -1300,23 +1322,26 @@ public class BookReader extends CMActivity implements ReaderCallback {
             break;
         }
         ReaderPreferences.setLineSpace(lineSpace);
+        ReaderPreferences.commit();
         updatePageSize();
         typesetPages();
     }
 
     void handlePageModeChanged(ReaderAction action) {
+        // The numbers the settings panel reads back (applySettings): 0 none, 1 simulate,
+        // 2 smooth (the default), 3 translate.
         switch (action) {
         case FLIPSIMULATE:
             flipMode = 1;
             break;
         case FLIPTRANSLATE:
-            flipMode = 2;
-            break;
-        case FLIPNONE:
             flipMode = 3;
             break;
-        default:
+        case FLIPNONE:
             flipMode = 0;
+            break;
+        default:
+            flipMode = 2;
             break;
         }
         ReaderPreferences.setFlippingMode(flipMode);
@@ -1341,6 +1366,7 @@ public class BookReader extends CMActivity implements ReaderCallback {
             break;
         }
         ReaderPreferences.setBookReaderTheme(themeMode);
+        ReaderPreferences.commit();
         contentView.setTheme(themeMode);
         refreshView();
     }
@@ -1361,6 +1387,7 @@ public class BookReader extends CMActivity implements ReaderCallback {
             break;
         }
         ReaderPreferences.setDefaultFont(name);
+        ReaderPreferences.commit();
         contentView.setTypefaceFile(name == null ? null : fontHelper.fonts.get(name));
         typesetPages();
     }
@@ -1370,7 +1397,33 @@ public class BookReader extends CMActivity implements ReaderCallback {
     void switchTtsMode(boolean online) {
         ttsOnline = online;
         ReaderPreferences.setTtsVoiceOnline(online);
+        ReaderPreferences.commit();
         if (ttsRunning) {
+            restartTts();
+        }
+    }
+
+    /**
+     * The tools bar's read-aloud button: the bar goes, the page on screen is read and the TTS
+     * menu is shown.
+     */
+    void startTts() {
+        if (toolsBar != null && !toolsBar.isToolsBarVisible()) {
+            toolsBar.toggleToolsBar();
+        }
+        restartTts();
+        TtsNotificationManager.getInstance(this).setTickerText(bookName);
+        ttsMenu.showMore();
+    }
+
+    /**
+     * Play/pause of the TTS menu and of its notification.
+     */
+    void toggleTtsPlay() {
+        if (ttsPlayer != null && ttsPlayer.isPlaying()) {
+            ttsPlayer.pause();
+            TtsNotificationManager.getInstance(this).showStartState();
+        } else {
             restartTts();
         }
     }
@@ -1608,17 +1661,23 @@ public class BookReader extends CMActivity implements ReaderCallback {
         String fontDirectory;
         final Map<String, String> fonts = new HashMap<String, String>();
 
+        /**
+         * The installed font plugins under directory: each plugin's font name to its .ttf file.
+         */
         void loadFonts(String directory) {
             fontDirectory = directory;
             fonts.clear();
-            File[] files = new File(directory).listFiles();
-            if (files == null) {
-                return;
-            }
-            for (File file : files) {
-                String name = file.getName();
-                int dot = name.lastIndexOf('.');
-                fonts.put(dot > 0 ? name.substring(0, dot) : name, file.getAbsolutePath());
+            AbsPluginBuilder[] plugins = { new Plugin0301(), new Plugin0302(), new Plugin0303() };
+            for (AbsPluginBuilder plugin : plugins) {
+                PluginInfoData info = plugin.buildPluginInfo(appContext);
+                File[] files = info.installed && info.path.startsWith(directory)
+                        ? new File(info.path).listFiles() : null;
+                for (int i = 0; files != null && i < files.length; i++) {
+                    if (files[i].getName().endsWith(".ttf")) {
+                        fonts.put(info.packageName, files[i].getAbsolutePath());
+                        break;
+                    }
+                }
             }
         }
 
@@ -1764,8 +1823,16 @@ public class BookReader extends CMActivity implements ReaderCallback {
                             public void run() {
                                 if (reader.ttsRunning && reader.ttsPlayer != null
                                         && reader.ttsPlayer.isPlaying()) {
+                                    ReaderPage read = reader.currentPage;
                                     reader.goToNextPage();
-                                    reader.ttsPlayer.start();
+                                    if (reader.currentPage != read) {
+                                        reader.ttsPlayer.start();
+                                    } else if (reader.loadState != LoadState.EWaitingData) {
+                                        // The book's last page has been read.
+                                        finishTts();
+                                    }
+                                    // Otherwise the next chapter is on its way and is read
+                                    // when it is shown (notifyPageChanged).
                                 }
                             }
                         });

@@ -27,7 +27,7 @@ final class ReaderButtonListener implements TtsMoreCallback {
         case TTSPLAYBUTTON:
             // Only online TTS needs the network. Offline, the notification drops back to its start
             // state and a retry/cancel dialog opens. Local mode, or online mode with a connection,
-            // does nothing here.
+            // pauses or resumes the reading.
             if (this.reader.ttsOnline
                     && !NetworkMonitor.getInstance(this.reader.context).isConnected()) {
                 TtsNotificationManager.getInstance(this.reader.context).showStartState();
@@ -39,6 +39,8 @@ final class ReaderButtonListener implements TtsMoreCallback {
                         new CancelClickListener(this, dialog));
                 dialog.setCancelable(true);
                 dialog.show();
+            } else {
+                this.reader.toggleTtsPlay();
             }
             break;
         case TTS_ONLINE:

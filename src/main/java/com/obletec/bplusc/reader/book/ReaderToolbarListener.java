@@ -152,6 +152,10 @@ final class ReaderToolbarListener implements TitleBarListener {
             case LEAVEREADERPAGE :
                 reader.leaveReaderPage();
                 break;
+
+            case TTSBUTTON :
+                reader.startTts();
+                break;
         }
     }
 

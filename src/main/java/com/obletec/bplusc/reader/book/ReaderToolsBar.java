@@ -61,9 +61,10 @@ public final class ReaderToolsBar extends RelativeLayout {
         addButton(bottomRow, "\u76ee\u5f55", ReaderAction.CHAPTERANDBOOKMARK, false);
         addButton(bottomRow, "\u8fdb\u5ea6", ReaderAction.PROGRESSBUTTON, true);
         addButton(bottomRow, "\u663e\u793a", ReaderAction.DISPLAYBUTTON, true);
-        dayModeButton = addButton(bottomRow, null, ReaderAction.DAYMODEBUTTON, true);
+        addButton(bottomRow, "\u6717\u8bfb", ReaderAction.TTSBUTTON, false);
+        dayModeButton = addButton(bottomRow, "\u591c\u95f4", ReaderAction.DAYMODEBUTTON, true);
         dayModeButton.setBackgroundResource(R.drawable.cmcc_toolbar_night);
-        Button more = addButton(bottomRow, null, ReaderAction.MOREBUTTON, true);
+        Button more = addButton(bottomRow, "\u66f4\u591a", ReaderAction.MOREBUTTON, true);
         more.setBackgroundResource(R.drawable.cmcc_toolbar_more);
         RelativeLayout.LayoutParams bottom = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -131,6 +132,7 @@ public final class ReaderToolsBar extends RelativeLayout {
     final void setNightMode(boolean night) {
         dayModeButton.setBackgroundResource(night ? R.drawable.cmcc_toolbar_daytime
                 : R.drawable.cmcc_toolbar_night);
+        dayModeButton.setText(night ? "\u65e5\u95f4" : "\u591c\u95f4");
     }
 
     /**

@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -248,6 +249,12 @@ public final class AppHost {
             }
         }
         Entry below = stack.peek();
+        if (below != null && below.controller.get().getClass().getName().equals(component.getClassName())
+                && ((intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0 || launchMode(component) == ActivityInfo.LAUNCH_SINGLE_TOP)) {
+            // a single-top activity on top takes the intent itself
+            below.controller.newIntent(intent);
+            return;
+        }
         if (below != null) {
             below.controller.pause();
         }
@@ -257,6 +264,14 @@ public final class AppHost {
         controller.setup();
         if (below != null && !below.controller.get().isFinishing()) {
             below.controller.stop();
+        }
+    }
+
+    private int launchMode(ComponentName component) {
+        try {
+            return app.getPackageManager().getActivityInfo(component, 0).launchMode;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return ActivityInfo.LAUNCH_MULTIPLE;
         }
     }
 

@@ -134,6 +134,11 @@ public class ReaderToolsTest {
         assertNotNull(host.find("语音朗读已断开"));
         host.run("tap 取消\n");
         assertNull(host.find("语音朗读已断开"));
+
+        // leaving the reader ends reading aloud and its notification
+        host.run("back\n");
+        assertTrue(reader.isDestroyed());
+        assertNull(shadowOf(nm).getNotification(20));
     }
 
     @Test

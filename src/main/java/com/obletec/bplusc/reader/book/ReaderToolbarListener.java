@@ -151,6 +151,10 @@ final class ReaderToolbarListener implements TitleBarListener {
             case LEAVEREADERPAGE :
                 reader.leaveReaderPage();
                 break;
+
+            case TTSBUTTON :
+                reader.startTts();
+                break;
         }
     }
 

@@ -11,12 +11,14 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * Bookmark rules: a bookmark's position is restored even after the pages were split anew by a
  * font size change, and without a network the bookmark button changes nothing on the stand-in.
  */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
 public class ReaderBookmarkRulesTest {
 

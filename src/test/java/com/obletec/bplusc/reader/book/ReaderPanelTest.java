@@ -14,6 +14,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import android.view.View;
 
@@ -25,6 +26,7 @@ import java.util.Map;
 /**
  * The reader's side panel and bookmarks, from the start: a signed-in reader opens a downloaded book.
  */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
 public class ReaderPanelTest {
 

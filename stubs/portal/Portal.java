@@ -402,6 +402,8 @@ public final class Portal {
             return syncCloudBookShelf(req);
         } else if ("getNewBookmark".equals(req.name)) {
             return getNewBookmark(req);
+        } else if ("addSystemBookmark".equals(req.name)) {
+            return addSystemBookmark(req);
         } else if ("getFascicleList".equals(req.name)) {
             return getFascicleList(req);
         } else if ("subscribeFascicle".equals(req.name)) {
@@ -1090,10 +1092,17 @@ public final class Portal {
         PortalData.Account account = account(req);
         ShelfBackup shelf = account == null ? null : shelves.get(account.userId);
         List<Map<String, String>> items = new ArrayList<Map<String, String>>();
+        List<String> listed = new ArrayList<String>();
+        // where the account left its books in the reader comes first, the latest first
+        for (Map<String, String> mark : account == null ? items : systemBookmarks(account.userId)) {
+            items.add(0, mark);
+            listed.add(mark.get("contentId"));
+        }
         if (shelf != null) {
             for (Map<String, String> item : new ArrayList<Map<String, String>>(shelf.items.get("0"))) {
-                if (data.books.containsKey(item.get("contentId"))) {
-                    items.add(item);
+                if (data.books.containsKey(item.get("contentId")) && !listed.contains(item.get("contentId"))) {
+                    items.add(new TreeMap<String, String>(item));
+                    items.get(items.size() - 1).put("time", shelf.uploadTime);
                 }
             }
         }
@@ -1103,14 +1112,44 @@ public final class Portal {
             PortalData.Book book = data.books.get(item.get("contentId"));
             xml.open("ContentInfo").leaf("contentID", book.id).leaf("contentName", book.name);
             xml.leaf("bookmarkID", book.id).leaf("position", item.get("position"));
-            xml.leaf("time", shelf.uploadTime).leaf("contentType", book.type);
+            xml.leaf("time", item.get("time")).leaf("contentType", book.type);
             if (item.get("chapterId").length() > 0) {
                 xml.leaf("chapterID", item.get("chapterId"));
+            }
+            if (item.get("chapterName") != null) {
+                xml.leaf("chapterName", item.get("chapterName"));
             }
             xml.leaf("bigLogo", coverUrl(book)).leaf("smallLogo", coverUrl(book)).leaf("isUpdate", "0");
             xml.close("ContentInfo");
         }
         return new Answer("0", xml.close("ContentInfoList").close("GetSystemBookmarkRsp").done());
+    }
+
+    /** By user id: where the account last left each book in the reader, in the order left. */
+    private final Map<String, List<Map<String, String>>> systemBookmarks = new ConcurrentHashMap<String, List<Map<String, String>>>();
+
+    /** Where the account with this user id left its books, in the order left. */
+    public List<Map<String, String>> systemBookmarks(String userId) {
+        return marks(systemBookmarks, userId);
+    }
+
+    /** Keeps where the account left a known chapter of a known book: it replaces the book's last one. */
+    private synchronized Answer addSystemBookmark(Request req) {
+        PortalData.Account account = account(req);
+        Map<String, String> mark = chapterMark(req);
+        if (account == null || mark == null) {
+            return new Answer(ERROR_CODE, null);
+        }
+        mark.put("time", new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date()));
+        systemBookmarks.putIfAbsent(account.userId, Collections.synchronizedList(new ArrayList<Map<String, String>>()));
+        List<Map<String, String>> marks = systemBookmarks.get(account.userId);
+        for (Map<String, String> old : systemBookmarks(account.userId)) {
+            if (old.get("contentId").equals(mark.get("contentId"))) {
+                marks.remove(old);
+            }
+        }
+        marks.add(mark);
+        return new Answer("0", new Xml("AddSystemBookmarkRsp").done());
     }
 
     // ---------------------------------------------------------------- recommendations
@@ -1362,24 +1401,38 @@ public final class Portal {
 
     /** The reader bookmarks the account with this user id holds now. */
     public List<Map<String, String>> userBookmarks(String userId) {
-        List<Map<String, String>> marks = userBookmarks.get(userId);
+        return marks(userBookmarks, userId);
+    }
+
+    /** A copy of the marks the user id holds in byUser. */
+    private static List<Map<String, String>> marks(Map<String, List<Map<String, String>>> byUser, String userId) {
+        List<Map<String, String>> marks = byUser.get(userId);
         return marks == null ? Collections.<Map<String, String>>emptyList() : new ArrayList<Map<String, String>>(marks);
+    }
+
+    /** Content, chapter, chapter name and position of a request on a known chapter of a known book; null otherwise. */
+    private Map<String, String> chapterMark(Request req) {
+        PortalData.Book book = data.books.get(String.valueOf(req.value("contentID")));
+        PortalData.Chapter chapter = book == null ? null : chapter(book, req.value("chapterID"));
+        if (chapter == null || req.value("position") == null) {
+            return null;
+        }
+        Map<String, String> mark = new TreeMap<String, String>();
+        mark.put("contentId", book.id);
+        mark.put("chapterId", chapter.id);
+        mark.put("chapterName", chapter.name);
+        mark.put("position", req.value("position"));
+        return mark;
     }
 
     /** Keeps a bookmark on a known chapter of a known book for the account; answers its new id. */
     private synchronized Answer addUserBookmark(Request req) {
         PortalData.Account account = account(req);
-        PortalData.Book book = data.books.get(String.valueOf(req.value("contentID")));
-        PortalData.Chapter chapter = book == null ? null : chapter(book, req.value("chapterID"));
-        if (account == null || chapter == null || req.value("position") == null) {
+        Map<String, String> mark = chapterMark(req);
+        if (account == null || mark == null) {
             return new Answer(ERROR_CODE, null);
         }
-        Map<String, String> mark = new TreeMap<String, String>();
         mark.put("bookmarkId", String.valueOf(++lastBookmarkId));
-        mark.put("contentId", book.id);
-        mark.put("chapterId", chapter.id);
-        mark.put("chapterName", chapter.name);
-        mark.put("position", req.value("position"));
         mark.put("markType", String.valueOf(req.value("markType")));
         userBookmarks.putIfAbsent(account.userId, Collections.synchronizedList(new ArrayList<Map<String, String>>()));
         userBookmarks.get(account.userId).add(mark);

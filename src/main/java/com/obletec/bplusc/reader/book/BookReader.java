@@ -1308,6 +1308,12 @@ public class BookReader extends CMActivity implements ReaderCallback {
     void leaveReaderPage() {
         if (currentPage != null) {
             saveProgress();
+            // Where the book was left is what recently read lists and opens again.
+            Bundle bundle = new Bundle();
+            bundle.putString("contentID", contentId);
+            bundle.putString("chapterID", chapterId);
+            bundle.putString("position", String.valueOf(pendingOffset));
+            new com.obletec.bplusc.presenter.AddSystemBookmarkPresenter(this, presenterHandler).sendRequest(bundle);
         }
         finish();
     }

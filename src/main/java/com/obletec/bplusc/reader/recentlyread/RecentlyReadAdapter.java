@@ -188,21 +188,21 @@ public final class RecentlyReadAdapter extends BaseAdapter
         RecentlyReadViewHolder data = (RecentlyReadViewHolder) view.getTag();
         String label = "";
         String dataString = "";
-        if (item.bookId != null)
-        {
-            label = item.bookId;
-        }
         if (item.bookName != null)
         {
-            dataString = item.bookName;
+            label = item.bookName;
+        }
+        if (item.bookmarkCode != null)
+        {
+            dataString = item.bookmarkCode;
         }
         
         // 设置标题
         data.labelText.setTextColor(SkinManager.getColor(R.color.Unite_Black_Text));
-        // The label shows item.bookId, and the second line shows item.bookName.
+        // The label shows the book's name, and the second line where it was left.
         data.labelText.setText(label);
-        // item.isbn must not be null. "5" (case ignored) shows the listen-book icon.
-        if(item.isbn.equalsIgnoreCase("5")){
+        // "5" (case ignored) shows the listen-book icon.
+        if("5".equalsIgnoreCase(item.contentType)){
         	// For example, a 24 px icon, a 6 px margin and 10 px padding reserve 40 px.
         	listenBookOffset = this.listenBookWidth + this.listenBookIconMarginLeft + this.commonPadding;
         	data.listenBookIcon.setVisibility(View.VISIBLE);

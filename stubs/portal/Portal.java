@@ -846,7 +846,7 @@ public final class Portal {
 
     /**
      * Fascicles start..start+count-1 (start counts from 1) of the book contentId, with their total;
-     * none is ordered, as billing stays unpaid.
+     * none is ordered, as billing stays unpaid; one whose fee is 免费 is free.
      */
     private Answer getFascicleList(Request req) {
         PortalData.Book book = data.books.get(req.value("contentId"));
@@ -860,7 +860,7 @@ public final class Portal {
         xml.open("FascicleInfoList");
         for (PortalData.Fascicle f : book.fascicles.subList(from, to)) {
             xml.open("FascicleInfo").leaf("fascicleID", f.id).leaf("productID", f.productId);
-            xml.leaf("feeDescription", f.fee).leaf("isOrdered", "false");
+            xml.leaf("feeDescription", f.fee).leaf("isOrdered", "false").leaf("isFree", "免费".equals(f.fee) ? "1" : "0");
             xml.leaf("fascicleName", f.name).leaf("mebSize", f.size).close("FascicleInfo");
         }
         return new Answer("0", xml.close("FascicleInfoList").done());

@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
-import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -17,6 +16,7 @@ import android.widget.TextView;
 import com.obletec.bplusc.app.CMActivity;
 import com.obletec.bplusc.config.ReaderPreferences;
 import com.obletec.bplusc.httpservice.service.DownloadContentController;
+import com.obletec.bplusc.database.model.DownloadEntry;
 import com.obletec.bplusc.layout.ErrorDialogHelper;
 import com.obletec.bplusc.presenter.ChapterListPresenter;
 import com.obletec.bplusc.presenter.chapter.DownloadItem;
@@ -28,12 +28,12 @@ import com.obletec.bplusc.presenter.xml.ResponseDocument;
 import com.obletec.bplusc.reader.book.BookReader;
 import com.obletec.bplusc.reader.ui.CustomAlertDialog;
 import com.obletec.bplusc.reader.ui.SkinManager;
+import com.obletec.bplusc.reader.ui.block.ChapterBlockView;
 import com.obletec.bplusc.reader.ui.mainscreen.UiResourceUpdatable;
 import com.obletec.bplusc.view.LoadingDialog;
 import com.melderio.client.dsxs.R;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -95,7 +95,7 @@ public class BookChapterList extends CMActivity implements UiResourceUpdatable {
     private TextView pageText;
     private LinearLayout chapterLayout;
     private LinearLayout downloadBar;
-    private final HashMap<String, CheckBox> chapterChecks = new HashMap<String, CheckBox>();
+    private final ArrayList<ChapterBlockView> blocks = new ArrayList<ChapterBlockView>();
     private ChapterOrderReceiver orderReceiver;
     private SkinSwitchReceiver2 skinReceiver;
 
@@ -130,7 +130,7 @@ public class BookChapterList extends CMActivity implements UiResourceUpdatable {
         TabPanel(LinearLayout parent) {
             chapterTab = new Button(BookChapterList.this);
             chapterTab.setTag("0");
-            chapterTab.setText(R.string.chapterlist_download_select_all);
+            chapterTab.setText(R.string.helppage_text_4_7);
             chapterTab.setOnClickListener(new ChapterTabClickListener(BookChapterList.this));
             parent.addView(chapterTab);
             ticketTab = new Button(BookChapterList.this);
@@ -183,7 +183,7 @@ public class BookChapterList extends CMActivity implements UiResourceUpdatable {
         LinearLayout tabs = new LinearLayout(this);
         tabPanel = new TabPanel(tabs);
         Button edit = new Button(this);
-        edit.setText(R.string.btn_download_fascicle);
+        edit.setText(R.string.button_download);
         edit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -203,7 +203,7 @@ public class BookChapterList extends CMActivity implements UiResourceUpdatable {
         countText = new TextView(this);
         downloadBar.addView(countText);
         Button start = new Button(this);
-        start.setText(R.string.btn_download_fascicle);
+        start.setText(R.string.button_confirm);
         start.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -319,7 +319,7 @@ public class BookChapterList extends CMActivity implements UiResourceUpdatable {
      */
     final void refreshList() {
         chapterLayout.removeAllViews();
-        chapterChecks.clear();
+        blocks.clear();
     }
 
     final void setEditMode(boolean edit) {
@@ -355,23 +355,29 @@ public class BookChapterList extends CMActivity implements UiResourceUpdatable {
     }
 
     /**
-     * Sends every chapter picked for download to the download controller.
+     * Hands the chapters picked for download to the download service as one chapter batch
+     * (DownloadType 3).
      */
     private void startDownloads() {
+        ArrayList<DownloadEntry> datas = new ArrayList<DownloadEntry>();
         for (Object model : downloadList.getModels()) {
             BookParams params = (BookParams) model;
-            HashMap<String, String> download = new HashMap<String, String>();
-            download.put("contentID", params.contentId);
-            download.put("contentName", bookName);
-            download.put("contentType", bookType);
-            download.put("chapterID", params.name);
-            download.put("chapterName", params.code);
-            download.put("chargeMode", chargeMode);
-            download.put("description", extraInfo);
-            download.put("bigLogo", bigLogo);
-            download.put("authorName", authorName);
+            DownloadEntry entry = new DownloadEntry();
+            entry.contentId = params.contentId;
+            entry.contentName = bookName;
+            entry.name = bookName;
+            entry.contentType = bookType;
+            entry.chapterId = params.chapterId != null ? params.chapterId : params.name;
+            entry.chapterName = params.chapterName != null ? params.chapterName : params.code;
+            entry.desc = extraInfo;
+            entry.cover = bigLogo;
+            entry.author = authorName;
+            datas.add(entry);
+        }
+        if (!datas.isEmpty()) {
             Bundle bundle = new Bundle();
-            bundle.putSerializable("DownloadParams", download);
+            bundle.putSerializable("datas", datas);
+            bundle.putInt("DownloadType", 3);
             DownloadContentController.getInstance(this).startDownload(bundle);
         }
         setEditMode(false);
@@ -391,18 +397,14 @@ public class BookChapterList extends CMActivity implements UiResourceUpdatable {
     }
 
     static void applyFontSettings(BookChapterList list) {
-        for (int i = 0; i < list.chapterLayout.getChildCount(); i++) {
-            View row = list.chapterLayout.getChildAt(i);
-            if (row instanceof LinearLayout && ((LinearLayout) row).getChildCount() > 0
-                    && ((LinearLayout) row).getChildAt(0) instanceof TextView) {
-                ((TextView) ((LinearLayout) row).getChildAt(0)).setTextColor(
-                        SkinManager.getColor(R.color.Unite_Black_Text));
-            }
+        for (ChapterBlockView block : list.blocks) {
+            block.updateUIResource();
         }
     }
 
     /**
-     * Builds one row per chapter of the downloadable groups of chapterInfo.
+     * Shows each volume of chapterInfo as a ChapterBlockView; a chapter tapped there opens its
+     * reader by content type, a box ticked in edit mode picks it for download.
      */
     static void refreshLayout(final BookChapterList list) {
         list.refreshList();
@@ -419,48 +421,14 @@ public class BookChapterList extends CMActivity implements UiResourceUpdatable {
             if (items == null) {
                 continue;
             }
-            for (Object entry : items) {
-                final DownloadItem item = (DownloadItem) entry;
-                LinearLayout row = new LinearLayout(list);
-                TextView name = new TextView(list);
-                name.setText(item.getCode());
-                name.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        Intent intent = new Intent(list, BookReader.class);
-                        intent.putExtra("CONTENT_ID_TAG", list.contentId);
-                        intent.putExtra("CHAPTER_ID_TAG", item.getName());
-                        intent.putExtra("BOOKNAME_TAG", list.bookName);
-                        intent.putExtra("BIG_LOGO_TAG", list.bigLogo);
-                        list.startActivity(intent);
-                    }
-                });
-                row.addView(name, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
-                if (list.editing && item.getUrl() != null) {
-                    CheckBox check = new CheckBox(list);
-                    check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-                        @Override
-                        public void onCheckedChanged(CompoundButton button, boolean checked) {
-                            BookParams params = new BookParams();
-                            params.url = item.getUrl();
-                            params.type = 1;
-                            params.name = item.getName();
-                            params.code = item.getCode();
-                            params.contentId = list.contentId;
-                            params.downloadId = list.contentId + "_" + item.getName();
-                            params.status = DownloadStatus.STATUS_NONE;
-                            if (checked && !list.downloadList.contains(params)) {
-                                list.downloadListener.onAdd(params);
-                            } else if (!checked && list.downloadList.contains(params)) {
-                                list.downloadListener.onRemove(params);
-                            }
-                        }
-                    });
-                    list.chapterChecks.put(item.getName(), check);
-                    row.addView(check);
-                }
-                list.chapterLayout.addView(row);
-            }
+            String title = ((ItemGroup2) group).getName();
+            ChapterBlockView block = new ChapterBlockView(list, list.bookName,
+                    title == null || title.length() == 0 ? list.bookName : title, items, list.contentId,
+                    list.editing, false, list.bookType, list.bigLogo, false, null);
+            block.setBookInfo(list.bookName, list.authorName, list.bigLogo, list.chargeMode);
+            block.setReaderListener(list.downloadListener);
+            list.blocks.add(block);
+            list.chapterLayout.addView(block.getContainer());
         }
         applyFontSettings(list);
         applyNightMode(list);
@@ -489,9 +457,10 @@ public class BookChapterList extends CMActivity implements UiResourceUpdatable {
      * Checks or clears the row of the named chapter.
      */
     static void setChapterSelected(BookChapterList list, String name, boolean selected) {
-        CheckBox check = list.chapterChecks.get(name);
-        if (check != null && check.isChecked() != selected) {
-            check.setChecked(selected);
+        for (ChapterBlockView block : list.blocks) {
+            if (name != null) {
+                block.setCheckedByTag(name, selected);
+            }
         }
     }
 
@@ -531,10 +500,8 @@ public class BookChapterList extends CMActivity implements UiResourceUpdatable {
      * Checks or clears every chapter row after select all / clear all.
      */
     static void updateDownloadState(BookChapterList list, boolean selected) {
-        for (CheckBox check : list.chapterChecks.values()) {
-            if (check.isChecked() != selected) {
-                check.setChecked(selected);
-            }
+        for (ChapterBlockView block : list.blocks) {
+            block.setAllChecked(selected);
         }
     }
 

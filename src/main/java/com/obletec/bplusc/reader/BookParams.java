@@ -122,11 +122,12 @@ public final class BookParams
         pending = false;
     }
     /**
-     * Takes the download address as the download id, which MultiDownloadList compares.
+     * Takes contentId_chapterId (the download address when no chapter is set) as the download id,
+     * which MultiDownloadList compares.
      */
     public final void init()
     {
-        downloadId = url;
+        downloadId = chapterId != null ? contentId + "_" + chapterId : url;
     }
 
     /**

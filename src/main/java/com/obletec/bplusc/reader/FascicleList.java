@@ -313,7 +313,7 @@ public class FascicleList extends CMActivity implements UiResourceUpdatable {
     }
 
     /**
-     * Builds one row per Fascicle of Response.GetFascicleListRsp.
+     * Builds one row per FascicleInfo of Response.GetFascicleListRsp: its name, fee and buttons.
      */
     private void showFascicles(ResponseDocument doc) {
         listLayout.removeAllViews();
@@ -330,14 +330,14 @@ public class FascicleList extends CMActivity implements UiResourceUpdatable {
             }
         }
         pageText.setText((currentIndex + 1) + "/" + getPageCount());
-        ArrayList<ResponseNode> nodes = doc.getNodes("Response.GetFascicleListRsp.FascicleList.Fascicle");
+        ArrayList<ResponseNode> nodes = doc.getNodes("Response.GetFascicleListRsp.FascicleInfoList.FascicleInfo");
         if (nodes == null) {
             return;
         }
         for (ResponseNode node : nodes) {
-            final String fascicleId = text(node, "fascicleId");
+            final String fascicleId = text(node, "fascicleID");
             final String name = text(node, "fascicleName");
-            final String productId = text(node, "productId");
+            final String productId = text(node, "productID");
             final boolean free = "1".equals(text(node, "isFree"));
             ArrayList<HashMap<String, String>> fascicles = new ArrayList<HashMap<String, String>>();
             HashMap<String, String> item = new HashMap<String, String>();
@@ -352,7 +352,7 @@ public class FascicleList extends CMActivity implements UiResourceUpdatable {
 
             LinearLayout row = new LinearLayout(this);
             TextView title = new TextView(this);
-            title.setText(name);
+            title.setText(name + "  " + text(node, "feeDescription"));
             row.addView(title, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
             Button read = new Button(this);
             read.setText(free ? getString(R.string.btn_start_reading)

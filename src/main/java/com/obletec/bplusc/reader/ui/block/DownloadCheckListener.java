@@ -26,7 +26,6 @@ final class DownloadCheckListener implements View.OnClickListener {
 
         BookParams params = new BookParams();
         params.url = item.getUrl();
-        params.init();
         params.reset();
         params.setAuthorName(owner.authorName);
         params.setBigLogo(owner.bigLogo);
@@ -40,6 +39,7 @@ final class DownloadCheckListener implements View.OnClickListener {
             params.setChargeMode("0");
         }
         params.setContentId(owner.contentId);
+        params.init();
         if (owner.contentType.equalsIgnoreCase("5")) {
             params.setDescription(owner.description);
         }

@@ -430,6 +430,14 @@ public final class Portal {
             return chapterListPage(req);
         } else if ("getReloadChapterInfo".equals(req.name)) {
             return getReloadChapterInfo(req);
+        } else if ("getChapterInfo".equals(req.name)) {
+            return getChapterInfo(req);
+        } else if ("getContentProductInfo".equals(req.name)) {
+            return getContentProductInfo(req);
+        } else if ("subscribeContent".equals(req.name) || "batchSubscribeChapter".equals(req.name)) {
+            return subscribeChapters(req);
+        } else if ("subscribeCatalog".equals(req.name)) {
+            return subscribeCatalog(req);
         }
         return new Answer(ERROR_CODE, null);
     }
@@ -882,7 +890,11 @@ public final class Portal {
             return new Answer(ERROR_CODE, null);
         }
         PortalData.Chapter c = book.chapters.get(at);
-        Xml xml = new Xml("GetReloadChapterInfoRsp").leaf("contentChargeMode", "0")
+        if (mustBuy(req, book, at)) {
+            return new Answer(NOT_BOUGHT_CODE, new Xml("GetReloadChapterInfoRsp").leaf("contentChargeMode", book.chargeMode)
+                    .open("ChapterInfo").leaf("chapterID", c.id).leaf("chapterName", c.name).close("ChapterInfo").done());
+        }
+        Xml xml = new Xml("GetReloadChapterInfoRsp").leaf("contentChargeMode", book.chargeMode)
                 .leaf("isFinished", at == book.chapters.size() - 1 ? "1" : "0").open("ChapterInfo");
         xml.leaf("chapterID", c.id).leaf("chapterName", c.name).leaf("content", c.text)
                 .leaf("totalCount", String.valueOf(c.text.length())).leaf("orderNum", String.valueOf(at + 1));
@@ -894,6 +906,167 @@ public final class Portal {
             }
         }
         return new Answer("0", xml.close("ChapterInfo").done());
+    }
+
+    /** Result code of a chapter that must be bought first; its answer carries what to buy. */
+    static final String NOT_BOUGHT_CODE = "2016";
+
+    /** Account names a test set as paid (setPaid): their orders are carried out. */
+    private final java.util.Set<String> paidAccounts = ConcurrentHashMap.newKeySet();
+    /** By user id: the books and chapters it has bought in this run. */
+    private final Map<String, java.util.Set<String>> bought = new ConcurrentHashMap<String, java.util.Set<String>>();
+
+    /** A test's own call: the orders of this account are paid from now on. Billing stays unpaid otherwise. */
+    public void setPaid(String accountName) {
+        paidAccounts.add(accountName);
+    }
+
+    private java.util.Set<String> bought(Request req) {
+        PortalData.Account account = account(req);
+        String userId = account == null ? VISITOR_USER_ID : account.userId;
+        bought.putIfAbsent(userId, ConcurrentHashMap.<String>newKeySet());
+        return bought.get(userId);
+    }
+
+    /** By book (1): every chapter after the first until the book is bought; by chapter (2): a chapter with a price until bought. */
+    private boolean mustBuy(Request req, PortalData.Book book, int at) {
+        PortalData.Chapter c = book.chapters.get(at);
+        return "1".equals(book.chargeMode) ? at > 0 && !bought(req).contains(book.id)
+                : "2".equals(book.chargeMode) && c.price != null && !bought(req).contains(c.id);
+    }
+
+    /**
+     * What the chapter at (or, at -1, the book) costs: by book the book's product; by chapter the
+     * chapter's, with the batch of the chapters still to buy from it on (ChapterList, batchPrice);
+     * a book in fascicles offers its first fascicle. A book on pre-sale (reserve="sale") or in a
+     * monthly package (reserve="boutique") adds that reservation.
+     */
+    private void productFields(Xml xml, Request req, PortalData.Book book, int at) {
+        xml.leaf("contentName", book.name).leaf("chargeMode", book.chargeMode).leaf("catalogId", catalogOf(book));
+        if (at >= 0 && "2".equals(book.chargeMode)) {
+            PortalData.Chapter c = book.chapters.get(at);
+            xml.leaf("productId", "C" + c.id).leaf("productName", c.name).leaf("price", c.price + "元/章");
+            xml.leaf("description", "《" + book.name + "》" + c.name + "，" + c.price + "元");
+            java.math.BigDecimal sum = java.math.BigDecimal.ZERO;
+            xml.open("ChapterList");
+            for (int i = at; i < book.chapters.size(); i++) {
+                if (mustBuy(req, book, i)) {
+                    xml.leaf("chapterId", book.chapters.get(i).id);
+                    sum = sum.add(new java.math.BigDecimal(book.chapters.get(i).price));
+                }
+            }
+            xml.close("ChapterList").leaf("batchPrice", sum.toPlainString());
+        } else if (!book.fascicles.isEmpty()) {
+            PortalData.Fascicle f = book.fascicles.get(0);
+            xml.leaf("productId", f.productId).leaf("productName", f.name).leaf("price", f.fee);
+            xml.leaf("description", "《" + book.name + "》" + f.name + "，" + f.fee);
+            xml.leaf("fascicleContentId", book.id).leaf("fascicleCatalogId", f.id);
+        } else {
+            xml.leaf("productId", "B" + book.id).leaf("productName", "《" + book.name + "》全本")
+                    .leaf("price", book.price + "元/本").leaf("description", "《" + book.name + "》全本，" + book.price + "元");
+        }
+        if ("boutique".equals(book.reserve)) {
+            xml.leaf("reserveState", bought(req).contains("R" + book.id) ? "2" : "1").leaf("reserveType", "6")
+                    .leaf("prepayChargeId", "R" + book.id).leaf("reserveAlertText", "《" + book.name + "》包月");
+        } else if ("sale".equals(book.reserve)) {
+            xml.leaf("saleState", bought(req).contains("R" + book.id) ? "1" : "0").leaf("reserveType", "1");
+        }
+    }
+
+    /** The first catalog page whose blocks show the book. */
+    private String catalogOf(PortalData.Book book) {
+        for (PortalData.Block block : data.blocks.values()) {
+            if (block.books.contains(book)) {
+                return block.catalog.id;
+            }
+        }
+        return null;
+    }
+
+    /** The product of contentId, of its chapter chapterId when given. */
+    private Answer getContentProductInfo(Request req) {
+        PortalData.Book book = data.books.get(req.value("contentId"));
+        int at = book == null ? -2 : chapterIndex(book, req.value("chapterId"));
+        if (book == null || at < -1 || "0".equals(book.chargeMode) && book.fascicles.isEmpty()) {
+            return new Answer(ERROR_CODE, null);
+        }
+        Xml xml = new Xml("GetContentProductInfoRsp");
+        productFields(xml, req, book, at);
+        return new Answer("0", xml.done());
+    }
+
+    /** -1 for no chapter id, -2 for an unknown one, else its index. */
+    private static int chapterIndex(PortalData.Book book, String chapterId) {
+        for (int i = 0; chapterId != null && i < book.chapters.size(); i++) {
+            if (book.chapters.get(i).id.equals(chapterId)) {
+                return i;
+            }
+        }
+        return chapterId == null ? -1 : -2;
+    }
+
+    /** A listening chapter: its product (2016) until bought, else its name and text. */
+    private Answer getChapterInfo(Request req) {
+        PortalData.Book book = data.books.get(req.value("contentId"));
+        int at = book == null ? -2 : chapterIndex(book, req.value("chapterId"));
+        if (at < 0) {
+            return new Answer(ERROR_CODE, null);
+        }
+        Xml xml = new Xml("GetChapterInfoRsp");
+        if (mustBuy(req, book, at)) {
+            productFields(xml, req, book, at);
+            return new Answer(NOT_BOUGHT_CODE, xml.done());
+        }
+        PortalData.Chapter c = book.chapters.get(at);
+        return new Answer("0", xml.open("ChapterInfo").leaf("chapterID", c.id).leaf("chapterName", c.name)
+                .leaf("content", c.text).close("ChapterInfo").done());
+    }
+
+    /**
+     * subscribeContent (productId and contentId, with chapterId for a chapter) and
+     * batchSubscribeChapter (bookId, productId and its chapterIds): a product of the book; billing
+     * answers unpaid unless a test set the account paid, when the book or chapters are bought.
+     */
+    private Answer subscribeChapters(Request req) {
+        PortalData.Book book = data.books.get(req.value("batchSubscribeChapter".equals(req.name) ? "bookId" : "contentId"));
+        String product = req.value("productId");
+        List<String> parts = new ArrayList<String>();
+        if (book != null && ("B" + book.id).equals(product) && "1".equals(book.chargeMode)) {
+            parts.add(book.id);
+        }
+        for (String id : req.all("chapterId")) {
+            int at = book == null ? -2 : chapterIndex(book, id);
+            if (at >= 0 && book.chapters.get(at).price != null
+                    && (("C" + id).equals(product) || "batchSubscribeChapter".equals(req.name) && ("C" + req.all("chapterId").get(0)).equals(product))) {
+                parts.add(id);
+            }
+        }
+        if (parts.isEmpty()) {
+            return new Answer(ERROR_CODE, null);
+        }
+        return paid(req, parts);
+    }
+
+    /** subscribeCatalog: the reservation (prepay R<bookId>, or none for a sale) of a book shown in catalogId. */
+    private Answer subscribeCatalog(Request req) {
+        for (PortalData.Book book : data.books.values()) {
+            if (book.reserve != null && req.value("catalogId") != null && req.value("catalogId").equals(catalogOf(book))
+                    && (req.value("productId") == null || req.value("productId").equals("R" + book.id)
+                    || req.value("productId").startsWith("B" + book.id) || req.value("productId").startsWith("C" + book.id))) {
+                return paid(req, Collections.singletonList("R" + book.id));
+            }
+        }
+        return new Answer(ERROR_CODE, null);
+    }
+
+    /** Unpaid unless a test set the account paid; then the parts are bought. */
+    private Answer paid(Request req, List<String> parts) {
+        PortalData.Account account = account(req);
+        if (account == null || !paidAccounts.contains(account.name)) {
+            return new Answer(UNPAID_CODE, null);
+        }
+        bought(req).addAll(parts);
+        return new Answer("0", null);
     }
 
     /** Billing stays unpaid: a fascicle of the book under its own product id is not ordered. */

@@ -36,6 +36,8 @@ final class PortalData {
         String id;
         String name;
         String text;
+        /** The chapter's price in yuan when it must be bought (attribute price), else null. */
+        String price;
     }
 
     static final class Fascicle {
@@ -57,6 +59,12 @@ final class PortalData {
         String type;
         /** Protected by a DRM ticket (attribute drm="1"): its downloaded file is encrypted. */
         boolean drm;
+        /** How it is sold (attribute chargeMode): "0" free, "1" by book, "2" by chapter. */
+        String chargeMode;
+        /** The book's price in yuan when sold by book (attribute price). */
+        String price;
+        /** A reservation it offers (attribute reserve): "boutique" a monthly package, "sale" a pre-sale; else null. */
+        String reserve;
         int color;
         final List<Chapter> chapters = new ArrayList<Chapter>();
         final List<Fascicle> fascicles = new ArrayList<Fascicle>();
@@ -226,6 +234,9 @@ final class PortalData {
             book.score = e.getAttribute("score");
             book.type = e.hasAttribute("type") ? e.getAttribute("type") : "1";
             book.drm = "1".equals(e.getAttribute("drm"));
+            book.chargeMode = e.hasAttribute("chargeMode") ? e.getAttribute("chargeMode") : "0";
+            book.price = e.getAttribute("price");
+            book.reserve = e.hasAttribute("reserve") ? e.getAttribute("reserve") : null;
             book.color = Integer.parseInt(e.getAttribute("color").substring(1), 16);
             List<Element> desc = children(e, "description");
             book.description = desc.isEmpty() ? "" : desc.get(0).getTextContent().trim();
@@ -234,6 +245,7 @@ final class PortalData {
                 chapter.id = c.getAttribute("id");
                 chapter.name = c.getAttribute("name");
                 chapter.text = c.getTextContent().trim();
+                chapter.price = c.hasAttribute("price") ? c.getAttribute("price") : null;
                 book.chapters.add(chapter);
             }
             for (Element f : children(e, "fascicle")) {

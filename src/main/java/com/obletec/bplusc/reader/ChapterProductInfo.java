@@ -13,6 +13,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.melderio.client.dsxs.R;
 import com.obletec.bplusc.app.CMActivity;
 import com.obletec.bplusc.database.model.DownloadEntry;
 import com.obletec.bplusc.layout.ErrorDialogHelper;
@@ -178,30 +179,38 @@ public class ChapterProductInfo extends CMActivity {
             catalogId = productData.getCatalogId();
         }
 
-        if (chapterId != null && productData.getProductId() != null) {
+        if ("2".equals(productData.getChargeMode()) && chapterId != null) {
+            // by chapter: this chapter, or the chapters still to buy from it on together
             ChapterBuyPanel panel = new ChapterBuyPanel(this, contentId, catalogId, chapterId,
                     productData.getProductId(), productData.getDescription(), null, 1, contentId,
                     null);
             contentLayout.addView(panel.getView(), fillWidth());
+            if (productData.getChapterIds().size() > 1) {
+                ChapterBuyPanel batch = new ChapterBuyPanel(this, contentId, catalogId, chapterId,
+                        productData.getProductId(), getString(R.string.product_batch_chapters,
+                                productData.getChapterIds().size(), productData.getBatchPrice()),
+                        null, 3, contentId, productData.getChapterIds());
+                contentLayout.addView(batch.getView(), fillWidth());
+            }
         } else {
             addButton(productData.getProductName() != null ? productData.getProductName()
                     : getString(android.R.string.ok), new ProductClickListener(this));
         }
         if ("1".equals(productData.getReserveState()) || "2".equals(productData.getReserveState())) {
-            addButton(productData.getReserveType(), new BoutiqueReserveClickListener(this));
+            addButton(getString(R.string.product_reserve_boutique), new BoutiqueReserveClickListener(this));
         }
         if (productData.getSaleState() == 0 || productData.getSaleState() == 1) {
-            addButton(productData.getReserveType(), new SaleReserveClickListener(this));
+            addButton(getString(R.string.product_reserve_sale), new SaleReserveClickListener(this));
         }
         if (productData.getFascicleContentId() != null) {
-            addButton(productData.getFascicleContentId(), new View.OnClickListener() {
+            addButton(getString(R.string.product_fascicle_order), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     LoginHelper.login(context, new FascicleSubscribeTask(ChapterProductInfo.this));
                 }
             });
-            addButton("下载", new BatchLoginClickListener(this));
-            addButton("目录", new FascicleListClickListener(this));
+            addButton(getString(R.string.btn_download_fascicle), new BatchLoginClickListener(this));
+            addButton(getString(R.string.product_fascicle_list), new FascicleListClickListener(this));
         }
         if (!LoginModel.isLoggedIn()) {
             addButton("登录", new ChapterLoginClickListener(this));
@@ -363,8 +372,14 @@ public class ChapterProductInfo extends CMActivity {
         dialog.show();
     }
 
+    /**
+     * A session code logs in again and repeats the request named by the tag; any other code (the
+     * order was refused or not paid) says so and the screen stays.
+     */
     private void showError(String status, String requestTag) {
-        if (!ErrorDialogHelper.isDialogShowing(this)) {
+        boolean session = "9002".equals(status) || "9003".equals(status) || "7071".equals(status)
+                || "2005".equals(status) || "6000".equals(status) || status.startsWith("-");
+        if (session && !ErrorDialogHelper.isDialogShowing(this)) {
             new ErrorDialogHelper(this).showError(status, new ChapterLoginCallback(this, requestTag));
         } else {
             Toast.makeText(this, ErrorMessages.getMessage(status), Toast.LENGTH_SHORT).show();

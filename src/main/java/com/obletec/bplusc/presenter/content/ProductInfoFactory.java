@@ -47,6 +47,9 @@ public final class ProductInfoFactory {
         String fascicleContentId;
         String fascicleCatalogId;
         int saleState = -1;
+        String chargeMode;
+        ArrayList<String> chapterIds = new ArrayList<String>();
+        String batchPrice;
 
         public String getProductId() {
             return productId;
@@ -95,6 +98,20 @@ public final class ProductInfoFactory {
 
         public String getFascicleCatalogId() {
             return fascicleCatalogId;
+        }
+
+        /** "1" sold by book, "2" by chapter. */
+        public String getChargeMode() {
+            return chargeMode;
+        }
+
+        /** The chapters still to buy from this one on, which may be bought together. */
+        public ArrayList<String> getChapterIds() {
+            return chapterIds;
+        }
+
+        public String getBatchPrice() {
+            return batchPrice;
         }
 
         /** 0 may be reserved for sale, 1 is reserved already, -1 when not on pre-sale. */
@@ -157,6 +174,14 @@ public final class ProductInfoFactory {
         info.prepayChargeId = text(root, "prepayChargeId");
         info.fascicleContentId = text(root, "fascicleContentId");
         info.fascicleCatalogId = text(root, "fascicleCatalogId");
+        info.chargeMode = text(root, "chargeMode");
+        info.batchPrice = text(root, "batchPrice");
+        ArrayList<ResponseNode> lists = root.getChildren("ChapterList");
+        if (lists != null && !lists.isEmpty() && lists.get(0).getChildren("chapterId") != null) {
+            for (ResponseNode id : lists.get(0).getChildren("chapterId")) {
+                info.chapterIds.add(id.getText());
+            }
+        }
         String saleState = text(root, "saleState");
         if (saleState != null) {
             try {

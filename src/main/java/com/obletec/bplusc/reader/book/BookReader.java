@@ -807,6 +807,16 @@ public class BookReader extends CMActivity implements ReaderCallback {
         requestChapter(this, chapter, offset, 0);
     }
 
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 14 && resultCode == 2) {
+            onPurchaseResult(data);
+        } else if (requestCode == 14 && currentPage == null) {
+            finish();
+        }
+    }
+
     // ------------------------------------------------------------------ loading
 
     void loadBook() {
@@ -892,6 +902,19 @@ public class BookReader extends CMActivity implements ReaderCallback {
                 }
                 Message msg = loadResultHandler.obtainMessage(0, code, 0);
                 loadResultHandler.sendMessage(msg);
+            } else if (code == 2016) {
+                // The chapter must be bought first: the product screen; its result 2 (bought)
+                // asks for the chapter again (onActivityResult).
+                loadState = LoadState.EIdle;
+                ArrayList ids = obj instanceof ResponseDocument ? ((ResponseDocument) obj)
+                        .getNodes("Response.GetReloadChapterInfoRsp.ChapterInfo.chapterID") : null;
+                Intent buy = new Intent(this, com.obletec.bplusc.reader.ChapterProductInfo.class);
+                buy.putExtra("CONTENT_ID_TAG", contentId);
+                buy.putExtra("CHAPTER_ID_TAG", ids != null && !ids.isEmpty()
+                        ? ((ResponseNode) ids.get(0)).getText() : pendingChapterId);
+                buy.putExtra("CONTENT_TYPE_TAG", "1");
+                buy.putExtra("BOOKNAME_TAG", bookName);
+                startActivityForResult(buy, 14);
             } else if (code < 0) {
                 // The request never got an answer: offline, the dialog helper reports it back.
                 new ErrorDialogHelper(this).showError(key,

@@ -430,6 +430,16 @@ public final class Portal {
             return chapterListPage(req);
         } else if ("getReloadChapterInfo".equals(req.name)) {
             return getReloadChapterInfo(req);
+        } else if ("submitVote".equals(req.name)) {
+            return submitVote(req);
+        } else if ("submitMonthlyTicket".equals(req.name) || "presentBook".equals(req.name)) {
+            return unpaidForBook(req);
+        } else if ("getPresentBookInfo".equals(req.name)) {
+            return getPresentBookInfo(req);
+        } else if ("recommendedContent".equals(req.name) || "recommendedService".equals(req.name)) {
+            return recommended(req);
+        } else if ("bindPayMsisdn".equals(req.name)) {
+            return bindPayMsisdn(req);
         }
         return new Answer(ERROR_CODE, null);
     }
@@ -1151,6 +1161,74 @@ public final class Portal {
         recommendClicks.putIfAbsent(userId, Collections.synchronizedList(new ArrayList<String>()));
         recommendClicks.get(userId).add(req.value("recommendMsgId"));
         return new Answer("0", new Xml("RecommendMsgClickRsp").done());
+    }
+
+    // ---------------------------------------------------------------- scores, tickets, gifts
+
+    /** What each user id did in this run: "request value..." of each accepted score, recommendation, binding. */
+    private final Map<String, List<String>> userActions = new ConcurrentHashMap<String, List<String>>();
+
+    /** The scores, recommendations and payment bindings the user id sent in this run, in order. */
+    public List<String> userActions(String userId) {
+        List<String> done = userActions.get(userId);
+        return done == null ? Collections.<String>emptyList() : done;
+    }
+
+    private Answer keep(Request req, String rspName, String... values) {
+        String userId = String.valueOf(req.header("user-id"));
+        userActions.putIfAbsent(userId, Collections.synchronizedList(new ArrayList<String>()));
+        userActions.get(userId).add(req.name + " " + String.join(" ", values));
+        return new Answer("0", new Xml(rspName).done());
+    }
+
+    /** A score of 1 to 5 stars (type) for a known book is kept; anything else is refused. */
+    private Answer submitVote(Request req) {
+        String type = String.valueOf(req.value("type"));
+        if (!data.books.containsKey(req.value("contentId")) || !type.matches("[1-5]")) {
+            return new Answer(ERROR_CODE, null);
+        }
+        return keep(req, "SubmitVoteRsp", req.value("contentId"), type);
+    }
+
+    /** Billing stays unpaid: a month ticket or a gift of a known book is not ordered. */
+    private Answer unpaidForBook(Request req) {
+        boolean ticket = "submitMonthlyTicket".equals(req.name);
+        String other = ticket ? req.value("ticketCode") : req.value("msisdn");
+        if (!data.books.containsKey(req.value("contentId")) || other == null || other.length() == 0) {
+            return new Answer(ERROR_CODE, null);
+        }
+        return new Answer(UNPAID_CODE, null);
+    }
+
+    /** The gift message of a known book: its name, author and description. */
+    private Answer getPresentBookInfo(Request req) {
+        PortalData.Book book = data.books.get(req.value("contentId"));
+        if (book == null) {
+            return new Answer(ERROR_CODE, null);
+        }
+        String message = "送你一本《" + book.name + "》（" + book.author + "）：" + book.description;
+        return new Answer("0", new Xml("GetPresentBookInfoRsp").leaf("message", message).done());
+    }
+
+    /** A recommendation to a phone number, of a known book (recommendedContent) or of the service. */
+    private Answer recommended(Request req) {
+        String msisdn = String.valueOf(req.value("msisdn"));
+        boolean content = "recommendedContent".equals(req.name);
+        if (!msisdn.matches("1\\d{10}") || content && !data.books.containsKey(req.value("contentId"))) {
+            return new Answer(ERROR_CODE, null);
+        }
+        return content ? keep(req, "RecommendedContentRsp", req.value("contentId"), msisdn)
+                : keep(req, "RecommendedServiceRsp", msisdn);
+    }
+
+    /** A signed-in account binds a phone number for payment with the code sent to it (digits). */
+    private Answer bindPayMsisdn(Request req) {
+        String msisdn = String.valueOf(req.value("msisdn"));
+        if (account(req) == null || !msisdn.matches("1\\d{10}")
+                || !String.valueOf(req.value("verifyCode")).matches("\\d{4,6}")) {
+            return new Answer(ERROR_CODE, null);
+        }
+        return keep(req, "BindPayMsisdnRsp", msisdn);
     }
 
     // ---------------------------------------------------------------- downloads

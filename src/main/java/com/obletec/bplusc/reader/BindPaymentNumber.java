@@ -66,6 +66,7 @@ public class BindPaymentNumber extends CMActivity implements View.OnClickListene
         numberEditText = new EditText(this);
         numberEditText.setSingleLine(true);
         numberEditText.setInputType(InputType.TYPE_CLASS_PHONE);
+        numberEditText.setHint(R.string.bind_payment_number_hint);
         root.addView(numberEditText, fillWidth());
 
         codeButton = new Button(this);
@@ -76,6 +77,7 @@ public class BindPaymentNumber extends CMActivity implements View.OnClickListene
         codeEditText = new EditText(this);
         codeEditText.setSingleLine(true);
         codeEditText.setInputType(InputType.TYPE_CLASS_NUMBER);
+        codeEditText.setHint(R.string.bind_payment_code_hint);
         root.addView(codeEditText, fillWidth());
 
         bindButton = new Button(this);

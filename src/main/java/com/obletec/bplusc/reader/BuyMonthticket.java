@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.obletec.bplusc.app.CMActivity;
+import com.melderio.client.dsxs.R;
 import com.obletec.bplusc.layout.ErrorDialogHelper;
 import com.obletec.bplusc.login.LoginResendCallback;
 import com.obletec.bplusc.presenter.SubmitMonthlyTicketPresenter;
@@ -51,7 +52,7 @@ public class BuyMonthticket extends CMActivity {
         root.addView(priceText);
 
         Button buyButton = new Button(this);
-        buyButton.setText(android.R.string.ok);
+        buyButton.setText(R.string.button_confirm);
         buyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -66,7 +67,7 @@ public class BuyMonthticket extends CMActivity {
         root.addView(loginButton, fillWidth());
 
         Button cancelButton = new Button(this);
-        cancelButton.setText(android.R.string.cancel);
+        cancelButton.setText(R.string.button_cancel);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

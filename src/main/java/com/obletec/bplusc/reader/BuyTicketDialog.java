@@ -31,12 +31,12 @@ public class BuyTicketDialog extends Dialog {
         LinearLayout buttons = new LinearLayout(context);
         Button ok = new Button(context);
         ok.setId(R.id.monthticket_ok);
-        ok.setText(android.R.string.ok);
+        ok.setText(R.string.button_confirm);
         ok.setOnClickListener(clickListener);
         buttons.addView(ok);
         Button cancel = new Button(context);
         cancel.setId(R.id.monthticket_cancel);
-        cancel.setText(android.R.string.cancel);
+        cancel.setText(R.string.button_cancel);
         cancel.setOnClickListener(clickListener);
         buttons.addView(cancel);
         root.addView(buttons);

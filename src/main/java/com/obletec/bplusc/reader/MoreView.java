@@ -5,6 +5,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import com.melderio.client.dsxs.R;
+
 import java.util.HashMap;
 
 /**
@@ -17,6 +19,10 @@ public class MoreView extends LinearLayout {
             ReaderAction.RECOMMENDBUTTON, ReaderAction.TICKETBUTTON, ReaderAction.SCOREBUTTON,
             ReaderAction.COMMENTBUTTON, ReaderAction.PRESENTBUTTON};
 
+    private static final int[] LABELS = {R.string.reader_more_share, R.string.reader_more_recommend,
+            R.string.reader_more_ticket, R.string.reader_more_score, R.string.reader_more_comment,
+            R.string.reader_more_present};
+
     MoreViewItemListener itemListener;
 
     private final HashMap<ReaderAction, View> buttons = new HashMap<ReaderAction, View>();
@@ -25,10 +31,11 @@ public class MoreView extends LinearLayout {
         super(context);
         setOrientation(HORIZONTAL);
         View.OnClickListener clickListener = new MoreViewClickListener(this);
-        for (ReaderAction action : ACTIONS) {
+        for (int i = 0; i < ACTIONS.length; i++) {
+            ReaderAction action = ACTIONS[i];
             Button button = new Button(context);
             button.setTag(action);
-            button.setText(action.name());
+            button.setText(LABELS[i]);
             button.setOnClickListener(clickListener);
             buttons.put(action, button);
             addView(button);

@@ -12,6 +12,7 @@ import android.widget.RatingBar;
 import android.widget.Toast;
 
 import com.obletec.bplusc.layout.ErrorDialogHelper;
+import com.melderio.client.dsxs.R;
 import com.obletec.bplusc.presenter.SubmitVotePresenter;
 import com.obletec.bplusc.presenter.xml.ResponseDocument;
 import com.obletec.bplusc.reader.ui.CustomAlertDialog;
@@ -70,11 +71,11 @@ public class ReaderBottomBarScoring extends DialogFragment {
                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         LinearLayout buttons = new LinearLayout(context);
         Button submit = new Button(context);
-        submit.setText(android.R.string.ok);
+        submit.setText(R.string.button_confirm);
         submit.setOnClickListener(new ScoringClickListener(this));
         buttons.addView(submit);
         Button cancel = new Button(context);
-        cancel.setText(android.R.string.cancel);
+        cancel.setText(R.string.button_cancel);
         cancel.setOnClickListener(new ScoringSubmitListener(this));
         buttons.addView(cancel);
         root.addView(buttons);
@@ -117,7 +118,8 @@ public class ReaderBottomBarScoring extends DialogFragment {
         }
         if ("0".equals(status)) {
             CustomAlertDialog done = new CustomAlertDialog(context, 1);
-            done.setSingleButton(context.getString(android.R.string.ok),
+            done.setMessage(R.string.scoring_success);
+            done.setSingleButton(context.getString(R.string.button_confirm),
                     new ScoringCancelListener(this, done));
             done.show();
         } else if (!ErrorDialogHelper.isDialogShowing(context)) {

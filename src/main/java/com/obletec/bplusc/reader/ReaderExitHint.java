@@ -15,6 +15,7 @@ import com.obletec.bplusc.presenter.SubmitVotePresenter;
 import com.obletec.bplusc.presenter.xml.ResponseDocument;
 import com.obletec.bplusc.reader.ui.CustomAlertDialog;
 import com.obletec.bplusc.util.ErrorMessages;
+import com.melderio.client.dsxs.R;
 
 /**
  * Hint shown when the reader is left: it offers a month ticket for the book (extras
@@ -54,6 +55,7 @@ public class ReaderExitHint extends CMActivity {
         dialog = new CustomAlertDialog(this, 2);
         dialog.setMessage(priceDesc);
         hideHintCheckBox = new CheckBox(this);
+        hideHintCheckBox.setText(R.string.not_prompt);
         hideHintCheckBox.setOnCheckedChangeListener(new ExitHintCheckListener(this));
         dialog.addContentView(hideHintCheckBox);
         dialog.setPositiveButton(null, new ExitHintBuyListener(this, dialog));

@@ -56,6 +56,7 @@ public class RecommendBook extends CMActivity {
         numberEditText = new EditText(this);
         numberEditText.setSingleLine(true);
         numberEditText.setInputType(InputType.TYPE_CLASS_PHONE);
+        numberEditText.setHint(R.string.recipient_number_hint);
         root.addView(numberEditText, new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         Button send = new Button(this);

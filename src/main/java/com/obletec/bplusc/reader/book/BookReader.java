@@ -362,6 +362,8 @@ public class BookReader extends CMActivity implements ReaderCallback {
         pendingOffset = Math.max(0, readNumber(intent, "CHAPTER_NUM_TAG"));
         pendingDirection = 0;
         presentFlag = intent.getStringExtra("PRESENT_FLAG");
+        ticketCode = intent.getStringExtra("TICKETCODE");
+        priceDesc = intent.getStringExtra("PRICEDESC");
         String path = intent.getStringExtra("PATH");
         if (intent.getBooleanExtra("DOWNLOAD_FLAG", false) && path != null && new File(path).isFile()
                 && path.toLowerCase(java.util.Locale.US).endsWith(".txt")) {
@@ -1849,6 +1851,7 @@ public class BookReader extends CMActivity implements ReaderCallback {
                 com.obletec.bplusc.reader.BuyTicketDialog dialog =
                         new com.obletec.bplusc.reader.BuyTicketDialog(reader);
                 dialog.setListener(new BuyTicketDialogListener(reader, dialog));
+                dialog.setMessage(reader.priceDesc);
                 dialog.show();
                 break;
             case SCOREBUTTON:

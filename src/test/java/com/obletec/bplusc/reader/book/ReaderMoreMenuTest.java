@@ -93,8 +93,10 @@ public class ReaderMoreMenuTest {
         assertTrue(host.top() == ticket && !ticket.isFinishing());
         host.run("back\n");
 
-        // score: 4 stars are sent and said
-        host.run("tap reader_page_content\ntap 更多\ntap 评分\n");
+        // score: none chosen is refused with its toast; 4 stars are sent and said
+        host.run("tap reader_page_content\ntap 更多\ntap 评分\ntap 确定\nwait 1000\n");
+        assertEquals(reader.getString(R.string.score_first), toast());
+        assertTrue(server.portal.userActions("100001").toString().indexOf("submitVote") < 0);
         score(reader, 4);
         host.run("tap 确定\nwait 1500\n");
         assertTrue(server.portal.userActions("100001").contains("submitVote 1001 4"));

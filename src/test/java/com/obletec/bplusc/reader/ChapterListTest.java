@@ -44,6 +44,10 @@ public class ChapterListTest {
         AppHost host = new AppHost(System.out);
         host.start();
         host.run(HOME);
+        if (host.find("最近收听") != null) {
+            // an earlier test of this run played a book: the home offers to go on with it
+            host.run("tap 取消\n");
+        }
         if (login && !com.obletec.bplusc.login.LoginModel.isLoggedIn()) {
             host.run(LOGIN);
         }
@@ -91,9 +95,25 @@ public class ChapterListTest {
     }
 
     @Test
-    public void aTextBookPagesByTwentyAndOpensTheReaderOnAChapter() throws Exception {
+    public void aTextBookDownloadsPicksPagesByTwentyAndOpensTheReader() throws Exception {
         AppHost host = home(true);
         BookChapterList list = open(host, "1011", "1", "驿路二十五程");
+        host.run("tap 下载\n");
+        View rows = list.findViewById(R.id.block_inner_list);
+        ((android.widget.ListView) rows).getChildAt(1).findViewById(R.id.chapter_checkbox_download_status).performClick();
+        ((android.widget.ListView) rows).getChildAt(2).findViewById(R.id.chapter_checkbox_download_status).performClick();
+        assertEquals(2, list.downloadList.getModels().size());
+        host.run("tap 确定\nwait 3000\n");
+        assertEquals(2, new DownloadDao(list).queryDownloads("content_id = ?", new String[] { "1011" }, null, false).size());
+
+        // the tab shows the month-ticket dialog, whose button opens the ticket screen
+        host.run("tap 阅读点数\ntap 阅读点数\n");
+        assertEquals(BuyMonthticket.class, host.top().getClass());
+        assertEquals("1011", host.top().getIntent().getStringExtra("CONTENT_ID_TAG"));
+
+        // (one login a class: the app keeps its login, as a process does) a new list pages by 20
+        host.run("back\n");
+        list = open(host, "1011", "1", "驿路二十五程");
         String screen = host.screen();
         assertTrue(screen, screen.contains("第一程 渡口") && screen.contains("第二十程 码头"));
         assertFalse(screen, screen.contains("第二十一程"));
@@ -109,24 +129,6 @@ public class ChapterListTest {
         host.run("tap 第二十二程 石桥\nwait 2000\n");
         assertEquals(BookReader.class, host.top().getClass());
         assertEquals("101122", host.top().getIntent().getStringExtra("CHAPTER_ID_TAG"));
-    }
-
-    @Test
-    public void pickedChaptersGoToTheDownloadServiceAndTheTicketOpensItsScreen() throws Exception {
-        AppHost host = home(true);
-        BookChapterList list = open(host, "1011", "1", "驿路二十五程");
-        host.run("tap 下载\n");
-        View rows = list.findViewById(R.id.block_inner_list);
-        ((android.widget.ListView) rows).getChildAt(1).findViewById(R.id.chapter_checkbox_download_status).performClick();
-        ((android.widget.ListView) rows).getChildAt(2).findViewById(R.id.chapter_checkbox_download_status).performClick();
-        assertEquals(2, list.downloadList.getModels().size());
-        host.run("tap 确定\nwait 3000\n");
-        assertEquals(2, new DownloadDao(list).queryDownloads("content_id = ?", new String[] { "1011" }, null, false).size());
-
-        // the tab shows the month-ticket dialog, whose button opens the ticket screen
-        host.run("tap 阅读点数\ntap 阅读点数\n");
-        assertEquals(BuyMonthticket.class, host.top().getClass());
-        assertEquals("1011", host.top().getIntent().getStringExtra("CONTENT_ID_TAG"));
     }
 
     @Test

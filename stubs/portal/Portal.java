@@ -450,6 +450,14 @@ public final class Portal {
             return recommended(req);
         } else if ("bindPayMsisdn".equals(req.name)) {
             return bindPayMsisdn(req);
+        } else if ("addUserNotes".equals(req.name) || "updateUserNote".equals(req.name)) {
+            return saveUserNote(req);
+        } else if ("deleteUserNotes".equals(req.name)) {
+            return deleteUserNotes(req);
+        } else if ("getUserNotes".equals(req.name)) {
+            return getUserNotes(req);
+        } else if ("shareContentWibo".equals(req.name)) {
+            return shareContentWibo(req);
         }
         return new Answer(ERROR_CODE, null);
     }
@@ -1742,6 +1750,110 @@ public final class Portal {
             xml.open("ContentInfo").leaf("contentID", mark.get("contentId")).leaf("bookmarkID", mark.get("bookmarkId")).close("ContentInfo");
         }
         return new Answer("0", xml.close("ContentInfoList").done());
+    }
+
+    // ---------------------------------------------------------------- notes and shares
+
+    /** Each account's notes (noteId, contentId, content), in the order written. */
+    private final Map<String, List<Map<String, String>>> userNotes = new ConcurrentHashMap<String, List<Map<String, String>>>();
+    /** Each account's shares (contentId, content, weiboList), in the order sent. */
+    private final Map<String, List<Map<String, String>>> shares = new ConcurrentHashMap<String, List<Map<String, String>>>();
+    private int lastNoteId;
+
+    /** The notes the account with this user id holds now. */
+    public List<Map<String, String>> userNotes(String userId) {
+        return marks(userNotes, userId);
+    }
+
+    /** The shares the account with this user id has sent. */
+    public List<Map<String, String>> shares(String userId) {
+        return marks(shares, userId);
+    }
+
+    /** addUserNotes keeps a new non-empty note on a known book; updateUserNote replaces the text of the account's note noteId. */
+    private synchronized Answer saveUserNote(Request req) {
+        PortalData.Account account = account(req);
+        String content = req.value("content");
+        if (account == null || content == null || content.trim().isEmpty() || !data.books.containsKey(String.valueOf(req.value("contentId")))) {
+            return new Answer(ERROR_CODE, null);
+        }
+        userNotes.putIfAbsent(account.userId, Collections.synchronizedList(new ArrayList<Map<String, String>>()));
+        String rsp = Character.toUpperCase(req.name.charAt(0)) + req.name.substring(1) + "Rsp";
+        for (Map<String, String> note : userNotes.get(account.userId)) {
+            if ("updateUserNote".equals(req.name) && note.get("noteId").equals(req.value("noteId"))) {
+                note.put("content", content);
+                return new Answer("0", new Xml(rsp).done());
+            }
+        }
+        if ("updateUserNote".equals(req.name)) {
+            return new Answer(ERROR_CODE, null);
+        }
+        Map<String, String> note = new TreeMap<String, String>();
+        note.put("noteId", String.valueOf(++lastNoteId));
+        note.put("contentId", req.value("contentId"));
+        note.put("content", content);
+        userNotes.get(account.userId).add(note);
+        return new Answer("0", new Xml(rsp).leaf("noteId", note.get("noteId")).done());
+    }
+
+    /** Removes all the account's notes (type 1), those of the book contentId (2) or the note noteId (3). */
+    private Answer deleteUserNotes(Request req) {
+        PortalData.Account account = account(req);
+        List<Map<String, String>> notes = account == null ? null : userNotes.get(account.userId);
+        String type = String.valueOf(req.value("type"));
+        int removed = 0;
+        for (int i = notes == null ? -1 : notes.size() - 1; i >= 0; i--) {
+            Map<String, String> note = notes.get(i);
+            if ("1".equals(type) || "2".equals(type) && note.get("contentId").equals(req.value("contentId"))
+                    || "3".equals(type) && note.get("noteId").equals(req.value("noteId"))) {
+                notes.remove(i);
+                removed++;
+            }
+        }
+        return removed == 0 ? new Answer(ERROR_CODE, null) : new Answer("0", new Xml("DeleteUserNotesRsp").done());
+    }
+
+    /** A page (start counts from 1) of the books the account has notes on, each with its first noteCount notes; totalCount counts the books. */
+    private Answer getUserNotes(Request req) {
+        PortalData.Account account = account(req);
+        Map<String, List<Map<String, String>>> byBook = new java.util.LinkedHashMap<String, List<Map<String, String>>>();
+        for (Map<String, String> note : account == null ? Collections.<Map<String, String>>emptyList() : userNotes(account.userId)) {
+            byBook.putIfAbsent(note.get("contentId"), new ArrayList<Map<String, String>>());
+            byBook.get(note.get("contentId")).add(note);
+        }
+        int[] range = account == null ? null : pageRange(req, byBook.size());
+        if (range == null) {
+            return new Answer(ERROR_CODE, null);
+        }
+        int noteCount = Integer.parseInt(String.valueOf(req.value("noteCount")));
+        Xml xml = new Xml("GetUserNotesRsp").leaf("totalCount", String.valueOf(byBook.size())).open("ContentNoteInfoList");
+        for (String contentId : new ArrayList<String>(byBook.keySet()).subList(range[0], range[1])) {
+            xml.open("ContentNoteInfo").leaf("contentId", contentId).leaf("contentName", data.books.get(contentId).name).open("NoteInfoList");
+            List<Map<String, String>> notes = byBook.get(contentId);
+            for (Map<String, String> note : notes.subList(0, Math.min(noteCount, notes.size()))) {
+                xml.open("NoteInfo").leaf("noteId", note.get("noteId")).leaf("noteContent", note.get("content")).close("NoteInfo");
+            }
+            xml.close("NoteInfoList").close("ContentNoteInfo");
+        }
+        return new Answer("0", xml.close("ContentNoteInfoList").done());
+    }
+
+    /** Keeps a share of non-empty text of at most 99 characters on a known book to one platform (1, 2, 3 or 5). */
+    private Answer shareContentWibo(Request req) {
+        PortalData.Account account = account(req);
+        String content = req.value("content");
+        if (account == null || content == null || content.isEmpty() || content.length() > 99
+                || !data.books.containsKey(String.valueOf(req.value("contentID")))
+                || !java.util.Arrays.asList("1", "2", "3", "5").contains(req.value("weiboList"))) {
+            return new Answer(ERROR_CODE, null);
+        }
+        Map<String, String> share = new TreeMap<String, String>();
+        share.put("contentId", req.value("contentID"));
+        share.put("content", content);
+        share.put("weiboList", req.value("weiboList"));
+        shares.putIfAbsent(account.userId, Collections.synchronizedList(new ArrayList<Map<String, String>>()));
+        shares.get(account.userId).add(share);
+        return new Answer("0", new Xml("ShareContentWiboRsp").done());
     }
 
     /** A page (start counts from 1) of a known book's chapters, as one volume; chapterSize is the text's size in KB. */

@@ -59,9 +59,10 @@ final class ChannelMessageHandler extends Handler {
 				String url = "http://wap.bookstore.example/rbc/t/ts_appdownload.jsp?vt=3&cm=" + source;
 				intent.putExtra("URL", url);
 				LocalMainActivity.instance.startActivity(intent);
-			} else if ("CHANNEL_TAG_RECENTREAD".equals(channelTag)){							
+			} else if ("CHANNEL_TAG_RECENTREAD".equals(channelTag) || "CHANNEL_TAG_MYSPACE_NOTE".equals(channelTag)){
 			    Intent intent = new Intent(LocalMainActivity.instance,
 						RecentlyReadMoreActivity.class);	
+			    intent.putExtra("CHANNEL_TAG_KEY", channelTag);
 			    mRefreshMainFileLibraryActivity.startActivity(intent);													
 			} else if ("CHANNEL_TAG_MYSPACE".equals(channelTag)){
 				Intent intent = new Intent(LocalMainActivity.instance, PersonalWebPage.class);

@@ -220,7 +220,7 @@ public class NoteIssue extends CMActivity {
         Bundle bundle = new Bundle();
         bundle.putString("contentId", contentId);
         bundle.putString("noteId", id);
-        bundle.putString("type", "1");
+        bundle.putString("type", "3");
         requestId = presenter.sendRequest(bundle);
     }
 

@@ -10,23 +10,25 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.obletec.bplusc.reader.ui.mainscreen.BaseScreenView;
 import com.obletec.bplusc.reader.ui.mainscreen.SuperAbstractActivity;
 
 /**
- * The browsing history screen: hosts RecentlyReadMoreView and hands it the screen's keys, menus
+ * The browsing history screen (or, with CHANNEL_TAG_KEY "CHANNEL_TAG_MYSPACE_NOTE", the user's notes): hosts RecentlyReadMoreView or MySpaceNoteView and hands it the screen's keys, menus
  * and lifecycle.
  */
 public class RecentlyReadMoreActivity extends SuperAbstractActivity {
 
     private FrameLayout container;
 
-    private RecentlyReadMoreView readView;
+    private BaseScreenView readView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         container = new FrameLayout(this);
-        readView = new RecentlyReadMoreView(this);
+        readView = "CHANNEL_TAG_MYSPACE_NOTE".equals(getIntent().getStringExtra("CHANNEL_TAG_KEY"))
+                ? new MySpaceNoteView(this) : new RecentlyReadMoreView(this);
         container.addView(readView);
         setContentView(container);
         readView.sendRequest();

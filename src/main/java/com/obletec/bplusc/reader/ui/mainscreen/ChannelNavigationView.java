@@ -95,6 +95,7 @@ public class ChannelNavigationView extends ScrollView implements UiResourceUpdat
             addChannel("5", getContext().getString(R.string.local_type_listen));
         }
         addChannel("CHANNEL_TAG_RECENTREAD", getContext().getString(R.string.channel_recent_read));
+        addChannel("CHANNEL_TAG_MYSPACE_NOTE", getContext().getString(R.string.channel_my_note));
         addChannel("CHANNEL_TAG_SETTING", getContext().getString(R.string.menu_setting));
         setCurrentChannel(currentChannel);
     }

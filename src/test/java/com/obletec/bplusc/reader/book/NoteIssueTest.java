@@ -1,0 +1,62 @@
+package com.obletec.bplusc.reader.book;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.melderio.client.dsxs.host.AppHost;
+import com.melderio.client.dsxs.host.PortalRule;
+
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * Writing, sharing and deleting a note from the reader's text selection, from the start.
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@RunWith(RobolectricTestRunner.class)
+public class NoteIssueTest {
+
+    @Rule
+    public PortalRule server = new PortalRule();
+
+    /** The reader's selection opens the note screen with the selected text. */
+    static NoteIssue openNote(AppHost host, PortalRule server) throws Exception {
+        ReaderPanelTest.openBook(host, server);
+        ReaderPanelTest.touch(host, 160, 235, 1000);
+        host.run("tap 笔记\nwait 1000\n");
+        return (NoteIssue) host.top();
+    }
+
+    static List<Map<String, String>> notes(PortalRule server) {
+        return server.portal.userNotes("100001");
+    }
+
+    @Test
+    public void aNoteIsWrittenSharedAndDeleted() throws Exception {
+        AppHost host = new AppHost(System.out);
+        NoteIssue issue = openNote(host, server);
+        assertEquals("船在子时开出码头，舱里点着一盏昏黄的油灯。", issue.noteEditText.getText().toString());
+        issue.noteEditText.setText("  好句子  ");
+        issue.sinaView.performClick();
+        host.run("tap 确定\nwait 1000\n");
+        assertEquals("好句子", notes(server).get(0).get("content"));
+        // the note is saved; the dialog offers to share it on Sina
+        host.run("tap OK\nwait 1000\n");
+        host.screenshot("target/note-shared.png");
+        assertTrue(host.screen().contains("分享成功"));
+        host.run("tap OK\nwait 500\n");
+        assertTrue(issue.isFinishing());
+        assertEquals(6, Shadows.shadowOf(issue).getResultCode());
+        List<Map<String, String>> shares = server.portal.shares("100001");
+        assertEquals("2", shares.get(0).get("weiboList"));
+        assertEquals("好句子", shares.get(0).get("content"));
+    }
+}

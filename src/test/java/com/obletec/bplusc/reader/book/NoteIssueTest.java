@@ -40,23 +40,34 @@ public class NoteIssueTest {
     }
 
     @Test
-    public void aNoteIsWrittenSharedAndDeleted() throws Exception {
+    public void aNoteIsRefusedEmptyThenSavedAndSharedToOnePlatformCutTo99() throws Exception {
         AppHost host = new AppHost(System.out);
         NoteIssue issue = openNote(host, server);
         assertEquals("船在子时开出码头，舱里点着一盏昏黄的油灯。", issue.noteEditText.getText().toString());
-        issue.noteEditText.setText("  好句子  ");
+        issue.noteEditText.setText("   ");
+        host.run("tap 确定\nwait 500\n");
+        assertEquals("笔记内容不能为空", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(notes(server).isEmpty());
+
         issue.sinaView.performClick();
-        host.run("tap 确定\nwait 1000\n");
-        assertEquals("好句子", notes(server).get(0).get("content"));
-        // the note is saved; the dialog offers to share it on Sina
-        host.run("tap OK\nwait 1000\n");
-        host.screenshot("target/note-shared.png");
+        issue.renrenView.performClick();
+        assertFalse(issue.sinaSelected);
+        assertTrue(issue.renrenSelected);
+        assertEquals("5", issue.shareType);
+
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < 150; i++) {
+            text.append('字');
+        }
+        issue.noteEditText.setText("  " + text + "  ");
+        host.run("tap 确定\nwait 1000\ntap OK\nwait 1000\n");
+        assertEquals(150, notes(server).get(0).get("content").length());
+        Map<String, String> share = server.portal.shares("100001").get(0);
+        assertEquals(text.substring(0, 99), share.get("content"));
+        assertEquals("5", share.get("weiboList"));
         assertTrue(host.screen().contains("分享成功"));
         host.run("tap OK\nwait 500\n");
         assertTrue(issue.isFinishing());
         assertEquals(6, Shadows.shadowOf(issue).getResultCode());
-        List<Map<String, String>> shares = server.portal.shares("100001");
-        assertEquals("2", shares.get(0).get("weiboList"));
-        assertEquals("好句子", shares.get(0).get("content"));
     }
 }

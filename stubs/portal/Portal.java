@@ -448,6 +448,8 @@ public final class Portal {
             return getPresentBookInfo(req);
         } else if ("recommendedContent".equals(req.name) || "recommendedService".equals(req.name)) {
             return recommended(req);
+        } else if ("getShareLink".equals(req.name)) {
+            return getShareLink(req);
         } else if ("bindPayMsisdn".equals(req.name)) {
             return bindPayMsisdn(req);
         }
@@ -567,7 +569,17 @@ public final class Portal {
                 xml.open("Parameter").leaf("name", pair[0]).leaf("value", pair[1]).close("Parameter");
             }
         }
-        return new Answer("0", xml.close("ParameterList").close("UserInfo").done());
+        xml.close("ParameterList").close("UserInfo").leaf("bindWeiboList", account.weiboList);
+        return new Answer("0", xml.done());
+    }
+
+    /** The link to the shared book (bid) or chapter (cid) page, on this portal. */
+    private Answer getShareLink(Request req) {
+        String bid = req.value("bid");
+        String cid = req.value("cid");
+        String link = "http://" + req.header("Host") + "/share/" + (bid != null ? bid : "")
+                + (cid != null && cid.length() > 0 ? "/" + cid : "");
+        return new Answer("0", new Xml("GetShareLinkRsp").leaf("shareShortUrl", link).done());
     }
 
     /**

@@ -109,6 +109,8 @@ final class PortalData {
         /** The security question and its answer; null until set. */
         String question;
         String answer;
+        /** The weibo platforms bound, ";"-separated codes (2 Sina, 3 Tencent, 5 Renren); "" none. */
+        String weiboList = "";
     }
 
     static final class Recommend {
@@ -157,6 +159,7 @@ final class PortalData {
             account.sex = fields.length > 2 ? fields[2].trim() : "";
             account.downloadCodeRate = fields.length > 3 ? fields[3].trim() : "";
             account.password = fields.length > 4 ? fields[4].trim() : null;
+            account.weiboList = fields.length > 5 ? fields[5].trim() : "";
             accounts.put(name, account);
         }
     }

@@ -1,33 +1,57 @@
 /*
  * Stand-in for part of the WeChat SDK (a share service that no registry serves), with only the
  * members WXEntryActivity calls. The README names it.
- * The factory of the API face. This device has no WeChat app: the API says it is not installed,
- * and the share screen tells so and closes.
+ * The factory of the API face. By default this device has no WeChat app: the API says it is not
+ * installed, and the share screen tells so and closes. A test may set installed and the answer
+ * WeChat gives (a result code); the last request sent is kept in sent. With an answer set, the
+ * stand-in relaunches the app's wxapi.WXEntryActivity with the result, as WeChat does, and hands
+ * that result to the receiver.
  */
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
+import android.content.Intent;
 
 public final class n {
+    private static final String RESULT_EXTRA = "_wxapi_baseresp_errcode";
+
+    public static volatile boolean installed;
+    public static volatile Integer answer;
+    public static volatile j sent;
+
     private n() {
     }
 
-    public static e a(Context context, String appId) {
+    public static e a(final Context context, String appId) {
         return new e() {
             public boolean a() {
-                return false;
+                return installed;
             }
 
             public boolean a(String id) {
-                return false;
+                return installed;
             }
 
-            public boolean a(android.content.Intent intent, f handler) {
-                return false;
+            public boolean a(Intent intent, f handler) {
+                if (!intent.hasExtra(RESULT_EXTRA)) {
+                    return false;
+                }
+                b response = new b();
+                response.a = intent.getIntExtra(RESULT_EXTRA, 0);
+                handler.a(response);
+                return true;
             }
 
             public boolean a(j request) {
-                return false;
+                if (!installed) {
+                    return false;
+                }
+                sent = request;
+                if (answer != null) {
+                    context.startActivity(new Intent().setClassName(context,
+                            context.getPackageName() + ".wxapi.WXEntryActivity").putExtra(RESULT_EXTRA, answer.intValue()));
+                }
+                return true;
             }
         };
     }

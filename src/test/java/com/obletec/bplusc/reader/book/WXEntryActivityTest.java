@@ -1,0 +1,71 @@
+package com.obletec.bplusc.reader.book;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.melderio.client.dsxs.host.AppHost;
+import com.melderio.client.dsxs.host.PortalRule;
+import com.tencent.mm.sdk.openapi.WXWebpageObject;
+import com.tencent.mm.sdk.openapi.n;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The WeChat entry, from the share dialog, with WeChat installed: the message it builds and what
+ * WeChat's answer shows.
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@RunWith(RobolectricTestRunner.class)
+public class WXEntryActivityTest {
+
+    @Rule
+    public PortalRule server = new PortalRule();
+
+    @After
+    public void uninstall() {
+        n.installed = false;
+        n.answer = null;
+        n.sent = null;
+    }
+
+    /** Shares the selected text to a WeChat row and lets WeChat answer. */
+    private static void share(AppHost host, String row, int answer) throws Exception {
+        n.installed = true;
+        n.answer = answer;
+        n.sent = null;
+        ShareDialogTest.openDialog(host);
+        host.run("tap " + row + "\nwait 2000\n");
+    }
+
+    @Test
+    public void theSelectionGoesAsAWebPageAndTheAnswerShows() throws Exception {
+        AppHost host = new AppHost(System.out);
+        BookReader reader = ReaderPanelTest.openBook(host, server);
+        share(host, "微信好友", 0);
+
+        assertEquals(0, n.sent.c_3);
+        assertEquals("夜航船", n.sent.b.title);
+        assertEquals(ShareDialogTest.TEXT, n.sent.b.description);
+        assertTrue(n.sent.b.thumbData.length > 0);
+        String link = ((WXWebpageObject) n.sent.b.mediaObject).webpageUrl;
+        assertTrue(link, link.startsWith("http://127.0.0.1:") && link.contains("/share/"));
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(host.top() == reader);
+
+        // to the moments (scene 1); WeChat's other answers show their texts
+        int[] answers = {-2, -4, -5};
+        String[] texts = {"分享已取消", "分享失败", "当前微信版本不支持分享"};
+        for (int i = 0; i < answers.length; i++) {
+            share(host, "微信朋友圈", answers[i]);
+            assertEquals(1, n.sent.c_3);
+            assertEquals(texts[i], ShadowToast.getTextOfLatestToast());
+            assertTrue(host.top() == reader);
+        }
+    }
+}

@@ -68,5 +68,10 @@ public class ShareDialogTest {
         assertEquals("2", host.top().getIntent().getStringExtra("WEIBO_LIST_TAG"));
         assertTrue(host.screen().contains("新浪微博"));
         assertTrue(host.screen().contains(TEXT));
+
+        // from the reader's more panel (not SMS mode) the recommend row opens RecommendBook
+        host.run("back\nwait 500\ntap reader_page_content\ntap 更多\ntap 分享\ntap 推荐给好友\nwait 1000\n");
+        assertTrue(host.top() instanceof com.obletec.bplusc.reader.RecommendBook);
+        assertEquals("1010", host.top().getIntent().getStringExtra("CONTENT_ID_TAG"));
     }
 }

@@ -100,6 +100,9 @@ public final class Portal {
     /** Result code of an order that billing did not carry out (the client's text: the order failed). */
     static final String UNPAID_CODE = "2023";
 
+    /** Result code of unbinding where no payment number is bound (a code the client has no text for). */
+    static final String NOT_BOUND_CODE = "7092";
+
     /** The client's id, which the password key is made from (ErrorMessages.getClientId). */
     private static final String CLIENT_ID = "CLIENT_ID_PLACEHOLDER";
 
@@ -450,6 +453,8 @@ public final class Portal {
             return recommended(req);
         } else if ("bindPayMsisdn".equals(req.name)) {
             return bindPayMsisdn(req);
+        } else if ("unbindPayMsisdn".equals(req.name)) {
+            return unbindPayMsisdn(req);
         }
         return new Answer(ERROR_CODE, null);
     }
@@ -495,9 +500,9 @@ public final class Portal {
         }
         xml.leaf("ticketFree", "0.00");
         xml.leaf("ticketPay", "0.00");
-        // an account named by a phone number can bind it for payment (KindlyRemindDialog offers
-        // that to an account without a user token); a visitor has its session as token
-        xml.leaf("hasPayMsisdn", account != null && account.name.matches("1\\d{10}") ? "1" : "0");
+        // an account named by a phone number starts bound to it for payment (KindlyRemindDialog
+        // offers binding to an account without a user token); a visitor has its session as token
+        xml.leaf("hasPayMsisdn", account != null && account.payMsisdn != null ? "1" : "0");
         if (account == null) {
             xml.leaf("userToken", session);
         }
@@ -1440,7 +1445,19 @@ public final class Portal {
                 || !String.valueOf(req.value("verifyCode")).matches("\\d{4,6}")) {
             return new Answer(ERROR_CODE, null);
         }
+        account(req).payMsisdn = msisdn;
         return keep(req, "BindPayMsisdnRsp", msisdn);
+    }
+
+    /** A signed-in account unbinds its payment number; one with none bound is refused. */
+    private Answer unbindPayMsisdn(Request req) {
+        PortalData.Account account = account(req);
+        if (account == null || account.payMsisdn == null) {
+            return new Answer(NOT_BOUND_CODE, null);
+        }
+        String msisdn = account.payMsisdn;
+        account.payMsisdn = null;
+        return keep(req, "UnbindPayMsisdnRsp", msisdn);
     }
 
     // ---------------------------------------------------------------- downloads

@@ -109,6 +109,8 @@ final class PortalData {
         /** The security question and its answer; null until set. */
         String question;
         String answer;
+        /** The bound payment number: an account named by a phone number starts bound to it. */
+        String payMsisdn;
     }
 
     static final class Recommend {
@@ -157,6 +159,7 @@ final class PortalData {
             account.sex = fields.length > 2 ? fields[2].trim() : "";
             account.downloadCodeRate = fields.length > 3 ? fields[3].trim() : "";
             account.password = fields.length > 4 ? fields[4].trim() : null;
+            account.payMsisdn = name.matches("1\\d{10}") ? name : null;
             accounts.put(name, account);
         }
     }
@@ -175,6 +178,7 @@ final class PortalData {
         account.sex = "";
         account.downloadCodeRate = "";
         account.password = password;
+        account.payMsisdn = name.matches("1\\d{10}") ? name : null;
         accounts.put(name, account);
         return account;
     }

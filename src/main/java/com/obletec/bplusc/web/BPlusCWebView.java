@@ -11,11 +11,12 @@ import android.webkit.WebView;
 public class BPlusCWebView extends WebView
 {
 	/**
-	 * Calls the page scripts make into the app.
+	 * Calls the page scripts make into the app: page turns, and the personal centre's account
+	 * links (PersonalWebPage).
 	 */
 	public enum Actions
 	{
-		next, prev
+		next, prev, modifyPassword, setSecurityQuestion, unbindPayMsisdn
 	}
 
 	public BPlusCWebView(Context context)

@@ -40,6 +40,10 @@ public class JSWebView extends BPlusCWebView
 	public void onCallBack(Actions actions, HashMap data)
 	{
 		Logger.debug("JSWebView", "onCallBack " + actions + " " + data);
+		if (getContext() instanceof PersonalWebPage)
+		{
+			((PersonalWebPage) getContext()).onCallBack(actions);
+		}
 	}
 
 	/**

@@ -111,6 +111,8 @@ final class PortalData {
         String answer;
         /** The weibo platforms bound, ";"-separated codes (2 Sina, 3 Tencent, 5 Renren); "" none. */
         String weiboList = "";
+        /** The bound payment number: an account named by a phone number starts bound to it. */
+        String payMsisdn;
     }
 
     static final class Recommend {
@@ -160,6 +162,7 @@ final class PortalData {
             account.downloadCodeRate = fields.length > 3 ? fields[3].trim() : "";
             account.password = fields.length > 4 ? fields[4].trim() : null;
             account.weiboList = fields.length > 5 ? fields[5].trim() : "";
+            account.payMsisdn = name.matches("1\\d{10}") ? name : null;
             accounts.put(name, account);
         }
     }
@@ -178,6 +181,7 @@ final class PortalData {
         account.sex = "";
         account.downloadCodeRate = "";
         account.password = password;
+        account.payMsisdn = name.matches("1\\d{10}") ? name : null;
         accounts.put(name, account);
         return account;
     }

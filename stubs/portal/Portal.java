@@ -627,9 +627,12 @@ public final class Portal {
                 new Xml("ChkAccountInUseRsp").done());
     }
 
-    /** A verify code for the phone number named by x-obletec-msisdn (no SMS goes out). */
+    /**
+     * A verify code for the phone number named by x-obletec-msisdn, or by the body's msisdn (the
+     * payment number to bind); no SMS goes out.
+     */
     private Answer getSMSVerifyCode(Request req) {
-        String name = req.msisdn();
+        String name = req.msisdn() != null ? req.msisdn() : req.value("msisdn");
         if (name == null || !name.matches("[0-9]+")) {
             return new Answer(ERROR_CODE, null);
         }

@@ -24,8 +24,8 @@ public class StoredAccountLoginTest {
     @Rule
     public PortalRule server = new PortalRule();
 
-    @Test
-    public void startLogsInWithTheStoredAccount() throws Exception {
+    /** Starts with the account 13900000001 stored for auto login. */
+    public static AppHost startWithStoredAccount() throws Exception {
         ReaderPreferences.init(RuntimeEnvironment.getApplication());
         ReaderPreferences.setAutoLogin(true);
         ReaderPreferences.setEptAccountNumber("13900000001");
@@ -34,6 +34,12 @@ public class StoredAccountLoginTest {
         AppHost host = new AppHost(System.out);
         host.start();
         host.run("swipe left\nswipe left\ntap 点击进入\nwait 2000\n");
+        return host;
+    }
+
+    @Test
+    public void startLogsInWithTheStoredAccount() throws Exception {
+        AppHost host = startWithStoredAccount();
         assertTrue(LoginModel.isLoggedIn());
         assertEquals("100001", LoginModel.getInstance(host.top()).getUserId());
 

@@ -7,14 +7,13 @@ import static org.junit.Assert.assertTrue;
 import com.melderio.client.dsxs.host.AppHost;
 import com.melderio.client.dsxs.host.PortalRule;
 import com.obletec.bplusc.bookshelf.LocalMainActivity;
-import com.obletec.bplusc.config.ReaderPreferences;
 import com.obletec.bplusc.login.KindlyRemindDialog;
+import com.obletec.bplusc.login.StoredAccountLoginTest;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * Binding a payment number, from the reminder the stored account's login shows at the start.
@@ -27,14 +26,7 @@ public class BindPaymentNumberTest {
 
     @Test
     public void bindPaymentNumberFromTheReminder() throws Exception {
-        ReaderPreferences.init(RuntimeEnvironment.getApplication());
-        ReaderPreferences.setAutoLogin(true);
-        ReaderPreferences.setEptAccountNumber("13900000001");
-        ReaderPreferences.setEptPassword("reader01");
-        ReaderPreferences.commit();
-        AppHost host = new AppHost(System.out);
-        host.start();
-        host.run("swipe left\nswipe left\ntap 点击进入\nwait 2000\n");
+        AppHost host = StoredAccountLoginTest.startWithStoredAccount();
         assertEquals(KindlyRemindDialog.class, host.top().getClass());
         host.run("tap 立即绑定\n");
         assertTrue(host.top() instanceof BindPaymentNumber);

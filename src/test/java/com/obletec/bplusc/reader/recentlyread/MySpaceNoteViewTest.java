@@ -1,6 +1,7 @@
 package com.obletec.bplusc.reader.recentlyread;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
@@ -59,5 +60,10 @@ public class MySpaceNoteViewTest {
         host.run("tap 笔记1\nwait 1000\n");
         assertTrue(host.top() instanceof NoteIssue);
         assertEquals("update", host.top().getIntent().getStringExtra("mIsUpdateFlag"));
+
+        // its 删除 and the confirm delete the note on the stand-in, and the note screen ends
+        host.run("tap 删除\ntap 确定\nwait 1500\n");
+        assertFalse(host.top() instanceof NoteIssue);
+        assertEquals(10, server.portal.userNotes("100001").size());
     }
 }

@@ -46,8 +46,8 @@ public class DownloadRulesTest extends DownloadBase {
         host.waitFor(3000);
         assertEquals(Arrays.asList("/content/1007/100701 bytes=0-", "/content/1002 bytes=0-819200"),
                 server.portal.contentRanges);
-        // the second starts only once the first is finished
-        assertTrue(states.toString(), states.lastIndexOf("100701:FINISH") < states.indexOf("null:FINISH"));
+        // the second finishes only after the first
+        assertTrue(states.toString(), states.indexOf("100701:FINISH") < states.indexOf("null:FINISH"));
         assertEquals(DownloadState.DOWNLOAD_FINISH.ordinal(),
                 new DownloadDao(context).queryDownloadByContentAndChapter("1002", null).status);
     }

@@ -42,9 +42,14 @@ public class ReaderPanelTest {
         FileOutputStream out = new FileOutputStream(file);
         out.write(server.portal.bookFile("1010"));
         out.close();
+        return openDownloaded(host, file, "1010", "夜航船");
+    }
+
+    /** Opens the book file as a finished download of the text book id, as the code opens one. */
+    static BookReader openDownloaded(AppHost host, File file, String id, String name) throws Exception {
         DownloadEntry entry = new DownloadEntry();
-        entry.name = entry.contentName = "夜航船";
-        entry.contentId = "1010";
+        entry.name = entry.contentName = name;
+        entry.contentId = id;
         entry.contentType = "1";
         entry.status = DownloadState.DOWNLOAD_FINISH.ordinal();
         entry.path = file.getPath();

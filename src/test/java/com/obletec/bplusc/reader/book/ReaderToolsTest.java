@@ -18,11 +18,7 @@ import android.view.View;
 
 import com.melderio.client.dsxs.host.AppHost;
 import com.melderio.client.dsxs.host.PortalRule;
-import com.obletec.bplusc.bookshelf.LocalBookShelfUtil;
 import com.obletec.bplusc.config.ReaderPreferences;
-import com.obletec.bplusc.database.DownloadDao;
-import com.obletec.bplusc.database.model.DownloadEntry;
-import com.obletec.bplusc.httpservice.download2.DownloadState;
 import com.obletec.bplusc.reader.text.ReaderPage;
 
 import org.junit.Rule;
@@ -215,16 +211,7 @@ public class ReaderToolsTest {
         }
         File file = new File(host.top().getFilesDir(), "2001.meb");
         writeBook(file, chapter(1), chapter(2));
-        DownloadEntry entry = new DownloadEntry();
-        entry.name = entry.contentName = "两章书";
-        entry.contentId = "2001";
-        entry.contentType = "1";
-        entry.status = DownloadState.DOWNLOAD_FINISH.ordinal();
-        entry.path = file.getPath();
-        new DownloadDao(host.top()).insertDownload(entry);
-        new LocalBookShelfUtil(host.top()).startReader(entry);
-        host.run("wait 2000\n");
-        return (BookReader) host.top();
+        return ReaderPanelTest.openDownloaded(host, file, "2001", "两章书");
     }
 
     /** The book file as ChapterManager reads it: its index, then one plain block a chapter. */

@@ -65,5 +65,9 @@ public class MySpaceNoteViewTest {
         host.run("tap 删除\ntap 确定\nwait 1500\n");
         assertFalse(host.top() instanceof NoteIssue);
         assertEquals(10, server.portal.userNotes("100001").size());
+
+        // the menu's 清空消息 and its confirm delete all the account's notes
+        host.run("menu\ntap 清空消息\ntap 确定\nwait 1500\n");
+        assertEquals(0, server.portal.userNotes("100001").size());
     }
 }

@@ -445,6 +445,8 @@ public final class Portal {
             return subscribeCatalog(req);
         } else if ("submitVote".equals(req.name)) {
             return submitVote(req);
+        } else if ("addFavorite".equals(req.name)) {
+            return addFavorite(req);
         } else if ("submitMonthlyTicket".equals(req.name) || "presentBook".equals(req.name)) {
             return unpaidForBook(req);
         } else if ("getPresentBookInfo".equals(req.name)) {
@@ -936,8 +938,17 @@ public final class Portal {
         }
         Xml xml = new Xml("GetReloadChapterInfoRsp").leaf("contentChargeMode", book.chargeMode)
                 .leaf("isFinished", at == book.chapters.size() - 1 ? "1" : "0").open("ChapterInfo");
-        xml.leaf("chapterID", c.id).leaf("chapterName", c.name).leaf("content", c.text)
+        xml.leaf("chapterID", c.id).leaf("chapterName", c.name)
+                .leaf("content", c.pageTexts.isEmpty() ? c.text : c.pageTexts.get(0))
                 .leaf("totalCount", String.valueOf(c.text.length())).leaf("orderNum", String.valueOf(at + 1));
+        if (!c.pageTexts.isEmpty()) {
+            // a magazine article: its pages, in order
+            xml.open("PageList");
+            for (int i = 0; i < c.pageTexts.size(); i++) {
+                xml.open("PageInfo").leaf("order", String.valueOf(i)).leaf("pageContent", c.pageTexts.get(i)).close("PageInfo");
+            }
+            xml.close("PageList");
+        }
         for (int i = at - 1; i <= at + 1; i += 2) {
             if (i >= 0 && i < book.chapters.size()) {
                 String tag = i < at ? "PrevChapter" : "NextChapter";
@@ -1430,11 +1441,22 @@ public final class Portal {
         return keep(req, "SubmitVoteRsp", req.value("contentId"), type);
     }
 
-    /** Billing stays unpaid: a month ticket or a gift of a known book is not ordered. */
+    /** A known book the account collects is kept. */
+    private Answer addFavorite(Request req) {
+        if (!data.books.containsKey(req.value("contentId"))) {
+            return new Answer(ERROR_CODE, null);
+        }
+        return keep(req, "AddFavoriteRsp", req.value("contentId"));
+    }
+
+    /**
+     * Billing stays unpaid: a month ticket (a magazine's order carries no ticket code) or a gift
+     * of a known book is not ordered.
+     */
     private Answer unpaidForBook(Request req) {
         boolean ticket = "submitMonthlyTicket".equals(req.name);
-        String other = ticket ? req.value("ticketCode") : req.value("msisdn");
-        if (!data.books.containsKey(req.value("contentId")) || other == null || other.length() == 0) {
+        String msisdn = req.value("msisdn");
+        if (!data.books.containsKey(req.value("contentId")) || !ticket && (msisdn == null || msisdn.length() == 0)) {
             return new Answer(ERROR_CODE, null);
         }
         return new Answer(UNPAID_CODE, null);

@@ -34,6 +34,8 @@ final class PortalData {
 
     static final class Chapter {
         String id;
+        /** A magazine article's pages (its page elements), each its text; else empty. */
+        final List<String> pageTexts = new ArrayList<String>();
         String name;
         String text;
         /** The chapter's price in yuan when it must be bought (attribute price), else null. */
@@ -250,6 +252,9 @@ final class PortalData {
             for (Element c : children(e, "chapter")) {
                 Chapter chapter = new Chapter();
                 chapter.id = c.getAttribute("id");
+                for (Element page : children(c, "page")) {
+                    chapter.pageTexts.add(page.getTextContent().trim());
+                }
                 chapter.name = c.getAttribute("name");
                 chapter.text = c.getTextContent().trim();
                 chapter.price = c.hasAttribute("price") ? c.getAttribute("price") : null;

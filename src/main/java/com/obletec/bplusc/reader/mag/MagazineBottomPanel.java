@@ -24,8 +24,8 @@ public final class MagazineBottomPanel extends LinearLayout
 		addButton(modes, "多图", ReaderAction.morePictureMode, new MagazineTagClickListener(this));
 		addView(modes, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		LinearLayout light = new LinearLayout(reader);
-		addButton(light, "-", ReaderAction.LIGHTDOWN, new MagazineTagActionClickListener(this));
-		addButton(light, "+", ReaderAction.LIGHTUP, new MagazineTagActionClickListener(this));
+		addButton(light, "调暗", ReaderAction.LIGHTDOWN, new MagazineTagActionClickListener(this));
+		addButton(light, "调亮", ReaderAction.LIGHTUP, new MagazineTagActionClickListener(this));
 		addView(light, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 	}
 

@@ -4,26 +4,40 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
-import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
+import android.widget.ScrollView;
+import android.widget.TextView;
 import android.widget.Toast;
 import com.obletec.bplusc.app.CMActivity;
 import com.obletec.bplusc.config.ReaderPreferences;
+import com.obletec.bplusc.database.BookmarkDatabase;
+import com.obletec.bplusc.database.model.BookmarkEntry;
+import com.obletec.bplusc.httpservice.network.NetworkMonitor;
+import com.obletec.bplusc.layout.ErrorDialogHelper;
+import com.obletec.bplusc.login.LoginHelper;
+import com.obletec.bplusc.login.LoginResendCallback;
 import com.obletec.bplusc.login.LoginTask;
 import com.obletec.bplusc.presenter.AddFavoritePresenter;
 import com.obletec.bplusc.presenter.AddSystemBookmarkPresenter;
-import com.obletec.bplusc.presenter.ChapterInfoPresenter;
+import com.obletec.bplusc.presenter.ChapterListPresenter;
+import com.obletec.bplusc.presenter.ReloadChapterInfoPresenter;
 import com.obletec.bplusc.presenter.SubmitVotePresenter;
+import com.obletec.bplusc.presenter.chapter.ChapterInfo2Rsp;
+import com.obletec.bplusc.presenter.chapter.PageInfo;
+import com.obletec.bplusc.presenter.content.ChapterInfoParser;
 import com.obletec.bplusc.presenter.xml.ResponseDocument;
 import com.obletec.bplusc.presenter.xml.ResponseNode;
+import com.obletec.bplusc.reader.ChapterProductInfo;
 import com.obletec.bplusc.reader.ReaderAction;
 import com.obletec.bplusc.reader.book.ShareDialog;
 import com.obletec.bplusc.util.ErrorMessages;
@@ -32,9 +46,13 @@ import com.melderio.client.dsxs.R;
 import java.util.ArrayList;
 
 /**
- * The magazine reader. It loads a chapter of the magazine (CONTENT_ID_TAG, CHAPTER_ID_TAG) with
- * getChapterInfo and shows its pages; a menu bar opens the catalog, the progress, display and more
- * panels, and bookmarks, collects, scores, votes, comments and shares through the login gate.
+ * The magazine reader. An issue (CONTENT_ID_TAG) is read article by article: an article
+ * (CHAPTER_ID_TAG, else the first, else where the issue was left) comes from getReloadChapterInfo
+ * with its pages (ChapterInfoParser) and the articles before and after it; the catalog is the
+ * issue's chapter list (getChapterList). Taps at the sides and swipes turn the pages, across
+ * articles; a tap in the middle shows the menu bar: the catalog, the progress, display and more
+ * panels and the night theme. The more panel bookmarks, collects, scores, votes, comments, shares
+ * and orders through the login gate. Where the issue was left is kept in the bookmark table.
  */
 public class MagazineReader extends CMActivity
 {
@@ -49,7 +67,6 @@ public class MagazineReader extends CMActivity
 	Context context;
 	String contentId;
 	String contentName;
-	String chapterId;
 	String trackParams;
 	ReaderView readerView;
 	ProgressPanel progressPanel;
@@ -60,7 +77,7 @@ public class MagazineReader extends CMActivity
 	ShareDialog shareDialog;
 	MagazineDataHandler requestCallback = new MagazineDataHandler(this);
 	MagazineActionListener actionListener = new MagazineActionDispatcher(this);
-	int startChapter;
+	int startChapter = -1;
 	int startPage;
 	boolean loading;
 	boolean loadCompleted;
@@ -72,10 +89,19 @@ public class MagazineReader extends CMActivity
 	private final MagazineLoadedHandler loadedHandler = new MagazineLoadedHandler(this);
 	private final MagazineMessageHandler dataHandler = new MagazineMessageHandler(this);
 	private boolean sdcardBusy;
-	private int currentChapter;
-	private int currentPage;
+	/** The article asked for, and the page to show when it comes (-1: its last page). */
+	String chapterId;
+	int pendingPage;
+	/** The article shown, its index in the issue and its pages. */
+	ChapterInfo2Rsp chapterInfo;
+	int currentChapter = -1;
+	int currentPage;
+	final ArrayList<String> pages = new ArrayList<String>();
+	/** The issue's articles: id and name. */
+	final ArrayList<String[]> catalog = new ArrayList<String[]>();
+	private String smallLogo;
+	private String bigLogo;
 	private int pictureMode;
-	private ArrayList<String> pages = new ArrayList<String>();
 
 	public static MagazineReader getInstance()
 	{
@@ -133,23 +159,20 @@ public class MagazineReader extends CMActivity
 		contentId = intent.getStringExtra("CONTENT_ID_TAG");
 		chapterId = intent.getStringExtra("CHAPTER_ID_TAG");
 		contentName = intent.getStringExtra("BOOKNAME_TAG");
+		smallLogo = intent.getStringExtra("SMALL_LOGO_TAG");
+		bigLogo = intent.getStringExtra("BIG_LOGO_TAG");
 		trackParams = contentId;
+		// Where the issue was left: its article, unless another one is asked for, at its page.
+		BookmarkEntry kept = BookmarkDatabase.getInstance(this).getBookmark(contentId);
+		if (kept != null && kept.chapterId != null && (chapterId == null || chapterId.equals(kept.chapterId)))
+		{
+			chapterId = kept.chapterId;
+			pendingPage = kept.position;
+		}
 		readerView = new ReaderView(this);
 		progressPanel = new ProgressPanel(this);
 		morePanel = buildMorePanel();
-		overlayView = new View(this);
-		overlayView.setBackgroundColor(0x80000000);
-		overlayView.setVisibility(View.GONE);
-		overlayView.setOnClickListener(new View.OnClickListener()
-		{
-			@Override
-			public void onClick(View v)
-			{
-				v.setVisibility(View.GONE);
-			}
-		});
-		readerView.addView(overlayView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-				ViewGroup.LayoutParams.MATCH_PARENT));
+		overlayView = readerView.overlay;
 		setContentView(readerView);
 		clearLoadState();
 		reload();
@@ -158,37 +181,42 @@ public class MagazineReader extends CMActivity
 	private View buildMorePanel()
 	{
 		LinearLayout panel = new LinearLayout(this);
-		addButton(panel, "书签", new MagazineBookmarkClickListener(this));
-		addButton(panel, "收藏", new MagazineCollectClickListener(this));
-		addButton(panel, "评分", new MagazineScoreClickListener(this));
-		addButton(panel, "投票", new MagazineSubmitVoteClickListener(this));
-		addButton(panel, "评论", new View.OnClickListener()
+		panel.setOrientation(LinearLayout.VERTICAL);
+		LinearLayout first = new LinearLayout(this);
+		addButton(first, "书签", new MagazineBookmarkClickListener(this));
+		addButton(first, "收藏", new MagazineCollectClickListener(this));
+		addButton(first, "评分", new MagazineScoreClickListener(this));
+		addButton(first, "投票", new MagazineSubmitVoteClickListener(this));
+		panel.addView(first);
+		LinearLayout second = new LinearLayout(this);
+		addButton(second, "评论", new View.OnClickListener()
 		{
 			@Override
 			public void onClick(View v)
 			{
 				readerView.hideMenu();
-				com.obletec.bplusc.login.LoginHelper.login(MagazineReader.this, new MagazineCommentTask(MagazineReader.this));
+				LoginHelper.login(MagazineReader.this, new MagazineCommentTask(MagazineReader.this));
 			}
 		});
-		addButton(panel, "分享", new View.OnClickListener()
+		addButton(second, "分享", new View.OnClickListener()
 		{
 			@Override
 			public void onClick(View v)
 			{
 				readerView.hideMenu();
-				com.obletec.bplusc.login.LoginHelper.login(MagazineReader.this, new MagazineShareTask(MagazineReader.this));
+				LoginHelper.login(MagazineReader.this, new MagazineShareTask(MagazineReader.this));
 			}
 		});
-		addButton(panel, "月票", new View.OnClickListener()
+		addButton(second, "订阅", new View.OnClickListener()
 		{
 			@Override
 			public void onClick(View v)
 			{
 				readerView.hideMenu();
-				com.obletec.bplusc.login.LoginHelper.login(MagazineReader.this, new MagazineOrderTask(MagazineReader.this));
+				LoginHelper.login(MagazineReader.this, new MagazineOrderTask(MagazineReader.this));
 			}
 		});
+		panel.addView(second);
 		return panel;
 	}
 
@@ -197,7 +225,9 @@ public class MagazineReader extends CMActivity
 		Button button = new Button(row.getContext());
 		button.setText(label);
 		button.setOnClickListener(listener);
-		row.addView(button, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+		row.addView(button, row.getOrientation() == LinearLayout.VERTICAL
+				? new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+				: new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
 		return button;
 	}
 
@@ -207,29 +237,31 @@ public class MagazineReader extends CMActivity
 	}
 
 	/**
-	 * Shows the page list of the chapter in the catalog panel.
+	 * Shows the issue's articles in the catalog panel; a tap opens the article's first page.
 	 */
 	void showCatalog()
 	{
 		readerView.hideMenu();
-		LinearLayout catalog = new LinearLayout(this);
-		catalog.setOrientation(LinearLayout.VERTICAL);
-		for (int i = 0; i < pages.size(); i++)
+		LinearLayout list = new LinearLayout(this);
+		list.setOrientation(LinearLayout.VERTICAL);
+		for (int i = 0; i < catalog.size(); i++)
 		{
-			final int page = i;
-			addButton(catalog, String.valueOf(i + 1), new View.OnClickListener()
+			final int chapter = i;
+			Button item = addButton(list, catalog.get(i)[1], new View.OnClickListener()
 			{
 				@Override
 				public void onClick(View v)
 				{
 					readerView.hidePanel();
-					overlayView.setVisibility(View.GONE);
-					jumpTo(currentChapter, page);
+					jumpTo(chapter, 0);
 				}
 			});
+			item.setSelected(i == currentChapter);
 		}
+		ScrollView scroll = new ScrollView(this);
+		scroll.addView(list);
 		showOverlay = true;
-		readerView.showPanel(catalog, ReaderAction.LISTBUTTON);
+		readerView.showPanel(scroll, ReaderAction.LISTBUTTON);
 	}
 
 	void showProgress()
@@ -245,23 +277,74 @@ public class MagazineReader extends CMActivity
 		readerView.loadingView.setVisibility(View.GONE);
 	}
 
+	/**
+	 * Shows the page of the article at index chapter of the issue; another article is asked for
+	 * first. A page past the article's end is its last page.
+	 */
 	void jumpTo(int chapter, int page)
 	{
-		if (page < 0 || page >= pages.size())
+		if (chapter != currentChapter || pages.isEmpty())
 		{
+			if (chapter >= 0 && chapter < catalog.size())
+			{
+				openChapter(catalog.get(chapter)[0], page);
+			}
 			return;
 		}
-		currentChapter = chapter;
-		currentPage = page;
-		readerView.showPage(pages.get(page));
+		currentPage = page < 0 || page >= pages.size() ? pages.size() - 1 : page;
+		readerView.showPage();
 		if (progressPanel != null)
 		{
-			progressPanel.setResetEnabled(chapter != startChapter || page != startPage);
+			progressPanel.setResetEnabled(chapter != startChapter || currentPage != startPage);
+		}
+	}
+
+	/** Asks for an article, to be shown at page (-1: its last page). */
+	void openChapter(String id, int page)
+	{
+		chapterId = id;
+		pendingPage = page;
+		clearLoadState();
+		reload();
+	}
+
+	/** The next page: past an article's last page the next article's first. */
+	void nextPage()
+	{
+		if (currentPage + 1 < pages.size())
+		{
+			jumpTo(currentChapter, currentPage + 1);
+		}
+		else if (chapterInfo != null && chapterInfo.getNextChapterID() != null)
+		{
+			openChapter(chapterInfo.getNextChapterID(), 0);
+		}
+		else if (!pages.isEmpty())
+		{
+			Toast.makeText(this, R.string.mag_last_page, Toast.LENGTH_SHORT).show();
+		}
+	}
+
+	/** The page before: before an article's first page the last page of the article before. */
+	void previousPage()
+	{
+		if (currentPage > 0)
+		{
+			jumpTo(currentChapter, currentPage - 1);
+		}
+		else if (chapterInfo != null && chapterInfo.getPrevChapterID() != null)
+		{
+			openChapter(chapterInfo.getPrevChapterID(), -1);
+		}
+		else if (!pages.isEmpty())
+		{
+			Toast.makeText(this, R.string.mag_first_page, Toast.LENGTH_SHORT).show();
 		}
 	}
 
 	/**
-	 * Asks the server for the chapter again, unless a load is already under way.
+	 * Asks the server for the article again, unless a load is already under way. Without a
+	 * network the retry dialog shows.
 	 */
 	void reload()
 	{
@@ -269,24 +352,52 @@ public class MagazineReader extends CMActivity
 		{
 			return;
 		}
+		if (!NetworkMonitor.getInstance(this).isConnected())
+		{
+			showRetry(null);
+			return;
+		}
 		loadStarted = true;
 		loadCompleted = false;
 		showProgress();
 		Bundle bundle = new Bundle();
 		bundle.putString("contentId", contentId);
-		bundle.putString("chapterId", chapterId);
-		bundle.putString("pageId", getIntent().getStringExtra("PAGE_ID_TAG"));
-		bundle.putString("blockId", getIntent().getStringExtra("BLOCK_ID_TAG"));
-		new ChapterInfoPresenter(this, dataHandler).sendRequest(bundle);
+		if (chapterId != null)
+		{
+			bundle.putString("chapterId", chapterId);
+		}
+		new ReloadChapterInfoPresenter(this, dataHandler).sendRequest(bundle);
+		if (catalog.isEmpty())
+		{
+			Bundle list = new Bundle();
+			list.putString("contentId", contentId);
+			list.putString("start", "1");
+			list.putString("count", "100");
+			new ChapterListPresenter(this, dataHandler).sendRequest(list);
+		}
+	}
+
+	/** The error dialog of the code; after a login that succeeds the article is asked for again. */
+	private void showRetry(String code)
+	{
+		hideLoading();
+		new ErrorDialogHelper(this).showError(code, new LoginResendCallback()
+		{
+			@Override
+			public void resendRequest(boolean resend)
+			{
+				if (resend)
+				{
+					LoginHelper.login(MagazineReader.this, new MagazineReloadTask(MagazineReader.this));
+				}
+			}
+		});
 	}
 
 	void updateTheme()
 	{
 		readerView.setBackgroundColor(ReaderPreferences.isNightTheme() ? Color.BLACK : Color.WHITE);
-		if (currentPage < pages.size())
-		{
-			readerView.showPage(pages.get(currentPage));
-		}
+		readerView.showPage();
 	}
 
 	void refreshMenuTheme()
@@ -326,7 +437,7 @@ public class MagazineReader extends CMActivity
 	}
 
 	/**
-	 * Picture modes of the display panel.
+	 * Picture modes of the display panel: the page in its usual size, large or small.
 	 */
 	void handlePrimaryAction(ReaderAction action)
 	{
@@ -374,74 +485,166 @@ public class MagazineReader extends CMActivity
 	}
 
 	/**
-	 * Answers of the bookmark (what 6 collect, 7 vote, others) and order requests.
+	 * Answers of the bookmark (what 5), collect (6), vote (7) and order (15) requests.
 	 */
 	void onReceiveResponse(String code, int what, Bundle data, Object obj)
 	{
 		hideLoading();
-		if ("0".equals(code))
+		if (!"0".equals(code))
 		{
-			Toast.makeText(this, R.string.comment_issue_success, Toast.LENGTH_SHORT).show();
+			String message = ErrorMessages.getMessage(code);
+			Toast.makeText(this, message != null ? message : getString(R.string.error_dialog_msg_other) + code,
+					Toast.LENGTH_LONG).show();
+			return;
 		}
-		else
+		int text = what == 5 ? R.string.abstract_addbookmark_from_bs_successed
+				: what == 6 ? R.string.mag_collect_success : what == 7 ? R.string.mag_vote_success : 0;
+		if (text != 0)
 		{
-			Toast.makeText(this, ErrorMessages.getMessage(code), Toast.LENGTH_LONG).show();
+			Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
 		}
 	}
 
 	/**
-	 * Answer of getChapterInfo: the chapter's pages.
+	 * Answers of getReloadChapterInfo (what 13: an article and its pages) and getChapterList (67:
+	 * the catalog).
 	 */
 	void onReceiveData(String code, int what, Object obj)
 	{
-		loadStarted = false;
-		if (!"0".equals(code) || !(obj instanceof ResponseDocument))
+		if (what == 67)
 		{
-			hideLoading();
-			Toast.makeText(this, ErrorMessages.getMessage(code), Toast.LENGTH_LONG).show();
-			// A tap on the page asks again, through the login gate.
-			readerView.pageView.setOnClickListener(new View.OnClickListener()
+			if ("0".equals(code) && obj instanceof ResponseDocument)
 			{
-				@Override
-				public void onClick(View v)
-				{
-					readerView.pageView.setOnClickListener(new View.OnClickListener()
-					{
-						@Override
-						public void onClick(View view)
-						{
-							readerView.toggleMenu();
-						}
-					});
-					com.obletec.bplusc.login.LoginHelper.login(MagazineReader.this, new MagazineReloadTask(MagazineReader.this));
-				}
-			});
+				readCatalog((ResponseDocument) obj);
+			}
 			return;
 		}
-		pages.clear();
-		ArrayList<ResponseNode> nodes = ((ResponseDocument) obj).getNodes("Response.GetChapterInfoRsp.ChapterInfo.PageList.PageInfo");
-		if (nodes != null)
+		if (what != 13)
 		{
-			for (ResponseNode node : nodes)
+			return;
+		}
+		loadStarted = false;
+		hideLoading();
+		if ("0".equals(code) && obj instanceof ResponseDocument)
+		{
+			showChapter(new ChapterInfoParser((ResponseDocument) obj).parseChapterInfo());
+		}
+		else if ("2016".equals(code))
+		{
+			// The article must be bought first: the product screen; its result 2 (bought) asks
+			// for the article again (onActivityResult).
+			Intent buy = new Intent(this, ChapterProductInfo.class);
+			buy.putExtra("CONTENT_ID_TAG", contentId);
+			buy.putExtra("CHAPTER_ID_TAG", chapterId);
+			buy.putExtra("CONTENT_TYPE_TAG", "3");
+			buy.putExtra("BOOKNAME_TAG", contentName);
+			buy.putExtra("BIG_LOGO_TAG", bigLogo);
+			startActivityForResult(buy, 14);
+		}
+		else if (code.startsWith("-") || "7071".equals(code) || "9002".equals(code) || "9003".equals(code)
+				|| "2005".equals(code) || "6000".equals(code))
+		{
+			showRetry(code);
+		}
+		else
+		{
+			String message = ErrorMessages.getMessage(code);
+			Toast.makeText(this, message != null ? message : getString(R.string.error_dialog_msg_other) + code,
+					Toast.LENGTH_LONG).show();
+			if (pages.isEmpty())
 			{
-				ArrayList<ResponseNode> content = node.getChildren("pageContent");
-				if (content != null && !content.isEmpty() && content.get(0).getText() != null)
-				{
-					pages.add(content.get(0).getText());
-				}
+				finish();
 			}
 		}
+	}
+
+	private void readCatalog(ResponseDocument doc)
+	{
+		ArrayList<ResponseNode> nodes = doc.getNodes("Response.GetChapterListRsp.VolumnInfoList.VolumnInfo.ChapterInfoList.ChapterInfo");
+		catalog.clear();
+		for (int i = 0; nodes != null && i < nodes.size(); i++)
+		{
+			ArrayList<ResponseNode> id = nodes.get(i).getChildren("chapterID");
+			ArrayList<ResponseNode> name = nodes.get(i).getChildren("chapterName");
+			if (id != null && !id.isEmpty())
+			{
+				catalog.add(new String[] { id.get(0).getText(),
+						name != null && !name.isEmpty() ? name.get(0).getText() : id.get(0).getText() });
+			}
+		}
+	}
+
+	private void showChapter(ChapterInfo2Rsp chapter)
+	{
+		if (chapter == null)
+		{
+			return;
+		}
+		chapterInfo = chapter;
+		chapterId = chapter.getChapterID();
+		pages.clear();
+		ArrayList list = chapter.getPageInfoList();
+		for (int i = 0; list != null && i < list.size(); i++)
+		{
+			String content = ((PageInfo) list.get(i)).getContent();
+			pages.add(content != null ? content : "");
+		}
 		Logger.info(TAG, "pages = " + pages.size());
-		startChapter = currentChapter;
-		startPage = 0;
-		jumpTo(currentChapter, 0);
+		currentChapter = chapter.orderNum > 0 ? chapter.orderNum - 1 : 0;
+		jumpTo(currentChapter, pendingPage);
+		if (startChapter < 0)
+		{
+			// reading began here: the reset goes back to it
+			startChapter = currentChapter;
+			startPage = currentPage;
+			progressPanel.setResetEnabled(false);
+		}
 		loadedHandler.sendEmptyMessage(1);
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data)
+	{
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode != 14)
+		{
+			return;
+		}
+		if (resultCode == 2 && data != null && data.getStringExtra("CHAPTER_ID_TAG") != null)
+		{
+			openChapter(data.getStringExtra("CHAPTER_ID_TAG"), 0);
+		}
+		else if (pages.isEmpty())
+		{
+			finish();
+		}
+		else
+		{
+			chapterId = chapterInfo.getChapterID();
+		}
 	}
 
 	void onLoadCompleted()
 	{
 		updateTheme();
 		refreshMenuTheme();
+	}
+
+	/** Keeps where the issue is: its article and page, in the bookmark table. */
+	void savePosition()
+	{
+		if (chapterInfo != null && !pages.isEmpty())
+		{
+			BookmarkDatabase.getInstance(this).saveBookmark(contentId, contentName, 3, chapterInfo.getChapterID(),
+					chapterInfo.getChapterName(), smallLogo, bigLogo, currentPage, null);
+		}
+	}
+
+	@Override
+	protected void onPause()
+	{
+		savePosition();
+		super.onPause();
 	}
 
 	public final void handleSdcardBadRemoval()
@@ -483,7 +686,6 @@ public class MagazineReader extends CMActivity
 		if (keyCode == KeyEvent.KEYCODE_BACK && readerView.isPanelShown())
 		{
 			readerView.hidePanel();
-			overlayView.setVisibility(View.GONE);
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
@@ -499,18 +701,13 @@ public class MagazineReader extends CMActivity
 		super.onDestroy();
 	}
 
-	private void sendContentRequest(com.obletec.bplusc.presenter.AbsPresenter presenter, boolean withChapter)
+	private Bundle positionBundle()
 	{
-		showProgress();
 		Bundle bundle = new Bundle();
-		bundle.putString("contentId", contentId);
-		if (withChapter)
-		{
-			bundle.putString("contentID", contentId);
-			bundle.putString("chapterID", chapterId);
-			bundle.putString("position", String.valueOf(currentPage));
-		}
-		presenter.sendRequest(bundle);
+		bundle.putString("contentID", contentId);
+		bundle.putString("chapterID", chapterId);
+		bundle.putString("position", String.valueOf(currentPage));
+		return bundle;
 	}
 
 	final class BookmarkTask extends LoginTask
@@ -518,7 +715,9 @@ public class MagazineReader extends CMActivity
 		@Override
 		public void execute()
 		{
-			sendContentRequest(new AddSystemBookmarkPresenter(MagazineReader.this, requestCallback), true);
+			savePosition();
+			showProgress();
+			new AddSystemBookmarkPresenter(MagazineReader.this, requestCallback).sendRequest(positionBundle());
 		}
 	}
 
@@ -527,7 +726,10 @@ public class MagazineReader extends CMActivity
 		@Override
 		public void execute()
 		{
-			sendContentRequest(new AddFavoritePresenter(MagazineReader.this, requestCallback), false);
+			Bundle bundle = new Bundle();
+			bundle.putString("contentId", contentId);
+			showProgress();
+			new AddFavoritePresenter(MagazineReader.this, requestCallback).sendRequest(bundle);
 		}
 	}
 
@@ -572,22 +774,22 @@ public class MagazineReader extends CMActivity
 		ProgressPanel(Context ctx)
 		{
 			super(ctx);
-			addButton(this, "<", new View.OnClickListener()
+			addButton(this, "上一页", new View.OnClickListener()
 			{
 				@Override
 				public void onClick(View v)
 				{
-					jumpTo(currentChapter, currentPage - 1);
+					previousPage();
 				}
 			});
 			resetButton = addButton(this, "重置", new MagazineResetClickListener(MagazineReader.this));
 			resetButton.setEnabled(false);
-			addButton(this, ">", new View.OnClickListener()
+			addButton(this, "下一页", new View.OnClickListener()
 			{
 				@Override
 				public void onClick(View v)
 				{
-					jumpTo(currentChapter, currentPage + 1);
+					nextPage();
 				}
 			});
 		}
@@ -599,40 +801,90 @@ public class MagazineReader extends CMActivity
 	}
 
 	/**
-	 * The page view with its menu bar, panel slot and loading indicator.
+	 * The page (the article's name, the page's text, its number) with the overlay, the menu bar,
+	 * the panel slot and the loading indicator.
 	 */
 	final class ReaderView extends FrameLayout
 	{
 		final LoadingView loadingView;
 		final LinearLayout menuBar;
-		final WebView pageView;
+		final TextView titleView;
+		final TextView pageView;
+		final TextView numberView;
+		final View overlay;
 		private final FrameLayout panelSlot;
 		private View shownPanel;
+		private float downX;
 
 		ReaderView(Context ctx)
 		{
 			super(ctx);
-			pageView = new WebView(ctx);
-			pageView.setOnClickListener(new View.OnClickListener()
+			LinearLayout page = new LinearLayout(ctx);
+			page.setOrientation(LinearLayout.VERTICAL);
+			page.setPadding(16, 16, 16, 16);
+			titleView = new TextView(ctx);
+			titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
+			page.addView(titleView);
+			pageView = new TextView(ctx);
+			page.addView(pageView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+			numberView = new TextView(ctx);
+			numberView.setGravity(Gravity.CENTER);
+			page.addView(numberView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+					ViewGroup.LayoutParams.WRAP_CONTENT));
+			// a swipe turns the page; a tap at the sides too, in the middle it shows the menu
+			page.setOnTouchListener(new View.OnTouchListener()
+			{
+				@Override
+				public boolean onTouch(View v, MotionEvent event)
+				{
+					if (event.getAction() == MotionEvent.ACTION_DOWN)
+					{
+						downX = event.getX();
+					}
+					else if (event.getAction() == MotionEvent.ACTION_UP)
+					{
+						float moved = event.getX() - downX;
+						if (moved < -v.getWidth() / 5f || Math.abs(moved) <= v.getWidth() / 5f && downX > v.getWidth() * 2 / 3f)
+						{
+							nextPage();
+						}
+						else if (moved > v.getWidth() / 5f || downX < v.getWidth() / 3f)
+						{
+							previousPage();
+						}
+						else
+						{
+							toggleMenu();
+						}
+					}
+					return true;
+				}
+			});
+			addView(page, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+			overlay = new View(ctx);
+			overlay.setBackgroundColor(0x80000000);
+			overlay.setVisibility(GONE);
+			overlay.setOnClickListener(new View.OnClickListener()
 			{
 				@Override
 				public void onClick(View v)
 				{
-					toggleMenu();
+					hidePanel();
 				}
 			});
-			addView(pageView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+			addView(overlay, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 			menuBar = new LinearLayout(ctx);
 			final MagazineToolbarActionListener toolbar = new MagazineToolbarActionListener(MagazineReader.this);
-			addButton(menuBar, "<<", new MagazineBackClickListener(MagazineReader.this));
+			addButton(menuBar, "返回", new MagazineBackClickListener(MagazineReader.this));
 			addButton(menuBar, "目录", new MagazineChapterListClickListener(MagazineReader.this));
-			addToolbarButton(toolbar, "%", ReaderAction.PROGRESSBUTTON);
-			addToolbarButton(toolbar, "Aa", ReaderAction.DISPLAYBUTTON);
-			addToolbarButton(toolbar, "...", ReaderAction.MOREBUTTON);
-			addToolbarButton(toolbar, "日间", ReaderAction.DAYMODEBUTTON);
+			addToolbarButton(toolbar, "进度", ReaderAction.PROGRESSBUTTON);
+			addToolbarButton(toolbar, "显示", ReaderAction.DISPLAYBUTTON);
+			addToolbarButton(toolbar, "更多", ReaderAction.MOREBUTTON);
+			addToolbarButton(toolbar, "夜间", ReaderAction.DAYMODEBUTTON);
 			menuBar.setVisibility(GONE);
 			addView(menuBar, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP));
 			panelSlot = new FrameLayout(ctx);
+			panelSlot.setBackgroundColor(Color.LTGRAY);
 			panelSlot.setVisibility(GONE);
 			addView(panelSlot, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
 			loadingView = new LoadingView(ctx);
@@ -652,12 +904,20 @@ public class MagazineReader extends CMActivity
 			});
 		}
 
-		void showPage(String page)
+		/** The current page in the theme's colours and the picture mode's size. */
+		void showPage()
 		{
-			String color = ReaderPreferences.isNightTheme() ? "#000;color:#ccc" : "#fff;color:#000";
-			String zoom = pictureMode == 1 ? "img{width:100%}" : pictureMode == 2 ? "img{width:48%}" : "";
-			pageView.loadDataWithBaseURL(null, "<html><head><style>body{background:" + color + "}" + zoom
-					+ "</style></head><body>" + page + "</body></html>", "text/html", "utf-8", null);
+			int color = ReaderPreferences.isNightTheme() ? Color.LTGRAY : Color.BLACK;
+			titleView.setTextColor(color);
+			pageView.setTextColor(color);
+			numberView.setTextColor(color);
+			pageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, pictureMode == 1 ? 22 : pictureMode == 2 ? 14 : 18);
+			if (currentPage < pages.size())
+			{
+				titleView.setText(chapterInfo.getChapterName());
+				pageView.setText(pages.get(currentPage));
+				numberView.setText((currentPage + 1) + "/" + pages.size());
+			}
 		}
 
 		void toggleMenu()
@@ -698,6 +958,8 @@ public class MagazineReader extends CMActivity
 		{
 			panelSlot.removeAllViews();
 			panelSlot.setVisibility(GONE);
+			overlay.setVisibility(GONE);
+			showOverlay = false;
 			shownPanel = null;
 		}
 

@@ -4,17 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.RatingBar;
 
 import com.melderio.client.dsxs.R;
 import com.melderio.client.dsxs.host.AppHost;
 import com.melderio.client.dsxs.host.PortalRule;
 import com.obletec.bplusc.reader.BookChapterList;
+import com.obletec.bplusc.reader.ReaderBottomBarScoring;
+import com.obletec.bplusc.reader.RecommendBook;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The magazine reader from the start: an issue of the stand-in opens from its chapter list on
@@ -31,11 +35,14 @@ public class MagazineReaderTest {
     static final String HOME = "swipe left\nswipe left\ntap 点击进入\nwait 3000\n";
     static final String LOGIN = "menu\ntap 登录\ntype 账号 13900000001\ntype 密码 reader01\ntap 登录\nwait 2000\n";
 
-    /** The home screen, signed in with the test account. */
+    /** The home screen, signed in with the test account (the app keeps its login, as a process does). */
     static AppHost home() throws Exception {
         AppHost host = new AppHost(System.out);
         host.start();
-        host.run(HOME + LOGIN);
+        host.run(HOME);
+        if (!com.obletec.bplusc.login.LoginModel.isLoggedIn()) {
+            host.run(LOGIN);
+        }
         return host;
     }
 
@@ -89,5 +96,55 @@ public class MagazineReaderTest {
         host.run("tap 显示\ntap 大图\ntap 调亮\n");
         host.run("shot target/magazine-display.png\n");
         assertTrue(host.find("大图").isSelected());
+    }
+
+    @Test
+    public void theMorePanelBookmarksCollectsVotesScoresCommentsAndOrders() throws Exception {
+        AppHost host = home();
+        MagazineReader reader = openFromList(host, "专题 一座山的四季");
+        String page = "tap 春天，山脚的桃花先开，一夜之间，半座山都是粉色的。\n";
+        host.run(page + "tap 更多\n");
+        host.run("shot target/magazine-more.png\n");
+        host.run("tap 书签\nwait 1500\n");
+        assertEquals(reader.getString(R.string.abstract_addbookmark_from_bs_successed), ShadowToast.getTextOfLatestToast());
+        assertEquals("103002", server.portal.systemBookmarks("100001").get(0).get("chapterId"));
+        host.run("tap 收藏\nwait 1500\n");
+        assertEquals(reader.getString(R.string.mag_collect_success), ShadowToast.getTextOfLatestToast());
+        host.run("tap 投票\nwait 1500\n");
+        assertEquals(reader.getString(R.string.mag_vote_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(server.portal.userActions("100001").toString(),
+                server.portal.userActions("100001").containsAll(java.util.Arrays.asList("addFavorite 1030", "submitVote 1030 1")));
+
+        // scoring: the rating dialog sends the stars
+        host.run(page + "tap 更多\ntap 评分\n");
+        ReaderBottomBarScoring scoring = (ReaderBottomBarScoring) reader.getSupportFragmentManager().findFragmentByTag("");
+        ((RatingBar) find(scoring.getDialog().getWindow().getDecorView(), RatingBar.class)).setRating(4);
+        host.run("tap 确定\nwait 1500\ntap 确定\n");
+        assertTrue(server.portal.userActions("100001").contains("submitVote 1030 4"));
+
+        // the order: billing answers unpaid
+        host.run(page + "tap 更多\ntap 订阅\nwait 1500\n");
+        assertEquals(reader.getString(R.string.server_response_2023), ShadowToast.getTextOfLatestToast());
+
+        // the comment opens the share dialog of the issue; its recommend row recommends it
+        host.run(page + "tap 更多\ntap 评论\n");
+        assertTrue(host.screen().contains("微信好友") && host.screen().contains("推荐给好友"));
+        host.run("shot target/magazine-share.png\n");
+        host.run("tap 推荐给好友\nwait 1000\n");
+        assertTrue(host.top() instanceof RecommendBook);
+        assertEquals("1030", host.top().getIntent().getStringExtra("CONTENT_ID_TAG"));
+    }
+
+    static android.view.View find(android.view.View view, Class<?> type) {
+        if (type.isInstance(view)) {
+            return view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            android.view.View found = find(((android.view.ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

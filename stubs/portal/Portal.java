@@ -172,6 +172,12 @@ public final class Portal {
                 handleDrm(exchange);
             }
         });
+        server.createContext(API_PATH + "rbc/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                handlePaperPage(exchange);
+            }
+        });
         server.createContext(CONTENT_PATH, new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
@@ -1554,6 +1560,9 @@ public final class Portal {
      * chapter is its text's length in seconds of silence (8 kHz, 8-bit mono WAV).
      */
     private byte[] contentFile(PortalData.Book book, String part) {
+        if ("6".equals(book.type) && part != null) {
+            return paperIssue(book, part);
+        }
         if (part == null && bookFiles.containsKey(book.id)) {
             // a protected book: its encrypted file
             return bookFiles.get(book.id);
@@ -1623,6 +1632,53 @@ public final class Portal {
         exchange.sendResponseHeaders(range == null ? 200 : 206, to - from + 1);
         OutputStream os = exchange.getResponseBody();
         os.write(file, from, to - from + 1);
+        os.close();
+        exchange.close();
+    }
+
+    /**
+     * A newspaper's issue (a chapter of a type 6 book): data/papers/<issue id>.xml, its pictures
+     * at this portal's covers. Null for no such issue.
+     */
+    private byte[] paperIssue(PortalData.Book book, String issueId) {
+        for (PortalData.Chapter c : book.chapters) {
+            File file = new File(dataDir, "papers/" + issueId + ".xml");
+            if (c.id.equals(issueId) && file.isFile()) {
+                try {
+                    String text = new String(java.nio.file.Files.readAllBytes(file.toPath()), "UTF-8");
+                    return text.replace("\"" + COVER_PATH, "\"http://127.0.0.1:" + port() + COVER_PATH).getBytes("UTF-8");
+                } catch (IOException e) {
+                    return null;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The newspaper reader's online issue address (GET rbc/p/content.jsp?type=6&bid=<book>&cid=<issue>):
+     * the issue file; 404 for no such issue.
+     */
+    private void handlePaperPage(HttpExchange exchange) throws IOException {
+        Map<String, String> query = new TreeMap<String, String>();
+        String raw = exchange.getRequestURI().getRawQuery();
+        for (String pair : raw == null ? new String[0] : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                query.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+        PortalData.Book book = data.books.get(query.get("bid"));
+        byte[] issue = book == null || query.get("cid") == null ? null : paperIssue(book, query.get("cid"));
+        if (issue == null) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        exchange.getResponseHeaders().set("Content-Type", "text/xml;charset=UTF-8");
+        exchange.sendResponseHeaders(200, issue.length);
+        OutputStream os = exchange.getResponseBody();
+        os.write(issue);
         os.close();
         exchange.close();
     }

@@ -11,12 +11,14 @@ import android.webkit.WebView;
 public class BPlusCWebView extends WebView
 {
 	/**
-	 * Calls the page scripts make into the app: page turns, and the personal centre's account
-	 * links (PersonalWebPage).
+	 * Calls the page scripts make into the app: page turns, the personal centre's account
+	 * links (PersonalWebPage), and the newspaper pages' article, picture, zoom and back calls
+	 * (assets js/js_all_paper.js).
 	 */
 	public enum Actions
 	{
-		next, prev, modifyPassword, setSecurityQuestion, unbindPayMsisdn
+		next, prev, modifyPassword, setSecurityQuestion, unbindPayMsisdn, startNewsReader, startLocalPicReader,
+		toggleZoom, goBack
 	}
 
 	public BPlusCWebView(Context context)

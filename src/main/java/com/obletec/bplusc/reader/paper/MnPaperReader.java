@@ -15,25 +15,30 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 import com.obletec.bplusc.app.CMActivity;
 import com.obletec.bplusc.config.ReaderPreferences;
 import com.obletec.bplusc.download.model.ChapterItem;
 import com.obletec.bplusc.login.LoginHelper;
 import com.obletec.bplusc.reader.book.LoadState;
+import com.obletec.bplusc.reader.paper.pic.MnPaperPicture;
 import com.obletec.bplusc.util.Logger;
 import com.melderio.client.dsxs.R;
-import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
-import java.util.Arrays;
+import java.util.HashMap;
 
 /**
- * The newspaper reader. It shows a newspaper page in a PaperScrollWebView: online, the page of
- * the "URL" extra (or of CONTENT_ID_TAG/CHAPTER_ID_TAG); from a download (MN_PAPER_FROM_LOCAL_MEB),
- * the pages stored at MN_PAPER_MEB_PATH, listed first when there are several. A bottom bar turns
- * pages, opens the font/light popup, the share page and the comments; swipes and the page
- * script's next/prev calls turn pages too.
+ * The newspaper reader. It shows a newspaper issue in a PaperScrollWebView: online, the issue at
+ * the "URL" extra (or at the address of CONTENT_ID_TAG/CHAPTER_ID_TAG); from a download
+ * (MN_PAPER_FROM_LOCAL_MEB), the issue file at MN_PAPER_MEB_PATH (PaperParser). An issue of several
+ * articles shows its list page first (ListPageBuilder), an article its page (PaperPageBuilder); an
+ * online address that holds no issue is shown as a web page. A bottom bar turns pages, opens the
+ * font/light popup, the share page and the comments; swipes and the page script's next/prev calls
+ * turn pages too.
  */
 public class MnPaperReader extends CMActivity implements PageTurnListener
 {
@@ -56,6 +61,9 @@ public class MnPaperReader extends CMActivity implements PageTurnListener
 	int currentIndex;
 	int brightness;
 	int fontLevel = 3;
+	HashMap<String, Paper> papers = new HashMap<String, Paper>();
+	/** The article shown, -1 for the list page. */
+	int articleIndex = -1;
 	PageParams shareInfo;
 	boolean finishOnCancel;
 	LoadState loadState = LoadState.EIdle;
@@ -66,6 +74,7 @@ public class MnPaperReader extends CMActivity implements PageTurnListener
 	private Button prevButton;
 	private Button nextButton;
 	private String paperName;
+	private String issueUrl;
 	private final ReaderHandler menuHandler = new ReaderHandler(this);
 	private final ReaderMenuHandler dialogHandler = new ReaderMenuHandler(this);
 
@@ -79,7 +88,7 @@ public class MnPaperReader extends CMActivity implements PageTurnListener
 	 */
 	static void loadItem(MnPaperReader reader, ChapterItem item, String content, String baseUrl)
 	{
-		reader.webView.loadDataWithBaseURL(baseUrl, content, "text/html", "utf-8", null);
+		reader.webView.loadDataWithBaseURL(baseUrl, content, "text/html", "utf-8", baseUrl);
 		reader.setPageTitle(item.name);
 	}
 
@@ -90,7 +99,7 @@ public class MnPaperReader extends CMActivity implements PageTurnListener
 	{
 		reader.isBatchLoading = false;
 		String html = new ListPageBuilder(pending, reader, reader.paperName, ReaderPreferences.isNightTheme()).buildHtml();
-		reader.webView.loadDataWithBaseURL(baseUrl, html, "text/html", "utf-8", null);
+		reader.webView.loadDataWithBaseURL(baseUrl, html, "text/html", "utf-8", baseUrl);
 		reader.setPageTitle(reader.paperName);
 	}
 
@@ -101,6 +110,7 @@ public class MnPaperReader extends CMActivity implements PageTurnListener
 		instance = this;
 		context = this;
 		brightness = ReaderPreferences.getNightSetting();
+		fontLevel = ReaderPreferences.getMnpaperFontLevel();
 		buildViews();
 		refreshBrightness();
 		if (brightness > 0)
@@ -134,8 +144,160 @@ public class MnPaperReader extends CMActivity implements PageTurnListener
 				intent.getStringExtra("SHARE_CONTENT_PIC_URL"), null, null);
 		if (url != null)
 		{
-			webView.loadUrl(url);
+			issueUrl = url;
+			loadIssue(url);
 		}
+	}
+
+	/**
+	 * Fetches the online issue; what holds no issue is loaded as a page, a failed fetch shows the
+	 * network error.
+	 */
+	private void loadIssue(final String url)
+	{
+		showLoadingView();
+		new Thread(new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				final String text = readUrl(url);
+				runOnUiThread(new Runnable()
+				{
+					@Override
+					public void run()
+					{
+						if (isClosing)
+						{
+							return;
+						}
+						hideLoadingView();
+						if (text == null)
+						{
+							handleLoadTimeout();
+							Toast.makeText(MnPaperReader.this, R.string.network_error_hint, Toast.LENGTH_SHORT).show();
+						}
+						else if (!showIssue(text))
+						{
+							webView.loadUrl(url);
+						}
+					}
+				});
+			}
+		}).start();
+	}
+
+	private static String readUrl(String url)
+	{
+		try
+		{
+			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+			connection.setConnectTimeout(20000);
+			connection.setReadTimeout(20000);
+			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK)
+			{
+				return null;
+			}
+			return readAll(connection.getInputStream());
+		}
+		catch (Exception e)
+		{
+			Logger.error(TAG, "readUrl " + url + " " + e);
+			return null;
+		}
+	}
+
+	/**
+	 * Shows the issue: its list page, or its one article. False when the text is no issue.
+	 */
+	private boolean showIssue(String text)
+	{
+		items.clear();
+		pendingItems.clear();
+		papers.clear();
+		String name = text == null ? null : PaperParser.parse(text, items, papers);
+		if (name == null)
+		{
+			return false;
+		}
+		if (paperName == null || paperName.length() == 0)
+		{
+			paperName = name;
+			setPageTitle(name);
+		}
+		currentIndex = items.size();
+		isBatchLoading = items.size() > 1;
+		articleIndex = isBatchLoading ? -1 : 0;
+		ReaderLoadCallback callback = new ReaderLoadCallback(this);
+		for (int i = 0; i < items.size(); i++)
+		{
+			showLoadingView();
+			callback.onItemLoaded(items.get(i), buildArticle(i));
+		}
+		return true;
+	}
+
+	/**
+	 * The page of one article; its pictures are kept for the picture viewer under their src.
+	 */
+	private String buildArticle(int index)
+	{
+		Paper paper = papers.get(items.get(index).id);
+		for (Object content : paper.getContents())
+		{
+			if (content instanceof ImageGroup)
+			{
+				ImageGroupStore.getInstance().putImageGroup(((ImageGroup) content).getSrc(), (ImageGroup) content);
+			}
+			else if (content instanceof ImageItem)
+			{
+				ImageItem image = (ImageItem) content;
+				ImageGroup one = new ImageGroup(image.getId(), image.getSrc(), image.getTitle());
+				one.images.add(image);
+				ImageGroupStore.getInstance().putImageGroup(image.getSrc(), one);
+			}
+		}
+		return new PaperPageBuilder(paper, fontLevel, this, ReaderPreferences.isNightTheme()).buildHtml();
+	}
+
+	final void showArticle(int index)
+	{
+		if (index < 0 || index >= items.size())
+		{
+			return;
+		}
+		articleIndex = index;
+		loadItem(this, items.get(index), buildArticle(index), "file:///android_asset/");
+	}
+
+	/**
+	 * The list page's startNewsReader: the article of that id.
+	 */
+	final void openArticle(String id)
+	{
+		for (int i = 0; i < items.size(); i++)
+		{
+			if (items.get(i).id.equals(id))
+			{
+				showArticle(i);
+			}
+		}
+	}
+
+	/**
+	 * The article page's startLocalPicReader: the picture viewer on the group kept under key.
+	 */
+	final void openPictures(String key)
+	{
+		if (key == null || ImageGroupStore.getInstance().getImageGroup(key) == null)
+		{
+			return;
+		}
+		Intent intent = new Intent(this, MnPaperPicture.class);
+		intent.putExtra("MN_PAPER_FROM_LOCAL_MEB", true);
+		intent.putExtra("IMAGE_GROUP", key);
+		intent.putExtra("URL", issueUrl);
+		startActivity(intent);
 	}
 
 	private void buildViews()
@@ -178,63 +340,33 @@ public class MnPaperReader extends CMActivity implements PageTurnListener
 	}
 
 	/**
-	 * Reads the downloaded pages: a folder lists its .html files, a file is one page.
+	 * Reads the downloaded issue file.
 	 */
 	private void loadLocal(String path)
 	{
-		if (path == null)
+		if (path != null)
 		{
-			return;
-		}
-		File file = new File(path);
-		ArrayList<File> pages = new ArrayList<File>();
-		if (file.isDirectory())
-		{
-			File[] files = file.listFiles();
-			if (files != null)
-			{
-				Arrays.sort(files);
-				for (File page : files)
-				{
-					String name = page.getName().toLowerCase();
-					if (page.isFile() && (name.endsWith(".html") || name.endsWith(".htm")))
-					{
-						pages.add(page);
-					}
-				}
-			}
-		}
-		else if (file.isFile())
-		{
-			pages.add(file);
-		}
-		items.clear();
-		pendingItems.clear();
-		for (int i = 0; i < pages.size(); i++)
-		{
-			ChapterItem item = new ChapterItem();
-			item.id = String.valueOf(i + 1);
-			item.order = i + 1;
-			item.name = pages.get(i).getName();
-			item.localPath = pages.get(i).getAbsolutePath();
-			items.add(item);
-		}
-		currentIndex = items.size();
-		isBatchLoading = items.size() > 1;
-		ReaderLoadCallback callback = new ReaderLoadCallback(this);
-		for (ChapterItem item : items)
-		{
-			showLoadingView();
-			callback.onItemLoaded(item, readFile(item.localPath));
+			showIssue(readFile(path));
 		}
 	}
 
 	private static String readFile(String path)
 	{
-		InputStream in = null;
 		try
 		{
-			in = new FileInputStream(path);
+			return readAll(new FileInputStream(path));
+		}
+		catch (Exception e)
+		{
+			Logger.error(TAG, "readFile " + path + " " + e);
+			return null;
+		}
+	}
+
+	private static String readAll(InputStream in) throws java.io.IOException
+	{
+		try
+		{
 			java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
 			byte[] buffer = new byte[8192];
 			int n;
@@ -244,24 +376,9 @@ public class MnPaperReader extends CMActivity implements PageTurnListener
 			}
 			return out.toString("UTF-8");
 		}
-		catch (Exception e)
-		{
-			Logger.error(TAG, "readFile " + path + " " + e);
-			return null;
-		}
 		finally
 		{
-			if (in != null)
-			{
-				try
-				{
-					in.close();
-				}
-				catch (Exception e)
-				{
-					// nothing to do
-				}
-			}
+			in.close();
 		}
 	}
 
@@ -298,6 +415,7 @@ public class MnPaperReader extends CMActivity implements PageTurnListener
 	{
 		popupMenu.setActionEnabled(ReaderAction.FONT_DECREASE, fontLevel > 1);
 		popupMenu.setActionEnabled(ReaderAction.FONT_INCREASE, fontLevel < 5);
+		ReaderPreferences.setMnpaperFontLevel(fontLevel);
 		webView.loadUrl("javascript:setFontLevel(" + fontLevel + ")");
 	}
 
@@ -413,12 +531,22 @@ public class MnPaperReader extends CMActivity implements PageTurnListener
 	@Override
 	public void onNextPage(String currentUrl, String nextUrl, PageParams params)
 	{
+		if (!items.isEmpty())
+		{
+			showArticle(articleIndex + 1);
+			return;
+		}
 		openPage(nextUrl, params);
 	}
 
 	@Override
 	public void onPrevPage(String currentUrl, String prevUrl, PageParams params)
 	{
+		if (!items.isEmpty())
+		{
+			showArticle(articleIndex - 1);
+			return;
+		}
 		openPage(prevUrl, params);
 	}
 
@@ -454,6 +582,13 @@ public class MnPaperReader extends CMActivity implements PageTurnListener
 			hideLoadingView();
 			finishOnCancel = webView.getUrl() == null;
 			new ReaderBackCancelListener(this).cancel();
+			return true;
+		}
+		if (keyCode == KeyEvent.KEYCODE_BACK && articleIndex >= 0 && pendingItems.size() > 1)
+		{
+			// from an article back to the issue's list
+			articleIndex = -1;
+			loadPendingItems(this, pendingItems, "file:///android_asset/");
 			return true;
 		}
 		if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack())

@@ -183,6 +183,12 @@ public class PaperScrollWebView extends JSWebView {
 				Logger.info("MnPaperScrollWebView", "prev.=" + prePageParams);
 
 				break;
+			case startNewsReader:
+				((MnPaperReader) context).openArticle((String) data.get("id"));
+				break;
+			case startLocalPicReader:
+				((MnPaperReader) context).openPictures((String) data.get("IMAGE_GROUP"));
+				break;
 			}
 		}
 		catch (Exception e) {

@@ -743,6 +743,40 @@ public final class AppHost {
         settle();
     }
 
+    /** The shown web view of the top activity, or null. */
+    public android.webkit.WebView webView() {
+        return top() == null ? null : webView(top().getWindow().getDecorView());
+    }
+
+    private static android.webkit.WebView webView(View view) {
+        if (!shown(view)) {
+            return null;
+        }
+        if (view instanceof android.webkit.WebView) {
+            return (android.webkit.WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            android.webkit.WebView found = webView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Plays the page script's part: client.callBack(action, params) on the top activity's web view. */
+    public void callPage(String action, String params) {
+        Object bridge = shadowOf(webView()).getJavascriptInterface("client");
+        try {
+            java.lang.reflect.Method callBack = bridge.getClass().getMethod("callBack", String.class, String.class);
+            callBack.setAccessible(true);
+            callBack.invoke(bridge, action, params);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        settle();
+    }
+
     /** Prints what is shown: one line a view with an id name or text, indented by depth. */
     public String screen() {
         StringBuilder sb = new StringBuilder();
@@ -812,7 +846,7 @@ public final class AppHost {
     /**
      * Carries out a script, one action a line ('#' starts a comment):
      * start [class] | tap KEY | longtap KEY | type KEY TEXT | swipe left|right|down | back | menu | search | wait MS |
-     * print | shot FILE | quit. KEY is a view's id name or its visible text.
+     * page ACTION [PARAMS] | print | shot FILE | quit. KEY is a view's id name or its visible text.
      */
     public void run(Reader script) throws IOException {
         BufferedReader reader = new BufferedReader(script);
@@ -869,6 +903,11 @@ public final class AppHost {
                 case "search":
                     press(KeyEvent.KEYCODE_SEARCH);
                     break;
+                case "page": {
+                    String[] ap = arg.split("\\s+", 2);
+                    callPage(ap[0], ap.length > 1 ? ap[1] : "");
+                    break;
+                }
                 case "wait":
                     waitFor(Long.parseLong(arg));
                     break;

@@ -189,6 +189,7 @@ public class MnPaperPicture extends CMActivity implements PictureControls {
 		url = intent.getStringExtra("URL");
 		fromLocal = intent.getBooleanExtra("MN_PAPER_FROM_LOCAL_MEB", false);
 		imageGroup = intent.getStringExtra("IMAGE_GROUP");
+		originalUrl = url;
 		Logger.debug(TAG, "MnPaperPicture.java url=" + url);
 
 		// A missing, empty, or "null" URL (in any case) counts as absent, but only for online
@@ -232,6 +233,8 @@ public class MnPaperPicture extends CMActivity implements PictureControls {
 		webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 		// Long presses are consumed, so the WebView's default long-press handling never runs.
 		webView.setOnLongClickListener(new PictureLongClickListener(this));
+		findViewById(R.id.mn_paper_picture_original).setOnClickListener(originalOpenClickListener);
+		findViewById(R.id.mn_paper_picture_current).setOnClickListener(currentOpenClickListener);
 
 		try {
 			// Load web content from image group or online html

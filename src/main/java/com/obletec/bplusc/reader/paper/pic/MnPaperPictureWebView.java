@@ -1,5 +1,6 @@
 package com.obletec.bplusc.reader.paper.pic;
 
+import android.app.Activity;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
@@ -10,10 +11,12 @@ import android.webkit.WebView;
 import com.obletec.bplusc.reader.paper.DisplayUtils;
 import com.obletec.bplusc.reader.paper.PaperScrollWebView;
 import com.obletec.bplusc.web.JSWebView;
+import java.util.HashMap;
 
 /**
  * Web view of the newspaper picture viewer: horizontal flings turn the pictures of its listener
- * (PictureGestureListener) while zoom is off.
+ * (PictureGestureListener) while zoom is off; the page's toggleZoom and goBack calls switch zoom
+ * and close the viewer.
  */
 public class MnPaperPictureWebView extends JSWebView
 {
@@ -39,6 +42,28 @@ public class MnPaperPictureWebView extends JSWebView
 	{
 		swipeThreshold = (int) (PaperScrollWebView.swipeWidthRatio * DisplayUtils.getDisplayMetrics(context).widthPixels);
 		gestureDetector = new GestureDetector(context, new PictureGestureListener(this));
+		setWebViewClient(new PictureWebViewClient());
+	}
+
+	@Override
+	public void onCallBack(Actions actions, HashMap data)
+	{
+		super.onCallBack(actions, data);
+		if (actions == Actions.toggleZoom && listener != null)
+		{
+			if (listener.isZoomEnabled())
+			{
+				listener.disableZoom();
+			}
+			else
+			{
+				listener.enableZoom();
+			}
+		}
+		else if (actions == Actions.goBack && getContext() instanceof Activity)
+		{
+			((Activity) getContext()).finish();
+		}
 	}
 
 	public final void setPictureListener(PictureControls listener)

@@ -47,7 +47,7 @@ public class PaperReaderTest {
     public PortalRule server = new PortalRule();
 
     /** The reader on issue 104001 of newspaper 1040, opened from its chapter list. */
-    static MnPaperReader openIssue(AppHost host) throws Exception {
+    public static MnPaperReader openIssue(AppHost host) throws Exception {
         ChapterListTest.open(host, "1040", "6", "城市晨报");
         host.run("tap 12月15日 第一期\nwait 1000\n");
         return (MnPaperReader) host.top();
@@ -69,7 +69,7 @@ public class PaperReaderTest {
     }
 
     /** The page last loaded into the reader's web view. */
-    static String page(AppHost host) {
+    public static String page(AppHost host) {
         return shadowOf(host.webView()).getLastLoadDataWithBaseURL().data;
     }
 

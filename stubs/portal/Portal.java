@@ -1669,18 +1669,8 @@ public final class Portal {
             }
         }
         PortalData.Book book = data.books.get(query.get("bid"));
-        byte[] issue = book == null || query.get("cid") == null ? null : paperIssue(book, query.get("cid"));
-        if (issue == null) {
-            exchange.sendResponseHeaders(404, -1);
-            exchange.close();
-            return;
-        }
-        exchange.getResponseHeaders().set("Content-Type", "text/xml;charset=UTF-8");
-        exchange.sendResponseHeaders(200, issue.length);
-        OutputStream os = exchange.getResponseBody();
-        os.write(issue);
-        os.close();
-        exchange.close();
+        send(exchange, "text/xml;charset=UTF-8",
+                book == null || query.get("cid") == null ? null : paperIssue(book, query.get("cid")));
     }
 
     // ---------------------------------------------------------------- client upgrade
@@ -1987,13 +1977,18 @@ public final class Portal {
     private void handleCover(HttpExchange exchange) throws IOException {
         String file = exchange.getRequestURI().getPath().substring(COVER_PATH.length());
         byte[] png = file.endsWith(".png") ? covers.get(file.substring(0, file.length() - 4)) : null;
-        if (png == null) {
+        send(exchange, "image/png", png);
+    }
+
+    /** Answers the bytes with their type, or 404 for none. */
+    private static void send(HttpExchange exchange, String type, byte[] body) throws IOException {
+        if (body == null) {
             exchange.sendResponseHeaders(404, -1);
         } else {
-            exchange.getResponseHeaders().set("Content-Type", "image/png");
-            exchange.sendResponseHeaders(200, png.length);
+            exchange.getResponseHeaders().set("Content-Type", type);
+            exchange.sendResponseHeaders(200, body.length);
             OutputStream os = exchange.getResponseBody();
-            os.write(png);
+            os.write(body);
             os.close();
         }
         exchange.close();

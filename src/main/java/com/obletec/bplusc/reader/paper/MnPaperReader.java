@@ -647,7 +647,7 @@ public class MnPaperReader extends CMActivity implements PageTurnListener
 		{
 			super(ctx);
 			setOrientation(HORIZONTAL);
-			prevButton = addAction("<", new View.OnClickListener()
+			prevButton = addAction("上一篇", new View.OnClickListener()
 			{
 				@Override
 				public void onClick(View v)
@@ -662,7 +662,7 @@ public class MnPaperReader extends CMActivity implements PageTurnListener
 					}
 				}
 			});
-			nextButton = addAction(">", new View.OnClickListener()
+			nextButton = addAction("下一篇", new View.OnClickListener()
 			{
 				@Override
 				public void onClick(View v)
@@ -677,7 +677,7 @@ public class MnPaperReader extends CMActivity implements PageTurnListener
 					}
 				}
 			});
-			addAction("Aa", new View.OnClickListener()
+			addAction("字号", new View.OnClickListener()
 			{
 				@Override
 				public void onClick(View v)
@@ -693,7 +693,7 @@ public class MnPaperReader extends CMActivity implements PageTurnListener
 					LoginHelper.login(MnPaperReader.this, new ReaderShareTask(MnPaperReader.this));
 				}
 			});
-			addAction("...", new View.OnClickListener()
+			addAction("评论", new View.OnClickListener()
 			{
 				@Override
 				public void onClick(View v)

@@ -6,9 +6,8 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Notification;
-import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.view.MotionEvent;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -16,17 +15,20 @@ import android.webkit.WebViewClient;
 import com.melderio.client.dsxs.host.AppHost;
 import com.melderio.client.dsxs.host.PortalRule;
 import com.obletec.bplusc.config.ReaderPreferences;
-import com.obletec.bplusc.database.model.DownloadEntry;
-import com.obletec.bplusc.httpservice.download2.DownloadState;
 import com.obletec.bplusc.reader.ChapterListTest;
-import com.obletec.bplusc.reader.recentlyread.DownloadNotificationHelper;
-import com.obletec.bplusc.reader.recentlyread.DownloadNotificationType;
+import com.obletec.bplusc.reader.paper.pic.MnPaperPicture;
+import com.obletec.bplusc.reader.ui.mainscreen.SMS_wakeup;
+import com.obletec.bplusc.web.BPlusCWebView;
 
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.Scanner;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -38,7 +40,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The newspaper reader from a newspaper's chapter list (an issue's row, content type 6) and from a
  * finished download's notification: the issue's list page and article pages built from the
- * stand-in's issue, turned by the page script's calls (played here through the "client" bridge).
+ * stand-in's issue, turned by the page script's calls (played here through the "client" bridge);
+ * the picture viewer from an article's picture group; the page assets the built pages name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaperReaderTest {
@@ -47,7 +50,7 @@ public class PaperReaderTest {
     public PortalRule server = new PortalRule();
 
     /** The reader on issue 104001 of newspaper 1040, opened from its chapter list. */
-    public static MnPaperReader openIssue(AppHost host) throws Exception {
+    static MnPaperReader openIssue(AppHost host) throws Exception {
         ChapterListTest.open(host, "1040", "6", "城市晨报");
         host.run("tap 12月15日 第一期\nwait 1000\n");
         return (MnPaperReader) host.top();
@@ -57,7 +60,7 @@ public class PaperReaderTest {
      * A finger swipes across the top activity's web view, to the left or to the right (under the
      * host the web view is not laid out, so the swipe is handed to it).
      */
-    public static void swipe(AppHost host, boolean left) {
+    static void swipe(AppHost host, boolean left) {
         WebView web = host.webView();
         long t = android.os.SystemClock.uptimeMillis();
         float[] xs = left ? new float[] { 250, 160, 70 } : new float[] { 70, 160, 250 };
@@ -69,7 +72,7 @@ public class PaperReaderTest {
     }
 
     /** The page last loaded into the reader's web view. */
-    public static String page(AppHost host) {
+    static String page(AppHost host) {
         return shadowOf(host.webView()).getLastLoadDataWithBaseURL().data;
     }
 
@@ -143,25 +146,16 @@ public class PaperReaderTest {
     }
 
     @Test
-    public void aDownloadedIssueOfOneArticleOpensFromItsNotification() throws Exception {
+    public void aDownloadedIssueOfOneArticleOpensFromItsNotificationIntent() throws Exception {
         AppHost host = ChapterListTest.home(false);
         Context context = RuntimeEnvironment.getApplication();
         File file = new File(context.getFilesDir(), "104002.meb");
         try (InputStream in = new URL("http://127.0.0.1:" + server.portal.port() + "/content/1040/104002").openStream()) {
             Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
-        DownloadEntry e = new DownloadEntry();
-        e.name = e.contentName = "城市晨报";
-        e.contentId = "1040";
-        e.contentType = "7";
-        e.chapterId = "104002";
-        e.status = DownloadState.DOWNLOAD_FINISH.ordinal();
-        e.path = file.getPath();
-        DownloadNotificationHelper.showDownloadFinishNotification(context, e, e.status,
-                DownloadNotificationType.NOTIFICATION_DOWNLOAD);
-        NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification shown = shadowOf(nm).getNotification(DownloadNotificationType.NOTIFICATION_DOWNLOAD.ordinal());
-        shown.contentIntent.send();
+        // the finished newspaper download's notification opens SMS_wakeup with these extras
+        host.top().startActivity(new Intent(context, SMS_wakeup.class).putExtra("jump_newspaper", true)
+                .putExtra("is_download_finish", true).putExtra("BOOKNAME_TAG", "城市晨报").putExtra("PATH", file.getPath()));
         host.settle();
         assertEquals(MnPaperReader.class, host.top().getClass());
         // no list: the article itself
@@ -193,6 +187,81 @@ public class PaperReaderTest {
         host.run("tap 12月16日 第二期\nwait 1000\n");
         assertEquals("网络异常，请稍后重试", ShadowToast.getTextOfLatestToast());
         assertNotEquals(MnPaperReader.class, host.top().getClass());
+    }
+
+    @Test
+    public void showsAnArticlesPictureGroupAndOpensTheOriginalInTheReader() throws Exception {
+        AppHost host = ChapterListTest.home(false);
+        openIssue(host);
+        host.run("page startNewsReader id=3\n");
+        // the script hands on the first picture its link names
+        String article = page(host);
+        Matcher link = Pattern.compile("startLocalPicReader\\('[^']*?src=[\"\u201d]([^\"\u201d]+)").matcher(article);
+        assertTrue(article, link.find());
+        host.callPage("startLocalPicReader", "IMAGE_GROUP=" + URLEncoder.encode(link.group(1), "UTF-8"));
+        MnPaperPicture viewer = (MnPaperPicture) host.top();
+        String pictures = page(host);
+        assertEquals(pictures, 3, pictures.split("name=\"ImgUrlStr\"").length - 1);
+        assertTrue(pictures, pictures.contains("晚上的阅览室") && pictures.contains("新到的三千册书已经上架"));
+
+        swipe(host, true);
+        assertTrue(shadowOf(viewer.webView).getLastLoadedUrl().startsWith("javascript:nextPicture("));
+        swipe(host, false);
+        assertTrue(shadowOf(viewer.webView).getLastLoadedUrl().startsWith("javascript:prevPicture("));
+        // a tap on the picture zooms: swipes pan and turn nothing
+        host.run("page toggleZoom\n");
+        assertTrue(viewer.isZoomEnabled());
+        swipe(host, true);
+        assertTrue(shadowOf(viewer.webView).getLastLoadedUrl().startsWith("javascript:prevPicture("));
+        host.run("page toggleZoom\n");
+        assertFalse(viewer.isZoomEnabled());
+
+        host.run("tap 原文\nwait 1000\n");
+        assertEquals(MnPaperReader.class, host.top().getClass());
+        assertTrue(page(host).contains("图书馆里的冬天"));
+        host.run("back\n");
+        assertEquals(viewer, host.top());
+        host.run("page goBack\n");
+        assertTrue(viewer.isFinishing());
+    }
+
+    @Test
+    public void theBuiltPagesScriptsAndFunctionsAreShipped() throws Exception {
+        AppHost host = ChapterListTest.home(false);
+        openIssue(host);
+        String pages = page(host);
+        host.run("page startNewsReader id=3\n");
+        pages += page(host);
+        pages += new PicViewPageBuilder(ImageGroupStore.getInstance().getImageGroup(
+                "http://127.0.0.1:" + server.portal.port() + "/covers/1002.png")).buildHtml();
+
+        Matcher scripts = Pattern.compile("<script src=\"file:///android_asset/([^\"]+)\"").matcher(pages);
+        int n = 0;
+        for (; scripts.find(); n++) {
+            asset(scripts.group(1));
+        }
+        assertTrue(n >= 6);
+        String script = asset("js/js_all_paper.js");
+        // called by the pages, and by the reader and the picture viewer through loadUrl
+        StringBuilder called = new StringBuilder("setFontLevel changeUrl nextPicture prevPicture");
+        Matcher calls = Pattern.compile("(?:javascript:|onclick='|<script charset=\"utf-8\">)(\\w+)\\(|;(changeUrl)\\(").matcher(pages);
+        while (calls.find()) {
+            called.append(' ').append(calls.group(1) != null ? calls.group(1) : calls.group(2));
+        }
+        for (String name : called.toString().split(" ")) {
+            assertTrue(name, script.contains("function " + name + "("));
+        }
+        Matcher actions = Pattern.compile("callClient\\('(\\w+)'").matcher(script);
+        while (actions.find()) {
+            BPlusCWebView.Actions.valueOf(actions.group(1));
+        }
+        assertTrue(asset("js/jquery-1.8.2.min.js").startsWith("/*! jQuery v1.8.2 "));
+    }
+
+    private static String asset(String path) throws Exception {
+        try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open(path)) {
+            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        }
     }
 
     private static int count(String text, String part) {

@@ -145,7 +145,14 @@ public class MnPaperReader extends CMActivity implements PageTurnListener
 		if (url != null)
 		{
 			issueUrl = url;
-			loadIssue(url);
+			if (url.startsWith("http"))
+			{
+				loadIssue(url);
+			}
+			else
+			{
+				webView.loadUrl(url);
+			}
 		}
 	}
 

@@ -172,6 +172,12 @@ public final class Portal {
                 handleDrm(exchange);
             }
         });
+        server.createContext(API_PATH + "rbc/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                handlePaperPage(exchange);
+            }
+        });
         server.createContext(CONTENT_PATH, new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
@@ -1576,6 +1582,9 @@ public final class Portal {
      * chapter is its text's length in seconds of silence (8 kHz, 8-bit mono WAV).
      */
     private byte[] contentFile(PortalData.Book book, String part) {
+        if ("6".equals(book.type) && part != null) {
+            return paperIssue(book, part);
+        }
         if (part == null && bookFiles.containsKey(book.id)) {
             // a protected book: its encrypted file
             return bookFiles.get(book.id);
@@ -1647,6 +1656,43 @@ public final class Portal {
         os.write(file, from, to - from + 1);
         os.close();
         exchange.close();
+    }
+
+    /**
+     * A newspaper's issue (a chapter of a type 6 book): data/papers/<issue id>.xml, its pictures
+     * at this portal's covers. Null for no such issue.
+     */
+    private byte[] paperIssue(PortalData.Book book, String issueId) {
+        for (PortalData.Chapter c : book.chapters) {
+            File file = new File(dataDir, "papers/" + issueId + ".xml");
+            if (c.id.equals(issueId) && file.isFile()) {
+                try {
+                    String text = new String(java.nio.file.Files.readAllBytes(file.toPath()), "UTF-8");
+                    return text.replace("\"" + COVER_PATH, "\"http://127.0.0.1:" + port() + COVER_PATH).getBytes("UTF-8");
+                } catch (IOException e) {
+                    return null;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The newspaper reader's online issue address (GET rbc/p/content.jsp?type=6&bid=<book>&cid=<issue>):
+     * the issue file; 404 for no such issue.
+     */
+    private void handlePaperPage(HttpExchange exchange) throws IOException {
+        Map<String, String> query = new TreeMap<String, String>();
+        String raw = exchange.getRequestURI().getRawQuery();
+        for (String pair : raw == null ? new String[0] : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                query.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+        PortalData.Book book = data.books.get(query.get("bid"));
+        send(exchange, "text/xml;charset=UTF-8",
+                book == null || query.get("cid") == null ? null : paperIssue(book, query.get("cid")));
     }
 
     // ---------------------------------------------------------------- client upgrade
@@ -1953,13 +1999,18 @@ public final class Portal {
     private void handleCover(HttpExchange exchange) throws IOException {
         String file = exchange.getRequestURI().getPath().substring(COVER_PATH.length());
         byte[] png = file.endsWith(".png") ? covers.get(file.substring(0, file.length() - 4)) : null;
-        if (png == null) {
+        send(exchange, "image/png", png);
+    }
+
+    /** Answers the bytes with their type, or 404 for none. */
+    private static void send(HttpExchange exchange, String type, byte[] body) throws IOException {
+        if (body == null) {
             exchange.sendResponseHeaders(404, -1);
         } else {
-            exchange.getResponseHeaders().set("Content-Type", "image/png");
-            exchange.sendResponseHeaders(200, png.length);
+            exchange.getResponseHeaders().set("Content-Type", type);
+            exchange.sendResponseHeaders(200, body.length);
             OutputStream os = exchange.getResponseBody();
-            os.write(png);
+            os.write(body);
             os.close();
         }
         exchange.close();

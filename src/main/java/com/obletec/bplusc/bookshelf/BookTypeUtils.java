@@ -8,12 +8,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.support.v4.app.FragmentActivity;
 import android.widget.Toast;
 
 import com.obletec.bplusc.database.DatabaseManager;
 import com.obletec.bplusc.database.DownloadDao;
 import com.obletec.bplusc.database.model.DownloadEntry;
 import com.obletec.bplusc.httpservice.download2.DownloadState;
+import com.obletec.bplusc.plugin.PluginHelper;
+import com.obletec.bplusc.reader.PluginDownloadDialog;
 import com.obletec.bplusc.reader.pdf.PDFMainActivity;
 import com.melderio.client.dsxs.R;
 
@@ -87,7 +90,15 @@ final class BookTypeUtils {
         BookshelfManager.getInstance(context).removeByPath(path);
     }
 
+    /**
+     * Opens the PDF reader, which draws through the PDF plugin: without the plugin its download
+     * is offered instead. The context is the shelf's activity.
+     */
     static void openPdf(Context context, String path) {
+        if (!PluginHelper.isPdfInstalled()) {
+            new PluginDownloadDialog("0203").show(((FragmentActivity) context).getSupportFragmentManager(), "dialog");
+            return;
+        }
         Intent intent = new Intent(context, PDFMainActivity.class);
         intent.putExtra("filePath", path);
         context.startActivity(intent);

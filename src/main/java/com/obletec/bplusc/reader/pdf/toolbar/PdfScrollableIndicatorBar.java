@@ -2,11 +2,13 @@ package com.obletec.bplusc.reader.pdf.toolbar;
 
 import android.content.Context;
 
+import com.obletec.bplusc.reader.ReaderAction;
 import com.obletec.bplusc.reader.widget.AbsScrollableIndicatorBar;
+import com.melderio.client.dsxs.R;
 
 /**
- * Progress panel of the PDF reader: a seek bar over the pages, with a reset button back to the
- * page where the toolbar was opened.
+ * Progress panel of the PDF reader: a seek bar over the pages, the previous and next page buttons
+ * and a reset button back to the page where the toolbar was opened.
  */
 public final class PdfScrollableIndicatorBar extends AbsScrollableIndicatorBar {
     final int pageCount;
@@ -14,6 +16,10 @@ public final class PdfScrollableIndicatorBar extends AbsScrollableIndicatorBar {
     public PdfScrollableIndicatorBar(Context context, int pageCount) {
         super(context);
         this.pageCount = Math.max(pageCount, 1);
+        showButton(ReaderAction.PREBUTTON);
+        showButton(ReaderAction.NEXTBUTTON);
+        prevChapterButton.setText(R.string.pdf_prev_page);
+        nextChapterButton.setText(R.string.pdf_next_page);
     }
 
     @Override

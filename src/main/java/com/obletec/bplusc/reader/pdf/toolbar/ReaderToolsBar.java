@@ -50,9 +50,9 @@ public final class ReaderToolsBar extends RelativeLayout {
         titleRow.setOrientation(LinearLayout.HORIZONTAL);
         titleRow.setBackgroundColor(0xE0202020);
         titleRow.setGravity(Gravity.CENTER_VERTICAL);
-        addButton(titleRow, 0, ReaderAction.LEAVEREADERPAGE, false);
-        bookmarkButton = addButton(titleRow, 0, ReaderAction.ADDBOOKMARK, false);
-        addButton(titleRow, 0, ReaderAction.CHAPTERANDBOOKMARK, false);
+        addButton(titleRow, R.string.title_back, ReaderAction.LEAVEREADERPAGE, false);
+        bookmarkButton = addButton(titleRow, R.string.pdf_tool_bookmark, ReaderAction.ADDBOOKMARK, false);
+        addButton(titleRow, R.string.pdf_tool_catalog, ReaderAction.CHAPTERANDBOOKMARK, false);
         RelativeLayout.LayoutParams top = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         top.addRule(RelativeLayout.ALIGN_PARENT_TOP);
@@ -62,13 +62,13 @@ public final class ReaderToolsBar extends RelativeLayout {
         bottomRow.setOrientation(LinearLayout.HORIZONTAL);
         bottomRow.setBackgroundColor(0xE0202020);
         bottomRow.setId(1);
-        addButton(bottomRow, 0, ReaderAction.BRIGHTBUTTON, true);
-        zoomButton = addButton(bottomRow, 0, ReaderAction.ZOOMBUTTON, true);
-        addButton(bottomRow, 0, ReaderAction.PROGRESSBUTTON, true);
-        cropButton = addButton(bottomRow, 0, ReaderAction.CUTTINGBUTTON, true);
-        cropButton.setText(R.string.crop_button_crop);
-        orientationButton = addButton(bottomRow, 0, ReaderAction.ORIENTATIONBUTTON, true);
-        dayModeButton = addButton(bottomRow, R.drawable.cmcc_toolbar_night, ReaderAction.DAYMODEBUTTON, true);
+        addButton(bottomRow, R.string.reader_display_light, ReaderAction.BRIGHTBUTTON, true);
+        zoomButton = addButton(bottomRow, R.string.pdf_tool_zoom, ReaderAction.ZOOMBUTTON, true);
+        addButton(bottomRow, R.string.pdf_tool_progress, ReaderAction.PROGRESSBUTTON, true);
+        cropButton = addButton(bottomRow, R.string.crop_button_crop, ReaderAction.CUTTINGBUTTON, true);
+        orientationButton = addButton(bottomRow, R.string.pdf_tool_orientation, ReaderAction.ORIENTATIONBUTTON, true);
+        dayModeButton = addButton(bottomRow, R.string.skin_manage_name_night, ReaderAction.DAYMODEBUTTON, true);
+        dayModeButton.setBackgroundResource(R.drawable.cmcc_toolbar_night);
         RelativeLayout.LayoutParams bottom = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         bottom.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -83,11 +83,9 @@ public final class ReaderToolsBar extends RelativeLayout {
         setVisibility(View.GONE);
     }
 
-    private Button addButton(LinearLayout row, int background, ReaderAction action, boolean pressed) {
+    private Button addButton(LinearLayout row, int text, ReaderAction action, boolean pressed) {
         Button button = new Button(getContext());
-        if (background != 0) {
-            button.setBackgroundResource(background);
-        }
+        button.setText(text);
         button.setTag(action);
         button.setOnClickListener(new ToolsBarButtonListener(this, pressed));
         row.addView(button, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
@@ -177,5 +175,6 @@ public final class ReaderToolsBar extends RelativeLayout {
         boolean night = !dayModeButton.isSelected();
         dayModeButton.setSelected(night);
         dayModeButton.setBackgroundResource(night ? R.drawable.cmcc_toolbar_daytime : R.drawable.cmcc_toolbar_night);
+        dayModeButton.setText(night ? R.string.pdf_tool_day : R.string.skin_manage_name_night);
     }
 }

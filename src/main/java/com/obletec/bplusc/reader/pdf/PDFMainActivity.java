@@ -17,6 +17,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 
 import com.obletec.bplusc.app.CMActivity;
@@ -80,6 +81,11 @@ public class PDFMainActivity extends CMActivity implements RenderCallback, SeekB
     ReaderToolsBar toolsBar;
 
     PDFGallery gallery;
+
+    /**
+     * Layer over the pages that holds the crop toolbar (crop, reset, cancel) in crop mode.
+     */
+    RelativeLayout cropLayer;
 
     GalleryAdapter galleryAdapter;
 
@@ -168,6 +174,9 @@ public class PDFMainActivity extends CMActivity implements RenderCallback, SeekB
         gallery = new PDFGallery(this);
         pdfContainer.addView(gallery, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
+        cropLayer = new RelativeLayout(this);
+        pdfContainer.addView(cropLayer, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
         toolbarLayout = new LinearLayout(this);
         toolsBar = new ReaderToolsBar(this);
         toolsBar.setListener(new ToolbarActionListener(this));
@@ -229,6 +238,14 @@ public class PDFMainActivity extends CMActivity implements RenderCallback, SeekB
         PDFViewModeHolder.setCurrentMode(mode);
         if (mode == PDFViewMode.CROPING) {
             new PDFZoomToggle(this).run();
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (cropImageView != null) {
+                        cropImageView.showCropToolbar(cropLayer);
+                    }
+                }
+            });
         } else {
             if (cropImageView != null) {
                 cropImageView.setCropEnabled(false);
@@ -239,7 +256,7 @@ public class PDFMainActivity extends CMActivity implements RenderCallback, SeekB
 
     final void exitCropMode() {
         if (cropImageView != null && currentCropRect != null) {
-            cropImageView.removeCropRect(currentCropRect);
+            cropImageView.clearCropRects();
         }
         currentCropRect = null;
         pendingTask = new RefreshRunnable(this);

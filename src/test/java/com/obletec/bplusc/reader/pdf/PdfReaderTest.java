@@ -113,8 +113,14 @@ public class PdfReaderTest {
         host.run("shot target/pdf-reader.png\n");
 
         // a tap in the middle shows the tools bar; its progress panel turns the pages
-        host.run("tapat 0.5 0.5\nshot target/pdf-toolbar.png\ntap 进度\n");
-        host.run("tap 下一页\n");
+        host.run("tapat 0.5 0.5\ntap 进度\ntap 下一页\ntap 下一页\ntap 上一页\n");
         assertEquals(1, reader.gallery.getSelectedItemPosition());
+        // a bookmark on page 2; the catalog lists the outline, and a chapter opens its page
+        host.run("tap 书签\ntapat 0.5 0.5\ntap 目录\nshot target/pdf-catalog.png\n");
+        assertTrue(host.screen(), host.screen().contains("第二章"));
+        host.run("tap 书签\n");
+        assertTrue(host.screen(), host.screen().contains("约2页"));
+        host.run("tap 目录\ntap 第二章\n");
+        assertEquals(2, reader.gallery.getSelectedItemPosition());
     }
 }

@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.graphics.Matrix;
 import android.os.Bundle;
@@ -83,7 +82,8 @@ public class PDFMainActivity extends CMActivity implements RenderCallback, SeekB
     PDFGallery gallery;
 
     /**
-     * Layer over the pages that holds the crop toolbar (crop, reset, cancel) in crop mode.
+     * Layer over the pages and the tools bar that holds the crop toolbar (crop, reset, cancel) in
+     * crop mode.
      */
     RelativeLayout cropLayer;
 
@@ -133,12 +133,6 @@ public class PDFMainActivity extends CMActivity implements RenderCallback, SeekB
      */
     Runnable pendingTask;
 
-    /**
-     * Receiver that stores the reader's brightness when it closes; registered once for the
-     * application.
-     */
-    private static PDFBroadcastReceiver settingsReceiver;
-
     public OnlineStoreLauncher onlineStoreLauncher = new OnlineStoreLauncher(this);
 
     /**
@@ -174,13 +168,13 @@ public class PDFMainActivity extends CMActivity implements RenderCallback, SeekB
         gallery = new PDFGallery(this);
         pdfContainer.addView(gallery, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
-        cropLayer = new RelativeLayout(this);
-        pdfContainer.addView(cropLayer, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.MATCH_PARENT));
         toolbarLayout = new LinearLayout(this);
         toolsBar = new ReaderToolsBar(this);
         toolsBar.setListener(new ToolbarActionListener(this));
         pdfContainer.addView(toolsBar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
+        cropLayer = new RelativeLayout(this);
+        pdfContainer.addView(cropLayer, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         setContentView(pdfContainer);
 
@@ -190,11 +184,6 @@ public class PDFMainActivity extends CMActivity implements RenderCallback, SeekB
         catalogView = new Dialog(this, android.R.style.Theme_NoTitleBar_Fullscreen);
         catalogView.setContentView(documentView);
         loadingDialog = new LoadingDialogHolder(this, handler);
-        if (settingsReceiver == null) {
-            settingsReceiver = new PDFBroadcastReceiver();
-            getApplicationContext().registerReceiver(settingsReceiver,
-                    new IntentFilter("pdf_broadcast_receiver_com.melderio.client.dsxs"));
-        }
         pdfContainer.getViewTreeObserver().addOnGlobalLayoutListener(new PDFLayoutListener(this));
     }
 
@@ -265,11 +254,11 @@ public class PDFMainActivity extends CMActivity implements RenderCallback, SeekB
     }
 
     final void updateCropState() {
-        if (toolsBar != null) {
-            toolsBar.updateCropButton();
-        }
         if (PDFViewModeHolder.getCurrentMode() == PDFViewMode.CROPING) {
             exitCropMode();
+        }
+        if (toolsBar != null) {
+            toolsBar.updateCropButton();
         }
     }
 
@@ -400,8 +389,11 @@ public class PDFMainActivity extends CMActivity implements RenderCallback, SeekB
         if (catalogView != null && catalogView.isShowing()) {
             catalogView.dismiss();
         }
+        // a document that failed to open has nothing to close
         if (document != null) {
-            document.a();
+            if (document.c() != 0) {
+                document.a();
+            }
             document = null;
         }
     }

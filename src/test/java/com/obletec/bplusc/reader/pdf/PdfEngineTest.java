@@ -41,7 +41,8 @@ public class PdfEngineTest {
     @Test
     public void thePagesAreDrawnFromTheFile() throws Exception {
         AppHost host = new AppHost(System.out);
-        PDFMainActivity reader = PdfReaderTest.openFromShelf(host, "样书.pdf");
+        PdfReaderTest.openFromShelf(host, PdfReaderTest.samplePdf("样书.pdf"));
+        PDFMainActivity reader = (PDFMainActivity) host.top();
         assertEquals(3, reader.document.b());
         Bitmap page = shownPage(reader);
         // fitted to the screen's width with the page's own proportions

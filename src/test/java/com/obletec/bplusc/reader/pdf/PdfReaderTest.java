@@ -71,18 +71,16 @@ public class PdfReaderTest {
     }
 
     /**
-     * From the start, with the plugin installed: the shelf's import puts the test PDF on the
-     * shelf under the name, and the shelf's opener opens it.
+     * From the start, with the plugin installed: the shelf's import puts the file (in the
+     * storage's folder 文档) on the shelf, and the shelf's opener opens it.
      */
-    static PDFMainActivity openFromShelf(AppHost host, String name) throws Exception {
+    static void openFromShelf(AppHost host, File file) throws Exception {
         pluginInstalled();
-        File pdf = samplePdf(name);
         host.start();
         host.run("swipe left\nswipe left\ntap 点击进入\nwait 3000\ntap 书架\nwait 1000\ntap btn_import\n"
-                + "tap 文档/\ntap " + name + "\nwait 500\n");
-        new LocalBookShelfUtil(host.top()).startLocalReader(DownloadDao.queryDownloadByContentId(pdf.getPath()));
+                + "tap 文档/\ntap " + file.getName() + "\nwait 500\n");
+        new LocalBookShelfUtil(host.top()).startLocalReader(DownloadDao.queryDownloadByContentId(file.getPath()));
         host.run("wait 2000\n");
-        return (PDFMainActivity) host.top();
     }
 
     static void removePlugin() {

@@ -11,6 +11,7 @@ import android.widget.SeekBar;
 import com.melderio.client.dsxs.host.AppHost;
 import com.melderio.client.dsxs.host.PortalRule;
 import com.obletec.bplusc.config.ReaderPreferences;
+import com.obletec.bplusc.reader.pdf.gallery.CropImageView;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -24,7 +25,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The PDF reader's rules: the catalog lists the outline's top level and the bookmarks newest
- * first; a file that is not a PDF is refused; the crop box crops every page and is reset or
+ * first; the progress panel goes back to where it opened and the zoom toggles; a file that is
+ * not a PDF is refused; the crop box crops every page and is reset or
  * cancelled; brightness stays within 30..255 and is kept when the reader closes.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +69,23 @@ public class PdfReaderRulesTest {
         host.run("tapat 0.5 0.5\ntap 书签\ntapat 0.5 0.5\ntap 目录\ntap 书签\n");
         assertTrue(host.screen().contains("约1页"));
         assertFalse(host.screen().contains("约3页"));
+    }
+
+    @Test
+    public void theProgressPanelGoesBackToWhereItOpenedAndTheZoomToggles() throws Exception {
+        AppHost host = new AppHost(System.out);
+        PDFMainActivity reader = open(host);
+        host.run("tapat 0.5 0.5\ntap 进度\ntap 下一页\ntap 下一页\n");
+        assertEquals(2, page(reader));
+        host.run("tap 返回原处\n");
+        assertEquals(0, page(reader));
+        // 缩放: the page 5 times as large, then fitted again
+        CropImageView shown = (CropImageView) reader.gallery.getSelectedView();
+        float fitted = shown.getScale();
+        host.run("tap 缩放\nwait 500\n");
+        assertEquals(5f, shown.getScale(), 0.01f);
+        host.run("tapat 0.5 0.5\ntap 缩放\nwait 500\n");
+        assertEquals(fitted, shown.getScale(), 0.01f);
     }
 
     @Test

@@ -9,10 +9,12 @@ import java.util.concurrent.CountDownLatch;
 
 /**
  * Shows the PDF pages one at a time. Touches are reported to the adapter's PDFEventListener
- * (1 up, 2 down, 3 tap); while zoomed, moves go to the page view instead of flinging pages.
+ * (1 up, 2 down, 3 tap); while zoomed, moves pan the page instead of flinging pages.
  */
 public final class PDFGallery extends Gallery {
     private boolean zoomed;
+
+    private float downX, downY, lastX, lastY;
 
     public PDFGallery(Context context) {
         super(context);
@@ -57,8 +59,20 @@ public final class PDFGallery extends Gallery {
                 ((GalleryAdapter) getAdapter()).listener.onEvent(1, event);
             }
         }
-        if (zoomed && getSelectedView() != null) {
-            return getSelectedView().onTouchEvent(event);
+        if (zoomed && getSelectedView() instanceof CropImageView) {
+            // a move pans the zoomed page; a tap that hardly moved still reaches the listener
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                downX = lastX = event.getX();
+                downY = lastY = event.getY();
+            } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
+                ((CropImageView) getSelectedView()).translateBy(event.getX() - lastX, event.getY() - lastY);
+                lastX = event.getX();
+                lastY = event.getY();
+            } else if (event.getAction() == MotionEvent.ACTION_UP && Math.abs(event.getX() - downX) < 10
+                    && Math.abs(event.getY() - downY) < 10) {
+                onSingleTapUp(event);
+            }
+            return true;
         }
         return super.onTouchEvent(event);
     }

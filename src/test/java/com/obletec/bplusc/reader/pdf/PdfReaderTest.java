@@ -100,7 +100,7 @@ public class PdfReaderTest {
 
         // the shelf's opener: without the PDF plugin its download is offered
         new LocalBookShelfUtil(files).startLocalReader(DownloadDao.queryDownloadByContentId(pdf.getPath()));
-        host.run("wait 300\n");
+        host.run("wait 300\nshot target/pdf-plugin.png\n");
         assertNotNull(host.screen(), host.find("打开该文件需要PDF插件，是否下载？"));
         // its download has finished (the file and the record it leaves): 确定 installs it
         File zip = new File(StorageUtils.getBooksDir(), "plugin0203.zip");
@@ -126,12 +126,12 @@ public class PdfReaderTest {
         host.run("shot target/pdf-reader.png\n");
 
         // a tap in the middle shows the tools bar; its progress panel turns the pages
-        host.run("tapat 0.5 0.5\ntap 进度\ntap 下一页\ntap 下一页\ntap 上一页\n");
+        host.run("tapat 0.5 0.5\ntap 进度\ntap 下一页\ntap 下一页\ntap 上一页\nshot target/pdf-progress.png\n");
         assertEquals(1, reader.gallery.getSelectedItemPosition());
         // a bookmark on page 2; the catalog lists the outline, and a chapter opens its page
         host.run("tap 书签\ntapat 0.5 0.5\ntap 目录\nshot target/pdf-catalog.png\n");
         assertTrue(host.screen(), host.screen().contains("第二章"));
-        host.run("tap 书签\n");
+        host.run("tap 书签\nshot target/pdf-bookmarks.png\n");
         assertTrue(host.screen(), host.screen().contains("约2页"));
         host.run("tap 目录\ntap 第二章\n");
         assertEquals(2, reader.gallery.getSelectedItemPosition());

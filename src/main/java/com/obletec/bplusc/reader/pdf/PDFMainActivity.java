@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.graphics.Matrix;
 import android.os.Bundle;
@@ -17,6 +16,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 
 import com.obletec.bplusc.app.CMActivity;
@@ -81,6 +81,12 @@ public class PDFMainActivity extends CMActivity implements RenderCallback, SeekB
 
     PDFGallery gallery;
 
+    /**
+     * Layer over the pages and the tools bar that holds the crop toolbar (crop, reset, cancel) in
+     * crop mode.
+     */
+    RelativeLayout cropLayer;
+
     GalleryAdapter galleryAdapter;
 
     PDFEventListener pageListener = new PDFTouchListener(this);
@@ -127,12 +133,6 @@ public class PDFMainActivity extends CMActivity implements RenderCallback, SeekB
      */
     Runnable pendingTask;
 
-    /**
-     * Receiver that stores the reader's brightness when it closes; registered once for the
-     * application.
-     */
-    private static PDFBroadcastReceiver settingsReceiver;
-
     public OnlineStoreLauncher onlineStoreLauncher = new OnlineStoreLauncher(this);
 
     /**
@@ -173,6 +173,9 @@ public class PDFMainActivity extends CMActivity implements RenderCallback, SeekB
         toolsBar.setListener(new ToolbarActionListener(this));
         pdfContainer.addView(toolsBar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
+        cropLayer = new RelativeLayout(this);
+        pdfContainer.addView(cropLayer, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
         setContentView(pdfContainer);
 
         bookmarkStore = new LocalBookmarkStore(this, filePath);
@@ -181,11 +184,6 @@ public class PDFMainActivity extends CMActivity implements RenderCallback, SeekB
         catalogView = new Dialog(this, android.R.style.Theme_NoTitleBar_Fullscreen);
         catalogView.setContentView(documentView);
         loadingDialog = new LoadingDialogHolder(this, handler);
-        if (settingsReceiver == null) {
-            settingsReceiver = new PDFBroadcastReceiver();
-            getApplicationContext().registerReceiver(settingsReceiver,
-                    new IntentFilter("pdf_broadcast_receiver_com.melderio.client.dsxs"));
-        }
         pdfContainer.getViewTreeObserver().addOnGlobalLayoutListener(new PDFLayoutListener(this));
     }
 
@@ -229,6 +227,14 @@ public class PDFMainActivity extends CMActivity implements RenderCallback, SeekB
         PDFViewModeHolder.setCurrentMode(mode);
         if (mode == PDFViewMode.CROPING) {
             new PDFZoomToggle(this).run();
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (cropImageView != null) {
+                        cropImageView.showCropToolbar(cropLayer);
+                    }
+                }
+            });
         } else {
             if (cropImageView != null) {
                 cropImageView.setCropEnabled(false);
@@ -239,7 +245,7 @@ public class PDFMainActivity extends CMActivity implements RenderCallback, SeekB
 
     final void exitCropMode() {
         if (cropImageView != null && currentCropRect != null) {
-            cropImageView.removeCropRect(currentCropRect);
+            cropImageView.clearCropRects();
         }
         currentCropRect = null;
         pendingTask = new RefreshRunnable(this);
@@ -248,11 +254,11 @@ public class PDFMainActivity extends CMActivity implements RenderCallback, SeekB
     }
 
     final void updateCropState() {
-        if (toolsBar != null) {
-            toolsBar.updateCropButton();
-        }
         if (PDFViewModeHolder.getCurrentMode() == PDFViewMode.CROPING) {
             exitCropMode();
+        }
+        if (toolsBar != null) {
+            toolsBar.updateCropButton();
         }
     }
 
@@ -383,8 +389,11 @@ public class PDFMainActivity extends CMActivity implements RenderCallback, SeekB
         if (catalogView != null && catalogView.isShowing()) {
             catalogView.dismiss();
         }
+        // a document that failed to open has nothing to close
         if (document != null) {
-            document.a();
+            if (document.c() != 0) {
+                document.a();
+            }
             document = null;
         }
     }

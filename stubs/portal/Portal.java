@@ -435,6 +435,8 @@ public final class Portal {
             return chapterListPage(req);
         } else if ("getReloadChapterInfo".equals(req.name)) {
             return getReloadChapterInfo(req);
+        } else if ("getContentInfo".equals(req.name)) {
+            return getContentInfo(req);
         } else if ("getChapterInfo".equals(req.name)) {
             return getChapterInfo(req);
         } else if ("getContentProductInfo".equals(req.name)) {
@@ -884,7 +886,7 @@ public final class Portal {
         for (PortalData.Block block : catalog.blocks) {
             xml.open("Block");
             xml.leaf("blockID", block.id).leaf("blockName", block.name).leaf("blockType", block.type);
-            xml.leaf("isMore", block.books.size() > block.show ? "1" : "0");
+            xml.leaf("isMore", block.books.size() + block.links.size() > block.show ? "1" : "0");
             contentList(xml, block, 0, block.show);
             blockParams(xml, block);
             xml.close("Block");
@@ -1127,9 +1129,12 @@ public final class Portal {
     private Answer getBlockContent(Request req) {
         PortalData.Block block = data.blocks.get(req.value("blockId"));
         if (block == null) {
+            block = authorBlock(req.value("blockId"));
+        }
+        if (block == null) {
             return new Answer(ERROR_CODE, null);
         }
-        int total = block.books.size();
+        int total = block.books.size() + block.links.size();
         int start;
         int count;
         try {
@@ -1149,23 +1154,93 @@ public final class Portal {
         return new Answer("0", xml.done());
     }
 
-    /** ContentInfoList of the block's books from..to-1. */
+    /**
+     * The books of the author authorId, as a block of the author's name that no catalog holds
+     * (an author's page pages through it); null when no book is the author's.
+     */
+    private PortalData.Block authorBlock(String authorId) {
+        PortalData.Block block = new PortalData.Block();
+        for (PortalData.Book book : data.books.values()) {
+            if (book.authorId != null && book.authorId.equals(authorId)) {
+                block.books.add(book);
+                block.id = authorId;
+                block.name = book.author;
+                block.type = "4";
+            }
+        }
+        return block.books.isEmpty() ? null : block;
+    }
+
+    /** ContentInfoList of the block's items from..to-1: its books, or the catalogs or hot words it links. */
     private void contentList(Xml xml, PortalData.Block block, int from, int to) {
         xml.open("ContentInfoList");
         for (int i = from; i < to; i++) {
+            if (!block.links.isEmpty()) {
+                linkInfo(xml, block.links.get(i));
+                continue;
+            }
             PortalData.Book book = block.books.get(i);
             xml.open("ContentInfo").leaf("contentID", book.id).open("ContentParamList");
             String[][] params = { { "name", book.name }, { "authorName", book.author },
                     { "authorID", book.authorId }, { "description", book.description },
                     { "bookScore", book.score }, { "bigLogo", coverUrl(book) },
-                    { "catalogID", block.catalog.id }, { "catalogName", block.catalog.name },
+                    { "catalogID", block.catalog != null ? block.catalog.id : null },
+                    { "catalogName", block.catalog != null ? block.catalog.name : null },
                     { "contentName", book.name } };
-            for (String[] param : params) {
-                xml.open("ContentParam").leaf("name", param[0]).leaf("value", param[1]).close("ContentParam");
-            }
-            xml.close("ContentParamList").close("ContentInfo");
+            contentParams(xml, params);
         }
         xml.close("ContentInfoList");
+    }
+
+    /**
+     * A linked catalog (its name, type, the count of its books and the first two of them) or hot
+     * word (its name and the count of its books) as a ContentInfo whose contentID is its id.
+     */
+    private void linkInfo(Xml xml, String id) {
+        PortalData.Catalog catalog = data.catalogs.get(id);
+        List<PortalData.Book> books = new ArrayList<PortalData.Book>();
+        String name;
+        if (catalog != null) {
+            for (PortalData.Block b : catalog.blocks) {
+                for (PortalData.Book book : b.books) {
+                    if (!books.contains(book)) {
+                        books.add(book);
+                    }
+                }
+            }
+            name = catalog.name;
+        } else {
+            books.addAll(data.blocks.get(id).books);
+            name = data.blocks.get(id).name;
+        }
+        xml.open("ContentInfo").leaf("contentID", id).open("ContentParamList");
+        String[][] params = { { "name", name }, { "catalogID", catalog != null ? id : null },
+                { "catalogName", catalog != null ? name : null }, { "catalogType", catalog != null ? catalog.type : null },
+                { "totalCountDesc", "共" + books.size() + "本" }, { "description", "共" + books.size() + "本" },
+                { "bookName1", books.size() > 0 ? books.get(0).name : null },
+                { "bookName2", books.size() > 1 ? books.get(1).name : null } };
+        contentParams(xml, params);
+    }
+
+    /** The ContentParamList of name/value pairs (a null value is left out), closing the ContentInfo. */
+    private static void contentParams(Xml xml, String[][] params) {
+        for (String[] param : params) {
+            if (param[1] != null) {
+                xml.open("ContentParam").leaf("name", param[0]).leaf("value", param[1]).close("ContentParam");
+            }
+        }
+        xml.close("ContentParamList").close("ContentInfo");
+    }
+
+    /** getContentInfo: a book's name, author, description and how it is sold. */
+    private Answer getContentInfo(Request req) {
+        PortalData.Book book = data.books.get(req.value("contentId"));
+        if (book == null) {
+            return new Answer(ERROR_CODE, null);
+        }
+        return new Answer("0", new Xml("GetContentInfoRsp").open("ContentInfo").leaf("contentId", book.id)
+                .leaf("contentName", book.name).leaf("authorName", book.author).leaf("description", book.description)
+                .leaf("chargeMode", book.chargeMode).close("ContentInfo").done());
     }
 
     /** ParameterList of the block's own parameters, when it has any. */

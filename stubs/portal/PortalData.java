@@ -77,6 +77,8 @@ final class PortalData {
         /** How many of the books the catalog page carries. */
         int show;
         final List<Book> books = new ArrayList<Book>();
+        /** Ids of the catalogs or hot-word blocks that its items stand for (attribute links). */
+        final List<String> links = new ArrayList<String>();
         /** The block's own name/value parameters (logo, catalog ids, descriptions). */
         final Map<String, String> params = new LinkedHashMap<String, String>();
         Catalog catalog;
@@ -297,9 +299,14 @@ final class PortalData {
                         }
                         block.books.add(book);
                     }
+                    for (String id : b.getAttribute("links").trim().split("\\s+")) {
+                        if (id.length() > 0) {
+                            block.links.add(id);
+                        }
+                    }
+                    int items = block.books.size() + block.links.size();
                     String show = b.getAttribute("show");
-                    block.show = show.length() == 0 ? block.books.size()
-                            : Math.min(Integer.parseInt(show), block.books.size());
+                    block.show = show.length() == 0 ? items : Math.min(Integer.parseInt(show), items);
                     for (Element param : children(b, "param")) {
                         block.params.put(param.getAttribute("name"), param.getAttribute("value"));
                     }

@@ -202,6 +202,13 @@ public final class SingleListBlock2 extends BaseBlockView {
     @Override
     public final void release() {
 
+        // A reorder still pending (the tapped entry's page opened and this page was released) runs
+        // now, while the list and otherId are still there, so the entry is saved.
+        if (handler.hasMessages(0)) {
+            handler.removeMessages(0);
+            handler.handleMessage(handler.obtainMessage(0));
+        }
+
         // After this, adapter and innerList are null, so onShow and initLayout must not be called
         // again.
         super.release();

@@ -70,7 +70,7 @@ public class BlockTypesTest extends AtHomeTest {
         assertEquals("1007", opened.get(0).getIntent().getStringExtra("CONTENT_ID_TAG"));
     }
 
-    private static final class Opened implements Application.ActivityLifecycleCallbacks {
+    static final class Opened implements Application.ActivityLifecycleCallbacks {
         private final List<Activity> opened;
 
         Opened(List<Activity> opened) {

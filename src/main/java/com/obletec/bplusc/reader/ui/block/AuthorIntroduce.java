@@ -46,6 +46,8 @@ public class AuthorIntroduce extends CMActivity {
 
     private ArrayAdapter adapter;
 
+    private ListView listView;
+
     private TextView footerView;
 
     @Override
@@ -55,12 +57,12 @@ public class AuthorIntroduce extends CMActivity {
 
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
-        ListView listView = new ListView(this);
+        listView = new ListView(this);
         footerView = new TextView(this);
         footerView.setText(R.string.menu_refresh);
         footerView.setPadding(20, 20, 20, 20);
         listView.addFooterView(footerView);
-        adapter = new ArrayAdapter(this, android.R.layout.simple_list_item_1, new ArrayList());
+        adapter = new ArrayAdapter(this, R.layout.text_list_item, R.id.text_list_item, new ArrayList());
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AuthorItemClickListener2(this));
         root.addView(listView, new LinearLayout.LayoutParams(
@@ -158,6 +160,13 @@ public class AuthorIntroduce extends CMActivity {
         }
         activity.adapter.notifyDataSetChanged();
         activity.footerView.setText(R.string.menu_refresh);
-        activity.footerView.setVisibility(activity.bookList.size() < activity.totalCount ? View.VISIBLE : View.GONE);
+        // a list gives a hidden footer an empty row: the footer is taken off instead
+        if (activity.bookList.size() < activity.totalCount) {
+            if (activity.listView.getFooterViewsCount() == 0) {
+                activity.listView.addFooterView(activity.footerView);
+            }
+        } else {
+            activity.listView.removeFooterView(activity.footerView);
+        }
     }
 }

@@ -188,7 +188,7 @@ public class BoutiqueNewsletter extends CMActivity {
             }
         });
         listView.addFooterView(moreButton);
-        adapter = new ArrayAdapter(this, android.R.layout.simple_list_item_1, new ArrayList());
+        adapter = new ArrayAdapter(this, R.layout.text_list_item, R.id.text_list_item, new ArrayList());
         listView.setAdapter(adapter);
         listView.setOnScrollListener(new NewsletterScrollListener(this));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -266,7 +266,14 @@ public class BoutiqueNewsletter extends CMActivity {
             adapter.add(item.bookId != null ? item.bookId : "");
         }
         adapter.notifyDataSetChanged();
-        moreButton.setVisibility(items.size() < totalCount ? View.VISIBLE : View.GONE);
+        // a list gives a hidden footer an empty row: the footer is taken off instead
+        if (items.size() < totalCount) {
+            if (listView.getFooterViewsCount() == 0) {
+                listView.addFooterView(moreButton);
+            }
+        } else {
+            listView.removeFooterView(moreButton);
+        }
     }
 
     /**

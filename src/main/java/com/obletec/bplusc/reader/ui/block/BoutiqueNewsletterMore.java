@@ -89,7 +89,7 @@ public class BoutiqueNewsletterMore extends CMActivity {
         root.addView(pager);
 
         ListView listView = new ListView(this);
-        adapter = new ArrayAdapter(this, android.R.layout.simple_list_item_1, new ArrayList());
+        adapter = new ArrayAdapter(this, R.layout.text_list_item, R.id.text_list_item, new ArrayList());
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -50,6 +50,8 @@ public class HotWordsIntroduce extends CMActivity {
 
     private ArrayAdapter adapter;
 
+    private ListView listView;
+
     private TextView moreView;
 
     private final Handler handler = new Handler() {
@@ -93,12 +95,12 @@ public class HotWordsIntroduce extends CMActivity {
             titleView.setText(name);
         }
         root.addView(titleView);
-        ListView listView = new ListView(this);
+        listView = new ListView(this);
         moreView = new TextView(this);
         moreView.setText(R.string.menu_refresh);
         moreView.setPadding(20, 20, 20, 20);
         listView.addFooterView(moreView);
-        adapter = new ArrayAdapter(this, android.R.layout.simple_list_item_1, new ArrayList());
+        adapter = new ArrayAdapter(this, R.layout.text_list_item, R.id.text_list_item, new ArrayList());
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new HotWordsItemClickListener(this));
         root.addView(listView, new LinearLayout.LayoutParams(
@@ -161,7 +163,14 @@ public class HotWordsIntroduce extends CMActivity {
         }
         adapter.notifyDataSetChanged();
         moreView.setText(R.string.menu_refresh);
-        moreView.setVisibility(hotWordsList.size() < totalCount ? View.VISIBLE : View.GONE);
+        // a list gives a hidden footer an empty row: the footer is taken off instead
+        if (hotWordsList.size() < totalCount) {
+            if (listView.getFooterViewsCount() == 0) {
+                listView.addFooterView(moreView);
+            }
+        } else {
+            listView.removeFooterView(moreView);
+        }
     }
 
     /**

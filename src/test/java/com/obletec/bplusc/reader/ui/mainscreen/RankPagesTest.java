@@ -46,7 +46,13 @@ public class RankPagesTest extends AtHomeTest {
         assertEquals("文学经典", firstEntry());
     }
 
+    /** The list's first entry, once the page (built from a request) shows it. */
     private String firstEntry() {
-        return ((TextView) host.find("new_classify_column_block_item_label")).getText().toString();
+        for (int i = 0; i < 10 && host.find("new_classify_column_block_item_label") == null; i++) {
+            host.waitFor(1000);
+        }
+        TextView first = (TextView) host.find("new_classify_column_block_item_label");
+        assertTrue(host.screen(), first != null);
+        return first.getText().toString();
     }
 }

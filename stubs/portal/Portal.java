@@ -465,6 +465,12 @@ public final class Portal {
             return shareContentWibo(req);
         } else if ("unbindPayMsisdn".equals(req.name)) {
             return unbindPayMsisdn(req);
+        } else if ("searchPhysicalContent".equals(req.name)) {
+            return searchPhysicalContent(req);
+        } else if ("getHotSearchInfo".equals(req.name)) {
+            return getHotSearchInfo(req);
+        } else if ("feedback".equals(req.name) || "submitComment".equals(req.name)) {
+            return comment(req);
         }
         return new Answer(ERROR_CODE, null);
     }
@@ -1184,6 +1190,125 @@ public final class Portal {
         return "http://127.0.0.1:" + port() + COVER_PATH + book.id + ".png";
     }
 
+    // ---------------------------------------------------------------- search
+
+    /**
+     * The paper books whose name (searchType 1), author (2) or either (3) holds searchContent,
+     * with the categories and sellers (CpList) of all of them; catID and cpID ("000" or empty:
+     * all) filter the list, sortRuleID orders it (3 copies sold, 6 hits, 1 publish date; each
+     * highest first), start and count page it.
+     */
+    private Answer searchPhysicalContent(Request req) {
+        String word = req.value("searchContent");
+        String type = req.value("searchType");
+        int start;
+        int count;
+        try {
+            start = Integer.parseInt(req.value("start"));
+            count = Integer.parseInt(req.value("count"));
+        } catch (NumberFormatException e) {
+            return new Answer(ERROR_CODE, null);
+        }
+        if (word == null || word.length() == 0 || start < 1 || count < 0) {
+            return new Answer(ERROR_CODE, null);
+        }
+        List<PortalData.Book> found = new ArrayList<PortalData.Book>();
+        Map<String, Integer> categories = new java.util.LinkedHashMap<String, Integer>();
+        Map<String, String> cps = new java.util.LinkedHashMap<String, String>();
+        for (PortalData.Book book : data.books.values()) {
+            String category = book.attrs.get("category");
+            boolean byName = !"2".equals(type) && book.name.contains(word);
+            boolean byAuthor = !"1".equals(type) && book.author.contains(word);
+            if (category == null || !byName && !byAuthor) {
+                continue;
+            }
+            Integer n = categories.get(category);
+            categories.put(category, n == null ? 1 : n + 1);
+            cps.put(book.attrs.get("cp"), book.attrs.get("cp"));
+            if (matches(req.value("catID"), category) && matches(req.value("cpID"), book.attrs.get("cp"))) {
+                found.add(book);
+            }
+        }
+        final String key = "3".equals(req.value("sortRuleID")) ? "sales" : "6".equals(req.value("sortRuleID")) ? "hits"
+                : "1".equals(req.value("sortRuleID")) ? "date" : null;
+        if (key != null) {
+            Collections.sort(found, new java.util.Comparator<PortalData.Book>() {
+                @Override
+                public int compare(PortalData.Book a, PortalData.Book b) {
+                    return Long.compare(Long.parseLong(b.attrs.get(key)), Long.parseLong(a.attrs.get(key)));
+                }
+            });
+        }
+        Xml xml = new Xml("SearchContentRsp").leaf("totalRecordCount", String.valueOf(found.size()));
+        xml.open("CpList").open("CpNode").leaf("cpID", "000").leaf("cpName", "全部商家").close("CpNode");
+        for (String cp : cps.keySet()) {
+            xml.open("CpNode").leaf("cpID", cp.split(":")[0]).leaf("cpName", cp.split(":")[1]).close("CpNode");
+        }
+        xml.close("CpList").open("CategoryCntList");
+        int all = 0;
+        for (Integer n : categories.values()) {
+            all += n;
+        }
+        xml.open("CategoryCnt").leaf("catID", "000").leaf("catName", "全部分类").leaf("cnt", String.valueOf(all)).close("CategoryCnt");
+        for (Map.Entry<String, Integer> category : categories.entrySet()) {
+            xml.open("CategoryCnt").leaf("catID", category.getKey().split(":")[0]).leaf("catName", category.getKey().split(":")[1])
+                    .leaf("cnt", String.valueOf(category.getValue())).close("CategoryCnt");
+        }
+        xml.close("CategoryCntList").open("ContentInfoList");
+        for (int i = start - 1; i < Math.min(found.size(), start - 1 + count); i++) {
+            PortalData.Book book = found.get(i);
+            int list = Integer.parseInt(book.attrs.get("listPrice"));
+            int sale = Integer.parseInt(book.attrs.get("salePrice"));
+            xml.open("ContentInfo").leaf("contentID", book.id).leaf("name", book.name).leaf("author", book.author)
+                    .leaf("description", book.description).leaf("price", String.valueOf(list))
+                    .leaf("lowestPrice", String.valueOf(sale)).leaf("discount", (sale * 100 / list) / 10.0 + "折")
+                    .leaf("starRank", book.score).leaf("available", "1").leaf("bigLogoUrl", coverUrl(book))
+                    .close("ContentInfo");
+        }
+        return new Answer("0", xml.close("ContentInfoList").done());
+    }
+
+    /** Whether an "id:name" value passes a filter id ("000", empty or absent: all). */
+    private static boolean matches(String filter, String value) {
+        return filter == null || filter.length() == 0 || "000".equals(filter) || value.startsWith(filter + ":");
+    }
+
+    /**
+     * The hot searches: the ten paper books with the most hits (TopContent), their names as the hot
+     * words and their authors as the hot authors, most hits first.
+     */
+    private Answer getHotSearchInfo(Request req) {
+        List<PortalData.Book> top = new ArrayList<PortalData.Book>();
+        for (PortalData.Book book : data.books.values()) {
+            if (book.attrs.containsKey("hits")) {
+                top.add(book);
+            }
+        }
+        Collections.sort(top, new java.util.Comparator<PortalData.Book>() {
+            @Override
+            public int compare(PortalData.Book a, PortalData.Book b) {
+                return Integer.parseInt(b.attrs.get("hits")) - Integer.parseInt(a.attrs.get("hits"));
+            }
+        });
+        top = top.subList(0, Math.min(10, top.size()));
+        Xml xml = new Xml("GetHotSearchInfoRsp").open("TopContent").open("ContentInfoList");
+        for (PortalData.Book book : top) {
+            xml.open("ContentInfo").leaf("contentID", book.id).leaf("contentName", book.name).close("ContentInfo");
+        }
+        xml.close("ContentInfoList").close("TopContent").open("HotContentSearch").open("SearchContentList");
+        for (PortalData.Book book : top) {
+            xml.leaf("searchContent", book.name);
+        }
+        xml.close("SearchContentList").close("HotContentSearch").open("HotAuthorSearch").open("SearchContentList");
+        java.util.Set<String> authors = new java.util.LinkedHashSet<String>();
+        for (PortalData.Book book : top) {
+            if (authors.add(book.author)) {
+                xml.leaf("searchContent", book.author);
+            }
+        }
+        return new Answer("0", xml.close("SearchContentList").close("HotAuthorSearch").done());
+    }
+
     // ---------------------------------------------------------------- cloud bookshelf
 
     /** The item fields of a backup page (ContentInfoList.ContentInfo), each sent for every item. */
@@ -1430,12 +1555,20 @@ public final class Portal {
         return keep(req, "SubmitVoteRsp", req.value("contentId"), type);
     }
 
-    /** Billing stays unpaid: a month ticket or a gift of a known book is not ordered. */
+    /**
+     * Billing stays unpaid: a month ticket or a gift of a known book is not ordered; a gift (to one
+     * or more ";"-separated numbers) from an account a test set paid is kept.
+     */
     private Answer unpaidForBook(Request req) {
         boolean ticket = "submitMonthlyTicket".equals(req.name);
         String other = ticket ? req.value("ticketCode") : req.value("msisdn");
-        if (!data.books.containsKey(req.value("contentId")) || other == null || other.length() == 0) {
+        if (!data.books.containsKey(req.value("contentId")) || other == null || other.length() == 0
+                || !ticket && !other.matches("1\\d{10}(;1\\d{10})*")) {
             return new Answer(ERROR_CODE, null);
+        }
+        PortalData.Account account = account(req);
+        if (!ticket && account != null && paidAccounts.contains(account.name)) {
+            return keep(req, "PresentBookRsp", req.value("contentId"), other);
         }
         return new Answer(UNPAID_CODE, null);
     }
@@ -1459,6 +1592,16 @@ public final class Portal {
         }
         return content ? keep(req, "RecommendedContentRsp", req.value("contentId"), msisdn)
                 : keep(req, "RecommendedServiceRsp", msisdn);
+    }
+
+    /** A feedback text, or a comment on a known book (submitComment), kept as the user's action. */
+    private Answer comment(Request req) {
+        String content = req.value("content");
+        boolean feedback = "feedback".equals(req.name);
+        if (content == null || content.isEmpty() || !feedback && !data.books.containsKey(req.value("contentId"))) {
+            return new Answer(ERROR_CODE, null);
+        }
+        return feedback ? keep(req, "FeedbackRsp", content) : keep(req, "SubmitCommentRsp", req.value("contentId"), content);
     }
 
     /** A signed-in account binds a phone number for payment with the code sent to it (digits). */

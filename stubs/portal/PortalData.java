@@ -66,6 +66,8 @@ final class PortalData {
         /** A reservation it offers (attribute reserve): "boutique" a monthly package, "sale" a pre-sale; else null. */
         String reserve;
         int color;
+        /** All the book element's attributes (a paper book's category, cp, prices, sales, hits, date). */
+        final Map<String, String> attrs = new LinkedHashMap<String, String>();
         final List<Chapter> chapters = new ArrayList<Chapter>();
         final List<Fascicle> fascicles = new ArrayList<Fascicle>();
     }
@@ -245,6 +247,9 @@ final class PortalData {
             book.price = e.getAttribute("price");
             book.reserve = e.hasAttribute("reserve") ? e.getAttribute("reserve") : null;
             book.color = Integer.parseInt(e.getAttribute("color").substring(1), 16);
+            for (int i = 0; i < e.getAttributes().getLength(); i++) {
+                book.attrs.put(e.getAttributes().item(i).getNodeName(), e.getAttributes().item(i).getNodeValue());
+            }
             List<Element> desc = children(e, "description");
             book.description = desc.isEmpty() ? "" : desc.get(0).getTextContent().trim();
             for (Element c : children(e, "chapter")) {

@@ -3,50 +3,42 @@ package com.obletec.bplusc.contacts;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
-import android.net.Uri;
 import android.os.Bundle;
 import android.provider.ContactsContract;
+import android.util.SparseBooleanArray;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import com.melderio.client.dsxs.R;
+
+import java.util.ArrayList;
 
 /**
- * Lets the user pick a phone number from the contacts and answers with it in the extra "number".
+ * Lists the phone numbers of the device's contacts to check one or more of them; its confirm
+ * answers with the checked numbers, ";"-separated, in the extra "numbers".
  */
 public class PickContactsNew20 extends Activity {
+
+    private ListView list;
+
+    private final ArrayList<String> numbers = new ArrayList<String>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Intent pick = new Intent(Intent.ACTION_PICK, ContactsContract.CommonDataKinds.Phone.CONTENT_URI);
-        try {
-            startActivityForResult(pick, 0);
-        } catch (Exception e) {
-            setResult(RESULT_CANCELED);
-            finish();
-        }
-    }
-
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        String number = null;
-        if (resultCode == RESULT_OK && data != null && data.getData() != null) {
-            number = readNumber(data.getData());
-        }
-        if (number != null) {
-            Intent result = new Intent();
-            result.putExtra("number", number.replace(" ", "").replace("-", ""));
-            setResult(RESULT_OK, result);
-        } else {
-            setResult(RESULT_CANCELED);
-        }
-        finish();
-    }
-
-    private String readNumber(Uri uri) {
+        ArrayList<String> rows = new ArrayList<String>();
         Cursor cursor = null;
         try {
-            cursor = getContentResolver().query(uri,
-                    new String[] { ContactsContract.CommonDataKinds.Phone.NUMBER }, null, null, null);
-            if (cursor != null && cursor.moveToFirst()) {
-                return cursor.getString(0);
+            cursor = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
+                    new String[] { ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
+                            ContactsContract.CommonDataKinds.Phone.NUMBER }, null, null, null);
+            while (cursor != null && cursor.moveToNext()) {
+                rows.add(cursor.getString(0) + " " + cursor.getString(1));
+                numbers.add(cursor.getString(1).replace(" ", "").replace("-", ""));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -55,6 +47,50 @@ public class PickContactsNew20 extends Activity {
                 cursor.close();
             }
         }
-        return null;
+        LinearLayout root = new LinearLayout(this);
+        root.setOrientation(LinearLayout.VERTICAL);
+        list = new ListView(this);
+        list.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
+        list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_multiple_choice, rows));
+        root.addView(list, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
+        LinearLayout buttons = new LinearLayout(this);
+        Button ok = new Button(this);
+        ok.setText(R.string.button_confirm);
+        ok.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                answer();
+            }
+        });
+        buttons.addView(ok);
+        Button cancel = new Button(this);
+        cancel.setText(R.string.button_cancel);
+        cancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                setResult(RESULT_CANCELED);
+                finish();
+            }
+        });
+        buttons.addView(cancel);
+        root.addView(buttons);
+        setContentView(root);
+    }
+
+    /** Answers with the checked numbers, or cancels when none is checked. */
+    final void answer() {
+        StringBuilder checked = new StringBuilder();
+        SparseBooleanArray positions = list.getCheckedItemPositions();
+        for (int i = 0; i < numbers.size(); i++) {
+            if (positions != null && positions.get(i)) {
+                checked.append(checked.length() == 0 ? "" : ";").append(numbers.get(i));
+            }
+        }
+        if (checked.length() == 0) {
+            setResult(RESULT_CANCELED);
+        } else {
+            setResult(RESULT_OK, new Intent().putExtra("numbers", checked.toString()));
+        }
+        finish();
     }
 }

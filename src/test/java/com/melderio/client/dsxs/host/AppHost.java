@@ -172,6 +172,14 @@ public final class AppHost {
         org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 1 << 20, 1 << 18, 1 << 18);
     }
 
+    /** Puts a contact with a phone number in the device's contacts provider. */
+    public void addContact(String name, String number) {
+        if (DeviceContacts.CONTACTS.isEmpty()) {
+            Robolectric.setupContentProvider(DeviceContacts.class, android.provider.ContactsContract.AUTHORITY);
+        }
+        DeviceContacts.CONTACTS.add(new String[] { name, number });
+    }
+
     /** Gives the device its Wi-Fi connection back and tells the apps the network has changed. */
     public void restoreNetwork() {
         giveWifi();

@@ -16,6 +16,9 @@ public final class HotSearchParser {
      */
     public static HotSearchResult parseHotSearch(ResponseDocument responseDocument) {
         HotSearchResult result = null;
+        if (responseDocument == null) {
+            return null;
+        }
         // An exception, such as a ContentInfo lacking a contentID child, is logged. The partly
         // filled result is still returned, so a parse failure yields a non-null result.
         try {

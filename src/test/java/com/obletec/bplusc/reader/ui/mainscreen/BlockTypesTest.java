@@ -70,10 +70,11 @@ public class BlockTypesTest extends AtHomeTest {
         assertEquals("1007", opened.get(0).getIntent().getStringExtra("CONTENT_ID_TAG"));
     }
 
-    private static final class Opened implements Application.ActivityLifecycleCallbacks {
+    /** Records the activities created (a page that closes at once on a request it can't make yet). */
+    public static final class Opened implements Application.ActivityLifecycleCallbacks {
         private final List<Activity> opened;
 
-        Opened(List<Activity> opened) {
+        public Opened(List<Activity> opened) {
             this.opened = opened;
         }
 

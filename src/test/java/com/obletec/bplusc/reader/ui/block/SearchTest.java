@@ -1,0 +1,72 @@
+package com.obletec.bplusc.reader.ui.block;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.ListView;
+
+import com.obletec.bplusc.reader.physicalbook.PhysicalBookAbstract;
+import com.obletec.bplusc.reader.ui.mainscreen.AtHomeTest;
+import com.obletec.bplusc.reader.ui.mainscreen.BlockTypesTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The paper-book channel's search block: a word's results from the stand-in, paged by the "more"
+ * row; super search opens the hot-search page, whose hot words search.
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest extends AtHomeTest {
+
+    /** Searches the paper-book channel's search block for a word. */
+    private PhySearchResult search(String word) throws Exception {
+        openStore("47");
+        host.run("type key_word " + word + "\ntap search\nwait 2000\n");
+        return (PhySearchResult) host.top();
+    }
+
+    /** The result rows' names, in order. */
+    private static String names(PhySearchResult result) {
+        StringBuilder sb = new StringBuilder();
+        for (Object item : result.resultItems) {
+            sb.append(((PhySearchContentInfo) item).getContentName()).append(' ');
+        }
+        return sb.toString().trim();
+    }
+
+    @Test
+    public void aWordFindsItsBooksPagedAndSuperSearchOffersHotWords() throws Exception {
+        PhySearchResult result = search("花");
+        host.run("shot target/search-result.png\n");
+        assertTrue(host.screen(), host.screen().contains("共找到21条结果") && host.screen().contains("花谱"));
+        assertEquals(20, result.resultItems.size());
+        // the list scrolled to its end shows the "more" row, which loads the next page
+        ((ListView) host.find("lv_physical_search_result")).setSelection(20);
+        host.run("wait 500\ntap 更多\nwait 2000\n");
+        assertEquals(21, result.resultItems.size());
+        List<Activity> opened = new ArrayList<Activity>();
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new BlockTypesTest.Opened(opened));
+        host.run("tap 花开有声\nwait 1000\n");
+        assertEquals(PhysicalBookAbstract.class, opened.get(0).getClass());
+        assertEquals("1080", opened.get(0).getIntent().getStringExtra("CONTENT_ID_TAG"));
+
+        // super search: the hot words are the most-hit books' names; one of them searches
+        host.run("back\nwait 500\ntap super_search\nwait 3000\n");
+        assertEquals(SearchMainActivity.class, host.top().getClass());
+        host.run("shot target/search-hot.png\n");
+        assertTrue(host.screen(), host.screen().contains("花窗"));
+        host.run("tap animation_01\nwait 2000\n");
+        result = (PhySearchResult) host.top();
+        assertEquals(1, result.resultItems.size());
+        assertEquals(result.keyword, names(result));
+    }
+}

@@ -1169,6 +1169,10 @@ public final class Portal {
             for (String[] param : params) {
                 xml.open("ContentParam").leaf("name", param[0]).leaf("value", param[1]).close("ContentParam");
             }
+            if ("26".equals(block.type)) {
+                // an advert of a book (adObjectType 3: the book's page)
+                xml.open("ContentParam").leaf("name", "adObjectType").leaf("value", "3").close("ContentParam");
+            }
             xml.close("ContentParamList").close("ContentInfo");
         }
         xml.close("ContentInfoList");

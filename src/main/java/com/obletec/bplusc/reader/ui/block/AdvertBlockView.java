@@ -113,6 +113,7 @@ public final class AdvertBlockView extends BaseBlockView {
             // 轮播间隔（秒）；无效时为-1，不自动轮播
             long interval = StringUtils.parseInt(pollingTime, -1);
             gallery = new FlingGallery(context, indicator, pageViews, adContainer, Long.valueOf(interval));
+            gallery.resetPages();
             adContainer.addView(gallery, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                     FrameLayout.LayoutParams.WRAP_CONTENT));
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(

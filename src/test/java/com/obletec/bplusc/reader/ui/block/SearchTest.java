@@ -6,15 +6,18 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.widget.ListView;
 
+import com.obletec.bplusc.config.ReaderPreferences;
 import com.obletec.bplusc.reader.physicalbook.PhysicalBookAbstract;
 import com.obletec.bplusc.reader.ui.mainscreen.AtHomeTest;
 import com.obletec.bplusc.reader.ui.mainscreen.BlockTypesTest;
+import com.obletec.bplusc.reader.ui.mainscreen.MainScreen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,5 +71,43 @@ public class SearchTest extends AtHomeTest {
         result = (PhySearchResult) host.top();
         assertEquals(1, result.resultItems.size());
         assertEquals(result.keyword, names(result));
+    }
+
+    /** The first result row's name. */
+    private static String first(PhySearchResult result) {
+        return ((PhySearchContentInfo) result.resultItems.get(0)).getContentName();
+    }
+
+    @Test
+    public void sortRulesOrderTheResultsAndTheCategoryFilterIsKept() throws Exception {
+        // a blank word is refused on the search block
+        openStore("47");
+        host.run("tap search\nwait 500\n");
+        assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
+        assertEquals(MainScreen.class, host.top().getClass());
+
+        PhySearchResult result = search("花");
+        // 人气 (rule 6: hits), 出版时间 (rule 1: date), 销量 (rule 3: copies sold), highest first
+        host.run("tap 人气\nwait 1500\n");
+        assertEquals("6", result.mSortRuleID);
+        assertEquals("花窗", first(result));
+        host.run("tap 出版时间\nwait 1500\n");
+        assertEquals("花与果", first(result));
+        host.run("tap 销量\nwait 1500\n");
+        assertEquals("花园日志", first(result));
+
+        // the category chosen is kept in the preferences and goes with the next sort
+        result.catalogSpinner.setSelection(2);
+        host.waitFor(1500);
+        assertEquals("62", ReaderPreferences.getSearchCatagoryFilter());
+        assertTrue(host.screen(), host.screen().contains("共找到7条结果"));
+        host.run("tap 人气\nwait 1500\n");
+        assertEquals(7, result.resultItems.size());
+        assertEquals("一树花开", first(result));
+
+        // a word nothing holds: the empty result's words
+        host.run("type key_word 无此书\ntap search\nwait 2000\n");
+        assertTrue(host.screen(), host.screen().contains("没有找到相关结果"));
+        assertEquals(0, ((PhySearchResult) host.top()).resultItems.size());
     }
 }

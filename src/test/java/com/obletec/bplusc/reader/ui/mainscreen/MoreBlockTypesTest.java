@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import com.obletec.bplusc.reader.physicalbook.PhysicalBookAbstract;
 import com.obletec.bplusc.reader.ui.block.AdvertBlockView;
 import com.obletec.bplusc.reader.ui.block.AuthorBlock;
+import com.obletec.bplusc.reader.ui.block.BoutiqueReserveBlock;
 import com.obletec.bplusc.reader.ui.block.HotWordsIntroduce;
 import com.obletec.bplusc.reader.ui.block.ListBlockView2;
 
@@ -24,8 +25,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The block types 26 (adverts), 23 (text list) and 3 (recommend list) on the store's pages: each
- * shows its items and a tap goes where its listener says.
+ * The block types 26 (adverts), 23 (text list), 3 (recommend list) and 12 with showMore on the
+ * store's pages: each shows its items and a tap goes where its listener says.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +81,9 @@ public class MoreBlockTypesTest extends AtHomeTest {
         host.run("tap 排行\nwait 2000\nshot target/block-lists.png\n");
         block(AuthorBlock.class);
         block(ListBlockView2.class);
+        // a type-12 block with showMore is the expandable reserve block, with its catalog's text
+        block(BoutiqueReserveBlock.class);
+        assertTrue(host.screen(), host.screen().contains("排行好书，包月畅读"));
         // a text-list entry opens its hot words' page
         host.run("tap 城南旧事新编\nwait 1000\n");
         page = opened.get(opened.size() - 1);

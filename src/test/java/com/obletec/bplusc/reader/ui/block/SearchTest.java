@@ -63,7 +63,11 @@ public class SearchTest extends AtHomeTest {
         assertEquals("1080", opened.get(0).getIntent().getStringExtra("CONTENT_ID_TAG"));
 
         // super search: the hot words are the most-hit books' names; one of them searches
-        host.run("back\nwait 500\ntap super_search\nwait 3000\n");
+        // back to the store (the book's page may have closed at once on its request)
+        for (int i = 0; i < 3 && !(host.top() instanceof MainScreen); i++) {
+            host.run("back\nwait 500\n");
+        }
+        host.run("tap super_search\nwait 3000\n");
         assertEquals(SearchMainActivity.class, host.top().getClass());
         host.run("shot target/search-hot.png\n");
         assertTrue(host.screen(), host.screen().contains("花窗"));

@@ -72,6 +72,8 @@ public final class Portal {
     private static final String PASSWORD = "CREDENTIAL_KEY_PLACEHOLDER";
     /** Path prefix of the content files: /content/<contentId>[/<chapterId or fascicleId>]. */
     private static final String CONTENT_PATH = "/content/";
+    /** Path prefix of a comic's page pictures: /comic/<contentId>/<chapterId>/<n>.png. */
+    private static final String COMIC_PATH = "/comic/";
     /** Path of the client packages: /client/<version>.apk. */
     private static final String CLIENT_PATH = "/client/";
 
@@ -114,6 +116,8 @@ public final class Portal {
     private HttpServer server;
     private ExecutorService executor;
     private final Map<String, byte[]> covers = new ConcurrentHashMap<String, byte[]>();
+    /** A comic's page pictures by "contentId/chapterId/n", painted at start-up. */
+    private final Map<String, byte[]> comicPages = new ConcurrentHashMap<String, byte[]>();
     /** The downloadable files of the protected books, encrypted at start-up. */
     private final Map<String, byte[]> bookFiles = new ConcurrentHashMap<String, byte[]>();
     /** User ids signed in on this server, and those whose session a test ended (expireSessions). */
@@ -158,6 +162,11 @@ public final class Portal {
             if (book.drm) {
                 bookFiles.put(book.id, protectedFile(book));
             }
+            for (int i = 0; i < book.chapters.size(); i++) {
+                for (int n = 1; n <= book.chapters.get(i).pages; n++) {
+                    comicPages.put(book.id + "/" + book.chapters.get(i).id + "/" + n, paintPage(book, i + 1, n));
+                }
+            }
         }
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         server.createContext(API_PATH, new HttpHandler() {
@@ -182,6 +191,12 @@ public final class Portal {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
                 handleClient(exchange);
+            }
+        });
+        server.createContext(COMIC_PATH, new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                handleComicPage(exchange);
             }
         });
         server.createContext(COVER_PATH, new HttpHandler() {
@@ -435,6 +450,8 @@ public final class Portal {
             return chapterListPage(req);
         } else if ("getReloadChapterInfo".equals(req.name)) {
             return getReloadChapterInfo(req);
+        } else if ("getContentInfo".equals(req.name)) {
+            return getContentInfo(req);
         } else if ("getChapterInfo".equals(req.name)) {
             return getChapterInfo(req);
         } else if ("getContentProductInfo".equals(req.name)) {
@@ -443,6 +460,8 @@ public final class Portal {
             return subscribeChapters(req);
         } else if ("subscribeCatalog".equals(req.name)) {
             return subscribeCatalog(req);
+        } else if ("addFavorite".equals(req.name)) {
+            return addFavorite(req);
         } else if ("submitVote".equals(req.name)) {
             return submitVote(req);
         } else if ("submitMonthlyTicket".equals(req.name) || "presentBook".equals(req.name)) {
@@ -1058,8 +1077,44 @@ public final class Portal {
             return new Answer(NOT_BOUGHT_CODE, xml.done());
         }
         PortalData.Chapter c = book.chapters.get(at);
-        return new Answer("0", xml.open("ChapterInfo").leaf("chapterID", c.id).leaf("chapterName", c.name)
-                .leaf("content", c.text).close("ChapterInfo").done());
+        xml.open("ChapterInfo").leaf("chapterID", c.id).leaf("chapterName", c.name).leaf("content", c.text);
+        if ("2".equals(book.type)) {
+            comicChapter(xml, req, book, at);
+        }
+        return new Answer("0", xml.close("ChapterInfo").done());
+    }
+
+    /**
+     * A comic chapter's place (orderNum), its neighbours with their fee ("0" free or bought, else
+     * the price) and its pages: each PageInfo's pageContent is the address of its picture.
+     */
+    private void comicChapter(Xml xml, Request req, PortalData.Book book, int at) {
+        xml.leaf("orderNum", String.valueOf(at + 1));
+        for (int i = at - 1; i <= at + 1; i += 2) {
+            if (i >= 0 && i < book.chapters.size()) {
+                String side = i < at ? "prev" : "next";
+                xml.leaf(side + "ChapterID", book.chapters.get(i).id)
+                        .leaf(side + "ChapterFee", mustBuy(req, book, i) ? book.chapters.get(i).price : "0");
+            }
+        }
+        PortalData.Chapter c = book.chapters.get(at);
+        xml.open("PageList");
+        for (int n = 1; n <= c.pages; n++) {
+            xml.open("PageInfo").leaf("pageIndex", String.valueOf(n)).leaf("pageContent",
+                    "http://" + req.header("Host") + COMIC_PATH + book.id + "/" + c.id + "/" + n + ".png").close("PageInfo");
+        }
+        xml.close("PageList");
+    }
+
+    /** getContentInfo: a book's name, author, description and how it is sold. */
+    private Answer getContentInfo(Request req) {
+        PortalData.Book book = data.books.get(req.value("contentId"));
+        if (book == null) {
+            return new Answer(ERROR_CODE, null);
+        }
+        return new Answer("0", new Xml("GetContentInfoRsp").open("ContentInfo").leaf("contentId", book.id)
+                .leaf("contentName", book.name).leaf("authorName", book.author).leaf("description", book.description)
+                .leaf("chargeMode", book.chargeMode).close("ContentInfo").done());
     }
 
     /**
@@ -1430,6 +1485,14 @@ public final class Portal {
         return keep(req, "SubmitVoteRsp", req.value("contentId"), type);
     }
 
+    /** A known book collected by the user is kept. */
+    private Answer addFavorite(Request req) {
+        if (!data.books.containsKey(req.value("contentId"))) {
+            return new Answer(ERROR_CODE, null);
+        }
+        return keep(req, "AddFavoriteRsp", req.value("contentId"));
+    }
+
     /** Billing stays unpaid: a month ticket or a gift of a known book is not ordered. */
     private Answer unpaidForBook(Request req) {
         boolean ticket = "submitMonthlyTicket".equals(req.name);
@@ -1545,7 +1608,7 @@ public final class Portal {
 
     /** File name of a content file: a listening book's chapter is a WAV, everything else text. */
     private static String contentName(PortalData.Book book, String part) {
-        return book.id + (part == null ? "" : "_" + part) + ("5".equals(book.type) ? ".wav" : ".txt");
+        return book.id + (part == null ? "" : "_" + part) + ("5".equals(book.type) ? ".wav" : "2".equals(book.type) ? ".zip" : ".txt");
     }
 
     /**
@@ -1557,6 +1620,9 @@ public final class Portal {
         if (part == null && bookFiles.containsKey(book.id)) {
             // a protected book: its encrypted file
             return bookFiles.get(book.id);
+        }
+        if ("2".equals(book.type)) {
+            return comicFile(book, part);
         }
         StringBuilder text = new StringBuilder(book.name).append('\n');
         boolean found = part == null;
@@ -1923,6 +1989,81 @@ public final class Portal {
             return new int[] {from, Math.min(from + Math.max(count, 0), size)};
         } catch (NumberFormatException e) {
             return null;
+        }
+    }
+
+    // ---------------------------------------------------------------- comic pages
+
+    /** A comic's chapter (or, for no part, every chapter) as a zip of its pictures, "<chapterId>/<n>.png" in order. */
+    private byte[] comicFile(PortalData.Book book, String part) {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        int found = 0;
+        try {
+            java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes);
+            for (PortalData.Chapter c : book.chapters) {
+                for (int n = 1; (part == null || c.id.equals(part)) && n <= c.pages; n++) {
+                    zip.putNextEntry(new java.util.zip.ZipEntry(c.id + "/" + n + ".png"));
+                    zip.write(comicPages.get(book.id + "/" + c.id + "/" + n));
+                    zip.closeEntry();
+                    found++;
+                }
+            }
+            zip.close();
+        } catch (IOException e) {
+            return null;
+        }
+        return found == 0 ? null : bytes.toByteArray();
+    }
+
+    private void handleComicPage(HttpExchange exchange) throws IOException {
+        String file = exchange.getRequestURI().getPath().substring(COMIC_PATH.length());
+        byte[] png = file.endsWith(".png") ? comicPages.get(file.substring(0, file.length() - 4)) : null;
+        if (png == null) {
+            exchange.sendResponseHeaders(404, -1);
+        } else {
+            exchange.getResponseHeaders().set("Content-Type", "image/png");
+            exchange.sendResponseHeaders(200, png.length);
+            OutputStream os = exchange.getResponseBody();
+            os.write(png);
+            os.close();
+        }
+        exchange.close();
+    }
+
+    /** Segments a-g of the digits 0-9 (bit 0 the top bar, then clockwise, bit 6 the middle bar). */
+    private static final int[] SEGMENTS = {0x3F, 0x06, 0x5B, 0x4F, 0x66, 0x6D, 0x7D, 0x07, 0x7F, 0x6F};
+
+    /**
+     * A 240x320 page in the book's colour with its page number in large digits and the chapter's
+     * number in small ones at the top (drawn as bars, so no font is needed).
+     */
+    private static byte[] paintPage(PortalData.Book book, int chapter, int page) throws IOException {
+        BufferedImage image = new BufferedImage(240, 320, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(new Color(book.color).brighter());
+        g.fillRect(0, 0, 240, 320);
+        g.setColor(new Color(book.color).darker());
+        g.fillRect(8, 8, 224, 4);
+        digits(g, String.valueOf(chapter), 20, 24, 16);
+        digits(g, String.valueOf(page), 80, 100, 60);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
+
+    private static void digits(Graphics2D g, String text, int x, int y, int w) {
+        int t = Math.max(3, w / 6);
+        for (char ch : text.toCharArray()) {
+            int s = SEGMENTS[ch - '0'];
+            int[][] bars = {{x, y, w, t}, {x + w - t, y, t, w}, {x + w - t, y + w, t, w}, {x, y + 2 * w - t, w, t},
+                {x, y + w, t, w}, {x, y, t, w}, {x, y + w - t / 2, w, t}};
+            for (int i = 0; i < 7; i++) {
+                if ((s & (1 << i)) != 0) {
+                    g.fillRect(bars[i][0], bars[i][1], bars[i][2], bars[i][3]);
+                }
+            }
+            x += w + w / 2;
         }
     }
 

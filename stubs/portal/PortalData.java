@@ -38,6 +38,8 @@ final class PortalData {
         String text;
         /** The chapter's price in yuan when it must be bought (attribute price), else null. */
         String price;
+        /** A comic chapter's number of page pictures (attribute pages), else 0. */
+        int pages;
     }
 
     static final class Fascicle {
@@ -55,7 +57,7 @@ final class PortalData {
         String authorId;
         String description;
         String score;
-        /** The client's content type: 1 a book, 5 a listening book (attribute type, default 1). */
+        /** The client's content type: 1 a book, 2 a comic, 5 a listening book (attribute type, default 1). */
         String type;
         /** Protected by a DRM ticket (attribute drm="1"): its downloaded file is encrypted. */
         boolean drm;
@@ -253,6 +255,7 @@ final class PortalData {
                 chapter.name = c.getAttribute("name");
                 chapter.text = c.getTextContent().trim();
                 chapter.price = c.hasAttribute("price") ? c.getAttribute("price") : null;
+                chapter.pages = c.hasAttribute("pages") ? Integer.parseInt(c.getAttribute("pages")) : 0;
                 book.chapters.add(chapter);
             }
             for (Element f : children(e, "fascicle")) {

@@ -1,6 +1,7 @@
 package com.obletec.bplusc.reader;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -30,6 +31,10 @@ public class DisplayView extends LinearLayout {
     private final TextView intervalText;
     private final Button autoPlayButton;
     private boolean autoPlayOn;
+    private int interval;
+
+    static final int MIN_INTERVAL = 1;
+    static final int MAX_INTERVAL = 30;
 
     public DisplayView(Context context) {
         super(context);
@@ -37,28 +42,50 @@ public class DisplayView extends LinearLayout {
 
         formatGroup = new RadioGroup(context);
         formatGroup.setOrientation(HORIZONTAL);
+        setBackgroundColor(Color.DKGRAY);
         standardFormatButton = addRadio(formatGroup, R.id.reader_display_setting_format_standard,
-                ReaderAction.FORMATSTANDARD);
+                ReaderAction.FORMATSTANDARD, "标准");
         compactFormatButton = addRadio(formatGroup, R.id.reader_display_setting_format_compact,
-                ReaderAction.FORMATCOMPACT);
+                ReaderAction.FORMATCOMPACT, "紧凑");
         looseFormatButton = addRadio(formatGroup, R.id.reader_display_setting_format_loose,
-                ReaderAction.FORMATLOOSE);
+                ReaderAction.FORMATLOOSE, "宽松");
         formatGroup.setOnCheckedChangeListener(new FormatRadioListener(this));
         addView(formatGroup);
 
         pageModeGroup = new RadioGroup(context);
         pageModeGroup.setOrientation(HORIZONTAL);
         smoothPageModeButton = addRadio(pageModeGroup, R.id.reader_display_setting_pagemode_smooth,
-                ReaderAction.FLIPSMOOTH);
+                ReaderAction.FLIPSMOOTH, "平滑");
         simulatePageModeButton = addRadio(pageModeGroup,
-                R.id.reader_display_setting_pagemode_simulate, ReaderAction.FLIPSIMULATE);
+                R.id.reader_display_setting_pagemode_simulate, ReaderAction.FLIPSIMULATE, "仿真");
         translatePageModeButton = addRadio(pageModeGroup,
-                R.id.reader_display_setting_pagemode_translate, ReaderAction.FLIPTRANSLATE);
+                R.id.reader_display_setting_pagemode_translate, ReaderAction.FLIPTRANSLATE, "平移");
         pageModeGroup.setOnCheckedChangeListener(new PageModeRadioListener(this));
         addView(pageModeGroup);
 
+        // the auto-play interval: fewer or more seconds a page
+        LinearLayout intervalRow = new LinearLayout(context);
+        Button slower = new Button(context);
+        slower.setText("-1秒");
+        slower.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                setInterval(interval - 1);
+            }
+        });
+        intervalRow.addView(slower);
         intervalText = new TextView(context);
-        addView(intervalText);
+        intervalRow.addView(intervalText);
+        Button faster = new Button(context);
+        faster.setText("+1秒");
+        faster.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                setInterval(interval + 1);
+            }
+        });
+        intervalRow.addView(faster);
+        addView(intervalRow);
 
         autoPlayButton = new Button(context);
         autoPlayButton.setTag(ReaderAction.PLAYBUTTON);
@@ -72,11 +99,11 @@ public class DisplayView extends LinearLayout {
         setAutoPlayButtonState(false);
     }
 
-    private RadioButton addRadio(RadioGroup group, int id, ReaderAction action) {
+    private RadioButton addRadio(RadioGroup group, int id, ReaderAction action, String label) {
         RadioButton button = new RadioButton(getContext());
         button.setId(id);
         button.setTag(action);
-        button.setText(action.name());
+        button.setText(label);
         group.addView(button);
         return button;
     }
@@ -99,10 +126,15 @@ public class DisplayView extends LinearLayout {
     }
 
     /**
-     * Shows the auto-play interval in seconds.
+     * Sets and shows the auto-play interval in seconds (1 to 30).
      */
     public final void setInterval(int seconds) {
-        intervalText.setText(String.valueOf(seconds));
+        interval = Math.max(MIN_INTERVAL, Math.min(MAX_INTERVAL, seconds));
+        intervalText.setText("间隔" + interval + "秒");
+    }
+
+    public final int getInterval() {
+        return interval;
     }
 
     public final boolean getAutoPlayButtonState() {
@@ -111,6 +143,7 @@ public class DisplayView extends LinearLayout {
 
     public final void setAutoPlayButtonState(boolean on) {
         autoPlayOn = on;
-        autoPlayButton.setText(on ? R.string.settingpref_open_buton : R.string.settingpref_off_buton);
+        autoPlayButton.setText(getContext().getString(R.string.comic_auto_play) + ":"
+                + getContext().getString(on ? R.string.settingpref_open_buton : R.string.settingpref_off_buton));
     }
 }

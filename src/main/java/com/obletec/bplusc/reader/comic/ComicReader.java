@@ -3,15 +3,22 @@ package com.obletec.bplusc.reader.comic;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.RectF;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.GestureDetector;
 import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.ScaleGestureDetector;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -22,12 +29,19 @@ import android.widget.TextView;
 import android.widget.Toast;
 import com.obletec.bplusc.app.CMActivity;
 import com.obletec.bplusc.config.ReaderPreferences;
+import com.obletec.bplusc.database.BookmarkDatabase;
+import com.obletec.bplusc.database.DownloadDao;
+import com.obletec.bplusc.database.model.BookmarkEntry;
+import com.obletec.bplusc.database.model.DownloadEntry;
+import com.obletec.bplusc.httpservice.download2.DownloadState;
+import com.obletec.bplusc.httpservice.network.NetworkMonitor;
 import com.obletec.bplusc.layout.ErrorDialogHelper;
 import com.obletec.bplusc.login.LoginHelper;
 import com.obletec.bplusc.login.LoginTask;
 import com.obletec.bplusc.presenter.AbsPresenter;
 import com.obletec.bplusc.presenter.AddFavoritePresenter;
 import com.obletec.bplusc.presenter.AddSystemBookmarkPresenter;
+import com.obletec.bplusc.presenter.AddUserBookmarkPresenter;
 import com.obletec.bplusc.presenter.ChapterInfoPresenter;
 import com.obletec.bplusc.presenter.ContentInfoPresenter;
 import com.obletec.bplusc.presenter.RecommendedContentPresenter;
@@ -38,6 +52,7 @@ import com.obletec.bplusc.presenter.xml.ResponseNode;
 import com.obletec.bplusc.reader.BookmarkCallback;
 import com.obletec.bplusc.reader.BookmarkListLoader;
 import com.obletec.bplusc.reader.BuyTicketDialog;
+import com.obletec.bplusc.reader.ChapterProductInfo;
 import com.obletec.bplusc.reader.DisplayView;
 import com.obletec.bplusc.reader.ReaderAction;
 import com.obletec.bplusc.reader.ReaderBottomBarScoring;
@@ -46,13 +61,27 @@ import com.obletec.bplusc.util.ErrorMessages;
 import com.obletec.bplusc.util.Logger;
 import com.obletec.bplusc.view.CancelListener;
 import com.melderio.client.dsxs.R;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Enumeration;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
 
 /**
  * The comic reader. It loads the comic's information (getContentInfo) and a chapter
  * (getChapterInfo, CONTENT_ID_TAG / CHAPTER_ID_TAG) and shows its pictures one page at a time,
- * with auto-play. The title bar opens the chapter list, bookmarks, collects and leaves; the more
+ * with auto-play. A downloaded chapter (the intent's PATH, or its finished download) is a zip of
+ * its pictures, "<chapterId>/<n>.png". Taps at the sides and swipes turn pages, a tap in the
+ * middle shows the title bar; where the chapter was left is kept (systembookmark) and reopened. The title bar opens the chapter list, bookmarks, collects and leaves; the more
  * panel recommends, scores, votes and buys; paid chapters are ordered (subscribeContent) after a
  * confirm dialog; at a chapter's end a dialog offers the next chapter or reading again.
  */
@@ -76,6 +105,13 @@ public class ComicReader extends CMActivity
 	Context activityContext;
 	String contentId;
 	String contentName;
+	String chapterName;
+	/** The chapter whose pages are shown. */
+	String pageChapterId;
+	String smallLogo;
+	String bigLogo;
+	/** The page to open the first chapter at (the kept position), or -1. */
+	int startPage = -1;
 	String trackInfo;
 	String ticketCode;
 	String priceDesc;
@@ -103,6 +139,7 @@ public class ComicReader extends CMActivity
 	ReaderController readerController = new ReaderController();
 	SubscribeManager subscribeManager = new SubscribeManager();
 	public ZoomHandler zoomHandler = new ZoomHandler();
+	/** Seconds a page shows in auto-play (the play panel's interval). */
 	int playInterval = 5;
 	String playIntervalText = "5";
 	ComicStateListener playSettingListener;
@@ -175,6 +212,7 @@ public class ComicReader extends CMActivity
 	{
 		if (reader.chapterInfo != null && reader.chapterInfo.nextChapterId != null)
 		{
+			reader.chapterInfo.orderNum++;
 			reader.openChapter(reader.chapterInfo.nextChapterId);
 		}
 	}
@@ -183,6 +221,7 @@ public class ComicReader extends CMActivity
 	{
 		if (reader.chapterInfo != null && reader.chapterInfo.prevChapterId != null)
 		{
+			reader.chapterInfo.orderNum--;
 			reader.openChapter(reader.chapterInfo.prevChapterId);
 		}
 	}
@@ -258,15 +297,101 @@ public class ComicReader extends CMActivity
 	{
 		contentId = intent.getStringExtra("CONTENT_ID_TAG");
 		contentName = intent.getStringExtra("BOOKNAME_TAG");
+		smallLogo = intent.getStringExtra("SMALL_LOGO_TAG");
+		bigLogo = intent.getStringExtra("BIG_LOGO_TAG");
 		trackInfo = contentId;
 		chapterInfo = new ChapterState();
 		chapterInfo.chapterId = intent.getStringExtra("CHAPTER_ID_TAG");
+		startPage = -1;
+		if (intent.getBooleanExtra("RECENTLYREAD_FLAG", false))
+		{
+			startPage = intent.getIntExtra("CHAPTER_NUM_TAG", 0);
+			return;
+		}
+		// Opened again where it was left, unless another chapter is asked for.
+		BookmarkEntry mark = BookmarkDatabase.getInstance(this).getBookmark(contentId);
+		if (mark != null && mark.chapterId != null
+				&& (chapterInfo.chapterId == null || chapterInfo.chapterId.equals(mark.chapterId)))
+		{
+			chapterInfo.chapterId = mark.chapterId;
+			startPage = mark.position;
+		}
+	}
+
+	/**
+	 * The pictures of a downloaded chapter: the intent's PATH for the chapter it names, else the
+	 * chapter's finished download; null when there is none.
+	 */
+	ArrayList<String> localPages(String chapterId)
+	{
+		String path = chapterId == null || chapterId.equals(getIntent().getStringExtra("CHAPTER_ID_TAG"))
+				? getIntent().getStringExtra("PATH") : null;
+		if (path == null || !new File(path).isFile())
+		{
+			DownloadEntry entry = new DownloadDao(this).queryDownloadByContentAndChapter(contentId, chapterId);
+			path = entry != null && entry.status == DownloadState.DOWNLOAD_FINISH.ordinal() ? entry.path : null;
+		}
+		if (path == null || !new File(path).isFile())
+		{
+			return null;
+		}
+		ArrayList<String> pages = new ArrayList<String>();
+		try
+		{
+			ZipFile zip = new ZipFile(path);
+			String prefix = chapterId == null ? null : chapterId + "/";
+			for (Enumeration<? extends ZipEntry> e = zip.entries(); e.hasMoreElements();)
+			{
+				String name = e.nextElement().getName();
+				if (prefix == null && name.indexOf('/') > 0)
+				{
+					prefix = name.substring(0, name.indexOf('/') + 1);
+				}
+				if (prefix != null && name.startsWith(prefix) && name.endsWith(".png"))
+				{
+					pages.add("zip:" + path + "!" + name);
+				}
+			}
+			zip.close();
+			if (chapterId == null && prefix != null)
+			{
+				chapterInfo.chapterId = prefix.substring(0, prefix.length() - 1);
+			}
+		}
+		catch (IOException e)
+		{
+			Logger.error(TAG, "read " + path + " " + e);
+			return null;
+		}
+		Collections.sort(pages, new Comparator<String>()
+		{
+			@Override
+			public int compare(String a, String b)
+			{
+				return pageNumber(a) - pageNumber(b);
+			}
+		});
+		return pages.isEmpty() ? null : pages;
+	}
+
+	static int pageNumber(String source)
+	{
+		String name = source.substring(source.lastIndexOf('/') + 1).replace(".png", "");
+		try
+		{
+			return Integer.parseInt(name);
+		}
+		catch (NumberFormatException e)
+		{
+			return 0;
+		}
 	}
 
 	private void buildViews()
 	{
 		rootView = new ComicFrameLayout(this, this);
 		comicView = new ComicView(this);
+		comicView.pendingPage = startPage;
 		comicView.setOnClickListener(new ComicTapListener(this));
 		rootView.addView(comicView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT));
@@ -299,6 +424,7 @@ public class ComicReader extends CMActivity
 	private View buildMoreView()
 	{
 		LinearLayout more = new LinearLayout(this);
+		more.setBackgroundColor(Color.DKGRAY);
 		addButton(more, "推荐", new ComicRecommendListener(this));
 		addButton(more, "评分", new ComicScoreListener(this));
 		addButton(more, "投票", new ComicSubmitListener(this));
@@ -331,6 +457,15 @@ public class ComicReader extends CMActivity
 	{
 		needInit = false;
 		startListener = new StartListener();
+		ArrayList<String> local = localPages(chapterInfo.chapterId);
+		if (local != null)
+		{
+			showPages(local);
+			if (!NetworkMonitor.getInstance(this).isConnected())
+			{
+				return;
+			}
+		}
 		requestComicInfo();
 		requestChapterContent();
 		syncBookmark();
@@ -452,6 +587,13 @@ public class ComicReader extends CMActivity
 	private void openChapter(String chapterId)
 	{
 		chapterInfo.chapterId = chapterId;
+		ArrayList<String> local = localPages(chapterId);
+		if (local != null)
+		{
+			chapterInfo.nextChapterId = null;
+			chapterInfo.prevChapterId = null;
+			showPages(local);
+		}
 		requestChapterContent();
 	}
 
@@ -472,7 +614,31 @@ public class ComicReader extends CMActivity
 	void exitReader()
 	{
 		resetAutoPlayTimer();
+		keepPosition();
 		finish();
+	}
+
+	/**
+	 * Where the comic was left: the chapter and page shown, kept in the bookmark table and, with a
+	 * network, told to the server (addSystemBookmark).
+	 */
+	void keepPosition()
+	{
+		if (pageChapterId == null || isFinishing())
+		{
+			return;
+		}
+		int count = comicView.pageCount();
+		BookmarkDatabase.getInstance(this).saveBookmark(contentId, contentName, 2, pageChapterId, chapterName,
+				smallLogo, bigLogo, currentPageIndex, count == 0 ? "0" : (currentPageIndex + 1) * 100 / count + "%");
+		if (NetworkMonitor.getInstance(this).isConnected())
+		{
+			Bundle bundle = new Bundle();
+			bundle.putString("contentID", contentId);
+			bundle.putString("chapterID", pageChapterId);
+			bundle.putString("position", String.valueOf(currentPageIndex));
+			new AddSystemBookmarkPresenter(this, responseHandler).sendRequest(bundle);
+		}
 	}
 
 	void leaveReaderPage()
@@ -487,14 +653,16 @@ public class ComicReader extends CMActivity
 			bookEndDialog = new CustomAlertDialog(this, 2);
 			bookEndDialog.setDialogTitle(contentName);
 			bookEndDialog.setPositiveButton(R.string.button_confirm, new ComicReadAgainDismissListener(this));
-			bookEndDialog.setNegativeButton("X", new ComicEndDialogDismissListener(this));
+			bookEndDialog.setMessage(getString(R.string.comic_book_end));
+			bookEndDialog.setNegativeButton(getString(R.string.comic_leave), new ComicEndDialogDismissListener(this));
 			bookEndDialog.show();
 			return;
 		}
 		chapterEndDialog = new CustomAlertDialog(this, 2);
 		chapterEndDialog.setDialogTitle(contentName);
-		chapterEndDialog.setPositiveButton(">", new ComicNextChapterListener(this));
-		chapterEndDialog.setNegativeButton("<<", new ComicReadAgainListener(this));
+		chapterEndDialog.setMessage(getString(R.string.comic_chapter_end));
+		chapterEndDialog.setPositiveButton(getString(R.string.comic_next_chapter), new ComicNextChapterListener(this));
+		chapterEndDialog.setNegativeButton(getString(R.string.comic_read_again), new ComicReadAgainListener(this));
 		chapterEndDialog.show();
 	}
 
@@ -503,8 +671,8 @@ public class ComicReader extends CMActivity
 		orderDialog = new CustomAlertDialog(this, 2);
 		orderDialog.setDialogTitle(contentName);
 		orderDialog.setMessage(message == null ? "" : message);
-		orderDialog.setPositiveButton(R.string.button_confirm, new ComicLoginPurchaseListener(this));
-		orderDialog.setNegativeButton("X", new ComicDialogCloseListener(this, orderDialog));
+		orderDialog.setPositiveButton(getString(R.string.comic_order), new ComicLoginPurchaseListener(this));
+		orderDialog.setNegativeButton(getString(R.string.comic_back_to_list), new ComicShareOrderListener(this));
 		orderDialog.show();
 	}
 
@@ -552,7 +720,7 @@ public class ComicReader extends CMActivity
 				ticketCode = text(doc, "Response.GetContentInfoRsp.ContentInfo.ticketCode");
 				priceDesc = text(doc, "Response.GetContentInfoRsp.ContentInfo.priceDesc");
 			}
-			else if (!"0".equals(code))
+			else if (!"0".equals(code) && (pageChapterId == null || localPages(pageChapterId) == null))
 			{
 				new ErrorDialogHelper(this).showError(code, new ComicConnectRetryListener(this, 3));
 			}
@@ -562,9 +730,26 @@ public class ComicReader extends CMActivity
 			{
 				showChapter(doc, "Response.GetChapterInfoRsp.");
 			}
-			else if ("2016".equals(code) || "3".equals(code))
+			else if ("2016".equals(code))
+			{
+				// The chapter must be bought first: the product screen; bought (result 2), the
+				// chapter is asked for again (onActivityResult).
+				Intent buy = new Intent(this, ChapterProductInfo.class);
+				buy.putExtra("CONTENT_ID_TAG", contentId);
+				buy.putExtra("CHAPTER_ID_TAG", chapterInfo.chapterId);
+				buy.putExtra("CONTENT_TYPE_TAG", "2");
+				buy.putExtra("BOOKNAME_TAG", contentName);
+				buy.putExtra("PAGE_ID_TAG", getIntent().getStringExtra("PAGE_ID_TAG"));
+				buy.putExtra("BLOCK_ID_TAG", getIntent().getStringExtra("BLOCK_ID_TAG"));
+				startActivityForResult(buy, 14);
+			}
+			else if ("3".equals(code))
 			{
 				showOrderDialog(ErrorMessages.getMessage(code));
+			}
+			else if (pageChapterId != null && localPages(pageChapterId) != null)
+			{
+				// A downloaded chapter is read without the server.
 			}
 			else
 			{
@@ -603,8 +788,15 @@ public class ComicReader extends CMActivity
 				new ErrorDialogHelper(this).showError(code, new ComicLoginRetryListener(this, 11));
 			}
 			return;
+		case 5:
+			// where the comic was left, told to the server on leaving
+			return;
+		case 4:
+			Toast.makeText(this, "0".equals(code) ? getString(R.string.abstract_addbookmark_from_bs_successed)
+					: ErrorMessages.getMessage(code), Toast.LENGTH_SHORT).show();
+			return;
 		default:
-			Toast.makeText(this, "0".equals(code) ? getString(R.string.comment_issue_success)
+			Toast.makeText(this, "0".equals(code) ? getString(R.string.server_response_0)
 					: ErrorMessages.getMessage(code), Toast.LENGTH_SHORT).show();
 			return;
 		}
@@ -612,6 +804,17 @@ public class ComicReader extends CMActivity
 
 	private void showChapter(ResponseDocument doc, String rsp)
 	{
+		String shown = text(doc, rsp + "ChapterInfo.chapterID");
+		if (shown != null)
+		{
+			chapterInfo.chapterId = shown;
+		}
+		chapterName = text(doc, rsp + "ChapterInfo.chapterName");
+		String order = text(doc, rsp + "ChapterInfo.orderNum");
+		if (order != null)
+		{
+			chapterInfo.orderNum = Integer.parseInt(order.trim());
+		}
 		ArrayList<String> pages = new ArrayList<String>();
 		ArrayList<ResponseNode> nodes = doc.getNodes(rsp + "ChapterInfo.PageList.PageInfo");
 		if (nodes != null)
@@ -629,9 +832,23 @@ public class ComicReader extends CMActivity
 		chapterInfo.prevChapterId = text(doc, rsp + "ChapterInfo.prevChapterID");
 		chapterInfo.nextChapterFee = text(doc, rsp + "ChapterInfo.nextChapterFee");
 		chapterInfo.prevChapterFee = text(doc, rsp + "ChapterInfo.prevChapterFee");
+		ArrayList<String> local = localPages(chapterInfo.chapterId);
+		if (local == null || !chapterInfo.chapterId.equals(pageChapterId))
+		{
+			showPages(local != null ? local : pages);
+		}
+	}
+
+	/**
+	 * Shows the chapter's pages from the first (or the page kept for it).
+	 */
+	private void showPages(ArrayList<String> pages)
+	{
+		pageChapterId = chapterInfo.chapterId;
 		currentState = readerController.state = ReaderController.READY;
 		comicView.setPages(pages);
 		progressView.update(true);
+		startAutoPlayTimer();
 	}
 
 	public final void handleSdcardBadRemoval()
@@ -695,6 +912,21 @@ public class ComicReader extends CMActivity
 		{
 			requestChapterContent();
 		}
+		else if (requestCode == 14 && resultCode == 2)
+		{
+			requestChapterContent();
+		}
+		else if (requestCode == 14)
+		{
+			// not bought: order it here, or back to the chapter list at this chapter
+			showOrderDialog(getString(R.string.comic_not_bought));
+		}
+	}
+
+	@Override
+	public void onBackPressed()
+	{
+		exitReader();
 	}
 
 	@Override
@@ -752,9 +984,10 @@ public class ComicReader extends CMActivity
 			{
 			case BOOKMARK:
 				bundle.putString("contentID", contentId);
-				bundle.putString("chapterID", chapterInfo.chapterId);
+				bundle.putString("chapterID", pageChapterId);
 				bundle.putString("position", String.valueOf(currentPageIndex));
-				send(new AddSystemBookmarkPresenter(ComicReader.this, responseHandler), bundle);
+				bundle.putString("markType", "1");
+				send(new AddUserBookmarkPresenter(ComicReader.this, responseHandler), bundle);
 				readerMenu.setBookmarked(true);
 				break;
 			case COLLECT:
@@ -886,13 +1119,14 @@ public class ComicReader extends CMActivity
 		{
 			super(ctx);
 			final ComicButtonListener listener = new ComicButtonListener(ComicReader.this);
-			addAction("<<", ReaderAction.LEAVEREADERPAGE, listener, false);
+			setBackgroundColor(Color.DKGRAY);
+			addAction("返回", ReaderAction.LEAVEREADERPAGE, listener, false);
 			addAction("目录", ReaderAction.CHAPTERANDBOOKMARK, listener, false);
 			bookmarkButton = addAction("书签", ReaderAction.ADDBOOKMARK, listener, false);
 			addAction("收藏", ReaderAction.COLLECTION, listener, false);
-			addAction("%", ReaderAction.PROGRESSBUTTON, listener, true);
+			addAction("进度", ReaderAction.PROGRESSBUTTON, listener, true);
 			addAction("播放", ReaderAction.PLAYBUTTON, listener, true);
-			addAction("...", ReaderAction.MOREBUTTON, listener, true);
+			addAction("更多", ReaderAction.MOREBUTTON, listener, true);
 			menuPanel = new MenuPanel(this);
 		}
 
@@ -951,7 +1185,7 @@ public class ComicReader extends CMActivity
 			for (int i = 0; i < count; i++)
 			{
 				View child = bar.getChildAt(i);
-				if (child.getWidth() > width)
+				if (child.getWidth() > width && child.getMinimumWidth() != width)
 				{
 					child.setMinimumWidth(width);
 				}
@@ -988,6 +1222,8 @@ public class ComicReader extends CMActivity
 				window.dismiss();
 				if (currentAction == ReaderAction.PLAYBUTTON)
 				{
+					playInterval = mDisplayView.getInterval();
+					playIntervalText = String.valueOf(playInterval);
 					// Leaving the play panel starts auto-play when it was switched on, and
 					// stops it otherwise.
 					if (mDisplayView.getAutoPlayButtonState())
@@ -1026,6 +1262,7 @@ public class ComicReader extends CMActivity
 		{
 			super(ctx);
 			setOrientation(VERTICAL);
+			setBackgroundColor(Color.DKGRAY);
 			label = new TextView(ctx);
 			addView(label);
 			seekBar = new SeekBar(ctx);
@@ -1058,7 +1295,7 @@ public class ComicReader extends CMActivity
 			int count = comicView.pageCount();
 			seekBar.setMax(Math.max(count - 1, 0));
 			seekBar.setProgress(currentPageIndex);
-			label.setText(count == 0 ? "" : (currentPageIndex + 1) + "/" + count);
+			label.setText(count == 0 ? "" : (chapterName == null ? "" : chapterName + "  ") + (currentPageIndex + 1) + "/" + count);
 		}
 	}
 
@@ -1071,13 +1308,17 @@ public class ComicReader extends CMActivity
 		{
 			LinearLayout list = new LinearLayout(ComicReader.this);
 			list.setOrientation(LinearLayout.VERTICAL);
+			list.setBackgroundColor(Color.DKGRAY);
+			TextView name = new TextView(ComicReader.this);
+			name.setText(chapterName == null ? contentName : chapterName);
+			list.addView(name);
 			if (chapterInfo.prevChapterId != null)
 			{
-				addButton(list, "<", new ComicPrevChapterListener(ComicReader.this));
+				addButton(list, "上一章", new ComicPrevChapterListener(ComicReader.this));
 			}
 			if (chapterInfo.nextChapterId != null)
 			{
-				addButton(list, ">", new ComicNextChapterListener(ComicReader.this));
+				addButton(list, "下一章", new ComicNextChapterListener(ComicReader.this));
 			}
 			menuPopup.show(list, ReaderAction.CHAPTERANDBOOKMARK);
 		}
@@ -1101,18 +1342,125 @@ public class ComicReader extends CMActivity
 	}
 
 	/**
-	 * Shows the chapter's pictures, one page at a time.
+	 * Shows the chapter's pictures, one page at a time: a tap at the left or right side or a swipe
+	 * turns the page, a tap in the middle is a click (the title bar). The picture fits the width
+	 * (standard), the whole screen (compact) or is enlarged (loose); a double tap or a pinch zooms,
+	 * and a zoomed picture is moved by dragging instead of turning the page.
 	 */
-	final class ComicView extends WebView
+	final class ComicView extends View
 	{
 		ReaderAction format = ReaderAction.FORMATSTANDARD;
 		int pendingPage = -1;
 		private ArrayList<String> pages = new ArrayList<String>();
+		private final Map<String, Bitmap> bitmaps = new HashMap<String, Bitmap>();
+		private final List<String> loading = new ArrayList<String>();
+		private final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
+		private final Handler loadHandler = new Handler();
+		private final GestureDetector gestures;
+		private final ScaleGestureDetector scaleGestures;
+		private float zoom = 1f;
+		private float panX;
+		private float panY;
 
 		ComicView(Context ctx)
 		{
 			super(ctx);
-			getSettings().setBuiltInZoomControls(true);
+			paint.setTextSize(18 * ctx.getResources().getDisplayMetrics().density);
+			paint.setTextAlign(Paint.Align.CENTER);
+			gestures = new GestureDetector(ctx, new GestureDetector.SimpleOnGestureListener()
+			{
+				@Override
+				public boolean onDown(MotionEvent e)
+				{
+					return true;
+				}
+
+				@Override
+				public boolean onSingleTapConfirmed(MotionEvent e)
+				{
+					if (e.getX() < getWidth() / 3f)
+					{
+						prevPage();
+					}
+					else if (e.getX() > getWidth() * 2 / 3f)
+					{
+						turnPage();
+					}
+					else
+					{
+						performClick();
+					}
+					return true;
+				}
+
+				@Override
+				public boolean onDoubleTap(MotionEvent e)
+				{
+					setZoom(getScale() > 1.01f ? 1f : 2f);
+					return true;
+				}
+
+				@Override
+				public boolean onScroll(MotionEvent e1, MotionEvent e2, float dx, float dy)
+				{
+					if (!zoomHandler.isZooming())
+					{
+						return false;
+					}
+					panX -= dx;
+					panY -= dy;
+					invalidate();
+					return true;
+				}
+
+				@Override
+				public boolean onFling(MotionEvent e1, MotionEvent e2, float vx, float vy)
+				{
+					if (zoomHandler.isZooming() || Math.abs(vx) < Math.abs(vy))
+					{
+						return false;
+					}
+					if (vx < 0)
+					{
+						turnPage();
+					}
+					else
+					{
+						prevPage();
+					}
+					return true;
+				}
+			});
+			scaleGestures = new ScaleGestureDetector(ctx, new ScaleGestureDetector.SimpleOnScaleGestureListener()
+			{
+				@Override
+				public boolean onScale(ScaleGestureDetector detector)
+				{
+					setZoom(Math.max(1f, Math.min(4f, zoom * detector.getScaleFactor())));
+					return true;
+				}
+			});
+		}
+
+		@Override
+		public boolean onTouchEvent(MotionEvent event)
+		{
+			scaleGestures.onTouchEvent(event);
+			return gestures.onTouchEvent(event) || super.onTouchEvent(event);
+		}
+
+		void setZoom(float value)
+		{
+			zoom = value;
+			resetPlayback();
+		}
+
+		/**
+		 * How much the picture is enlarged over its fitted size: the zoom, times 1.5 when loose.
+		 */
+		float getScale()
+		{
+			return zoom * (format == ReaderAction.FORMATLOOSE ? 1.5f : 1f);
 		}
 
 		void setPages(ArrayList<String> list)
@@ -1120,6 +1468,7 @@ public class ComicReader extends CMActivity
 			pages = list;
 			int page = pendingPage >= 0 ? pendingPage : 0;
 			pendingPage = -1;
+			currentPageIndex = -1;
 			jumpTo(Math.min(page, Math.max(pages.size() - 1, 0)));
 		}
 
@@ -1128,20 +1477,31 @@ public class ComicReader extends CMActivity
 			return pages.size();
 		}
 
+		/** The source of the page shown: its address, or "zip:<file>!<entry>" for a downloaded one. */
+		String currentSource()
+		{
+			return currentPageIndex >= 0 && currentPageIndex < pages.size() ? pages.get(currentPageIndex) : null;
+		}
+
+		Bitmap currentBitmap()
+		{
+			String source = currentSource();
+			return source == null ? null : bitmaps.get(source);
+		}
+
 		void jumpTo(int index)
 		{
 			if (index < 0 || index >= pages.size())
 			{
 				return;
 			}
-			int previous = currentPageIndex;
-			currentPageIndex = index;
-			showPage();
-			if (previous != index)
+			if (currentPageIndex != index)
 			{
 				scrollListener.onIndicatorChange(index + 1, pages.size());
 				previewBar.setText((index + 1) + "/" + pages.size());
 			}
+			currentPageIndex = index;
+			showPage();
 			progressView.update(false);
 		}
 
@@ -1155,17 +1515,87 @@ public class ComicReader extends CMActivity
 			return true;
 		}
 
+		/** The next page; past the chapter's last page the chapter-end dialog. */
+		void turnPage()
+		{
+			if (pages.size() > 0 && !nextPage())
+			{
+				resetAutoPlayTimer();
+				showChapterEnd();
+			}
+		}
+
+		void prevPage()
+		{
+			jumpTo(currentPageIndex - 1);
+		}
+
 		void showPage()
 		{
-			if (currentPageIndex >= pages.size())
+			String source = currentSource();
+			if (source != null && !bitmaps.containsKey(source) && !loading.contains(source))
 			{
+				load(source);
+			}
+			// the next page is fetched ahead
+			if (currentPageIndex + 1 < pages.size() && !bitmaps.containsKey(pages.get(currentPageIndex + 1))
+					&& !loading.contains(pages.get(currentPageIndex + 1)))
+			{
+				load(pages.get(currentPageIndex + 1));
+			}
+			invalidate();
+		}
+
+		private void load(final String source)
+		{
+			loading.add(source);
+			new Thread("comic-page")
+			{
+				@Override
+				public void run()
+				{
+					final Bitmap bitmap = decode(source);
+					loadHandler.post(new Runnable()
+					{
+						@Override
+						public void run()
+						{
+							loading.remove(source);
+							if (bitmap != null)
+							{
+								bitmaps.put(source, bitmap);
+								invalidate();
+							}
+						}
+					});
+				}
+			}.start();
+		}
+
+		@Override
+		protected void onDraw(Canvas canvas)
+		{
+			canvas.drawColor(Color.BLACK);
+			Bitmap bitmap = currentBitmap();
+			if (bitmap == null)
+			{
+				if (currentSource() != null)
+				{
+					paint.setColor(Color.WHITE);
+					canvas.drawText(getString(R.string.comic_page_loading), getWidth() / 2f, getHeight() / 2f, paint);
+				}
 				return;
 			}
-			String style = format == ReaderAction.FORMATCOMPACT ? "max-width:100%;max-height:100%"
-					: format == ReaderAction.FORMATLOOSE ? "width:150%" : "width:100%";
-			loadDataWithBaseURL(null, "<html><body style=\"margin:0;background:#000\"><img style=\"" + style
-					+ "\" src=\"" + pages.get(currentPageIndex).replace("\"", "&quot;") + "\"/></body></html>",
-					"text/html", "utf-8", null);
+			float fit = getWidth() / (float) bitmap.getWidth();
+			if (format == ReaderAction.FORMATCOMPACT)
+			{
+				fit = Math.min(fit, getHeight() / (float) bitmap.getHeight());
+			}
+			float w = bitmap.getWidth() * fit * getScale();
+			float h = bitmap.getHeight() * fit * getScale();
+			float left = (getWidth() - w) / 2f + panX;
+			float top = h > getHeight() ? panY : (getHeight() - h) / 2f + panY;
+			canvas.drawBitmap(bitmap, null, new RectF(left, top, left + w, top + h), paint);
 		}
 
 		void stopAutoPlay()
@@ -1173,9 +1603,55 @@ public class ComicReader extends CMActivity
 			resetAutoPlayTimer();
 		}
 
+		/** Back to the top of the page shown, as it fits. */
 		void resetPlayback()
 		{
-			jumpTo(0);
+			panX = 0;
+			panY = 0;
+			invalidate();
+		}
+	}
+
+	/**
+	 * Reads a page's picture: from the downloaded zip, or from its address.
+	 */
+	static Bitmap decode(String source)
+	{
+		try
+		{
+			if (source.startsWith("zip:"))
+			{
+				int bang = source.indexOf('!');
+				ZipFile zip = new ZipFile(source.substring(4, bang));
+				try
+				{
+					return BitmapFactory.decodeStream(zip.getInputStream(zip.getEntry(source.substring(bang + 1))));
+				}
+				finally
+				{
+					zip.close();
+				}
+			}
+			InputStream in = new URL(source).openStream();
+			try
+			{
+				ByteArrayOutputStream out = new ByteArrayOutputStream();
+				byte[] buffer = new byte[8192];
+				for (int n; (n = in.read(buffer)) > 0;)
+				{
+					out.write(buffer, 0, n);
+				}
+				return BitmapFactory.decodeByteArray(out.toByteArray(), 0, out.size());
+			}
+			finally
+			{
+				in.close();
+			}
+		}
+		catch (IOException e)
+		{
+			Logger.error(TAG, "page " + source + " " + e);
+			return null;
 		}
 	}
 }

@@ -271,6 +271,8 @@ public class ComicReader extends CMActivity
 	{
 		super.onCreate(savedInstanceState);
 		instance = this;
+		// a new reader is set up once, whatever an earlier one left
+		needInit = true;
 		context = this;
 		activityContext = this;
 		readIntent(getIntent());
@@ -438,7 +440,9 @@ public class ComicReader extends CMActivity
 		Button button = new Button(row.getContext());
 		button.setText(label);
 		button.setOnClickListener(listener);
-		row.addView(button, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+		row.addView(button, row.getOrientation() == LinearLayout.VERTICAL
+				? new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+				: new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
 		return button;
 	}
 

@@ -504,6 +504,10 @@ public class ComicReader extends CMActivity
 
 	void requestComicInfo()
 	{
+		if (!NetworkMonitor.getInstance(this).isConnected())
+		{
+			return;
+		}
 		Bundle bundle = new Bundle();
 		bundle.putString("contentId", contentId);
 		bundle.putString("catalogId", catalogId);
@@ -515,6 +519,15 @@ public class ComicReader extends CMActivity
 
 	void requestChapterContent()
 	{
+		if (!NetworkMonitor.getInstance(this).isConnected())
+		{
+			// no network: the network dialog, whose retry goes on reading (request type 10)
+			if (!ErrorDialogHelper.isDialogShowing(this))
+			{
+				new ErrorDialogHelper(this).showError(null, new ComicConnectRetryListener(this, 10));
+			}
+			return;
+		}
 		Bundle bundle = new Bundle();
 		bundle.putString("contentId", contentId);
 		bundle.putString("chapterId", chapterInfo.chapterId);
@@ -547,6 +560,10 @@ public class ComicReader extends CMActivity
 
 	void syncBookmark()
 	{
+		if (!NetworkMonitor.getInstance(this).isConnected())
+		{
+			return;
+		}
 		BookmarkCallback callback = new ComicSubscribeStateListener(this);
 		new BookmarkListLoader(this, callback);
 	}
@@ -558,7 +575,10 @@ public class ComicReader extends CMActivity
 	{
 		int page = currentPageIndex;
 		requestChapterContent();
-		comicView.pendingPage = page;
+		if (comicView.pageCount() > 0)
+		{
+			comicView.pendingPage = page;
+		}
 	}
 
 	private void send(AbsPresenter presenter, Bundle bundle)

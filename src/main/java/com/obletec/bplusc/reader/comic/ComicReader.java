@@ -610,6 +610,10 @@ public class ComicReader extends CMActivity
 
 	private void openChapter(String chapterId)
 	{
+		if (chapterEndDialog != null && chapterEndDialog.isShowing())
+		{
+			chapterEndDialog.dismiss();
+		}
 		chapterInfo.chapterId = chapterId;
 		ArrayList<String> local = localPages(chapterId);
 		if (local != null)

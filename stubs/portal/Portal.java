@@ -196,13 +196,13 @@ public final class Portal {
         server.createContext(COMIC_PATH, new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
-                handleComicPage(exchange);
+                handlePng(exchange, COMIC_PATH, comicPages);
             }
         });
         server.createContext(COVER_PATH, new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
-                handleCover(exchange);
+                handlePng(exchange, COVER_PATH, covers);
             }
         });
         executor = Executors.newFixedThreadPool(4, new ThreadFactory() {
@@ -2015,21 +2015,6 @@ public final class Portal {
         return found == 0 ? null : bytes.toByteArray();
     }
 
-    private void handleComicPage(HttpExchange exchange) throws IOException {
-        String file = exchange.getRequestURI().getPath().substring(COMIC_PATH.length());
-        byte[] png = file.endsWith(".png") ? comicPages.get(file.substring(0, file.length() - 4)) : null;
-        if (png == null) {
-            exchange.sendResponseHeaders(404, -1);
-        } else {
-            exchange.getResponseHeaders().set("Content-Type", "image/png");
-            exchange.sendResponseHeaders(200, png.length);
-            OutputStream os = exchange.getResponseBody();
-            os.write(png);
-            os.close();
-        }
-        exchange.close();
-    }
-
     /** Segments a-g of the digits 0-9 (bit 0 the top bar, then clockwise, bit 6 the middle bar). */
     private static final int[] SEGMENTS = {0x3F, 0x06, 0x5B, 0x4F, 0x66, 0x6D, 0x7D, 0x07, 0x7F, 0x6F};
 
@@ -2069,9 +2054,10 @@ public final class Portal {
 
     // ---------------------------------------------------------------- covers
 
-    private void handleCover(HttpExchange exchange) throws IOException {
-        String file = exchange.getRequestURI().getPath().substring(COVER_PATH.length());
-        byte[] png = file.endsWith(".png") ? covers.get(file.substring(0, file.length() - 4)) : null;
+    /** A painted picture (a cover, a comic's page) by its path after the prefix, without ".png". */
+    private static void handlePng(HttpExchange exchange, String prefix, Map<String, byte[]> pictures) throws IOException {
+        String file = exchange.getRequestURI().getPath().substring(prefix.length());
+        byte[] png = file.endsWith(".png") ? pictures.get(file.substring(0, file.length() - 4)) : null;
         if (png == null) {
             exchange.sendResponseHeaders(404, -1);
         } else {

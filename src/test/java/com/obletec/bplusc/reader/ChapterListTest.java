@@ -40,7 +40,7 @@ public class ChapterListTest {
     static final String HOME = "swipe left\nswipe left\ntap 点击进入\nwait 3000\n";
     static final String LOGIN = "menu\ntap 登录\ntype 账号 13900000001\ntype 密码 reader01\ntap 登录\nwait 2000\n";
 
-    static AppHost home(boolean login) throws Exception {
+    public static AppHost home(boolean login) throws Exception {
         AppHost host = new AppHost(System.out);
         host.start();
         host.run(HOME);
@@ -55,7 +55,7 @@ public class ChapterListTest {
     }
 
     /** The chapter list of a book as the chapter screen's catalog button opens it. */
-    static BookChapterList open(AppHost host, String id, String type, String name) throws Exception {
+    public static BookChapterList open(AppHost host, String id, String type, String name) throws Exception {
         Intent intent = new Intent(host.top(), BookChapterList.class);
         intent.putExtra("CONTENT_ID_TAG", id);
         intent.putExtra("CONTENT_TYPE_TAG", type);

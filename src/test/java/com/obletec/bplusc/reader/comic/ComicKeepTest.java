@@ -31,8 +31,7 @@ public class ComicKeepTest {
 
     @Test
     public void keepsThePlaceGoesToThePaidChapterAndRetriesOffline() throws Exception {
-        AppHost host = ComicOpenTest.home();
-        ComicOpenTest.chapterList(host);
+        AppHost host = ComicOpenTest.chapterList();
         host.run("tap 第一话 早晨\nwait 2000\ntapat 0.85 0.5\nwait 500\nback\nwait 1000\n");
         BookmarkEntry mark = BookmarkDatabase.getInstance(host.top()).getBookmark("1020");
         assertEquals("102001", mark.chapterId);

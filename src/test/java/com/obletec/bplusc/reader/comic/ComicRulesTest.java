@@ -43,7 +43,7 @@ public class ComicRulesTest {
 
     @Test
     public void pagesFollowAcrossChaptersUpToThePaidOne() throws Exception {
-        AppHost host = ComicOpenTest.home();
+        AppHost host = ComicOpenTest.chapterList();
         final List<Integer> orderNums = new ArrayList<Integer>();
         host.top().getApplicationContext().registerReceiver(new BroadcastReceiver() {
             @Override
@@ -51,7 +51,6 @@ public class ComicRulesTest {
                 orderNums.add(intent.getIntExtra("ORDER_NUM", -1));
             }
         }, new IntentFilter("BROADCAST_ORDER_NUM"));
-        ComicOpenTest.chapterList(host);
         host.run("tap 第一话 早晨\nwait 2000\n");
         ComicReader reader = (ComicReader) host.top();
         List<String> read = new ArrayList<String>();
@@ -83,8 +82,7 @@ public class ComicRulesTest {
 
     @Test
     public void theKeptPlaceIsTheChapterAndPageLeft() throws Exception {
-        AppHost host = ComicOpenTest.home();
-        ComicOpenTest.chapterList(host);
+        AppHost host = ComicOpenTest.chapterList();
         host.run("tap 第一话 早晨\nwait 2000\ntapat 0.85 0.5\nwait 500\ntapat 0.85 0.5\nwait 500\nback\nwait 1000\n");
         // another chapter asked for opens at its first page
         host.run("tap 第二话 午后\nwait 2000\n");
@@ -107,8 +105,7 @@ public class ComicRulesTest {
 
     @Test
     public void autoPlayTurnsAfterTheIntervalSet() throws Exception {
-        AppHost host = ComicOpenTest.home();
-        ComicOpenTest.chapterList(host);
+        AppHost host = ComicOpenTest.chapterList();
         host.run("tap 第一话 早晨\nwait 2000\ntapat 0.5 0.5\nwait 500\ntap 播放\n");
         ComicReader reader = (ComicReader) host.top();
         host.run("tap +1秒\ntap +1秒\ntap 自动播放:关闭\nback\n");

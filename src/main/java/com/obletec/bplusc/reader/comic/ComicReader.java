@@ -47,6 +47,7 @@ import com.obletec.bplusc.presenter.ContentInfoPresenter;
 import com.obletec.bplusc.presenter.RecommendedContentPresenter;
 import com.obletec.bplusc.presenter.SubmitVotePresenter;
 import com.obletec.bplusc.presenter.SubscribeContentPresenter;
+import com.obletec.bplusc.presenter.content.ProductInfoFactory;
 import com.obletec.bplusc.presenter.xml.ResponseDocument;
 import com.obletec.bplusc.presenter.xml.ResponseNode;
 import com.obletec.bplusc.reader.BookmarkCallback;
@@ -117,6 +118,8 @@ public class ComicReader extends CMActivity
 	String priceDesc;
 	ChapterState chapterInfo;
 	OrderInfo orderInfo;
+	/** The product of the chapter that must be bought. */
+	ProductInfoFactory.ProductInfo productInfo;
 	boolean autoPlaying;
 	boolean isRequesting;
 	boolean loginRequired = true;
@@ -545,8 +548,17 @@ public class ComicReader extends CMActivity
 		bundle.putString("contentId", contentId);
 		bundle.putString("chapterId", chapterInfo.chapterId);
 		bundle.putString("catalogId", catalogId);
-		bundle.putString("productId", prepayChargeId);
+		bundle.putString("productId", productId());
 		send(new SubscribeContentPresenter(this, responseHandler), bundle);
+	}
+
+	/**
+	 * What an order buys: the reserve's prepay charge, else the chapter's product that its
+	 * getChapterInfo answer (2016) named.
+	 */
+	String productId()
+	{
+		return prepayChargeId != null ? prepayChargeId : productInfo != null ? productInfo.getProductId() : null;
 	}
 
 	/**
@@ -760,6 +772,7 @@ public class ComicReader extends CMActivity
 			}
 			else if ("2016".equals(code))
 			{
+				productInfo = msg.obj instanceof ProductInfoFactory.ProductInfo ? (ProductInfoFactory.ProductInfo) msg.obj : null;
 				// The chapter must be bought first: the product screen; bought (result 2), the
 				// chapter is asked for again (onActivityResult).
 				Intent buy = new Intent(this, ChapterProductInfo.class);
@@ -1107,7 +1120,7 @@ public class ComicReader extends CMActivity
 			bundle.putString("contentId", contentId);
 			bundle.putString("chapterId", chapterInfo.chapterId);
 			bundle.putString("catalogId", catalogId);
-			bundle.putString("productId", prepayChargeId);
+			bundle.putString("productId", productId());
 			return bundle;
 		}
 	}

@@ -47,7 +47,12 @@ public class ComicKeepTest {
         assertTrue(host.top() instanceof ChapterProductInfo);
         host.run("back\nwait 1000\nshot target/comic-order.png\n");
         assertNotNull(host.find("本话需订购后阅读"));
-        host.run("tap 返回目录\nwait 1000\n");
+        // its order: billing answers unpaid, the dialog is gone and no page is shown
+        host.run("tap 订购\nwait 2000\n");
+        reader = (ComicReader) host.top();
+        assertEquals("C102003", reader.productId());
+        assertEquals(0, reader.comicView.pageCount());
+        host.run("back\nwait 1000\n");
         assertTrue(host.top() instanceof BookChapterList);
 
         // no network

@@ -1058,8 +1058,19 @@ public final class Portal {
             return new Answer(NOT_BOUGHT_CODE, xml.done());
         }
         PortalData.Chapter c = book.chapters.get(at);
-        return new Answer("0", xml.open("ChapterInfo").leaf("chapterID", c.id).leaf("chapterName", c.name)
-                .leaf("content", c.text).close("ChapterInfo").done());
+        xml.open("ChapterInfo").leaf("chapterID", c.id).leaf("chapterName", c.name).leaf("content", c.text);
+        if ("5".equals(book.type)) {
+            // a listening chapter: its neighbours and its audio (the served WAV: 64 kbit/s)
+            if (at > 0) {
+                xml.leaf("prevChapterID", book.chapters.get(at - 1).id);
+            }
+            if (at + 1 < book.chapters.size()) {
+                xml.leaf("nextChapterID", book.chapters.get(at + 1).id);
+            }
+            xml.open("StreamList").open("Stream").leaf("bitRate", "64").leaf("url", contentUrl(req, book, c.id))
+                    .close("Stream").close("StreamList");
+        }
+        return new Answer("0", xml.close("ChapterInfo").done());
     }
 
     /**

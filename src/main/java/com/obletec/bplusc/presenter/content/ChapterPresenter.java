@@ -12,7 +12,8 @@ import java.util.ArrayList;
  * ContentInfo. The fields keep the mapping its readers use: productId to md5, payMode to
  * updateTime, chapterName to filePath, contentId to content, and the audio streams
  * (StreamList.Stream: bitRate, url) to prices as ChapterLabels (title bit rate, subtitle url).
- * nextChapterId, prevChapterId, chapterNum and bigLogo keep their own fields.
+ * nextChapterID, prevChapterID, chapterNum and bigLogo keep their own fields; a
+ * ChapterInfo element, where the answer has one, holds them.
  */
 public final class ChapterPresenter {
 
@@ -46,6 +47,10 @@ public final class ChapterPresenter {
             return null;
         }
         ResponseNode root = roots.get(0);
+        if (root.getChildren("ChapterInfo") != null && !root.getChildren("ChapterInfo").isEmpty()) {
+            // the chapter's fields stand in its ChapterInfo element
+            root = root.getChildren("ChapterInfo").get(0);
+        }
         ContentInfo info = new ContentInfo();
         info.setMd5(text(root, "productId"));
         info.setUpdateTime(text(root, "payMode"));
@@ -53,9 +58,9 @@ public final class ChapterPresenter {
         info.setContent(text(root, "contentId"));
         info.setCreateTime(text(root, "createTime"));
         info.setVersionName(text(root, "versionName"));
-        info.setName(text(root, "chapterId"));
-        info.setNextChapterId(text(root, "nextChapterId"));
-        info.setPrevChapterId(text(root, "prevChapterId"));
+        info.setName(text(root, "chapterID"));
+        info.setNextChapterId(text(root, "nextChapterID"));
+        info.setPrevChapterId(text(root, "prevChapterID"));
         info.setChapterNum(text(root, "chapterNum"));
         info.setBigLogo(text(root, "bigLogo"));
         ArrayList<ResponseNode> lists = root.getChildren("StreamList");

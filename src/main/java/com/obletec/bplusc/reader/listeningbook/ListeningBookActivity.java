@@ -316,12 +316,15 @@ public final class ListeningBookActivity extends CMActivity {
         LinearLayout controls = new LinearLayout(this);
         this.prevButton = new Button(this);
         this.prevButton.setBackgroundDrawable(SkinManager.getDrawable(R.drawable.listenbook_pre));
+        this.prevButton.setText(R.string.indicator_prev_chapter);
         this.prevButton.setOnClickListener(new PrevClickListener(this));
         this.playButton = new Button(this);
         this.playButton.setBackgroundDrawable(SkinManager.getDrawable(R.drawable.listenbook_play));
+        this.playButton.setText(R.string.tts_item_play);
         this.playButton.setOnClickListener(new PlayToggleClickListener(this));
         this.nextButton = new Button(this);
         this.nextButton.setBackgroundDrawable(SkinManager.getDrawable(R.drawable.listenbook_next));
+        this.nextButton.setText(R.string.indicator_next_chapter);
         this.nextButton.setOnClickListener(new ShowNextClickListener(this));
         controls.addView(this.prevButton);
         controls.addView(this.playButton);
@@ -329,12 +332,16 @@ public final class ListeningBookActivity extends CMActivity {
         player.addView(controls);
 
         Button bookmark = new Button(this);
+        bookmark.setText(R.string.listen_bookmark);
         bookmark.setOnClickListener(new BookmarkClickListener(this));
         Button share = new Button(this);
+        share.setText(R.string.reader_more_share);
         share.setOnClickListener(new ReloginClickListener(this));
         Button actions = new Button(this);
+        actions.setText(R.string.listen_chapters);
         actions.setOnClickListener(new ActionClickListener(this));
         Button more = new Button(this);
+        more.setText(R.string.more_content);
         more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -357,6 +364,7 @@ public final class ListeningBookActivity extends CMActivity {
         LinearLayout chapters = new LinearLayout(this);
         chapters.setOrientation(LinearLayout.VERTICAL);
         Button back = new Button(this);
+        back.setText(R.string.listen_back_to_player);
         back.setOnClickListener(new ActivityPlayClickListener(this));
         chapters.addView(back);
         this.chapterPanel = chapters;
@@ -369,8 +377,10 @@ public final class ListeningBookActivity extends CMActivity {
         LinearLayout actionItems = new LinearLayout(this);
         actionItems.setOrientation(LinearLayout.VERTICAL);
         Button first = new Button(this);
+        first.setText(R.string.listen_chapter_list);
         first.setOnClickListener(new FirstActionClickListener(this));
         Button second = new Button(this);
+        second.setText(R.string.settingpref_off_buton);
         second.setOnClickListener(new SecondActionClickListener(this));
         actionItems.addView(first);
         actionItems.addView(second);
@@ -527,17 +537,20 @@ public final class ListeningBookActivity extends CMActivity {
     }
 
     /**
-     * The previous button is only enabled while there is a previous chapter.
+     * The previous button is only enabled while there is a previous chapter. The engine's prev and
+     * next only play its chapter again, so the neighbour chapter is loaded here.
      */
     final void playPrevious() {
         if (this.prevButton.isEnabled()) {
-            getEngine().prev();
+            this.chapterId = this.chapterInfo.getPrevChapterId();
+            loadContent(this.contentId);
         }
     }
 
     final void showNext() {
         if (this.hasNextChapter) {
-            getEngine().next();
+            this.chapterId = this.chapterInfo.getNextChapterId();
+            loadContent(this.contentId);
         }
     }
 

@@ -126,12 +126,26 @@ public final class PlayerService extends Service {
         super.onDestroy();
     }
 
+    /**
+     * The engine's prev and next only play its chapter again: the neighbour chapter of the book is
+     * asked for through the manager.
+     */
     final void playPrevious() {
-        this.playerEngine.prev();
+        playChapter(this.currentChapter.getPrevChapterId());
     }
 
     final void playNext() {
-        this.playerEngine.next();
+        playChapter(this.currentChapter.getNextChapterId());
+    }
+
+    private void playChapter(String chapterId) {
+        ContentInfo content = new ContentInfo();
+        content.setCategory(this.currentChapter.getCategory());
+        content.setBookName(this.currentChapter.getBookName());
+        content.setCoverUrl(this.currentChapter.getCoverUrl());
+        content.setSummary(this.currentChapter.getSummary());
+        content.setPublisher(this.currentChapter.getPublisher());
+        ListeningBookManager.getInstance().playContent(content, chapterId);
     }
 
     /**

@@ -35,6 +35,8 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.w3c.dom.Element;
@@ -102,6 +104,7 @@ public final class AppHost {
         this.out = out;
         giveWifi();
         giveSdCard();
+        giveMedia();
         bindManifestServices();
     }
 
@@ -166,10 +169,47 @@ public final class AppHost {
         wm.setWifiEnabled(true);
     }
 
-    /** A mounted SD card with 1 GB free. */
+    /** A mounted SD card with 1 GB free, and as much free in the app's own storage. */
     private void giveSdCard() {
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 1 << 20, 1 << 18, 1 << 18);
+        org.robolectric.shadows.ShadowStatFs.registerStats(app.getFilesDir(), 1 << 20, 1 << 18, 1 << 18);
+    }
+
+    /** How long a media file plays that is not a WAV (the preset book's MP3), in ms. */
+    public static int mediaMs = 60000;
+
+    /**
+     * MediaPlayer is Robolectric's: a media file (opened by path, or by descriptor, which is taken
+     * back to its path) plays as long as its WAV header says, other files {@link #mediaMs}.
+     */
+    private static void giveMedia() {
+        DataSource.setFileDescriptorTransform((fd, offset) -> {
+            try {
+                java.lang.reflect.Field f = java.io.FileDescriptor.class.getDeclaredField("fd");
+                f.setAccessible(true);
+                return java.nio.file.Files.readSymbolicLink(java.nio.file.Paths.get("/proc/self/fd/" + f.getInt(fd))).toString();
+            } catch (Exception e) {
+                return fd + ":" + offset;
+            }
+        });
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            int ms = mediaMs;
+            try {
+                java.lang.reflect.Field f = DataSource.class.getDeclaredField("dataSource");
+                f.setAccessible(true);
+                byte[] head = new byte[44];
+                try (java.io.FileInputStream in = new java.io.FileInputStream((String) f.get(source))) {
+                    if (in.read(head) == 44 && new String(head, 8, 4, "ISO-8859-1").equals("WAVE")) {
+                        java.nio.ByteBuffer b = java.nio.ByteBuffer.wrap(head).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+                        ms = (int) (b.getInt(40) * 1000L / b.getInt(28));
+                    }
+                }
+            } catch (Exception e) {
+                // not a file here: the default length
+            }
+            return new ShadowMediaPlayer.MediaInfo(ms, 0);
+        });
     }
 
     /** Gives the device its Wi-Fi connection back and tells the apps the network has changed. */
@@ -386,6 +426,18 @@ public final class AppHost {
         return moved;
     }
 
+    /** The app's task as the activity manager reports it: the activity on top of the back stack. */
+    private void showTask() {
+        List<android.app.ActivityManager.RunningTaskInfo> tasks = new ArrayList<android.app.ActivityManager.RunningTaskInfo>();
+        if (top() != null) {
+            android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
+            task.topActivity = top().getComponentName();
+            task.baseActivity = stack.peekLast().controller.get().getComponentName();
+            tasks.add(task);
+        }
+        shadowOf((android.app.ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(tasks);
+    }
+
     private void startService(Intent intent) {
         ComponentName c = intent.getComponent();
         if (c == null) {
@@ -414,6 +466,7 @@ public final class AppHost {
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             boolean moved = follow();
+            showTask();
             if (moved || !shadowOf(Looper.getMainLooper()).isIdle() || appThreadBusy()) {
                 quietSince = System.currentTimeMillis();
             } else if (System.currentTimeMillis() - quietSince >= QUIET_MS) {

@@ -44,9 +44,8 @@ final class AudioFocusListener implements OnAudioFocusChangeListener
 	    // complete loss of audio focus of unknown duration
 	    else if (focusChange == AudioManager.AUDIOFOCUS_LOSS)
 	    {
-	        // The cast requires the owner's context to be an Activity. Focus is abandoned on
-	        // permanent loss unless that context is a BookReader.
-	        if(!((Activity) manager.owner.context instanceof BookReader))
+	        // Focus is abandoned on permanent loss unless the owner's context is a BookReader.
+	        if(!(manager.owner.context instanceof BookReader))
 			{
 	    		manager.owner.audioManager.abandonAudioFocus(manager.owner.focusListener);
 			}

@@ -206,13 +206,15 @@ public final class PlayerService extends Service {
         }
         this.currentChapter = info;
         String title = info.getBookName() == null ? "" : info.getBookName();
-        String text = info.getName() == null ? "" : info.getName();
+        // the chapter answer keeps the chapter's name in filePath
+        String text = info.getFilePath() == null ? "" : info.getFilePath();
 
         this.remoteViews = new RemoteViews(getPackageName(), R.layout.tts_notification_layout);
         this.remoteViews.setTextViewText(R.id.notification_title, title);
         this.remoteViews.setTextViewText(R.id.notification_msg, text);
         bindAction(this.remoteViews, R.id.status_bar_play, "action_notifaction_play_com.melderio.client.dsxs", 1);
         bindAction(this.remoteViews, R.id.status_bar_next, "action_notifaction_next_com.melderio.client.dsxs", 2);
+        bindAction(this.remoteViews, R.id.status_button, "action_notifaction_colapse_com.melderio.client.dsxs", 4);
         this.remoteViews.setImageViewResource(R.id.status_bar_play,
                 getEngine().isPlaying() ? R.drawable.listenbook_pause : R.drawable.listenbook_play);
         if (this.sdkVersion >= 16) {
@@ -222,6 +224,7 @@ public final class PlayerService extends Service {
             bindAction(this.bigRemoteViews, R.id.status_bar_play, "action_notifaction_play_com.melderio.client.dsxs", 1);
             bindAction(this.bigRemoteViews, R.id.status_bar_next, "action_notifaction_next_com.melderio.client.dsxs", 2);
             bindAction(this.bigRemoteViews, R.id.status_bar_prev, "action_notifaction_pre_com.melderio.client.dsxs", 3);
+            bindAction(this.bigRemoteViews, R.id.status_button, "action_notifaction_colapse_com.melderio.client.dsxs", 4);
             this.bigRemoteViews.setImageViewResource(R.id.status_bar_play,
                     getEngine().isPlaying() ? R.drawable.listenbook_pause : R.drawable.listenbook_play);
         }

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.obletec.bplusc.app.CMActivity;
+import com.obletec.bplusc.config.ListeningBookPreferences;
 import com.obletec.bplusc.config.ReaderPreferences;
 import com.obletec.bplusc.layout.ErrorDialogHelper;
 import com.obletec.bplusc.login.LoginHelper;
@@ -195,7 +196,7 @@ public final class ListeningBookActivity extends CMActivity {
         getEngine().setListener(this.playerEvents);
         // Opened for a given book, the chapter is loaded behind the login check; opened without
         // one, the screen only follows what already plays.
-        if (getIntent().getStringExtra("CONTENT_ID_TAG") != null) {
+        if (getIntent().getStringExtra("CONTENT_ID_TAG") != null && !getIntent().getBooleanExtra("MINIVIEWVIEW_FLAG", false)) {
             LoginHelper.login(this, this.loginTask);
         }
     }
@@ -223,6 +224,9 @@ public final class ListeningBookActivity extends CMActivity {
 
     @Override
     protected final void onDestroy() {
+        // where it stopped: the last played record and the shelf's progress
+        ListeningBookManager.getInstance().savePlaybackRecord(this);
+        ListeningBookManager.getInstance().reportProgress();
         if (this.playbackReceiver != null) {
             unregisterReceiver(this.playbackReceiver);
             unregisterReceiver(this.stopReceiver);
@@ -252,8 +256,10 @@ public final class ListeningBookActivity extends CMActivity {
         this.blockId = intent.getStringExtra("BLOCK_ID_TAG");
         this.bookId = this.contentId;
         this.shareSource = this.chapterName;
-        // Opened without a content id (from the notification), the screen shows what plays now.
-        if (this.contentId == null && ListeningBookApplication.getInstance().getCurrentContent() != null) {
+        // Opened without a content id (from the notification) or from the mini player, the screen
+        // shows what plays now.
+        if ((this.contentId == null || intent.getBooleanExtra("MINIVIEWVIEW_FLAG", false))
+                && ListeningBookApplication.getInstance().getCurrentContent() != null) {
             updateTrackInfo(ListeningBookApplication.getInstance().getCurrentContent());
             this.contentId = this.chapterInfo.getCategory();
         }
@@ -459,6 +465,12 @@ public final class ListeningBookActivity extends CMActivity {
         content.setCoverUrl(this.bigLogo);
         content.setSummary(this.pageId);
         content.setPublisher(this.blockId);
+        ListeningBookPreferences.init(this);
+        // reopened from recently listened: the chapter left goes on where it stopped
+        if (getIntent().getBooleanExtra("RECENTLYREAD_FLAG", false) && id.equals(ListeningBookPreferences.getContentId())
+                && this.chapterId != null && this.chapterId.equals(ListeningBookPreferences.getChapterId())) {
+            content.setType((int) ListeningBookPreferences.getPosition());
+        }
         this.chapterInfo = content;
         this.loadingView.showLoading();
         ListeningBookManager.getInstance().playContent(content, this.chapterId);

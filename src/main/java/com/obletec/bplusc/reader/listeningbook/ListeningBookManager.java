@@ -339,6 +339,8 @@ public class ListeningBookManager
 
         chapterInfo.setBookName(bookName);
         chapterInfo.setCategory(contentId);
+        // the current content's readers take its chapter id from fileName, as a download's
+        chapterInfo.setFileName(chapterInfo.getName());
         chapterInfo.setSummary(pageId);
         chapterInfo.setPublisher(blockId);
         chapterInfo.setTags(fetchRemaining);

@@ -112,13 +112,16 @@ public class MiniPlayerView extends LinearLayout implements UiResourceUpdatable
         infoLayout.setOnClickListener(new MiniPlayerOpenListener(this));
 
         playButton = new Button(context);
+        playButton.setText(R.string.tts_item_play);
         playButton.setOnClickListener(new MiniPlayerPlayPauseListener(this));
         addView(playButton);
         nextButton = new Button(context);
+        nextButton.setText(R.string.indicator_next_chapter);
         nextButton.setOnClickListener(new NextClickListener(this));
         nextButton.setEnabled(false);
         addView(nextButton);
         stopButton = new Button(context);
+        stopButton.setText(R.string.listen_stop);
         stopButton.setOnClickListener(new MiniPlayerActionListener(this));
         addView(stopButton);
         setOnLongClickListener(new StopPromptListener(this));
@@ -199,6 +202,7 @@ public class MiniPlayerView extends LinearLayout implements UiResourceUpdatable
             return;
         }
         titleView.setText(contentInfo.getBookName());
+        nextContentId = contentInfo.getNextChapterId();
         String cover = contentInfo.getCoverUrl();
         imagePath = cover == null ? "" : cover;
         if (imagePath.startsWith("http")) {

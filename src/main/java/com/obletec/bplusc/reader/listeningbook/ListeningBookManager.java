@@ -483,11 +483,12 @@ public class ListeningBookManager
             // The player gets every source plus the chosen bitrate, so it can switch between them.
             chapterInfo.setIndex(selectedBitrate);
 
-            ListeningBookApplication.getInstance().setCurrentContent(chapterInfo);
+            // the old chapter is reset (and its place kept) before the new one becomes current
             if (ListeningBookApplication.getInstance().getPlayerEngine().getOnlinePlayer() != null)
             {
                 ListeningBookApplication.getInstance().getPlayerEngine().getOnlinePlayer().reset();
             }
+            ListeningBookApplication.getInstance().setCurrentContent(chapterInfo);
             ListeningBookApplication.getInstance().getPlayerEngine().detach(context);
             ListeningBookApplication.getInstance().getPlayerEngine().play();
         }

@@ -149,16 +149,11 @@ public final class PlayerService extends Service {
     }
 
     /**
-     * Stops and drops both players the engine holds.
+     * Keeps the played record before the players go: the engine's stop, which follows, resets both
+     * players, and a second reset here would keep the place as 0.
      */
     final void releasePlayer() {
-        PlayerEngine engine = getEngine();
-        if (engine.getOnlinePlayer() != null) {
-            engine.getOnlinePlayer().reset();
-        }
-        if (engine.getLocalPlayer() != null) {
-            engine.getLocalPlayer().stopPlayback();
-        }
+        ListeningBookManager.getInstance().savePlaybackRecord(this);
     }
 
     final void clearNotification() {

@@ -51,10 +51,10 @@ public final class ListeningBookTimer extends LinearLayout {
         LinearLayout switchRow = new LinearLayout(context);
         switchRow.setGravity(Gravity.CENTER_VERTICAL);
         this.closeButton = new Button(context);
-        this.closeButton.setText(android.R.string.cancel);
+        this.closeButton.setText(R.string.settingpref_off_buton);
         this.closeButton.setOnClickListener(new TimerCancelListener(this));
         this.openButton = new Button(context);
-        this.openButton.setText(android.R.string.ok);
+        this.openButton.setText(R.string.settingpref_open_buton);
         switchRow.addView(this.closeButton);
         switchRow.addView(this.openButton);
         addView(switchRow);

@@ -28,6 +28,10 @@ abstract class PlayerBase {
         AppHost host = new AppHost(System.out);
         host.start();
         host.run(HOME);
+        if (host.find("最近收听") != null) {
+            // an earlier test of this class played a book: the home offers to go on with it
+            host.run("tap 取消\n");
+        }
         return host;
     }
 

@@ -1,0 +1,85 @@
+package com.obletec.bplusc.reader.listeningbook;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.melderio.client.dsxs.host.AppHost;
+import com.obletec.bplusc.config.ReaderPreferences;
+import com.obletec.bplusc.database.DownloadDao;
+import com.obletec.bplusc.database.model.DownloadEntry;
+import com.obletec.bplusc.httpservice.download2.DownloadState;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The rules playback rests on: a chapter plays from its file only when its download row is
+ * finished and the file is there, else it streams (ContentInfo.isFree); at a chapter's end the
+ * next one plays on when "continue playing" is set, else the player asks, and the answer is kept.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PlayerRulesTest extends PlayerBase {
+
+    @Test
+    public void aFinishedRowWithItsFilePlaysLocallyAnyOtherStreams() throws Exception {
+        AppHost host = home();
+        File file = new File(host.top().getFilesDir(), "100701.wav");
+        file.createNewFile();
+        DownloadDao dao = new DownloadDao(host.top());
+        dao.insertDownload(row("100702", DownloadState.DOWNLOAD_PAUSE, file.getPath()));
+        playOnline(host, "第一集 红烧肉");
+        assertTrue(engine().getChapterInfo().isFree());
+        host.run("back\n");
+
+        // the first chapter's row now finished with its file
+        DownloadEntry first = dao.queryDownloadByContentAndChapter("1007", "100701");
+        first.path = file.getPath();
+        dao.updateDownload(first);
+        host.run("tap 第一集 红烧肉\nwait 2000\n");
+        assertFalse(engine().getChapterInfo().isFree());
+        assertTrue(ListeningBook.isPlaying());
+        assertEquals(file.getPath(), engine().getChapterInfo().getNote());
+        host.run("back\n");
+
+        // a paused row streams, though its file is there
+        host.run("tap 第二集 葱油面\nwait 2000\n");
+        assertTrue(engine().getChapterInfo().isFree());
+        assertFalse(ListeningBook.isPlaying());
+        assertTrue(engine().isPlaying());
+    }
+
+    @Test
+    public void atAChaptersEndTheNextPlaysOnOnlyWhenSet() throws Exception {
+        AppHost host = home();
+        ReaderPreferences.setListeningBookContinuePlay(false);
+        ReaderPreferences.commit();
+        ListeningBookActivity player = playOnline(host, "第一集 红烧肉");
+        host.run("wait 40000\n");
+        assertFalse(engine().isPlaying());
+        assertTrue(player.continuePlayDialog.isShowing());
+        assertEquals("100701", engine().getChapterInfo().getName());
+        host.run("tap 继续\n");
+        assertTrue(ReaderPreferences.isListeningBookContinuePlay());
+
+        host.run("tap 播放/暂停\nwait 42000\n");
+        assertEquals("100702", engine().getChapterInfo().getName());
+        assertTrue(engine().isPlaying());
+    }
+
+    private static DownloadEntry row(String chapterId, DownloadState state, String path) {
+        DownloadEntry e = new DownloadEntry();
+        e.name = e.contentName = "厨房手记";
+        e.contentId = "1007";
+        e.contentType = "5";
+        e.chapterId = chapterId;
+        e.status = state.ordinal();
+        e.size = "1024";
+        e.downloadSize = 1024;
+        e.path = path;
+        return e;
+    }
+}

@@ -16,7 +16,7 @@ import org.junit.Rule;
  * book 1007 (its first chapter on the shelf as a finished download without a file) streams its
  * chapters from the stand-in through the chapter list, as the chapter screen's catalog button opens it.
  */
-abstract class PlayerBase {
+public abstract class PlayerBase {
 
     static final String HOME = "swipe left\nswipe left\ntap 点击进入\nwait 3000\n";
     static final String LOGIN = "menu\ntap 登录\ntype 账号 13900000001\ntype 密码 reader01\ntap 登录\nwait 2000\n";
@@ -43,19 +43,25 @@ abstract class PlayerBase {
 
     /** A chapter of 1007 from the shelf's chapter screen, through its catalog: it streams. */
     static ListeningBookActivity playOnline(AppHost host, String chapterName) throws Exception {
-        DownloadEntry e = new DownloadEntry();
-        e.name = e.contentName = "厨房手记";
-        e.contentId = "1007";
-        e.contentType = "5";
-        e.chapterId = "100701";
-        e.status = DownloadState.DOWNLOAD_FINISH.ordinal();
-        e.size = "1024";
-        e.downloadSize = 1024;
-        new DownloadDao(host.top()).insertDownload(e);
+        new DownloadDao(host.top()).insertDownload(kitchenRow("100701", DownloadState.DOWNLOAD_FINISH, null));
         host.run("tap 书架\nwait 1000\ntap 厨房手记\nwait 1000\n");
         host.top().findViewById(99).performClick();
         host.run("wait 1000\ntap " + chapterName + "\nwait 2000\n");
         return (ListeningBookActivity) host.top();
+    }
+
+    /** A download row of a chapter of the listening book 1007 (厨房手记), as downloads store it. */
+    public static DownloadEntry kitchenRow(String chapterId, DownloadState state, String path) {
+        DownloadEntry e = new DownloadEntry();
+        e.name = e.contentName = "厨房手记";
+        e.contentId = "1007";
+        e.contentType = "5";
+        e.chapterId = chapterId;
+        e.status = state.ordinal();
+        e.size = "1024";
+        e.downloadSize = 1024;
+        e.path = path;
+        return e;
     }
 
     /** The chapter list of a book as the chapter screen's catalog button opens it. */

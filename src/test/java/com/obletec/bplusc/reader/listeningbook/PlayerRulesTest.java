@@ -30,7 +30,7 @@ public class PlayerRulesTest extends PlayerBase {
         File file = new File(host.top().getFilesDir(), "100701.wav");
         file.createNewFile();
         DownloadDao dao = new DownloadDao(host.top());
-        dao.insertDownload(row("100702", DownloadState.DOWNLOAD_PAUSE, file.getPath()));
+        dao.insertDownload(kitchenRow("100702", DownloadState.DOWNLOAD_PAUSE, file.getPath()));
         playOnline(host, "第一集 红烧肉");
         assertTrue(engine().getChapterInfo().isFree());
         host.run("back\n");
@@ -68,18 +68,5 @@ public class PlayerRulesTest extends PlayerBase {
         host.run("tap 播放/暂停\nwait 42000\n");
         assertEquals("100702", engine().getChapterInfo().getName());
         assertTrue(engine().isPlaying());
-    }
-
-    private static DownloadEntry row(String chapterId, DownloadState state, String path) {
-        DownloadEntry e = new DownloadEntry();
-        e.name = e.contentName = "厨房手记";
-        e.contentId = "1007";
-        e.contentType = "5";
-        e.chapterId = chapterId;
-        e.status = state.ordinal();
-        e.size = "1024";
-        e.downloadSize = 1024;
-        e.path = path;
-        return e;
     }
 }

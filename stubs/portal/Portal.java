@@ -1102,6 +1102,17 @@ public final class Portal {
         if ("2".equals(book.type)) {
             comicChapter(xml, req, book, at);
         }
+        if ("5".equals(book.type)) {
+            // a listening chapter: its neighbours and its audio (the served WAV: 64 kbit/s)
+            if (at > 0) {
+                xml.leaf("prevChapterID", book.chapters.get(at - 1).id);
+            }
+            if (at + 1 < book.chapters.size()) {
+                xml.leaf("nextChapterID", book.chapters.get(at + 1).id);
+            }
+            xml.open("StreamList").open("Stream").leaf("bitRate", "64").leaf("url", contentUrl(req, book, c.id))
+                    .close("Stream").close("StreamList");
+        }
         return new Answer("0", xml.close("ChapterInfo").done());
     }
 

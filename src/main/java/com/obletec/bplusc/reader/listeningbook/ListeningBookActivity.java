@@ -22,6 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.obletec.bplusc.app.CMActivity;
+import com.obletec.bplusc.config.ListeningBookPreferences;
 import com.obletec.bplusc.config.ReaderPreferences;
 import com.obletec.bplusc.layout.ErrorDialogHelper;
 import com.obletec.bplusc.login.LoginHelper;
@@ -195,7 +196,7 @@ public final class ListeningBookActivity extends CMActivity {
         getEngine().setListener(this.playerEvents);
         // Opened for a given book, the chapter is loaded behind the login check; opened without
         // one, the screen only follows what already plays.
-        if (getIntent().getStringExtra("CONTENT_ID_TAG") != null) {
+        if (getIntent().getStringExtra("CONTENT_ID_TAG") != null && !getIntent().getBooleanExtra("MINIVIEWVIEW_FLAG", false)) {
             LoginHelper.login(this, this.loginTask);
         }
     }
@@ -223,6 +224,9 @@ public final class ListeningBookActivity extends CMActivity {
 
     @Override
     protected final void onDestroy() {
+        // where it stopped: the last played record and the shelf's progress
+        ListeningBookManager.getInstance().savePlaybackRecord(this);
+        ListeningBookManager.getInstance().reportProgress();
         if (this.playbackReceiver != null) {
             unregisterReceiver(this.playbackReceiver);
             unregisterReceiver(this.stopReceiver);
@@ -252,8 +256,10 @@ public final class ListeningBookActivity extends CMActivity {
         this.blockId = intent.getStringExtra("BLOCK_ID_TAG");
         this.bookId = this.contentId;
         this.shareSource = this.chapterName;
-        // Opened without a content id (from the notification), the screen shows what plays now.
-        if (this.contentId == null && ListeningBookApplication.getInstance().getCurrentContent() != null) {
+        // Opened without a content id (from the notification) or from the mini player, the screen
+        // shows what plays now.
+        if ((this.contentId == null || intent.getBooleanExtra("MINIVIEWVIEW_FLAG", false))
+                && ListeningBookApplication.getInstance().getCurrentContent() != null) {
             updateTrackInfo(ListeningBookApplication.getInstance().getCurrentContent());
             this.contentId = this.chapterInfo.getCategory();
         }
@@ -316,12 +322,15 @@ public final class ListeningBookActivity extends CMActivity {
         LinearLayout controls = new LinearLayout(this);
         this.prevButton = new Button(this);
         this.prevButton.setBackgroundDrawable(SkinManager.getDrawable(R.drawable.listenbook_pre));
+        this.prevButton.setText(R.string.indicator_prev_chapter);
         this.prevButton.setOnClickListener(new PrevClickListener(this));
         this.playButton = new Button(this);
         this.playButton.setBackgroundDrawable(SkinManager.getDrawable(R.drawable.listenbook_play));
+        this.playButton.setText(R.string.tts_item_play);
         this.playButton.setOnClickListener(new PlayToggleClickListener(this));
         this.nextButton = new Button(this);
         this.nextButton.setBackgroundDrawable(SkinManager.getDrawable(R.drawable.listenbook_next));
+        this.nextButton.setText(R.string.indicator_next_chapter);
         this.nextButton.setOnClickListener(new ShowNextClickListener(this));
         controls.addView(this.prevButton);
         controls.addView(this.playButton);
@@ -329,12 +338,16 @@ public final class ListeningBookActivity extends CMActivity {
         player.addView(controls);
 
         Button bookmark = new Button(this);
+        bookmark.setText(R.string.listen_bookmark);
         bookmark.setOnClickListener(new BookmarkClickListener(this));
         Button share = new Button(this);
+        share.setText(R.string.reader_more_share);
         share.setOnClickListener(new ReloginClickListener(this));
         Button actions = new Button(this);
+        actions.setText(R.string.listen_chapters);
         actions.setOnClickListener(new ActionClickListener(this));
         Button more = new Button(this);
+        more.setText(R.string.more_content);
         more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -357,6 +370,7 @@ public final class ListeningBookActivity extends CMActivity {
         LinearLayout chapters = new LinearLayout(this);
         chapters.setOrientation(LinearLayout.VERTICAL);
         Button back = new Button(this);
+        back.setText(R.string.listen_back_to_player);
         back.setOnClickListener(new ActivityPlayClickListener(this));
         chapters.addView(back);
         this.chapterPanel = chapters;
@@ -369,8 +383,10 @@ public final class ListeningBookActivity extends CMActivity {
         LinearLayout actionItems = new LinearLayout(this);
         actionItems.setOrientation(LinearLayout.VERTICAL);
         Button first = new Button(this);
+        first.setText(R.string.listen_chapter_list);
         first.setOnClickListener(new FirstActionClickListener(this));
         Button second = new Button(this);
+        second.setText(R.string.settingpref_off_buton);
         second.setOnClickListener(new SecondActionClickListener(this));
         actionItems.addView(first);
         actionItems.addView(second);
@@ -449,6 +465,12 @@ public final class ListeningBookActivity extends CMActivity {
         content.setCoverUrl(this.bigLogo);
         content.setSummary(this.pageId);
         content.setPublisher(this.blockId);
+        ListeningBookPreferences.init(this);
+        // reopened from recently listened: the chapter left goes on where it stopped
+        if (getIntent().getBooleanExtra("RECENTLYREAD_FLAG", false) && id.equals(ListeningBookPreferences.getContentId())
+                && this.chapterId != null && this.chapterId.equals(ListeningBookPreferences.getChapterId())) {
+            content.setType((int) ListeningBookPreferences.getPosition());
+        }
         this.chapterInfo = content;
         this.loadingView.showLoading();
         ListeningBookManager.getInstance().playContent(content, this.chapterId);
@@ -527,17 +549,20 @@ public final class ListeningBookActivity extends CMActivity {
     }
 
     /**
-     * The previous button is only enabled while there is a previous chapter.
+     * The previous button is only enabled while there is a previous chapter. The engine's prev and
+     * next only play its chapter again, so the neighbour chapter is loaded here.
      */
     final void playPrevious() {
         if (this.prevButton.isEnabled()) {
-            getEngine().prev();
+            this.chapterId = this.chapterInfo.getPrevChapterId();
+            loadContent(this.contentId);
         }
     }
 
     final void showNext() {
         if (this.hasNextChapter) {
-            getEngine().next();
+            this.chapterId = this.chapterInfo.getNextChapterId();
+            loadContent(this.contentId);
         }
     }
 

@@ -126,25 +126,34 @@ public final class PlayerService extends Service {
         super.onDestroy();
     }
 
+    /**
+     * The engine's prev and next only play its chapter again: the neighbour chapter of the book is
+     * asked for through the manager.
+     */
     final void playPrevious() {
-        this.playerEngine.prev();
+        playChapter(this.currentChapter.getPrevChapterId());
     }
 
     final void playNext() {
-        this.playerEngine.next();
+        playChapter(this.currentChapter.getNextChapterId());
+    }
+
+    private void playChapter(String chapterId) {
+        ContentInfo content = new ContentInfo();
+        content.setCategory(this.currentChapter.getCategory());
+        content.setBookName(this.currentChapter.getBookName());
+        content.setCoverUrl(this.currentChapter.getCoverUrl());
+        content.setSummary(this.currentChapter.getSummary());
+        content.setPublisher(this.currentChapter.getPublisher());
+        ListeningBookManager.getInstance().playContent(content, chapterId);
     }
 
     /**
-     * Stops and drops both players the engine holds.
+     * Keeps the played record before the players go: the engine's stop, which follows, resets both
+     * players, and a second reset here would keep the place as 0.
      */
     final void releasePlayer() {
-        PlayerEngine engine = getEngine();
-        if (engine.getOnlinePlayer() != null) {
-            engine.getOnlinePlayer().reset();
-        }
-        if (engine.getLocalPlayer() != null) {
-            engine.getLocalPlayer().stopPlayback();
-        }
+        ListeningBookManager.getInstance().savePlaybackRecord(this);
     }
 
     final void clearNotification() {
@@ -192,13 +201,15 @@ public final class PlayerService extends Service {
         }
         this.currentChapter = info;
         String title = info.getBookName() == null ? "" : info.getBookName();
-        String text = info.getName() == null ? "" : info.getName();
+        // the chapter answer keeps the chapter's name in filePath
+        String text = info.getFilePath() == null ? "" : info.getFilePath();
 
         this.remoteViews = new RemoteViews(getPackageName(), R.layout.tts_notification_layout);
         this.remoteViews.setTextViewText(R.id.notification_title, title);
         this.remoteViews.setTextViewText(R.id.notification_msg, text);
         bindAction(this.remoteViews, R.id.status_bar_play, "action_notifaction_play_com.melderio.client.dsxs", 1);
         bindAction(this.remoteViews, R.id.status_bar_next, "action_notifaction_next_com.melderio.client.dsxs", 2);
+        bindAction(this.remoteViews, R.id.status_button, "action_notifaction_colapse_com.melderio.client.dsxs", 4);
         this.remoteViews.setImageViewResource(R.id.status_bar_play,
                 getEngine().isPlaying() ? R.drawable.listenbook_pause : R.drawable.listenbook_play);
         if (this.sdkVersion >= 16) {
@@ -208,6 +219,7 @@ public final class PlayerService extends Service {
             bindAction(this.bigRemoteViews, R.id.status_bar_play, "action_notifaction_play_com.melderio.client.dsxs", 1);
             bindAction(this.bigRemoteViews, R.id.status_bar_next, "action_notifaction_next_com.melderio.client.dsxs", 2);
             bindAction(this.bigRemoteViews, R.id.status_bar_prev, "action_notifaction_pre_com.melderio.client.dsxs", 3);
+            bindAction(this.bigRemoteViews, R.id.status_button, "action_notifaction_colapse_com.melderio.client.dsxs", 4);
             this.bigRemoteViews.setImageViewResource(R.id.status_bar_play,
                     getEngine().isPlaying() ? R.drawable.listenbook_pause : R.drawable.listenbook_play);
         }

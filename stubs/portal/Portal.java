@@ -111,6 +111,8 @@ public final class Portal {
 
     private final File dataDir;
     private PortalData data;
+    /** The paper-book shop's requests (data/shop.xml). */
+    private Shop shop;
     private HttpServer server;
     private ExecutorService executor;
     private final Map<String, byte[]> covers = new ConcurrentHashMap<String, byte[]>();
@@ -153,6 +155,11 @@ public final class Portal {
      */
     public synchronized void start(int port) throws IOException {
         data = new PortalData(dataDir);
+        try {
+            shop = new Shop(new File(dataDir, "shop.xml"), data, this);
+        } catch (Exception e) {
+            throw new IOException(e);
+        }
         for (PortalData.Book book : data.books.values()) {
             covers.put(book.id, paintCover(book));
             if (book.drm) {
@@ -465,6 +472,10 @@ public final class Portal {
             return shareContentWibo(req);
         } else if ("unbindPayMsisdn".equals(req.name)) {
             return unbindPayMsisdn(req);
+        }
+        Answer shopAnswer = shop.answer(req);
+        if (shopAnswer != null) {
+            return shopAnswer;
         }
         return new Answer(ERROR_CODE, null);
     }

@@ -1,0 +1,42 @@
+package com.obletec.bplusc.reader.physicalbook;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.obletec.bplusc.reader.ui.mainscreen.AtHomeTest;
+import com.obletec.bplusc.reader.ui.mainscreen.MainScreen;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The paper-book channel's block item opens the book page: its info, its CP's price, the
+ * publisher page, add to cart (a guest's goes to the local cart) and the cart it shows.
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@RunWith(RobolectricTestRunner.class)
+public class PaperBookPageTest extends AtHomeTest {
+
+    @Test
+    public void blockItemOpensTheBookPage() throws Exception {
+        openStore("47");
+        host.run("tap 城南旧事新编\nwait 2000\nshot target/shop_book.png\n");
+        assertEquals(PhysicalBookAbstract.class, host.top().getClass());
+        String page = host.screen();
+        assertTrue(page, page.contains("33.00元/本") && page.contains("28.00元/本") && page.contains("新华书城")
+                && page.contains("ISBN：978-7-5001-0031-3"));
+
+        host.run("tap 出版信息\nwait 2000\nprint\n");
+        assertEquals(BookPublish.class, host.top().getClass());
+        assertTrue(host.screen(), host.screen().contains("人民文学出版社") && host.screen().contains("286"));
+        host.run("back\nwait 500\ntap 加入购物车\nwait 1000\n");
+        assertEquals("已加入购物车", ShadowToast.getTextOfLatestToast());
+
+        host.run("tap 查看购物车\nwait 2000\nprint\n");
+        assertEquals(MainScreen.class, host.top().getClass());
+        assertTrue(host.screen(), host.screen().contains("新华书城") && host.screen().contains("城南旧事新编"));
+    }
+}

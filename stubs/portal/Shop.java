@@ -30,6 +30,12 @@ final class Shop {
     /** Result code of an empty cart (ShoppingCartHandler shows the empty page). */
     static final String EMPTY_CART_CODE = "20121";
 
+    /**
+     * Result code of recipient fields that are empty or malformed (a guess: the client has no text
+     * for it, so the address screens say the save failed and the order screen closes).
+     */
+    static final String BAD_RECIPIENT_CODE = "20070";
+
     static final class Cp {
         String id;
         String name;
@@ -499,7 +505,7 @@ final class Shop {
         Map<String, String> values = values(req);
         Map<String, String> fields = recipientFields(values);
         if (fields == null) {
-            return error();
+            return new Portal.Answer(BAD_RECIPIENT_CODE, null);
         }
         Address address;
         if ("modifyUserAddress".equals(req.name)) {
@@ -617,7 +623,7 @@ final class Shop {
             }
             Map<String, String> fields = address != null ? address.fields : recipientFields(values(req));
             if (fields == null) {
-                return error();
+                return new Portal.Answer(BAD_RECIPIENT_CODE, null);
             }
             order.recipient.putAll(fields);
         }

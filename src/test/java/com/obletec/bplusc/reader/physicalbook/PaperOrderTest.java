@@ -1,0 +1,52 @@
+package com.obletec.bplusc.reader.physicalbook;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.obletec.bplusc.reader.ui.mainscreen.AtHomeTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * Settling a cart block: the recipient form, the created and confirmed order, committed unpaid
+ * (paid on delivery), its detail and logistics.
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@RunWith(RobolectricTestRunner.class)
+public class PaperOrderTest extends AtHomeTest {
+
+    static {
+        // a spinner tells its listener of a selection on layout, as a device does (Robolectric's
+        // setSelection tells it at once as well)
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+    }
+
+    @Test
+    public void settleCreatesAnUnpaidOrder() throws Exception {
+        host.run("menu\ntap 登录\ntype 账号 13900000001\ntype 密码 reader01\ntap 登录\nwait 2000\n");
+        openStore("47");
+        host.run("tap 城南旧事新编\nwait 2000\ntap 加入购物车\nwait 1000\ntap 查看购物车\nwait 2000\n");
+        host.run("tap 结算\nwait 3000\nshot target/shop_recipient.png\n");
+        assertEquals(RecipientInfo.class, host.top().getClass());
+        host.run("type recipient_info_name 张三\ntype recipient_info_phone 13800000000\n"
+                + "type recipient_info_detailadd 朝阳路1号\ntype recipient_info_zipcode 100020\n"
+                + "tap 下一步\nwait 3000\nshot target/shop_creat.png\n");
+        assertEquals(PaperBookCreatOrder.class, host.top().getClass());
+        assertTrue(host.screen(), host.screen().contains("北京市北京市朝阳区朝阳路1号")
+                && host.screen().contains("合计：33.00元"));
+
+        host.run("tap creat_order_commit_button\nwait 3000\n");
+        assertEquals(PaperBookConfirmOrder.class, host.top().getClass());
+        host.run("tap 提交订单\nwait 1000\ntap 提交\nwait 3000\nshot target/shop_orderinfo.png\n");
+        assertEquals(OrderInfo.class, host.top().getClass());
+        assertTrue(host.screen(), host.screen().contains("订单号：1") && host.screen().contains("城南旧事新编"));
+
+        // unpaid: paid on delivery, as the logistics say
+        host.run("tap 已订购\nwait 3000\nprint\nshot target/shop_logistics.png\n");
+        assertEquals(LogisticsInfo.class, host.top().getClass());
+        assertTrue(host.screen(), host.screen().contains("货到付款，未支付"));
+    }
+}

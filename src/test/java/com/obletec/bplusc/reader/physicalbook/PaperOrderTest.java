@@ -48,5 +48,13 @@ public class PaperOrderTest extends AtHomeTest {
         host.run("tap 已订购\nwait 3000\nprint\nshot target/shop_logistics.png\n");
         assertEquals(LogisticsInfo.class, host.top().getClass());
         assertTrue(host.screen(), host.screen().contains("货到付款，未支付"));
+
+        openStore("47");
+        host.run("tap 我的订单\nwait 3000\nshot target/shop_orders.png\n");
+        assertTrue(host.screen(), host.screen().contains("订单号： 2011") && host.screen().contains("新华书城"));
+        host.run("tap 更多\nwait 3000\nshot target/shop_ordermore.png\n");
+        assertEquals(OrderMore.class, host.top().getClass());
+        host.run("tap 城南旧事新编\nwait 3000\n");
+        assertEquals(OrderInfo.class, host.top().getClass());
     }
 }

@@ -45,6 +45,7 @@ public class BottomNavigationView extends LinearLayout implements UiResourceUpda
         addTab("TAB_TAG_RECOMMEND", getContext().getString(R.string.book_store));
         if (CHANNEL_PHYSICAL_BOOK.equals(channel)) {
             addTab("TAB_TAG_SHOPPINGCART", getContext().getString(R.string.shoppingcart_button_message));
+            addTab("TAB_TAG_ORDER", getContext().getString(R.string.physicalbook_order_tab));
         }
         currentTag = "TAB_TAG_RECOMMEND";
         selectTab(currentTag);

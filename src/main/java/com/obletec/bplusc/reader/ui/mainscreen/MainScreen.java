@@ -20,6 +20,7 @@ import com.obletec.bplusc.config.ReaderPreferences;
 import com.obletec.bplusc.database.ReaderDatabaseHelper;
 import com.obletec.bplusc.presenter.xml.ResponseDocument;
 import com.obletec.bplusc.reader.listeningbook.ListeningBookApplication;
+import com.obletec.bplusc.reader.physicalbook.PhysicalBookOrderView;
 import com.obletec.bplusc.reader.physicalbook.ShoppingCart;
 import com.obletec.bplusc.reader.ui.CustomAlertDialog;
 import com.obletec.bplusc.reader.ui.SkinManager;
@@ -281,6 +282,8 @@ public class MainScreen extends SuperAbstractActivity
         topBar.selectTab((String) params.get("CHANNEL_NAVIGATION_VIEW"), bottomTab);
         if ("TAB_TAG_SHOPPINGCART".equals(bottomTab)) {
             mainPage = new ShoppingCart(this);
+        } else if ("TAB_TAG_ORDER".equals(bottomTab)) {
+            mainPage = new PhysicalBookOrderView(this);
         } else {
             mainPage = new MainPageView(this, params);
         }

@@ -643,7 +643,9 @@ final class Shop {
         xml.leaf("receiverType", "1").leaf("sendType", "1").leaf("commitType", "1");
         xml.leaf("totalFee", money(total + fee)).leaf("deliverFee", money(fee));
         xml.leaf("feightDesc", freightDesc(order.cp));
-        xml.leaf("isNeedReceipt", order.needReceipt).leaf("receiptName", order.receiptName);
+        if (order.receiptName != null) {
+            xml.leaf("isNeedReceipt", order.needReceipt).leaf("receiptName", order.receiptName);
+        }
         recipient(xml, null, order.recipient);
         xml.open("CardContentList");
         for (Map.Entry<Item, Integer> line : order.items.entrySet()) {

@@ -29,13 +29,13 @@ public class PaperBookPageTest extends AtHomeTest {
         assertTrue(page, page.contains("33.00元/本") && page.contains("28.00元/本") && page.contains("新华书城")
                 && page.contains("ISBN：978-7-5001-0031-3"));
 
-        host.run("tap 出版信息\nwait 2000\nprint\n");
+        host.run("tap 出版信息\nwait 2000\nshot target/shop_publish.png\n");
         assertEquals(BookPublish.class, host.top().getClass());
         assertTrue(host.screen(), host.screen().contains("人民文学出版社") && host.screen().contains("286"));
         host.run("back\nwait 500\ntap 加入购物车\nwait 1000\n");
         assertEquals("已加入购物车", ShadowToast.getTextOfLatestToast());
 
-        host.run("tap 查看购物车\nwait 2000\nprint\n");
+        host.run("tap 查看购物车\nwait 2000\n");
         assertEquals(MainScreen.class, host.top().getClass());
         assertTrue(host.screen(), host.screen().contains("新华书城") && host.screen().contains("城南旧事新编"));
     }

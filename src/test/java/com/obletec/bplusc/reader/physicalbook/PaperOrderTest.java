@@ -45,7 +45,7 @@ public class PaperOrderTest extends AtHomeTest {
         assertTrue(host.screen(), host.screen().contains("订单号：1") && host.screen().contains("城南旧事新编"));
 
         // unpaid: paid on delivery, as the logistics say
-        host.run("tap 已订购\nwait 3000\nprint\nshot target/shop_logistics.png\n");
+        host.run("tap 已订购\nwait 3000\nshot target/shop_logistics.png\n");
         assertEquals(LogisticsInfo.class, host.top().getClass());
         assertTrue(host.screen(), host.screen().contains("货到付款，未支付"));
 

@@ -444,6 +444,8 @@ public final class Portal {
             return batchDownloadFascicle(req);
         } else if ("checkUpdate".equals(req.name)) {
             return checkUpdate(req);
+        } else if ("updateUserInfo".equals(req.name)) {
+            return updateUserInfo(req);
         } else if ("addUserBookmark".equals(req.name)) {
             return addUserBookmark(req);
         } else if ("deleteBookmark".equals(req.name) || "batchDeleteBookmark".equals(req.name)) {
@@ -615,6 +617,22 @@ public final class Portal {
         }
         xml.close("ParameterList").close("UserInfo").leaf("bindWeiboList", account.weiboList);
         return new Answer("0", xml.done());
+    }
+
+    /** Keeps the account's settings sent as name/value parameters (downloadCodeRate); a visitor has none. */
+    private Answer updateUserInfo(Request req) {
+        PortalData.Account account = account(req);
+        List<String> names = req.values.get("name");
+        List<String> values = req.values.get("value");
+        if (account == null || names == null || values == null) {
+            return new Answer(ERROR_CODE, null);
+        }
+        for (int i = 0; i < names.size() && i < values.size(); i++) {
+            if ("downloadCodeRate".equals(names.get(i))) {
+                account.downloadCodeRate = values.get(i);
+            }
+        }
+        return new Answer("0", new Xml("UpdateUserInfoRsp").done());
     }
 
     /** The link to the shared book (bid) or chapter (cid) page, on this portal. */

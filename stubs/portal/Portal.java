@@ -635,6 +635,12 @@ public final class Portal {
         return new Answer("0", new Xml("UpdateUserInfoRsp").done());
     }
 
+    /** The listening download quality the account keeps (for tests). */
+    public String downloadCodeRate(String accountName) {
+        PortalData.Account account = data.accounts.get(accountName);
+        return account == null ? null : account.downloadCodeRate;
+    }
+
     /** The link to the shared book (bid) or chapter (cid) page, on this portal. */
     private Answer getShareLink(Request req) {
         String bid = req.value("bid");

@@ -6,7 +6,8 @@ import portal.Portal;
 
 /**
  * Runs the server stand-in (stubs/portal) on a free loopback port for a test and points the app's
- * server setting (System property server.address) at it.
+ * server setting (System property server.address) at it. The folders that the app names by fixed
+ * paths (outside the host's sandboxed folders) are emptied first, so each test meets a fresh device.
  */
 public class PortalRule extends ExternalResource {
 
@@ -14,8 +15,19 @@ public class PortalRule extends ExternalResource {
 
     @Override
     protected void before() throws Throwable {
+        for (String app : new String[] { "/data/data/com.melderio.client.dsxs", "/sdcard/com.melderio.client.dsxs" }) {
+            delete(new java.io.File(app));
+        }
         portal.start(0);
         System.setProperty("server.address", "127.0.0.1:" + portal.port() + "/books/portalapi");
+    }
+
+    private static void delete(java.io.File file) {
+        java.io.File[] children = file.listFiles();
+        for (int i = 0; children != null && i < children.length; i++) {
+            delete(children[i]);
+        }
+        file.delete();
     }
 
     @Override

@@ -38,6 +38,8 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -76,6 +78,10 @@ public final class Portal {
     private static final String COMIC_PATH = "/comic/";
     /** Path of the client packages: /client/<version>.apk. */
     private static final String CLIENT_PATH = "/client/";
+    /** Path of the plugin files: /plugin/<id>.zip or .apk. */
+    private static final String PLUGIN_PATH = "/plugin/";
+    /** A font of this machine that the font plugins' zips carry. */
+    static final File FONT = new File("/usr/share/fonts/truetype/dejavu/DejaVuSans.ttf");
 
     /**
      * Result code of an unknown request name, an unknown id or missing values. The client's
@@ -168,6 +174,9 @@ public final class Portal {
                 }
             }
         }
+        for (String id : data.plugins.stringPropertyNames()) {
+            pluginFiles.put(id, pluginFile(data.plugins.getProperty(id).split("\\|")));
+        }
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         server.createContext(API_PATH, new HttpHandler() {
             @Override
@@ -197,6 +206,20 @@ public final class Portal {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
                 handleClient(exchange);
+            }
+        });
+        server.createContext(PLUGIN_PATH, new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                String file = exchange.getRequestURI().getPath().substring(PLUGIN_PATH.length());
+                byte[] bytes = pluginFiles.get(file.replaceFirst("\\.(zip|apk)$", ""));
+                if (bytes == null) {
+                    exchange.sendResponseHeaders(404, -1);
+                    exchange.close();
+                } else {
+                    sendRange(exchange, bytes, file.endsWith(".apk") ? "application/vnd.android.package-archive"
+                            : "application/zip");
+                }
             }
         });
         server.createContext(COMIC_PATH, new HttpHandler() {
@@ -444,6 +467,8 @@ public final class Portal {
             return batchDownloadFascicle(req);
         } else if ("checkUpdate".equals(req.name)) {
             return checkUpdate(req);
+        } else if ("getPluginList".equals(req.name)) {
+            return getPluginList();
         } else if ("addUserBookmark".equals(req.name)) {
             return addUserBookmark(req);
         } else if ("deleteBookmark".equals(req.name) || "batchDeleteBookmark".equals(req.name)) {
@@ -2007,6 +2032,11 @@ public final class Portal {
         for (int i = 0; i < apk.length; i++) {
             apk[i] = line[i % line.length];
         }
+        sendRange(exchange, apk, "application/vnd.android.package-archive");
+    }
+
+    /** The bytes in the byte range the request asks for (all without a Range), with Content-Range. */
+    private static void sendRange(HttpExchange exchange, byte[] apk, String type) throws IOException {
         long from = 0;
         long to = apk.length - 1;
         String range = exchange.getRequestHeaders().getFirst("Range");
@@ -2017,13 +2047,56 @@ public final class Portal {
                 to = Math.min(to, Long.parseLong(ends[1].trim()));
             }
         }
-        exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + apk.length);
         exchange.sendResponseHeaders(206, to - from + 1);
         OutputStream os = exchange.getResponseBody();
         os.write(apk, (int) from, (int) (to - from + 1));
         os.close();
         exchange.close();
+    }
+
+    // ---------------------------------------------------------------- plugins
+
+    /** Each plugin's file (plugins.properties), made at start-up. */
+    private final Map<String, byte[]> pluginFiles = new ConcurrentHashMap<String, byte[]>();
+
+    /**
+     * A plugin's file from its fields (name, version, entries): a zip of its entries, each folder with
+     * manifest.xml giving the version, a .ttf entry the machine's font; for apk:<package> a package
+     * file naming its package.
+     */
+    private static byte[] pluginFile(String[] fields) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        ZipOutputStream zip = new ZipOutputStream(bytes);
+        if (fields[2].startsWith("apk:")) {
+            zip.putNextEntry(new ZipEntry("AndroidManifest.xml"));
+            zip.write(("<manifest package=\"" + fields[2].substring(4) + "\" android:versionName=\"" + fields[1]
+                    + "\"/>").getBytes("UTF-8"));
+        }
+        for (String entry : fields[2].startsWith("apk:") ? new String[0] : fields[2].split(",")) {
+            zip.putNextEntry(new ZipEntry(entry));
+            zip.write(entry.endsWith(".ttf") ? java.nio.file.Files.readAllBytes(FONT.toPath())
+                    : ("voice or library data of " + fields[0]).getBytes("UTF-8"));
+            zip.putNextEntry(new ZipEntry(entry.substring(0, entry.indexOf('/') + 1) + "manifest.xml"));
+            zip.write(("<plugin><updateVersion>" + fields[1] + "</updateVersion></plugin>").getBytes("UTF-8"));
+        }
+        zip.close();
+        return bytes.toByteArray();
+    }
+
+    /** The plugins with their names, versions, sizes and file addresses. */
+    private Answer getPluginList() {
+        Xml xml = new Xml("GetPluginListRsp").open("PluginList");
+        for (String id : new java.util.TreeSet<String>(data.plugins.stringPropertyNames())) {
+            String[] fields = data.plugins.getProperty(id).split("\\|");
+            String suffix = fields[2].startsWith("apk:") ? ".apk" : ".zip";
+            xml.open("PluginInfo").leaf("plugId", id).leaf("plugName", fields[0]).leaf("updateVersion", fields[1])
+                    .leaf("updateURL", "http://127.0.0.1:" + port() + PLUGIN_PATH + id + suffix)
+                    .leaf("packageName", suffix.equals(".apk") ? fields[2].substring(4) : "")
+                    .leaf("size", String.format("%.2fM", pluginFiles.get(id).length / 1048576.0)).close("PluginInfo");
+        }
+        return new Answer("0", xml.close("PluginList").done());
     }
 
     // ---------------------------------------------------------------- reader bookmarks and chapter list

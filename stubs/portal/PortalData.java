@@ -27,7 +27,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 /**
  * Stand-in for the app server (not part of the app): the portal's data, read from the data folder
  * (books.xml, catalogs.xml, recommends.xml, descriptions.properties, accounts.properties,
- * releases.properties), plus the accounts
+ * releases.properties, plugins.properties), plus the accounts
  * registered while the portal runs.
  */
 final class PortalData {
@@ -142,6 +142,8 @@ final class PortalData {
     final Map<String, Recommend> recommends = new LinkedHashMap<String, Recommend>();
     /** The client releases the portal can offer (releases.properties): version = upgrade notes. */
     final Properties releases;
+    /** The plugins getPluginList lists (plugins.properties): id = name|version|its file's entries. */
+    final Properties plugins;
     private int nextUserId = 200001;
 
     PortalData(File dir) throws IOException {
@@ -159,6 +161,7 @@ final class PortalData {
             descriptions.put(key, props.getProperty(key));
         }
         releases = load(new File(dir, "releases.properties"));
+        plugins = load(new File(dir, "plugins.properties"));
         props = load(new File(dir, "accounts.properties"));
         for (String name : props.stringPropertyNames()) {
             String[] fields = props.getProperty(name).split(",", -1);

@@ -976,6 +976,7 @@ public class SettingCustomer extends CMActivity
         pluginLayout.setVisibility(View.GONE);
         pluginText = (TextView)findViewById(R.id.plugin_txt);
         pluginText.setCompoundDrawables(null, null, arrowDrawable, null);
+        pluginText.setOnClickListener(new PluginManagementClickListener(this));
         pluginNewIcon = (ImageView)findViewById(R.id.plugin_new_icon);
         if (ReaderPreferences.isFirstClickPlugin())
         {

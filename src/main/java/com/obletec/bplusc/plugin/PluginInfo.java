@@ -100,7 +100,7 @@ public class PluginInfo extends CMActivity implements PluginActionCallback
         downloadEntry.id = -pluginData.id.hashCode();
         downloadEntry.sendUrl = pluginData.url;
         downloadEntry.contentId = pluginData.id;
-        downloadEntry.name = getString(pluginData.nameResId);
+        downloadEntry.name = String.valueOf(pluginData.nameResId);
         downloadEntry.pluginType = pluginData.type.ordinal();
         return downloadEntry;
     }

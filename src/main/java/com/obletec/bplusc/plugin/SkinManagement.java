@@ -164,7 +164,7 @@ public class SkinManagement extends CMActivity implements PluginActionCallback
         downloadEntry.id = -data.id.hashCode();
         downloadEntry.sendUrl = data.url;
         downloadEntry.contentId = data.id;
-        downloadEntry.name = String.valueOf(data.name);
+        downloadEntry.name = String.valueOf(data.nameResId);
         downloadEntry.pluginType = data.type.ordinal();
         return downloadEntry;
     }

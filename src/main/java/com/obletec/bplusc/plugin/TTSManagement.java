@@ -151,7 +151,7 @@ public class TTSManagement extends CMActivity implements PluginActionCallback
 				downloadEntry.id = -data.id.hashCode();
 				downloadEntry.sendUrl = data.url;
 				downloadEntry.contentId = data.id;
-				downloadEntry.name = String.valueOf(data.name);
+				downloadEntry.name = String.valueOf(data.nameResId);
 				DownloadContentPresenter presenter = new DownloadContentPresenter(management, TTSManagement.handler,
 						DownloadAction.DOWNLOAD_PLUGIN);
 				Bundle bundle = new Bundle();
@@ -279,7 +279,7 @@ public class TTSManagement extends CMActivity implements PluginActionCallback
 		downloadEntry.id = -data.id.hashCode();
 		downloadEntry.sendUrl = data.url;
 		downloadEntry.contentId = data.id;
-		downloadEntry.name = String.valueOf(data.name);
+		downloadEntry.name = String.valueOf(data.nameResId);
 		DownloadContentPresenter presenter = new DownloadContentPresenter(management, TTSManagement.handler,
 				DownloadAction.DOWNLOAD_PLUGIN_PAUSE);
 		Bundle bundle = new Bundle();

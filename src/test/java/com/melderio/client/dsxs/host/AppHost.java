@@ -174,6 +174,9 @@ public final class AppHost {
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 1 << 20, 1 << 18, 1 << 18);
         org.robolectric.shadows.ShadowStatFs.registerStats(app.getFilesDir(), 1 << 20, 1 << 18, 1 << 18);
+        // the paths the code names for its free-space checks (StorageUtils.getFreeSpace)
+        org.robolectric.shadows.ShadowStatFs.registerStats("/sdcard/", 1 << 20, 1 << 18, 1 << 18);
+        org.robolectric.shadows.ShadowStatFs.registerStats("/data/data/com.melderio.client.dsxs/", 1 << 20, 1 << 18, 1 << 18);
     }
 
     /** How long a media file plays that is not a WAV (the preset book's MP3), in ms. */

@@ -1,0 +1,45 @@
+package com.obletec.bplusc.plugin;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.melderio.client.dsxs.host.AppHost;
+import com.melderio.client.dsxs.host.PortalRule;
+import com.obletec.bplusc.httpservice.download.HttpUtils;
+
+import java.io.File;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * From settings' plugin row: the hub's video add-on opens its PluginInfo screen, which downloads
+ * it from the stand-in and unpacks it under Plugins/; the screen's delete button and its dialog
+ * remove it again.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PluginInfoTest {
+
+    @Rule
+    public PortalRule server = new PortalRule();
+
+    @Test
+    public void anAddOnIsDownloadedInstalledAndDeleted() throws Exception {
+        File dir = new File("/data/data/com.melderio.client.dsxs/Plugins/video/");
+        PluginHelper.deleteFile(dir.getPath());
+        HttpUtils.deleteConfig("0202");
+        AppHost host = new AppHost(System.out);
+        host.start();
+        host.run("swipe left\nswipe left\ntap 点击进入\nwait 3000\ntap 频道\nwait 500\ntap 设置\nwait 1000\n"
+                + "tap plugin_txt\nwait 1000\ntap 视频插件\nwait 1000\ntap plugin_item_name\nwait 5000\nprint\n");
+        assertTrue(new File(dir, "libvideoplayer.so").exists());
+        host.run("shot target/plugin-info.png\nback\nwait 500\n");
+        assertTrue(host.screen(), host.screen().contains("已安装"));
+        host.run("tap 视频插件\nwait 1000\ntap 删除\nwait 300\nshot target/plugin-delete.png\ntap 确定\nwait 300\n");
+        assertFalse(dir.exists());
+    }
+}

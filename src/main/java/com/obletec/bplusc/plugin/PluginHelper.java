@@ -68,7 +68,7 @@ public final class PluginHelper {
         
         public static boolean isMaleTtsInstalled()
         {
-            String filePath = "/sdcard/com.melderio.client.dsxs/TTS/Male/Resource_xiaofeng.irf";
+            String filePath = "/sdcard/com.melderio.client.dsxs/TTS/male/Resource_xiaofeng.irf";
             
             File file = new File(filePath);
             return file.exists();
@@ -76,7 +76,7 @@ public final class PluginHelper {
         
         public static boolean isFemaleTtsInstalled()
         {
-            String filePath = "/sdcard/com.melderio.client.dsxs/TTS/Female/Resource_xiaoyan.irf";
+            String filePath = "/sdcard/com.melderio.client.dsxs/TTS/female/Resource_xiaoyan.irf";
             
             File file = new File(filePath);
             return file.exists();

@@ -22,6 +22,7 @@ import com.obletec.bplusc.database.model.DownloadEntry;
 import com.obletec.bplusc.httpservice.download.HttpUtils;
 import com.obletec.bplusc.httpservice.download2.DownloadAction;
 import com.obletec.bplusc.httpservice.download2.DownloadState;
+import com.obletec.bplusc.config.ReaderPreferences;
 import com.obletec.bplusc.plugin.model.Plugin0401;
 import com.obletec.bplusc.plugin.model.Plugin0402;
 import com.obletec.bplusc.plugin.model.PluginInfoData;
@@ -89,7 +90,7 @@ public class TTSManagement extends CMActivity implements PluginActionCallback
 		// Each call overwrites the itemLayout field, so it holds only the last item built.
 		itemLayout = (RelativeLayout)inflater.inflate(R.layout.tts_item, null);		
 		((ImageView)itemLayout.findViewById(R.id.plugin_item_icon)).setBackgroundDrawable(SkinManager.getDrawable(data.iconResId));
-		((TextView)itemLayout.findViewById(R.id.plugin_item_name)).setText(data.name);
+		((TextView)itemLayout.findViewById(R.id.plugin_item_name)).setText(data.nameResId);
 		((TextView)itemLayout.findViewById(R.id.plugin_item_size)).setText(data.size);
 		itemLayout.setOnClickListener(clickListener);
 		// The item with this exact id gets no long-click handler.
@@ -110,6 +111,21 @@ public class TTSManagement extends CMActivity implements PluginActionCallback
 		return itemLayout;
 	}
     
+    /**
+     * Makes the voice of the item the reading voice (0401 type 0, 0402 type 1); the voice in use
+     * before becomes usable.
+     */
+    static void useVoice(RelativeLayout layout) {
+        ReaderPreferences.setTtsVoiceType("0402".equals(((PluginInfoData) layout.getTag()).id) ? 1 : 0);
+        ReaderPreferences.commit();
+        for (RelativeLayout item : layoutMap.values()) {
+            if (item != layout && ((PluginInfoData) item.getTag()).state == PluginState.USING) {
+                updateItemStatus(item, PluginState.CAN_USE);
+            }
+        }
+        updateItemStatus(layout, PluginState.USING);
+    }
+
     // Intentionally empty.
     static void startUpdate() {
     }

@@ -34,7 +34,7 @@ final class TtsDownloadCallback implements Handler.Callback {
                 pluginInfoData2.downloadSize = String.valueOf(downloadEntry.downloadSize);
                 pluginInfoData2.totalSize = downloadEntry.size;
                 pluginInfoData2.localPath = downloadEntry.path;
-                // Status 3 moves the item straight to USING, with no CAN_INSTALL step.
+                // Status 3 makes the downloaded voice the one in use, with no CAN_INSTALL step.
                 switch (downloadEntry.status) {
                     case 0:
                         TTSManagement.updateItemStatus(relativeLayout2, PluginState.DOWNLOADING);
@@ -51,7 +51,7 @@ final class TtsDownloadCallback implements Handler.Callback {
                     default:
                         break;
                     case 3:
-                        TTSManagement.updateItemStatus(relativeLayout2, PluginState.USING);
+                        TTSManagement.useVoice(relativeLayout2);
                         break;
                     case 4:
                         TTSManagement.updateItemStatus(relativeLayout2, PluginState.PAUSE);

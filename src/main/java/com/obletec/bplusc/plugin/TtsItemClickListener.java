@@ -58,11 +58,12 @@ final class TtsItemClickListener implements View.OnClickListener {
                     break;
                 case INSTALLING:
                     break;
-                // CAN_USE returns before updateItemStatus, so the state becomes USING but the view is
-                // not redrawn here.
+                // CAN_USE makes this voice the reading voice (0401 type 0, 0402 type 1); the voice
+                // that was in use becomes usable.
                 case CAN_USE:
+                    TTSManagement.useVoice((RelativeLayout) view);
                     relativeLayout.state = PluginState.USING;
-                    return ;
+                    break;
                 case CAN_UPDATE:
                     // An update goes through the static startUpdate, not through this view.
                     relativeLayout.state = PluginState.DOWNLOADING;

@@ -36,5 +36,6 @@ public class TtsVoiceTest {
         assertTrue(PluginHelper.isFemaleTtsInstalled());
         assertEquals(1, ReaderPreferences.getTtsVoiceType());
         assertTrue(host.screen(), host.screen().contains("使用中"));
+        PluginHelper.deleteFile("/sdcard/com.melderio.client.dsxs/TTS/female/");
     }
 }

@@ -18,6 +18,12 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 public class PaperOrderTest extends AtHomeTest {
 
+    static {
+        // a spinner tells its listener of a selection on layout, as a device does (Robolectric's
+        // setSelection tells it at once as well)
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+    }
+
     @Test
     public void settleCreatesAnUnpaidOrder() throws Exception {
         host.run("menu\ntap 登录\ntype 账号 13900000001\ntype 密码 reader01\ntap 登录\nwait 2000\n");

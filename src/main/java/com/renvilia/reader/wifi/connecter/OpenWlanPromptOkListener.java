@@ -29,8 +29,9 @@ final class OpenWlanPromptOkListener implements View.OnClickListener
         view.setClickable(false);
         Logger.error("WlanFirst", "openWlanPrompOk()");
 
-        // If WLAN is not enabled or there is no connection info, startup simply continues through
-        // fallback.
+        // The prompt's OK opens WLAN. If it cannot be enabled or there is no connection info,
+        // startup simply continues through fallback.
+        owner.wifiManager.setWifiEnabled(true);
         boolean isWifiEnabled = WifiSecurityUtil.isWifiEnabled(owner.wifiManager);
         // wifi已打开
         if (isWifiEnabled)

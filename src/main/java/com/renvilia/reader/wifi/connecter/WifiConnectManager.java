@@ -242,7 +242,8 @@ public final class WifiConnectManager {
         connectHandler.sendMessage(connectWifiMsg);
         registerWifiReceiver(appContext, connectHandler);
         Runnable disconnWatcher = new WifiDisconnectWatcher(ap);
-        new Thread(disconnWatcher).start();
+        connectThread = new Thread(disconnWatcher);
+        connectThread.start();
     }
 
     /**

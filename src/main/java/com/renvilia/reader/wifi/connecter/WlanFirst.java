@@ -230,6 +230,7 @@ public final class WlanFirst
         NetworkInfo activeNetInfo = connectivityManager.getActiveNetworkInfo(); 
         // The handler is registered before any branch can start a connection, so
         // WifiConnectManager events reach wifiHandler.
+        WifiConnectManager.init(context);
         WifiConnectManager.setConnectHandler(wifiHandler);
         
         // With no active network, airplane mode goes straight to fallback and WLAN-first checks

@@ -236,6 +236,54 @@ public final class AppHost {
                 NetworkInfo.State.DISCONNECTED));
     }
 
+    /** Takes the device off every network with its Wi-Fi switched off. */
+    public void wifiOff() {
+        dropNetwork();
+        ((android.net.wifi.WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(false);
+    }
+
+    /**
+     * Puts a hotspot in range of the device's Wi-Fi scans (capabilities as a scan reports them, e.g.
+     * "[WPA2-PSK-CCMP]", "" for an open one); saved: the device keeps a network for it. Answers
+     * the saved network's id, else -1.
+     */
+    public int hotspot(String ssid, String capabilities, int level, boolean saved) {
+        android.net.wifi.WifiManager wm = (android.net.wifi.WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        List<android.net.wifi.ScanResult> results = new ArrayList<android.net.wifi.ScanResult>();
+        if (wm.getScanResults() != null) {
+            results.addAll(wm.getScanResults());
+        }
+        results.add(org.robolectric.shadows.ShadowScanResult.newInstance(ssid, "00:00:00:00:00:" + (10 + results.size()),
+                capabilities, level, 2412));
+        shadowOf(wm).setScanResults(results);
+        if (!saved) {
+            return -1;
+        }
+        android.net.wifi.WifiConfiguration config = new android.net.wifi.WifiConfiguration();
+        config.SSID = "\"" + ssid + "\"";
+        config.allowedKeyManagement.set(capabilities.contains("PSK") ? android.net.wifi.WifiConfiguration.KeyMgmt.WPA_PSK
+                : android.net.wifi.WifiConfiguration.KeyMgmt.NONE);
+        return wm.addNetwork(config);
+    }
+
+    /**
+     * The device's Wi-Fi reports a network state (android.net.wifi.STATE_CHANGE); CONNECTED: to the
+     * named hotspot, which becomes the device's network.
+     */
+    public void wifiState(NetworkInfo.DetailedState state, String ssid) {
+        boolean connected = state == NetworkInfo.DetailedState.CONNECTED;
+        if (connected) {
+            giveWifi();
+            shadowOf((android.net.wifi.WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(
+                    new android.net.wifi.WifiInfo.Builder().setSsid(ssid.getBytes()).build());
+        }
+        Intent intent = new Intent(android.net.wifi.WifiManager.NETWORK_STATE_CHANGED_ACTION);
+        intent.putExtra(android.net.wifi.WifiManager.EXTRA_NETWORK_INFO, ShadowNetworkInfo.newInstance(state,
+                ConnectivityManager.TYPE_WIFI, 0, true, connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
+        app.sendBroadcast(intent);
+        settle();
+    }
+
     /**
      * A bind reaches the real service: for each service of the manifest, an intent for its class,
      * and one for each action it declares (with and without the package), are answered with the

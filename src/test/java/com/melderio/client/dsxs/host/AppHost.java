@@ -433,6 +433,12 @@ public final class AppHost {
             }
             moved = true;
         }
+        for (String name : new ArrayList<String>(services.keySet())) {
+            if (shadowOf(services.get(name).get()).isStoppedBySelf()) {
+                services.remove(name).destroy();
+                moved = true;
+            }
+        }
         // finished activities leave the stack, handing their result to the one below
         while (!stack.isEmpty() && (stack.peek().controller.get().isFinishing()
                 || stack.peek().controller.get().isDestroyed())) {

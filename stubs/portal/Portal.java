@@ -74,6 +74,8 @@ public final class Portal {
     private static final String CONTENT_PATH = "/content/";
     /** Path prefix of a comic's page pictures: /comic/<contentId>/<chapterId>/<n>.png. */
     private static final String COMIC_PATH = "/comic/";
+    /** Path of the third-party login page that a shake opens (LoginLauncher). */
+    public static final String THIRD_LOGIN_PATH = "/sso/p/thirdLoginForClient.jsp";
     /** Path of the client packages: /client/<version>.apk. */
     private static final String CLIENT_PATH = "/client/";
 
@@ -191,6 +193,12 @@ public final class Portal {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
                 handleContent(exchange);
+            }
+        });
+        server.createContext(THIRD_LOGIN_PATH, new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                handleThirdLogin(exchange);
             }
         });
         server.createContext(CLIENT_PATH, new HttpHandler() {
@@ -1967,6 +1975,16 @@ public final class Portal {
         PortalData.Book book = data.books.get(query.get("bid"));
         send(exchange, "text/xml;charset=UTF-8",
                 book == null || query.get("cid") == null ? null : paperIssue(book, query.get("cid")));
+    }
+
+    /** The third-party login page: an account form that posts back with the query it was asked with. */
+    private void handleThirdLogin(HttpExchange exchange) throws IOException {
+        String raw = exchange.getRequestURI().getRawQuery();
+        String page = "<html><head><meta charset=\"UTF-8\"><title>第三方登录</title></head><body>"
+                + "<form method=\"post\" action=\"" + THIRD_LOGIN_PATH + (raw == null ? "" : "?" + raw.replace("&", "&amp;")) + "\">"
+                + "账号<input name=\"account\"/>密码<input type=\"password\" name=\"password\"/>"
+                + "<input type=\"submit\" value=\"登录\"/></form></body></html>";
+        send(exchange, "text/html;charset=UTF-8", page.getBytes("UTF-8"));
     }
 
     // ---------------------------------------------------------------- client upgrade

@@ -9,6 +9,9 @@ import com.obletec.bplusc.web.TheThirdPartLoginWebPage;
  */
 final class LoginLauncher implements ShakeCallback {
     
+    /** System property that overrides the third-party login page's address. */
+    static final String LOGIN_URL_PROPERTY = "thirdlogin.url";
+
     /** The activity. */
     final LocalYaoActivity activity;
     
@@ -41,7 +44,7 @@ final class LoginLauncher implements ShakeCallback {
     public final void onShake() 
     {
     	Intent intent = new Intent(this.activity, TheThirdPartLoginWebPage.class);
-        intent.putExtra("URL", "http://203.0.113.10:8088/sso/p/thirdLoginForClient.jsp?e_l=3&type=2&client_flag=1");
+        intent.putExtra("URL", System.getProperty(LOGIN_URL_PROPERTY, "http://203.0.113.10:8088/sso/p/thirdLoginForClient.jsp?e_l=3&type=2&client_flag=1"));
         this.activity.startActivity(intent);
         activity.shakeDetector.unregister();
     }

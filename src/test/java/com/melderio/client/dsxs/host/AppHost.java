@@ -105,6 +105,7 @@ public final class AppHost {
         giveWifi();
         giveSdCard();
         giveMedia();
+        giveAccelerometer();
         bindManifestServices();
     }
 
@@ -167,6 +168,27 @@ public final class AppHost {
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
         android.net.wifi.WifiManager wm = (android.net.wifi.WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         wm.setWifiEnabled(true);
+    }
+
+    private android.hardware.Sensor accelerometer;
+
+    private void giveAccelerometer() {
+        accelerometer = org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_ACCELEROMETER);
+        shadowOf((android.hardware.SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).addSensor(accelerometer);
+    }
+
+    /**
+     * The accelerometer reads each {x, y, z} (m/s²) in turn, 100 ms apart on the wall clock (which
+     * the app times its readings by); then the app settles.
+     */
+    public void accelerometer(float[]... readings) throws InterruptedException {
+        android.hardware.SensorManager sm = (android.hardware.SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        for (float[] values : readings) {
+            Thread.sleep(100);
+            shadowOf(sm).sendSensorEventToListeners(org.robolectric.shadows.SensorEventBuilder.newBuilder()
+                    .setSensor(accelerometer).setValues(values).setTimestamp(System.nanoTime()).build());
+        }
+        settle();
     }
 
     /** A mounted SD card with 1 GB free, and as much free in the app's own storage. */

@@ -27,6 +27,8 @@ public class AppStart {
         Portal portal = new Portal();
         portal.start(0);
         System.setProperty("server.address", "127.0.0.1:" + portal.port() + "/books/portalapi");
+        System.setProperty("thirdlogin.url", "http://127.0.0.1:" + portal.port() + Portal.THIRD_LOGIN_PATH
+                + "?e_l=3&type=2&client_flag=1");
         AppHost host = new AppHost(System.out);
         String activity = System.getProperty("start.activity", "");
         String script = System.getProperty("start.script", "");

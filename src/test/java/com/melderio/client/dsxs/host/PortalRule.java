@@ -16,6 +16,8 @@ public class PortalRule extends ExternalResource {
     protected void before() throws Throwable {
         portal.start(0);
         System.setProperty("server.address", "127.0.0.1:" + portal.port() + "/books/portalapi");
+        System.setProperty("thirdlogin.url", "http://127.0.0.1:" + portal.port() + Portal.THIRD_LOGIN_PATH
+                + "?e_l=3&type=2&client_flag=1");
     }
 
     @Override

@@ -983,7 +983,9 @@ public final class AppHost {
     /**
      * Carries out a script, one action a line ('#' starts a comment):
      * start [class] | tap KEY | longtap KEY | type KEY TEXT | swipe left|right|down | back | menu | search | wait MS |
-     * page ACTION [PARAMS] | print | shot FILE | quit. KEY is a view's id name or its visible text.
+     * page ACTION [PARAMS] | print | shot FILE | quit; the device: wifi off | wifi connected SSID |
+     * wifi disconnected | hotspot SSID CAPABILITIES RSSI [saved] | shake X,Y,Z X,Y,Z ... KEY is a
+     * view's id name or its visible text.
      */
     public void run(Reader script) throws IOException {
         BufferedReader reader = new BufferedReader(script);
@@ -1048,6 +1050,40 @@ public final class AppHost {
                 case "wait":
                     waitFor(Long.parseLong(arg));
                     break;
+                case "wifi": {
+                    // wifi off | wifi connected SSID | wifi disconnected
+                    String[] w = arg.split("\\s+");
+                    if ("off".equals(w[0])) {
+                        wifiOff();
+                    } else {
+                        wifiState("connected".equals(w[0]) ? NetworkInfo.DetailedState.CONNECTED
+                                : NetworkInfo.DetailedState.DISCONNECTED, w.length > 1 ? w[1] : null);
+                    }
+                    break;
+                }
+                case "hotspot": {
+                    // hotspot SSID CAPABILITIES RSSI [saved]
+                    String[] h = arg.split("\\s+");
+                    hotspot(h[0], h[1], Integer.parseInt(h[2]), h.length > 3 && "saved".equals(h[3]));
+                    break;
+                }
+                case "shake": {
+                    // shake X,Y,Z X,Y,Z ...: accelerometer readings 100 ms apart
+                    String[] r = arg.split("\\s+");
+                    float[][] readings = new float[r.length][3];
+                    for (int i = 0; i < r.length; i++) {
+                        String[] xyz = r[i].split(",");
+                        for (int k = 0; k < 3; k++) {
+                            readings[i][k] = Float.parseFloat(xyz[k]);
+                        }
+                    }
+                    try {
+                        accelerometer(readings);
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
+                    break;
+                }
                 case "print":
                     out.print(screen());
                     break;

@@ -105,6 +105,7 @@ public final class AppHost {
         giveWifi();
         giveSdCard();
         giveMedia();
+        giveAccelerometer();
         bindManifestServices();
     }
 
@@ -167,6 +168,27 @@ public final class AppHost {
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
         android.net.wifi.WifiManager wm = (android.net.wifi.WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         wm.setWifiEnabled(true);
+    }
+
+    private android.hardware.Sensor accelerometer;
+
+    private void giveAccelerometer() {
+        accelerometer = org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_ACCELEROMETER);
+        shadowOf((android.hardware.SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).addSensor(accelerometer);
+    }
+
+    /**
+     * The accelerometer reads each {x, y, z} (m/s²) in turn, 100 ms apart on the wall clock (which
+     * the app times its readings by); then the app settles.
+     */
+    public void accelerometer(float[]... readings) throws InterruptedException {
+        android.hardware.SensorManager sm = (android.hardware.SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        for (float[] values : readings) {
+            Thread.sleep(100);
+            shadowOf(sm).sendSensorEventToListeners(org.robolectric.shadows.SensorEventBuilder.newBuilder()
+                    .setSensor(accelerometer).setValues(values).setTimestamp(System.nanoTime()).build());
+        }
+        settle();
     }
 
     /** A mounted SD card with 1 GB free, and as much free in the app's own storage. */
@@ -237,6 +259,54 @@ public final class AppHost {
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, false,
                 NetworkInfo.State.DISCONNECTED));
+    }
+
+    /** Takes the device off every network with its Wi-Fi switched off. */
+    public void wifiOff() {
+        dropNetwork();
+        ((android.net.wifi.WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(false);
+    }
+
+    /**
+     * Puts a hotspot in range of the device's Wi-Fi scans (capabilities as a scan reports them, e.g.
+     * "[WPA2-PSK-CCMP]", "" for an open one); saved: the device keeps a network for it. Answers
+     * the saved network's id, else -1.
+     */
+    public int hotspot(String ssid, String capabilities, int level, boolean saved) {
+        android.net.wifi.WifiManager wm = (android.net.wifi.WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        List<android.net.wifi.ScanResult> results = new ArrayList<android.net.wifi.ScanResult>();
+        if (wm.getScanResults() != null) {
+            results.addAll(wm.getScanResults());
+        }
+        results.add(org.robolectric.shadows.ShadowScanResult.newInstance(ssid, "00:00:00:00:00:" + (10 + results.size()),
+                capabilities, level, 2412));
+        shadowOf(wm).setScanResults(results);
+        if (!saved) {
+            return -1;
+        }
+        android.net.wifi.WifiConfiguration config = new android.net.wifi.WifiConfiguration();
+        config.SSID = "\"" + ssid + "\"";
+        config.allowedKeyManagement.set(capabilities.contains("PSK") ? android.net.wifi.WifiConfiguration.KeyMgmt.WPA_PSK
+                : android.net.wifi.WifiConfiguration.KeyMgmt.NONE);
+        return wm.addNetwork(config);
+    }
+
+    /**
+     * The device's Wi-Fi reports a network state (android.net.wifi.STATE_CHANGE); CONNECTED: to the
+     * named hotspot, which becomes the device's network.
+     */
+    public void wifiState(NetworkInfo.DetailedState state, String ssid) {
+        boolean connected = state == NetworkInfo.DetailedState.CONNECTED;
+        if (connected) {
+            giveWifi();
+            shadowOf((android.net.wifi.WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(
+                    new android.net.wifi.WifiInfo.Builder().setSsid(ssid.getBytes()).build());
+        }
+        Intent intent = new Intent(android.net.wifi.WifiManager.NETWORK_STATE_CHANGED_ACTION);
+        intent.putExtra(android.net.wifi.WifiManager.EXTRA_NETWORK_INFO, ShadowNetworkInfo.newInstance(state,
+                ConnectivityManager.TYPE_WIFI, 0, true, connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
+        app.sendBroadcast(intent);
+        settle();
     }
 
     /**
@@ -387,6 +457,12 @@ public final class AppHost {
                 controller.destroy();
             }
             moved = true;
+        }
+        for (String name : new ArrayList<String>(services.keySet())) {
+            if (shadowOf(services.get(name).get()).isStoppedBySelf()) {
+                services.remove(name).destroy();
+                moved = true;
+            }
         }
         // finished activities leave the stack, handing their result to the one below
         while (!stack.isEmpty() && (stack.peek().controller.get().isFinishing()
@@ -910,7 +986,9 @@ public final class AppHost {
     /**
      * Carries out a script, one action a line ('#' starts a comment):
      * start [class] | tap KEY | longtap KEY | type KEY TEXT | swipe left|right|down | back | menu | search | wait MS |
-     * page ACTION [PARAMS] | print | shot FILE | quit. KEY is a view's id name or its visible text.
+     * page ACTION [PARAMS] | print | shot FILE | quit; the device: wifi off | wifi connected SSID |
+     * wifi disconnected | hotspot SSID CAPABILITIES RSSI [saved] | shake X,Y,Z X,Y,Z ... KEY is a
+     * view's id name or its visible text.
      */
     public void run(Reader script) throws IOException {
         BufferedReader reader = new BufferedReader(script);
@@ -975,6 +1053,40 @@ public final class AppHost {
                 case "wait":
                     waitFor(Long.parseLong(arg));
                     break;
+                case "wifi": {
+                    // wifi off | wifi connected SSID | wifi disconnected
+                    String[] w = arg.split("\\s+");
+                    if ("off".equals(w[0])) {
+                        wifiOff();
+                    } else {
+                        wifiState("connected".equals(w[0]) ? NetworkInfo.DetailedState.CONNECTED
+                                : NetworkInfo.DetailedState.DISCONNECTED, w.length > 1 ? w[1] : null);
+                    }
+                    break;
+                }
+                case "hotspot": {
+                    // hotspot SSID CAPABILITIES RSSI [saved]
+                    String[] h = arg.split("\\s+");
+                    hotspot(h[0], h[1], Integer.parseInt(h[2]), h.length > 3 && "saved".equals(h[3]));
+                    break;
+                }
+                case "shake": {
+                    // shake X,Y,Z X,Y,Z ...: accelerometer readings 100 ms apart
+                    String[] r = arg.split("\\s+");
+                    float[][] readings = new float[r.length][3];
+                    for (int i = 0; i < r.length; i++) {
+                        String[] xyz = r[i].split(",");
+                        for (int k = 0; k < 3; k++) {
+                            readings[i][k] = Float.parseFloat(xyz[k]);
+                        }
+                    }
+                    try {
+                        accelerometer(readings);
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
+                    break;
+                }
                 case "print":
                     out.print(screen());
                     break;

@@ -74,6 +74,8 @@ public final class Portal {
     private static final String CONTENT_PATH = "/content/";
     /** Path prefix of a comic's page pictures: /comic/<contentId>/<chapterId>/<n>.png. */
     private static final String COMIC_PATH = "/comic/";
+    /** Path prefix of the Wi-Fi hotspot's pages: its login portal /portal/CMCC/login and the site behind it. */
+    private static final String HOTSPOT_PATH = "/portal/";
     /** Path of the client packages: /client/<version>.apk. */
     private static final String CLIENT_PATH = "/client/";
 
@@ -191,6 +193,12 @@ public final class Portal {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
                 handleContent(exchange);
+            }
+        });
+        server.createContext(HOTSPOT_PATH, new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                handleHotspot(exchange);
             }
         });
         server.createContext(CLIENT_PATH, new HttpHandler() {
@@ -1967,6 +1975,39 @@ public final class Portal {
         PortalData.Book book = data.books.get(query.get("bid"));
         send(exchange, "text/xml;charset=UTF-8",
                 book == null || query.get("cid") == null ? null : paperIssue(book, query.get("cid")));
+    }
+
+    // ---------------------------------------------------------------- the Wi-Fi hotspot
+
+    /** Whether the device has logged in at the hotspot's portal page in this run (a test may set it). */
+    public volatile boolean hotspotLoggedIn;
+
+    /**
+     * The hotspot and the site behind it (the app's portal check, PortalLoginChecker): until the
+     * device logs in at /portal/CMCC/login (a user and a password), every other page redirects
+     * there (302); afterwards the site's pages answer (data/portal/&lt;name&gt;.html, 404 for none).
+     */
+    private void handleHotspot(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().substring(HOTSPOT_PATH.length());
+        String query = String.valueOf(exchange.getRequestURI().getRawQuery());
+        if (path.equals("CMCC/login")) {
+            if (query.matches("(.*&)?user=[^&]+(&.*)?") && query.matches("(.*&)?password=[^&]+(&.*)?")) {
+                hotspotLoggedIn = true;
+            }
+            send(exchange, "text/html;charset=gb2312", hotspotPage(hotspotLoggedIn ? "loggedin" : "login"));
+        } else if (!hotspotLoggedIn) {
+            exchange.getResponseHeaders().set("Location", "http://" + exchange.getRequestHeaders().getFirst("Host")
+                    + HOTSPOT_PATH + "CMCC/login");
+            exchange.sendResponseHeaders(302, -1);
+            exchange.close();
+        } else {
+            send(exchange, "text/html;charset=gb2312", path.matches("[a-z]+") ? hotspotPage(path) : null);
+        }
+    }
+
+    private byte[] hotspotPage(String name) throws IOException {
+        File file = new File(dataDir, "portal/" + name + ".html");
+        return file.isFile() ? new String(java.nio.file.Files.readAllBytes(file.toPath()), "UTF-8").getBytes("GB2312") : null;
     }
 
     // ---------------------------------------------------------------- client upgrade

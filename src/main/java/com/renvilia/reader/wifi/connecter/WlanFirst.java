@@ -62,7 +62,7 @@ public final class WlanFirst
     public static void openWebPage(Context context)
     {
         // 百度web页面
-        String url = "http://www.baidu.com";
+        String url = PortalLoginChecker.getCheckUrl();
         // The result returns to the calling Activity's onActivityResult with request code 10.
         Intent i = new Intent(context, RawWebPage.class);
         i.putExtra("URL", url);

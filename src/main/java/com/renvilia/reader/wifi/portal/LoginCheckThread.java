@@ -1,5 +1,6 @@
 package com.renvilia.reader.wifi.portal;
 
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 
@@ -27,7 +28,7 @@ final class LoginCheckThread extends Thread
 		// portal nor the login marker was seen.
 		int result = -2;
 
-		if ((PortalLoginChecker.retryCount > 0) && PortalLoginChecker.httpClient.sendGet("http://www.baidu.com"))
+		if ((PortalLoginChecker.retryCount > 0) && PortalLoginChecker.httpClient.sendGet(PortalLoginChecker.getCheckUrl()))
 		{
 			// A 302 whose Location contains CMCC means the portal intercepted the request, so a
 			// login is needed.
@@ -42,7 +43,7 @@ final class LoginCheckThread extends Thread
 				final String site = PortalLoginChecker.httpClient.getHost2();
 				if ((responseContent != null) && (site != null))
 				{
-					if ("www.baidu.com".equalsIgnoreCase(site) && (responseContent.indexOf("030173") >= 0))
+					if (Uri.parse(PortalLoginChecker.getCheckUrl()).getHost().equalsIgnoreCase(site) && (responseContent.indexOf("030173") >= 0))
 					{
 						Logger.error("AnthenPortal", "Already loginned!~");
 						result = 0;

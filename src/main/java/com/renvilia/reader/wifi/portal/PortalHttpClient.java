@@ -20,7 +20,7 @@ import java.util.Date;
 public final class PortalHttpClient
 {
 	private HttpURLConnection connection;
-	private final String serverAddress = "203.0.113.140";
+	private final String serverAddress = System.getProperty("portal.address", "203.0.113.140");
 	private String logFilePath = "/sdcard/g3wlan.log";
 	private String cookie = null;
 	private String responseBody = null;

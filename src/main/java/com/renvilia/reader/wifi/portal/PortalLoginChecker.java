@@ -10,6 +10,15 @@ public final class PortalLoginChecker
 	static PortalHttpClient httpClient = new PortalHttpClient();
 	static int retryCount = 3;
 
+	/**
+	 * The page the check asks for (and the WLAN page opened to log in); the system property
+	 * "portal.check.url" overrides it.
+	 */
+	public static String getCheckUrl()
+	{
+		return System.getProperty("portal.check.url", "http://www.baidu.com");
+	}
+
 	public static void startLoginCheck(final Handler resultHandler)
 	{
 		new LoginCheckThread(resultHandler).start();

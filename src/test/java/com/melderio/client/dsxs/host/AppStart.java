@@ -27,6 +27,9 @@ public class AppStart {
         Portal portal = new Portal();
         portal.start(0);
         System.setProperty("server.address", "127.0.0.1:" + portal.port() + "/books/portalapi");
+        // the Wi-Fi portal check and its portal on the stand-in
+        System.setProperty("portal.check.url", "http://127.0.0.1:" + portal.port() + "/portal/site");
+        System.setProperty("portal.address", "127.0.0.1:" + portal.port());
         AppHost host = new AppHost(System.out);
         String activity = System.getProperty("start.activity", "");
         String script = System.getProperty("start.script", "");

@@ -16,6 +16,9 @@ public class PortalRule extends ExternalResource {
     protected void before() throws Throwable {
         portal.start(0);
         System.setProperty("server.address", "127.0.0.1:" + portal.port() + "/books/portalapi");
+        // the Wi-Fi portal check and its portal on the stand-in
+        System.setProperty("portal.check.url", "http://127.0.0.1:" + portal.port() + "/portal/site");
+        System.setProperty("portal.address", "127.0.0.1:" + portal.port());
     }
 
     @Override

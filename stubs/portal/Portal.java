@@ -442,6 +442,8 @@ public final class Portal {
             return subscribeFascicle(req);
         } else if ("getRecommendMsgList".equals(req.name)) {
             return getRecommendMsgList(req);
+        } else if ("saveAOIToken".equals(req.name)) {
+            return req.value("token") == null ? new Answer(ERROR_CODE, null) : keep(req, "SaveAOITokenRsp", req.value("token"));
         } else if ("recommendMsgClick".equals(req.name)) {
             return recommendMsgClick(req);
         } else if ("downloadContent".equals(req.name)) {

@@ -9,6 +9,7 @@ import com.obletec.bplusc.config.ReaderPreferences;
 import com.obletec.bplusc.httpservice.download.HttpUtils;
 import com.obletec.bplusc.reader.recentlyread.RecentlyReadMoreActivity;
 import com.obletec.bplusc.settings.SettingCustomer;
+import com.obletec.bplusc.gexin.GexinActivity;
 import com.obletec.bplusc.web.AppRecommendWebPage;
 import com.obletec.bplusc.web.PersonalWebPage;
 
@@ -64,6 +65,8 @@ final class ChannelMessageHandler extends Handler {
 						RecentlyReadMoreActivity.class);	
 			    intent.putExtra("CHANNEL_TAG_KEY", channelTag);
 			    mRefreshMainFileLibraryActivity.startActivity(intent);													
+			} else if ("CHANNEL_TAG_GEXIN".equals(channelTag)) {
+				mRefreshMainFileLibraryActivity.startActivity(new Intent(LocalMainActivity.instance, GexinActivity.class));
 			} else if ("CHANNEL_TAG_MYSPACE".equals(channelTag)){
 				Intent intent = new Intent(LocalMainActivity.instance, PersonalWebPage.class);
 				intent.putExtra("isSearchView", true);

@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 
 import com.obletec.bplusc.app.CMActivity;
 import com.obletec.bplusc.config.ReaderPreferences;
+import com.obletec.bplusc.gexin.GexinManager;
 import com.obletec.bplusc.httpservice.service.MainService;
 import com.obletec.bplusc.presenter.UploadTerminalInfoPresenter;
 import com.obletec.bplusc.presenter.xml.ResponseDocument;
@@ -354,6 +355,13 @@ public class LocalMainActivity extends SuperAbstractActivity {
 
     final void checkDeviceCheck() {
         new UploadTerminalInfoPresenter(this).sendRequest();
+        // the push token goes to the server on a thread of its own: the fetch waits for the answer
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                GexinManager.getInstance(getApplicationContext()).fetchGexinToken(null);
+            }
+        }).start();
     }
 
     final void checkBaseConfig() {

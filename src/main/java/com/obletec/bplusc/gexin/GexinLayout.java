@@ -359,6 +359,9 @@ public final class GexinLayout extends LinearLayout implements Releasable {
      */
     @Override
     public void destroy() {
+        if (context == null) {
+            return;
+        }
         context.unregisterReceiver(skinReceiver);
         for(int i = 0; i < loadedBitmaps.size(); i++) {
             Bitmap bitmap = (Bitmap) loadedBitmaps.get(i);

@@ -39,7 +39,7 @@ final class ImageHandler extends Handler {
                         GexinItem item = (GexinItem)view.items.get(i);
                         // The first item whose URL hash appears in the path wins, so items sharing
                         // a URL only update the first row.
-                        if(path.contains(String.valueOf(item.picUrl.hashCode()))) {
+                        if(item.picUrl != null && path.contains(String.valueOf(item.picUrl.hashCode()))) {
                             position = i;
                             break;
                         }

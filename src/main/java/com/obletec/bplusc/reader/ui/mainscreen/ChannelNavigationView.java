@@ -97,6 +97,8 @@ public class ChannelNavigationView extends ScrollView implements UiResourceUpdat
         addChannel("CHANNEL_TAG_RECENTREAD", getContext().getString(R.string.channel_recent_read));
         addChannel("CHANNEL_TAG_MYSPACE_NOTE", getContext().getString(R.string.channel_my_note));
         addChannel("CHANNEL_TAG_MYSPACE", getContext().getString(R.string.channel_my_space));
+        addChannel("CHANNEL_TAG_GEXIN", getContext().getString(R.string.gexin_title));
+        addChannel("CHANNEL_TAG_APP_RECOMMOND", getContext().getString(R.string.channel_app_recommend));
         addChannel("CHANNEL_TAG_SETTING", getContext().getString(R.string.menu_setting));
         setCurrentChannel(currentChannel);
     }

@@ -74,6 +74,7 @@ public class CommonSecondaryPageLayout extends LinearLayout implements UiResourc
 
             backButton = new Button(context);
             backButton.setId(R.id.secondary_title_back_button);
+            backButton.setText(R.string.title_back);
             titleLayout.addView(backButton);
 
             titleText = new TextView(context);
@@ -84,6 +85,7 @@ public class CommonSecondaryPageLayout extends LinearLayout implements UiResourc
 
             bookshelfButton = new Button(context);
             bookshelfButton.setId(R.id.secondary_title_bookshelf_button);
+            bookshelfButton.setText(R.string.title_bookshelf);
             titleLayout.addView(bookshelfButton);
 
             addView(titleLayout, 0, new LayoutParams(LayoutParams.MATCH_PARENT,

@@ -355,13 +355,16 @@ public class LocalMainActivity extends SuperAbstractActivity {
 
     final void checkDeviceCheck() {
         new UploadTerminalInfoPresenter(this).sendRequest();
-        // the push token goes to the server on a thread of its own: the fetch waits for the answer
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                GexinManager.getInstance(getApplicationContext()).fetchGexinToken(null);
-            }
-        }).start();
+        // the push service's id, once it has one, goes to the server on a thread of its own: the
+        // fetch waits for the answer
+        if (ReaderPreferences.getGexinCid().length() > 0) {
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    GexinManager.getInstance(getApplicationContext()).fetchGexinToken(null);
+                }
+            }).start();
+        }
     }
 
     final void checkBaseConfig() {

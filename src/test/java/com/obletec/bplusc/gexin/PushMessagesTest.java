@@ -57,6 +57,10 @@ public class PushMessagesTest {
         host.start();
         host.run("swipe left\nswipe left\ntap 点击进入\nwait 3000\n");
         String userId = LoginModel.getInstance(host.top()).getUserId();
+        // the report runs on a thread of its own, which waits for the answer
+        for (int i = 0; i < 25 && server.portal.userActions(userId).isEmpty(); i++) {
+            host.run("wait 200\n");
+        }
         assertEquals(Arrays.asList("saveAOIToken cid-4711"), server.portal.userActions(userId));
 
         store("803", "今日推送", "2", "http://127.0.0.1:" + server.portal.port() + "/covers/1004.png");

@@ -78,6 +78,9 @@ public final class Portal {
     private static final String COMIC_PATH = "/comic/";
     /** Path of the third-party login page that a shake opens (LoginLauncher). */
     public static final String THIRD_LOGIN_PATH = "/sso/p/thirdLoginForClient.jsp";
+
+    /** Path prefix of the Wi-Fi hotspot's pages: its login portal /portal/CMCC/login and the site behind it. */
+    private static final String HOTSPOT_PATH = "/portal/";
     /** Path of the client packages: /client/<version>.apk. */
     private static final String CLIENT_PATH = "/client/";
     /** Path of the plugin files: /plugin/<id>.zip or .apk. */
@@ -215,6 +218,12 @@ public final class Portal {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
                 handleThirdLogin(exchange);
+            }
+        });
+        server.createContext(HOTSPOT_PATH, new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                handleHotspot(exchange);
             }
         });
         server.createContext(CLIENT_PATH, new HttpHandler() {
@@ -472,6 +481,8 @@ public final class Portal {
             return subscribeFascicle(req);
         } else if ("getRecommendMsgList".equals(req.name)) {
             return getRecommendMsgList(req);
+        } else if ("saveAOIToken".equals(req.name)) {
+            return req.value("token") == null ? new Answer(ERROR_CODE, null) : keep(req, "SaveAOITokenRsp", req.value("token"));
         } else if ("recommendMsgClick".equals(req.name)) {
             return recommendMsgClick(req);
         } else if ("downloadContent".equals(req.name)) {
@@ -2045,6 +2056,39 @@ public final class Portal {
                 + "账号<input name=\"account\"/>密码<input type=\"password\" name=\"password\"/>"
                 + "<input type=\"submit\" value=\"登录\"/></form></body></html>";
         send(exchange, "text/html;charset=UTF-8", page.getBytes("UTF-8"));
+    }
+
+    // ---------------------------------------------------------------- the Wi-Fi hotspot
+
+    /** Whether the device has logged in at the hotspot's portal page in this run (a test may set it). */
+    public volatile boolean hotspotLoggedIn;
+
+    /**
+     * The hotspot and the site behind it (the app's portal check, PortalLoginChecker): until the
+     * device logs in at /portal/CMCC/login (a user and a password), every other page redirects
+     * there (302); afterwards the site's pages answer (data/portal/&lt;name&gt;.html, 404 for none).
+     */
+    private void handleHotspot(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().substring(HOTSPOT_PATH.length());
+        String query = String.valueOf(exchange.getRequestURI().getRawQuery());
+        if (path.equals("CMCC/login")) {
+            if (query.matches("(.*&)?user=[^&]+(&.*)?") && query.matches("(.*&)?password=[^&]+(&.*)?")) {
+                hotspotLoggedIn = true;
+            }
+            send(exchange, "text/html;charset=gb2312", hotspotPage(hotspotLoggedIn ? "loggedin" : "login"));
+        } else if (!hotspotLoggedIn) {
+            exchange.getResponseHeaders().set("Location", "http://" + exchange.getRequestHeaders().getFirst("Host")
+                    + HOTSPOT_PATH + "CMCC/login");
+            exchange.sendResponseHeaders(302, -1);
+            exchange.close();
+        } else {
+            send(exchange, "text/html;charset=gb2312", path.matches("[a-z]+") ? hotspotPage(path) : null);
+        }
+    }
+
+    private byte[] hotspotPage(String name) throws IOException {
+        File file = new File(dataDir, "portal/" + name + ".html");
+        return file.isFile() ? new String(java.nio.file.Files.readAllBytes(file.toPath()), "UTF-8").getBytes("GB2312") : null;
     }
 
     // ---------------------------------------------------------------- client upgrade

@@ -29,6 +29,9 @@ public class AppStart {
         System.setProperty("server.address", "127.0.0.1:" + portal.port() + "/books/portalapi");
         System.setProperty("thirdlogin.url", "http://127.0.0.1:" + portal.port() + Portal.THIRD_LOGIN_PATH
                 + "?e_l=3&type=2&client_flag=1");
+        // the Wi-Fi portal check and its portal on the stand-in
+        System.setProperty("portal.check.url", "http://127.0.0.1:" + portal.port() + "/portal/site");
+        System.setProperty("portal.address", "127.0.0.1:" + portal.port());
         AppHost host = new AppHost(System.out);
         String activity = System.getProperty("start.activity", "");
         String script = System.getProperty("start.script", "");

@@ -63,6 +63,8 @@ final class PluginDownloadHandler extends Handler
             downloadtitleentry = new DownloadEntry();
             downloadtitleentry.sendUrl = plugininfodata.url;
             downloadtitleentry.contentId = dialog.downloadId;
+            // The download notification shows the plugin's name by its string resource id.
+            downloadtitleentry.name = String.valueOf(dialog.pluginInfo.nameResId);
             // Version and plugin type come from dialog.pluginInfo, while the switch below uses the
             // message's type.
             downloadtitleentry.version = String.valueOf(dialog.pluginInfo.versionCode);

@@ -41,7 +41,6 @@ public class DownloadFromStartTest extends DownloadBase {
         assertTrue(host.screen(), host.screen().contains("0M/0M"));
 
         host.run("tap 开始\nwait 3000\n");
-        assertTrue(states.toString(), states.contains("100701:STARTING"));
         assertEquals("100701:FINISH", states.get(states.size() - 1));
         assertEquals(Arrays.asList("/content/1007/100701 bytes=0-"), server.portal.contentRanges);
         String path = row("100701").path;

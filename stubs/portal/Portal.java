@@ -1250,13 +1250,17 @@ public final class Portal {
         if (parts.isEmpty()) {
             return new Answer(ERROR_CODE, null);
         }
-        return paid(req, parts);
+        Answer answer = paid(req, parts);
+        int at = book == null || !"subscribeContent".equals(req.name) ? -1 : chapterIndex(book, req.value("chapterId"));
+        // a chapter's order answers its place (orderNum)
+        return at < 0 || !"0".equals(answer.code) ? answer
+                : new Answer("0", new Xml("SubscribeContentRsp").leaf("orderNum", String.valueOf(at + 1)).done());
     }
 
-    /** subscribeCatalog: the reservation (prepay R<bookId>, or none for a sale) of a book shown in catalogId. */
+    /** subscribeCatalog: the reservation (prepay R<bookId>, or none for a sale) of a book shown in catalogId (without one, in none). */
     private Answer subscribeCatalog(Request req) {
         for (PortalData.Book book : data.books.values()) {
-            if (book.reserve != null && req.value("catalogId") != null && req.value("catalogId").equals(catalogOf(book))
+            if (book.reserve != null && java.util.Objects.equals(req.value("catalogId"), catalogOf(book))
                     && (req.value("productId") == null || req.value("productId").equals("R" + book.id)
                     || req.value("productId").startsWith("B" + book.id) || req.value("productId").startsWith("C" + book.id))) {
                 return paid(req, Collections.singletonList("R" + book.id));

@@ -18,13 +18,14 @@ public final class SubscribeContentPresenter extends AbsPresenter {
     }
 
     /**
-     * Sends what 8 with the return code only, and the response document is not passed on.
+     * Sends what 8 with the return code and the answer's document (a chapter's order number).
      */
     @Override
     public void onResult(String returnCode, Bundle reqInfo) {
 
         Message msg = new Message();
         msg.arg1 = Integer.valueOf(returnCode);
+        msg.obj = loadCachedDoc();
         msg.what = 8;
         this.handler.sendMessage(msg);
 

@@ -26,8 +26,9 @@ import java.util.List;
 
 /**
  * The rules the comic reader rests on: pages follow in order across chapters, up to a chapter that
- * must be bought, whose order dialog sends its place (ORDER_NUM) to the chapter list; the place
- * kept is the chapter and page left; auto-play turns a page after the interval set.
+ * must be bought, whose order dialog sends its place (ORDER_NUM) to the chapter list (a reserve
+ * order moves the list to its page); the place kept is the chapter and page left; auto-play turns
+ * a page after the interval set.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -78,6 +79,22 @@ public class ComicRulesTest {
         assertEquals("[3]", orderNums.toString());
         assertTrue(reader.isFinishing());
         assertTrue(host.top() instanceof BookChapterList);
+    }
+
+    @Test
+    public void aReserveOrderMovesTheChapterListToItsChaptersPage() throws Exception {
+        server.portal.setPaid("13900000001");
+        AppHost host = ComicOpenTest.chapterList();
+        host.run("tap 第二十话 星星\nwait 2000\n");
+        ComicReader reader = (ComicReader) host.top();
+        // the twenty-first chapter must be bought: its pre-sale reservation, then the reader's order
+        host.run("tapat 0.85 0.5\nwait 500\ntap 下一话\nwait 2000\ntap 预约促销包\ntap 确定\nwait 2000\n");
+        assertTrue(host.top() instanceof ChapterProductInfo);
+        host.run("back\nwait 1000\ntap 订购\nwait 2000\n");
+        assertTrue(reader.isFinishing());
+        assertTrue(host.top() instanceof BookChapterList);
+        assertNotNull(host.find("第二十一话 梦里"));
+        assertNotNull(host.find("2/2"));
     }
 
     @Test

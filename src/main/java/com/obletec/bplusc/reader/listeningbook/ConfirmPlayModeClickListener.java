@@ -22,14 +22,14 @@ final class ConfirmPlayModeClickListener implements View.OnClickListener {
 			}
 			ListeningBookActivity.getEngine().attach(this.activity.context);
 			this.activity.preparePlay();
-			this.activity.chapterInfo.setExpireTime(0);
+			this.activity.chapterInfo.setType(0);
 			ListeningBookActivity.getEngine().setChapterInfo(this.activity.chapterInfo);
 		} else {
 			if (ListeningBookActivity.getEngine().getOnlinePlayer() != null) {
 				ListeningBookActivity.getEngine().getOnlinePlayer().reset();
 			}
 			this.activity.preparePlay();
-			this.activity.chapterInfo.setExpireTime(0);
+			this.activity.chapterInfo.setType(0);
 			ListeningBookActivity.getEngine().setChapterInfo(this.activity.chapterInfo);
 			// Online mode creates an online player through detach only when none exists.
 			if (ListeningBookActivity.getEngine().getOnlinePlayer() == null) {

@@ -435,6 +435,22 @@ public final class ListeningBookActivity extends CMActivity {
         this.continuePlayDialog.show();
     }
 
+    /**
+     * At the end of the last chapter, asks whether it plays again from the start or the player
+     * closes.
+     */
+    private void showRestartDialog() {
+        if (this.playConfirmDialog != null && this.playConfirmDialog.isShowing()) {
+            return;
+        }
+        this.playConfirmDialog = new CustomAlertDialog(this, 2);
+        this.playConfirmDialog.setMessage(R.string.listen_restart_msg);
+        this.playConfirmDialog.setPositiveButton(R.string.listen_restart, new ConfirmPlayModeClickListener(this));
+        this.playConfirmDialog.setNegativeButton(R.string.button_quit, new CloseDialogClickListener(this));
+        this.playConfirmDialog.setOnKeyListener(new SearchKeyListener(this));
+        this.playConfirmDialog.show();
+    }
+
     private void dismissPopups() {
         if (this.actionPanel != null && this.actionPanel.isShowing()) {
             this.actionPanel.dismiss();
@@ -726,6 +742,8 @@ public final class ListeningBookActivity extends CMActivity {
                 showNext();
             } else if (this.hasNextChapter) {
                 showContinuePlayDialog();
+            } else {
+                showRestartDialog();
             }
         } else if ("com.melderio.client.dsxs.listeningbook.EXCEPTION".equals(action)) {
             dismissLoading();

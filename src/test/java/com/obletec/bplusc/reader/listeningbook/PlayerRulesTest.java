@@ -19,7 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The rules playback rests on: a chapter plays from its file only when its download row is
  * finished and the file is there, else it streams (ContentInfo.isFree); at a chapter's end the
- * next one plays on when "continue playing" is set, else the player asks, and the answer is kept.
+ * next one plays on when "continue playing" is set, else the player asks, and the answer is kept;
+ * at the last chapter's end it asks to play it again from the start or to leave.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerRulesTest extends PlayerBase {
@@ -68,5 +69,20 @@ public class PlayerRulesTest extends PlayerBase {
         host.run("tap 播放/暂停\nwait 42000\n");
         assertEquals("100702", engine().getChapterInfo().getName());
         assertTrue(engine().isPlaying());
+    }
+
+    @Test
+    public void atTheLastChaptersEndItPlaysAgainOrLeaves() throws Exception {
+        AppHost host = home();
+        ListeningBookActivity player = playPreset(host);
+        host.run("wait 62000\n");
+        assertFalse(engine().isPlaying());
+        assertTrue(player.playConfirmDialog.isShowing());
+        host.run("tap 重新播放\nwait 3000\n");
+        assertTrue(engine().isPlaying() && ListeningBook.isPlaying());
+        assertTrue(host.screen(), host.screen().contains("00:02") || host.screen().contains("00:03"));
+        host.run("wait 60000\ntap 退出\nwait 1000\n");
+        assertTrue(player.isFinishing());
+        assertFalse(engine().isPlaying());
     }
 }

@@ -52,6 +52,8 @@ final class Shop {
         PortalData.Book book;
         Cp cp;
         final Map<String, String> attrs = new LinkedHashMap<String, String>();
+        /** Readers' comments: user, text. */
+        final List<String[]> comments = new ArrayList<String[]>();
 
         String price() {
             return attrs.get("price");
@@ -112,11 +114,15 @@ final class Shop {
                 for (int a = 0; a < i.getAttributes().getLength(); a++) {
                     item.attrs.put(i.getAttributes().item(a).getNodeName(), i.getAttributes().item(a).getNodeValue());
                 }
+                for (Element c : children(i, "comment")) {
+                    item.comments.add(new String[] { c.getAttribute("user"), c.getTextContent() });
+                }
                 cp.items.add(item);
                 items.put(item.book.id, item);
             }
             for (Element s : children(e, "standard")) {
-                cp.standards.add(new String[] { s.getAttribute("id"), s.getAttribute("name"), s.getAttribute("by") });
+                cp.standards.add(new String[] { s.getAttribute("id"), s.getAttribute("name"), s.getAttribute("by"),
+                        s.getAttribute("rankType") });
             }
             for (Element t : children(e, "type")) {
                 cp.types.add(new String[] { t.getAttribute("id"), t.getAttribute("name"), t.getAttribute("divisor") });
@@ -197,6 +203,10 @@ final class Shop {
             return cpRank();
         } else if ("getCpSpecifiedRank".equals(name)) {
             return cpSpecifiedRank(req);
+        } else if ("getRankMetadata".equals(name)) {
+            return rankMetadata();
+        } else if ("getSpecifiedRank".equals(name)) {
+            return specifiedRank(req);
         }
         return null;
     }
@@ -785,6 +795,109 @@ final class Shop {
             xml.leaf("rankValue", "sales".equals(by) ? String.valueOf((int) Math.round(value / divisor))
                     : String.valueOf(value)).leaf("price", item.price());
             xml.close("RankContent");
+        }
+        return new Portal.Answer("0", xml.close("RankContentList").done());
+    }
+
+    // ---------------------------------------------------------------- the secondary ranking list
+
+    /**
+     * The rankings: every cp's rank standards (rankType 1 a ranking of its own, 2 one under the
+     * choice of rankings), the cps as categories with their rank types as conditions, and all rank
+     * types as time spans.
+     */
+    private Portal.Answer rankMetadata() {
+        Map<String, String[]> standards = new LinkedHashMap<String, String[]>();
+        Map<String, String[]> types = new LinkedHashMap<String, String[]>();
+        Portal.Xml xml = new Portal.Xml("GetRankMetadataRsp").open("CategoryList");
+        for (Cp cp : cps.values()) {
+            xml.open("Category").leaf("categoryId", cp.id).leaf("categoryName", cp.name).open("ConditionList");
+            for (String[] t : cp.types) {
+                xml.open("Condition").leaf("conditionId", t[0]).leaf("conditionName", t[1]).close("Condition");
+                types.putIfAbsent(t[0], t);
+            }
+            xml.close("ConditionList").close("Category");
+            for (String[] s : cp.standards) {
+                standards.putIfAbsent(s[0], s);
+            }
+        }
+        xml.close("CategoryList").open("RankList");
+        for (String[] s : standards.values()) {
+            xml.open("Rank").leaf("rankId", s[0]).leaf("rankName", s[1]).leaf("rankType", s[3]).close("Rank");
+        }
+        xml.close("RankList").open("TimeList");
+        for (String[] t : types.values()) {
+            xml.open("Time").leaf("timeId", t[0]).leaf("timeName", t[1]).close("Time");
+        }
+        return new Portal.Answer("0", xml.close("TimeList").done());
+    }
+
+    /**
+     * A page of a ranking: the items of the cp catalogId, or of all cps, by the standard rankId
+     * (else the cp's or the first cp's first) over the rank type rankTimeId; each with its book's catalog (the
+     * first catalog of channel 0 that lists it) and its comments.
+     */
+    private Portal.Answer specifiedRank(Portal.Request req) {
+        Cp cp = cps.get(req.value("catalogId"));
+        String rankId = req.value("rankId");
+        Cp first = cp != null || cps.isEmpty() ? cp : cps.values().iterator().next();
+        if (first != null && (rankId == null || rankId.isEmpty()) && !first.standards.isEmpty()) {
+            rankId = first.standards.get(0)[0];
+        }
+        String[] standard = null;
+        String[] type = null;
+        for (Cp c : cps.values()) {
+            for (String[] s : c.standards) {
+                standard = standard == null && (cp == null || cp == c) && s[0].equals(rankId) ? s : standard;
+            }
+            for (String[] t : c.types) {
+                type = type == null && (cp == null || cp == c) && t[0].equals(req.value("rankTimeId")) ? t : type;
+            }
+        }
+        int start;
+        int count;
+        try {
+            start = Integer.parseInt(req.value("start"));
+            count = Integer.parseInt(req.value("count"));
+        } catch (NumberFormatException e) {
+            return error();
+        }
+        if (standard == null || type == null || start < 1 || count < 0) {
+            return error();
+        }
+        final String by = standard[2];
+        final double divisor = Double.parseDouble(type[2]);
+        List<Item> ranked = new ArrayList<Item>(cp != null ? cp.items : items.values());
+        Collections.sort(ranked, new Comparator<Item>() {
+            @Override
+            public int compare(Item a, Item b) {
+                return Double.compare(Double.parseDouble(b.attrs.get(by)), Double.parseDouble(a.attrs.get(by)));
+            }
+        });
+        Portal.Xml xml = new Portal.Xml("GetSpecifiedRankRsp").leaf("totalRecordCount", String.valueOf(ranked.size()));
+        xml.open("RankContentList");
+        for (int i = start - 1; i < Math.min(ranked.size(), start - 1 + count); i++) {
+            Item item = ranked.get(i);
+            double value = Double.parseDouble(item.attrs.get(by));
+            xml.open("RankContent").leaf("contentID", item.book.id).leaf("contentName", item.book.name);
+            xml.leaf("rankValue", "sales".equals(by) ? String.valueOf((int) Math.round(value / divisor))
+                    : String.valueOf(value)).leaf("bigLogo", cover(item)).leaf("smallLogo", cover(item));
+            for (PortalData.Catalog catalog : data.catalogs.values()) {
+                boolean lists = false;
+                for (PortalData.Block block : catalog.blocks) {
+                    lists |= block.books.contains(item.book);
+                }
+                if (lists && "0".equals(catalog.channel.id)) {
+                    xml.leaf("catalogID", catalog.id).leaf("catalogName", catalog.name);
+                    break;
+                }
+            }
+            xml.open("CommentList");
+            for (int c = 0; c < item.comments.size(); c++) {
+                xml.open("Comment").leaf("commentID", item.book.id + "-" + (c + 1));
+                xml.leaf("fromUser", item.comments.get(c)[0]).leaf("content", item.comments.get(c)[1]).close("Comment");
+            }
+            xml.close("CommentList").close("RankContent");
         }
         return new Portal.Answer("0", xml.close("RankContentList").done());
     }

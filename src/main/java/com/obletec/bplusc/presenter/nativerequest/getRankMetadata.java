@@ -11,6 +11,6 @@ public class getRankMetadata extends NativeRequest {
 
     @Override
     protected void readParams(Bundle params) {
-        xmlParam = buildBody(params);
+        xmlParam = buildBody(params, "rankCode");
     }
 }

@@ -11,6 +11,6 @@ public class getSpecifiedRank extends NativeRequest {
 
     @Override
     protected void readParams(Bundle params) {
-        xmlParam = buildBody(params);
+        xmlParam = buildBody(params, "catalogId", "rankId", "rankTimeId", "start", "count");
     }
 }

@@ -36,8 +36,8 @@ final class RankCatalogParser {
     }
 
     /**
-     * Parses the document; rankCode, when given, limits the rankings to the one with that code.
-     * Returns this parser, whose lists hold the result.
+     * Parses the document (all its rankings; the spinners choose among them). Returns this parser,
+     * whose lists hold the result.
      */
     RankCatalogParser parse(String rankCode) {
         items = new ArrayList();
@@ -55,10 +55,7 @@ final class RankCatalogParser {
                     info.setCode(text(node, "rankId"));
                     info.setName(text(node, "rankName"));
                     info.setDescription(text(node, "rankType"));
-                    if (rankCode == null || rankCode.length() == 0 || rankCode.equals(info.getCode())
-                            || "Classification".equals(rankCode)) {
-                        items.add(info);
-                    }
+                    items.add(info);
                 }
             }
             nodes = document.getNodes("Response.GetRankMetadataRsp.CategoryList.Category");

@@ -540,6 +540,12 @@ public class RankMore extends CMActivity {
     void refreshRankTypeSpinner() {
         rankTypeNames = new ArrayList();
         ArrayList labels = new ArrayList();
+        for (int i = 0; i < infos.size(); i++) {
+            if ("1".equals(((RankInfo) infos.get(i)).getDescription())) {
+                rankTypeNames.add(((RankInfo) infos.get(i)).getCode());
+                labels.add(((RankInfo) infos.get(i)).getName());
+            }
+        }
         for (int i = 0; i < categories.size(); i++) {
             RankCategory category = (RankCategory) categories.get(i);
             rankTypeNames.add(category.getId());

@@ -1,11 +1,13 @@
 package com.obletec.bplusc.reader.ui.block;
 
 import android.content.Context;
+import android.content.Intent;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.melderio.client.dsxs.R;
 
+import com.obletec.bplusc.reader.physicalbook.rank.RankMore;
 import com.obletec.bplusc.util.Logger;
 import com.obletec.bplusc.view.BaseBlockView;
 
@@ -61,6 +63,10 @@ public final class RankBlockView extends BaseBlockView {
     @Override
     public void onMoreClicked() {
       String.valueOf(kind);
+      Intent intent = new Intent(context, RankMore.class);
+      intent.putExtra("rankCode", sourceTag);
+      intent.putExtra("rankTimeId", sourceId);
+      context.startActivity(intent);
     }
 
     

@@ -21,6 +21,7 @@ import com.obletec.bplusc.presenter.UploadTerminalInfoPresenter;
 import com.obletec.bplusc.presenter.xml.ResponseDocument;
 import com.obletec.bplusc.reader.listeningbook.ListeningBookApplication;
 import com.obletec.bplusc.reader.physicalbook.ShoppingCart;
+import com.obletec.bplusc.reader.physicalbook.rank.RankMainView;
 import com.obletec.bplusc.reader.ui.CustomAlertDialog;
 import com.obletec.bplusc.reader.ui.SkinManager;
 import com.obletec.bplusc.reader.ui.mainscreen.BaseScreenView;
@@ -304,6 +305,8 @@ public class LocalMainActivity extends SuperAbstractActivity {
         params.put("BOTTOM_NAVIGATION_VIEW", channelContent.currentTag);
         if ("TAB_TAG_SHOPPINGCART".equals(channelContent.currentTag)) {
             currentPage = new ShoppingCart(this);
+        } else if ("TAB_TAG_RANK".equals(channelContent.currentTag)) {
+            currentPage = new RankMainView(this, params);
         } else {
             currentPage = new MainPageView(this, params);
         }

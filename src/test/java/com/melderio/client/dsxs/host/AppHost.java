@@ -734,10 +734,10 @@ public final class AppHost {
                 }
             }
         }
-        // a view inside a list row taps the row through its list
+        // a view inside a list row taps the row through its list, unless a view of the row takes the tap
         View child = view;
-        for (ViewParent p = view.getParent(); p instanceof View; p = p.getParent()) {
-            if (p instanceof AdapterView && !view.isClickable()) {
+        for (ViewParent p = view.getParent(); p instanceof View && !child.isClickable(); p = p.getParent()) {
+            if (p instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) p;
                 int position = list.getPositionForView(child);
                 if (longTap) {

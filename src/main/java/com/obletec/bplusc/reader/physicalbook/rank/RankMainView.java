@@ -971,6 +971,7 @@ public final class RankMainView extends BaseScreenView implements AdapterView.On
             requestData();
         } else if (cacheCleared) {
             appending = false;
+            refreshing = true;
             showLogionLoadingHintView(loadingHint);
             handler.sendEmptyMessage(0);
         }

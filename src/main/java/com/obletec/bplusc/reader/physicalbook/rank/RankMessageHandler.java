@@ -221,6 +221,7 @@ final class RankMessageHandler extends Handler {
 							}
 
 							if (owner.needsRequest) {
+								RankMainView.initLayout(owner);
 								RankMainView.clearNeedsRequest(owner);
 								owner.removeAllViews();
 								if (owner.mainLayout != null) {

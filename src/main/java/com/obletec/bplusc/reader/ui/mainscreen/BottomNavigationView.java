@@ -12,7 +12,7 @@ import com.melderio.client.dsxs.R;
 import java.util.ArrayList;
 
 /**
- * 主界面底部页卡栏。页卡随频道变化：每个频道都有推荐页卡，实体书频道（"47"）另有购物车页卡。
+ * 主界面底部页卡栏。页卡随频道变化：每个频道都有推荐页卡，实体书频道（"47"）另有购物车、订单和排行页卡。
  */
 public class BottomNavigationView extends LinearLayout implements UiResourceUpdatable
 {
@@ -46,6 +46,7 @@ public class BottomNavigationView extends LinearLayout implements UiResourceUpda
         if (CHANNEL_PHYSICAL_BOOK.equals(channel)) {
             addTab("TAB_TAG_SHOPPINGCART", getContext().getString(R.string.shoppingcart_button_message));
             addTab("TAB_TAG_ORDER", getContext().getString(R.string.physicalbook_order_tab));
+            addTab("TAB_TAG_RANK", getContext().getString(R.string.physicalbook_rank_tab));
         }
         currentTag = "TAB_TAG_RECOMMEND";
         selectTab(currentTag);

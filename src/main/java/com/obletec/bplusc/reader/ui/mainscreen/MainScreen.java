@@ -22,6 +22,7 @@ import com.obletec.bplusc.presenter.xml.ResponseDocument;
 import com.obletec.bplusc.reader.listeningbook.ListeningBookApplication;
 import com.obletec.bplusc.reader.physicalbook.PhysicalBookOrderView;
 import com.obletec.bplusc.reader.physicalbook.ShoppingCart;
+import com.obletec.bplusc.reader.physicalbook.rank.RankMainView;
 import com.obletec.bplusc.reader.ui.CustomAlertDialog;
 import com.obletec.bplusc.reader.ui.SkinManager;
 import com.obletec.bplusc.util.Logger;
@@ -284,6 +285,8 @@ public class MainScreen extends SuperAbstractActivity
             mainPage = new ShoppingCart(this);
         } else if ("TAB_TAG_ORDER".equals(bottomTab)) {
             mainPage = new PhysicalBookOrderView(this);
+        } else if ("TAB_TAG_RANK".equals(bottomTab)) {
+            mainPage = new RankMainView(this, params);
         } else {
             mainPage = new MainPageView(this, params);
         }

@@ -734,9 +734,9 @@ public final class AppHost {
                 }
             }
         }
-        // a view inside a list row taps the row through its list, unless a view of the row takes the tap
+        // a view inside a list row taps the row through its list, unless a view of the row takes the tap (a long tap: the view itself)
         View child = view;
-        for (ViewParent p = view.getParent(); p instanceof View && !child.isClickable(); p = p.getParent()) {
+        for (ViewParent p = view.getParent(); p instanceof View && !(longTap ? view : child).isClickable(); p = p.getParent()) {
             if (p instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) p;
                 int position = list.getPositionForView(child);

@@ -204,6 +204,7 @@ public class RankMore extends CMActivity {
 
         root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
+        root.setBackgroundColor(SkinManager.getColor(R.color.background_color_oct));
         LinearLayout filters = new LinearLayout(this);
         typeSpinner = new Spinner(this);
         subtypeSpinner = new Spinner(this);

@@ -9,6 +9,7 @@ import org.w3c.dom.NodeList;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
@@ -778,25 +779,35 @@ final class Shop {
         }
         final String by = standard[2];
         final double divisor = Double.parseDouble(type[2]);
-        List<Item> ranked = new ArrayList<Item>(cp.items);
+        List<Item> ranked = ranked(cp.items, by);
+        Portal.Xml xml = new Portal.Xml("GetCpSpecifiedRankRsp").leaf("totalRecordCount", String.valueOf(ranked.size()));
+        xml.open("RankContentList");
+        for (int i = start - 1; i < Math.min(ranked.size(), start - 1 + count); i++) {
+            Item item = ranked.get(i);
+            xml.open("RankContent").leaf("contentId", item.book.id).leaf("contentName", item.book.name);
+            xml.leaf("authorName", item.book.author).leaf("bigLogo", cover(item)).leaf("smallLogo", cover(item));
+            xml.leaf("rankValue", rankValue(item, by, divisor)).leaf("price", item.price());
+            xml.close("RankContent");
+        }
+        return new Portal.Answer("0", xml.close("RankContentList").done());
+    }
+
+    /** The items, highest first by the attribute by. */
+    private static List<Item> ranked(Collection<Item> items, final String by) {
+        List<Item> ranked = new ArrayList<Item>(items);
         Collections.sort(ranked, new Comparator<Item>() {
             @Override
             public int compare(Item a, Item b) {
                 return Double.compare(Double.parseDouble(b.attrs.get(by)), Double.parseDouble(a.attrs.get(by)));
             }
         });
-        Portal.Xml xml = new Portal.Xml("GetCpSpecifiedRankRsp").leaf("totalRecordCount", String.valueOf(ranked.size()));
-        xml.open("RankContentList");
-        for (int i = start - 1; i < Math.min(ranked.size(), start - 1 + count); i++) {
-            Item item = ranked.get(i);
-            double value = Double.parseDouble(item.attrs.get(by));
-            xml.open("RankContent").leaf("contentId", item.book.id).leaf("contentName", item.book.name);
-            xml.leaf("authorName", item.book.author).leaf("bigLogo", cover(item)).leaf("smallLogo", cover(item));
-            xml.leaf("rankValue", "sales".equals(by) ? String.valueOf((int) Math.round(value / divisor))
-                    : String.valueOf(value)).leaf("price", item.price());
-            xml.close("RankContent");
-        }
-        return new Portal.Answer("0", xml.close("RankContentList").done());
+        return ranked;
+    }
+
+    /** Sales over the rank type's period (divided by its divisor), or the attribute as it is. */
+    private static String rankValue(Item item, String by, double divisor) {
+        double value = Double.parseDouble(item.attrs.get(by));
+        return "sales".equals(by) ? String.valueOf((int) Math.round(value / divisor)) : String.valueOf(value);
     }
 
     // ---------------------------------------------------------------- the secondary ranking list
@@ -867,21 +878,13 @@ final class Shop {
         }
         final String by = standard[2];
         final double divisor = Double.parseDouble(type[2]);
-        List<Item> ranked = new ArrayList<Item>(cp != null ? cp.items : items.values());
-        Collections.sort(ranked, new Comparator<Item>() {
-            @Override
-            public int compare(Item a, Item b) {
-                return Double.compare(Double.parseDouble(b.attrs.get(by)), Double.parseDouble(a.attrs.get(by)));
-            }
-        });
+        List<Item> ranked = ranked(cp != null ? cp.items : items.values(), by);
         Portal.Xml xml = new Portal.Xml("GetSpecifiedRankRsp").leaf("totalRecordCount", String.valueOf(ranked.size()));
         xml.open("RankContentList");
         for (int i = start - 1; i < Math.min(ranked.size(), start - 1 + count); i++) {
             Item item = ranked.get(i);
-            double value = Double.parseDouble(item.attrs.get(by));
             xml.open("RankContent").leaf("contentID", item.book.id).leaf("contentName", item.book.name);
-            xml.leaf("rankValue", "sales".equals(by) ? String.valueOf((int) Math.round(value / divisor))
-                    : String.valueOf(value)).leaf("bigLogo", cover(item)).leaf("smallLogo", cover(item));
+            xml.leaf("rankValue", rankValue(item, by, divisor)).leaf("bigLogo", cover(item)).leaf("smallLogo", cover(item));
             for (PortalData.Catalog catalog : data.catalogs.values()) {
                 boolean lists = false;
                 for (PortalData.Block block : catalog.blocks) {

@@ -63,7 +63,7 @@ public class ChannelNavigationView extends ScrollView implements UiResourceUpdat
     }
 
     /**
-     * 重新加载频道列表：先是频道表中的内容频道（没有时为默认的书城和听书频道），然后是最近阅读、我的空间和设置频道
+     * 重新加载频道列表：先是频道表中的内容频道（没有时为默认的书城、听书和实体书频道），然后是最近阅读、我的空间和设置频道
      */
     final void reloadChannels()
     {
@@ -93,6 +93,7 @@ public class ChannelNavigationView extends ScrollView implements UiResourceUpdat
         if (!found) {
             addChannel("1", getContext().getString(R.string.book_store));
             addChannel("5", getContext().getString(R.string.local_type_listen));
+            addChannel("47", getContext().getString(R.string.channel_physical_book));
         }
         addChannel("CHANNEL_TAG_RECENTREAD", getContext().getString(R.string.channel_recent_read));
         addChannel("CHANNEL_TAG_MYSPACE_NOTE", getContext().getString(R.string.channel_my_note));

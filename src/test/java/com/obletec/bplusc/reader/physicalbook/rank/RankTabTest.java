@@ -19,7 +19,8 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The paper channel's ranking tab: the CP, standard and time spinners from getCpRank, the ranked
  * books 20 a page from getCpSpecifiedRank, paged by the "more" row or a pull up, reloaded by a
- * spinner's choice or a pull down; the menu's login; a book opens its page.
+ * spinner's choice or a pull down; the menu's login; a book opens its page. The home reaches it by
+ * the channel panel's 实体书.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
@@ -61,13 +62,16 @@ public class RankTabTest extends AtHomeTest {
 
     @Test
     public void rankTabPagesReloadsAndOpensABook() throws Exception {
-        openStore("47");
-        host.run("tap 排行\nwait 3000\nshot target/shop_rank.png\n");
+        host.run("tap 频道\nwait 1000\ntap 实体书\nwait 3000\ntap 排行\nwait 3000\nshot target/shop_rank.png\n");
         RankMainView rank = rank();
         assertTrue(host.screen(), host.screen().contains("新华") && host.screen().contains("销量")
                 && host.screen().contains("周榜") && host.screen().contains("1. 棋局"));
         assertEquals(20, rank.dataList.size());
 
+        // the same tab as the cart buttons open it (MainScreen on channel 47)
+        openStore("47");
+        host.run("tap 排行\nwait 3000\n");
+        rank = rank();
         // the "more" row at the list's end loads the next page, the last one
         rank.listView.setSelection(20);
         host.run("wait 500\ntap 更多\nwait 2000\n");

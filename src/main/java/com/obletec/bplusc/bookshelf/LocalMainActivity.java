@@ -20,6 +20,7 @@ import com.obletec.bplusc.httpservice.service.MainService;
 import com.obletec.bplusc.presenter.UploadTerminalInfoPresenter;
 import com.obletec.bplusc.presenter.xml.ResponseDocument;
 import com.obletec.bplusc.reader.listeningbook.ListeningBookApplication;
+import com.obletec.bplusc.reader.physicalbook.PhysicalBookOrderView;
 import com.obletec.bplusc.reader.physicalbook.ShoppingCart;
 import com.obletec.bplusc.reader.physicalbook.rank.RankMainView;
 import com.obletec.bplusc.reader.ui.CustomAlertDialog;
@@ -305,6 +306,8 @@ public class LocalMainActivity extends SuperAbstractActivity {
         params.put("BOTTOM_NAVIGATION_VIEW", channelContent.currentTag);
         if ("TAB_TAG_SHOPPINGCART".equals(channelContent.currentTag)) {
             currentPage = new ShoppingCart(this);
+        } else if ("TAB_TAG_ORDER".equals(channelContent.currentTag)) {
+            currentPage = new PhysicalBookOrderView(this);
         } else if ("TAB_TAG_RANK".equals(channelContent.currentTag)) {
             currentPage = new RankMainView(this, params);
         } else {

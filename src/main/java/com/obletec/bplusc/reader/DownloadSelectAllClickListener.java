@@ -66,6 +66,7 @@ final class DownloadSelectAllClickListener implements View.OnClickListener {
                                     .getIntent().getStringExtra("AUTHORNAME");
                             downloadParam.bookId = listView.bookId;
                             downloadParam.name = tmp.title;
+                            downloadParam.downloadId = listView.contentId + "_" + downloadParam.name;
                             String chargeMode = ((Activity) listView.context)
                                     .getIntent().getStringExtra("CHARGEMODE");
                             // A missing, empty or literal "null" charge mode extra falls back to
@@ -117,6 +118,7 @@ final class DownloadSelectAllClickListener implements View.OnClickListener {
                                                 .getStringExtra("AUTHORNAME");
                                         downloadParam.bookId = listView.bookId;
                                         downloadParam.name = item.getName();
+                                        downloadParam.downloadId = listView.contentId + "_" + downloadParam.name;
                                         String chargeMode = ((Activity) listView.context)
                                                 .getIntent().getStringExtra(
                                                         "CHARGEMODE");

@@ -42,6 +42,7 @@ final class DownloadSelectClickListener implements View.OnClickListener {
                         bookParams.code = resolveFeeItem.iconUrl;
                         bookParams.fileType = this.chapterList.fileType;
                         bookParams.name = resolveFeeItem.title;
+                        bookParams.downloadId = this.chapterList.contentId + "_" + bookParams.name;
                         bookParams.sourceId = this.chapterList.sourceId;
                         bookParams.contentId = this.chapterList.contentId;
                         bookParams.extra = this.chapterList.extraInfo;
@@ -73,6 +74,7 @@ final class DownloadSelectClickListener implements View.OnClickListener {
                                     bookParams2.channelId = this.chapterList.channelId;
                                     bookParams2.fileType = this.chapterList.fileType;
                                     bookParams2.name = downloadItem.getName();
+                                    bookParams2.downloadId = this.chapterList.contentId + "_" + bookParams2.name;
                                     bookParams2.sourceId = this.chapterList.sourceId;
                                     bookParams2.contentId = this.chapterList.contentId;
                                     bookParams2.extra = this.chapterList.extraInfo;

@@ -79,6 +79,12 @@ public class ChapterListTest {
         assertEquals(BookChapterList.class, host.top().getClass());
         String screen = host.screen();
         assertTrue(screen, screen.contains("第一集 红烧肉") && screen.contains("第二集 葱油面"));
+        // download mode: 全选 picks every chapter
+        host.run("tap 下载\n");
+        BookChapterList list = (BookChapterList) host.top();
+        list.selectAllCheckBox.performClick();
+        assertEquals(2, list.downloadList.getModels().size());
+        host.run("tap 下载\n");
 
         host.run("tap 第二集 葱油面\n");
         assertEquals(ListeningBookActivity.class, host.top().getClass());

@@ -28,8 +28,8 @@ public final class BookmarkListLoader {
         this.context = context;
         this.callback = callback;
         this.loadedCount = 0;
-        // The first request starts at offset 0 and asks for 30 items. The response's total count
-        // decides whether more requests follow.
+        // The first request starts at offset 0 (the server's start 1) and asks for 30 items. The
+        // response's total count decides whether more requests follow.
         requestBookmarks(0, 30);
     }
     
@@ -70,7 +70,7 @@ public final class BookmarkListLoader {
         // Each page request creates a new presenter, which replaces the previous one.
         this.bookmarkPresenter = new UserBookmarkPresenter(this.context, this.responseHandler);
         Bundle bundle = new Bundle();
-        bundle.putInt("start", start);
+        bundle.putInt("start", start + 1);
         bundle.putInt("count", count);
         // markType is sent as 3 on every request.
         bundle.putInt("markType", 3);

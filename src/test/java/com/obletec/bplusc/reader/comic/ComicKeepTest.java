@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.melderio.client.dsxs.host.AppHost;
 import com.melderio.client.dsxs.host.PortalRule;
+import com.obletec.bplusc.bookshelf.BookmarkManager;
 import com.obletec.bplusc.database.BookmarkDatabase;
 import com.obletec.bplusc.database.model.BookmarkEntry;
 import com.obletec.bplusc.reader.BookChapterList;
@@ -17,10 +18,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.util.List;
+
 /**
  * The comic keeps where it was left and reopens there; a chapter that must be bought goes to the
  * product screen (unpaid), then to its order dialog; without a network the network dialog, whose
- * retry goes on reading once the network is back.
+ * retry goes on reading once the network is back; its bookmark state reads every page of the
+ * account's bookmarks.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -66,5 +70,21 @@ public class ComicKeepTest {
         host.run("tap 确定\nwait 3000\n");
         assertEquals("102002", reader.pageChapterId);
         assertEquals(2, reader.comicView.pageCount());
+    }
+
+    @Test
+    public void theBookmarkStateReadsEveryPageOfTheAccountsBookmarks() throws Exception {
+        AppHost host = ComicOpenTest.chapterList();
+        // 30 shelf bookmarks (markType 3) on another book, then the comic's, on the second page of 30
+        BookmarkManager marks = new BookmarkManager(host.top());
+        for (int i = 0; i < 30; i++) {
+            marks.addBookmark(host.top(), "1001", i, "100101", false);
+        }
+        host.run("wait 1000\n");
+        marks.addBookmark(host.top(), "1020", 0, "102001", false);
+        host.run("wait 1000\ntap 第一话 早晨\nwait 2000\n");
+        List bookmarks = ((ComicReader) host.top()).bookmarks;
+        assertEquals(31, bookmarks.size());
+        assertEquals("1020", bookmarks.get(30));
     }
 }

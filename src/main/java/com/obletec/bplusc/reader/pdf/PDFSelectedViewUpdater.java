@@ -34,10 +34,9 @@ final class PDFSelectedViewUpdater implements Runnable {
 		final int height = task.activity.cropImageView.getPageHeight();
 		final Rect pageImageRect = new Rect(0, 0, width, height);
 
-		// The box is 4/5 of the shorter side wide, 4/5 of the height tall, and centred. For
-		// example, a 1000x1500 page gives 800x1200 at (100,150) to (900,1350). Integer division
-		// truncates.
-		final int cropWidth = Math.min(width, height) * 4 / 5;
+		// The box is 4/5 of the width wide, 4/5 of the height tall, and centred. For example, a
+		// 1000x1500 page gives 800x1200 at (100,150) to (900,1350). Integer division truncates.
+		final int cropWidth = width * 4 / 5;
 		final int cropHeight = height * 4 / 5;
 		final int cropLeft = (width - cropWidth) / 2;
 		final int cropTop = (height - cropHeight) / 2;

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
+import android.graphics.RectF;
 import android.widget.SeekBar;
 
 import com.melderio.client.dsxs.host.AppHost;
@@ -15,6 +16,9 @@ import com.obletec.bplusc.reader.pdf.gallery.CropImageView;
 
 import java.io.File;
 import java.io.FileWriter;
+
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -26,8 +30,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The PDF reader's rules: the catalog lists the outline's top level and the bookmarks newest
  * first; the progress panel goes back to where it opened and the zoom toggles; a file that is
- * not a PDF is refused; the crop box crops every page and is reset or
- * cancelled; brightness stays within 30..255 and is kept when the reader closes.
+ * not a PDF is refused; the crop box (4/5 of a page's width and height) crops every page and is
+ * reset or cancelled; brightness stays within 30..255 and is kept when the reader closes.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -128,6 +132,25 @@ public class PdfReaderRulesTest {
         host.run("tap 裁剪\nwait 300\ntap 取消\nwait 300\n");
         assertEquals(PDFViewMode.GALLERY, PDFViewModeHolder.getCurrentMode());
         assertFalse(reader.isCropped);
+    }
+
+    @Test
+    public void theCropBoxOfALandscapePageIsFourFifthsOfItsWidth() throws Exception {
+        File pdf = PdfReaderTest.samplePdf("横版.pdf");
+        PDDocument document = Loader.loadPDF(pdf);
+        document.getPage(0).setRotation(90);
+        document.save(pdf);
+        document.close();
+        AppHost host = new AppHost(System.out);
+        PdfReaderTest.openFromShelf(host, pdf);
+        PDFMainActivity reader = (PDFMainActivity) host.top();
+        host.run("tapat 0.5 0.5\ntap 裁剪\nwait 300\nshot target/pdf-crop-landscape.png\n");
+        CropImageView page = reader.cropImageView;
+        RectF box = reader.currentCropRect.cropBounds;
+        host.run("tap 取消\nwait 300\n");
+        assertTrue(page.getPageWidth() > page.getPageHeight());
+        assertEquals(page.getPageWidth() * 4 / 5, box.width(), 1f);
+        assertEquals(page.getPageHeight() * 4 / 5, box.height(), 1f);
     }
 
     @Test

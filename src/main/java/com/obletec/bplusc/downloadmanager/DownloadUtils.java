@@ -98,13 +98,13 @@ public final class DownloadUtils {
         dowloadEntry.purchaseId = bookmark.purchaseId;
         // 名称
         StringBuilder name = new StringBuilder();
-        // The chapter id is appended with no separator, and only for content types 2, 5 and 6. For
-        // example, name "A", chapter "c1" and volume "V" give "Ac1(V)".
+        // The chapter name is appended with no separator, and only for content types 2, 5 and 6.
+        // For example, name "A", chapter name "c1" and volume "V" give "Ac1(V)".
         name.append(bookmark.contentName);
         // (期名/章节名/曲目名）
         if (("2".equals(bookmark.contentType) || "5".equals(bookmark.contentType) || "6".equals(bookmark.contentType))
-            && null != bookmark.chapterId && !bookmark.chapterId.equals("")) {
-            name.append(bookmark.chapterId);
+            && null != bookmark.chapterName && !bookmark.chapterName.equals("")) {
+            name.append(bookmark.chapterName);
         }
         // (图书卷名)
         if (null != bookmark.volumeName && !bookmark.volumeName.equals("")) {

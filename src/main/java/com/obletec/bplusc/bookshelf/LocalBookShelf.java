@@ -319,11 +319,13 @@ public class LocalBookShelf extends CMActivity {
 			for (int i = 0; i < 2; i++) {
 				DownloadEntry entry = new DownloadEntry(); 
 				entry.isBook = false;
+				entry.selectable = false;
 				items.add(entry);
 			}
 		} else if (items.size() % 3 == 2) {
 			DownloadEntry entry = new DownloadEntry(); 
 			entry.isBook = false;
+			entry.selectable = false;
 			items.add(entry);
 		}
 		
@@ -331,6 +333,7 @@ public class LocalBookShelf extends CMActivity {
 		while (items.size() < minItemCount) {
 			DownloadEntry entry = new DownloadEntry(); 
 			entry.isBook = false;
+			entry.selectable = false;
 			items.add(entry);
 		}
 	}

@@ -170,10 +170,10 @@ public final class LocalBookShelfEditor {
                     BookshelfManager.getInstance(context).delete(item, deleteFromDisk);
                 } else {
                     // Cancels the download notification only when it was last raised for this
-                    // entry's category.
+                    // entry.
                     if (DownloadNotificationHelper.lastId != null
                             && DownloadNotificationHelper.lastId
-                            .equals(item.category)) {
+                            .equals(String.valueOf(item.id))) {
                         DownloadNotificationHelper
                                 .cancelNotification(
                                         context,

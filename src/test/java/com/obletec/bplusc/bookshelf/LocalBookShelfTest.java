@@ -2,9 +2,12 @@ package com.obletec.bplusc.bookshelf;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 
 import com.melderio.client.dsxs.host.AppHost;
@@ -14,18 +17,22 @@ import com.obletec.bplusc.database.DownloadDao;
 import com.obletec.bplusc.database.model.DownloadEntry;
 import com.obletec.bplusc.httpservice.download2.DownloadState;
 import com.obletec.bplusc.reader.listeningbook.ListeningBookActivity;
+import com.obletec.bplusc.reader.recentlyread.DownloadNotificationHelper;
+import com.obletec.bplusc.reader.recentlyread.DownloadNotificationType;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
 import java.io.File;
 
 /**
  * The shelf from the home's 书架: the shelf's books (a bookmarked online listening book and a
  * downloaded one) with their names, sorted by name and by time, one deleted through edit mode and
- * its confirm dialog, and a tap that opens the listening player on the bookmarked chapter.
+ * its confirm dialog (with its download notification), and a tap that opens the listening player
+ * on the bookmarked chapter; a long press on an empty cell opens nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LocalBookShelfTest {
@@ -58,6 +65,19 @@ public class LocalBookShelfTest {
         assertTrue(host.screen(), host.screen().matches("(?s).*山歌.*雨声.*"));
         host.run("menu\ntap 排序\ntap 按时间\n");
         assertTrue(host.screen(), host.screen().matches("(?s).*雨声.*山歌.*"));
+        // the cells after the books are empty
+        LocalBookShelf shelf = (LocalBookShelf) host.top();
+        for (int cell = shelf.totalCount; cell < shelf.items.size(); cell++) {
+            shelf.gridView.getOnItemLongClickListener().onItemLongClick(shelf.gridView, null, cell, cell);
+        }
+        assertNull(shelf.detailDialog);
+
+        // the finished download's notification
+        DownloadNotificationHelper.showDownloadFinishNotification(shelf, DownloadDao.queryDownloadByContentId("2002"),
+                DownloadState.DOWNLOAD_FINISH.ordinal(), DownloadNotificationType.NOTIFICATION_DOWNLOAD);
+        NotificationManager notifications = (NotificationManager) shelf.getSystemService(Context.NOTIFICATION_SERVICE);
+        int notification = DownloadNotificationType.NOTIFICATION_DOWNLOAD.ordinal();
+        assertNotNull(Shadows.shadowOf(notifications).getNotification(notification));
 
         // edit mode: the downloaded book is chosen and deleted, with its row and its file
         host.run("menu\ntap 整理书架\ntap 山歌\ntap local_delete_button\n");
@@ -66,6 +86,7 @@ public class LocalBookShelfTest {
         assertFalse(host.screen(), host.screen().contains("山歌"));
         assertNull(DownloadDao.queryDownloadByContentId("2002"));
         assertFalse(file.exists());
+        assertNull(Shadows.shadowOf(notifications).getNotification(notification));
 
         // the bookmarked listening book opens in the player on its chapter
         host.run("tap 雨声\n");

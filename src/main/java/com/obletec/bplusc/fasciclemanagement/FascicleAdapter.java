@@ -183,13 +183,13 @@ public final class FascicleAdapter extends BaseAdapter {
      * @param listItem 数据源
      */
     public final void setItems(final List listItem) {
-        // Null or empty input is ignored, so this cannot empty the list. Unlike the constructor,
-        // it does not reverse the list and keeps the caller's list by reference.
+        // Null or empty input is ignored, so this cannot empty the list. Like the constructor, it
+        // keeps a reversed copy.
         if (listItem == null || listItem.size() == 0) {
             return;
         }
 
-        this.items = listItem;
+        this.items = reverseList(listItem);
         if (this.notifyOnChange) {
             this.notifyDataSetChanged();
         }

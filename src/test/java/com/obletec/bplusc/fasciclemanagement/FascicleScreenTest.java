@@ -17,7 +17,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * The chapter (fascicle) screen of a listening book on the shelf: its rows come from the download
- * table, a finished row opens the player, the catalog button asks for the chapter list.
+ * table (newest chapter first, also when the screen comes back), a finished row opens the player,
+ * the catalog button asks for the chapter list.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")
@@ -33,6 +34,7 @@ public class FascicleScreenTest extends ShelfChaptersBase {
         // the paused chapter with its progress, the finished one with its size and listening place
         assertTrue(screen, screen.contains("0.5M/1M"));
         assertTrue(screen, screen.contains("1.95M") && screen.contains("听到01:05"));
+        assertTrue(screen, screen.indexOf("0.5M/1M") < screen.indexOf("1.95M"));
 
         host.run("tap 1.95M\n");
         assertEquals(ListeningBookActivity.class, host.top().getClass());
@@ -44,6 +46,9 @@ public class FascicleScreenTest extends ShelfChaptersBase {
 
         host.run("back\n");
         assertEquals(FascicleActivity.class, host.top().getClass());
+        // back on the screen (a reload), the rows keep their order
+        screen = host.screen();
+        assertTrue(screen, screen.indexOf("0.5M/1M") >= 0 && screen.indexOf("0.5M/1M") < screen.indexOf("1.95M"));
         // the catalog button (id 99) asks for the chapter list
         host.top().findViewById(99).performClick();
         Intent catalog = Shadows.shadowOf(host.top()).peekNextStartedActivity();

@@ -408,14 +408,6 @@ public final class BookmarkDatabase extends DatabaseManager
 		if (cursor != null) {
 			if (cursor.getCount() > 0) // 数据库中存在记录
 			{
-				// Quotes are escaped only on this update path; the insert path below stores names
-				// as given.
-				if (null != chapterName) {
-					chapterName = StringUtils.escapeChar(chapterName, '\'');
-				}
-				if (null != contentName) {
-					contentName = StringUtils.escapeChar(contentName, '\'');
-				}
 				cv = new ContentValues();
 				if (null != chapterId)
 					cv.put("chapter_id", chapterId);

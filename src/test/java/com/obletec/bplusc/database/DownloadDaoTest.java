@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.database.Cursor;
 
+import com.obletec.bplusc.database.model.BookmarkEntry;
 import com.obletec.bplusc.database.model.DownloadEntry;
 import com.obletec.bplusc.database.model.FascicleItem;
 
@@ -21,7 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Opens reader.db through DatabaseManager (ReaderDatabaseHelper creates the schema), writes a
- * download with two fascicles and reads it back through both DownloadDao queries.
+ * download with two fascicles and reads it back through both DownloadDao queries; a shelf
+ * bookmark's update keeps its names as given.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadDaoTest {
@@ -110,6 +112,18 @@ public class DownloadDaoTest {
         assertEquals(2, joined.fascicles.size());
         assertFascicle(joined.fascicles.get(0), "f1", "Part 1", "/books/f1.epub",
                 "http://dl.books.example/f1", "2048", 1024, 3);
+    }
+
+    @Test
+    public void aBookmarkUpdateKeepsItsNamesAsGiven() {
+        Context context = RuntimeEnvironment.getApplication();
+        new DownloadDao(context);
+        BookmarkDatabase marks = BookmarkDatabase.getInstance(context);
+        marks.saveBookmark("1001", "Dune", 1, "c1", "Chapter 1", null, null, 0, "10%");
+        marks.saveBookmark("1001", "Dune's Heir", 1, "c2", "Paul's Return", null, null, 0, "20%");
+        BookmarkEntry back = marks.getBookmark("1001");
+        assertEquals("Dune's Heir", back.contentName);
+        assertEquals("Paul's Return", back.chapterName);
     }
 
     private static FascicleItem fascicle(String id, String name, String path, String url,

@@ -1004,7 +1004,7 @@ public final class Portal {
 
     /**
      * Fascicles start..start+count-1 (start counts from 1) of the book contentId, with their total;
-     * none is ordered, as billing stays unpaid; one whose fee is 免费 is free.
+     * those the account has bought are ordered; one whose fee is 免费 is free.
      */
     private Answer getFascicleList(Request req) {
         PortalData.Book book = data.books.get(req.value("contentId"));
@@ -1018,7 +1018,7 @@ public final class Portal {
         xml.open("FascicleInfoList");
         for (PortalData.Fascicle f : book.fascicles.subList(from, to)) {
             xml.open("FascicleInfo").leaf("fascicleID", f.id).leaf("productID", f.productId);
-            xml.leaf("feeDescription", f.fee).leaf("isOrdered", "false").leaf("isFree", "免费".equals(f.fee) ? "1" : "0");
+            xml.leaf("feeDescription", f.fee).leaf("isOrdered", String.valueOf(bought(req).contains(f.productId))).leaf("isFree", "免费".equals(f.fee) ? "1" : "0");
             xml.leaf("fascicleName", f.name).leaf("mebSize", f.size).close("FascicleInfo");
         }
         return new Answer("0", xml.close("FascicleInfoList").done());
@@ -1279,13 +1279,15 @@ public final class Portal {
         return new Answer("0", null);
     }
 
-    /** Billing stays unpaid: a fascicle of the book under its own product id is not ordered. */
+    /** A fascicle of the book under its own product id: unpaid unless paid (see paid), then the fascicle. */
     private Answer subscribeFascicle(Request req) {
         PortalData.Book book = data.books.get(req.value("contentId"));
         for (PortalData.Fascicle f : book == null ? new ArrayList<PortalData.Fascicle>() : book.fascicles) {
             if (f.id.equals(req.value("fascicleId"))
                     && (req.value("productId") == null || f.productId.equals(req.value("productId")))) {
-                return new Answer(UNPAID_CODE, null);
+                Answer answer = paid(req, Collections.singletonList(f.productId));
+                return !"0".equals(answer.code) ? answer : new Answer("0", new Xml("SubscribeFascicleRsp").leaf("contentId", book.id)
+                        .leaf("fascicleName", f.name).leaf("productId", f.productId).leaf("size", f.size).done());
             }
         }
         return new Answer(ERROR_CODE, null);

@@ -52,11 +52,11 @@ final class SubscribeResultHandler extends Handler {
 			case 24:
 				owner.addFascicleEntry(msg.getData());
 				// Completion fires when the count of successful replies equals the number of
-				// fascicles. For example, with 3 fascicles it fires on the third success. A failed
-				// reply is never counted, so completion then never fires.
+				// ordered fascicles requested. For example, with 3 requested it fires on the third
+				// success. A failed reply is never counted, so completion then never fires.
 				owner.pendingCount++;
 
-				if (owner.pendingCount == owner.content.fascicles.size()) {
+				if (owner.pendingCount == owner.finishedItems.size()) {
 					owner.startDownloads(owner.contentList);
 				}
 

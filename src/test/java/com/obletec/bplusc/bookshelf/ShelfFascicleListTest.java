@@ -13,6 +13,8 @@ import com.obletec.bplusc.database.model.DownloadEntry;
 import com.obletec.bplusc.database.model.FascicleItem;
 import com.obletec.bplusc.httpservice.download2.DownloadState;
 
+import java.io.File;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +25,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The shelf's downloader asks for the fascicles of a stored many-volume book (getFascicleList);
  * those not ordered open LocalBookShelfFascicleList, whose download dialog orders one
- * (subscribeFascicle), which billing leaves unpaid.
+ * (subscribeFascicle), which billing leaves unpaid; once paid, the downloader downloads the ordered
+ * one while listing the others.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShelfFascicleListTest {
@@ -32,10 +35,8 @@ public class ShelfFascicleListTest {
     public PortalRule server = new PortalRule();
 
     @Test
-    public void unorderedFasciclesAreListedAndOrderingStaysUnpaid() throws Exception {
-        AppHost host = new AppHost(System.out);
-        host.start();
-        host.run("swipe left\nswipe left\ntap 点击进入\nwait 3000\n");
+    public void unorderedFasciclesAreListedOrderingStaysUnpaidAndOrderedOnesDownload() throws Exception {
+        AppHost host = CloudShelfTest.signedIn();
         Context context = RuntimeEnvironment.getApplication();
         DownloadEntry book = new DownloadEntry();
         book.name = "大河三部曲";
@@ -69,5 +70,19 @@ public class ShelfFascicleListTest {
 
         host.run("tap 第二部 河湾\ntap 下载分册\nwait 2000\n");
         assertEquals("预订失败，请稍后重试", ShadowToast.getTextOfLatestToast());
+
+        // paid (the test's own call): the order goes through; the downloader then downloads it
+        server.portal.setPaid("13900000001");
+        host.run("tap 第二部 河湾\ntap 下载分册\nwait 2000\nback\nwait 500\n");
+        downloader.content = DownloadDao.queryDownloadByContentId("1009");
+        downloader.loginCallback.execute();
+        host.waitFor(3000);
+        screen = host.screen();
+        assertTrue(screen, screen.contains("第一部 源头") && !screen.contains("第二部 河湾"));
+        String paths = "";
+        for (FascicleItem fascicle : DownloadDao.queryDownloadByContentId("1009").fascicles) {
+            paths += fascicle.fascicleId + "=" + (fascicle.path != null && new File(fascicle.path).exists()) + " ";
+        }
+        assertTrue(paths, paths.contains("100902=true"));
     }
 }

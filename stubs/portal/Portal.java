@@ -1565,8 +1565,8 @@ public final class Portal {
 
     /**
      * One page of the signed-in account's shelf backup. A page with a new uploadTime starts a new
-     * backup; the page marked isfinish makes it the account's cloud shelf (later pages of the same
-     * backup still join it).
+     * backup; the page marked isfinish ends it and makes it the account's cloud shelf (a later page
+     * starts another).
      */
     private Answer bakCloudBookShelf(Request req) {
         PortalData.Account account = account(req);
@@ -1594,6 +1594,7 @@ public final class Portal {
         }
         if ("true".equals(req.value("isfinish"))) {
             shelves.put(account.userId, backup);
+            backupsSent.remove(account.userId);
         }
         return new Answer("0", new Xml("BakCloudBookShelfRsp").done());
     }

@@ -477,9 +477,9 @@ public final class CloudBookshelfSyncManager {
                     onBackupFailed();
                     return;
                 }
-                // The online page is sent with isfinish false while download items still follow
-                // it. It is sent with isfinish true only when nothing is left to upload.
-                if (hasDownloadItems()) {
+                // The online page is sent with isfinish false while more online pages or download
+                // items follow it. It is sent with isfinish true only when nothing is left to upload.
+                if (!isLastPage() || hasDownloadItems()) {
                     startBackupUpload(pageItems, false);
                     return;
                 } else {

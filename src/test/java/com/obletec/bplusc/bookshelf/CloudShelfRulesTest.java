@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.melderio.client.dsxs.host.AppHost;
 import com.melderio.client.dsxs.host.PortalRule;
+import com.obletec.bplusc.database.BookmarkDatabase;
 import com.obletec.bplusc.database.DownloadDao;
 import com.obletec.bplusc.layout.WLanLogin;
 
@@ -16,8 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The rules the cloud shelf rests on: a visitor is sent to the account login first; without a
- * network backup and sync fail.
+ * The rules the cloud shelf rests on: a visitor is sent to the account login first; a backup of
+ * several pages ends on its last page; without a network backup and sync fail.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CloudShelfRulesTest {
@@ -26,7 +27,7 @@ public class CloudShelfRulesTest {
     public PortalRule server = new PortalRule();
 
     @Test
-    public void visitorLogsInFirstAndNoNetworkFails() throws Exception {
+    public void visitorLogsInFirstABackupEndsOnItsLastPageAndNoNetworkFails() throws Exception {
         AppHost host = new AppHost(System.out);
         host.start();
         host.run("swipe left\nswipe left\ntap 点击进入\nwait 3000\n");
@@ -44,6 +45,20 @@ public class CloudShelfRulesTest {
         host.run("type 账号 13900000001\ntype 密码 reader01\ntap 登录\nwait 2000\n");
         assertEquals(LocalBookShelf.class, host.top().getClass());
         assertTrue(ShadowToast.showedToast("书架上没有可备份的书籍"));
+
+        // two online pages of 40 (the oldest first): a known book, then 40 the server does not
+        // know; the backup ends on the second page only, so a sync brings the known one back
+        BookmarkDatabase db = BookmarkDatabase.getInstance(shelf);
+        db.saveBookmark("1002", "海边的灯塔", 1, "100201", "第一章 日志", null, null, 0, "10%");
+        Thread.sleep(1100);
+        for (int i = 0; i < 40; i++) {
+            db.saveBookmark(String.valueOf(9100 + i), "书" + i, 5, null, null, null, null, 0, "10%");
+        }
+        host.run("menu\ntap 刷新\ntap 备份书架到云端\nwait 2000\n");
+        assertEquals("备份成功", ShadowToast.getTextOfLatestToast());
+        db.deleteBookmark("1002");
+        host.run("menu\ntap 刷新\ntap 从云端同步书架\nwait 2000\n");
+        assertEquals("100201", db.getBookmark("1002").chapterId);
 
         host.dropNetwork();
         host.run("menu\ntap 刷新\ntap 从云端同步书架\nwait 1000\n");

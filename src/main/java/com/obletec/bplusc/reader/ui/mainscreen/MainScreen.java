@@ -136,7 +136,6 @@ public class MainScreen extends SuperAbstractActivity
 
         LinearLayout column = new LinearLayout(this);
         column.setOrientation(LinearLayout.VERTICAL);
-        column.setBackgroundColor(SkinManager.getColor(R.color.background_color_oct));
         topBar = new TopTitleView(this);
         topBar.setRightButtonListener(new ChannelSwitchClickListener(this));
         column.addView(topBar, new LinearLayout.LayoutParams(-1, -2));
@@ -150,6 +149,9 @@ public class MainScreen extends SuperAbstractActivity
         } else {
             pageContainer = new FrameLayout(this);
         }
+        // the page's colour on the page: the column slides over the channel panel, and its own
+        // background would stay in place and hide the panel
+        pageContainer.setBackgroundColor(SkinManager.getColor(R.color.background_color_oct));
         column.addView(pageContainer, new LinearLayout.LayoutParams(-1, 0, 1.0f));
         miniPlayerView = new MiniPlayerView(this);
         miniPlayerView.setVisibility(View.GONE);
@@ -181,11 +183,12 @@ public class MainScreen extends SuperAbstractActivity
         if (channel == null || channel.length() == 0) {
             channel = "1";
         }
+        onChannelSelect(channel, intent.getStringExtra("TOP_TAB_TAG_KEY"));
+        // the intent's bottom tab, read when the posted channel change makes the page
         String bottomTab = intent.getStringExtra("BOTTOM_TAB_TAG_KEY");
         if (bottomTab != null) {
             resourceUpdater.currentTag = bottomTab;
         }
-        onChannelSelect(channel, intent.getStringExtra("TOP_TAB_TAG_KEY"));
     }
 
     /**
@@ -199,6 +202,8 @@ public class MainScreen extends SuperAbstractActivity
         }
         if (channelTag != null && !channelTag.startsWith("CHANNEL_TAG_")) {
             loadTopTabs(channelTag, topTabTag);
+            // a channel opens on its first bottom tab (not the one the last channel showed)
+            resourceUpdater.currentTag = "TAB_TAG_RECOMMEND";
         }
         Message message = channelHandler.obtainMessage();
         Bundle data = new Bundle();

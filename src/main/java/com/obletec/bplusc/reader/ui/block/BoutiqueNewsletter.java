@@ -172,6 +172,7 @@ public class BoutiqueNewsletter extends CMActivity {
         root.setOrientation(LinearLayout.VERTICAL);
         TextView titleView = new TextView(this);
         titleView.setText(R.string.newsletter);
+        titleView.setTextColor(SkinManager.getColor(R.color.Unite_Black_Text));
         root.addView(titleView);
         listView = new ListView(this);
         moreButton = new Button(this);

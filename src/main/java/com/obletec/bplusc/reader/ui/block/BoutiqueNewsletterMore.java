@@ -83,6 +83,8 @@ public class BoutiqueNewsletterMore extends CMActivity {
         addPageButton(pager, "|<", new NewsletterMoreFirstPageListener(this));
         addPageButton(pager, "<", new NewsletterMorePrevListener(this));
         pageView = new TextView(this);
+        titleView.setTextColor(SkinManager.getColor(R.color.Unite_Black_Text));
+        pageView.setTextColor(SkinManager.getColor(R.color.Unite_Black_Text));
         pager.addView(pageView);
         addPageButton(pager, ">", new NewsletterMoreNextListener(this));
         addPageButton(pager, ">|", new NewsletterMoreLastPageListener(this));

@@ -110,6 +110,7 @@ public class BoutiqueSalesDetail extends CMActivity {
         if (title != null) {
             titleView.setText(title);
         }
+        titleView.setTextColor(SkinManager.getColor(R.color.Unite_Black_Text));
         root.addView(titleView);
         ScrollView scrollView = new ScrollView(this);
         contentLayout = new LinearLayout(this);

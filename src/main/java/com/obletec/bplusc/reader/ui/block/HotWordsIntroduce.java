@@ -94,6 +94,7 @@ public class HotWordsIntroduce extends CMActivity {
         if (name != null) {
             titleView.setText(name);
         }
+        titleView.setTextColor(SkinManager.getColor(R.color.Unite_Black_Text));
         root.addView(titleView);
         listView = new ListView(this);
         moreView = new TextView(this);

@@ -610,7 +610,7 @@ public final class Portal {
             for (PortalData.Catalog catalog : channel.catalogs) {
                 xml.open("Catalog");
                 xml.leaf("catalogID", catalog.id).leaf("catalogName", catalog.name);
-                xml.leaf("catalogType", catalog.type).leaf("parentID", channel.id);
+                xml.leaf("catalogType", catalog.type).leaf("parentID", channel.parent);
                 xml.leaf("orderID", String.valueOf(catalog.order)).leaf("pageId", catalog.pageId);
                 xml.close("Catalog");
             }

@@ -103,6 +103,8 @@ final class PortalData {
     static final class Channel {
         String id;
         String name;
+        /** The channel the login's CatalogList files the catalogs under (parentID): its own id by default. */
+        String parent;
         final List<Catalog> catalogs = new ArrayList<Catalog>();
     }
 
@@ -291,6 +293,7 @@ final class PortalData {
             Channel channel = new Channel();
             channel.id = ch.getAttribute("id");
             channel.name = ch.getAttribute("name");
+            channel.parent = ch.hasAttribute("parent") ? ch.getAttribute("parent") : channel.id;
             for (Element c : children(ch, "catalog")) {
                 Catalog catalog = new Catalog();
                 catalog.id = c.getAttribute("id");

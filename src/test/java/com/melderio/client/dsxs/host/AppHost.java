@@ -645,6 +645,11 @@ public final class AppHost {
             return null;
         }
         View v = findById(root, key);
+        // by text, the window's content before its title bar (which shows the app's name, 书城)
+        View content = root.findViewById(android.R.id.content);
+        if (v == null && content != null) {
+            v = findByText(content, key, true);
+        }
         if (v == null) {
             v = findByText(root, key, true);
         }

@@ -32,7 +32,7 @@ public class RankMoreTest extends AtHomeTest {
     @Test
     public void rankBlockMoreOpensTheListWhoseSpinnersReload() throws Exception {
         host.run("menu\ntap 登录\ntype 账号 13900000001\ntype 密码 reader01\ntap 登录\nwait 2000\n");
-        openStore("48");
+        openStore("1");
         host.run("tap 排行\nwait 2000\n");
         // the rank block's own 更多 (the page's first is another block's)
         ((View) host.find("畅销榜").getParent()).findViewById(R.id.more).performClick();

@@ -25,7 +25,7 @@ public class AuthorPagesTest extends AtHomeTest {
 
     @Test
     public void authorAndHotWordPagesListTheirBooks() throws Exception {
-        openStore("48");
+        openStore("1");
         host.run("tap 精选\nwait 2000\n");
         // the page's first "more" is another block's: the author block's own
         for (Object item : MainPageView.getInstance().pageItems) {

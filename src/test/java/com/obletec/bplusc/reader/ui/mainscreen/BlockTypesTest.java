@@ -40,7 +40,7 @@ public class BlockTypesTest extends AtHomeTest {
 
     @Test
     public void blockTypesGiveTheirViewsAndTapsGoWhereTheirListenersSay() throws Exception {
-        openStore("48");
+        openStore("1");
         // a block's "more" lists all its books (the page shows 3 of today's 4)
         host.run("tap more\nwait 2000\n");
         assertEquals(MoreActionView.class, host.top().getClass());

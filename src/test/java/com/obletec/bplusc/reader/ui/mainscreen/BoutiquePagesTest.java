@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The boutique pages, each opened by its tap on channel 48's 精选 page: the month package with its
+ * The boutique pages, each opened by its tap on the store channel's 精选 page: the month package with its
  * reserve blocks, the sales page, the newsletters, their pages of 20 and an article.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -25,7 +25,7 @@ public class BoutiquePagesTest extends AtHomeTest {
 
     @Test
     public void boutiquePagesShowTheirListsAndArticles() throws Exception {
-        openStore("48");
+        openStore("1");
         host.run("tap 精选\nwait 2000\ntap 书屋包月\nwait 2000\n");
         assertEquals(BoutiqueMonthDetail_New.class, host.top().getClass());
         assertTrue(host.screen(), host.screen().contains("包月订购") && host.screen().contains("北方的冬天"));

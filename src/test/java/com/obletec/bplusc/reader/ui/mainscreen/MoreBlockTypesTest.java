@@ -67,7 +67,7 @@ public class MoreBlockTypesTest extends AtHomeTest {
     public void advertTextListAndRecommendListBlocksShowAndOpenTheirPages() throws Exception {
         List<Activity> opened = new ArrayList<Activity>();
         RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new BlockTypesTest.Opened(opened));
-        openStore("48");
+        openStore("1");
         // an advert of a book opens the book's page
         AdvertBlockView adverts = block(AdvertBlockView.class);
         host.run("shot target/block-advert.png\n");

@@ -10,29 +10,29 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The store screen opens on the channel its intent names, with the login's catalogs of that
- * channel as top tabs that load their pages.
+ * The store screen opens on the channel its intent names (a book page's 查看购物车: the cart tab), its
+ * channel panel switches channels, and the store channel shows the login's catalogs as top tabs that
+ * load their pages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StoreScreenTest extends AtHomeTest {
 
     @Test
     public void storeOpensOnItsChannelAndTopTabsLoadTheirPages() throws Exception {
-        openStore("5");
-        assertEquals(MainScreen.class, host.top().getClass());
-        assertTrue(host.screen(), host.screen().contains("有声精选"));
+        // a book's 查看购物车 opens the store on the paper-book channel's cart tab (its requests are
+        // the paper-book issue's)
+        host.run("tap 茶馆里的侦探\nwait 2000\ntap 查看购物车\nwait 2000\n");
+        assertEquals(ShoppingCart.class, ((MainScreen) host.top()).mainPage.getClass());
+        assertTrue(host.screen(), host.screen().contains("我的订单"));
 
-        // the login's CatalogList gave channel 48's catalogs: its top tabs
-        openStore("48");
-        assertTrue(host.screen(), host.screen().contains("今日推荐"));
+        // its channel panel's 书城: the login's CatalogList gave the store channel's catalogs, its
+        // top tabs, and the channel opens on its first bottom tab
+        host.run("tap 频道\nwait 1000\ntap 书城\nwait 2000\n");
+        assertTrue(host.screen(), host.screen().contains("今日推荐") && host.screen().contains("精选"));
         host.run("tap 排行\nwait 2000\n");
         assertTrue(host.screen(), host.screen().contains("畅销榜") && host.screen().contains("1.棋局"));
 
-        // the paper-book channel's bottom tabs: its cart tab shows the cart page (its requests are the
-        // paper-book issue's)
-        openStore("47");
-        assertTrue(host.screen(), host.screen().contains("畅销实体书") && host.screen().contains("购物车"));
-        host.run("tap 购物车\nwait 1000\n");
-        assertEquals(ShoppingCart.class, ((MainScreen) host.top()).mainPage.getClass());
+        openStore("5");
+        assertTrue(host.screen(), host.screen().contains("有声精选"));
     }
 }

@@ -7,6 +7,7 @@ import android.os.Message;
 
 import com.obletec.bplusc.httpservice.download.HttpUtils;
 import com.obletec.bplusc.config.ReaderPreferences;
+import com.obletec.bplusc.gexin.GexinActivity;
 import com.obletec.bplusc.reader.recentlyread.RecentlyReadMoreActivity;
 import com.obletec.bplusc.settings.SettingCustomer;
 import com.obletec.bplusc.web.AppRecommendWebPage;
@@ -15,7 +16,8 @@ import com.obletec.bplusc.web.CommonWebPage;
 import java.util.HashMap;
 
 /**
- * Five fixed tags open their own screens. Any other tag is treated as a content channel and loaded
+ * The fixed tags (setting, search, app recommendation, recent read, my notes, push messages, my
+ * space) open their own screens. Any other tag is treated as a content channel and loaded
  * in place.
  */
 final class ChannelTagHandler extends Handler {
@@ -48,7 +50,7 @@ final class ChannelTagHandler extends Handler {
 			screen.startActivity(intent);
 		} else if ("CHANNEL_TAG_SEARCH".equals(channelTag)) {
 			Intent intent1 = new Intent(MainScreen.appContext, CommonWebPage.class);
-			intent1.putExtra("URL", "http://wap.reader.example/rbc/p/wdzl.jsp?vt=3&cm" + HttpUtils.getDeviceId()
+			intent1.putExtra("URL", "http://wap.reader.example/rbc/p/wdzl.jsp?vt=3&cm=" + HttpUtils.getDeviceId()
 					+ "&ftl_loginType=");
 			intent1.putExtra("isSearchView", true);
 			MainScreen.appContext.startActivity(intent1);
@@ -56,12 +58,15 @@ final class ChannelTagHandler extends Handler {
 			Intent intent = new Intent(MainScreen.appContext, AppRecommendWebPage.class);
 			intent.putExtra("URL", "http://wap.reader.example/rbc/p/pg/86/appdown/appdownload.html");
 			MainScreen.appContext.startActivity(intent);
-		} else if ("CHANNEL_TAG_RECENTREAD".equals(channelTag)) {
+		} else if ("CHANNEL_TAG_RECENTREAD".equals(channelTag) || "CHANNEL_TAG_MYSPACE_NOTE".equals(channelTag)) {
 			Intent intent = new Intent(MainScreen.appContext, RecentlyReadMoreActivity.class);
+			intent.putExtra("CHANNEL_TAG_KEY", channelTag);
 			screen.startActivity(intent);
+		} else if ("CHANNEL_TAG_GEXIN".equals(channelTag)) {
+			screen.startActivity(new Intent(MainScreen.appContext, GexinActivity.class));
 		} else if ("CHANNEL_TAG_MYSPACE".equals(channelTag)) {
 			Intent intent = new Intent(MainScreen.appContext, CommonWebPage.class);
-			intent.putExtra("URL", "http://wap.reader.example/rbc/t/wdzltszb.jsp?vt=3" + HttpUtils.getDeviceId()
+			intent.putExtra("URL", "http://wap.reader.example/rbc/t/wdzltszb.jsp?vt=3&cm=" + HttpUtils.getDeviceId()
 					+ "&ftl_loginType=");
 			MainScreen.appContext.startActivity(intent);
 		} else {

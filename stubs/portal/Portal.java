@@ -417,7 +417,7 @@ public final class Portal {
         }
     }
 
-    /** While set, the platform is being upgraded: sign-in gets 7070. */
+    /** While set, the platform is being upgraded: every request gets 7070. */
     public volatile boolean upgrading;
 
     /** The newer client release offered (a version of data/releases.properties), or null: none. */
@@ -437,6 +437,9 @@ public final class Portal {
     }
 
     private Answer answer(Request req) {
+        if (upgrading) {
+            return new Answer("7070", null);
+        }
         if (Boolean.FALSE.equals(sessions.get(String.valueOf(req.header("user-id"))))
                 && !"authenticate4".equals(req.name)) {
             return new Answer("7071", null);
@@ -566,9 +569,6 @@ public final class Portal {
      * from the client's headers.
      */
     private Answer authenticate4(Request req) {
-        if (upgrading) {
-            return new Answer("7070", null);
-        }
         String name = req.msisdn();
         PortalData.Account account = null;
         if (name != null) {

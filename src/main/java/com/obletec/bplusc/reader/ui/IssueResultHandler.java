@@ -80,9 +80,15 @@ final class IssueResultHandler extends Handler {
      
                 case 70:
                     issue.dismissProgress();
-                    // The success toast and close happen without checking resultInfo.
-                    Toast.makeText(issue, R.string.toast_feedback_success, Toast.LENGTH_SHORT).show();
-                    issue.finish();
+                    if (resultInfo.equalsIgnoreCase("0")) {
+                        Toast.makeText(issue, R.string.toast_feedback_success, Toast.LENGTH_SHORT).show();
+                        issue.finish();
+                    } else {
+                        String errMsg = ErrorMessages.getMessage(resultInfo);
+                        if (errMsg != null && !("".equals(errMsg.trim())) && !("null".equalsIgnoreCase(errMsg))) {
+                            Toast.makeText(CommentIssue.appContext, errMsg, Toast.LENGTH_SHORT).show();
+                        }
+                    }
                     break;
      
                 case 71:

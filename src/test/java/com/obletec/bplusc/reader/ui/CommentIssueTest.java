@@ -14,8 +14,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Settings' user feedback opens the comment screen: an empty text is refused, a text is sent to the
- * stand-in and the screen closes.
+ * Settings' user feedback opens the comment screen: an empty text is refused, a text the server
+ * refuses stays with the server's message, a text is sent to the stand-in and the screen closes.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
@@ -38,7 +38,13 @@ public class CommentIssueTest {
         assertEquals("反馈内容不能为空", ShadowToast.getTextOfLatestToast());
         assertTrue(host.top() == issue && server.portal.userActions("100001").isEmpty());
 
+        // a refusal (the platform being upgraded) shows its message and keeps the text
+        server.portal.upgrading = true;
         host.run("type 请输入评论内容 搜索很好用\ntap 确定\nwait 1500\n");
+        assertEquals("平台正在升级，请稍后再试", ShadowToast.getTextOfLatestToast());
+        assertTrue(host.top() == issue && !issue.isFinishing());
+        server.portal.upgrading = false;
+        host.run("tap 确定\nwait 1500\n");
         assertEquals("反馈已提交，谢谢", ShadowToast.getTextOfLatestToast());
         assertTrue(issue.isFinishing());
         assertEquals("[feedback 搜索很好用]", server.portal.userActions("100001").toString());

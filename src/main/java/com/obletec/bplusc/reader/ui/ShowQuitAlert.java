@@ -42,7 +42,7 @@ public class ShowQuitAlert extends CMActivity {
         layout.addView(quit);
 
         Button comment = new Button(this);
-        comment.setText(R.string.comment_issue_hint);
+        comment.setText(R.string.menu_user_feedback);
         comment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

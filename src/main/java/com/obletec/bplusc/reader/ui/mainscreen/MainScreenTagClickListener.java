@@ -8,6 +8,7 @@ import com.obletec.bplusc.config.ReaderPreferences;
 import com.obletec.bplusc.login.LoginHelper;
 import com.obletec.bplusc.login.LoginPrompt;
 import com.obletec.bplusc.reader.PluginDownloadDialog;
+import com.obletec.bplusc.reader.ui.ShowQuitAlert;
 import com.obletec.bplusc.reader.ui.SkinManager;
 
 /**
@@ -39,6 +40,10 @@ final class MainScreenTagClickListener implements View.OnClickListener {
             case 2:
                 screen.popupMenu.dismiss();
                 LoginHelper.login(screen.activity, screen.loginListener);
+                break;
+            case 6:
+                screen.popupMenu.dismiss();
+                screen.activity.startActivity(new Intent(screen.activity, ShowQuitAlert.class));
                 break;
             case 32:
             case 33:

@@ -7,14 +7,15 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import com.obletec.bplusc.layout.WLanLogin;
+import com.obletec.bplusc.reader.ui.ShowQuitAlert;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Catalog pages from the server stand-in: channel switching on the home, reloads, the page menu,
- * the page cache and error codes.
+ * Catalog pages from the server stand-in: channel switching on the home, reloads, the page menu (its
+ * 退出 the exit prompt), the page cache and error codes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CatalogPagesTest extends AtHomeTest {
@@ -32,6 +33,8 @@ public class CatalogPagesTest extends AtHomeTest {
 
         host.run("menu\ntap 登录\nwait 1000\n");
         assertEquals(WLanLogin.class, host.top().getClass());
+        host.run("back\nwait 1000\nmenu\ntap 退出\nwait 500\n");
+        assertEquals(ShowQuitAlert.class, host.top().getClass());
     }
 
     @Test

@@ -703,8 +703,7 @@ public final class HotSearchBlockView extends BaseScreenView implements Handler.
 
    @Override
    public final void sendRequest() {
-      // Uses the cached document rather than the network.
-      this.requestHotSearch(false);
+      this.requestHotSearch(true);
    }
 
    @Override

@@ -5,7 +5,7 @@ import android.view.View;
 import com.melderio.client.dsxs.R;
 
 /**
- * Sort-tab handler. Each tab sets a sort rule id and a tab index, reloads with loadType 1, and
+ * Sort-tab handler. Each tab sets a sort rule id and a tab index, reloads from the first page, and
  * then highlights that tab.
  */
 final class SortTabClickListener implements View.OnClickListener {
@@ -24,8 +24,9 @@ final class SortTabClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View v) {
-    	// This is set on every click, including view ids that match no case below.
+    	// These are set on every click, including view ids that match no case below.
     	owner.needResetAdapter = true;
+    	owner.currentPage = 1;
       switch (v.getId()) {
       case R.id.tv_tab_sell_volume:
           owner.mSortRuleID = "3";

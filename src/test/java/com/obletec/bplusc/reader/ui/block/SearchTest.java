@@ -61,14 +61,26 @@ public class SearchTest extends AtHomeTest {
         host.run("tap 花开有声\nwait 1000\n");
         assertEquals(PhysicalBookAbstract.class, opened.get(0).getClass());
         assertEquals("1080", opened.get(0).getIntent().getStringExtra("CONTENT_ID_TAG"));
+        // a sort tab after "more" starts again from the first page, in its order
+        for (int i = 0; i < 3 && host.top() != result; i++) {
+            host.run("back\nwait 500\n");
+        }
+        host.run("tap 人气\nwait 1500\n");
+        assertEquals(20, result.resultItems.size());
+        assertEquals("花窗", first(result));
 
         // super search: the hot words are the most-hit books' names; one of them searches
         // back to the store (the book's page may have closed at once on its request)
         for (int i = 0; i < 3 && !(host.top() instanceof MainScreen); i++) {
             host.run("back\nwait 500\n");
         }
+        // the server refuses at first (upgrading): the menu's 刷新 asks it again
+        server.portal.upgrading = true;
         host.run("tap super_search\nwait 3000\n");
         assertEquals(SearchMainActivity.class, host.top().getClass());
+        assertTrue(host.screen(), host.screen().contains("网络异常"));
+        server.portal.upgrading = false;
+        host.run("menu\ntap 刷新\nwait 3000\n");
         host.run("shot target/search-hot.png\n");
         assertTrue(host.screen(), host.screen().contains("花窗"));
         host.run("tap animation_01\nwait 2000\n");

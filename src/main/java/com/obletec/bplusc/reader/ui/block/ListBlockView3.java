@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.obletec.bplusc.reader.ui.mainscreen.MainScreen;
 import com.obletec.bplusc.view.BaseBlockView;
 import com.melderio.client.dsxs.R;
 
@@ -60,8 +59,7 @@ public final class ListBlockView3 extends BaseBlockView {
     @Override
     public final void onMoreClicked() {
         Intent intent = new Intent(this.context, RankOtherPage.class);
-        MainScreen.getInstance();
-        intent.putExtra("catalogID", MainScreen.getCatalogId());
+        intent.putExtra("catalogID", this.catalogName);
         // catalogName is sent as the block title, not the summary held in the catalogName field.
         intent.putExtra("catalogName", this.title);
         intent.putExtra("mOtherID", this.otherId);

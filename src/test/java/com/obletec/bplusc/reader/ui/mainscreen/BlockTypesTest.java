@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
+import com.melderio.client.dsxs.R;
 import com.obletec.bplusc.reader.paper.BlockListView2;
 import com.obletec.bplusc.reader.physicalbook.PhysicalBookAbstract;
 import com.obletec.bplusc.reader.ui.block.AuthorRecommendBlock;
@@ -18,9 +19,11 @@ import com.obletec.bplusc.reader.ui.block.ListBlockView;
 import com.obletec.bplusc.reader.ui.block.ListBlockView3;
 import com.obletec.bplusc.reader.ui.block.NewsletterBlock;
 import com.obletec.bplusc.reader.ui.block.NewsletterBlock2;
+import com.obletec.bplusc.reader.ui.block.RankOtherPage;
 import com.obletec.bplusc.reader.ui.block.ReserveBlock;
 import com.obletec.bplusc.reader.ui.block.SingleListBlock;
 import com.obletec.bplusc.reader.ui.block.SingleListBlock2;
+import com.obletec.bplusc.view.BaseBlockView;
 import com.obletec.bplusc.view.MoreActionView;
 
 import org.junit.Test;
@@ -61,6 +64,13 @@ public class BlockTypesTest extends AtHomeTest {
         String screen = host.screen();
         assertTrue(screen, screen.contains("厨房手记") && screen.contains("星河之下") && screen.contains("海边的灯塔"));
         assertTrue(screen, screen.contains("每月精选好书"));
+
+        // the type-16 block's "more" opens its own catalog's page (not the page's catalog)
+        ((BaseBlockView) items.get(9)).getContainer().findViewById(R.id.more).performClick();
+        host.waitFor(2000);
+        assertEquals(RankOtherPage.class, host.top().getClass());
+        assertEquals("4821", host.top().getIntent().getStringExtra("catalogID"));
+        host.run("back\nwait 2000\n");
 
         final List<Activity> opened = new ArrayList<Activity>();
         RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Opened(opened));

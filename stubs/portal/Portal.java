@@ -2386,14 +2386,20 @@ public final class Portal {
         return new Answer("0", xml.close("ContentNoteInfoList").done());
     }
 
-    /** Keeps a share of non-empty text of at most 99 characters on a known book to one platform (1, 2, 3 or 5). */
+    /**
+     * Keeps a share of non-empty text of at most 100 characters on a known book to one platform (1,
+     * 2, 3 or 5); a platform the account has not bound gets 9006 (bind it first).
+     */
     private Answer shareContentWibo(Request req) {
         PortalData.Account account = account(req);
         String content = req.value("content");
-        if (account == null || content == null || content.isEmpty() || content.length() > 99
+        if (account == null || content == null || content.isEmpty() || content.length() > 100
                 || !data.books.containsKey(String.valueOf(req.value("contentID")))
                 || !java.util.Arrays.asList("1", "2", "3", "5").contains(req.value("weiboList"))) {
             return new Answer(ERROR_CODE, null);
+        }
+        if (!java.util.Arrays.asList(account.weiboList.split(";")).contains(req.value("weiboList"))) {
+            return new Answer("9006", null);
         }
         Map<String, String> share = new TreeMap<String, String>();
         share.put("contentId", req.value("contentID"));

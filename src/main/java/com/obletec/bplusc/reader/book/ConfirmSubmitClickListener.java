@@ -21,11 +21,10 @@ final class ConfirmSubmitClickListener implements android.content.DialogInterfac
     {
         String s = owner.noteContent;
         Logger.info("NoteIssue", (new StringBuilder()).append(owner.noteContent.length()).toString());
-        // Notes of 100 characters or more are cut to their first 99; a 150-character note sends 99
-        // characters.
+        // Notes of 100 characters or more are cut to their first 100, as every other share does.
         if (s.length() >= 100)
         {
-            s = s.substring(0, 99);
+            s = s.substring(0, 100);
         }
         // Creates the presenter lazily and keeps it on the owner for later shares.
         if (owner.shareContentPresenter == null)

@@ -21,10 +21,10 @@ final class ShareContinueClickListener implements android.content.DialogInterfac
     {
         String s = owner.noteContent;
         String s1;
-        // Text of 100 or more characters is cut to 99; shorter text passes unchanged.
+        // Text of 100 or more characters is cut to 100; shorter text passes unchanged.
         if (s.length() >= 100)
         {
-            s1 = s.substring(0, 99);
+            s1 = s.substring(0, 100);
         }
         else
         {

@@ -19,10 +19,10 @@ final class ShareNoteClickListener implements android.content.DialogInterface.On
     public final void onClick(DialogInterface dialoginterface, int i)
     {
         String s = owner.noteContent;
-        // A note of 100 or more characters is sent as its first 99.
+        // A note of 100 or more characters is sent as its first 100.
         if (s.length() >= 100)
         {
-            s = s.substring(0, 99);
+            s = s.substring(0, 100);
         }
         // The presenter is built once and reused on later clicks.
         if (owner.shareContentPresenter == null)

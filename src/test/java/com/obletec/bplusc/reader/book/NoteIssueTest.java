@@ -40,7 +40,7 @@ public class NoteIssueTest {
     }
 
     @Test
-    public void aNoteIsRefusedEmptyThenSavedAndSharedToOnePlatformCutTo99() throws Exception {
+    public void aNoteIsRefusedEmptyThenSavedAndSharedToOnePlatformCutTo100() throws Exception {
         AppHost host = new AppHost(System.out);
         NoteIssue issue = openNote(host, server);
         assertEquals("船在子时开出码头，舱里点着一盏昏黄的油灯。", issue.noteEditText.getText().toString());
@@ -63,7 +63,7 @@ public class NoteIssueTest {
         host.run("tap 确定\nwait 1000\ntap OK\nwait 1000\n");
         assertEquals(150, notes(server).get(0).get("content").length());
         Map<String, String> share = server.portal.shares("100001").get(0);
-        assertEquals(text.substring(0, 99), share.get("content"));
+        assertEquals(text.substring(0, 100), share.get("content"));
         assertEquals("5", share.get("weiboList"));
         assertTrue(host.screen().contains("分享成功"));
         host.run("tap OK\nwait 500\n");

@@ -31,6 +31,7 @@ public class NoteShareContinueTest {
         AppHost host = new AppHost(System.out);
         NoteIssue issue = NoteIssueTest.openNote(host, server);
         issue.sinaView.performClick();
+        issue.noteEditText.setText(ShareWeiboTest.TEXT150);
         host.run("tap 确定\nwait 1000\n");
         assertEquals(1, NoteIssueTest.notes(server).size());
         server.portal.expireSessions();
@@ -40,6 +41,6 @@ public class NoteShareContinueTest {
         Intent intent = host.top().getIntent();
         assertEquals("noteIssue", intent.getStringExtra("CONTINUE_SHARE_TAG"));
         assertEquals(issue.shareType, intent.getStringExtra("WEIBO_LIST_TAG"));
-        assertEquals(issue.noteContent, intent.getStringExtra("CONTENT_TAG"));
+        assertEquals(ShareWeiboTest.TEXT150.substring(0, 100), intent.getStringExtra("CONTENT_TAG"));
     }
 }

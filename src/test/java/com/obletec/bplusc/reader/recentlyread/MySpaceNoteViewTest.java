@@ -66,6 +66,16 @@ public class MySpaceNoteViewTest {
         assertFalse(host.top() instanceof NoteIssue);
         assertEquals(10, server.portal.userNotes("100001").size());
 
+        // an update shared to Sina (the row's second platform): 150 characters go as the first 100
+        host.run("tap 笔记2\nwait 1000\n");
+        String text = new String(new char[150]).replace('\0', '字');
+        android.widget.EditText note = (android.widget.EditText) host.find("笔记2");
+        note.setText(text);
+        android.view.ViewGroup page = (android.view.ViewGroup) note.getParent();
+        ((android.view.ViewGroup) page.getChildAt(page.indexOfChild(note) + 1)).getChildAt(1).performClick();
+        host.run("tap 确定\nwait 1000\ntap OK\nwait 1000\ntap OK\nwait 500\n");
+        assertEquals(text.substring(0, 100), server.portal.shares("100001").get(0).get("content"));
+
         // the menu's 清空消息 and its confirm delete all the account's notes
         host.run("menu\ntap 清空消息\ntap 确定\nwait 1500\n");
         assertEquals(0, server.portal.userNotes("100001").size());

@@ -160,11 +160,11 @@ public class WXEntryActivity extends Activity
   }
 
   /**
-   * Nothing to do here: sendWxMessage closes the screen itself, and a share still waiting for its
-   * image must stay open for the download reply.
+   * After the share link's answer or the image's download: whichever comes second sends.
    */
   static void finishShare(WXEntryActivity paramWXEntryActivity)
   {
+    markImageReady(paramWXEntryActivity);
   }
 
  /**

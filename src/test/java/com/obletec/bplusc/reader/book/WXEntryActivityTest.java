@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.melderio.client.dsxs.host.AppHost;
 import com.melderio.client.dsxs.host.PortalRule;
+import com.melderio.client.dsxs.wxapi.ShareType;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.n;
 
@@ -67,5 +68,17 @@ public class WXEntryActivityTest {
             assertEquals(texts[i], ShadowToast.getTextOfLatestToast());
             assertTrue(host.top() == reader);
         }
+
+        // a share whose cover must be fetched (the cover dialog's intent) goes once both the link
+        // and the cover have come
+        n.answer = 0;
+        n.sent = null;
+        String cover = "http://127.0.0.1:" + server.portal.port() + "/covers/1010.png";
+        reader.startActivity(ShareDialog.buildShareIntent(new ShareDialog(reader, "夜航船", cover, "1", "1010", "1", "第一章", "1"),
+                ShareType.SHARE_TO_FRIEND));
+        host.run("wait 2000\n");
+        assertEquals("夜航船", n.sent.b.title);
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(host.top() == reader);
     }
 }

@@ -392,16 +392,12 @@ public class SettingCustomer extends CMActivity
     }
 
     /**
-     * 将0~255的亮度值换算为窗口亮度，最低为30。
+     * 将30~255的亮度值直接作为窗口亮度（/255，最低为30），与ScreenSettings.setWindowBrightness一致。
      */
     static void applyScreenBrightness(SettingCustomer customer, int value)
     {
-        // Maps the 0–255 input onto 0–225 instead of 0–255, so the window never reaches full
-        // brightness. For example, 255 gives 225, which is about 0.88 of full, and 128 gives 113.
-        int round = Math.round(value / 255.0F * 225.0F);
-        // Floor of 30 keeps the screen from going fully dark. Any input up to 34 ends up here: 0
-        // becomes 30, which is about 0.12 of full.
-        int level = round >= 30 ? round : 30;
+        // Floor of 30 keeps the screen from going fully dark.
+        int level = value >= 30 ? value : 30;
         WindowManager.LayoutParams attributes = customer.getWindow().getAttributes();
         attributes.screenBrightness = level / 255.0F;
         customer.getWindow().setAttributes(attributes);

@@ -56,6 +56,8 @@ public class SettingsRulesTest {
 
         host.run("tap screen_light_Setting\n");
         ((SeekBar) host.find("readermodeseekbar")).setProgress(200);
+        // the preview is the value to be kept (206), as the reader later applies it
+        assertEquals(206 / 255f, host.top().getWindow().getAttributes().screenBrightness, 0.001f);
         host.run("tap 确定\n");
         assertEquals(206, ReaderPreferences.getNightSetting());
         host.run("tap screen_light_Setting\n");

@@ -40,7 +40,7 @@ final class FontItemLongClickListener implements View.OnLongClickListener {
                     break;
             }
         }
-        // Returning false leaves the long press unconsumed, so a click can still follow.
-        return false;
+        // The long press is consumed, so no click follows on release.
+        return true;
     }
 }

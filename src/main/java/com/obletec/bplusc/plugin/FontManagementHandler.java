@@ -30,9 +30,11 @@ class FontManagementHandler extends Handler
 				{
 					//将返回值放入列表中
 					management.pluginInfoList = (ArrayList<PluginInfoData>) aMsg.obj;
-					// pluginInfoList is assigned before pendingView is handled.
+					// pluginInfoList is assigned before pendingView is handled; the pending download
+					// starts once.
 					if (management.pendingView != null){
 						management.startDownload(management.pendingView);
+						management.pendingView = null;
 					}
 					if (FontManagement.pluginViews != null)
 					{

@@ -14,7 +14,7 @@ final class PluginInfoLongClickListener implements View.OnLongClickListener
 	}
 	
 	/**
-	 * Returning false leaves the long click unconsumed.
+	 * A handled long click is consumed (true), so no click follows on release.
 	 */
 	public boolean onLongClick(View view)
 	{
@@ -54,7 +54,7 @@ final class PluginInfoLongClickListener implements View.OnLongClickListener
 		default:
 			break;
 		}
-		return false;
+		return true;
 	}
 	PluginInfo	host;
 }

@@ -38,7 +38,7 @@ final class SkinItemLongClickListener implements View.OnLongClickListener
                     break;
             }       
         }    
-        // The long press is not consumed, so a plain click can still follow on release.
-        return false;
+        // The long press is consumed, so no click follows on release.
+        return true;
     }
 }

@@ -27,10 +27,11 @@ final class TtsUpdateHandler extends Handler {
         switch (message.arg1) {
             case 0:
                 this.manager.pluginInfoList = (ArrayList) message.obj;
-                // selectedLayout stays set, so every later result with code 0 starts its download
-                // again. Long presses set it too.
+                // A download requested before the list was loaded starts now. It is then cleared,
+                // so it starts only once.
                 if (this.manager.selectedLayout != null) {
                     TTSManagement.startDownload(this.manager, this.manager.selectedLayout);
+                    this.manager.selectedLayout = null;
                 }
                 if (TTSManagement.layoutMap != null) {
                     for (RelativeLayout layout : (Collection<RelativeLayout>) TTSManagement.layoutMap.values()) {

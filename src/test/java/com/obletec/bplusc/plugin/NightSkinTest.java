@@ -48,7 +48,12 @@ public class NightSkinTest {
         skin.versionCode = 2;
         Shadows.shadowOf(host.top().getPackageManager()).installPackage(skin);
         host.top().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + skin.packageName)));
-        host.run("wait 300\nprint\ntap 夜间\nwait 300\nshot target/plugin-skin.png\n");
+        // a long press offers the system's uninstall and nothing else (no click follows: the skin is not used)
+        host.run("wait 300\n");
+        FontPluginTest.hold(host, "夜间");
+        assertEquals(Intent.ACTION_DELETE, host.outsideStarts.get(host.outsideStarts.size() - 1).getAction());
+        assertEquals("default", ReaderPreferences.getSkinMode());
+        host.run("print\ntap 夜间\nwait 300\nshot target/plugin-skin.png\n");
         assertEquals("com.renvilia.reader.skin.night", ReaderPreferences.getSkinMode());
         assertTrue(host.screen(), host.screen().contains("使用中"));
     }

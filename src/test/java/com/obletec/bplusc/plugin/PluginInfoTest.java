@@ -41,5 +41,17 @@ public class PluginInfoTest {
         assertTrue(host.screen(), host.screen().contains("已安装"));
         host.run("tap 视频插件\nwait 1000\ntap 删除\nwait 300\nshot target/plugin-delete.png\ntap 确定\nwait 300\n");
         assertFalse(dir.exists());
+
+        // paused half way: a long press offers the delete and nothing else (no click follows: it does not resume)
+        java.util.Map<String, String> paused = new java.util.HashMap<String, String>();
+        paused.put("totalSize", "1.0");
+        paused.put("downloadSize", "0.5");
+        paused.put("status", "1");
+        HttpUtils.saveConfig("0202", paused);
+        host.run("back\nwait 300\ntap 视频插件\nwait 1000\n");
+        FontPluginTest.hold(host, "plugin_item_name");
+        assertTrue(host.screen(), host.screen().contains("删除安装文件"));
+        host.run("tap cancel_delete\nwait 1000\n");
+        assertFalse(dir.exists());
     }
 }

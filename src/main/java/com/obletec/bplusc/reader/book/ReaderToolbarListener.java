@@ -92,10 +92,16 @@ final class ReaderToolbarListener implements TitleBarListener {
             case DAYMODEBUTTON :
                 reader.startTrackOKEvent("rb_day", "rbd_day_icon", reader.trackInfo);
                 reader.panelController.hide();
-                // The night skin is applied, saved and broadcast only when leaving day mode and
-                // SkinManager accepts the skin. The mode flip below runs either way.
+                // Leaving day mode puts the night skin on when SkinManager accepts it; leaving night
+                // mode takes it off again. The mode flip below runs either way.
                 if (!reader.isNightMode && SkinManager.setSkin("com.renvilia.reader.skin.night")) {
                     ReaderPreferences.setSkinMode("com.renvilia.reader.skin.night");
+                    reader.context.sendBroadcast(new Intent(
+                            "SKIN_SWITCH_BROADCAST_com.melderio.client.dsxs"));
+                } else if (reader.isNightMode
+                        && ReaderPreferences.getSkinMode().equalsIgnoreCase("com.renvilia.reader.skin.night")) {
+                    SkinManager.setSkin("");
+                    ReaderPreferences.setSkinMode("default");
                     reader.context.sendBroadcast(new Intent(
                             "SKIN_SWITCH_BROADCAST_com.melderio.client.dsxs"));
                 }

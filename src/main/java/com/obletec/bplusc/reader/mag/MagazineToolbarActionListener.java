@@ -78,9 +78,9 @@ final class
 
 				reader.startTrackOKEvent("rmz_day", "rmzd_day_icon", reader.trackParams);
 
-				// The preference is written before the menu closes and the theme and menu are
-				// redrawn.
-				ReaderPreferences.enableNightTheme();
+				// Night and day toggle; the preference is written before the menu closes and the
+				// theme and menu are redrawn.
+				ReaderPreferences.setNightTheme(!ReaderPreferences.isNightTheme());
 				this.reader.readerView.hideMenu();
 				this.reader.updateTheme();
 				this.reader.refreshMenuTheme();

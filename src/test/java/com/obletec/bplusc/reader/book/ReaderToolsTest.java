@@ -73,12 +73,19 @@ public class ReaderToolsTest {
         assertEquals(View.VISIBLE, host.find("楷体未安装").getVisibility());
         host.run("tap 书宋\n");
         assertEquals("汉仪书宋二K Regular", ReaderPreferences.getDefaultFont());
+        // with the night skin installed, 夜间 puts it on and 日间 takes it off
+        android.content.pm.PackageInfo skin = new android.content.pm.PackageInfo();
+        skin.packageName = "com.renvilia.reader.skin.night";
+        skin.versionCode = 2;
+        shadowOf(reader.getPackageManager()).installPackage(skin);
         host.run("tap reader_page_content\ntap reader_page_content\ntap 夜间\n");
         assertTrue(ReaderPreferences.isNightTheme());
+        assertEquals("com.renvilia.reader.skin.night", ReaderPreferences.getSkinMode());
         assertEquals(0xFF000000, pagePixel(reader));
         assertNotNull(host.find("日间"));
         host.run("tap 日间\n");
         assertFalse(ReaderPreferences.isNightTheme());
+        assertEquals("default", ReaderPreferences.getSkinMode());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.obletec.bplusc.reader.mag;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.MotionEvent;
@@ -8,6 +9,7 @@ import android.view.MotionEvent;
 import com.melderio.client.dsxs.R;
 import com.melderio.client.dsxs.host.AppHost;
 import com.melderio.client.dsxs.host.PortalRule;
+import com.obletec.bplusc.config.ReaderPreferences;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -16,8 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The magazine reader's rules: the page order at the sides and the issue's start, and which
- * page an article opens on when the issue was left elsewhere.
+ * The magazine reader's rules: the page order at the sides and the issue's start, which page an
+ * article opens on when the issue was left elsewhere, and the menu's day/night toggle.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MagazineRulesTest {
@@ -64,5 +66,13 @@ public class MagazineRulesTest {
         assertEquals("103002", reader.chapterId);
         assertEquals(1, reader.currentPage);
         assertTrue(host.screen().contains("夏天，雨水把山洗得发亮"));
+
+        // the menu bar's 夜间 turns night on, and again off
+        tapAt(host, 160);
+        host.run("tap 夜间\n");
+        assertTrue(ReaderPreferences.isNightTheme());
+        tapAt(host, 160);
+        host.run("tap 夜间\n");
+        assertFalse(ReaderPreferences.isNightTheme());
     }
 }

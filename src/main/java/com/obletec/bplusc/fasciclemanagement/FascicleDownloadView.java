@@ -129,6 +129,7 @@ public final class FascicleDownloadView extends LinearLayout implements Download
         channelSwitchButton.setBackgroundDrawable(SkinManager.getDrawable(R.drawable.top_title_channel_switch_background));
         // placeholder art has no picture on it: the button says what it does
         channelSwitchButton.setImageResource(R.drawable.fascicle_catalog_icon);
+        channelSwitchButton.setContentDescription(this.activity.getString(R.string.listen_chapters));
         // 添加到View里面
         RelativeLayout.LayoutParams rl_params = new RelativeLayout.LayoutParams((int) this.activity.getResources().getDimension(R.dimen.fascicle_title_catalog_button_width),
                 LayoutParams.FILL_PARENT);

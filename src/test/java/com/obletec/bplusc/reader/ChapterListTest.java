@@ -12,11 +12,9 @@ import com.melderio.client.dsxs.host.AppHost;
 import com.melderio.client.dsxs.host.PortalRule;
 import com.obletec.bplusc.database.DownloadDao;
 import com.obletec.bplusc.fasciclemanagement.FascicleActivity;
-import com.obletec.bplusc.httpservice.download2.DownloadState;
 import com.obletec.bplusc.reader.book.BookReader;
 import com.obletec.bplusc.reader.comic.ComicReader;
 import com.obletec.bplusc.reader.listeningbook.ListeningBookActivity;
-import com.obletec.bplusc.reader.listeningbook.PlayerBase;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -68,22 +66,19 @@ public class ChapterListTest {
 
     @Test
     public void shelfCatalogListsChaptersAndOpensThePlayer() throws Exception {
-        AppHost host = new AppHost(System.out);
-        host.start();
-        host.run(HOME);
-        new DownloadDao(host.top()).insertDownload(PlayerBase.kitchenRow("100701", DownloadState.DOWNLOAD_FINISH, null));
-        host.run("tap 书架\nwait 1000\ntap 厨房手记\nwait 1000\n");
+        AppHost host = home(false);
+        // the preset book, on the shelf from the first start: its chapters come from the stand-in
+        host.run("tap 书架\nwait 1000\ntap 静夜\nwait 1000\n");
         assertEquals(FascicleActivity.class, host.top().getClass());
-        host.top().findViewById(99).performClick();
-        host.run("wait 1000\n");
+        host.run("tap 目录\nwait 1000\n");
         assertEquals(BookChapterList.class, host.top().getClass());
         String screen = host.screen();
-        assertTrue(screen, screen.contains("第一集 红烧肉") && screen.contains("第二集 葱油面"));
+        assertTrue(screen, screen.contains("第二集") && screen.contains("第三集"));
 
-        host.run("tap 第二集 葱油面\n");
+        host.run("tap 第二集\n");
         assertEquals(ListeningBookActivity.class, host.top().getClass());
-        assertEquals("1007", host.top().getIntent().getStringExtra("CONTENT_ID_TAG"));
-        assertEquals("100702", host.top().getIntent().getStringExtra("CHAPTER_ID_TAG"));
+        assertEquals("5001", host.top().getIntent().getStringExtra("CONTENT_ID_TAG"));
+        assertEquals("500102", host.top().getIntent().getStringExtra("CHAPTER_ID_TAG"));
     }
 
     @Test

@@ -727,6 +727,8 @@ public class ListeningBookManager
         {
             fromNetwork = false;
             sourceUrl = item.path;
+            // a downloaded chapter's bookmark and shelf progress name its chapter, extras or not
+            catalogId = item.chapterId;
             if (item.chapterName != null)
             {
                 localFilePath = item.chapterName;
@@ -734,7 +736,6 @@ public class ListeningBookManager
             if (item.extra != null)
             {
                 extraParams = item.extra;
-                catalogId = item.chapterId;
 
                 // Text before the last "|||" is the catalog name. A separator at position 0 is
                 // ignored because the index must be greater than 0.

@@ -685,6 +685,9 @@ public final class AppHost {
             if (whole ? t.equals(text) || hint.equals(text) : t.contains(text) || t.isEmpty() && hint.contains(text)) {
                 return view;
             }
+        } else if (whole && text.equals(String.valueOf(view.getContentDescription()))) {
+            // an image button by what it says (its description)
+            return view;
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;

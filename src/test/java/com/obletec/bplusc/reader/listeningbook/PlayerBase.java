@@ -7,6 +7,7 @@ import com.melderio.client.dsxs.host.PortalRule;
 import com.obletec.bplusc.database.DownloadDao;
 import com.obletec.bplusc.database.model.DownloadEntry;
 import com.obletec.bplusc.httpservice.download2.DownloadState;
+import com.obletec.bplusc.login.LoginModel;
 import com.obletec.bplusc.reader.BookChapterList;
 
 import org.junit.Rule;
@@ -33,6 +34,13 @@ public abstract class PlayerBase {
             host.run("tap 取消\n");
         }
         return host;
+    }
+
+    /** Signs the account in, once a class (the app keeps its login, as a process does). */
+    static void signIn(AppHost host) throws Exception {
+        if (!LoginModel.isLoggedIn()) {
+            host.run(LOGIN);
+        }
     }
 
     /** The preset book from the shelf: its chapter screen's row opens the player on its file. */

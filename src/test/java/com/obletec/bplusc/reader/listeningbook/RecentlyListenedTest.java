@@ -33,14 +33,11 @@ public class RecentlyListenedTest extends PlayerBase {
     @Test
     public void aStoppedChapterIsListedAndPlaysOnWhereItStopped() throws Exception {
         AppHost host = home();
-        host.run(LOGIN);
+        signIn(host);
         playOnline(host, "第一集 红烧肉");
         host.run("wait 5000\nback\n");
         long left = engine().getOnlinePlayer().getCurrentPosition();
-        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        shadowOf(nm).getNotification(667667).bigContentView.apply(RuntimeEnvironment.getApplication(), null)
-                .findViewById(R.id.status_button).performClick();
-        host.run("wait 1000\n");
+        stopFromNotification(host);
         Map<String, String> record = server.portal.systemBookmarks("100001").get(0);
         assertEquals("1007", record.get("contentId"));
         assertEquals("100701", record.get("chapterId"));
@@ -54,5 +51,25 @@ public class RecentlyListenedTest extends PlayerBase {
         assertEquals("100701", player.getIntent().getStringExtra("CHAPTER_ID_TAG"));
         assertTrue(engine().isPlaying());
         assertTrue(engine().getOnlinePlayer().getCurrentPosition() + " " + left, engine().getOnlinePlayer().getCurrentPosition() >= left);
+    }
+
+    @Test
+    public void thePresetBookPlayedFromItsFileIsKeptWhereItStopped() throws Exception {
+        AppHost host = home();
+        signIn(host);
+        playPreset(host);
+        host.run("wait 3000\nback\n");
+        stopFromNotification(host);
+        Map<String, String> record = server.portal.systemBookmarks("100001").get(0);
+        assertEquals("5001", record.get("contentId"));
+        assertEquals("500101", record.get("chapterId"));
+    }
+
+    /** The notification's close button: the playback stops. */
+    private static void stopFromNotification(AppHost host) throws Exception {
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        shadowOf(nm).getNotification(667667).bigContentView.apply(RuntimeEnvironment.getApplication(), null)
+                .findViewById(R.id.status_button).performClick();
+        host.run("wait 1000\n");
     }
 }

@@ -1365,8 +1365,9 @@ public final class Portal {
     }
 
     /**
-     * A linked catalog (its name, type, the count of its books and the first two of them) or hot
-     * word (its name and the count of its books) as a ContentInfo whose contentID is its id.
+     * A linked catalog (its name, type, the count of its books and the first two of them, its first
+     * book's description as its recommendation and cover as its logo) or hot word (its name and the
+     * count of its books) as a ContentInfo whose contentID is its id.
      */
     private void linkInfo(Xml xml, String id) {
         PortalData.Catalog catalog = data.catalogs.get(id);
@@ -1390,7 +1391,9 @@ public final class Portal {
                 { "catalogName", catalog != null ? name : null }, { "catalogType", catalog != null ? catalog.type : null },
                 { "totalCountDesc", "共" + books.size() + "本" }, { "description", "共" + books.size() + "本" },
                 { "bookName1", books.size() > 0 ? books.get(0).name : null },
-                { "bookName2", books.size() > 1 ? books.get(1).name : null } };
+                { "bookName2", books.size() > 1 ? books.get(1).name : null },
+                { "recommend", catalog != null && books.size() > 0 ? books.get(0).description : null },
+                { "smallLogo", catalog != null && books.size() > 0 ? coverUrl(books.get(0)) : null } };
         contentParams(xml, params);
     }
 

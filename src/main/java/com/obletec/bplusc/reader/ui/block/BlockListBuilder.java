@@ -297,7 +297,7 @@ public final class BlockListBuilder
         return "1005".equals(s) || "1".equals(s) || "26".equals(s)
                 || "4".equals(s) || "12".equals(s) || "29".equals(s) || "30".equals(s)
                 || "31".equals(s) || "32".equals(s) || "33".equals(s) || "34".equals(s)
-                || "28".equals(s) || "24".equals(s);
+                || "28".equals(s) || "24".equals(s) || "13".equals(s) || "14".equals(s);
     }
 
     /**

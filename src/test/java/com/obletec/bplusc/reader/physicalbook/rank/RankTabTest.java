@@ -102,7 +102,7 @@ public class RankTabTest extends AtHomeTest {
         rank.cpSpinner.setSelection(1);
         host.waitFor(2000);
         assertEquals("202", rank.cpId);
-        assertEquals(1, rank.dataList.size());
+        assertEquals(3, rank.dataList.size());
         assertEquals("海边的灯塔", first(rank));
 
         host.run("menu\nwait 500\ntap 登录\nwait 1000\n");

@@ -61,6 +61,8 @@ public class BlockTypesTest extends AtHomeTest {
         String screen = host.screen();
         assertTrue(screen, screen.contains("厨房手记") && screen.contains("星河之下") && screen.contains("海边的灯塔"));
         assertTrue(screen, screen.contains("每月精选好书"));
+        // the author gallery (type 14) asks for its covers: 1005's, which no other block here asks for
+        assertTrue(CoverListBlock.coverUris.toString(), CoverListBlock.coverUris.toString().contains("/covers/1005.png"));
 
         final List<Activity> opened = new ArrayList<Activity>();
         RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Opened(opened));

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import com.obletec.bplusc.layout.WLanLogin;
+import com.obletec.bplusc.reader.physicalbook.PhysicalBookAbstract;
+import com.obletec.bplusc.reader.ui.block.CoverListBlock;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +34,17 @@ public class CatalogPagesTest extends AtHomeTest {
 
         host.run("menu\ntap 登录\nwait 1000\n");
         assertEquals(WLanLogin.class, host.top().getClass());
+    }
+
+    @Test
+    public void listeningPageListsItsCatalogsWithCoversAndABookOpensItsPage() throws Exception {
+        host.run("swipe left\ntap 听书\nwait 2000\nshot target/listen_page.png\n");
+        // 有声精选 (type 13) lists catalogs: each its name, its recommendation and its cover (1008's: only it asks)
+        assertTrue(host.screen(), host.screen().contains("有声故事") && host.screen().contains("一盘下了三十年的棋"));
+        assertTrue(CoverListBlock.coverUris.toString(), CoverListBlock.coverUris.toString().contains("/covers/1008.png"));
+        host.run("tap 北方的冬天\nwait 2000\n");
+        assertEquals(PhysicalBookAbstract.class, host.top().getClass());
+        assertTrue(host.screen(), host.screen().contains("赵雪"));
     }
 
     @Test

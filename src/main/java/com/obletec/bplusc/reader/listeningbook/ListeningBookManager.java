@@ -869,8 +869,8 @@ public class ListeningBookManager
 
     /**
      * Only the local player reports progress. The percent is whole-number division, for example
-     * position 4500 of 9000 gives 50.0. A result of 99 counts as finished: 100% with position
-     * reset to 0.
+     * position 4500 of 9000 gives 50.0. A result of 99 or more counts as finished: 100% with
+     * position reset to 0.
      */
     public final void reportProgress()
     {
@@ -887,7 +887,7 @@ public class ListeningBookManager
                 percent = scaledProgress / ListeningBookApplication.getInstance().getPlayerEngine().getLocalPlayer().getDuration();
             }
 
-            if ((int) percent == 99)
+            if ((int) percent >= 99)
             {
                 percent = 100;
                 progressSeconds = 0;

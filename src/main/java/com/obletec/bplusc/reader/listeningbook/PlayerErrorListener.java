@@ -47,11 +47,13 @@ final class PlayerErrorListener implements OnErrorListener {
 			Logger.debug("StreamingMediaPlayer", "StreamingMediaPlayer. errorlistener error occurs");
 			if(player.mediaPlayer != null)
 			{
-				// While the download is still running, streaming restarts further on. For example,
-				// an offset of 1000 and an unusedCounter of 500 restart at 1500.
+				// Playback goes on where the failed player stood: while the download is still
+				// running, streaming restarts there (an offset of 1000 and a position of 500 restart
+				// at 1500).
+				int position = player.mediaPlayer.getCurrentPosition();
 				if (!player.downloadComplete)
 				{
-					player.startOffset = player.startOffset + player.unusedCounter;
+					player.startOffset = player.startOffset + position;
 
 					player.mediaPlayer.release();
 					player.mediaPlayer = null;
@@ -63,9 +65,9 @@ final class PlayerErrorListener implements OnErrorListener {
 					player.mediaPlayer = null;
 
 					// Once the file is complete, a new player over the downloaded file replaces
-					// the failed one and seeks to unusedCounter. Its listeners are set again here.
+					// the failed one and seeks to its position. Its listeners are set again here.
 					player.tmpPlayer = player.createPlayer(player.downloader.getDownloadFile());
-					player.tmpPlayer.seekTo(player.unusedCounter);
+					player.tmpPlayer.seekTo(position);
 					
 					player.mediaPlayer = player.tmpPlayer;
 					player.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);

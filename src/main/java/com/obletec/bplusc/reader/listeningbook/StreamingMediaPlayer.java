@@ -40,8 +40,6 @@ public final class StreamingMediaPlayer {
 
     protected Runnable pendingRunnable = null;
 
-    int unusedCounter = 0;
-
     /**current online book's URL**/
     String bookUrl;
     public PlayerState playerState = PlayerState.UNINITIALIZED;

@@ -3,6 +3,9 @@ package com.obletec.bplusc.reader.listeningbook;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.media.MediaPlayer;
 
 import com.melderio.client.dsxs.host.AppHost;
 import com.obletec.bplusc.config.ReaderPreferences;
@@ -54,6 +57,18 @@ public class PlayerRulesTest extends PlayerBase {
     }
 
     @Test
+    public void aFailedStreamGoesOnWhereItFailed() throws Exception {
+        AppHost host = home();
+        playOnline(host, "第一集 红烧肉");
+        host.run("wait 5000\n");
+        StreamingMediaPlayer online = engine().getOnlinePlayer();
+        long failedAt = online.getCurrentPosition();
+        shadowOf(online.mediaPlayer).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        host.run("wait 1000\n");
+        assertTrue(online.getCurrentPosition() + " " + failedAt, online.getCurrentPosition() >= failedAt);
+    }
+
+    @Test
     public void atAChaptersEndTheNextPlaysOnOnlyWhenSet() throws Exception {
         AppHost host = home();
         ReaderPreferences.setListeningBookContinuePlay(false);
@@ -84,5 +99,18 @@ public class PlayerRulesTest extends PlayerBase {
         host.run("wait 60000\ntap 退出\nwait 1000\n");
         assertTrue(player.isFinishing());
         assertFalse(engine().isPlaying());
+    }
+
+    @Test
+    public void aChapterLeftAtItsEndIsKeptFinished() throws Exception {
+        AppHost host = home();
+        playPreset(host);
+        host.run("tap 播放/暂停\n");
+        ListeningBook.seek(ListeningBook.getDuration());
+        host.run("back\nwait 1000\n");
+        // the shelf's progress: finished, so the chapter opens at its start again
+        DownloadEntry row = new DownloadDao(host.top()).queryDownloadByContentAndChapter("5001", "500101");
+        assertEquals("100.0%", row.readProgress);
+        assertEquals(0, row.page);
     }
 }

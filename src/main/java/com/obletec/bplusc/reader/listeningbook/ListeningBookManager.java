@@ -727,6 +727,8 @@ public class ListeningBookManager
         {
             fromNetwork = false;
             sourceUrl = item.path;
+            // a downloaded chapter's bookmark and shelf progress name its chapter, extras or not
+            catalogId = item.chapterId;
             if (item.chapterName != null)
             {
                 localFilePath = item.chapterName;
@@ -734,7 +736,6 @@ public class ListeningBookManager
             if (item.extra != null)
             {
                 extraParams = item.extra;
-                catalogId = item.chapterId;
 
                 // Text before the last "|||" is the catalog name. A separator at position 0 is
                 // ignored because the index must be greater than 0.
@@ -868,8 +869,8 @@ public class ListeningBookManager
 
     /**
      * Only the local player reports progress. The percent is whole-number division, for example
-     * position 4500 of 9000 gives 50.0. A result of 99 counts as finished: 100% with position
-     * reset to 0.
+     * position 4500 of 9000 gives 50.0. A result of 99 or more counts as finished: 100% with
+     * position reset to 0.
      */
     public final void reportProgress()
     {
@@ -886,7 +887,7 @@ public class ListeningBookManager
                 percent = scaledProgress / ListeningBookApplication.getInstance().getPlayerEngine().getLocalPlayer().getDuration();
             }
 
-            if ((int) percent == 99)
+            if ((int) percent >= 99)
             {
                 percent = 100;
                 progressSeconds = 0;

@@ -8,6 +8,8 @@ import android.view.View;
 
 import com.obletec.bplusc.layout.WLanLogin;
 import com.obletec.bplusc.reader.ui.ShowQuitAlert;
+import com.obletec.bplusc.reader.physicalbook.PhysicalBookAbstract;
+import com.obletec.bplusc.reader.ui.block.CoverListBlock;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +37,17 @@ public class CatalogPagesTest extends AtHomeTest {
         assertEquals(WLanLogin.class, host.top().getClass());
         host.run("back\nwait 1000\nmenu\ntap 退出\nwait 500\n");
         assertEquals(ShowQuitAlert.class, host.top().getClass());
+    }
+
+    @Test
+    public void listeningPageListsItsCatalogsWithCoversAndABookOpensItsPage() throws Exception {
+        host.run("swipe left\ntap 听书\nwait 2000\nshot target/listen_page.png\n");
+        // 有声精选 (type 13) lists catalogs: each its name, its recommendation and its cover (1008's: only it asks)
+        assertTrue(host.screen(), host.screen().contains("有声故事") && host.screen().contains("一盘下了三十年的棋"));
+        assertTrue(CoverListBlock.coverUris.toString(), CoverListBlock.coverUris.toString().contains("/covers/1008.png"));
+        host.run("tap 北方的冬天\nwait 2000\n");
+        assertEquals(PhysicalBookAbstract.class, host.top().getClass());
+        assertTrue(host.screen(), host.screen().contains("赵雪"));
     }
 
     @Test

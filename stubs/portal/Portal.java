@@ -1346,7 +1346,7 @@ public final class Portal {
         xml.open("ContentInfoList");
         for (int i = from; i < to; i++) {
             if (!block.links.isEmpty()) {
-                linkInfo(xml, block.links.get(i));
+                linkInfo(xml, block.links.get(i), "13".equals(block.type));
                 continue;
             }
             PortalData.Book book = block.books.get(i);
@@ -1369,9 +1369,10 @@ public final class Portal {
     /**
      * A linked catalog (its name, type, the count of its books and the first two of them, its first
      * book's description as its recommendation and cover as its logo) or hot word (its name and the
-     * count of its books) as a ContentInfo whose contentID is its id.
+     * count of its books) as a ContentInfo whose contentID is its id; a recommendation (type 13) is
+     * a catalog's first book: its contentID is that book's, whose page a tap opens.
      */
-    private void linkInfo(Xml xml, String id) {
+    private void linkInfo(Xml xml, String id, boolean recommendation) {
         PortalData.Catalog catalog = data.catalogs.get(id);
         List<PortalData.Book> books = new ArrayList<PortalData.Book>();
         String name;
@@ -1388,7 +1389,7 @@ public final class Portal {
             books.addAll(data.blocks.get(id).books);
             name = data.blocks.get(id).name;
         }
-        xml.open("ContentInfo").leaf("contentID", id).open("ContentParamList");
+        xml.open("ContentInfo").leaf("contentID", recommendation && books.size() > 0 ? books.get(0).id : id).open("ContentParamList");
         String[][] params = { { "name", name }, { "catalogID", catalog != null ? id : null },
                 { "catalogName", catalog != null ? name : null }, { "catalogType", catalog != null ? catalog.type : null },
                 { "totalCountDesc", "共" + books.size() + "本" }, { "description", "共" + books.size() + "本" },

@@ -42,10 +42,12 @@ public class CatalogPagesTest extends AtHomeTest {
     @Test
     public void listeningPageListsItsCatalogsWithCoversAndABookOpensItsPage() throws Exception {
         host.run("swipe left\ntap 听书\nwait 2000\nshot target/listen_page.png\n");
-        // 有声精选 (type 13) lists catalogs: each its name, its recommendation and its cover (1008's: only it asks)
+        // 有声精选 (type 13) lists catalogs: each its name, its recommended book's description and cover; a tap opens that book's page
         assertTrue(host.screen(), host.screen().contains("有声故事") && host.screen().contains("一盘下了三十年的棋"));
         assertTrue(CoverListBlock.coverUris.toString(), CoverListBlock.coverUris.toString().contains("/covers/1008.png"));
-        host.run("tap 北方的冬天\nwait 2000\n");
+        host.run("tap 有声故事\nwait 2000\n");
+        assertEquals("1008", host.top().getIntent().getStringExtra("CONTENT_ID_TAG"));
+        host.run("back\nwait 1000\ntap 北方的冬天\nwait 2000\n");
         assertEquals(PhysicalBookAbstract.class, host.top().getClass());
         assertTrue(host.screen(), host.screen().contains("赵雪"));
     }

@@ -176,6 +176,7 @@ public class LocalMainActivity extends SuperAbstractActivity {
 
         LinearLayout column = new LinearLayout(this);
         column.setOrientation(LinearLayout.VERTICAL);
+        column.setBackgroundColor(SkinManager.getColor(R.color.background_color_oct));
         topTitleBar = new TopTitleView(this);
         column.addView(topTitleBar, new LinearLayout.LayoutParams(-1, -2));
         View content = new MainContentView(this, this).createContentView();

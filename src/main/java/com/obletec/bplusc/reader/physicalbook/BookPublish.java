@@ -124,11 +124,17 @@ public class BookPublish extends CMActivity {
                 activity.getString(R.string.bookabstract_isbn_prefix_2), info.getChapterId());
         OrderViews.addRow(activity, activity.infoLayout,
                 activity.getString(R.string.bookabstract_publisher_2), info.getContent());
-        OrderViews.addRow(activity, activity.infoLayout, null, info.getPrevChapterId());
-        OrderViews.addRow(activity, activity.infoLayout, null, info.getNextChapterId());
-        OrderViews.addRow(activity, activity.infoLayout, null, info.getProductId());
-        OrderViews.addRow(activity, activity.infoLayout, null, info.getFeeDescription());
-        OrderViews.addRow(activity, activity.infoLayout, null, info.getFascicleId());
-        OrderViews.addRow(activity, activity.infoLayout, null, info.getPrice());
+        OrderViews.addRow(activity, activity.infoLayout,
+                activity.getString(R.string.author_name_msg), info.getPrevChapterId());
+        OrderViews.addRow(activity, activity.infoLayout,
+                activity.getString(R.string.bookabstract_edition_2), info.getNextChapterId());
+        OrderViews.addRow(activity, activity.infoLayout,
+                activity.getString(R.string.bookabstract_printdate_2), info.getProductId());
+        OrderViews.addRow(activity, activity.infoLayout,
+                activity.getString(R.string.bookabstract_printorder_2), info.getFeeDescription());
+        OrderViews.addRow(activity, activity.infoLayout,
+                activity.getString(R.string.bookabstract_pagenum_2), info.getFascicleId());
+        OrderViews.addRow(activity, activity.infoLayout,
+                activity.getString(R.string.bookabstract_format_2), info.getPrice());
     }
 }

@@ -44,7 +44,8 @@ public class TopNavigationView extends LinearLayout implements UiResourceUpdatab
         leftIndicator.setRotation(90);
         addView(leftIndicator, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         pagedLayout = new PagedLayout(context, this);
-        addView(pagedLayout, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1.0f));
+        // PagedLayout takes all the height it is offered: a tab row's height, as the title bar's
+        addView(pagedLayout, new LayoutParams(0, (int) getResources().getDimension(R.dimen.top_title_height), 1.0f));
         rightIndicator = new ImageView(context);
         rightIndicator.setImageResource(android.R.drawable.arrow_down_float);
         rightIndicator.setRotation(-90);

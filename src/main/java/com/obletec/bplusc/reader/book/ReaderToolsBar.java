@@ -101,7 +101,7 @@ public final class ReaderToolsBar extends RelativeLayout {
             }
         });
         row.addView(button, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
-                LinearLayout.LayoutParams.WRAP_CONTENT, text == null ? 0 : 1));
+                LinearLayout.LayoutParams.WRAP_CONTENT, text == null || row == titleRow ? 0 : 1));
         return button;
     }
 

@@ -30,6 +30,8 @@ public class MoreView extends LinearLayout {
     public MoreView(Context context) {
         super(context);
         setOrientation(HORIZONTAL);
+        // opaque, so the tools bar under it does not show through
+        setBackgroundColor(0xFFF5F5F5);
         View.OnClickListener clickListener = new MoreViewClickListener(this);
         for (int i = 0; i < ACTIONS.length; i++) {
             ReaderAction action = ACTIONS[i];

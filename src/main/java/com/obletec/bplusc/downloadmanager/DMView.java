@@ -105,6 +105,8 @@ public final class DMView extends LinearLayout implements DownloadActionListener
         TextView title = (TextView) titleView.findViewById(R.id.navigator_title);
         title.setText(R.string.menu_download_manage);
         title.setTextColor(SkinManager.getColor(R.color.white));
+        // clear of the back button, as the chapter screen's title
+        title.setPadding((int) activity.getResources().getDimension(R.dimen.top_title_image_width), 0, 0, 0);
         addView(titleView, new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT,
                 (int) activity.getResources().getDimension(R.dimen.Title_Second_Height)));
 
@@ -123,6 +125,7 @@ public final class DMView extends LinearLayout implements DownloadActionListener
 
         emptyView = new TextView(activity);
         emptyView.setGravity(Gravity.CENTER);
+        emptyView.setTextColor(SkinManager.getColor(R.color.Unite_Black_Text));
         emptyView.setVisibility(View.GONE);
         addView(emptyView, new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
 

@@ -3,6 +3,8 @@ package com.melderio.client.dsxs.host;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.ColorDrawable;
+
 import com.obletec.bplusc.bookshelf.LocalMainActivity;
 import com.obletec.bplusc.httpservice.block.NewFunctionRemindPageActivity;
 import com.obletec.bplusc.login.LoginModel;
@@ -37,6 +39,10 @@ public class LauncherStartTest {
         assertTrue(screen, screen.contains("书城") && screen.contains("听书") && screen.contains("设置"));
         // the home channel's catalog page, from the server stand-in's data, with its blocks' books
         assertTrue(screen, screen.contains("精品推荐") && screen.contains("新书上架") && screen.contains("茶馆里的侦探"));
+        // the page's own scroll view on the page colour: the channel panel does not show through its gallery
+        android.view.View page = host.find("book_main_page_scrollview");
+        assertEquals(0xFFF4F1EA, ((ColorDrawable) page.getBackground()).getColor());
+        assertTrue(page.findViewById(com.melderio.client.dsxs.R.id.book_main_page_layout) != null);
         // the auto login with no stored account: a visitor
         assertTrue(LoginModel.isAuthenticated() && !LoginModel.isLoggedIn());
         assertEquals("00001", LoginModel.getInstance(host.top()).getUserId());

@@ -55,6 +55,10 @@ public class MySpaceNoteViewTest {
         }
         host.screenshot("target/my-notes.png");
         assertEquals(10, view.contentGroups.size());
+        // a book's name stands beside its group's expand box, not under it
+        android.widget.TextView name = (android.widget.TextView) host.find("山间小路");
+        assertTrue(name.getLeft() + name.getPaddingLeft() >= host.top().getResources()
+                .getDrawable(com.melderio.client.dsxs.R.drawable.expand_selector).getIntrinsicWidth());
         host.run("tap 更多\nwait 2000\n");
         assertEquals(11, view.contentGroups.size());
         host.run("tap 笔记1\nwait 1000\n");

@@ -12,6 +12,7 @@ import android.content.Intent;
 
 import com.melderio.client.dsxs.host.AppHost;
 import com.melderio.client.dsxs.host.PortalRule;
+import com.obletec.bplusc.config.ReaderPreferences;
 import com.obletec.bplusc.database.BookmarkDatabase;
 import com.obletec.bplusc.database.DownloadDao;
 import com.obletec.bplusc.database.model.DownloadEntry;
@@ -64,6 +65,10 @@ public class LocalBookShelfTest {
         host.run("tap btn_sort\ntap 按名称\n");
         assertTrue(host.screen(), host.screen().matches("(?s).*山歌.*雨声.*"));
         host.run("menu\ntap 排序\ntap 按时间\n");
+        assertTrue(host.screen(), host.screen().matches("(?s).*雨声.*山歌.*"));
+        // the filter's choice is kept and the shelf shown again
+        host.run("tap btn_filter\ntap 本地\n");
+        assertEquals(3, ReaderPreferences.getLocalBookFilterType());
         assertTrue(host.screen(), host.screen().matches("(?s).*雨声.*山歌.*"));
         // the cells after the books are empty
         LocalBookShelf shelf = (LocalBookShelf) host.top();

@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
@@ -78,6 +79,9 @@ public final class AppHost {
     private final Map<String, ServiceController<? extends Service>> services =
             new LinkedHashMap<String, ServiceController<? extends Service>>();
     private final PrintStream out;
+    /** The toasts shown before the last print (a print shows the latest toast since). */
+    private int toastsPrinted;
+
     /** The options menu that the menu key opened, until an item is tapped or the top changes. */
     private Menu shownMenu;
     private Activity menuOwner;
@@ -1089,6 +1093,10 @@ public final class AppHost {
                 }
                 case "print":
                     out.print(screen());
+                    if (ShadowToast.shownToastCount() > toastsPrinted) {
+                        toastsPrinted = ShadowToast.shownToastCount();
+                        out.println("[toast] " + ShadowToast.getTextOfLatestToast());
+                    }
                     break;
                 case "shot":
                     out.println("[host] saved " + screenshot(arg).getPath());

@@ -17,11 +17,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class PaperOrderRulesTest extends AtHomeTest {
 
-    static {
-        // a spinner tells its listener of a selection on layout, as a device does
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
-    }
-
     @Test
     public void recipientChecksAndInvoiceTitleLimit() throws Exception {
         host.run("menu\ntap 登录\ntype 账号 13900000001\ntype 密码 reader01\ntap 登录\nwait 2000\n");

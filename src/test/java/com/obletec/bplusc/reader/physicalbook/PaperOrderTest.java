@@ -11,23 +11,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Settling a cart block: the recipient form, the created and confirmed order, committed unpaid
- * (paid on delivery), its detail and logistics.
+ * Settling a cart block, from the start's channel panel (every run has spinners as on a device):
+ * the recipient form, the created and confirmed order, committed unpaid (paid on delivery), its
+ * detail and logistics.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
 public class PaperOrderTest extends AtHomeTest {
 
-    static {
-        // a spinner tells its listener of a selection on layout, as a device does (Robolectric's
-        // setSelection tells it at once as well)
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
-    }
-
     @Test
     public void settleCreatesAnUnpaidOrder() throws Exception {
         host.run("menu\ntap 登录\ntype 账号 13900000001\ntype 密码 reader01\ntap 登录\nwait 2000\n");
-        openStore("47");
+        // the home's channel panel opens the paper channel, as a user reaches it from the start
+        host.run("tap 频道\nwait 1000\ntap 实体书\nwait 3000\n");
         host.run("tap 城南旧事新编\nwait 2000\ntap 加入购物车\nwait 1000\ntap 查看购物车\nwait 2000\n");
         host.run("tap 结算\nwait 3000\nshot target/shop_recipient.png\n");
         assertEquals(RecipientInfo.class, host.top().getClass());

@@ -24,11 +24,6 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class RankMoreTest extends AtHomeTest {
 
-    static {
-        // a spinner tells its listener of a selection on layout, as a device does
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
-    }
-
     @Test
     public void rankBlockMoreOpensTheListWhoseSpinnersReload() throws Exception {
         host.run("menu\ntap 登录\ntype 账号 13900000001\ntype 密码 reader01\ntap 登录\nwait 2000\n");

@@ -26,11 +26,6 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 public class RankTabTest extends AtHomeTest {
 
-    static {
-        // a spinner tells its listener of a selection on layout, as a device does
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
-    }
-
     private RankMainView rank() {
         View v = host.find("leftspinner");
         while (!(v instanceof RankMainView)) {

@@ -131,6 +131,21 @@ public class PhysicalBookAbstract extends CMActivity {
 
         rootLayout = new LinearLayout(this);
         rootLayout.setOrientation(LinearLayout.VERTICAL);
+        // the title bar that CMActivity binds (mTitleButton, mTitleTextView): back and the book's name
+        LinearLayout titleBar = new LinearLayout(this);
+        titleBar.setId(R.id.secondary_title_layout);
+        titleBar.setGravity(Gravity.CENTER_VERTICAL);
+        Button backButton = new Button(this);
+        backButton.setId(R.id.secondary_title_back_button);
+        backButton.setText(R.string.title_back);
+        titleBar.addView(backButton);
+        TextView titleText = new TextView(this);
+        titleText.setId(R.id.secondary_title_text);
+        titleText.setGravity(Gravity.CENTER);
+        titleText.setSingleLine(true);
+        titleBar.addView(titleText, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        rootLayout.addView(titleBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
+                (int) getResources().getDimension(R.dimen.top_title_height)));
         contentScroll = new ScrollView(this);
         contentLayout = new LinearLayout(this);
         contentLayout.setOrientation(LinearLayout.VERTICAL);
@@ -214,7 +229,8 @@ public class PhysicalBookAbstract extends CMActivity {
     }
 
     /**
-     * Shows the book name in the title bar, whose back button closes the screen.
+     * Shows the book name in the title bar (PhysicalContentParser keeps contentName in the author
+     * slot, contentId in the title), whose back button closes the screen.
      */
     void updateButtons() {
         if (mTitleTextView != null && content != null) {
@@ -290,6 +306,8 @@ public class PhysicalBookAbstract extends CMActivity {
      */
     void applySkin() {
         rootLayout.setBackgroundColor(SkinManager.getColor(R.color.background_color_oct));
+        mTitleLayout.setBackgroundDrawable(SkinManager.getDrawable(R.drawable.title_bar_bg));
+        mTitleTextView.setTextColor(SkinManager.getColor(R.color.Title_MainTitle_Text));
         if (priceView != null) {
             priceView.updateUIResource();
         }

@@ -13,8 +13,9 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The paper-book channel's block item opens the book page: its info, its CP's price, the
- * publisher page, add to cart (a guest's goes to the local cart) and the cart it shows.
+ * The paper-book channel's block item opens the book page: its name in the title bar, its info,
+ * its CP's price, the publisher page, add to cart (a guest's goes to the local cart) and the cart
+ * it shows.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
@@ -25,6 +26,11 @@ public class PaperBookPageTest extends AtHomeTest {
         openStore("47");
         host.run("tap 城南旧事新编\nwait 2000\nshot target/shop_book.png\n");
         assertEquals(PhysicalBookAbstract.class, host.top().getClass());
+        // the title bar: the book's name, and its back button closes the page
+        assertTrue(host.screen(), host.screen().contains("secondary_title_text: 城南旧事新编"));
+        host.run("tap 返回\nwait 1000\n");
+        assertEquals(MainScreen.class, host.top().getClass());
+        host.run("tap 城南旧事新编\nwait 2000\n");
         String page = host.screen();
         assertTrue(page, page.contains("33.00元/本") && page.contains("28.00元/本") && page.contains("新华书城")
                 && page.contains("ISBN：978-7-5001-0031-3"));

@@ -651,7 +651,7 @@ final class Shop {
         Portal.Xml xml = new Portal.Xml(rsp);
         xml.leaf("orderId", order.id).leaf("cpOrderId", order.cp.id + order.id).leaf("msisdn", msisdn);
         xml.leaf("cpId", order.cp.id).leaf("cpName", order.cp.name).leaf("status", order.status);
-        xml.leaf("receiverType", "1").leaf("sendType", "1").leaf("commitType", "1");
+        xml.leaf("receiverType", "送货上门").leaf("sendType", "1").leaf("commitType", "1");
         xml.leaf("totalFee", money(total + fee)).leaf("deliverFee", money(fee));
         xml.leaf("feightDesc", freightDesc(order.cp));
         if (order.receiptName != null) {

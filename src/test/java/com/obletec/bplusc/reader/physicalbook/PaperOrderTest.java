@@ -33,6 +33,10 @@ public class PaperOrderTest extends AtHomeTest {
         assertEquals(PaperBookCreatOrder.class, host.top().getClass());
         assertTrue(host.screen(), host.screen().contains("北京市北京市朝阳区朝阳路1号")
                 && host.screen().contains("合计：33.00元"));
+        // the delivery in words; the commit button says what its tap does (the stand-in's commitType
+        // "1" opens the confirm page)
+        assertTrue(host.screen(), host.screen().contains("creat_order_receiverType: 送货上门")
+                && host.screen().contains("creat_order_commit_button: 确认订单"));
 
         host.run("tap creat_order_commit_button\nwait 3000\n");
         assertEquals(PaperBookConfirmOrder.class, host.top().getClass());

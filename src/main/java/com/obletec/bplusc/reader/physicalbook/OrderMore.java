@@ -68,6 +68,7 @@ public class OrderMore extends CMActivity {
         orderType = getIntent().getStringExtra("orderType");
 
         LinearLayout root = OrderViews.newColumn(this);
+        root.setBackgroundColor(SkinManager.getColor(R.color.background_color_oct));
         listView = new ListView(this);
         emptyView = new TextView(this);
         emptyView.setText(R.string.no_order);

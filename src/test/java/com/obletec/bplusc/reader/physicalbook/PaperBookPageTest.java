@@ -3,6 +3,8 @@ package com.obletec.bplusc.reader.physicalbook;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.ListView;
+
 import com.obletec.bplusc.reader.ui.mainscreen.AtHomeTest;
 import com.obletec.bplusc.reader.ui.mainscreen.MainScreen;
 
@@ -34,6 +36,9 @@ public class PaperBookPageTest extends AtHomeTest {
         String page = host.screen();
         assertTrue(page, page.contains("33.00元/本") && page.contains("28.00元/本") && page.contains("新华书城")
                 && page.contains("ISBN：978-7-5001-0031-3"));
+        // the one seller's price row, whole in its list
+        ListView prices = (ListView) host.find("block_inner_list");
+        assertEquals(prices.getChildAt(0).getHeight(), prices.getLayoutParams().height);
 
         host.run("tap 出版信息\nwait 2000\nshot target/shop_publish.png\n");
         assertEquals(BookPublish.class, host.top().getClass());

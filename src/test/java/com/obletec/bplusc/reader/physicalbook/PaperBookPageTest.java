@@ -36,9 +36,10 @@ public class PaperBookPageTest extends AtHomeTest {
         String page = host.screen();
         assertTrue(page, page.contains("33.00元/本") && page.contains("28.00元/本") && page.contains("新华书城")
                 && page.contains("ISBN：978-7-5001-0031-3"));
-        // the one seller's price row, whole in its list
+        // the one seller's price row, whole in its list; its discount in plain brackets
         ListView prices = (ListView) host.find("block_inner_list");
         assertEquals(prices.getChildAt(0).getHeight(), prices.getLayoutParams().height);
+        assertTrue(page, page.contains("discount_text: 28.00元（8.5折）"));
 
         host.run("tap 出版信息\nwait 2000\nshot target/shop_publish.png\n");
         assertEquals(BookPublish.class, host.top().getClass());

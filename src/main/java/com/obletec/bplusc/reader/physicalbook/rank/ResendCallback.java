@@ -18,7 +18,8 @@ final class ResendCallback implements LoginResendCallback {
 
 	ResendCallback(RankMessageHandler aThis, Message msg) {
 		messageHandler = aThis;
-		message = msg;
+		// a copy: the looper recycles the handled message before the retry comes
+		message = Message.obtain(msg);
 	}
 
 	/**
@@ -48,8 +49,8 @@ final class ResendCallback implements LoginResendCallback {
 					messageHandler.owner.pendingMore = false;
 				}
 
-				// Any positive startIndex, including 1, marks the retry as an append.
-				if (messageHandler.owner.startIndex > 0) {
+				// A later page (start 21 and on) is retried as an append; the first page (start 1) is not.
+				if (messageHandler.owner.startIndex > 1) {
 					messageHandler.owner.appending = true;
 				}
 				if (!messageHandler.owner.pendingMore) {

@@ -83,8 +83,10 @@ public class RankTabTest extends AtHomeTest {
         drag(rank, 0.5f, 0.1f);
         assertEquals(24, rank.dataList.size());
 
-        // another time reloads the list: 月榜 counts a month's sales; another standard: 好评榜
+        // another time reloads the list: 月榜 counts a month's sales (with the session ended, the
+        // first page is asked again after the new login, not appended); another standard: 好评榜
         // ranks by score; another CP shows its own books
+        server.portal.expireSessions();
         ((Spinner) host.find("timespinner")).setSelection(1);
         host.waitFor(2000);
         assertEquals(20, rank.dataList.size());

@@ -26,7 +26,7 @@ final class RankTypeSelectListener implements AdapterView.OnItemSelectedListener
             owner.previousRankCondition = owner.rankCondition;
 
             // For types flagged "1" and for "Classification", the first entry of rankConditionList
-            // is used. Other types use the first condition of the category whose name matches.
+            // is used. Other types use the first condition of the category whose id matches.
             if (RankMore.getTypeFlag(owner.rankType, owner.rankTypeList, owner.rankCategoryList).equalsIgnoreCase("1") || owner.rankType.equalsIgnoreCase("Classification")) {
                 if (owner.rankConditionList != null && owner.rankConditionList.size() > 0 && ((RankInfo) owner.rankConditionList.get(0)).getCode() != null) {
                     owner.setRankCondition(((RankInfo) owner.rankConditionList.get(0)).getCode());
@@ -34,12 +34,12 @@ final class RankTypeSelectListener implements AdapterView.OnItemSelectedListener
             } else {
                 // 取当前分类下的第一个条件
                 for (int i = 0; i < owner.rankCategoryList.size(); i++) {
-                    // The loop never breaks, so if several categories share the name, the last
+                    // The loop never breaks, so if several categories share the id, the last
                     // match sets the condition.
                     if (owner.rankCategoryList != null
                             && owner.rankCategoryList.size() > 0
-                            && ((RankCategory) owner.rankCategoryList.get(i)).getName() != null
-                            && owner.rankType.equalsIgnoreCase(((RankCategory) owner.rankCategoryList.get(i)).getName())
+                            && ((RankCategory) owner.rankCategoryList.get(i)).getId() != null
+                            && owner.rankType.equalsIgnoreCase(((RankCategory) owner.rankCategoryList.get(i)).getId())
                             && ((RankCategory) owner.rankCategoryList.get(i)).getItems() != null
                             && ((RankCategory) owner.rankCategoryList.get(i)).getItems().size() > 0) {
                         owner.setRankCondition(((RankInfo) ((RankCategory) owner.rankCategoryList.get(i)).getItems().get(0)).getCode());

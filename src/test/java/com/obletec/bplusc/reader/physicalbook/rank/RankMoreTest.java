@@ -57,5 +57,14 @@ public class RankMoreTest extends AtHomeTest {
         // the menu's feedback entry opens the comment page for the signed-in user
         host.run("back\nwait 1000\nmenu\ntap 意见反馈\nwait 1000\n");
         assertEquals(CommentIssue.class, host.top().getClass());
+
+        // a CP as the type (its category id): its own first condition (博雅书店 ranks by 月榜 only)
+        // and its books
+        host.run("back\nwait 1000\n");
+        RankMore more = (RankMore) host.top();
+        ((Spinner) host.find("销量榜").getParent()).setSelection(more.rankTypeNames.indexOf("202"));
+        host.waitFor(3000);
+        assertEquals("2", more.rankCondition);
+        assertTrue(host.screen(), host.screen().contains("海边的灯塔"));
     }
 }

@@ -238,8 +238,8 @@ final class CartMessageHandler extends Handler{
                 break;
             }
 
-            // 58 is a sync with mode 4. The toast and list rebuild happen only during a
-            // delete-all, and the operation is reset to query so they show once.
+            // 58 is a sync with mode 4. The toast and list rebuild happen only after a guest's
+            // removal, and the operation is reset to query so they show once.
             case 58: {
                 final ResponseDocument document = (ResponseDocument) msg.obj;
                 if (document == null) {
@@ -254,7 +254,7 @@ final class CartMessageHandler extends Handler{
                 try {
                     detail.parseData(document, 4);
                     detail.dismissCancelDialog();
-                    if (CartItem.getOperation() == CartItem.ACTION_CLEAR) {
+                    if (CartItem.getOperation() == CartItem.ACTION_REMOVE) {
                         Toast
                                 .makeText(detail.context,
                                         detail.getString(R.string.shoppingcart_delete_success),

@@ -16,8 +16,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The paper-book channel's block item opens the book page: its name in the title bar, its info,
- * its CP's price, the publisher page, add to cart (a guest's goes to the local cart) and the cart
- * it shows.
+ * its CP's price, the publisher page, add to cart (a guest's goes to the local cart), the cart
+ * it shows and a removal in its detail.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
@@ -50,5 +50,11 @@ public class PaperBookPageTest extends AtHomeTest {
         host.run("tap 查看购物车\nwait 2000\n");
         assertEquals(MainScreen.class, host.top().getClass());
         assertTrue(host.screen(), host.screen().contains("新华书城") && host.screen().contains("城南旧事新编"));
+
+        // the guest's cart detail (更多 past 2 copies): a removal is told once the cart comes back (58)
+        host.run("tap +\nwait 1500\ntap +\nwait 1500\ntap 更多\nwait 2000\n");
+        assertEquals(ShoppingCartDetail.class, host.top().getClass());
+        host.run("tap 删除\nwait 500\ntap 确定\nwait 2000\n");
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -416,7 +416,10 @@ final class Shop {
 
     /** The default address (the first of the list) as the order's address id, or "-1". */
     private Portal.Answer checkUserAuth(Portal.Request req, String user) {
-        if (Portal.VISITOR_USER_ID.equals(user) || !cps.containsKey(req.value("cpId"))) {
+        if (Portal.VISITOR_USER_ID.equals(user)) {
+            return new Portal.Answer("9009", null);
+        }
+        if (!cps.containsKey(req.value("cpId"))) {
             return error();
         }
         List<Address> list = addresses(user);

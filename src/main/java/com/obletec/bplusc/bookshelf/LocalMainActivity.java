@@ -317,6 +317,11 @@ public class LocalMainActivity extends SuperAbstractActivity {
         pageContainer.addView(currentPage, new FrameLayout.LayoutParams(-1, -1));
         currentPage.updatePageVariables(params);
         currentPage.sendRequest();
+        // the cart loads when it is resumed (its sendRequest asks for nothing), as MainScreen
+        // resumes the page it makes
+        if (foreground && currentPage instanceof ShoppingCart) {
+            currentPage.onResume();
+        }
     }
 
     public final BaseScreenView getMainView() {

@@ -69,6 +69,10 @@ public final class PhysicalBookOrderView extends BaseScreenView {
 
     private ListView completeList;
 
+    private Button tradingMore;
+
+    private Button completeMore;
+
     private TextView emptyView;
 
     private LoadingDialog loadingDialog;
@@ -101,10 +105,10 @@ public final class PhysicalBookOrderView extends BaseScreenView {
         completeList = new ListView(mParent);
         completeList.setAdapter(completeAdapter);
         completeList.setOnItemClickListener(new SecondaryOrderItemClickListener(this));
-        Button tradingMore = new Button(mParent);
+        tradingMore = new Button(mParent);
         tradingMore.setText(R.string.more_content);
         tradingMore.setOnClickListener(new OpenOrderMoreType1Listener(this));
-        Button completeMore = new Button(mParent);
+        completeMore = new Button(mParent);
         completeMore.setText(R.string.more_content);
         completeMore.setOnClickListener(new OpenOrderMoreType3Listener(this));
         emptyView = new TextView(mParent);
@@ -164,6 +168,8 @@ public final class PhysicalBookOrderView extends BaseScreenView {
         emptyView.setVisibility(show && any ? View.GONE : View.VISIBLE);
         tradingList.setVisibility(tradingOrders.size() > 0 ? View.VISIBLE : View.GONE);
         completeList.setVisibility(completeOrders.size() > 0 ? View.VISIBLE : View.GONE);
+        tradingMore.setVisibility(tradingList.getVisibility());
+        completeMore.setVisibility(completeList.getVisibility());
         ListViewUtils.setListViewHeight(tradingList);
         ListViewUtils.setListViewHeight(completeList);
     }

@@ -10,9 +10,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 /**
- * A signed-in user's cart tab: one block per CP with its total and delivery fee, the quantity
+ * A guest's cart and order tabs on the home's paper channel (the empty cart, no orders, a login asked for before settling). A signed-in user's cart tab: one block per CP with its total and delivery fee, the quantity
  * picker (its change is sent after the debounce; it stops at 1), the cart detail and the removal
  * with its confirm.
  */
@@ -41,5 +42,17 @@ public class ShoppingCartTest extends AtHomeTest {
         host.run("back\nwait 1000\ntap 删除\nwait 500\ntap 确定\nwait 2000\n");
         assertEquals(MainScreen.class, host.top().getClass());
         assertTrue(host.screen(), host.screen().contains("购物车是空的，去逛逛"));
+    }
+
+    @Test
+    public void guestCartAndOrdersTabsOnTheHome() throws Exception {
+        // a guest's cart is kept on the device; its settling asks for a login first
+        host.run("tap 频道\nwait 1000\ntap 实体书\nwait 3000\nswipe right\nwait 1000\n"
+                + "tap 城南旧事新编\nwait 2000\ntap 加入购物车\nwait 1000\ntap 查看购物车\nwait 2000\ntap 结算\nwait 2000\n");
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        host.run("back\nwait 1000\nback\nwait 1000\ntap 购物车\nwait 3000\nshot target/shop_guest_cart.png\n");
+        assertTrue(host.screen(), host.screen().contains("总价：28.00元"));
+        host.run("tap 我的订单\nwait 3000\n");
+        assertTrue(host.screen(), host.screen().contains("未订购") && !host.screen().contains("更多"));
     }
 }

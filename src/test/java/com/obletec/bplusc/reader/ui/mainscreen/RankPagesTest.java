@@ -41,8 +41,7 @@ public class RankPagesTest extends AtHomeTest {
         assertEquals("1001", opened.get(0).getIntent().getStringExtra("CONTENT_ID_TAG"));
 
         // back at the home, its page is built again with the tapped entry first
-        // (the book page's requests are the paper-book issue's: it closes again)
-        host.run("back\nwait 3000\n");
+        host.run("back\nwait 1000\nback\nwait 3000\n");
         assertEquals("文学经典", firstEntry());
     }
 

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import com.melderio.client.dsxs.host.AppHost;
 import com.obletec.bplusc.bookshelf.LocalMainActivity;
 
+import java.util.Map;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,7 +18,7 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The home's mini player: it shows the book that plays with its time, its button pauses and plays
  * on (ListeningBookManager.playContent when nothing is loaded), its tap opens the player on what
- * plays; at the next start the home offers to go on with it (最近收听).
+ * plays; its stop keeps where it stopped (addSystemBookmark); at the next start the home offers to go on with it (最近收听).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -26,6 +28,7 @@ public class MiniPlayerTest extends PlayerBase {
     @Test
     public void showsWhatPlaysPausesAndOpensThePlayer() throws Exception {
         AppHost host = home();
+        signIn(host);
         playOnline(host, "第一集 红烧肉");
         host.run("back\nback\nback\nback\nwait 3000\n");
         assertEquals(LocalMainActivity.class, host.top().getClass());
@@ -44,9 +47,15 @@ public class MiniPlayerTest extends PlayerBase {
         assertTrue(engine().getOnlinePlayer().getCurrentPosition() > 3000);
         assertTrue(host.screen().contains("厨房手记  第一集 红烧肉"));
 
-        // the mini player's stop: the playback pauses; the next start offers the book
+        // the mini player's stop: the playback stops and where it stopped is kept; 播放/暂停
+        // plays the chapter again; the next start offers the book
         host.run("back\ntap 停止\nwait 500\n");
         assertFalse(engine().isPlaying());
+        Map<String, String> record = server.portal.systemBookmarks("100001").get(0);
+        assertEquals("100701", record.get("chapterId"));
+        assertTrue(record.get("position"), Long.parseLong(record.get("position")) > 3000);
+        host.run("tap 播放/暂停\nwait 1000\n");
+        assertTrue(engine().isPlaying());
         host.run("back\nback\n");
         AppHost again = new AppHost(System.out);
         again.start();

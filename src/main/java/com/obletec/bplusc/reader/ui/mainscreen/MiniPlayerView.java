@@ -142,14 +142,12 @@ public class MiniPlayerView extends LinearLayout implements UiResourceUpdatable
     }
 
     /**
-     * 停止播放，进度归零
+     * 停止播放，进度归零；播放器停止时记下停在哪里
      */
     static void stopPlayback(MiniPlayerView view)
     {
         view.cancelPendingPlay();
-        if (getPlayer().getPlayerEngine().isPlaying()) {
-            getPlayer().getPlayerEngine().pause();
-        }
+        getPlayer().getPlayerEngine().stop();
         view.resetProgress();
         view.playButton.setBackgroundDrawable(SkinManager.getDrawable(R.drawable.listenbook_mini_play));
     }

@@ -18,6 +18,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Hands other apps the RemoteService binder (bound with the action
@@ -28,7 +29,7 @@ import java.util.List;
 public final class RemoteApiService extends Service {
 
     /** The login callbacks that other apps registered, told the login status on each login. */
-    final List<IRemoteLoginCallBack> loginCallbacks = new ArrayList<IRemoteLoginCallBack>();
+    final List<IRemoteLoginCallBack> loginCallbacks = new CopyOnWriteArrayList<IRemoteLoginCallBack>();
 
     private final BroadcastReceiver loginReceiver = new BroadcastReceiver() {
         @Override

@@ -60,7 +60,9 @@ final class ShareMessageHandler extends Handler {
                         WXEntryActivity weixinEntryActivity = this.activity;
                         String shareURLString = null;
                         // Only the first short-URL node is read. A null node leaves shareUrl null.
-                        ResponseNode node = (ResponseNode) data.getNodes("Response.GetShareLinkRsp.shareShortUrl").get(0);
+                        ResponseNode node = data.getNodes("Response.GetShareLinkRsp.shareShortUrl") == null
+                                ? null
+                                : (ResponseNode) data.getNodes("Response.GetShareLinkRsp.shareShortUrl").get(0);
                         if (node != null) {
                             shareURLString = node.getText();
                         }

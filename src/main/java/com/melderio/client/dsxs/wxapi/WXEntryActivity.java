@@ -303,10 +303,11 @@ public class WXEntryActivity extends Activity
     Bitmap localBitmap2 = this.shareBitmap;
     String str3 = this.shareUrl;
     ShareType localShareType2 = shareScene;
-    // The 150x150 copy is made before the source is recycled; compressThumb then encodes and
-    // recycles the copy.
+    // The 150x150 copy is made before the source is recycled, unless scaling returned the source
+    // itself; compressThumb then encodes and recycles the copy.
     Bitmap localBitmap3 = Bitmap.createScaledBitmap(localBitmap2, 150, 150, true);
-    localBitmap2.recycle();
+    if (localBitmap3 != localBitmap2)
+      localBitmap2.recycle();
     WXWebpageObject localWXWebpageObject = new WXWebpageObject();
     localWXWebpageObject.webpageUrl = str3;
     WXMediaMessage localWXMediaMessage = new WXMediaMessage();

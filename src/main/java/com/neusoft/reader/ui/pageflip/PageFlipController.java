@@ -168,7 +168,7 @@ public final class PageFlipController {
 	/**
 	 * Cuts a page bitmap into halves. Position 2 swaps them, so nextRightHalf comes from the left
 	 * portion. Width 1001 gives two 500 px halves at x 0 and 500, and the last column is dropped.
-	 * Only positions outside 0 to 2 return false.
+	 * Positions outside 0 to 2 or a null bitmap return false.
 	 */
 	private boolean splitBitmap(int position) {
 		idle= false;
@@ -181,6 +181,9 @@ public final class PageFlipController {
 					}
 				}
 			}			
+			if (bitmap == null) {
+				return false;
+			}
 			if (position == 1) {
 				nextLeftHalf = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth()/2,bitmap.getHeight());
 				nextRightHalf = Bitmap.createBitmap(bitmap,bitmap.getWidth()/2,0,bitmap.getWidth()/2, bitmap.getHeight());
@@ -197,6 +200,9 @@ public final class PageFlipController {
 						bitmap.getHeight();pageBounds.height();
 					}
 				}
+			}
+			if (bitmap == null) {
+				return false;
 			}
 			leftHalf= Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth() / 2, bitmap.getHeight());
 			rightHalf= Bitmap.createBitmap(bitmap, bitmap.getWidth() / 2, 0, bitmap.getWidth() / 2, bitmap.getHeight());
@@ -452,6 +458,7 @@ public final class PageFlipController {
 			return false;
 		}
 		if (direction == 1) {
+			reverseDraw = true;
 			return flipBackward();
 		}
 		if (direction == 2) {

@@ -34,10 +34,8 @@ public final class PageImageView extends ImageView {
 
 	@Override
 	public final void onDraw(Canvas canvas) {
-        if (bitmap != null) {
-            if (!bitmap.isRecycled()) {
-                super.onDraw(canvas);
-            }
+        if (bitmap == null || !bitmap.isRecycled()) {
+            super.onDraw(canvas);
         }
 	}
 }

@@ -41,7 +41,7 @@ public abstract class CMActivity extends FragmentActivity {
 
 	/**
 	 * Shared by every CMActivity. It is created on the first onCreate, and each instance adds
-	 * itself there and removes itself in finish().
+	 * itself there and removes itself in finish() or onDestroy().
 	 */
 	protected static List activityList;
 	protected List mSkinViewList = new ArrayList();
@@ -177,6 +177,9 @@ public abstract class CMActivity extends FragmentActivity {
 		// null list. After this, registerSkinView ignores new views.
 		mContext.unregisterReceiver(mReceiver);
 		mSkinViewList = null;
+		if (activityList != null) {
+			activityList.remove(this);
+		}
 	}
 
 	public void onPhoneIdle() {

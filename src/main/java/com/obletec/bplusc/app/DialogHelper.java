@@ -20,8 +20,8 @@ public final class DialogHelper {
 	private CustomAlertDialog currentDialog;
 	
 	/**
-	 * A static queue shared by every helper. It is only cleared when a dialog has no window or
-	 * context.
+	 * A static queue shared by every helper. show() drops the helpers whose dialogs are no longer
+	 * showing, and the whole queue when a dialog has no window or context.
 	 */
 	public static Queue dialogQueue=new LinkedList();
 	Runnable confirmAction;
@@ -63,9 +63,18 @@ public final class DialogHelper {
 		// dropped.
 		if (currentDialog != null && currentDialog.getWindow() != null
 				&& currentDialog.getContext() != null) {
-			// The helper is queued on every call, even when its dialog is already showing, so
-			// repeated calls add duplicates.
-			dialogQueue.offer(this);
+			// Helpers whose dialogs are no longer showing are dropped, and this helper is
+			// queued only once.
+			for (Iterator pruneIterator = dialogQueue.iterator(); pruneIterator.hasNext();) {
+				Object queued = pruneIterator.next();
+				if (queued != this && queued instanceof DialogHelper
+						&& !((DialogHelper) queued).currentDialog.isShowing()) {
+					pruneIterator.remove();
+				}
+			}
+			if (!dialogQueue.contains(this)) {
+				dialogQueue.offer(this);
+			}
 			int i=0;
 			for(Iterator svIterator = dialogQueue.iterator(); svIterator.hasNext();){
 				Object object=svIterator.next();

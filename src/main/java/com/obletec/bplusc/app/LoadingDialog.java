@@ -101,6 +101,7 @@ public final class LoadingDialog extends Dialog implements
 		// 动画框
 		animView = (LoadingHintCenterView) parent
 				.findViewById(R.id.loading_data_view_anim);
+		skinViews.add(animView);
 		// 文字提示的TextView
 		hintText = (TextView) parent.findViewById(R.id.loading_data_view_text);
 	}

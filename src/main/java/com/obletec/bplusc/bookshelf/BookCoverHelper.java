@@ -56,10 +56,10 @@ public final class BookCoverHelper {
                 int curPos = name.lastIndexOf(")") - 1;
                 while(curPos >= 0) {
                     // 40 and 41 are the codes of '(' and ')'. stackPos starts at 1 for the last
-                    // ')'. Each ')' raises it, each '(' met at even parity lowers it, and the
-                    // first '(' reached at odd parity marks the cut.
+                    // ')'. Each ')' raises it, each '(' met above level 1 lowers it, and the
+                    // first '(' reached at level 1 marks the cut.
                     if(name.charAt(curPos) == 40) {
-                        if(stackPos % 2 != 0) {
+                        if(stackPos == 1) {
                             index = curPos;
                             break;
                         }

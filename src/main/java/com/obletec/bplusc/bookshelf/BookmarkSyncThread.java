@@ -32,7 +32,7 @@ final class BookmarkSyncThread extends Thread {
             BookmarkDatabase instance = BookmarkDatabase
                 .getInstance(owner.context);
             BookmarkList localBookmarks = instance.getBookshelfBookmarks();
-            final int size = localBookmarks.size();
+            final int size = localBookmarks == null ? 0 : localBookmarks.size();
             if (localBookmarks != null && size > 0) {
                 for (int i = 0; i < size; i++) {
                     BookmarkItem item = (BookmarkItem) localBookmarks.get(i);

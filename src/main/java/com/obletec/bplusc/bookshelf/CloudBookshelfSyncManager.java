@@ -886,7 +886,7 @@ public final class CloudBookshelfSyncManager {
                         if (bookmarkContent.downloadState != DownloadState.DOWNLOAD_FINISH.ordinal()) {
                             break;
                         }
-                        return null;
+                        return bookmarkContent;
                     }
                 }
             }

@@ -314,7 +314,7 @@ public final class LocalBookShelfAdapter extends BaseAdapter {
                                         download_manage_status_start);
                                 bookName.setVisibility(View.GONE);
                                 // Progress is downloaded over total: 5.00 / 10.00 gives 0.5.
-                                progress = (float)(roundD1 / roundD2);
+                                progress = roundD2 > 0 ? (float)(roundD1 / roundD2) : 0;
                                 break;
                             }
                             case 2: {

@@ -207,9 +207,11 @@ public final class LocalBookShelfEditor {
                         BookshelfManager.getInstance(context).deleteDownloadsByContentId(item);
                     } else {
                         BookshelfManager.getInstance(context).removeBook(item);
-                        // In this branch, only a task in the starting state is cancelled.
-                        if (item.status == DownloadState.DOWNLOAD_STARTING.ordinal()) {
-                            // 如果这章处于正在下载, 同时删除下载任务
+                        // In this branch, a task in the starting, waiting or paused state is cancelled.
+                        if (item.status == DownloadState.DOWNLOAD_STARTING.ordinal()
+                                || item.status == DownloadState.DOWNLOAD_WAIT.ordinal()
+                                || item.status == DownloadState.DOWNLOAD_PAUSE.ordinal()) {
+                            // 如果这章处于正在下载,刚加入未开始下载,暂停下载中, 同时删除下载任务
                             deleteDownloadTask(item);
                         }
                     }

@@ -140,19 +140,20 @@ public final class PresetBookImporter {
 	}
 
 	/**
-	 * Overwrites any existing file at path. Only a failure to open the asset throws; errors while
-	 * copying are printed and swallowed, which can leave a partial file.
+	 * Overwrites any existing file at path. A failure to open or copy the asset throws; a
+	 * partially written file is deleted.
 	 */
 	private void copyAsset(String path, String pathInAssets) throws IOException {
 		InputStream is = assets.open(pathInAssets);
 
+		File file = new File(path);
+		FileOutputStream fos = null;
 		try {
-			File file = new File(path);
 			if (file.exists()) {
 				file.delete();
 			}
 			file.createNewFile();
-			FileOutputStream fos = new FileOutputStream(file, false);
+			fos = new FileOutputStream(file, false);
 			byte[] buffer = new byte[1024];
 			while (true) {
 				int count = is.read(buffer);
@@ -161,10 +162,21 @@ public final class PresetBookImporter {
 				}
 				fos.write(buffer, 0, count);
 			}
-			is.close();
 			fos.close();
-		} catch (Exception e) {
+			fos = null;
+		} catch (IOException e) {
 			e.printStackTrace();
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException closeError) {
+					closeError.printStackTrace();
+				}
+			}
+			file.delete();
+			throw e;
+		} finally {
+			is.close();
 		}
 	}
 

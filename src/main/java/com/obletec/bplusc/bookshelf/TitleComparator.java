@@ -20,7 +20,7 @@ final class TitleComparator implements Comparator {
         DownloadEntry a = (DownloadEntry) o1;
         DownloadEntry b = (DownloadEntry) o2;
         if (StringUtils.isEmpty(a.name)) {
-            return 1;
+            return StringUtils.isEmpty(b.name) ? 0 : 1;
         }
         if (StringUtils.isEmpty(b.name)) {
             return -1;

@@ -37,8 +37,12 @@ public class PickContactsNew20 extends Activity {
                     new String[] { ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
                             ContactsContract.CommonDataKinds.Phone.NUMBER }, null, null, null);
             while (cursor != null && cursor.moveToNext()) {
-                rows.add(cursor.getString(0) + " " + cursor.getString(1));
-                numbers.add(cursor.getString(1).replace(" ", "").replace("-", ""));
+                String number = cursor.getString(1);
+                if (number == null) {
+                    continue;
+                }
+                rows.add(cursor.getString(0) + " " + number);
+                numbers.add(number.replace(" ", "").replace("-", ""));
             }
         } catch (Exception e) {
             e.printStackTrace();

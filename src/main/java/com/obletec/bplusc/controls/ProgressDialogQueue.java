@@ -7,6 +7,7 @@ import com.obletec.bplusc.util.Logger;
 import com.obletec.bplusc.view.LoadingDialog;
 import com.melderio.client.dsxs.R;
 
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.Queue;
@@ -31,7 +32,8 @@ public final class ProgressDialogQueue {
     }
 
     /**
-     * Entries leave only through clear() or the single oldest-first poll in dismiss().
+     * Entries leave through clear(), dismissAll(), and dismiss() of their own instance or its
+     * single oldest-first poll.
      */
     public static Queue dialogQueue = new LinkedList();
 
@@ -57,6 +59,7 @@ public final class ProgressDialogQueue {
         }
 
         // This starts the timeout tick: 100 ticks of 900 ms, about 90 s.
+        handler.removeMessages(0);
         handler.sendEmptyMessage(0);
 
         try {
@@ -73,19 +76,15 @@ public final class ProgressDialogQueue {
      */
     public static synchronized void dismissAll() {
 
-        // Only the last entry's tryDismiss result decides the clear. Live dialogs are dismissed
-        // but stay queued.
+        // Live dialogs are dismissed and leaked ones dropped, so the queue is cleared.
         if (dialogQueue.size() > 0) {
-            boolean bResult = false;
             for (Iterator iter = dialogQueue.iterator(); iter.hasNext();) {
                 ProgressDialogQueue dialog = (ProgressDialogQueue) iter.next();
                 if (dialog != null) {
-                    bResult = dialog.tryDismiss();
+                    dialog.tryDismiss();
                 }
             }
-            if (bResult) {
-                dialogQueue.clear();
-            }
+            dialogQueue.clear();
 
         }
     }
@@ -135,7 +134,9 @@ public final class ProgressDialogQueue {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            // At most one entry is trimmed per call, and only once 3 or more are queued.
+            // This instance's entries leave the queue; at most one other entry is trimmed per
+            // call, and only once 3 or more are queued.
+            dialogQueue.removeAll(Collections.singleton(this));
             if (dialogQueue.size() >= 3) {
                 // Remove the oldest dialog from the queue
                 ProgressDialogQueue p = (ProgressDialogQueue) dialogQueue.poll();

@@ -966,6 +966,8 @@ public final class BookmarkDatabase extends DatabaseManager
 				bookmarkSimple.selected = 0;
 				index.add(bookmarkSimple);
 			}
+		}
+		if (null != cursor) {
 			cursor.close();
 		}
 

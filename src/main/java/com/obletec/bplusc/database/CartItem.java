@@ -73,6 +73,9 @@ public final class CartItem {
 		Logger.debug(tag, info + ":-----------------------------------------isempty=" + (cartStorage != null ? cartStorage.isEmpty() : true));
 		ArrayList<CartItem> list = getCartItems();
 		int i=0;
+		if (list == null) {
+			return;
+		}
 		for (CartItem item : list) {
 			Logger.debug(tag, "#" + i++ + "   contentId=" + item.contentId + "   count=" + item.count);
 		}
@@ -112,16 +115,17 @@ public final class CartItem {
 	}
 
 	/**
-	 * Returns true whatever the storage reports. operation is set before the call, so it changes
+	 * Returns what the storage reports, or false if clearing throws. operation is set before the call, so it changes
 	 * even if clearing throws.
 	 */
 	public static boolean clearCart() {
 		boolean bSucceed = true;
 		try {
 			operation = ACTION_CLEAR;
-			cartStorage.clear();
+			bSucceed = cartStorage.clear();
 		} catch (Exception exception) {
 			exception.printStackTrace();
+			bSucceed = false;
 		}
 		return bSucceed;
 	}

@@ -43,6 +43,7 @@ public final class CartStorage {
 						
 					} else {
 						// table missing: switch to the other helper variant
+						dbHelper.close();
 						dbHelper = new ReaderDatabaseHelper(context, (byte)0);
 					}
 					
@@ -83,10 +84,9 @@ public final class CartStorage {
 				String []bindArgs = new String[] { item.getContentId(), item.getCount() };
 		        SQLiteDatabase database = dbHelper.getWritableDatabase();
 		        database.execSQL("insert into shoppingcart (contentId,count) values(?,?)", bindArgs);
+		        bSucceed = true;
 			} catch (Exception exception) {
 			}
-			// the database path reports success even if the insert failed
-			bSucceed = true;
 			break;
 		case 1:
 			bSucceed = true;
@@ -125,6 +125,7 @@ public final class CartStorage {
 				try {
 			        database = dbHelper.getWritableDatabase();
 			        database.execSQL("delete from shoppingcart where contentId=? ", whereArgs);
+			        bSucceed = true;
 				} catch (Exception exception) {
 				} finally {
 					try {
@@ -134,8 +135,6 @@ public final class CartStorage {
 				}
 			} catch (Exception exception) {
 			}
-			// the database path reports success even if the delete failed
-			bSucceed = true;
 			break;
 		case 1:
 			Iterator iterator = cartItems.iterator();
@@ -216,6 +215,7 @@ public final class CartStorage {
 		        try {
 					database2 = dbHelper.getWritableDatabase();
 					database2.execSQL("update shoppingcart set count=? where contentId=? ", bindArgs);			
+					bSucceed = true;
 		        } finally {
 		        	try {
 						database2.close();
@@ -224,8 +224,6 @@ public final class CartStorage {
 		        }
 			} catch (Exception exception) {
 			}
-			// the database path reports success even if the update failed
-			bSucceed = true;
 			break;
 		case 1:
 			Iterator iterator = cartItems.iterator();

@@ -133,7 +133,7 @@ public final class DownloadDao extends DatabaseManager {
         sb.append(" from ").append("fascicle")
         .append(" order by ").append("content_id");
         Cursor cursor = sharedDatabase.rawQuery(sb.toString(), null);
-        if (cursor != null && cursor.getCount() > 0) {
+        if (cursor != null) {
             while (cursor.moveToNext()) {
                 BookmarkContent item = new BookmarkContent();
                 String fascicle = cursor.getString(cursor.getColumnIndex("content_id"));
@@ -912,7 +912,7 @@ public final class DownloadDao extends DatabaseManager {
         .append("content_id").append(" <> \"\" ")
         .append(" order by ").append("content_id");
         Cursor cursor = sharedDatabase.rawQuery(sb.toString(), null);
-        if (cursor != null && cursor.getCount() > 0) {
+        if (cursor != null) {
             while (cursor.moveToNext()) {
                 BookmarkContent item = new BookmarkContent();
                 item.id = cursor.getInt(0);
@@ -941,7 +941,7 @@ public final class DownloadDao extends DatabaseManager {
      */
     public synchronized void deletePreDownloads() {
         if (!isDatabaseLocked()) {
-            String sql = "delete from download where path like '%pre_%'";
+            String sql = "delete from download where path like '%pre\\_%' escape '\\'";
             sharedDatabase.execSQL(sql);
         }
     }

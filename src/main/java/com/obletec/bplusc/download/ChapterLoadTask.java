@@ -117,6 +117,7 @@ final class ChapterLoadTask extends
 							contentBlock = ChapterManager.findBlock(owner, chptVol, ref.blockId);
 						} catch (Exception e) {
 							e.printStackTrace();
+							errorCode = 102;
 							return 0L;
 						}
 						if (contentBlock == null) {

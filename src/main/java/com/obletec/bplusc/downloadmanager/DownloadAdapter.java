@@ -28,8 +28,8 @@ import java.util.List;
 
 /**
  * List adapter over DownloadEntry rows. drawables and bitmaps hold cover images by list position
- * and must stay index-aligned with items. removeItem and addItemToTop keep them aligned;
- * updateItem and setItems leave them as they are.
+ * and must stay index-aligned with items. removeItem, addItemToTop, updateItem and setItems keep
+ * them aligned.
  */
 public final class DownloadAdapter extends BaseAdapter {
 
@@ -122,6 +122,12 @@ public final class DownloadAdapter extends BaseAdapter {
         if (index != -1) {
             if (downloadItem.status == DownloadState.DOWNLOAD_FINISH.ordinal()) {
                 this.items.remove(index);
+                if (this.drawables.size() > index) {
+                    this.drawables.remove(index);
+                }
+                if (this.bitmaps.size() > index) {
+                    this.bitmaps.remove(index);
+                }
             } else {
                 this.items.remove(index);
                 this.items.add(index, downloadItem);
@@ -146,6 +152,8 @@ public final class DownloadAdapter extends BaseAdapter {
             return;
         } else {
             this.items = items;
+            this.drawables.clear();
+            this.bitmaps.clear();
         }
     }
 
@@ -180,7 +188,8 @@ public final class DownloadAdapter extends BaseAdapter {
     }
 
     /**
-     * Row views are built only when no recycled view is passed in. The progress bar and status
+     * Row views are built when no recycled view is passed in or the recycled one does not match
+     * the entry's finished state. The progress bar and status
      * text are created only if the entry at build time is unfinished.
      */
     public final View getView(int position, View view, ViewGroup viewGroup) {
@@ -197,7 +206,8 @@ public final class DownloadAdapter extends BaseAdapter {
         int infoHeight;
         String downloadProgressText;
 
-        if (view == null) {
+        if (view == null || (((DownloadViewHolder) view.getTag()).statusView == null)
+                != (((DownloadEntry) this.items.get(position)).status == DownloadState.DOWNLOAD_FINISH.ordinal())) {
             cellStandardWidth = (int) context.getResources().getDimension(R.dimen.download_manage_padding);
             cellStandardHeight = (int) context.getResources().getDimension(R.dimen.download_manage_item_height);
             // Worked example with padding 10, item height 100 and screen width 480: cellHeight 80,
@@ -348,8 +358,16 @@ public final class DownloadAdapter extends BaseAdapter {
         DownloadEntry downloadItem = (DownloadEntry) this.items.get(position);
 
         // 封面
-        if (this.drawables.size() < position + 1) {
+        if (this.drawables.size() < position + 1 || this.drawables.get(position) == null) {
             String finalImagePath = DownloadUtils.getInstance().findLocalImagePath(downloadItem.imagePath);
+            while (this.drawables.size() < position) {
+                this.drawables.add(null);
+                this.bitmaps.add(null);
+            }
+            if (this.drawables.size() > position) {
+                this.drawables.remove(position);
+                this.bitmaps.remove(position);
+            }
 
             BitmapDrawable drawable = this.loadBitmapDrawable(position, finalImagePath);
 

@@ -23,6 +23,7 @@ import com.obletec.bplusc.util.StorageUtils;
 import com.obletec.bplusc.util.StringUtils;
 import com.melderio.client.dsxs.R;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -182,7 +183,7 @@ public final class DownloadUtils {
      */
     public static String formatMegabytes(int size) {
         // size / 1024字节 / 1024字节
-        String formatedSize = String.valueOf((float) size / 1024 / 1024);
+        String formatedSize = new BigDecimal(String.valueOf((float) size / 1024 / 1024)).toPlainString();
         int dotPostion = formatedSize.indexOf(".");
         String dotAfter = formatedSize.substring(dotPostion + 1);
         if (dotAfter.length() > 2) {

@@ -43,6 +43,7 @@ public final class DrmNetworkClient {
         // add default HTTP request header below
         String originalUrl = request.url;
         String url = "http://" + originalUrl;
+        headers.clear();
         headers.put("Accept", "*/*");
         headers.put("User-Agent", "Mozilla/4.0");
         headers.put("Version", ErrorMessages.getVersion());
@@ -92,12 +93,14 @@ public final class DrmNetworkClient {
         input = httpClient.getInputStream();
         
         try {
-            long len = Long
-                    .parseLong(httpClient.getHeader("Content-Length"));
-            if (len < 0 || len > Integer.MAX_VALUE) {
+            String lengthHeader = httpClient.getHeader("Content-Length");
+            long len = lengthHeader == null ? Long.MAX_VALUE : Long
+                    .parseLong(lengthHeader);
+            if (len < 0 || (lengthHeader != null && len > Integer.MAX_VALUE)) {
                 throw new IOException("invalid Content-Length: " + len);
             }
-            // read in chunks up to the announced length; the buffer grows
+            // read in chunks up to the announced length, or to the end of
+            // the stream when none is announced; the buffer grows
             // only with the bytes actually received
             ByteArrayOutputStream received = new ByteArrayOutputStream(
                     (int) Math.min(len, 8192));

@@ -106,8 +106,11 @@ public final class DrmStorage {
                 }
                 keyFile.createNewFile();
                 FileOutputStream fout = new FileOutputStream(keyFile, false);
-                fout.write(encryKey);
-                fout.close();
+                try {
+                    fout.write(encryKey);
+                } finally {
+                    fout.close();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -125,8 +128,11 @@ public final class DrmStorage {
                 }
                 ticketFile.createNewFile();
                 FileOutputStream fout = new FileOutputStream(ticketFile, false);
-                fout.write(ticket);
-                fout.close();
+                try {
+                    fout.write(ticket);
+                } finally {
+                    fout.close();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -204,11 +210,15 @@ public final class DrmStorage {
             if (keyFile.exists()) {
                 encryKey = new byte[(int) keyFile.length()];
                 FileInputStream fin = new FileInputStream(keyFile);
-                fin.read(encryKey);
-                fin.close();
+                try {
+                    fin.read(encryKey);
+                } finally {
+                    fin.close();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
+            encryKey = null;
         }
 
         return encryKey;

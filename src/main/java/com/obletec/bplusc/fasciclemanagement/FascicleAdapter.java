@@ -211,11 +211,14 @@ public final class FascicleAdapter extends BaseAdapter {
      * Remove all elements from the list.
      */
     public final void clear() {
-        // After clear() items is null. getCount and getView dereference it, so the adapter must
-        // not be drawn again until setItems supplies a list.
+        // After clear() items is an empty list, so the adapter shows no rows until setItems
+        // supplies a list.
         if (this.items != null) {
             this.items.clear();
-            this.items = null;
+            this.items = new ArrayList();
+            if (this.notifyOnChange) {
+                this.notifyDataSetChanged();
+            }
         }
     }
 

@@ -44,10 +44,10 @@ final class TitleClickListener implements View.OnClickListener {
                 // example "Tales (Author)" gives "Author", and a title without parentheses adds no
                 // author extra.
                 String authorName = null; // 从标题最后一对括号中截取作者名
-                String title = downloadView.downloadData.name;
+                String title = downloadView.downloadData.name != null ? downloadView.downloadData.name : "";
                 int indexStart = title.lastIndexOf("(");
                 int indexEnd = title.lastIndexOf(")");
-                if (indexStart != -1 && indexEnd != -1) {
+                if (indexStart != -1 && indexEnd != -1 && indexStart < indexEnd) {
                     authorName = title.substring(indexStart + 1, indexEnd);
                 }
                 if (authorName != null && authorName.length() > 0) {

@@ -108,6 +108,15 @@ public class HelpMainPage extends CMActivity
     protected void onResume() {
     	super.onResume();
     }
+
+    @Override
+    protected void onDestroy() {
+    	if (instance == this)
+    	{
+    		instance = null;
+    	}
+    	super.onDestroy();
+    }
     
 	public void onStart()
     {

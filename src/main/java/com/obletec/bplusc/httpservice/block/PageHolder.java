@@ -42,6 +42,10 @@ final class PageHolder
 		return this.pageLayout.getScrollX();
 	}
 
+	public final void scrollBy(int x, int y) {
+		this.pageLayout.scrollBy(x, y);
+	}
+
 	  
     /**
      * Indices outside 0..lastIndex, such as -1 from getPrevIndex without looping, show the

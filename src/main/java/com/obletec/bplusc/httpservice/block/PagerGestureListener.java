@@ -124,9 +124,10 @@ final class PagerGestureListener extends GestureDetector.SimpleOnGestureListener
     		else if(i <= carousel.width * -1)
     			i = -carousel.width;
     		
-    		carousel.pages[0].scrollToIndex(carousel.currentIndex);
-            carousel.pages[1].scrollToIndex(carousel.currentIndex);
-            carousel.pages[2].scrollToIndex(carousel.currentIndex);
+    		int dx = i - carousel.pages[carousel.currentIndex].getScrollX();
+    		carousel.pages[0].scrollBy(dx, 0);
+            carousel.pages[1].scrollBy(dx, 0);
+            carousel.pages[2].scrollBy(dx, 0);
     	}
     	return res;
      }

@@ -425,6 +425,7 @@ public final class PaperCarousel extends FrameLayout {
     
     
     public final boolean onTouchEvent(MotionEvent event) {    	
-    	return handleTouch(event);
+    	// Gestures are already handled in dispatchTouchEvent.
+    	return true;
     }
 }

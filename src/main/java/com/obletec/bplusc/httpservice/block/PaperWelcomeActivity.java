@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -63,7 +64,7 @@ public class PaperWelcomeActivity extends SuperAbstractActivity{
 			rootLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
 			this.maskImage.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
 			this.maskImage.setScaleType(ImageView.ScaleType.FIT_XY);
-			this.maskImage.setImageResource(R.drawable.icon);
+			this.maskImage.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.icon));
 			rootLayout.addView(this.maskImage);
 		}
 	}
@@ -120,6 +121,9 @@ public class PaperWelcomeActivity extends SuperAbstractActivity{
 
 			if (cursor == null || cursor.getCount() == 0)  {
 				//没有数据显示默认图片				
+				if (cursor != null) {
+					cursor.close();
+				}
 				this.showDefaultImage();
 			} else {
 				//有数据显示轮询视图
@@ -148,6 +152,15 @@ public class PaperWelcomeActivity extends SuperAbstractActivity{
 		} catch (Exception e) {
 			// Any exception while reading the table, such as a missing column, falls back to the
 			// default image.
+			if (cursor != null) {
+				cursor.close();
+			}
+			if (database != null) {
+				database.close();
+			}
+			if (dbHelper != null) {
+				dbHelper.close();
+			}
 			this.showDefaultImage();			
 		}
 		
@@ -177,6 +190,9 @@ public class PaperWelcomeActivity extends SuperAbstractActivity{
 			pollingView.release();
 		}
 		rootLayout = null;
+		if (instance == this) {
+			instance = null;
+		}
 	}
 	
 	@Override

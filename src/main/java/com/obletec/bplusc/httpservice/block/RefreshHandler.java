@@ -32,6 +32,7 @@ final class RefreshHandler extends Handler {
                         String[] img =
                                 (String[]) ((PageHolder2) block.imageHolders.get(i)).image.getTag();
 
+                        imageUrl = "";
                         if (img != null) {
                             imageUrl = img[0];
                         }

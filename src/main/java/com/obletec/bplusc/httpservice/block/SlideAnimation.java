@@ -104,6 +104,7 @@ final class SlideAnimation extends Animation
     {
         int k = this.startScroll;
         int i = this.delta;
+        int dx = k + (int) (i * paramFloat) - this.carousel.pages[this.index].getScrollX();
         for (int j = 0; j < 3; ++j) 
         {
             // 向前滑动时跳过下一页，向后滑动时跳过上一页，不滑动时全部跳过
@@ -117,7 +118,7 @@ final class SlideAnimation extends Animation
             if (skip)
                 continue;
 
-            this.carousel.pages[j].scrollToIndex(this.index);
+            this.carousel.pages[j].scrollBy(dx, 0);
         }
     }
 

@@ -23,6 +23,8 @@ import com.obletec.bplusc.view.BaseBlockView;
 import com.obletec.bplusc.view.BookInfo;
 import com.melderio.client.dsxs.R;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -119,13 +121,13 @@ public final class WelcomeBlock extends BaseBlockView {
         // Each pass opens a fresh raw resource stream.
         this.decodeOptions = new BitmapFactory.Options();
         this.decodeOptions.inJustDecodeBounds = true;
-        BitmapFactory.decodeStream(context.getResources().openRawResource(R.drawable.icon), null, this.decodeOptions);
+        decodeIcon(this.decodeOptions);
         int imageWidth = this.decodeOptions.outWidth;
         int imageHeight = this.decodeOptions.outHeight;
         Matrix matrix = this.createScaleMatrix(imageWidth, imageHeight, screenWidth);
         this.decodeOptions.inJustDecodeBounds = false;
         Bitmap temp =
-                BitmapFactory.decodeStream(context.getResources().openRawResource(R.drawable.icon), null, this.decodeOptions);
+                decodeIcon(this.decodeOptions);
         // The placeholder is stretched to screen width by content height. The unscaled temp goes
         // into bitmaps so that release recycles it.
         this.background = Bitmap.createBitmap(temp, 0, 0, imageWidth, imageHeight, matrix, true);
@@ -171,6 +173,22 @@ public final class WelcomeBlock extends BaseBlockView {
         matrix.postScale((float) screenWidth / (float) imageWidth, contentHeight / (float) imageHeight);
 
         return matrix;
+    }
+
+    /**
+     * Decodes the icon resource with the given options and closes the stream afterwards.
+     */
+    private Bitmap decodeIcon(BitmapFactory.Options options) {
+        InputStream in = context.getResources().openRawResource(R.drawable.icon);
+        try {
+            return BitmapFactory.decodeStream(in, null, options);
+        } finally {
+            try {
+                in.close();
+            } catch (IOException e) {
+                // ignored
+            }
+        }
     }
 
     /**

@@ -119,7 +119,7 @@ public final class RequestClient
 			KeyStore trustStore = KeyStore.getInstance(KeyStore.getDefaultType());
 			trustStore.load(null, null);
 
-			SSLSocketFactory sf = new SSLSocketFactory(trustStore);
+			SSLSocketFactory sf = SSLSocketFactory.getSocketFactory();
 			sf.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
 
 			schReg.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
@@ -492,6 +492,8 @@ public final class RequestClient
 				catch (InterruptedException e)
 				{
 					e.printStackTrace();
+					Thread.currentThread().interrupt();
+					break;
 				}
 			}
 			else
@@ -569,6 +571,8 @@ public final class RequestClient
 				catch (InterruptedException e)
 				{
 					e.printStackTrace();
+					Thread.currentThread().interrupt();
+					break;
 				}
 			}
 			else

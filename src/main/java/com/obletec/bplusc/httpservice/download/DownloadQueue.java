@@ -29,6 +29,7 @@ import java.io.InputStream;
 import java.math.BigDecimal;
 import java.net.SocketTimeoutException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -116,9 +117,9 @@ public final class DownloadQueue {
         downloadThread.start();
         looper = downloadThread.getLooper();
         handler = new Handler(looper, handlerCallback);
-        pausedUrls = new ArrayList();
-        cancelledUrls = new ArrayList();
-        downloadingUrls = new ArrayList();
+        pausedUrls = Collections.synchronizedList(new ArrayList());
+        cancelledUrls = Collections.synchronizedList(new ArrayList());
+        downloadingUrls = Collections.synchronizedList(new ArrayList());
     }
 
     public static DownloadQueue getInstance() {
@@ -658,9 +659,11 @@ public final class DownloadQueue {
      */
 	private void moveDownloadingToPaused() {
 		if (null != downloadingUrls && downloadingUrls.size() > 0) {
-			for (Object url : downloadingUrls) {
-				if (!pausedUrls.contains(url)) {
-					pausedUrls.add(url);
+			synchronized (downloadingUrls) {
+				for (Object url : downloadingUrls) {
+					if (!pausedUrls.contains(url)) {
+						pausedUrls.add(url);
+					}
 				}
 			}
 		}

@@ -191,7 +191,7 @@ public final class HttpDownloadQueue {
         }
         // 下载普通图书内容
         else {
-            String fileExt = fileName.substring(fileName.lastIndexOf("."));
+            String fileExt = (fileName != null && fileName.lastIndexOf(".") >= 0) ? fileName.substring(fileName.lastIndexOf(".")) : "";
             fileName = DownloadFileUtils.getFileName(url) + fileExt;
             // 创建图书存储目录
             File dir = new File(StorageUtils.getBooksDir());
@@ -206,7 +206,13 @@ public final class HttpDownloadQueue {
             out = new FileOutputStream(downloadFile, true);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-            out = null;
+            updateDownloadStatus(DownloadState.DOWNLOAD_FAIL);
+            try {
+                bin.close();
+            } catch (IOException ioe) {
+                ioe.printStackTrace();
+            }
+            return false;
         }
 
         try {
@@ -440,12 +446,22 @@ public final class HttpDownloadQueue {
                 e.printStackTrace();
             }
         } else {
+            FileInputStream fis = null;
             try {
-                configProps.load(new FileInputStream(configFile));
+                fis = new FileInputStream(configFile);
+                configProps.load(fis);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (fis != null) {
+                    try {
+                        fis.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
     }
@@ -465,13 +481,22 @@ public final class HttpDownloadQueue {
             String value = (String) map.get(key);
             configProps.setProperty(key, value);
         }
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(configFile);
+            fos = new FileOutputStream(configFile);
             configProps.store(fos, "Update_Configuration File");
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
     }
@@ -612,11 +637,13 @@ public final class HttpDownloadQueue {
             // add succeeded,update downloadlist
             String addItem = _data.sendUrl;
             // 确保一次只删除一个url,且删除的URL是准备好添加的URL
-            if (downloadingUrls.contains(addItem)) {
-                downloadingUrls.remove(addItem);
+            synchronized (downloadingUrls) {
+                if (downloadingUrls.contains(addItem)) {
+                    downloadingUrls.remove(addItem);
+                }
+                downloadingUrls.add(addItem);
+                Logger.error("sunyu_6", "update downoadlist size is " + downloadingUrls.size());
             }
-            downloadingUrls.add(addItem);
-            Logger.error("sunyu_6", "update downoadlist size is " + downloadingUrls.size());
             sendRequest(content);
             dmsg = Message.obtain();
             Bundle data = new Bundle();
@@ -629,8 +656,10 @@ public final class HttpDownloadQueue {
     }
 
     final void removeUrl(String key) {
-        if (downloadingUrls.contains(key)) {
-            downloadingUrls.remove(key);
+        synchronized (downloadingUrls) {
+            if (downloadingUrls.contains(key)) {
+                downloadingUrls.remove(key);
+            }
         }
     }
     
@@ -795,7 +824,7 @@ public final class HttpDownloadQueue {
         if (downloadType == DownloadAction.DOWNLOAD_UPDATE) {
             configProps.clear();
             // 删除配置信息文件
-            DownloadFileUtils.deleteFile("/data/data/com.melderio.client.dsxs/cache/books/_update.cfg");
+            DownloadFileUtils.deleteFile(configFile.getPath());
         }
 
         updateDownloadStatus(DownloadState.DOWNLOAD_FINISH);

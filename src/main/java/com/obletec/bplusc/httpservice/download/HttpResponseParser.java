@@ -93,8 +93,8 @@ final class HttpResponseParser {
                             // line.
                             handleLine(null);
                         }
-                        line = new StringBuffer();
                     }
+                    line = new StringBuffer();
                     continue;
                 }
                 line.append((char) read);
@@ -132,6 +132,8 @@ final class HttpResponseParser {
         case PARSE_BOUNDARY:
             if (boundary.equals(line.trim())) {
                 ret = true;
+                headers.clear();
+                contentUrl = null;
                 state = ParseState.PARSE_HEADS;
             }
 
@@ -242,21 +244,21 @@ final class HttpResponseParser {
                         if (bytes_len != -1) {
                             fos.write(buffer, 0, bytes_len);
                         } else {
-                            break;
+                            throw new IOException("Unexpected end of stream");
                         }
                     } else {
                         bytes_len = input.read(buffer, 0, buffer.length);
                         if (bytes_len != -1) {
                             fos.write(buffer, 0, bytes_len);
                         } else {
-                            break;
+                            throw new IOException("Unexpected end of stream");
                         }
                     }
 
                     len += bytes_len;
 
                     // A zero length ends after one empty read and leaves an empty file. An early
-                    // end of stream also breaks out, and the short file is still reported.
+                    // end of stream throws an IOException, and the short file is not reported.
                     if (len >= total_len)
                         break;
                 }

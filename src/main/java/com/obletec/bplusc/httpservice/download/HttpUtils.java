@@ -140,7 +140,12 @@ public final class HttpUtils {
         } else {
 
             try {
-                props.load(new FileInputStream(cfgFile));
+                FileInputStream in = new FileInputStream(cfgFile);
+                try {
+                    props.load(in);
+                } finally {
+                    in.close();
+                }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -174,8 +179,12 @@ public final class HttpUtils {
         }
 
         try {
-            props.store(new FileOutputStream(new File(StorageUtils.getBooksDir() + "_" + bookId + ".cfg")),
-                    "PlugIn_Configuration File");
+            FileOutputStream out = new FileOutputStream(new File(StorageUtils.getBooksDir() + "_" + bookId + ".cfg"));
+            try {
+                props.store(out, "PlugIn_Configuration File");
+            } finally {
+                out.close();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -200,8 +209,8 @@ public final class HttpUtils {
         File file = new File(filepath);
 
         if (file.exists()) {
-            file.delete();
-            Logger.error("dev_6", "delete local file success");
+            ret = file.delete();
+            Logger.error("dev_6", ret ? "delete local file success" : "delete local file fail");
         } else {
             Logger.error("dev_6", "delete local file fail");
         }
@@ -252,7 +261,12 @@ public final class HttpUtils {
 
         boolean valid = false;
 
-        URI tmpUri = URI.create(url);
+        URI tmpUri;
+        try {
+            tmpUri = URI.create(url);
+        } catch (IllegalArgumentException e) {
+            return false;
+        }
         String domain = tmpUri.getHost();
 
         if (domain != null && domain != null && !"".equals(domain)) {

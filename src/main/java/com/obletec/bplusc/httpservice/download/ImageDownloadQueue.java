@@ -1,5 +1,6 @@
 package com.obletec.bplusc.httpservice.download;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
 
@@ -79,7 +80,7 @@ public final class ImageDownloadQueue extends BaseMessageQueue {
 				mimeType = contentType.split("/")[1];
 			}
 		}
-        if(mimeType != null && !"html".equals(mimeType)){
+        if(!"html".equals(mimeType)){
         	mimeType = getImageSuffix(url);
         }
 		File file = new File(StorageUtils.getImagesDir());
@@ -92,22 +93,27 @@ public final class ImageDownloadQueue extends BaseMessageQueue {
 			}
 		}
 		File file2 = File.createTempFile("_image", null, file) ;
-		FileOutputStream fos = new FileOutputStream(file2, false) ;
-		byte[] buffer = new byte[1024 << 3];
-		int readCount = 0;
-		while ((readCount = input.read(buffer)) != -1) {
-			fos.write(buffer, 0, readCount);
-		}
-		fos.close();
-		input.close();
-		//Content-Length存在时校验文件长度，不一致则删除
-		if(strLength !=null &&!"".equals(strLength)){
-			if(file2.length() == Long.parseLong(strLength)){
-				localPath = StorageUtils.getImagesDir()+HttpUtils.hashWithSuffix(url, mimeType);
-				file2.renameTo(new File(StorageUtils.getImagesDir()+HttpUtils.hashWithSuffix(url, mimeType)));
-			}else{
-				file2.delete();
+		FileOutputStream fos = null;
+		try {
+			fos = new FileOutputStream(file2, false) ;
+			byte[] buffer = new byte[1024 << 3];
+			int readCount = 0;
+			while ((readCount = input.read(buffer)) != -1) {
+				fos.write(buffer, 0, readCount);
 			}
+		} finally {
+			if (fos != null) {
+				fos.close();
+			}
+			input.close();
+		}
+		//Content-Length存在时校验文件长度，不一致则删除
+		if(strLength == null || "".equals(strLength) || file2.length() == Long.parseLong(strLength)){
+			localPath = StorageUtils.getImagesDir()+HttpUtils.hashWithSuffix(url, mimeType);
+			file2.renameTo(new File(StorageUtils.getImagesDir()+HttpUtils.hashWithSuffix(url, mimeType)));
+		}else{
+			file2.delete();
+			throw new IOException("Image length does not match Content-Length");
 		}
 		return true;
 
@@ -121,7 +127,9 @@ public final class ImageDownloadQueue extends BaseMessageQueue {
     private static String getImageSuffix(String url){
     	String imageType = null;
 		if(url != null && !("".equals(url))){
-			imageType = url.substring(url.lastIndexOf("."));
+			String segment = Uri.parse(url).getLastPathSegment();
+			int dot = segment == null ? -1 : segment.lastIndexOf('.');
+			imageType = dot < 0 ? "" : segment.substring(dot);
 		}
 		return imageType;
     }
@@ -145,6 +153,7 @@ public final class ImageDownloadQueue extends BaseMessageQueue {
             if(defaultByteLen > 0) {
                 imageBytes = new byte[defaultByteLen];
             } else {
+                input.close();
                 return false;
             }
         } else {
@@ -160,6 +169,9 @@ public final class ImageDownloadQueue extends BaseMessageQueue {
             total = total + readCount;
         }
         input.close();
+        if (total < imageBytes.length) {
+            throw new IOException("Part content ended before expected length");
+        }
         return false;
     }
 	
@@ -181,6 +193,12 @@ public final class ImageDownloadQueue extends BaseMessageQueue {
         ICallBack callBackObj = (ICallBack)msg.obj;
         Bundle tempBundle = msg.getData();
         NativeRequest request = (NativeRequest) tempBundle.getSerializable("reqImage");
+        bundle.clear();
+        imageBytes = null;
+        contentRange = null;
+        downloadSize = null;
+        localPath = null;
+        contentLength = 0;
         bundle.putInt("req_id", request.getmReq_Id());
         msgType = request.getRequestMsgType();
         if (request instanceof downloadContent) {
@@ -201,6 +219,8 @@ public final class ImageDownloadQueue extends BaseMessageQueue {
         try {
             url = request.getRequestURL();
 			if (!HttpUtils.isValidUrl(url)) {
+				resultCode = "-1";
+				notifyCallback(resultCode, bundle, callBackObj);
 				return false;
 			}
             boolean downloadWithoutNet = false;

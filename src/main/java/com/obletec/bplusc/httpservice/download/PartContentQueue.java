@@ -18,6 +18,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.ConnectException;
 import java.net.SocketException;
+import java.util.Arrays;
 import java.util.Map;
 
 import org.apache.http.client.ClientProtocolException;
@@ -77,6 +78,7 @@ public final class PartContentQueue extends BaseMessageQueue {
         this.callback = callback;
 
         Message msg = Message.obtain();
+        msg.obj = callback;
 
         Bundle b = new Bundle();
         b.putSerializable("reqImage", req);
@@ -108,6 +110,8 @@ public final class PartContentQueue extends BaseMessageQueue {
         NativeRequest req = (NativeRequest) msg.getData().getSerializable(
                 "reqImage");
 
+        callback = (ICallBack) msg.obj;
+        responseBundle = new Bundle();
         responseBundle.putInt("req_id", req.getmReq_Id());
 
         requestMsgType = req.getRequestMsgType();
@@ -131,9 +135,8 @@ public final class PartContentQueue extends BaseMessageQueue {
         }
 
         // Process the response
+        InputStream contentStream = null;
         try {
-
-            InputStream contentStream = null;
 
             String url = req.getRequestURL();
             httpClient.setTimeout(12000);
@@ -148,9 +151,12 @@ public final class PartContentQueue extends BaseMessageQueue {
             }
             contentStream = httpClient.getInputStream();
 
+            boolean lengthUnknown = false;
             if (contentLength <= 0) {
-                contentBytes = new byte[StringUtils.parseInt(
-                        httpClient.getHeader("Content-Length"), -1)];
+                int headerLength = StringUtils.parseInt(
+                        httpClient.getHeader("Content-Length"), -1);
+                lengthUnknown = headerLength < 0;
+                contentBytes = new byte[lengthUnknown ? 0 : headerLength];
             } else {
                 contentBytes = new byte[contentLength];
             }
@@ -164,14 +170,21 @@ public final class PartContentQueue extends BaseMessageQueue {
                 len = contentStream.read(b);
                 if (len != -1) {
                     if (len > contentBytes.length - totalLength) {
-                        throw new IOException("content exceeds expected length "
-                                + contentBytes.length);
+                        if (!lengthUnknown) {
+                            throw new IOException("content exceeds expected length "
+                                    + contentBytes.length);
+                        }
+                        contentBytes = Arrays.copyOf(contentBytes,
+                                Math.max(contentBytes.length * 2, totalLength + len));
                     }
                     System.arraycopy(b, 0, contentBytes, totalLength, len);
                     
                 }
             }
 
+            if (lengthUnknown) {
+                contentBytes = Arrays.copyOf(contentBytes, totalLength);
+            }
             contentStream.close();
             resultCode = "0";
 
@@ -201,6 +214,14 @@ public final class PartContentQueue extends BaseMessageQueue {
         } catch (Exception e) {
             resultCode = "-1";
             e.printStackTrace();
+        } finally {
+            if (contentStream != null) {
+                try {
+                    contentStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         callback.onComplete(resultCode, responseBundle);

@@ -326,7 +326,13 @@ public final class ResponseHandler implements Handler.Callback {
             e.printStackTrace();
         } finally {
             try {
-                contentStream.close();
+                if (contentStream != null) {
+                    contentStream.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            try {
                 if (fileOutput != null) {
                     fileOutput.close();
                 }

@@ -11,7 +11,7 @@ public final class PrefsProvider {
         SharedPreferences prefs = null;
         try {
             Context otherContext = HttpUtils.getContext().createPackageContext("com.obletec.bplusc",Context.CONTEXT_IGNORE_SECURITY);
-            prefs = otherContext.getSharedPreferences("CMReader",Context.MODE_WORLD_READABLE);
+            prefs = otherContext.getSharedPreferences("CMReader",Context.MODE_PRIVATE);
         } catch (PackageManager.NameNotFoundException e) {
         }
         return prefs;

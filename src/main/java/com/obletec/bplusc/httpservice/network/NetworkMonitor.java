@@ -277,13 +277,13 @@ public final class NetworkMonitor {
 	}
 
 	/**
-	 * A later call replaces context with the given one as-is, not with its application context.
+	 * A later call replaces context with the application context of the given one.
 	 */
 	public static NetworkMonitor getInstance(Context context) {
 		if (instance == null) {
 			instance = new NetworkMonitor(context);
 		} else if (context != null) {
-			NetworkMonitor.context = context;
+			NetworkMonitor.context = context.getApplicationContext();
 		}
 		return instance;
 	}

@@ -321,11 +321,12 @@ public final class PhoneStateManager {
     public static boolean isProxyApnActive() {
 
         boolean active = false;
+        Cursor mCursor = null;
         try
         {
             ContentResolver resolver = appContext.getContentResolver();
             Uri curApn = Uri.parse("content://telephony/carriers/preferapn");
-            Cursor mCursor = resolver.query(curApn, null, null, null, null);
+            mCursor = resolver.query(curApn, null, null, null, null);
             if (mCursor != null)
             {
                 mCursor.moveToFirst();
@@ -350,6 +351,13 @@ public final class PhoneStateManager {
         catch (Exception ex)
         {
             active = false;
+        }
+        finally
+        {
+            if (mCursor != null && !mCursor.isClosed())
+            {
+                mCursor.close();
+            }
         }
         return active;
     }

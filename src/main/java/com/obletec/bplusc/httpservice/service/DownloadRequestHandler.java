@@ -152,9 +152,10 @@ final class DownloadRequestHandler implements Handler.Callback {
                     dataEntry.id = (int) service.downloadDao.insertDownloadWithFascicles(dataEntry);
                     req.setmDownloadData(dataEntry);
                 }
-                // Status and notification apply to the incoming entry in both branches.
-                dataEntry.status = DownloadState.DOWNLOAD_STARTING.ordinal();
-                service.updateDownloadNotification(dataEntry);
+                // Status and notification apply to the entry that is queued, in both branches.
+                DownloadEntry queuedEntry = req.getmDownloadData();
+                queuedEntry.status = DownloadState.DOWNLOAD_STARTING.ordinal();
+                service.updateDownloadNotification(queuedEntry);
             }
             break;
         }

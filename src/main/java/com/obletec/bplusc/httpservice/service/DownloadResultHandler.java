@@ -145,6 +145,10 @@ final class DownloadResultHandler implements Handler.Callback {
 						// Cleared so that no key from an earlier request goes along with this one.
 						controller.requestBundle.clear();
 					}
+					else
+					{
+						controller.requestBundle = new Bundle();
+					}
 					String description = bundle.getString("description");
 					// The reply's description replaces the entry's description only when the reply
 					// has one.
@@ -306,6 +310,10 @@ final class DownloadResultHandler implements Handler.Callback {
 							if (controller.downloadTask != null&&controller.downloadTask.isRunning()) {
 								controller.downloadTask.cancel();
 								controller.handlePreFileDownload();
+							}
+							else
+							{
+								controller.dismissLoading();
 							}
 							break;
 						}
@@ -632,6 +640,7 @@ final class DownloadResultHandler implements Handler.Callback {
 					    String errMsg = ErrorMessages.getMessage(String.valueOf(code));
 					    Toast.makeText(DownloadContentController.sContext, errMsg, Toast.LENGTH_SHORT).show();
 					}
+					controller.dismissLoading();
 					break;
 				}
 				break;

@@ -109,8 +109,8 @@ public final class ErrorDialogHelper {
         if (NetworkMonitor.getInstance(appContext).isConnected()) {
             // While connected: 9002 or 9003 log in again, 7071 or 2005 auto-login, 6000 logs in
             // afresh, and any other code toasts and reports no resend.
-            if (!errorCode.equalsIgnoreCase("9002") && !errorCode.equalsIgnoreCase("9003")) {
-                if (errorCode.equalsIgnoreCase("7071") || "2005".equals(errorCode)) {
+            if (!"9002".equalsIgnoreCase(errorCode) && !"9003".equalsIgnoreCase(errorCode)) {
+                if ("7071".equalsIgnoreCase(errorCode) || "2005".equals(errorCode)) {
                     Logger.error("ErrorDialog", "SESSION_TIMEOUT 1");
                     alertDialogShowing = false;
                     retryLogin();

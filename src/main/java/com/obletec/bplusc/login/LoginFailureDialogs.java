@@ -202,16 +202,19 @@ public final class LoginFailureDialogs implements UiResourceUpdatable {
     // 回调句柄
     LoginFailureDialogs.callbackHandler = callbackHandler;
 
+    if (loadingDialog != null && loadingDialog.isShowing()) {
+      // 有界面显示，先取消
+      dismissLoading();
+    }
     // 创建loading对话框
     loadingDialog = new LoadingAlertDialog(context);
     // Back can close the loading dialog.
     loadingDialog.setCancelable(true);
-    if (loadingDialog.isShowing()) {
-      // 有界面显示，先取消
-      dismissLoading();
-    }
     loadingDialog.show();
 
+    if (timerHandler != null) {
+      timerHandler.removeCallbacksAndMessages(null);
+    }
     // 起始timerHandler
     timerHandler = new LoadingProgressHandler();
     // Message 0 starts the timer handler's ticking.

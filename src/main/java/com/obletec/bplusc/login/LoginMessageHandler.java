@@ -46,7 +46,11 @@ final class LoginMessageHandler extends Handler {
         String sex = (String) userInfo.get("Sex");
         if (downloadCodeRate != null) {
           // Integer.parseInt throws NumberFormatException on a non-numeric rate.
-          ReaderPreferences.setListenbookDownloadQuality(Integer.parseInt(downloadCodeRate));
+          try {
+            ReaderPreferences.setListenbookDownloadQuality(Integer.parseInt(downloadCodeRate));
+          } catch (NumberFormatException e) {
+            Logger.info("LoginModel", "downloadCodeRate is not an integer");
+          }
         }
         ReaderPreferences.setSex(sex);
       }

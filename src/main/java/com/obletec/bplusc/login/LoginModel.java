@@ -329,7 +329,7 @@ public final class LoginModel extends Handler
                     }
                     context.sendBroadcast(intent);
                     ReaderPreferences.updateLoginTime();
-                    ReaderPreferences.setOffline(false);
+                    ReaderPreferences.setOffline(resultType == 2);
                     ReaderPreferences.commit();
                     if (!isLoggedIn())
                     {
@@ -514,6 +514,7 @@ public final class LoginModel extends Handler
                         return;
                     }
                 }
+                model.loginAsVisitor(true, null);
             }
             else
             {

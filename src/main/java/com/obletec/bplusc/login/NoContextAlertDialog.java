@@ -144,9 +144,6 @@ public class NoContextAlertDialog extends CMActivity {
     if (destroyCallback != null) {
       destroyCallback.run();
     }
-    if (destroyCallback != null) {
-      destroyCallback.run();
-    }
     Logger.debug("cc", "onDestroy");
   }
 

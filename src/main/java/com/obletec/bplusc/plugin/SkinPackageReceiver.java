@@ -35,12 +35,15 @@ final class SkinPackageReceiver extends BroadcastReceiver {
                 // Every registered item whose package name matches is updated, not just the first.
                 if (substring.equals(pluginInfoData.packageName)) {
                     if (action.equals("android.intent.action.PACKAGE_ADDED")) {
-                        SkinManagement.updateState(relativeLayout, PluginState.CAN_USE);
+                        // An update of the skin in use keeps it in use.
+                        SkinManagement.updateState(relativeLayout, substring.equals(ReaderPreferences.getSkinMode())
+                                ? PluginState.USING : PluginState.CAN_USE);
                         pluginInfoData.downloadSize = "0.0";
                         PluginHelper.refresh(pluginInfoData.localPath);
                         // Once the package is installed, the plugin's download config is dropped.
                         HttpUtils.deleteConfig(pluginInfoData.id);
-                    } else if (action.equals("android.intent.action.PACKAGE_REMOVED")) {
+                    } else if (action.equals("android.intent.action.PACKAGE_REMOVED")
+                            && !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
                         pluginInfoData.installed = false;
                         SkinManagement.updateState(relativeLayout, PluginState.CAN_DOWNLOAD);
                         PluginHelper.refresh(pluginInfoData.localPath);

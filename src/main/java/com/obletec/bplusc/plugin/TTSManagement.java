@@ -249,7 +249,7 @@ public class TTSManagement extends CMActivity implements PluginActionCallback
 				break;	
                                 
                         case CAN_USE:
-                                data.inUse = true;
+                                data.inUse = false;
                                 operateTip.setVisibility(View.VISIBLE);
                                 operateTip.setText(R.string.plug_in_manage_status_use);
                                 loadingTip.setText("");

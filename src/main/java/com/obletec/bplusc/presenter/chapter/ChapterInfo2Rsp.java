@@ -135,6 +135,9 @@ public final class ChapterInfo2Rsp {
      */
     public final int getPageOffset(int paramInt) {
         int i = 0;
+        if (pageInfoList == null) {
+            return i;
+        }
         Iterator localIterator = pageInfoList.iterator();
         while (localIterator.hasNext()) {
             PageInfo localPageInfo = (PageInfo) localIterator.next();
@@ -159,6 +162,9 @@ public final class ChapterInfo2Rsp {
      */
     public final int getPageLength(int paramInt) {
         int i = 0;
+        if (pageInfoList == null) {
+            return i;
+        }
         Iterator localIterator = pageInfoList.iterator();
         while (localIterator.hasNext()) {
             PageInfo localPageInfo = (PageInfo) localIterator.next();
@@ -348,7 +354,8 @@ public final class ChapterInfo2Rsp {
     }
     
     /**
-     * Content is printed only as its first 200 characters and a tail slice. The page list comes
+     * Content of 200 characters or more is printed only as its first 200 characters and a tail
+     * slice; shorter or null content is printed whole. The page list comes
      * after the closing bracket.
      */
     public final String toString() {
@@ -358,7 +365,7 @@ public final class ChapterInfo2Rsp {
                 + this.nextProductID + ", nextChapterName=" + this.nextChapterName + ", nextFascicleID=" + this.nextFascicleID + ", nextChargeMode=" + this.nextChargeMode + ", contentChargeMode=" + this.contentChargeMode
                 + ", prevChargeMode=" + this.prevChargeMode + ", totalCount=" + this.totalCount + ", totalPage=" + this.totalPage + ", isFinished=" + this.isFinished + ", isMixed=" + this.isMixed + ", orderNum=" + this.orderNum
                 + ", prevFeeDescription=" + this.prevFeeDescription + ", prevType=" + this.prevType + ", prevPrice=" + this.prevPrice + ", nextFeeDescription=" + this.nextFeeDescription + ", nextType=" + this.nextType
-                + ", nextPrice=" + this.nextPrice + ", pageOrder=" + this.pageOrder + ", content=" + this.content.substring(0, 200) + "..." + this.content.substring(this.content.length() - 100, this.content.length() - 1) + "]"
+                + ", nextPrice=" + this.nextPrice + ", pageOrder=" + this.pageOrder + ", content=" + (this.content == null || this.content.length() < 200 ? this.content : this.content.substring(0, 200) + "..." + this.content.substring(this.content.length() - 100, this.content.length() - 1)) + "]"
                 + ", mPageInfoList=" + this.pageInfoList;
     }
 }

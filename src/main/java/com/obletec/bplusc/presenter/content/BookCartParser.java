@@ -46,8 +46,8 @@ public final class BookCartParser {
      */
     private boolean parseCart() {
 
-        // Cleared before parsing, so a failure partway leaves only the packages finished before
-        // it. A null response leaves the list empty.
+        // Cleared before parsing, and cleared again if parsing fails partway.
+        // A null response leaves the list empty.
         if (!cartItems.isEmpty()) {
             cartItems.clear();
         }
@@ -111,11 +111,12 @@ public final class BookCartParser {
 
                 }
             } else {
-                // False only when no CardContentInfo node is found. refresh ignores the result.
+                // False when no CardContentInfo node is found or parsing fails. refresh ignores the result.
                 return false;
             }
         } catch (java.lang.Exception e) {
-            return true;
+            cartItems.clear();
+            return false;
         }
         return true;
     }

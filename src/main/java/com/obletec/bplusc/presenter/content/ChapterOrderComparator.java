@@ -16,10 +16,10 @@ final class ChapterOrderComparator implements Comparator {
         // Titles must be integer text, or this throws NumberFormatException.
         int num1 = Integer.valueOf(label1.title).intValue();
         int num2 = Integer.valueOf(label2.title).intValue();
-        // Sorts ascending by that number. Equal numbers give -1, so this never returns 0.
+        // Sorts ascending by that number. Equal numbers give 0.
         if (num1 > num2) {
             result = 1;
-        } else {
+        } else if (num1 < num2) {
             result = -1;
         }
         return result;

@@ -84,9 +84,10 @@ public final class XmlParser {
      */
     private InputStream readSanitizedFile(String filePath) {
         InputStream finCheck = null;
+        FileInputStream fileIStream = null;
         try {
             File file = new File(filePath);
-            FileInputStream fileIStream = new FileInputStream(file);
+            fileIStream = new FileInputStream(file);
             BufferedReader reader = new BufferedReader(new InputStreamReader(
                     fileIStream, "UTF-8"));
             StringBuffer fileBuffer = new StringBuffer();
@@ -121,6 +122,13 @@ public final class XmlParser {
         } catch (Exception e) {
             e.printStackTrace();
             finCheck = null;
+        } finally {
+            if (fileIStream != null) {
+                try {
+                    fileIStream.close();
+                } catch (Exception e) {
+                }
+            }
         }
         return finCheck;
     }

@@ -34,6 +34,7 @@ final class BatchDownloadLoginTask extends com.obletec.bplusc.login.LoginTask {
                     Toast.LENGTH_SHORT).show();
 			productInfo.setResult(3);
 			productInfo.finish();
+			return;
 		}
     	
     	// When network use is not allowed, the failure is reported under the batch download

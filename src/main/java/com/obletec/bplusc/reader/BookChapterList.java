@@ -523,6 +523,11 @@ public class BookChapterList extends CMActivity implements UiResourceUpdatable {
     protected void onDestroy() {
         super.onDestroy();
         dismissLoading();
+        if (chapterLoader != null && chapterLoader.presenter != null) {
+            chapterLoader.presenter.release();
+            chapterLoader.presenter = null;
+        }
+        handler.removeCallbacksAndMessages(null);
         if (orderReceiver != null) {
             unregisterReceiver(orderReceiver);
         }

@@ -26,11 +26,12 @@ final class BookmarkResponseHandler extends Handler {
                     owner.bookmarks = new ArrayList();
                 }
                 // A null document makes parseBookmarks return null, so addAll throws. The catch
-                // below then swallows it, and the callback is not called.
+                // below then passes the bookmarks loaded so far to the callback.
+                int previousCount = owner.bookmarks.size();
                 owner.bookmarks.addAll(owner.parseBookmarks((ResponseDocument) message.obj));
                 owner.loadedCount = owner.bookmarks.size();
-                // keep requesting the remaining bookmarks until all are loaded
-                if (owner.loadedCount < owner.totalCount) {
+                // keep requesting the remaining bookmarks until all are loaded or a page adds none
+                if (owner.loadedCount < owner.totalCount && owner.loadedCount > previousCount) {
                     owner.requestBookmarks(owner.loadedCount, owner.totalCount - owner.loadedCount);
                 } else if (owner.callback != null) {
                     owner.callback.onBookmarksLoaded(owner.bookmarks);
@@ -40,6 +41,9 @@ final class BookmarkResponseHandler extends Handler {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (owner.callback != null) {
+                owner.callback.onBookmarksLoaded(owner.bookmarks);
+            }
         }
     }
 }

@@ -33,9 +33,10 @@ final class ChapterProductInfoClickListener implements View.OnClickListener {
                     Toast.LENGTH_SHORT).show();
             productInfo.setResult(3);
             productInfo.finish();
+            return;
         }
 
-        // This request is also issued on the offline path, after finish has been called.
+        // This request is issued only when the device is online.
         productInfo.retryRequest();
     }
 

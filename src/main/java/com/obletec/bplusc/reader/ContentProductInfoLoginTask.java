@@ -35,6 +35,7 @@ final class ContentProductInfoLoginTask extends com.obletec.bplusc.login.LoginTa
                     Toast.LENGTH_SHORT).show();
             productInfo.setResult(3);
             productInfo.finish();
+            return;
         }
 
         // When network use is not allowed, the failure is reported under the product-info request

@@ -35,6 +35,7 @@ final class FascicleListClickListener implements View.OnClickListener
                     .show();
             chapterInfo.setResult(3);
             chapterInfo.finish();
+            return;
         }
         Intent intent = new Intent(chapterInfo, FascicleList.class);
         intent.putExtra("CONTENT_ID_TAG", chapterInfo.contentId);

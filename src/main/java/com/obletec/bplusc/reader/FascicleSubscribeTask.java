@@ -38,6 +38,7 @@ final class FascicleSubscribeTask extends LoginTask
             Toast.makeText(chapterInfo, ErrorMessages.getMessage("-2"), 0).show();
             chapterInfo.setResult(3);
             chapterInfo.finish();
+            return;
         }
         PhoneStateManager.getInstance(chapterInfo.context);
         if (PhoneStateManager.isNetworkAllowed())

@@ -32,7 +32,7 @@ public final class MultiDownloadList
             }
             if (size != null && size.endsWith("KB"))
             {
-                totalsize += Float.parseFloat("0." + size.substring(0, size.length() - 2));
+                totalsize += Float.parseFloat(size.substring(0, size.length() - 2)) / 1000f;
             }
         }
         // Totals below 0.005 would print "0.00"; they return "0" to match the empty-input result.

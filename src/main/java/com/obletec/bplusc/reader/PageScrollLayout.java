@@ -188,7 +188,7 @@ public final class PageScrollLayout extends ViewGroup {
                     if (scroll) {
                         // Passes the position to the scroller so that computeScroll lays out child
                         // 1 again on the next frame.
-                        scroller.startScroll(Math.round(offset), 0, Math.round(deltaX), 0);
+                        scroller.startScroll(Math.round(offset), 0, 0, 0);
                         postInvalidate();
                     }
 
@@ -302,9 +302,10 @@ public final class PageScrollLayout extends ViewGroup {
 		} else {
 			action = "CHAPTER_LIST_PAGE_com.melderio.client.dsxs";
 		}
-		// When the target repeats, postInvalidate is skipped as well as the broadcast.
+		// When the target repeats, only the broadcast is skipped.
 		if (lastBroadcast != null && action.equalsIgnoreCase(lastBroadcast)) {
 			Logger.debug(tag, "no need to send broadcast");
+			postInvalidate();
 		} else {
 			lastBroadcast = action;
 			context.sendBroadcast(new Intent(action));

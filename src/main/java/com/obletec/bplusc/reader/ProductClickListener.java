@@ -34,6 +34,7 @@ final class ProductClickListener implements View.OnClickListener
             Toast.makeText(chapterInfo, ErrorMessages.getMessage("-2"), 0).show();
             chapterInfo.setResult(3);
             chapterInfo.finish();
+            return;
         }
         // getInstance comes before each static isNetworkAllowed call; the first call only feeds
         // the debug log.

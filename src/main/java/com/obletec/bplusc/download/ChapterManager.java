@@ -106,6 +106,19 @@ public final class ChapterManager {
 	}
 
 	/**
+	 * Closes the book file.
+	 */
+	public void close() {
+		synchronized (this) {
+			try {
+				source.close();
+			} catch (IOException e) {
+				Logger.error("ChapterManager", "close error : " + e.toString());
+			}
+		}
+	}
+
+	/**
 	 * @return the block of the volume with the given id, or null when the volume has none.
 	 */
 	static ContentBlock findBlock(ChapterManager owner, Volume volume, String blockId) {

@@ -229,6 +229,7 @@ public class BookReader extends CMActivity implements ReaderCallback {
     Handler animHandler;
     PluginAndNetworkReceiver pluginReceiver;
     SkinPackageReceiver skinReceiver;
+    android.content.BroadcastReceiver panelReceiver;
     boolean destroyed;
     boolean readerActive;
     boolean reconnectPending;
@@ -365,6 +366,11 @@ public class BookReader extends CMActivity implements ReaderCallback {
         ticketCode = intent.getStringExtra("TICKETCODE");
         priceDesc = intent.getStringExtra("PRICEDESC");
         String path = intent.getStringExtra("PATH");
+        if (localBook != null) {
+            localBook.close();
+        }
+        localText = null;
+        localBook = null;
         if (intent.getBooleanExtra("DOWNLOAD_FLAG", false) && path != null && new File(path).isFile()
                 && path.toLowerCase(java.util.Locale.US).endsWith(".txt")) {
             try {
@@ -442,6 +448,9 @@ public class BookReader extends CMActivity implements ReaderCallback {
         try {
             unregisterReceiver(pluginReceiver);
             unregisterReceiver(skinReceiver);
+            if (panelReceiver != null) {
+                unregisterReceiver(panelReceiver);
+            }
         } catch (IllegalArgumentException e) {
             Logger.info("BookReader", "receiver not registered");
         }
@@ -693,7 +702,8 @@ public class BookReader extends CMActivity implements ReaderCallback {
     static void loadPage(BookReader reader, boolean reload) {
         if (reload || reader.pages.isEmpty()) {
             String chapter = reader.chapterId != null ? reader.chapterId : reader.pendingChapterId;
-            requestChapter(reader, chapter, reader.getReadingPosition(), 0);
+            requestChapter(reader, chapter, reader.currentPage != null
+                    ? reader.currentPage.getStartIndex() : reader.pendingOffset, 0);
         } else {
             reader.showPageAt(reader.pages.indexOf(reader.currentPage));
         }
@@ -1100,7 +1110,7 @@ public class BookReader extends CMActivity implements ReaderCallback {
         chapterListView = new ChapterListView(this);
         ((FrameLayout) chapterListLayout).addView(chapterListView);
         // Sliding the page back over the chapter panel closes it.
-        registerReceiver(new android.content.BroadcastReceiver() {
+        registerReceiver(panelReceiver = new android.content.BroadcastReceiver() {
             @Override
             public void onReceive(Context c, Intent intent) {
                 onDownloadStart();
@@ -1909,7 +1919,17 @@ public class BookReader extends CMActivity implements ReaderCallback {
 
         android.speech.tts.TextToSpeech get() {
             if (speech == null) {
-                speech = new android.speech.tts.TextToSpeech(reader.getApplicationContext(), null);
+                speech = new android.speech.tts.TextToSpeech(reader.getApplicationContext(),
+                        new android.speech.tts.TextToSpeech.OnInitListener() {
+                            @Override
+                            public void onInit(int status) {
+                                // Reading that began before the engine was ready starts now.
+                                if (status == android.speech.tts.TextToSpeech.SUCCESS && reader.ttsRunning
+                                        && reader.ttsPlayer != null && reader.ttsPlayer.isPlaying()) {
+                                    reader.ttsPlayer.start();
+                                }
+                            }
+                        });
                 speech.setOnUtteranceProgressListener(new android.speech.tts.UtteranceProgressListener() {
                     @Override
                     public void onStart(String utteranceId) {

@@ -20,6 +20,6 @@ final class DeleteBookmarkLoginCallback extends LoginTask {
 
     @Override
     public final void onCancel() {
-        owner.reader.bookmarkState.setBookmarked(false);
+        owner.reader.bookmarkState.setBookmarked(true);
     }
 }

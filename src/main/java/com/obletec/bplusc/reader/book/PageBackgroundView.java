@@ -59,6 +59,9 @@ public final class PageBackgroundView
         renderer = new ReadingProgressDrawer(context);
         sourceRect = new Rect();
         targetRect = new Rect();
+        textPaint = new Paint();
+        fillPaint = new Paint();
+        textPosition = new Point();
     }
 
     /**

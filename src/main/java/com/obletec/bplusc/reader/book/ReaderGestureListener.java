@@ -36,7 +36,7 @@ final class ReaderGestureListener implements GestureDetector.OnGestureListener {
 			  && PageLayout.isIdle() && (reader.toolsBar == null
 			  		|| reader.toolsBar.isToolsBarVisible() 
 			  		|| reader.toolsBar.getToolsBarBounds().contains((int) motionEvent.getX(),(int) motionEvent.getY()))
-			  && PageLayout.isTouchEnabled() && reader.toolsBar.isToolsBarVisible() 
+			  && PageLayout.isTouchEnabled() && (reader.toolsBar == null || reader.toolsBar.isToolsBarVisible())
 	  		  && !reader.bookmarkState.isCollected() && !reader.readerState.isLocked()) {
 		  BookReader.prepareShare(reader);
 		  BookReader.startShare(reader);

@@ -28,9 +28,9 @@ final class SkinPackageReceiver extends BroadcastReceiver {
           reader.skinListener.onSkinChanged(ReaderPreferences.isNightTheme());
       }
     }
-    // After a package is removed, if the night skin can no longer be set, everyone is told to
-    // switch to the day look.
-    if ("android.intent.action.PACKAGE_REMOVED".equals(action)
+    // After a package is removed while the night theme is used, if the night skin can no longer
+    // be set, everyone is told to switch to the day look.
+    if ("android.intent.action.PACKAGE_REMOVED".equals(action) && ReaderPreferences.isNightTheme()
           && !SkinManager.setSkin("com.renvilia.reader.skin.night")) {
       reader.activity.sendBroadcast(new Intent("SKIN_SWITCH_BROADCAST_com.melderio.client.dsxs"));
       if (reader.skinListener != null) {

@@ -29,6 +29,7 @@ final class DataFullyLoadedRunnable implements Runnable{
                         .getCurrentPosition() : 0);
             	if (owner.mediaPlayer != null) {
             	    owner.mediaPlayer.reset();
+            	    owner.mediaPlayer.release();
             	}
             	owner.mediaPlayer = null;
             	owner.mediaPlayer = mp;

@@ -69,7 +69,14 @@ final class DownloadHandler extends Handler {
 								"StreamDownloadHelper",
 								"StreamDownloadHelper.downloadAudioIncrement(), e="
 										+ e.toString());
+						try {
+							owner.outputFile.close();
+						} catch (Exception e2) {
+							e2.printStackTrace();
+						}
+						owner.outputFile = null;
 						// receivedBytes is left set here, so no further range is requested.
+						owner.callback.reportException(4);
 						return;
 					}
 

@@ -206,7 +206,9 @@ public final class ListeningBookActivity extends CMActivity {
         super.onNewIntent(intent);
         setIntent(intent);
         readIntent(intent);
-        loadContent(this.contentId);
+        if (intent.getStringExtra("CONTENT_ID_TAG") != null && !intent.getBooleanExtra("MINIVIEWVIEW_FLAG", false)) {
+            LoginHelper.login(this, this.loginTask);
+        }
     }
 
     @Override

@@ -459,6 +459,11 @@ public class ListeningBookManager
              
         // The chosen URL also becomes the fallback URL for the next response without prices.
         int sourceIndex = findSourceIndex(selectedBitrate);
+        if (sourceIndex == -1)
+        {
+            Toast.makeText(context, R.string.format_error, Toast.LENGTH_SHORT).show();
+            return true;
+        }
 
         ChapterLabels cur = new ChapterLabels();
 
@@ -518,6 +523,10 @@ public class ListeningBookManager
             {
 
 				refreshCurrentContent();
+                if (currentContent == null)
+                {
+                    break;
+                }
                 currentContent.setSourceUrl(imagePath);
 
                 ListeningBookApplication.getInstance().setCurrentContent(currentContent);

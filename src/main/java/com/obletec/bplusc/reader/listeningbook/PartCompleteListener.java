@@ -92,8 +92,8 @@ final class PartCompleteListener implements OnCompletionListener{
                     owner.playerState = PlayerState.UNINITIALIZED;
 
                     if (null != owner.mediaPlayer) {
-                        // reset(), not release(), is used on the old player before it is replaced.
-                        owner.mediaPlayer.reset();
+                        // The old player is released before it is replaced.
+                        owner.mediaPlayer.release();
                         owner.mediaPlayer = null;
                         owner.mediaPlayer = owner.createPlayer(owner.downloader
                                                         .getDownloadFile());

@@ -17,8 +17,8 @@ final class PlaybackGestureListener extends GestureDetector.SimpleOnGestureListe
     public final boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         float startX = e1.getX();
         float startY = e1.getY();
-        int endX   = (int) e2.getRawX();
-        int endY   = (int) e2.getRawY();
+        int endX   = (int) e2.getX();
+        int endY   = (int) e2.getY();
         
         int width  = this.activity.getScreenWidth();
         int height = this.activity.getScreenHeight();

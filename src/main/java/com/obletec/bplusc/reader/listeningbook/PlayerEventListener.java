@@ -153,8 +153,10 @@ final class PlayerEventListener implements PlaybackListener {
 					activity.progressBar.setEnabled(false);
 
 					// 程序清除next的那一首缓存
-					ListeningBookActivity.getEngine().getOnlinePlayer()
-							.reset();
+					if (ListeningBookActivity.getEngine().getOnlinePlayer() != null) {
+						ListeningBookActivity.getEngine().getOnlinePlayer()
+								.reset();
+					}
 				}
 			}
 

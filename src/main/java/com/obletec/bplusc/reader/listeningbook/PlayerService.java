@@ -102,6 +102,7 @@ public final class PlayerService extends Service {
         } else if ("prev".equals(action)) {
             playPrevious();
         } else if ("stop".equals(action)) {
+            releasePlayer();
             this.playerEngine.stop();
             stopForeground(true);
             clearNotification();
@@ -117,6 +118,10 @@ public final class PlayerService extends Service {
             this.actionReceiver = null;
         }
         clearNotification();
+        if (this.playerEngine != null) {
+            releasePlayer();
+            this.playerEngine.stop();
+        }
         ListeningBookApplication app = ListeningBookApplication.getInstance();
         if (app.player == this.playerEngine) {
             app.player = null;

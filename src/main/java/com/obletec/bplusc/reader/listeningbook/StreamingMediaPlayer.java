@@ -121,7 +121,7 @@ public final class StreamingMediaPlayer {
             if (messageHandler != null) {
                 messageHandler.sendEmptyMessage(5);
             }
-            newPlayer.reset();
+            newPlayer.release();
             newPlayer = null;
         } catch (IllegalArgumentException e) {
             Logger.error("StreamingMediaPlayer",
@@ -130,7 +130,7 @@ public final class StreamingMediaPlayer {
                 messageHandler.sendEmptyMessage(5);
             }
 
-            newPlayer.reset();
+            newPlayer.release();
             newPlayer = null;
         } catch (RuntimeException e) {
             Logger.error("StreamingMediaPlayer",
@@ -138,7 +138,7 @@ public final class StreamingMediaPlayer {
             if (messageHandler != null) {
                 messageHandler.sendEmptyMessage(5);
             }
-            newPlayer.reset();
+            newPlayer.release();
             newPlayer = null;
 
         } finally {
@@ -245,7 +245,8 @@ public final class StreamingMediaPlayer {
     final void resumeTransfer() {
         setTransferring(true);
         if (null != mediaPlayer) {
-            mediaPlayer.reset();
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
         mediaPlayer = createPlayer(downloader.getDownloadFile());
         if (null != mediaPlayer) {
@@ -371,7 +372,7 @@ public final class StreamingMediaPlayer {
                                                             + startOffset + " <0,!!!!!");
             startOffset = 0;
         }
-        requestOffset = offset;
+        requestOffset = offset < 0 ? 0 : offset;
         this.bookUrl = url;
         playerState = PlayerState.UNINITIALIZED;
         downloadComplete = false;

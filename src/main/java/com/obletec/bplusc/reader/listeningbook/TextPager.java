@@ -132,10 +132,15 @@ final class TextPager
 								doWordWrap)
 							{
 								Logger.verbose("*******","*********************************now char = " + text.charAt(i));
-								while (text.charAt(i) != ' ') 
+								int j = i;
+								while (j >= lineStart && text.charAt(j) != ' ') 
 								{
-									i--;
+									j--;
 								}
+								if (j >= lineStart)
+									i = j;
+								else if (i > lineStart)
+									i--;
 								end = true;
 								lineRanges.add(new int[]{lineStart, i});
 							}

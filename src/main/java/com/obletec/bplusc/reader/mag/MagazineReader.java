@@ -591,7 +591,14 @@ public class MagazineReader extends CMActivity
 		}
 		Logger.info(TAG, "pages = " + pages.size());
 		currentChapter = chapter.orderNum > 0 ? chapter.orderNum - 1 : 0;
-		jumpTo(currentChapter, pendingPage);
+		if (!pages.isEmpty())
+		{
+			jumpTo(currentChapter, pendingPage);
+		}
+		else
+		{
+			currentPage = 0;
+		}
 		if (startChapter < 0)
 		{
 			// reading began here: the reset goes back to it

@@ -46,6 +46,7 @@ final class SeekBarChangeListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public final void onStartTrackingTouch(SeekBar seekBar) {
         this.panel.startProgress = this.panel.seekBar.getProgress();
+        this.progressPage = this.panel.currentPageIndex;
         this.panel.tipsText.getLayoutParams();
         this.panel.tipsText.setVisibility(View.VISIBLE);
     }

@@ -196,9 +196,10 @@ public class MnPaperReader extends CMActivity implements PageTurnListener
 
 	private static String readUrl(String url)
 	{
+		HttpURLConnection connection = null;
 		try
 		{
-			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+			connection = (HttpURLConnection) new URL(url).openConnection();
 			connection.setConnectTimeout(20000);
 			connection.setReadTimeout(20000);
 			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK)
@@ -211,6 +212,13 @@ public class MnPaperReader extends CMActivity implements PageTurnListener
 		{
 			Logger.error(TAG, "readUrl " + url + " " + e);
 			return null;
+		}
+		finally
+		{
+			if (connection != null)
+			{
+				connection.disconnect();
+			}
 		}
 	}
 
@@ -353,7 +361,11 @@ public class MnPaperReader extends CMActivity implements PageTurnListener
 	{
 		if (path != null)
 		{
-			showIssue(readFile(path));
+			if (!showIssue(readFile(path)))
+			{
+				handleLoadTimeout();
+				Toast.makeText(this, R.string.toast_file_exception, Toast.LENGTH_SHORT).show();
+			}
 		}
 	}
 

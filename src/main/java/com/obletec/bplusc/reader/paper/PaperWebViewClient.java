@@ -113,6 +113,10 @@ public final class PaperWebViewClient extends WebViewClient {
 			MnPaperReader.getInstance().showLoadingView();
 			
 			 // Add load timeout timer
+			if(timeoutTimer != null) {
+				timeoutTimer.cancel();
+				timeoutTimer.purge();
+			}
 			timeoutTimer = new Timer();
 			final LoadTimeoutTask timeoutTask = new LoadTimeoutTask(this);
 			// After 45000 ms with no resource or finish, LoadTimeoutTask posts to timeoutHandler.

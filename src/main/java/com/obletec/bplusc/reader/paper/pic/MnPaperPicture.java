@@ -200,6 +200,7 @@ public class MnPaperPicture extends CMActivity implements PictureControls {
 			Toast.makeText(context, R.string.mn_paper_picture_urlNull,
 					Toast.LENGTH_LONG).show();
 			finish();
+			return;
 		}
 
 		if (!fromLocal) {
@@ -296,6 +297,9 @@ public class MnPaperPicture extends CMActivity implements PictureControls {
 
 		loadingDialog = null;
 		bottomPanel = null;
+		if (currentInstance == this) {
+			currentInstance = null;
+		}
 		super.onDestroy();
 	}
 

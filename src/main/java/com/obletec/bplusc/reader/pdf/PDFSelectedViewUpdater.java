@@ -21,9 +21,10 @@ final class PDFSelectedViewUpdater implements Runnable {
 	public final void run() {
 		// The crop box is attached to whichever page the gallery currently shows.
 		task.activity.cropImageView = (CropImageView) task.activity.gallery.getSelectedView();
-		if (task.activity.cropImageView != null) {
-			task.activity.cropImageView.setCropEnabled(true);
+		if (task.activity.cropImageView == null) {
+			return;
 		}
+		task.activity.cropImageView.setCropEnabled(true);
 		// The previous box is removed first, so the view holds one box from this updater.
 		if (task.activity.currentCropRect != null) {
 			task.activity.cropImageView.removeCropRect(task.activity.currentCropRect);

@@ -314,6 +314,7 @@ public final class SwipePageLayout extends ViewGroup {
 			float dX = eventX - downX;
 			// downX moves with each event, so dX is the step since the last move.
 			downX = eventX;
+			float previousScroll = currentScroll;
 			currentScroll += dX;
 			boolean needToScroll = true;
 			// Below the minimum the page stays put; above the maximum it is clamped, but the step
@@ -325,8 +326,8 @@ public final class SwipePageLayout extends ViewGroup {
 				currentScroll = maxScroll;
 			}
 			if (needToScroll) {
-				scroller.startScroll(Math.round(currentScroll), 0,
-						Math.round(dX), 0);
+				scroller.startScroll(Math.round(previousScroll), 0,
+						Math.round(currentScroll) - Math.round(previousScroll), 0);
 				postInvalidate();
 			}
 			break;

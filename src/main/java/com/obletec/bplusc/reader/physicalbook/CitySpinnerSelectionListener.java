@@ -32,7 +32,7 @@ final class CitySpinnerSelectionListener implements AdapterView.OnItemSelectedLi
                 this.recipientInfo.requestAddressList();
             }
             if (this.recipientInfo.provinceRetry == 0) {
-                this.recipientInfo.originalProvinceId = this.choices[0];
+                this.recipientInfo.originalProvinceId = this.recipientInfo.provinceIdSaved;
             }
             this.recipientInfo.provinceRetry++;
         } else {

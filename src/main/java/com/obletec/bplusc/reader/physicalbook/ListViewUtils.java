@@ -28,7 +28,7 @@ public final class ListViewUtils
 				totalItemHeight += listItem.getMeasuredHeight();
 			}
 			ViewGroup.LayoutParams layoutParams = listView.getLayoutParams();
-			layoutParams.height = totalItemHeight + listView.getDividerHeight() * (listAdapter.getCount() - 1);
+			layoutParams.height = totalItemHeight + listView.getDividerHeight() * Math.max(listAdapter.getCount() - 1, 0);
 			listView.setLayoutParams(layoutParams);
 		}
 		else

@@ -171,6 +171,7 @@ public class PhysicalBookAbstract extends CMActivity {
         readExtras(intent);
         // Another book replaces the shown one; the same book is kept as it is.
         if (!contentLoaded || contentId == null || !contentId.equals(loadedContentId)) {
+            contentLoaded = false;
             loadContent();
         }
     }

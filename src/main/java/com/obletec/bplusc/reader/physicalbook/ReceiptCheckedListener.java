@@ -15,8 +15,9 @@ final class ReceiptCheckedListener implements CompoundButton.OnCheckedChangeList
 	public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		if (isChecked) { // 如果手动的选中了发票选项
 			activity.receiptNameEdit.setEnabled(true);
-			// The flag is the string "true" or "false", not a boolean. Enabling does not make the
-			// field focusable.
+			activity.receiptNameEdit.setFocusable(true);
+			activity.receiptNameEdit.setFocusableInTouchMode(true);
+			// The flag is the string "true" or "false", not a boolean.
 			activity.receiptFlag = "true";
 		} else {
 			// The keyboard is hidden while the field still holds its window token, before it is

@@ -152,6 +152,10 @@ public class RecipientInfo extends CMActivity {
         provinceList = new ArrayList();
         parseProvinceList(responseDocument);
         int provinceCount = provinceList.size();
+        if(provinceCount == 0) {
+            dismissLoadingDialog();
+            return;
+        }
         String[] provinceIds = new String[provinceCount];
         String[] provinceNames = new String[provinceCount];
         ProvinceGroup firstProvince = (ProvinceGroup) provinceList.get(0);
@@ -188,7 +192,7 @@ public class RecipientInfo extends CMActivity {
                 cityNames[i] = ((AddressGroup) firstProvince.items.get(i)).value;
                 cityIds[i] = ((AddressGroup) firstProvince.items.get(i)).label;
             }
-            if(firstProvince.items.size() == 0) {
+            if(((AddressGroup) firstProvince.items.get(0)).items.size() == 0) {
                 areaNames[0] = "";
                 areaIds[0] = "";
             }else {

@@ -215,6 +215,7 @@ public final class ShoppingCart extends BaseScreenView implements com.obletec.bp
      * rebuilt.
      */
     public final void refreshCartView() {
+        cartItemViews.clear();
         if (cartItems == null || cartItems.size() == 0) {
         	this.removeAllViews();
             hideCancelView();

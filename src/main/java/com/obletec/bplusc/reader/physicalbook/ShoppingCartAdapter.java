@@ -88,7 +88,7 @@ final class ShoppingCartAdapter extends BaseAdapter {
             
             //订购量属性控件
             holder.numberPicker.setOnValueChangeListener(new ShoppingCartQuantityListener(this, items, position));
-            // The listener is bound with the position current at inflation time.
+            // The listener is rebound with the current position each time the row is bound below.
             holder.numberPicker.init();
             
             ((TextView) convertView.findViewById(R.id.shoppingcart_content_listview_item_count_text1)).
@@ -138,6 +138,7 @@ final class ShoppingCartAdapter extends BaseAdapter {
         holder.goodText.invalidate();
         holder.goodText.requestLayout();
         
+        holder.numberPicker.setOnValueChangeListener(new ShoppingCartQuantityListener(this, items, position));
         holder.numberPicker.setValue(item.getProgress());
         holder.numberPicker.updateDisplay();
 

@@ -131,6 +131,9 @@ final class ShoppingCartHandler extends Handler {
             				}
 						} catch (Exception e) {
 							e.printStackTrace();
+							Toast.makeText(cart.mParent,
+									cart.mParent.getString(R.string.network_error_hint),
+									Toast.LENGTH_LONG).show();
 						}
 
                         // The spinner is set here, then cleared by the common calls after the

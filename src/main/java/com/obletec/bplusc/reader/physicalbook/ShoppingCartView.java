@@ -524,7 +524,7 @@ public final class ShoppingCartView extends LinearLayout implements
 		waitDialog.dismiss();
 	    }
 	}
-	// Always reports the event as unhandled.
-	return false;
+	// Passes the event on to the child views.
+	return super.dispatchKeyEvent(event);
     }
 }

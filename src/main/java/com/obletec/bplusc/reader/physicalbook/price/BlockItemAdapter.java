@@ -77,7 +77,9 @@ final class BlockItemAdapter extends BaseAdapter
 		// through updateUIResource.
 		block.itemView = convertView;		
 		
-        // A null item or null value skips the label and price update for this row.
+        // A null item or null value leaves this row with an empty label and price.
+        block.label = "";
+        block.price = "";
         try
         {
         	block.label = ((KeyValue) items.get(pos)).getValue().trim();

@@ -120,6 +120,8 @@ public final class PhysicalBookBlock extends ListBlock2 implements UiResourceUpd
                 // Shown as a yuan sign, a space, the price and two trailing spaces.
                 viewHolder.priceText.setText("￥ " + price + "  ");
                 viewHolder.priceText.setTextColor(SkinManager.getColor(R.color.Unite_Red_Text));
+            } else {
+                viewHolder.priceText.setText("");
             }
 		}
 	}

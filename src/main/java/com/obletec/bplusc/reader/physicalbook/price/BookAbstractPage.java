@@ -119,9 +119,15 @@ public final class BookAbstractPage extends BaseBlockView {
 			ratingBar = (CustomRatingBar) container.findViewById(R.id.bookabstract_leftimage_ratingbar);
 			ratingBar.setImageSize(mRatingImageWidth,mRatingImageHeight);
 			ratingBar.setItemMargin(mRatingItemMargin);
-			// Float.valueOf throws NullPointerException on null, which is caught here. Non-numeric
-			// text throws NumberFormatException, which this block does not catch.
-			ratingBar.setRating(context,Float.valueOf(bookInfo.getLastChapter()).floatValue());
+			// A missing or non-numeric rating leaves the rating bar unset, and the remaining
+			// setup continues.
+			String ratingText = bookInfo.getLastChapter();
+			if (ratingText != null) {
+				try {
+					ratingBar.setRating(context,Float.valueOf(ratingText).floatValue());
+				} catch (NumberFormatException e) {
+				}
+			}
 			
 			// A null category hides both the label and the value.
 			if (bookInfo.getCategory() != null)

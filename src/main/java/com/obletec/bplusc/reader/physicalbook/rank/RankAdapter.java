@@ -195,7 +195,8 @@ final class RankAdapter extends BaseAdapter {
                 && holder != null && holder.catalogIdText != null && holder.catalogLayout != null) {
             holder.catalogLayout.setVisibility(View.VISIBLE);
             // Only the first two characters of the catalog name are shown.
-            holder.catalogIdText.setText(((ImageItem)this.items.get(position)).getCatalogName().substring(0, 2));
+            holder.catalogIdText.setText(((ImageItem)this.items.get(position)).getCatalogName().substring(0,
+                    Math.min(2, ((ImageItem)this.items.get(position)).getCatalogName().length())));
             holder.catalogIdText.setFocusable(false);
             // The position is captured now and read again when the catalog text is clicked.
             holder.catalogIdText.setOnClickListener(new CatalogClickListener(this, position));

@@ -488,11 +488,10 @@ public final class RankMainView extends BaseScreenView implements AdapterView.On
                         // Ids and display names are added in pairs, so a spinner position indexes
                         // both lists alike. Groups with a null cp, id or name are skipped in both.
                         cpNumListIntList.add(((RankCpGroup) rankGroups.get(rCgCount)).getCp().getName());
-                        // Only the first two characters of each name are shown. A name shorter
-                        // than two characters throws, and the catch below then skips the rest of
-                        // this setup.
-                        cpNameListInt.add(((RankCpGroup) rankGroups.get(rCgCount)).getCp().getValue()
-                                .substring(0, 2));
+                        // Only the first two characters of each name are shown. A shorter name
+                        // is shown whole.
+                        String cpName = ((RankCpGroup) rankGroups.get(rCgCount)).getCp().getValue();
+                        cpNameListInt.add(cpName.substring(0, Math.min(2, cpName.length())));
                     }
                 }
             }
@@ -574,7 +573,8 @@ public final class RankMainView extends BaseScreenView implements AdapterView.On
                                 typeNameListInt
                                         .add(((RankStandard) ((RankCpGroup) rankGroups
                                                 .get(rCgCount)).getRankStandards().get(rTcount))
-                                                .getName().substring(0, 2));
+                                                .getName().substring(0, Math.min(2, ((RankStandard) ((RankCpGroup) rankGroups
+                                                .get(rCgCount)).getRankStandards().get(rTcount)).getName().length())));
                             }
                         }
                     }

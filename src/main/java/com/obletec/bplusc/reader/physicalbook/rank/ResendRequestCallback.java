@@ -15,7 +15,7 @@ final class ResendRequestCallback implements LoginResendCallback {
 
 	ResendRequestCallback(final RankMoreHandler handler, final Message message) {
 		this.owner = handler;
-		this.message = message;
+		this.message = Message.obtain(message);
 	}
 
 	@Override

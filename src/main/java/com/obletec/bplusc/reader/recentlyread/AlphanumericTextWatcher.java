@@ -54,18 +54,17 @@ final class AlphanumericTextWatcher implements TextWatcher
                 {
                     currentPosition = i;
                     string = string.substring(i + 1);
-                    editText.setText(string);
                 }
                 else
                 {
                     currentPosition = i;
                     // Example: "a#b" drops '#' at index 1 and becomes "ab".
                     string = string.substring(0, i) + string.substring(i + 1);
-                    editText.setText(string);
                 }
             }
             if (makeError)
             {
+                editText.setText(string);
                 // The cursor lands at the index of the last removed character, e.g. 1 for "a#b".
                 editText.setSelection(currentPosition);
             }

@@ -154,9 +154,10 @@ public final class DownloadNotificationHelper
                 notifyIntent = new Intent(context,TTSManagement.class);
                 break;
                 
-            // Unknown prefixes show the raw prefix as the title and leave notifyIntent null.
+            // Unknown prefixes show the raw prefix as the title and use an empty intent.
             default:
                 title = contentType;
+                notifyIntent = new Intent();
                 break;
             }
         }

@@ -341,6 +341,7 @@ public final class MySpaceNoteView extends BaseScreenView implements View.OnCrea
         if(statusCode == null)
         {
             hideLoading();
+            loading = false;
             Toast.makeText(mParent, mParent.getString(R.string.network_error_hint), Toast.LENGTH_LONG).show();
             return true;
         }

@@ -173,14 +173,18 @@ final class RecentlyReadHandler extends Handler {
 										"handleResult system bookmark return");
 					} catch (Exception e) {
 						e.printStackTrace();
+						owner.hasData = false;
+						Toast.makeText(owner.mParent,
+								owner.mParent.getString(R.string.network_error_hint),
+								Toast.LENGTH_LONG).show();
+						return;
 					} finally {
 						// Runs on every path, including when parsing throws.
 						if (xmlDom != null) {
 							xmlDom.release();
 						}
 					}
-					// Reached even after a parsing exception. The adapter then keeps whatever it
-					// last held.
+					// Reached only when parsing completed without an exception.
 					owner.contentLayout.setVisibility(View.VISIBLE);
 
 					owner.hideCancelView();
@@ -192,7 +196,7 @@ final class RecentlyReadHandler extends Handler {
 						owner.emptyView.setVisibility(View.GONE);
 					}
 					owner.listView.setAdapter(owner.adapter);
-					// Set after any status-0 response, even an empty one.
+					// Set after any status-0 response that parses, even an empty one.
 					owner.hasData = true;
 				}
 				owner.setLoading(true);

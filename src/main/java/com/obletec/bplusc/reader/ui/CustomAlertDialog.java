@@ -20,17 +20,17 @@ import com.melderio.client.dsxs.R;
  */
 public class CustomAlertDialog extends Dialog implements UiResourceUpdatable{
 	/**
-	 * Points to the most recently constructed dialog. Every builder method returns this field
-	 * rather than the receiver, and releaseViews sets it back to null.
+	 * Points to the most recently constructed dialog. Builder methods return the receiver, and
+	 * releaseViews sets this field back to null.
 	 */
 	public static CustomAlertDialog instance = null;
 	private Context context; // 父context
 	/**
-	 * Static, so each new dialog overwrites the mode for all dialogs. 1 means one button, 2 means
+	 * Set per dialog by the constructor. 1 means one button, 2 means
 	 * OK and cancel, and 3 adds retry. Any other value makes the button setters show the button
 	 * row without changing any button.
 	 */
-	private static int buttonMode = 2; // 按钮模式：1单个按钮，2两个按钮，3是三个按钮
+	private int buttonMode = 2; // 按钮模式：1单个按钮，2两个按钮，3是三个按钮
 
 	private LayoutInflater inflater = null; // 实例化layout
 
@@ -53,10 +53,9 @@ public class CustomAlertDialog extends Dialog implements UiResourceUpdatable{
 	private LinearLayout singleButtonLayout = null;
 
 	/**
-	 * Static and reassigned by every updateUIResource call, so it refers to the single button of
-	 * the last dialog built or reskinned.
+	 * Reassigned by every updateUIResource call, so it refers to this dialog's single button.
 	 */
-	private static Button singleOkButton = null;
+	private Button singleOkButton = null;
 
 	/**
 	 * Builds the whole view tree and then hides every section. Callers turn sections on through
@@ -66,7 +65,7 @@ public class CustomAlertDialog extends Dialog implements UiResourceUpdatable{
 		super(context, R.style.dialog);
 		instance = this;
 		this.context = context;
-		CustomAlertDialog.buttonMode = buttonMode;
+		this.buttonMode = buttonMode;
 
 		inflater = LayoutInflater.from(context);
 
@@ -137,7 +136,7 @@ public class CustomAlertDialog extends Dialog implements UiResourceUpdatable{
 		titleView.setVisibility(View.VISIBLE);
 		titleView.setText(titleId);
 
-		return instance;
+		return this;
 	}
 
 	public final CustomAlertDialog addTitleView(View titleView) {
@@ -145,7 +144,7 @@ public class CustomAlertDialog extends Dialog implements UiResourceUpdatable{
 		// Inserted at index 0, ahead of the icon and the title text already in the layout.
 		titleLayout.addView(titleView, 0);
 
-		return instance;
+		return this;
 	}
 
 	/**
@@ -158,7 +157,7 @@ public class CustomAlertDialog extends Dialog implements UiResourceUpdatable{
 		titleView.setVisibility(View.VISIBLE);
 		titleView.setText(title);
 
-		return instance;
+		return this;
 	}
 
 	/**
@@ -170,21 +169,21 @@ public class CustomAlertDialog extends Dialog implements UiResourceUpdatable{
 		messageView.setVisibility(View.VISIBLE);
 		messageView.setText(msgId);
 
-		return instance;
+		return this;
 	}
 	
 	public final CustomAlertDialog setMessage(String message) {
 		messageView.setVisibility(View.VISIBLE);
 		messageView.setText(message);
 
-		return instance;
+		return this;
 	}
 
 	public final CustomAlertDialog addContentView(View child) {
 		contentLayout.setVisibility(View.VISIBLE);
 		contentLayout.addView(child);
 
-		return instance;
+		return this;
 	}
 
 	/**
@@ -222,7 +221,7 @@ public class CustomAlertDialog extends Dialog implements UiResourceUpdatable{
 		default:
 			break;
 		}
-		return instance;
+		return this;
 	}
 
 	public final CustomAlertDialog setPositiveButton(String text,
@@ -258,7 +257,7 @@ public class CustomAlertDialog extends Dialog implements UiResourceUpdatable{
 		default:
 			break;
 		}
-		return instance;
+		return this;
 	}
 
 	/**
@@ -299,7 +298,7 @@ public class CustomAlertDialog extends Dialog implements UiResourceUpdatable{
 			break;
 		}
 
-		return instance;
+		return this;
 	}
 
 	public final CustomAlertDialog setNegativeButton(String text,
@@ -335,7 +334,7 @@ public class CustomAlertDialog extends Dialog implements UiResourceUpdatable{
 			break;
 		}
 
-		return instance;
+		return this;
 	}
 
 	/**

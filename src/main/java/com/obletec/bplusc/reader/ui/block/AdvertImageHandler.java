@@ -45,7 +45,8 @@ final class AdvertImageHandler extends Handler {
 					{
 						String[] info = (String[]) this.owner.imageHolders.get(i).image
 								.getTag();
-						if (null != info)
+						strUrl = "";
+						if (null != info && this.owner.imageUris.get(info[0]) != null)
 						{
 							strUrl = String.valueOf(this.owner.imageUris
 									.get(info[0]));

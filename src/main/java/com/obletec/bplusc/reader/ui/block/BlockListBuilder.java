@@ -143,10 +143,12 @@ public final class BlockListBuilder
                     arraylist1 = responsedocument.getNodes("Response.GetBookRecommendInfoRsp");
                 }
                 // With no Rsp node, catalogType keeps its previous value, which is "" on a fresh
-                // builder. A Rsp node without a catalogType child sets it to null; the equals
-                // below then throws into the catch, and the parse returns null.
+                // builder. A Rsp node without a catalogType child sets it to "", which the "7"
+                // check below and the reserve blocks treat as any other value.
                 if (arraylist1.size() > 0)
                     catalogType = getNodeValue((ResponseNode)arraylist1.get(0), "catalogType");
+                if (catalogType == null)
+                    catalogType = "";
                 if (responseType == 1)
                 {
                     ArrayList arraylist2 = responsedocument.getNodes("Response.GetCatalogInfoRsp.pageId");
@@ -154,7 +156,7 @@ public final class BlockListBuilder
                     // the response's own pageId is used. Otherwise page types "1", "2", "3" and
                     // "5" fall back to defaultId, and any other page type gets "-99". pageType
                     // must be non-null whenever the response carries no pageId.
-                    if (catalogType.equals("7"))
+                    if ("7".equals(catalogType))
                         pageId = "-20";
                     else
                     if (arraylist2 != null && arraylist2.size() > 0)
@@ -396,6 +398,21 @@ public final class BlockListBuilder
     }
 
     /**
+     * Parses a block type, giving -1 for a null or non-numeric value.
+     */
+    private static int parseBlockType(String s)
+    {
+        try
+        {
+            return Integer.parseInt(s);
+        }
+        catch (NumberFormatException exception)
+        {
+            return -1;
+        }
+    }
+
+    /**
      * Same as loadBlocksChecked with false. s is passed on only to search blocks.
      */
     public final ArrayList loadBlocks(String s)
@@ -428,9 +445,9 @@ public final class BlockListBuilder
         for (int i = 0; i < size; i++)
         {
             AuthorInfo authorinfo = (AuthorInfo)arraylist.get(i);
-            // blockType is parsed without a guard. A null or non-numeric value throws
-            // NumberFormatException to the caller and discards every view built so far.
-            switch (Integer.parseInt(authorinfo.authorName))
+            // A null or non-numeric blockType maps to -1, so that block falls to the default
+            // case and yields no view.
+            switch (parseBlockType(authorinfo.authorName))
             {
             // Most views get blockID as label, blockType as subtitle and pageId as summary. Types
             // 9, 12, 17, 19 and 23 omit the summary, and type 6 sets none of the three. Here each
@@ -614,8 +631,8 @@ public final class BlockListBuilder
                         }
                     }
                     // The three rank values default to "0" only when the block has no parameters.
-                    // A ParameterList without rankRange leaves s19 null, and the range check below
-                    // then throws out of loadBlocksChecked.
+                    // A ParameterList without rankRange leaves s19 null, and the page type is
+                    // then kept.
                     String s17 = "0";
                     String s18 = "0";
                     String s19 = "0";
@@ -634,7 +651,7 @@ public final class BlockListBuilder
                     // rankRange values 0, 1, 2, 3 and 47 keep the page type; any other value
                     // replaces it. For example, rankRange "5" passes "5", while rankRange "47"
                     // passes pageType.
-                    if (!s19.equalsIgnoreCase("0") && !s19.equalsIgnoreCase("1") && !s19.equalsIgnoreCase("2") && !s19.equalsIgnoreCase("3") && !s19.equalsIgnoreCase("47"))
+                    if (s19 != null && !s19.equalsIgnoreCase("0") && !s19.equalsIgnoreCase("1") && !s19.equalsIgnoreCase("2") && !s19.equalsIgnoreCase("3") && !s19.equalsIgnoreCase("47"))
                         s23 = s19;
                     boolean flag = false;
                     if (authorinfo.avatarUrl != null && authorinfo.avatarUrl.equals("1"))

@@ -10,6 +10,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import com.obletec.bplusc.view.BaseBlockView;
 import com.melderio.client.dsxs.R;
 
@@ -42,10 +45,10 @@ public final class BookBlockView extends BaseBlockView
 		detailView =  (TextView)container.findViewById(R.id.bs_block_detail);
 		RelativeLayout layout =(RelativeLayout)container.findViewById(R.id.bs_block_Relativelayout);
 		// Both bitmaps are decoded per block and owned by it, and release recycles them.
-		maskBitmap = BitmapFactory.decodeStream(this.context.getResources().openRawResource(R.drawable.item_bookmask_square));
+		maskBitmap = decodeRaw(R.drawable.item_bookmask_square);
         BitmapDrawable bd = new BitmapDrawable(this.context.getResources(), maskBitmap);
         iconShadowView.setBackgroundDrawable(bd);
-        defaultBitmap = BitmapFactory.decodeStream(this.context.getResources().openRawResource(R.drawable.cmcc_bookshelf_defaultbook));
+        defaultBitmap = decodeRaw(R.drawable.cmcc_bookshelf_defaultbook);
         BitmapDrawable bd2 = new BitmapDrawable(this.context.getResources(), defaultBitmap);
         // The default cover sits in the background, so it stays visible whenever no image URI is
         // set.
@@ -61,6 +64,25 @@ public final class BookBlockView extends BaseBlockView
         layout.setOnClickListener(new BookBlockClickListener(this));
 	}
 	
+    private Bitmap decodeRaw(int resId)
+    {
+        InputStream in = this.context.getResources().openRawResource(resId);
+        try
+        {
+            return BitmapFactory.decodeStream(in);
+        }
+        finally
+        {
+            try
+            {
+                in.close();
+            }
+            catch (IOException e)
+            {
+            }
+        }
+    }
+
     @Override
     protected final void initViews()
     {

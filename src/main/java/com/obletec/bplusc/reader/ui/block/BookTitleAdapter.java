@@ -47,21 +47,21 @@ public final class BookTitleAdapter extends BaseAdapter {
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
     	BookInfo info = (BookInfo) items.get(position);
+    	TextView titleView;
     	if (null == convertView) {
-			// Each bound cell is written to the static ClassicGridBlockView.titleView2, which
-			// therefore holds the last bound cell across all instances.
-			ClassicGridBlockView.titleView2 = (TextView) inflater.inflate(R.layout.book_classic_item, null);
+			// Each bound cell is held only in a local variable and returned to the grid.
+			titleView = (TextView) inflater.inflate(R.layout.book_classic_item, null);
 		}else {
-			ClassicGridBlockView.titleView2 = (TextView) convertView;
+			titleView = (TextView) convertView;
 		}
-		if(null != ClassicGridBlockView.titleView2){
+		if(null != titleView){
 			// Colour and background are set on every bind so a skin change picks them up through
 			// notifyDataSetChanged.
-			ClassicGridBlockView.titleView2.setTextColor(SkinManager.getColor(R.color.Unite_Blue_Text));
+			titleView.setTextColor(SkinManager.getColor(R.color.Unite_Blue_Text));
 		}
-		ClassicGridBlockView.titleView2.setText(info.category);
-		ClassicGridBlockView.titleView2.setBackgroundDrawable(SkinManager.getDrawable(R.drawable.classify_block_item_bg));
+		titleView.setText(info.category);
+		titleView.setBackgroundDrawable(SkinManager.getDrawable(R.drawable.classify_block_item_bg));
 
-        return ClassicGridBlockView.titleView2;
+        return titleView;
     }
 }

@@ -146,6 +146,8 @@ public class BoutiqueNewsletter extends CMActivity {
 
     private boolean stopped;
 
+    private int requestSeq;
+
     private int loadedPage;
 
     private int totalCount;
@@ -211,7 +213,7 @@ public class BoutiqueNewsletter extends CMActivity {
         root.setBackgroundColor(SkinManager.getColor(R.color.background_color_oct));
         setContentView(root);
 
-        final PageHandler handler = new PageHandler(new PageResult() {
+        final PageResult result = new PageResult() {
             @Override
             public void onPage(ResponseDocument document) {
                 if (stopped) {
@@ -243,12 +245,28 @@ public class BoutiqueNewsletter extends CMActivity {
                     finish();
                 }
             }
-        });
+        };
         loadingDialog = new PageLoader(this, new Runnable() {
             @Override
             public void run() {
                 stopped = false;
                 refreshing = loaded && pageIndex == 1;
+                final int seq = ++requestSeq;
+                PageHandler handler = new PageHandler(new PageResult() {
+                    @Override
+                    public void onPage(ResponseDocument document) {
+                        if (seq == requestSeq) {
+                            result.onPage(document);
+                        }
+                    }
+
+                    @Override
+                    public void onPageFailed(String code) {
+                        if (seq == requestSeq) {
+                            result.onPageFailed(code);
+                        }
+                    }
+                });
                 GetBlockContentPresenter presenter = new GetBlockContentPresenter(BoutiqueNewsletter.this, handler);
                 Bundle bundle = new Bundle();
                 bundle.putString("blockId", blockId);

@@ -178,6 +178,7 @@ final class CatalogAdapter2 extends BaseAdapter
             }
             else
             {
+                owner.viewHolder.icon.setVisibility(View.VISIBLE);
                 owner.viewHolder.icon.setImageResource(bookInfo.status);
             }
             // 标题

@@ -221,9 +221,16 @@ public final class ChapterBlockView extends BaseBlockView implements UiResourceU
         
         adapter.updateItems(this.chapterItems, editable);
         this.listAdapter = adapter;
-        // Row height is truncated before multiplying, e.g. 48.5 px × 10 = 480 px. No bottom-error
-        // term is added here.
-        blockInnerList.getLayoutParams().height = (int) context12.getResources().getDimension(R.dimen.ListItem_height_layout) * this.chapterItems.size();
+        // Height uses the same terms as the constructor for the current content type.
+        if (contentType != null && contentType.equalsIgnoreCase("47")) {
+            blockInnerList.getLayoutParams().height = (int) (context12.getResources().getDimension(R.dimen.ListItem_height_layout)
+                + context12.getResources().getDimension(R.dimen.ListItem_height_layout_catalog_phy))
+                * this.chapterItems.size();
+        } else if (selectable) {
+            blockInnerList.getLayoutParams().height = (int) (context12.getResources().getDimension(R.dimen.ListItem_height_layout)
+                * this.chapterItems.size() + this.chapterItems.size() * context12.getResources().getDimension(R.dimen.chapterlist_list_bottom_error));
+        } else
+            blockInnerList.getLayoutParams().height = (int) (context12.getResources().getDimension(R.dimen.ListItem_height) * this.chapterItems.size());
         // Scrolls back to the top so the new list starts at its first row.
         blockInnerList.scrollTo(0, 0);
     }

@@ -112,6 +112,8 @@ final class CoverSynopsisAdapter extends BaseAdapter {
         author.setText(info.category != null ? info.category : "");
         if (info.chapterUrl != null) {
             ratingBar.setRating(Float.valueOf(info.chapterUrl) / 2 + 0.5f);
+        } else {
+            ratingBar.setRating(0f);
         }
         convertView.setBackgroundDrawable(SkinManager.getDrawable(R.drawable.list_item_bg));
         label.setTextColor(SkinManager.getColor(R.color.Unite_Black_Text));

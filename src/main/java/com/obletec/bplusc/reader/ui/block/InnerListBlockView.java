@@ -86,6 +86,8 @@ public final class InnerListBlockView extends BaseBlockView implements UiResourc
 		      		  getColor(R.color.cacheColorHint)));
 		       listView.setDividerHeight(1);
 	  	 	}
-    applyTheme();
+    if (itemView != null) {
+      applyTheme();
+    }
   }
 }

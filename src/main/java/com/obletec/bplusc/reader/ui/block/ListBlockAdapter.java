@@ -83,6 +83,7 @@ final class ListBlockAdapter extends BaseAdapter {
             viewholder.icon.setVisibility(View.GONE);
         }
         else {
+            viewholder.icon.setVisibility(View.VISIBLE);
             viewholder.icon.setImageResource(info.status);
         }
         String tag = info.bookId;

@@ -76,6 +76,8 @@ final class LoadResultHandler extends Handler {
                             this.owner.popupLayout = new ErrorDialogHelper(this.owner.activity);
                             this.owner.popupLayout.showErrorToast();
                             e.printStackTrace();
+                            this.owner.hideLoadingHint();
+                            this.owner.onLoadFailed();
                         }
                     }
                 }

@@ -26,8 +26,8 @@ public final class NewsletterItemBlock extends ListBlock2 {
      */
     @Override
     protected final void onItemSelected(long id) {
-        // The intent is built with hostContext but started with context.
-        Intent intent = new Intent(hostContext, BoutiqueNewsletterDetail.class);
+        // The intent is built and started with context.
+        Intent intent = new Intent(context, BoutiqueNewsletterDetail.class);
 
         // Intent传递
         intent.putExtra("BOUTIQUE_NEWS_TAG", context.getString(R.string.newsletter));

@@ -875,6 +875,9 @@ public class PhySearchResult extends CMActivity {
             resultAdapter = null;
         }
         if (loadingHelper != null) {
+            if (loadingHelper.isShowing()) {
+                loadingHelper.dismiss();
+            }
             loadingHelper = null;
         }
         if (searchResultLayout_p != null) {
@@ -898,7 +901,7 @@ public class PhySearchResult extends CMActivity {
             cpCategoryList = null;
         }
         if (context != null) {
-            if (activeInstance != null) {
+            if (activeInstance == this) {
                 activeInstance = null;
             }
         }

@@ -30,6 +30,9 @@ final class RankItemOnClickListener implements View.OnClickListener {
                         PhysicalBookAbstract.class);
             intentOnClickAbstract.putExtra("SpecialArea_ID", owner.owner.viewType);
         }
+      if (intentOnClickAbstract == null) {
+          return;
+      }
       intentOnClickAbstract.putExtra("CONTENT_ID_TAG", contentId);
       intentOnClickAbstract.putExtra("PAGE_ID_TAG", owner.owner.summary);
       intentOnClickAbstract.putExtra("BLOCK_ID_TAG", owner.owner.label);

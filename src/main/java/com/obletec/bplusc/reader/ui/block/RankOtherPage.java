@@ -199,6 +199,9 @@ public class RankOtherPage extends CMActivity {
             unregisterReceiver(refreshReceiver);
             refreshReceiver = null;
         }
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
         releaseBlocks();
         dataCache.clear();
         contentView = null;

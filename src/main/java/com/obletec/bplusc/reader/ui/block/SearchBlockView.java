@@ -387,6 +387,11 @@ private String labelTwo;
 		// source
 		source = null;
 
+		// most recent view
+		if (instance == this) {
+			instance = null;
+		}
+
 		// edit text
 		keyWordEdit = null;
 

@@ -167,7 +167,10 @@ final class SearchResultHandler extends Handler
                                 dataSource.setTotalRecordCount(
                                         Integer.valueOf(((ResponseNode) totalList.get(0)).getText()).intValue());
                             }
-                            totalList.clear();
+                            if (totalList != null)
+                            {
+                                totalList.clear();
+                            }
 
                             // 供应商列表
                             ArrayList cpNodes = responseDoc.getNodes("Response.SearchContentRsp.CpList.CpNode");

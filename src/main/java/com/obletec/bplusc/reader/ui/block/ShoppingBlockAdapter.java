@@ -142,9 +142,9 @@ final class ShoppingBlockAdapter extends BaseAdapter {
 			        	// becomes 19.99. A blank string stays 0.0.
 			        	fLowPrice = StringUtils.parseNumber(STR_Price)/100.0;
 			        }
-			        // The pattern "###.00" has no leading zero, so 0 formats as ".00", which is
-			        // then rewritten to "0.00". A value of 0.5 still shows as ".50".
-			        DecimalFormat df = new DecimalFormat("###.00");
+			        // The pattern "##0.00" keeps the leading zero, so 0 formats as "0.00" and
+			        // 0.5 shows as "0.50".
+			        DecimalFormat df = new DecimalFormat("##0.00");
 			        String STR_LowPrice = df.format(fLowPrice);
 			        if(STR_LowPrice.equals(".00"))
 			        {

@@ -76,7 +76,7 @@ public final class CelebrityQuotes
      */
     public static int getRandomQuote()
     {
-    	int index = (int)(Math.random() * (QUOTE_RES_IDS.length - 1));
+    	int index = (int)(Math.random() * QUOTE_RES_IDS.length);
         return QUOTE_RES_IDS[index];
     }
 

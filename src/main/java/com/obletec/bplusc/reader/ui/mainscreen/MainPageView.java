@@ -36,6 +36,7 @@ import com.melderio.client.dsxs.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 
 public class MainPageView extends BaseScreenView implements PullRefreshListener, UiResourceUpdatable
@@ -178,6 +179,11 @@ public class MainPageView extends BaseScreenView implements PullRefreshListener,
      */
     void showItems() {
         contentLayout.removeAllViews();
+        for (Iterator it = refreshables.iterator(); it.hasNext();) {
+            if (it.next() instanceof BaseBlockView) {
+                it.remove();
+            }
+        }
         if (pageItems != null) {
             for (Object o : pageItems) {
                 BaseBlockView view = (BaseBlockView) o;
@@ -303,6 +309,7 @@ public class MainPageView extends BaseScreenView implements PullRefreshListener,
         if (this.pageItems != null && !this.pageItems.isEmpty()) {
             for (int i = 0; i < this.pageItems.size(); i++) {                
                 if (this.pageItems.get(i) != null) {
+                    this.refreshables.remove(this.pageItems.get(i));
                     ((BaseBlockView) this.pageItems.get(i)).release();
                 }
             }

@@ -402,6 +402,7 @@ public final class MainScreenSlider extends ViewGroup {
 				}
 				getChildAt(leftIndex).scrollTo(-Math.round(scrollOffset), 0);
 				break;
+			case MotionEvent.ACTION_CANCEL:
 			case MotionEvent.ACTION_UP:
 				// Velocity is in pixels per second, capped at the system's maximum fling speed.
 				velocityTracker.computeCurrentVelocity(1000, maxFlingVelocity);

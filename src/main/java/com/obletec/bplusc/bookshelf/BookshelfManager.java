@@ -480,11 +480,11 @@ public final class BookshelfManager
 				}
 				else
 				{
-					// In LIKE, "_" matches any single character, so this excludes any path
-					// containing "pre" followed by one more character.
+					// Excludes pre-download paths, which contain "pre_"; the "_" is escaped
+					// because LIKE reads it as any single character.
 					sb.append("type").append("=? and ")
 							.append("content_id").append("=? and ")
-							.append("path").append(" NOT LIKE '%pre_%' and ")
+							.append("path").append(" NOT LIKE '%pre\\_%' escape '\\' and ")
 							.append("content_type").append("=?");
 					params = new String[] { String.valueOf(finishedType),
 							info.contentId, info.contentType };

@@ -3,6 +3,7 @@ package com.obletec.bplusc.database;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -124,6 +125,27 @@ public class DownloadDaoTest {
         BookmarkEntry back = marks.getBookmark("1001");
         assertEquals("Dune's Heir", back.contentName);
         assertEquals("Paul's Return", back.chapterName);
+    }
+
+    @Test
+    public void deletingPreDownloadsKeepsARegularDownload() {
+        Context context = RuntimeEnvironment.getApplication();
+        DownloadDao dao = new DownloadDao(context);
+        DownloadEntry book = new DownloadEntry();
+        book.name = "Preface";
+        book.contentId = "1002";
+        book.path = "/books/preface.epub";
+        dao.insertDownload(book);
+        DownloadEntry pre = new DownloadEntry();
+        pre.name = "Dune";
+        pre.contentId = "1001";
+        pre.path = "/books/pre_1001.epub";
+        dao.insertDownload(pre);
+
+        dao.deletePreDownloads();
+
+        assertNotNull(DownloadDao.queryDownloadByContentId("1002"));
+        assertNull(DownloadDao.queryDownloadByContentId("1001"));
     }
 
     private static FascicleItem fascicle(String id, String name, String path, String url,

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.telephony.TelephonyManager;
 
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The rules the login rests on: which login type a start takes, and which dialog each failure
@@ -77,5 +79,22 @@ public class LoginRulesTest {
         host.settle();
         host.run("tap 设置密码\n");
         assertEquals(WLanRegister.class, host.top().getClass());
+    }
+
+    @Test
+    public void aSecondLoginLoadingClosesTheFirst() throws Exception {
+        AppHost host = new AppHost(System.out);
+        Activity screen = host.start(WLanLogin.class.getName());
+        LoginFailureDialogs.showLoginLoading(screen, null);
+        LoginFailureDialogs.showLoginLoading(screen, null);
+        int showing = 0;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof LoadingAlertDialog && dialog.isShowing()) {
+                showing++;
+            }
+        }
+        assertEquals(1, showing);
+        LoginFailureDialogs.timerHandler.removeCallbacksAndMessages(null);
+        LoginFailureDialogs.dismissLoading();
     }
 }

@@ -14,7 +14,7 @@ final class ResendLoginCallback implements LoginResendCallback {
 
 	ResendLoginCallback(RankPageHandler rankPageHandler, Message msg) {
 		handler = rankPageHandler;
-		message = msg;
+		message = Message.obtain(msg);
 	}
 
 	@Override

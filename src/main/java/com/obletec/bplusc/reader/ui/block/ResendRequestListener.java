@@ -18,7 +18,7 @@ final class ResendRequestListener
     {
         super();
         this.handler = handler1;
-        message = msg;
+        message = Message.obtain(msg);
     }
 
     @Override

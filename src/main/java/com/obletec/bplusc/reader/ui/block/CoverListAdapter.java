@@ -147,9 +147,10 @@ final class CoverListAdapter extends BaseAdapter {
             }
 
             if (bookinfo.chapterUrl != null) {
-                // chapterUrl is parsed as a number, halved and raised by 0.5: "7" gives 4.0. When
-                // it is null, a recycled row keeps its earlier rating.
+                // chapterUrl is parsed as a number, halved and raised by 0.5: "7" gives 4.0.
                 owner.holder.ratingBar.setRating(Float.valueOf(bookinfo.chapterUrl) / 2 + 0.5f);
+            } else {
+                owner.holder.ratingBar.setRating(0f);
             }
 
             // 主题相关资源变更

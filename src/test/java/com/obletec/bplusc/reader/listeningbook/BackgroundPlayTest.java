@@ -3,12 +3,14 @@ package com.obletec.bplusc.reader.listeningbook;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.media.AudioManager;
 import android.view.View;
 import android.widget.TextView;
@@ -74,6 +76,22 @@ public class BackgroundPlayTest extends PlayerBase {
         host.run("wait 500\n");
         assertFalse(engine().isPlaying());
         assertNull(shadowOf(manager()).getNotification(667667));
+    }
+
+    @Test
+    public void aTapOnTheNotificationOverThePlayerPlaysOn() throws Exception {
+        AppHost host = home();
+        ListeningBookActivity player = playOnline(host, "第一集 红烧肉");
+        host.run("wait 2000\n");
+        long at = engine().getOnlinePlayer().getCurrentPosition();
+        assertTrue(at > 0);
+        // the notification's player opens over itself and follows what plays
+        Intent tapped = shadowOf(shadowOf(manager()).getNotification(667667).contentIntent).getSavedIntent();
+        host.top().startActivity(tapped);
+        host.run("wait 500\n");
+        assertSame(player, host.top());
+        assertTrue(engine().isPlaying());
+        assertTrue(engine().getOnlinePlayer().getCurrentPosition() >= at);
     }
 
     private static NotificationManager manager() {

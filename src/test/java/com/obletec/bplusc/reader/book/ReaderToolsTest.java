@@ -178,6 +178,20 @@ public class ReaderToolsTest {
         assertNull(shadowOf(nm).getNotification(20));
     }
 
+    @Test
+    public void aReloadKeepsThePageOnScreen() throws Exception {
+        BookReader reader = openBook();
+        host.run("tapat 0.85 0.5\nwait 800\ntapat 0.85 0.5\nwait 800\n");
+        int at = reader.pages.indexOf(reader.currentPage);
+        String text = reader.currentPage.getContent();
+        assertTrue(at > 0);
+        // the network is back: the chapter on screen is read again and opens at the same page
+        reader.onNetworkRestored();
+        host.run("wait 1000\n");
+        assertEquals(at, reader.pages.indexOf(reader.currentPage));
+        assertEquals(text, reader.currentPage.getContent());
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /** An engine that never says it is done. */

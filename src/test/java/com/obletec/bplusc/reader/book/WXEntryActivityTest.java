@@ -3,9 +3,12 @@ package com.obletec.bplusc.reader.book;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+
 import com.melderio.client.dsxs.host.AppHost;
 import com.melderio.client.dsxs.host.PortalRule;
 import com.melderio.client.dsxs.wxapi.ShareType;
+import com.obletec.bplusc.util.StorageUtils;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.n;
 
@@ -16,6 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 /**
  * The WeChat entry, from the share dialog, with WeChat installed: the message it builds and what
@@ -78,6 +84,21 @@ public class WXEntryActivityTest {
                 ShareType.SHARE_TO_FRIEND));
         host.run("wait 2000\n");
         assertEquals("夜航船", n.sent.b.title);
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(host.top() == reader);
+
+        // a kept cover of the thumbnail's own size, 150 x 150, goes as the thumbnail as well
+        n.sent = null;
+        String thumb = "http://127.0.0.1:" + server.portal.port() + "/covers/thumb150.png";
+        File file = new File(StorageUtils.getImagesDir() + StorageUtils.hashFileName(thumb));
+        file.getParentFile().mkdirs();
+        FileOutputStream out = new FileOutputStream(file);
+        Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        reader.startActivity(ShareDialog.buildShareIntent(new ShareDialog(reader, "夜航船", thumb, "1", "1010", "1", "第一章", "1"),
+                ShareType.SHARE_TO_FRIEND));
+        host.run("wait 2000\n");
+        assertTrue(n.sent.b.thumbData.length > 0);
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
         assertTrue(host.top() == reader);
     }

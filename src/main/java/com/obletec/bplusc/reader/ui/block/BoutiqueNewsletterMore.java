@@ -54,6 +54,8 @@ public class BoutiqueNewsletterMore extends CMActivity {
 
     private boolean stopped;
 
+    private int requestSeq;
+
     private String catalogId;
 
     private String blockId;
@@ -112,8 +114,7 @@ public class BoutiqueNewsletterMore extends CMActivity {
         root.setBackgroundColor(SkinManager.getColor(R.color.background_color_oct));
         setContentView(root);
 
-        final BoutiqueNewsletter.PageHandler handler = new BoutiqueNewsletter.PageHandler(
-                new BoutiqueNewsletter.PageResult() {
+        final BoutiqueNewsletter.PageResult result = new BoutiqueNewsletter.PageResult() {
             @Override
             public void onPage(ResponseDocument document) {
                 if (stopped) {
@@ -141,7 +142,7 @@ public class BoutiqueNewsletterMore extends CMActivity {
                     restorePage(BoutiqueNewsletterMore.this);
                 }
             }
-        });
+        };
         loadingDialog = new BoutiqueNewsletter.PageLoader(this, new Runnable() {
             @Override
             public void run() {
@@ -150,7 +151,7 @@ public class BoutiqueNewsletterMore extends CMActivity {
                 getWindow().getDecorView().post(new Runnable() {
                     @Override
                     public void run() {
-                        requestPage(handler);
+                        requestPage(result);
                     }
                 });
             }
@@ -165,7 +166,7 @@ public class BoutiqueNewsletterMore extends CMActivity {
         pager.addView(button);
     }
 
-    private void requestPage(BoutiqueNewsletter.PageHandler handler) {
+    private void requestPage(final BoutiqueNewsletter.PageResult result) {
         if (currentPage < 1) {
             currentPage = 1;
         }
@@ -173,6 +174,22 @@ public class BoutiqueNewsletterMore extends CMActivity {
             currentPage = pageCount;
         }
         stopped = false;
+        final int seq = ++requestSeq;
+        BoutiqueNewsletter.PageHandler handler = new BoutiqueNewsletter.PageHandler(new BoutiqueNewsletter.PageResult() {
+            @Override
+            public void onPage(ResponseDocument document) {
+                if (seq == requestSeq) {
+                    result.onPage(document);
+                }
+            }
+
+            @Override
+            public void onPageFailed(String code) {
+                if (seq == requestSeq) {
+                    result.onPageFailed(code);
+                }
+            }
+        });
         GetBlockContentPresenter presenter = new GetBlockContentPresenter(this, handler);
         Bundle bundle = new Bundle();
         bundle.putString("blockId", blockId);

@@ -129,4 +129,27 @@ public class AccountScreensTest {
 
         assertTrue(logIn("wxyz9876"));
     }
+
+    @Test
+    public void aPastedPasswordLosesItsSpacesInOneRewrite() throws Exception {
+        host.start(WlanModifyPassword.class.getName());
+        android.widget.EditText field = (android.widget.EditText) host.top()
+                .findViewById(com.melderio.client.dsxs.R.id.newPasswordET);
+        final int[] changes = { 0 };
+        field.addTextChangedListener(new android.text.TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                changes[0]++;
+            }
+
+            public void afterTextChanged(android.text.Editable s) {
+            }
+        });
+        field.setText("my pass word 12");
+        assertEquals("mypassword12", field.getText().toString());
+        // the pasted text, then the field rewritten once, however many characters go
+        assertEquals(2, changes[0]);
+    }
 }

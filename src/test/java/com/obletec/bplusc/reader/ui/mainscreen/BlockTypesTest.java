@@ -8,9 +8,12 @@ import android.app.Application;
 import android.os.Bundle;
 
 import com.melderio.client.dsxs.R;
+import com.obletec.bplusc.presenter.xml.ResponseDocument;
+import com.obletec.bplusc.presenter.xml.XmlParser;
 import com.obletec.bplusc.reader.paper.BlockListView2;
 import com.obletec.bplusc.reader.physicalbook.PhysicalBookAbstract;
 import com.obletec.bplusc.reader.ui.block.AuthorRecommendBlock;
+import com.obletec.bplusc.reader.ui.block.BlockListBuilder;
 import com.obletec.bplusc.reader.ui.block.BookBlockView;
 import com.obletec.bplusc.reader.ui.block.CatalogListBlock;
 import com.obletec.bplusc.reader.ui.block.ClassicGridBlockView;
@@ -80,6 +83,14 @@ public class BlockTypesTest extends AtHomeTest {
         host.run("tap cover_name_synopsis_block_item_label\nwait 1000\n");
         assertEquals(PhysicalBookAbstract.class, opened.get(0).getClass());
         assertEquals("1007", opened.get(0).getIntent().getStringExtra("CONTENT_ID_TAG"));
+
+        // a catalog answer without its catalogType still gives its blocks
+        ResponseDocument answer = new XmlParser().parseString("<Response><GetCatalogInfoRsp><pageId>1</pageId>"
+                + "<BlockList><Block><blockID>11</blockID><blockName>Today</blockName><blockType>1</blockType></Block>"
+                + "</BlockList></GetCatalogInfoRsp></Response>");
+        List<?> blocks = new BlockListBuilder(host.top(), answer, "1", "1", "bookmainpage.action.refresh",
+                new android.os.Handler()).loadBlocksChecked("", Boolean.FALSE);
+        assertEquals(1, blocks.size());
     }
 
     /** Records the activities created (a page that closes at once on a request it can't make yet). */

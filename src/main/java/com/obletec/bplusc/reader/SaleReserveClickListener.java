@@ -42,6 +42,7 @@ final class SaleReserveClickListener implements View.OnClickListener
             Toast.makeText(this.chapterInfo, ErrorMessages.getMessage("-2"), 0).show();
             this.chapterInfo.setResult(3);
             this.chapterInfo.finish();
+            return;
         }
         if (this.chapterInfo.productData.getSaleState() == 0)
         {

@@ -57,4 +57,26 @@ public class NightSkinTest {
         assertEquals("com.renvilia.reader.skin.night", ReaderPreferences.getSkinMode());
         assertTrue(host.screen(), host.screen().contains("使用中"));
     }
+
+    @Test
+    public void anUpdateOfTheSkinInUseKeepsItInUse() throws Exception {
+        AppHost host = new AppHost(System.out);
+        host.start();
+        PackageInfo skin = new PackageInfo();
+        skin.packageName = "com.renvilia.reader.skin.night";
+        skin.versionName = "1.0";
+        skin.versionCode = 2;
+        Shadows.shadowOf(host.top().getPackageManager()).installPackage(skin);
+        host.run("swipe left\nswipe left\ntap 点击进入\nwait 3000\ntap 频道\nwait 500\ntap 设置\nwait 1000\n"
+                + "tap plugin_txt\nwait 1000\ntap 皮肤管理\nwait 1000\ntap 夜间\nwait 300\n");
+        assertEquals("com.renvilia.reader.skin.night", ReaderPreferences.getSkinMode());
+
+        // the system replaces the package: removed and added again, both marked as replacing
+        Uri data = Uri.parse("package:" + skin.packageName);
+        host.top().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, data).putExtra(Intent.EXTRA_REPLACING, true));
+        host.top().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, data).putExtra(Intent.EXTRA_REPLACING, true));
+        host.run("wait 300\n");
+        assertEquals("com.renvilia.reader.skin.night", ReaderPreferences.getSkinMode());
+        assertTrue(host.screen(), host.screen().contains("使用中"));
+    }
 }

@@ -280,6 +280,7 @@ public final class PagedLayout extends ViewGroup {
             }
             break;
         case MotionEvent.ACTION_UP:
+        case MotionEvent.ACTION_CANCEL:
            
             final VelocityTracker velocityTracker = mVelocityTracker;
             // Velocity is in pixels per second, capped at the system maximum fling velocity.

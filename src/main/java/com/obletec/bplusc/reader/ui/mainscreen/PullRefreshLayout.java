@@ -291,6 +291,7 @@ public final class PullRefreshLayout extends ViewGroup implements UiResourceUpda
                 scroller.abortAnimation();
             }
             lastY = y;
+            pullOffset = getScrollY();
             break;
         case MotionEvent.ACTION_MOVE:
             float diffY = lastY - y;
@@ -334,6 +335,10 @@ public final class PullRefreshLayout extends ViewGroup implements UiResourceUpda
                 smoothScrollTo(0, RESET_DURATION);
             }
 
+            break;
+        case MotionEvent.ACTION_CANCEL:
+            header.setState(PullRefreshState.STATE_IDLE);
+            smoothScrollTo(0, RESET_DURATION);
             break;
         default:
             break;

@@ -99,6 +99,7 @@ public class TopTitleView extends RelativeLayout implements UiResourceUpdatable
     protected void onAttachedToWindow()
     {
         super.onAttachedToWindow();
+        instance = this;
         context.registerReceiver(titleReceiver, new IntentFilter("MAIN_SCREEN_TOP_TITLE_UPDATE_com.melderio.client.dsxs"));
     }
 
@@ -106,6 +107,9 @@ public class TopTitleView extends RelativeLayout implements UiResourceUpdatable
     protected void onDetachedFromWindow()
     {
         context.unregisterReceiver(titleReceiver);
+        if (instance == this) {
+            instance = null;
+        }
         super.onDetachedFromWindow();
     }
 
@@ -114,14 +118,21 @@ public class TopTitleView extends RelativeLayout implements UiResourceUpdatable
      */
     static void updateTitle(String channel, String bottomNavigation)
     {
-        if (instance == null) {
-            return;
+        if (instance != null) {
+            instance.showTitle(channel, bottomNavigation);
         }
+    }
+
+    /**
+     * 显示本标题栏缓存中频道和底部页卡对应的标题
+     */
+    private void showTitle(String channel, String bottomNavigation)
+    {
         HashMap<String, String> key = new HashMap<String, String>();
         key.put("CHANNEL_NAVIGATION_VIEW", channel);
         key.put("BOTTOM_NAVIGATION_VIEW", bottomNavigation);
-        String title = instance.titleCache.get(key);
-        instance.titleText.setText(title == null ? "" : title);
+        String title = titleCache.get(key);
+        titleText.setText(title == null ? "" : title);
     }
 
     /**
@@ -140,7 +151,7 @@ public class TopTitleView extends RelativeLayout implements UiResourceUpdatable
     {
         channelId = channel == null ? "" : channel;
         bottomNavigationId = bottomNavigation == null ? "" : bottomNavigation;
-        updateTitle(channelId, bottomNavigationId);
+        showTitle(channelId, bottomNavigationId);
     }
 
     public void setLeftButtonBackground(Drawable drawable)

@@ -227,9 +227,9 @@ public abstract class AbsScrollableIndicatorBar extends RelativeLayout {
      * @param progress
      */
     public final void updateTipPosition(final int progress) {
-        // Padding is multiplied by density. Padding 10 at density 1.5 gives an offset of 15, and a
+        // Padding is already in pixels. Padding 15 gives an offset of 15, and a
         // bar 415 wide leaves a track of 385.
-        final int offset = Math.round(seekBar.getPaddingLeft() * density);
+        final int offset = seekBar.getPaddingLeft();
         int seekBarWidth = seekBar.getWidth() - offset * 2;
 
         // getMax() must not be 0. Multiplying before dividing keeps precision: with offset 15,

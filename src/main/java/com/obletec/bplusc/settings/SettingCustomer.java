@@ -1061,6 +1061,7 @@ public class SettingCustomer extends CMActivity
     protected void onCreate(final Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
+        instance = this;
 
         // 初始化全局参数管理类
         ReaderPreferences.init(this);
@@ -1123,6 +1124,7 @@ public class SettingCustomer extends CMActivity
         screenOffTimeout = initialScreenOffTimeout;
         downloadQuality = initialDownloadQuality;
         listenRecentlyEnabled = initialListenRecently;
+        memoryResidentEnabled = initialMemoryResident;
 
         initClearCache();
 
@@ -1261,6 +1263,10 @@ public class SettingCustomer extends CMActivity
     @Override
     protected void onDestroy()
     {
+        if (instance == this)
+        {
+            instance = null;
+        }
         if (storePositionLayout != null)
         {
             storePositionLayout = null;
@@ -1292,6 +1298,7 @@ public class SettingCustomer extends CMActivity
             memoryResidentStatus = null;
             if (loadingDialog != null)
             {
+                loadingDialog.dismiss();
                 loadingDialog = null;
             }
             super.onDestroy();

@@ -135,7 +135,7 @@ public final class Logger {
 		   					e.printStackTrace();
 		   			   }
    			   }
-   			  BufferedWriter writer;
+   			  BufferedWriter writer = null;
    			  try {
    				   // The writer is opened and closed for each message, so every line is flushed
    				   // when close() runs.
@@ -144,6 +144,14 @@ public final class Logger {
    				   writer.close(); 
    			} catch (IOException e) {
    					e.printStackTrace();
+   			} finally {
+   				   if (writer != null) {
+   					   try {
+   						   writer.close();
+   					   } catch (IOException e) {
+   						   e.printStackTrace();
+   					   }
+   				   }
    			}		
          }		
   }

@@ -73,8 +73,7 @@ public final class PinyinUtils {
             int id = c - HANZI_START_ID;
             long offset = id * OFFSET;
             char[] string = new char[6];
-            try {
-                FileReader foundfile = new FileReader(PINYIN_ASSET_PATH);
+            try (FileReader foundfile = new FileReader(PINYIN_ASSET_PATH)) {
                 foundfile.skip(offset);
                 foundfile.read(string, 0, 6);
             } catch (IOException e) {
@@ -116,7 +115,7 @@ public final class PinyinUtils {
             if (flag) {
                 String s = getPinyinOf(c).trim();
 
-                if (!"none".equals(s)) {
+                if (!"none".equals(s) && !s.isEmpty()) {
                     result = s.substring(0, 1).toUpperCase();
                 } else {
                     result = "~";

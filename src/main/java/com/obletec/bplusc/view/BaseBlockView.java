@@ -207,7 +207,7 @@ public abstract class BaseBlockView implements UiResourceUpdatable
             }
         }
         // moreLabel and moreImage exist only when showMore was true during initLayout.
-        if (showMore)
+        if (showMore && moreLabel != null)
         {
             moreLabel.setTextColor(SkinManager.getColor(R.color.Unite_Blue_Text));
             moreImage.setImageDrawable(SkinManager.getDrawable(R.drawable.block_more_icon));

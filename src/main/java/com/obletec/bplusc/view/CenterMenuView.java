@@ -47,7 +47,7 @@ public final class CenterMenuView extends LinearLayout {
     public CenterMenuView(Context context, Integer[] iconIds,
             Integer[] titleIds, Integer[] tagValues) {
         super(context);
-        // The static field always points at the most recently constructed menu.
+        // The static field points at the most recently constructed menu until it is released.
         instance = this;
         this.context = context;
         this.iconIds = iconIds;
@@ -139,6 +139,9 @@ public final class CenterMenuView extends LinearLayout {
     }
 
     public final void release() {
+        if (instance == this) {
+            instance = null;
+        }
         this.removeAllViews();
         this.container = null;
         this.inflater = null;

@@ -140,9 +140,11 @@ public final class LoadingDialog implements UiResourceUpdatable {
     public final synchronized void show() {
         // The condition reduces to: dialog non-null with both a window and a context.
         if (dialog != null && (dialog == null || dialog.getWindow() != null && dialog.getContext() != null)) {
-            recentDialogs.offer(this);
-            // Starts the timeout ticks, which count from elapsedSeconds.
-            timeoutHandler.sendEmptyMessage(0);
+            if (!dialog.isShowing()) {
+                recentDialogs.offer(this);
+                // Starts the timeout ticks, which count from elapsedSeconds.
+                timeoutHandler.sendEmptyMessage(0);
+            }
             try {
                 if (!dialog.isShowing())
                     dialog.show();

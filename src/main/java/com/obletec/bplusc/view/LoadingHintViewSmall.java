@@ -54,7 +54,7 @@ public class LoadingHintViewSmall extends FrameLayout
 
     public final void startLoading()
     {
-    	animation.setRepeatMode(-1);
+    	animation.setRepeatMode(Animation.RESTART);
     	animation.setRepeatCount(Animation.INFINITE);
     	iconView.startAnimation(animation);
     	// animating is set only here and never cleared in this class, so isAnimating reports

@@ -51,6 +51,7 @@ public class LogionLoadingHintView extends RelativeLayout implements UiResourceU
     {
             // The handler is created in onFinishInflate, so this must not run before inflation
             // finishes.
+            handler.removeMessages(0);
             handler.sendEmptyMessage(0);
     }
 
@@ -70,6 +71,13 @@ public class LogionLoadingHintView extends RelativeLayout implements UiResourceU
         // Loading starts on its own as soon as the view is attached.
         startLoading();
         super.onAttachedToWindow();
+    }
+
+    @Override
+    protected void onDetachedFromWindow()
+    {
+        stopLoading();
+        super.onDetachedFromWindow();
     }
 
     @Override

@@ -18,7 +18,7 @@ public class ChangingAwareEditText extends EditText
 	 * Text seen last. Setting the same text again (as a switch of the password transformation
 	 * does) is no change.
 	 */
-	private String lastText = "";
+	private String lastText = getText().toString();
 
 	public ChangingAwareEditText(Context context)
 	{

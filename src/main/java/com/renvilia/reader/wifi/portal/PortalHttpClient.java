@@ -141,6 +141,7 @@ public final class PortalHttpClient
 			{
 				// Recorded only for 301 and 302; other codes leave the previous value in place.
 				this.redirectLocation = connection.getHeaderField("Location");
+				connection.disconnect();
 			}
 			else if (200 == i)
 			{
@@ -176,6 +177,7 @@ public final class PortalHttpClient
 			}
 			else
 			{
+				connection.disconnect();
 				return false;
 			}
 		}

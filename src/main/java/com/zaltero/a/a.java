@@ -56,13 +56,13 @@ public final class a
   private void a(int page, Bitmap bitmap, int startX, int startY, float xScale, float yScale)
   {
     Logger.info(f, "RenderPage() displayWidth = " + bitmap.getWidth() + " displayHeight = " + bitmap.getHeight() + " xScale = " + xScale + " yScale = " + yScale + " startX = " + startX + " startY = " + startY);
+    int i = 0;
     try
     {
-      int i = EMBJavaSupport.FSBitmapCreate(bitmap.getWidth(), bitmap.getHeight(), 7, null, 0);
+      i = EMBJavaSupport.FSBitmapCreate(bitmap.getWidth(), bitmap.getHeight(), 7, null, 0);
       EMBJavaSupport.FSBitmapFillColor(i, 255);
       EMBJavaSupport.FPDFRenderPageStart(i, this.a[page], startX, startY, (int)(bitmap.getWidth() * xScale), (int)(bitmap.getHeight() * yScale), 0, 1, null, 0);
       bitmap.copyPixelsFromBuffer(ByteBuffer.wrap(EMBJavaSupport.FSBitmapGetBuffer(i)));
-      EMBJavaSupport.FSBitmapDestroy(i);
       return;
     }
     catch (memoryException ex)
@@ -75,6 +75,16 @@ public final class a
     {
       ex.printStackTrace();
       ex.getMessage();
+    }
+    finally
+    {
+      if (i != 0) {
+        try
+        {
+          EMBJavaSupport.FSBitmapDestroy(i);
+        }
+        catch (Exception ex) {}
+      }
     }
   }
   
@@ -203,7 +213,7 @@ public final class a
   
   public final void a()
   {
-    for (int i = 0; i < this.a.length; i++) {
+    for (int i = 0; this.a != null && i < this.a.length; i++) {
       if (this.a[i] > 0) {
         try
         {

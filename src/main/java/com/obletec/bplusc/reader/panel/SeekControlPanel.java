@@ -108,8 +108,8 @@ public final class SeekControlPanel extends RelativeLayout implements UiResource
             currentPage = panel.totalPages;
         }
         panel.tipsText.setText(new StringBuilder(String.valueOf(currentPage)).toString());
-        // The padding is scaled by density, then thumb x = track width * progress / max.
-        int round = Math.round(panel.seekBar.getPaddingLeft() * panel.density);
+        // The padding is already in pixels, then thumb x = track width * progress / max.
+        int round = panel.seekBar.getPaddingLeft();
         int width = ((panel.seekBar.getWidth() - (round * 2)) * progress)
                 / panel.seekBar.getMax();
         int width2 = panel.tipsText.getWidth();

@@ -177,13 +177,13 @@ public final class a
       }
       Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
       Logger.info(f, "RenderPartOfPage() displayWidth = " + bitmap.getWidth() + " displayHeight = " + bitmap.getHeight() + " scaledWidth = " + scaledWidth + " scaledHeight = " + scaledHeight + " startX = " + startX + " startY = " + startY);
+      int i = 0;
       try
       {
-        int i = EMBJavaSupport.FSBitmapCreate(bitmap.getWidth(), bitmap.getHeight(), 7, null, 0);
+        i = EMBJavaSupport.FSBitmapCreate(bitmap.getWidth(), bitmap.getHeight(), 7, null, 0);
         EMBJavaSupport.FSBitmapFillColor(i, 255);
         EMBJavaSupport.FPDFRenderPageStart(i, this.a[page], startX, startY, (int)scaledWidth, (int)scaledHeight, 0, 1, null, 0);
         bitmap.copyPixelsFromBuffer(ByteBuffer.wrap(EMBJavaSupport.FSBitmapGetBuffer(i)));
-        EMBJavaSupport.FSBitmapDestroy(i);
       }
       catch (memoryException ex)
       {
@@ -194,6 +194,16 @@ public final class a
       {
         ex.printStackTrace();
         ex.getMessage();
+      }
+      finally
+      {
+        if (i != 0) {
+          try
+          {
+            EMBJavaSupport.FSBitmapDestroy(i);
+          }
+          catch (Exception ex) {}
+        }
       }
       if ((bitmap != null) && (!bitmap.isRecycled()))
       {

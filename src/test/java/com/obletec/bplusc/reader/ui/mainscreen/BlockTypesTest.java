@@ -87,10 +87,13 @@ public class BlockTypesTest extends AtHomeTest {
         // a catalog answer without its catalogType still gives its blocks
         ResponseDocument answer = new XmlParser().parseString("<Response><GetCatalogInfoRsp><pageId>1</pageId>"
                 + "<BlockList><Block><blockID>11</blockID><blockName>Today</blockName><blockType>1</blockType></Block>"
+                + "<Block><blockID>12</blockID><blockType>1</blockType></Block>"
                 + "</BlockList></GetCatalogInfoRsp></Response>");
         List<?> blocks = new BlockListBuilder(host.top(), answer, "1", "1", "bookmainpage.action.refresh",
                 new android.os.Handler()).loadBlocksChecked("", Boolean.FALSE);
-        assertEquals(1, blocks.size());
+        assertEquals(2, blocks.size());
+        // a block without a name (so without its "more" link) takes a skin change
+        ((BaseBlockView) blocks.get(1)).updateUIResource();
     }
 
     /** Records the activities created (a page that closes at once on a request it can't make yet). */

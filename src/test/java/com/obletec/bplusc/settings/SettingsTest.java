@@ -49,5 +49,11 @@ public class SettingsTest {
 
         host.run("tap clear_webview_cache_layout\n");
         assertEquals("没有可清除的缓存", ShadowToast.getTextOfLatestToast());
+
+        // a card that turns busy is told on the settings screen
+        host.top().sendBroadcast(new android.content.Intent(android.content.Intent.ACTION_MEDIA_SHARED,
+                android.net.Uri.parse("file:///sdcard")));
+        host.run("wait 500\n");
+        assertEquals("存储卡忙，存储位置为手机", ShadowToast.getTextOfLatestToast());
     }
 }

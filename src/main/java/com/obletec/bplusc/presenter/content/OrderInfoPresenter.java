@@ -16,9 +16,9 @@ public final class OrderInfoPresenter
 {
     private ResponseDocument response;
     
-    public OrderInfoPresenter(ResponseDocument paramResponseDocument)
+    public OrderInfoPresenter(ResponseDocument doc)
     {
-        response = paramResponseDocument;
+        response = doc;
     }
     
     /**
@@ -29,69 +29,69 @@ public final class OrderInfoPresenter
      */
     private Address parseRecipientInfo()
     {
-        Address localObject1 = null;
+        Address address = null;
         try
         {
             if (response != null)
             {
-                localObject1 = new Address();
-                ArrayList localArrayList1 = response
+                address = new Address();
+                ArrayList nodes = response
                         .getNodes("Response.GetBookOrderInfoRsp.RecepterInfo");
-                if (localArrayList1 != null)
+                if (nodes != null)
                 {
-                    int i = localArrayList1.size();
+                    int i = nodes.size();
                     if (i > 0)
                     {
                         for (int j = 0; j < i; j++)
                         {
-                            ResponseNode localResponseNode = (ResponseNode)localArrayList1
+                            ResponseNode node = (ResponseNode)nodes
                                     .get(j);
-                            ArrayList localArrayList2 = localResponseNode.getChildren("name");
-                            if ((localArrayList2 != null) && (localArrayList2.size() > 0)) {
-                                ((Address)localObject1).setName(((ResponseNode)localArrayList2
+                            ArrayList nameNodes = node.getChildren("name");
+                            if ((nameNodes != null) && (nameNodes.size() > 0)) {
+                                address.setName(((ResponseNode)nameNodes
                                         .get(0)).getText());
                             }
-                            ArrayList localArrayList3 = localResponseNode.getChildren("phone");
-                            if ((localArrayList3 != null) && (localArrayList3.size() > 0)) {
-                                ((Address)localObject1).setCode(((ResponseNode)localArrayList3
+                            ArrayList phoneNodes = node.getChildren("phone");
+                            if ((phoneNodes != null) && (phoneNodes.size() > 0)) {
+                                address.setCode(((ResponseNode)phoneNodes
                                         .get(0)).getText());
                             }
-                            ArrayList localArrayList4 = localResponseNode.getChildren("address");
-                            if ((localArrayList4 != null) && (localArrayList4.size() > 0)) {
-                                ((Address)localObject1).setRegion(((ResponseNode)localArrayList4
+                            ArrayList addressNodes = node.getChildren("address");
+                            if ((addressNodes != null) && (addressNodes.size() > 0)) {
+                                address.setRegion(((ResponseNode)addressNodes
                                         .get(0)).getText());
                             }
-                            ArrayList localArrayList5 = localResponseNode.getChildren("zipCode");
-                            if ((localArrayList5 != null) && (localArrayList5.size() > 0)) {
-                                ((Address)localObject1).setCity(((ResponseNode)localArrayList5
+                            ArrayList zipCodeNodes = node.getChildren("zipCode");
+                            if ((zipCodeNodes != null) && (zipCodeNodes.size() > 0)) {
+                                address.setCity(((ResponseNode)zipCodeNodes
                                         .get(0)).getText());
                             }
-                            ArrayList localArrayList6 = localResponseNode
+                            ArrayList provinceNodes = node
                                     .getChildren("provinceName");
-                            if ((localArrayList6 != null) && (localArrayList6.size() > 0)) {
-                                ((Address)localObject1).setStreet(((ResponseNode)localArrayList6
+                            if ((provinceNodes != null) && (provinceNodes.size() > 0)) {
+                                address.setStreet(((ResponseNode)provinceNodes
                                         .get(0)).getText());
                             }
-                            ArrayList localArrayList7 = localResponseNode.getChildren("cityName");
-                            if ((localArrayList7 != null) && (localArrayList7.size() > 0)) {
-                                ((Address)localObject1).setZip(((ResponseNode)localArrayList7
+                            ArrayList cityNodes = node.getChildren("cityName");
+                            if ((cityNodes != null) && (cityNodes.size() > 0)) {
+                                address.setZip(((ResponseNode)cityNodes
                                         .get(0)).getText());
                             }
-                            ArrayList localArrayList8 = localResponseNode.getChildren("areaName");
-                            if ((localArrayList8 != null) && (localArrayList8.size() > 0)) {
-                                ((Address)localObject1).setCountry(((ResponseNode)localArrayList8
+                            ArrayList areaNodes = node.getChildren("areaName");
+                            if ((areaNodes != null) && (areaNodes.size() > 0)) {
+                                address.setCountry(((ResponseNode)areaNodes
                                         .get(0)).getText());
                             }
                         }
                     }
                 }
             }
-            return localObject1;
+            return address;
         }
-        catch (Exception localException1)
+        catch (Exception e)
         {
-        	localException1.printStackTrace();
-            return localObject1;
+        	e.printStackTrace();
+            return address;
         }
     }
     
@@ -101,80 +101,80 @@ public final class OrderInfoPresenter
      */
     private ArrayList parseCardContents()
     {
-        ArrayList localObject1 = null;
+        ArrayList result = null;
         try
         {
-            ArrayList localArrayList1 = this.response
+            ArrayList nodes = this.response
                     .getNodes("Response.GetBookOrderInfoRsp.CardContentList.CardContent");
-            if (localArrayList1 != null)
+            if (nodes != null)
             {
-                int i = localArrayList1.size();
+                int i = nodes.size();
                 if (i > 0)
                 {
-                	ArrayList localArrayList2 = new ArrayList();
+                	ArrayList items = new ArrayList();
                 	// Assigned before filling so the catch path returns the items built so far.
-                	localObject1 = localArrayList2;
+                	result = items;
                     for (int j = 0; j < i; j++)
                     {
-                        ResponseNode localResponseNode = (ResponseNode)localArrayList1
+                        ResponseNode node = (ResponseNode)nodes
                             .get(j);
-                        ChapterInfo localChapterInfo = new ChapterInfo();
-                        ArrayList localArrayList3 = localResponseNode
+                        ChapterInfo item = new ChapterInfo();
+                        ArrayList nameNodes = node
                             .getChildren("contentName");
-                        if ((localArrayList3 != null)
-                            && (localArrayList3.size() > 0))
+                        if ((nameNodes != null)
+                            && (nameNodes.size() > 0))
                         {
-                            localChapterInfo
-                                .setChapterName(((ResponseNode)localArrayList3
+                            item
+                                .setChapterName(((ResponseNode)nameNodes
                                     .get(0)).getText());
                         }
-                        ArrayList localArrayList4 = localResponseNode
+                        ArrayList idNodes = node
                             .getChildren("contentId");
-                        if ((localArrayList4 != null)
-                            && (localArrayList4.size() > 0))
+                        if ((idNodes != null)
+                            && (idNodes.size() > 0))
                         {
-                        	localChapterInfo
-                                .setUrl(((ResponseNode)localArrayList4
+                        	item
+                                .setUrl(((ResponseNode)idNodes
                                     .get(0)).getText());
                         }
-                        ArrayList localArrayList5 = localResponseNode
+                        ArrayList priceNodes = node
                             .getChildren("singlePrice");
-                        if ((localArrayList5 != null)
-                            && (localArrayList5.size() > 0))
+                        if ((priceNodes != null)
+                            && (priceNodes.size() > 0))
                         {
-                            localChapterInfo
-                                .setChapterId(((ResponseNode)localArrayList5
+                            item
+                                .setChapterId(((ResponseNode)priceNodes
                                     .get(0)).getText());
                         }
-                        ArrayList localArrayList6 = localResponseNode
+                        ArrayList countNodes = node
                             .getChildren("count");
-                        if ((localArrayList6 != null)
-                            && (localArrayList6.size() > 0))
+                        if ((countNodes != null)
+                            && (countNodes.size() > 0))
                         {
                             // count must be a plain integer. "3" gives progress 3, while "3.0"
                             // throws NumberFormatException, which drops this item and every later
                             // one.
-                            String str = ((ResponseNode)localArrayList6
+                            String count = ((ResponseNode)countNodes
                                 .get(0)).getText();
                             // A null count text leaves progress at whatever ChapterInfo starts
                             // with.
-                            if (str != null)
+                            if (count != null)
                             {
-                            	localChapterInfo.setProgress(Integer
-                                    .parseInt(str));
+                            	item.setProgress(Integer
+                                    .parseInt(count));
                             }
                         }
-                        localArrayList2.add(localChapterInfo);
+                        items.add(item);
                     }
-                    return localArrayList2;
+                    return items;
                 }
             }
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-        	localException.printStackTrace();
+        	e.printStackTrace();
         }
-        return localObject1;
+        return result;
     }
     
     /**
@@ -186,17 +186,17 @@ public final class OrderInfoPresenter
      */
     public final BookDetail parseOrderInfo()
     {
-        BookDetail localObject1 = null;
+        BookDetail detail = null;
         try
         {
             if (response != null)
             {
-                localObject1 = new BookDetail();
-                ArrayList localArrayList1 = response
+                detail = new BookDetail();
+                ArrayList nodes = response
                         .getNodes("Response.GetBookOrderInfoRsp");
-                if (localArrayList1 != null)
+                if (nodes != null)
                 {
-                    int i = localArrayList1.size();
+                    int i = nodes.size();
                     if (i > 0)
                     {
                         // With several GetBookOrderInfoRsp nodes, the last one wins for each field
@@ -205,93 +205,93 @@ public final class OrderInfoPresenter
                         // caught inside them rather than here.
                         for (int j = 0; j < i; j++)
                         {
-                            ResponseNode localResponseNode = (ResponseNode)localArrayList1
+                            ResponseNode node = (ResponseNode)nodes
                                     .get(j);
-                            ArrayList localArrayList2 = localResponseNode.getChildren("msisdn");
-                            if ((localArrayList2 != null) && (localArrayList2.size() > 0)) {
-                                ((BookDetail)localObject1)
-                                        .setDescription(((ResponseNode)localArrayList2
+                            ArrayList msisdnNodes = node.getChildren("msisdn");
+                            if ((msisdnNodes != null) && (msisdnNodes.size() > 0)) {
+                                detail
+                                        .setDescription(((ResponseNode)msisdnNodes
                                                 .get(0)).getText());
                             }
-                            ArrayList localArrayList3 = localResponseNode.getChildren("cpName");
-                            if ((localArrayList3 != null) && (localArrayList3.size() > 0)) {
-                                ((BookDetail)localObject1)
-                                        .setTitle(((ResponseNode)localArrayList3
+                            ArrayList cpNameNodes = node.getChildren("cpName");
+                            if ((cpNameNodes != null) && (cpNameNodes.size() > 0)) {
+                                detail
+                                        .setTitle(((ResponseNode)cpNameNodes
                                                 .get(0)).getText());
                             }
-                            ArrayList localArrayList4 = localResponseNode
+                            ArrayList receiverTypeNodes = node
                                     .getChildren("receiverType");
-                            if ((localArrayList4 != null) && (localArrayList4.size() > 0)) {
-                                ((BookDetail)localObject1)
-                                        .setCategory(((ResponseNode)localArrayList4
+                            if ((receiverTypeNodes != null) && (receiverTypeNodes.size() > 0)) {
+                                detail
+                                        .setCategory(((ResponseNode)receiverTypeNodes
                                                 .get(0)).getText());
                             }
-                            ArrayList localArrayList5 = localResponseNode
+                            ArrayList receiptNameNodes = node
                                     .getChildren("receiptName");
-                            if ((localArrayList5 != null) && (localArrayList5.size() > 0)) {
-                                ((BookDetail)localObject1)
-                                        .setAuthor(((ResponseNode)localArrayList5
+                            if ((receiptNameNodes != null) && (receiptNameNodes.size() > 0)) {
+                                detail
+                                        .setAuthor(((ResponseNode)receiptNameNodes
                                                 .get(0)).getText());
                             }
-                            ArrayList localArrayList6 = localResponseNode.getChildren("status");
-                            if ((localArrayList6 != null) && (localArrayList6.size() > 0)) {
-                                ((BookDetail)localObject1)
-                                        .setCover(((ResponseNode)localArrayList6
+                            ArrayList statusNodes = node.getChildren("status");
+                            if ((statusNodes != null) && (statusNodes.size() > 0)) {
+                                detail
+                                        .setCover(((ResponseNode)statusNodes
                                                 .get(0)).getText());
                             }
-                            ArrayList localArrayList7 = localResponseNode
+                            ArrayList totalFeeNodes = node
                                     .getChildren("totalFee");
-                            if ((localArrayList7 != null) && (localArrayList7.size() > 0)) {
-                                ((BookDetail)localObject1)
-                                        .setStatus(((ResponseNode)localArrayList7
+                            if ((totalFeeNodes != null) && (totalFeeNodes.size() > 0)) {
+                                detail
+                                        .setStatus(((ResponseNode)totalFeeNodes
                                                 .get(0)).getText());
                             }
-                            ArrayList localArrayList8 = localResponseNode
+                            ArrayList deliverFeeNodes = node
                                     .getChildren("deliverFee");
-                            if ((localArrayList8 != null) && (localArrayList8.size() > 0)) {
-                                ((BookDetail)localObject1)
-                                        .setUpdateTime(((ResponseNode)localArrayList8
+                            if ((deliverFeeNodes != null) && (deliverFeeNodes.size() > 0)) {
+                                detail
+                                        .setUpdateTime(((ResponseNode)deliverFeeNodes
                                                 .get(0)).getText());
                             }
-                            ArrayList localArrayList9 = localResponseNode
+                            ArrayList feightDescNodes = node
                                     .getChildren("feightDesc");
-                            if ((localArrayList9 != null) && (localArrayList9.size() > 0)) {
-                                ((BookDetail)localObject1)
-                                        .setLastChapter(((ResponseNode)localArrayList9
+                            if ((feightDescNodes != null) && (feightDescNodes.size() > 0)) {
+                                detail
+                                        .setLastChapter(((ResponseNode)feightDescNodes
                                                 .get(0)).getText());
                             }
-                            ArrayList localArrayList10 = localResponseNode
+                            ArrayList serviceHintNodes = node
                                     .getChildren("cpServiceHint");
-                            if ((localArrayList10 != null) && (localArrayList10.size() > 0)) {
-                                ((BookDetail)localObject1)
-                                        .setPublisher(((ResponseNode)localArrayList10
+                            if ((serviceHintNodes != null) && (serviceHintNodes.size() > 0)) {
+                                detail
+                                        .setPublisher(((ResponseNode)serviceHintNodes
                                                 .get(0)).getText());
                             }
-                            ArrayList localArrayList11 = localResponseNode
+                            ArrayList cpOrderIdNodes = node
                                     .getChildren("cpOrderId");
-                            if ((localArrayList11 != null) && (localArrayList11.size() > 0)) {
-                                ((BookDetail)localObject1)
-                                        .setTags(((ResponseNode)localArrayList11
+                            if ((cpOrderIdNodes != null) && (cpOrderIdNodes.size() > 0)) {
+                                detail
+                                        .setTags(((ResponseNode)cpOrderIdNodes
                                                 .get(0)).getText());
                             }
-                            ArrayList localArrayList12 = localResponseNode
+                            ArrayList telephoneNodes = node
                                     .getChildren("contactsTelephone");
-                            if ((localArrayList12 != null) && (localArrayList12.size() > 0)) {
-                                ((BookDetail)localObject1)
-                                        .setScore(((ResponseNode)localArrayList12
+                            if ((telephoneNodes != null) && (telephoneNodes.size() > 0)) {
+                                detail
+                                        .setScore(((ResponseNode)telephoneNodes
                                                 .get(0)).getText());
                             }
-                            ((BookDetail)localObject1).setItems(parseCardContents());
-                            ((BookDetail)localObject1).setAddress(parseRecipientInfo());
+                            detail.setItems(parseCardContents());
+                            detail.setAddress(parseRecipientInfo());
                         }
                     }
                 }
             }
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-        	localException.printStackTrace();
+        	e.printStackTrace();
         }
-        return localObject1;
+        return detail;
     }
 }

@@ -24,9 +24,9 @@ public final class OrderStatusPresenter
     private ArrayList status1Orders;
     private ArrayList status3Orders;
     
-    public OrderStatusPresenter(ResponseDocument paramResponseDocument)
+    public OrderStatusPresenter(ResponseDocument doc)
     {
-        response = paramResponseDocument;
+        response = doc;
     }
     
     /**
@@ -37,70 +37,70 @@ public final class OrderStatusPresenter
      */
     private ArrayList parseStatus1Orders()
     {
-        ArrayList array = null;
+        ArrayList orders = null;
         try
         {
-            ArrayList localArrayList2 = response.getNodes("Response.GetBookOrderRsp.StatusOrdersList.StatusOrders");
-            if (localArrayList2 != null)
+            ArrayList groups = response.getNodes("Response.GetBookOrderRsp.StatusOrdersList.StatusOrders");
+            if (groups != null)
             {
-                for (int i = 0; i < localArrayList2.size(); i++)
+                for (int i = 0; i < groups.size(); i++)
                 {
                     // A group without a status child throws here, and the catch below then returns
                     // the list as it stands.
-                    boolean flag = ((ResponseNode)((ResponseNode)localArrayList2.get(i)).getChildren("status").get(0)).getText().equalsIgnoreCase("1");
-                    if (flag)
+                    boolean matches = ((ResponseNode)groups.get(i)).getChildren("status").get(0).getText().equalsIgnoreCase("1");
+                    if (matches)
                     {
-                        ArrayList localArrayList4 = ((ResponseNode)localArrayList2.get(i)).getChildren("OrderList.OrderInfo");
-                        if ((localArrayList4 != null) && (localArrayList4.size() > 0))
+                        ArrayList orderNodes = ((ResponseNode)groups.get(i)).getChildren("OrderList.OrderInfo");
+                        if ((orderNodes != null) && (orderNodes.size() > 0))
                         {
                             // The list is assigned before it is filled, so an exception partway
                             // through returns only the orders built before the failing one.
-                            array = new ArrayList();
-                            int j = localArrayList4.size();
+                            orders = new ArrayList();
+                            int j = orderNodes.size();
                             if ((this.maxOrderCount > 0) && (j > this.maxOrderCount)) {
                                 j = this.maxOrderCount;
                             }
                             for (int k = 0; k < j; k++)
                             {
-                                CatalogItem localCatalogItem = new CatalogItem();
-                                ResponseNode localResponseNode4 = (ResponseNode)localArrayList4.get(k);
-                                localCatalogItem.setId(((ResponseNode)localResponseNode4
-                                        .getChildren("cpId").get(0)).getText());
-                                localCatalogItem
-                                        .setName(((ResponseNode)localResponseNode4.getChildren("cpName").get(0))
+                                CatalogItem item = new CatalogItem();
+                                ResponseNode orderNode = (ResponseNode)orderNodes.get(k);
+                                item.setId(orderNode
+                                        .getChildren("cpId").get(0).getText());
+                                item
+                                        .setName(orderNode.getChildren("cpName").get(0)
                                                 .getText());
-                                localCatalogItem.setUrl(((ResponseNode)localResponseNode4.getChildren(
-                                        "orderId").get(0)).getText());
-                                localCatalogItem.setNote(((ResponseNode)localResponseNode4.getChildren(
-                                        "cpOrderId").get(0)).getText());
-                                ArrayList localArrayList5 = localResponseNode4
+                                item.setUrl(orderNode.getChildren(
+                                        "orderId").get(0).getText());
+                                item.setNote(orderNode.getChildren(
+                                        "cpOrderId").get(0).getText());
+                                ArrayList contentNodes = orderNode
                                         .getChildren("CardContentList.CardContent");
-                                for (int l = 0; l < localArrayList5.size(); l++)
+                                for (int l = 0; l < contentNodes.size(); l++)
                                 {
-                                    ResponseNode localResponseNode5 = (ResponseNode)localArrayList5
+                                    ResponseNode contentNode = (ResponseNode)contentNodes
                                             .get(l);
-                                    LabelPair localLabelPair = new LabelPair();
-                                    localLabelPair.label = ((ResponseNode)localResponseNode5.getChildren(
-                                            "contentId").get(0)).getText();
-                                    localLabelPair.value = ((ResponseNode)localResponseNode5.getChildren(
-                                            "contentName").get(0)).getText();
-                                    localCatalogItem.getItems().add(localLabelPair);
+                                    LabelPair pair = new LabelPair();
+                                    pair.label = contentNode.getChildren(
+                                            "contentId").get(0).getText();
+                                    pair.value = contentNode.getChildren(
+                                            "contentName").get(0).getText();
+                                    item.getItems().add(pair);
                                 }
-                                array.add(localCatalogItem);
+                                orders.add(item);
                             }
                             // a later group with the same status replaces this list
                             continue;
                         }
-                        return array;
+                        return orders;
                     }
                 }
             }
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
             // a malformed response yields what was parsed so far
         }
-        return array;
+        return orders;
     }
     
     /**
@@ -108,67 +108,67 @@ public final class OrderStatusPresenter
      */
     private ArrayList parseStatus3Orders()
     {
-        ArrayList array = null;
+        ArrayList orders = null;
         try
         {
-            ArrayList localArrayList2 = this.response
+            ArrayList groups = this.response
                     .getNodes("Response.GetBookOrderRsp.StatusOrdersList.StatusOrders");
-            if (localArrayList2 != null)
+            if (groups != null)
             {
-                for (int i = 0; i < localArrayList2.size(); i++)
+                for (int i = 0; i < groups.size(); i++)
                 {
-                    boolean flag = ((ResponseNode)((ResponseNode)localArrayList2.get(i)).getChildren("status").get(0)).getText().equalsIgnoreCase("3");
-                    if (flag)
+                    boolean matches = ((ResponseNode)groups.get(i)).getChildren("status").get(0).getText().equalsIgnoreCase("3");
+                    if (matches)
                     {
-                        ArrayList localArrayList4 = ((ResponseNode)localArrayList2.get(i)).getChildren("OrderList.OrderInfo");
-                        if ((localArrayList4 != null) && (localArrayList4.size() > 0))
+                        ArrayList orderNodes = ((ResponseNode)groups.get(i)).getChildren("OrderList.OrderInfo");
+                        if ((orderNodes != null) && (orderNodes.size() > 0))
                         {
-                            array = new ArrayList();
-                            int j = localArrayList4.size();
+                            orders = new ArrayList();
+                            int j = orderNodes.size();
                             if ((this.maxOrderCount > 0) && (j > this.maxOrderCount)) {
                                 j = this.maxOrderCount;
                             }
                             for (int k = 0; k < j; k++)
                             {
-                                CatalogItem localCatalogItem = new CatalogItem();
-                                ResponseNode localResponseNode4 = (ResponseNode)localArrayList4.get(k);
-                                localCatalogItem.setId(
-                                        ((ResponseNode)localResponseNode4.getChildren("cpId").get(0))
+                                CatalogItem item = new CatalogItem();
+                                ResponseNode orderNode = (ResponseNode)orderNodes.get(k);
+                                item.setId(
+                                        orderNode.getChildren("cpId").get(0)
                                                 .getText());
-                                localCatalogItem.setName(((ResponseNode)localResponseNode4.getChildren(
-                                        "cpName").get(0)).getText());
-                                localCatalogItem.setUrl(((ResponseNode)localResponseNode4.getChildren(
-                                        "orderId").get(0)).getText());
-                                localCatalogItem.setNote(((ResponseNode)localResponseNode4.getChildren(
-                                        "cpOrderId").get(0)).getText());
-                                ArrayList localArrayList5 = localResponseNode4
+                                item.setName(orderNode.getChildren(
+                                        "cpName").get(0).getText());
+                                item.setUrl(orderNode.getChildren(
+                                        "orderId").get(0).getText());
+                                item.setNote(orderNode.getChildren(
+                                        "cpOrderId").get(0).getText());
+                                ArrayList contentNodes = orderNode
                                         .getChildren("CardContentList.CardContent");
-                                for (int l = 0; l < localArrayList5.size(); l++)
+                                for (int l = 0; l < contentNodes.size(); l++)
                                 {
-                                    ResponseNode localResponseNode5 = (ResponseNode)localArrayList5
+                                    ResponseNode contentNode = (ResponseNode)contentNodes
                                             .get(l);
-                                    LabelPair localLabelPair = new LabelPair();
-                                    localLabelPair.label = ((ResponseNode)localResponseNode5.getChildren(
-                                            "contentId").get(0)).getText();
-                                    localLabelPair.value = ((ResponseNode)localResponseNode5.getChildren(
-                                            "contentName").get(0)).getText();
-                                    localCatalogItem.getItems().add(localLabelPair);
+                                    LabelPair pair = new LabelPair();
+                                    pair.label = contentNode.getChildren(
+                                            "contentId").get(0).getText();
+                                    pair.value = contentNode.getChildren(
+                                            "contentName").get(0).getText();
+                                    item.getItems().add(pair);
                                 }
-                                array.add(localCatalogItem);
+                                orders.add(item);
                             }
                             // a later group with the same status replaces this list
                             continue;
                         }
-                        return array;
+                        return orders;
                     }
                 }
             }
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
             // a malformed response yields what was parsed so far
         }
-        return array;
+        return orders;
     }
     
     /**
@@ -178,36 +178,36 @@ public final class OrderStatusPresenter
      */
     public final void loadOrders()
     {
-        ArrayList localArrayList1 = response
+        ArrayList status1Groups = response
                 .getNodes("Response.GetBookOrderRsp.StatusOrdersList.StatusOrders");
         int j = 0;
-        if (localArrayList1 != null)
+        if (status1Groups != null)
         {
             j = 0;
-            for (int k = 0; k < localArrayList1.size(); k++)
+            for (int k = 0; k < status1Groups.size(); k++)
             {
-                ResponseNode localResponseNode1 = (ResponseNode)localArrayList1.get(k);
+                ResponseNode group = (ResponseNode)status1Groups.get(k);
                 // The last matching group wins. Groups with status 1 and ordersNum 4 then 7 give
                 // 7. With no match the count stays 0.
-                j = ((ResponseNode)localResponseNode1.getChildren("status").get(0)).getText()
+                j = group.getChildren("status").get(0).getText()
                         .equalsIgnoreCase("1") ? Integer
-                        .parseInt(((ResponseNode)localResponseNode1.getChildren("ordersNum").get(0)).getText())
+                        .parseInt(group.getChildren("ordersNum").get(0).getText())
                         : j;
             }
         }
         this.status1Count = j;
-        ArrayList localArrayList2 = this.response
+        ArrayList status3Groups = this.response
                 .getNodes("Response.GetBookOrderRsp.StatusOrdersList.StatusOrders");
         int m = 0;
-        if (localArrayList2 != null)
+        if (status3Groups != null)
         {
             m = 0;
-            for (int n = 0; n < localArrayList2.size(); n++)
+            for (int n = 0; n < status3Groups.size(); n++)
             {
-                ResponseNode localResponseNode2 = (ResponseNode)localArrayList2.get(n);
-                m = ((ResponseNode)localResponseNode2.getChildren("status").get(0)).getText()
+                ResponseNode group = (ResponseNode)status3Groups.get(n);
+                m = group.getChildren("status").get(0).getText()
                         .equalsIgnoreCase("3") ? Integer
-                        .parseInt(((ResponseNode)localResponseNode2.getChildren("ordersNum").get(0)).getText())
+                        .parseInt(group.getChildren("ordersNum").get(0).getText())
                         : m;
             }
         }

@@ -15,9 +15,9 @@ public final class LogisticsPresenter
 {
     private ResponseDocument response;
     
-    public LogisticsPresenter(ResponseDocument paramResponseDocument)
+    public LogisticsPresenter(ResponseDocument doc)
     {
-        this.response = paramResponseDocument;
+        this.response = doc;
     }
     
     /**
@@ -26,51 +26,51 @@ public final class LogisticsPresenter
      */
     private ArrayList parseLogisticsInfoList()
     {
-		ArrayList array = null;
+		ArrayList result = null;
         try
         {
-        	ArrayList localArrayList1 = null;
-            ArrayList localArrayList2 = this.response
+        	ArrayList entries = null;
+            ArrayList nodes = this.response
                 .getNodes("Response.GetLogisticsInfoRsp.LogisticsInfoList.LogisticsInfo");
-            if (localArrayList2 != null)
+            if (nodes != null)
             {
-                int i = localArrayList2.size();
+                int i = nodes.size();
                 if (i > 0)
                 {
-                    localArrayList1 = new ArrayList();
+                    entries = new ArrayList();
                     // The alias lets the catch path return the entries built before an exception.
-                    array = localArrayList1;
+                    result = entries;
                     for (int n = 0; n < i; n++)
                     {
-                        ResponseNode localResponseNode = (ResponseNode)localArrayList2
+                        ResponseNode node = (ResponseNode)nodes
                             .get(n);
-                        ShelfEntry localShelfEntry = new ShelfEntry();
-                        ArrayList localArrayList3 = localResponseNode
+                        ShelfEntry entry = new ShelfEntry();
+                        ArrayList timeNodes = node
                             .getChildren("timeStamp");
-                        if ((localArrayList3 != null) && (localArrayList3.size() > 0))
+                        if ((timeNodes != null) && (timeNodes.size() > 0))
                         {
-                            localShelfEntry.setName(((ResponseNode)localArrayList3
+                            entry.setName(((ResponseNode)timeNodes
                                 .get(0)).getText());
                         }
-                        ArrayList localArrayList4 = localResponseNode
+                        ArrayList statusNodes = node
                             .getChildren("statusDesc");
-                        if ((localArrayList4 != null)
-                            && (localArrayList4.size() > 0))
+                        if ((statusNodes != null)
+                            && (statusNodes.size() > 0))
                         {
-                            localShelfEntry.setId(((ResponseNode)localArrayList4
+                            entry.setId(((ResponseNode)statusNodes
                                 .get(0)).getText());
                         }
-                        localArrayList1.add(localShelfEntry);
+                        entries.add(entry);
                     }
-                    return localArrayList1;
+                    return entries;
                 }
             }
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            localException.printStackTrace();
+            e.printStackTrace();
         }
-        return array;
+        return result;
     }
     
     /**
@@ -80,57 +80,57 @@ public final class LogisticsPresenter
      */
     public final BookSummary parseLogisticsDetail()
     {
-		BookSummary summary = null;
+		BookSummary result = null;
         try
         {
-        	BookSummary localBookSummary = null;
+        	BookSummary summary = null;
             if (this.response != null)
             {
-            	localBookSummary = new BookSummary();
+            	summary = new BookSummary();
             	// The alias lets the catch path return the partly filled summary.
-            	summary = localBookSummary;
-                ArrayList localArrayList1 = this.response
+            	result = summary;
+                ArrayList nodes = this.response
                     .getNodes("Response.GetLogisticsInfoRsp");
-                if (localArrayList1 != null)
+                if (nodes != null)
                 {
-                    int i = localArrayList1.size();
+                    int i = nodes.size();
                     if (i > 0)
                     {
                         for (int j = 0; j < i; j++)
                         {
-                            ResponseNode localResponseNode = (ResponseNode)localArrayList1
+                            ResponseNode node = (ResponseNode)nodes
                                 .get(j);
-                            ArrayList localArrayList2 = localResponseNode
+                            ArrayList cpNameNodes = node
                                 .getChildren("cpName");
-                            if ((localArrayList2 != null)
-                                && (localArrayList2.size() > 0))
+                            if ((cpNameNodes != null)
+                                && (cpNameNodes.size() > 0))
                             {
-                                localBookSummary.setTitle(((ResponseNode)localArrayList2
+                                summary.setTitle(((ResponseNode)cpNameNodes
                                     .get(0)).getText());
                             }
-                            ArrayList localArrayList3 = localResponseNode
+                            ArrayList cpOrderIdNodes = node
                                 .getChildren("cpOrderId");
-                            if ((localArrayList3 != null)
-                                && (localArrayList3.size() > 0))
+                            if ((cpOrderIdNodes != null)
+                                && (cpOrderIdNodes.size() > 0))
                             {
-                                localBookSummary
-                                    .setAuthor(((ResponseNode)localArrayList3
+                                summary
+                                    .setAuthor(((ResponseNode)cpOrderIdNodes
                                         .get(0)).getText());
                             }
                             // The list is read from the whole document, not from this node, so
                             // every pass stores an equal list.
-                            localBookSummary
+                            summary
                                 .setChapters(parseLogisticsInfoList());
                         }
-                        return localBookSummary;
+                        return summary;
                     }
                 }
             }
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            localException.printStackTrace();
+            e.printStackTrace();
         }
-        return summary;
+        return result;
     }
 }

@@ -18,66 +18,64 @@ public final class PluginInfoParser
      * document order. A file that cannot be opened or parsed yields the entries completed before
      * the error, possibly an empty list, but never null.
      */
-    public static ArrayList parsePluginInfoFile(String paramString)
+    public static ArrayList parsePluginInfoFile(String path)
     {
-        ArrayList localArrayList = new ArrayList();
-        XmlPullParser localXmlPullParser = Xml.newPullParser();
-        PluginInfoData localPluginInfoData = null;
-        InputStream localInputStream = null;
-        InputStreamReader localInputStreamReader = null;
+        ArrayList plugins = new ArrayList();
+        XmlPullParser parser = Xml.newPullParser();
+        PluginInfoData plugin = null;
+        InputStream in = null;
+        InputStreamReader reader = null;
         try
         {
-            localInputStream = new FileInputStream(paramString);
+            in = new FileInputStream(path);
             // InputStreamReader without a charset decodes with the platform default.
-            localInputStreamReader = new InputStreamReader(localInputStream);
-            localXmlPullParser.setInput(localInputStreamReader);
-            int i = localXmlPullParser.getEventType();
-            // The event codes are the XmlPullParser constants: 1 END_DOCUMENT, 2 START_TAG, 3
-            // END_TAG.
-            while (i != 1)
+            reader = new InputStreamReader(in);
+            parser.setInput(reader);
+            int eventType = parser.getEventType();
+            while (eventType != XmlPullParser.END_DOCUMENT)
             {
-                switch (i)
+                switch (eventType)
                 {
                     default: 
                       break;
-                    case 3: 
-                        if (localXmlPullParser.getName().equals("PluginInfo")) {
+                    case XmlPullParser.END_TAG: 
+                        if (parser.getName().equals("PluginInfo")) {
                             // An entry is added only at its closing tag, so an element cut off by
                             // an error is dropped.
-                            localArrayList.add(localPluginInfoData);
-                            localPluginInfoData = null;
+                            plugins.add(plugin);
+                            plugin = null;
                         }
                         break;
-                    case 2: 
-                        String str = localXmlPullParser.getName();
-                        if (str.equals("PluginInfo")) {
-                            localPluginInfoData = new PluginInfoData();
-                        } else if (str.equals("plugId")) {
+                    case XmlPullParser.START_TAG: 
+                        String tag = parser.getName();
+                        if (tag.equals("PluginInfo")) {
+                            plugin = new PluginInfoData();
+                        } else if (tag.equals("plugId")) {
                             // nextText consumes the field's text and end tag. A field tag outside
                             // a PluginInfo element finds the object null, throws, and ends the
                             // parse.
-                            localPluginInfoData.id = localXmlPullParser.nextText();
-                        } else if (str.equals("plugName")) {
-                            localPluginInfoData.name = localXmlPullParser.nextText();
-                        } else if (str.equals("updateVersion")) {
-                            localPluginInfoData.version = localXmlPullParser.nextText();
-                        } else if (str.equals("updateURL")) {
-                            localPluginInfoData.url = localXmlPullParser.nextText();
-                        } else if (str.equals("updateMessage")) {
-                            localPluginInfoData.updateMessage = localXmlPullParser.nextText();
-                        } else if (str.equals("packageName")) {
-                            localPluginInfoData.packageName = localXmlPullParser.nextText();
-                        } else if (str.equals("size")) {
-                            localPluginInfoData.size = localXmlPullParser.nextText();
+                            plugin.id = parser.nextText();
+                        } else if (tag.equals("plugName")) {
+                            plugin.name = parser.nextText();
+                        } else if (tag.equals("updateVersion")) {
+                            plugin.version = parser.nextText();
+                        } else if (tag.equals("updateURL")) {
+                            plugin.url = parser.nextText();
+                        } else if (tag.equals("updateMessage")) {
+                            plugin.updateMessage = parser.nextText();
+                        } else if (tag.equals("packageName")) {
+                            plugin.packageName = parser.nextText();
+                        } else if (tag.equals("size")) {
+                            plugin.size = parser.nextText();
                         }
                         break;
                 }
-                i = localXmlPullParser.next();
+                eventType = parser.next();
             }
         }
-        catch (Exception localException2)
+        catch (Exception e)
         {
-            localException2.printStackTrace();
+            e.printStackTrace();
         }
         finally
         {
@@ -85,18 +83,18 @@ public final class PluginInfoParser
             {
                 // Both closes share one try, so an exception from the stream close skips the
                 // reader close.
-                if (localInputStream != null) {
-                    localInputStream.close();
+                if (in != null) {
+                    in.close();
                 }
-                if (localInputStreamReader != null) {
-                    localInputStreamReader.close();
+                if (reader != null) {
+                    reader.close();
                 }
             }
-            catch (Exception localException3)
+            catch (Exception e)
             {
-                localException3.printStackTrace();
+                e.printStackTrace();
             }
         }
-        return localArrayList;
+        return plugins;
     }
 }

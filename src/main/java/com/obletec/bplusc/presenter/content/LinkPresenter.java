@@ -10,9 +10,9 @@ public final class LinkPresenter
 {
     ResponseDocument response = null;
     
-    public LinkPresenter(ResponseDocument paramResponseDocument)
+    public LinkPresenter(ResponseDocument doc)
     {
-        response = paramResponseDocument;
+        response = doc;
     }
     
     /**
@@ -22,21 +22,21 @@ public final class LinkPresenter
      */
     public final ValueHolder parseLink()
     {
-        ValueHolder localValueHolder2 = null;
+        ValueHolder holder = null;
         try
         {
-            localValueHolder2 = new ValueHolder();
-            ArrayList localArrayList = response.getNodes("Response.GetLinksRsp");
-            if ((localArrayList != null) && (localArrayList.size() > 0)) {
-                localValueHolder2.setValue(((ResponseNode)((ResponseNode)localArrayList.get(0))
-                        .getChildren("url").get(0)).getText());
+            holder = new ValueHolder();
+            ArrayList nodes = response.getNodes("Response.GetLinksRsp");
+            if ((nodes != null) && (nodes.size() > 0)) {
+                holder.setValue(((ResponseNode)nodes.get(0))
+                        .getChildren("url").get(0).getText());
             }
-            return localValueHolder2;
+            return holder;
         }
-     	catch (Exception localException)
+     	catch (Exception e)
         {
-            localException.printStackTrace();
-            return localValueHolder2;
+            e.printStackTrace();
+            return holder;
         }
     }
 }

@@ -14,38 +14,38 @@ public final class ParameterMapParser
      * overwrites the earlier value, and pairs with a null key or value are left out. The result is
      * never null. After an exception it holds the pairs read before the failing one.
      */
-    public static Map parseParameters(ResponseDocument paramResponseDocument)
+    public static Map parseParameters(ResponseDocument doc)
     {
     	Map map = new HashMap();
         try
         {
-        	ResponseNode localResponseNode2;
-            ArrayList localArrayList1 = paramResponseDocument
+        	ResponseNode valueNode;
+            ArrayList parameters = doc
                     .getNodes("Response.GetDescriptionsRsp.ParameterList.Parameter");
-            if ((localArrayList1 != null) && (localArrayList1.size() > 0))
+            if ((parameters != null) && (parameters.size() > 0))
             {
-                for (int i = 0; i < localArrayList1.size(); i++)
+                for (int i = 0; i < parameters.size(); i++)
                 {
-                    ResponseNode localResponseNode3 = (ResponseNode)localArrayList1.get(i);
-                    if (localResponseNode3 != null)
+                    ResponseNode parameter = (ResponseNode)parameters.get(i);
+                    if (parameter != null)
                     {
-                        ResponseNode localResponseNode4 = (ResponseNode)localResponseNode3
+                        ResponseNode keyNode = parameter
                                 .getChildren("key").get(0);
-                        String str1 = localResponseNode4.getText();
-                        localResponseNode2 = (ResponseNode)localResponseNode3.getChildren("value")
+                        String key = keyNode.getText();
+                        valueNode = parameter.getChildren("value")
                                 .get(0);
-                        Object localObject = localResponseNode2.getText();
-                        if ((str1 != null) && (localObject != null)) {
-                            map.put(str1, localObject);
+                        Object value = valueNode.getText();
+                        if ((key != null) && (value != null)) {
+                            map.put(key, value);
                         }
                     }
                 }
             }
             return map;
         }
-     	catch (Exception localException1)
+     	catch (Exception e)
         {
-        	localException1.printStackTrace();
+        	e.printStackTrace();
             return map;
         }
     }

@@ -13,45 +13,45 @@ public final class PersonalLinkParser
      * url, description into id and amount into note. The list is non-null and empty when no
      * PersonalLinkList exists. After an exception it keeps the links added before the failing one.
      */
-    public static ArrayList parsePersonalLinks(ResponseDocument paramResponseDocument)
+    public static ArrayList parsePersonalLinks(ResponseDocument doc)
     {
-        ArrayList localArrayList1 = null;
+        ArrayList links = null;
         try
         {
-            localArrayList1 = new ArrayList();
-            ArrayList localArrayList2 = paramResponseDocument
+            links = new ArrayList();
+            ArrayList linkLists = doc
                     .getNodes("Response.GetPersonalLinkListRsp.PersonalLinkList");
-            if ((localArrayList2 != null) && (localArrayList2.size() > 0))
+            if ((linkLists != null) && (linkLists.size() > 0))
             {
-                ArrayList localArrayList3 = paramResponseDocument
+                ArrayList linkNodes = doc
                         .getNodes("Response.GetPersonalLinkListRsp.PersonalLinkList.PersonalLink");
-                if ((localArrayList3 != null) && (localArrayList3.size() > 0)) {
-                    for (int i = 0; i < localArrayList3.size(); i++)
+                if ((linkNodes != null) && (linkNodes.size() > 0)) {
+                    for (int i = 0; i < linkNodes.size(); i++)
                     {
-                        ChapterRef localChapterRef = new ChapterRef();
-                        ResponseNode localResponseNode = (ResponseNode)localArrayList3.get(i);
-                        localChapterRef.setName(((ResponseNode)localResponseNode.getChildren("url").get(0))
+                        ChapterRef link = new ChapterRef();
+                        ResponseNode node = (ResponseNode)linkNodes.get(i);
+                        link.setName(node.getChildren("url").get(0)
                                 .getText());
-                        localChapterRef.setUrl(((ResponseNode)localResponseNode.getChildren("type")
-                                .get(0)).getText());
-                        localChapterRef.setId(((ResponseNode)localResponseNode
-                                .getChildren("description").get(0)).getText());
+                        link.setUrl(node.getChildren("type")
+                                .get(0).getText());
+                        link.setId(node
+                                .getChildren("description").get(0).getText());
                         // The "-1" note is used only when getChildren returns null for amount.
-                        if (localResponseNode.getChildren("amount") != null) {
-                            localChapterRef.setNote(((ResponseNode)localResponseNode.getChildren("amount")
-                                    .get(0)).getText());
+                        if (node.getChildren("amount") != null) {
+                            link.setNote(node.getChildren("amount")
+                                    .get(0).getText());
                         } else {
-                            localChapterRef.setNote("-1");
+                            link.setNote("-1");
                         }
-                        localArrayList1.add(localChapterRef);
+                        links.add(link);
                     }
                 }
             }
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            localException.printStackTrace();
+            e.printStackTrace();
         }
-        return localArrayList1;
+        return links;
     }
 }

@@ -64,24 +64,24 @@ public final class BookCartParser {
 
                     // Each child tag read here must be present, or get(0) throws and parsing
                     // stops. The freight tag is read as feightDesc.
-                    pack.cpId = ((ResponseNode)card.getChildren("cpId").get(0))
+                    pack.cpId = card.getChildren("cpId").get(0)
                             .getText();
 
-                    pack.cpName = ((ResponseNode)card
-                            .getChildren("cpName").get(0)).getText();
+                    pack.cpName = card
+                            .getChildren("cpName").get(0).getText();
 
-                    pack.deliverFee = ((ResponseNode)card.getChildren(
-                            "deliverFee").get(0)).getText();
+                    pack.deliverFee = card.getChildren(
+                            "deliverFee").get(0).getText();
 
-                    pack.freightDesc = ((ResponseNode)card.getChildren(
-                            "feightDesc").get(0)).getText();
+                    pack.freightDesc = card.getChildren(
+                            "feightDesc").get(0).getText();
 
                     // totalCnt and count must be integer text, or parsing stops here.
-                    pack.totalCount = Integer.parseInt(((ResponseNode)card
-                            .getChildren("totalCnt").get(0)).getText());
+                    pack.totalCount = Integer.parseInt(card
+                            .getChildren("totalCnt").get(0).getText());
 
-                    pack.totalFee = ((ResponseNode)card.getChildren("totalFee")
-                            .get(0)).getText();
+                    pack.totalFee = card.getChildren("totalFee")
+                            .get(0).getText();
 
                     pack.contents = new ArrayList();
 
@@ -91,18 +91,18 @@ public final class BookCartParser {
                         ResponseNode content = (ResponseNode)contentList.get(j);
                         CartContent cartContent = new CartContent(this);
 
-                        cartContent.contentId = ((ResponseNode)content
-                                .getChildren("contentId").get(0)).getText();
+                        cartContent.contentId = content
+                                .getChildren("contentId").get(0).getText();
 
-                        cartContent.contentName = ((ResponseNode)content
-                                .getChildren("contentName").get(0)).getText();
+                        cartContent.contentName = content
+                                .getChildren("contentName").get(0).getText();
 
-                        cartContent.singlePrice = ((ResponseNode)content
-                                .getChildren("singlePrice").get(0)).getText();
+                        cartContent.singlePrice = content
+                                .getChildren("singlePrice").get(0).getText();
 
                         cartContent.count = Integer
-                                .parseInt(((ResponseNode)content.getChildren(
-                                        "count").get(0)).getText());
+                                .parseInt(content.getChildren(
+                                        "count").get(0).getText());
 
                         pack.contents.add(cartContent);
                     }

@@ -118,37 +118,37 @@ public final class ChapterInfoParser {
             chapterInfo = new ChapterInfo2Rsp();
             // contentChargeMode and isFinished fall back to "1" only when their node list is null.
             // Text from a present node is stored as is, even null.
-            String str = "1";
+            String value = "1";
 
             chapterInfoList = this.response
                     .getNodes("Response.GetReloadChapterInfoRsp.contentChargeMode");
             if (chapterInfoList != null) {
-                str = ((ResponseNode)chapterInfoList.get(0)).getText();
+                value = ((ResponseNode)chapterInfoList.get(0)).getText();
             }
-            chapterInfo.contentChargeMode = str;
+            chapterInfo.contentChargeMode = value;
 
             // 是否有混排内容
             chapterInfoList = this.response
                     .getNodes("Response.GetReloadChapterInfoRsp.isMixed");
             if (chapterInfoList != null) {
-                str = ((ResponseNode)chapterInfoList.get(0)).getText();
+                value = ((ResponseNode)chapterInfoList.get(0)).getText();
                 // Blank isMixed text leaves the field at its default. Non-numeric text throws and
                 // ends parsing.
-                if(str != null && str.trim().length() != 0){
-                    chapterInfo.isMixed = Integer.parseInt(str);
+                if(value != null && value.trim().length() != 0){
+                    chapterInfo.isMixed = Integer.parseInt(value);
                 }
             }
             
             // Reset so isFinished does not inherit the isMixed text when the isFinished list is
             // null.
-            str = "1";
+            value = "1";
             // 是否有下个章节
             chapterInfoList = this.response
                     .getNodes("Response.GetReloadChapterInfoRsp.isFinished");
             if (chapterInfoList != null) {
-                str = ((ResponseNode)chapterInfoList.get(0)).getText();
+                value = ((ResponseNode)chapterInfoList.get(0)).getText();
             }
-            chapterInfo.isFinished = str;
+            chapterInfo.isFinished = value;
             
             chapterInfoList = this.response
                     .getNodes("Response.GetReloadChapterInfoRsp.ChapterInfo");
@@ -238,61 +238,61 @@ public final class ChapterInfoParser {
                         for (int i1 = 0; i1 < l; i1++) {
                             ResponseNode prevChapterInfoNode = (ResponseNode)list
                                     .get(i1);
-                            ArrayList list2 = prevChapterInfoNode
+                            ArrayList prevNodes = prevChapterInfoNode
                                     .getChildren("chapterID");
-                            if (list2 != null && list2.size() > 0) {
+                            if (prevNodes != null && prevNodes.size() > 0) {
                                 chapterInfo
-                                        .setPrevChapterID(((ResponseNode)list2
+                                        .setPrevChapterID(((ResponseNode)prevNodes
                                                 .get(0)).getText());
                             }
-                            list2 = prevChapterInfoNode
+                            prevNodes = prevChapterInfoNode
                                     .getChildren("chapterName");
-                            if (list2 != null && list2.size() > 0) {
+                            if (prevNodes != null && prevNodes.size() > 0) {
                                 chapterInfo
-                                        .setPrevChapterName(((ResponseNode)list2
+                                        .setPrevChapterName(((ResponseNode)prevNodes
                                                 .get(0)).getText());
                             }
-                            list2 = prevChapterInfoNode
+                            prevNodes = prevChapterInfoNode
                                     .getChildren("chargeMode");
-                            if (list2 != null && list2.size() > 0) {
+                            if (prevNodes != null && prevNodes.size() > 0) {
                                 chapterInfo
-                                        .setPrevChargeMode(((ResponseNode)list2
+                                        .setPrevChargeMode(((ResponseNode)prevNodes
                                                 .get(0)).getText());
                             }
-                            list2 = prevChapterInfoNode
+                            prevNodes = prevChapterInfoNode
                             .getChildren("feeDescription");
-                            if (list2 != null && list2.size() > 0) {
-                                chapterInfo.prevFeeDescription = ((ResponseNode)list2.get(0)).getText();
+                            if (prevNodes != null && prevNodes.size() > 0) {
+                                chapterInfo.prevFeeDescription = ((ResponseNode)prevNodes.get(0)).getText();
                             }
                             // The previous chapter's product id is read from productId, while the
                             // next chapter's is read from productID.
-                            list2 = prevChapterInfoNode.getChildren("productId");
-                            if (list2 != null && list2.size() > 0) {
+                            prevNodes = prevChapterInfoNode.getChildren("productId");
+                            if (prevNodes != null && prevNodes.size() > 0) {
                                 chapterInfo
-                                        .setPrevProductID(((ResponseNode)list2
+                                        .setPrevProductID(((ResponseNode)prevNodes
                                                 .get(0)).getText());
                             }
-                            list2 = prevChapterInfoNode
+                            prevNodes = prevChapterInfoNode
                                     .getChildren("fascicleID");
-                            if (list2 != null && list2.size() > 0) {
+                            if (prevNodes != null && prevNodes.size() > 0) {
                                 chapterInfo
-                                        .setPrevFascicleID(((ResponseNode)list2
+                                        .setPrevFascicleID(((ResponseNode)prevNodes
                                                 .get(0)).getText());
                             }
                             
                             // 获取章节状态(type)和价格(price)
-                            list2 = prevChapterInfoNode.getChildren("type");
-                            if (list2 != null && list2.size() > 0) {
+                            prevNodes = prevChapterInfoNode.getChildren("type");
+                            if (prevNodes != null && prevNodes.size() > 0) {
                                 // -1 is passed as the fallback, the same value ChapterInfo starts
                                 // type at.
                                 chapterInfo.prevType = StringUtils.parseInt(
-                                        ((ResponseNode)list2.get(0)).getText(),
+                                        ((ResponseNode)prevNodes.get(0)).getText(),
                                                 -1);
                             }
                             
-                            list2 = prevChapterInfoNode.getChildren("price");
-                            if (list2 != null && list2.size() > 0) {
-                                chapterInfo.prevPrice = ((ResponseNode)list2.get(0)).getText();
+                            prevNodes = prevChapterInfoNode.getChildren("price");
+                            if (prevNodes != null && prevNodes.size() > 0) {
+                                chapterInfo.prevPrice = ((ResponseNode)prevNodes.get(0)).getText();
                             }
                         }
                     }
@@ -305,53 +305,53 @@ public final class ChapterInfoParser {
                         for (int i1 = 0; i1 < l; i1++) {
                             ResponseNode nextChapterInfoNode = (ResponseNode)list
                                     .get(i1);
-                            ArrayList list3 = nextChapterInfoNode
+                            ArrayList nextNodes = nextChapterInfoNode
                                     .getChildren("chapterID");
-                            if (list3 != null && list3.size() > 0) {
+                            if (nextNodes != null && nextNodes.size() > 0) {
                                 chapterInfo
-                                        .setNextChapterID(((ResponseNode)list3
+                                        .setNextChapterID(((ResponseNode)nextNodes
                                                 .get(0)).getText());
                             }
-                            list3 = nextChapterInfoNode
+                            nextNodes = nextChapterInfoNode
                                     .getChildren("chapterName");
-                            if (list3 != null && list3.size() > 0) {
+                            if (nextNodes != null && nextNodes.size() > 0) {
                                 chapterInfo
-                                        .setNextChapterName(((ResponseNode)list3
+                                        .setNextChapterName(((ResponseNode)nextNodes
                                                 .get(0)).getText());
                             }
-                            list3 = nextChapterInfoNode
+                            nextNodes = nextChapterInfoNode
                                     .getChildren("chargeMode");
-                            if (list3 != null && list3.size() > 0) {
+                            if (nextNodes != null && nextNodes.size() > 0) {
                                 chapterInfo
-                                        .setNextChargeMode(((ResponseNode)list3
+                                        .setNextChargeMode(((ResponseNode)nextNodes
                                                 .get(0)).getText());
                             }
-                            list3 = nextChapterInfoNode.getChildren("productID");
-                            if (list3 != null && list3.size() > 0) {
+                            nextNodes = nextChapterInfoNode.getChildren("productID");
+                            if (nextNodes != null && nextNodes.size() > 0) {
                                 chapterInfo
-                                        .setNextProductID(((ResponseNode)list3
+                                        .setNextProductID(((ResponseNode)nextNodes
                                                 .get(0)).getText());
                             }
 
-                            list3 = nextChapterInfoNode
+                            nextNodes = nextChapterInfoNode
                                     .getChildren("fascicleID");
-                            if (list3 != null && list3.size() > 0) {
+                            if (nextNodes != null && nextNodes.size() > 0) {
                                 chapterInfo
-                                        .setNextFascicleID(((ResponseNode)list3
+                                        .setNextFascicleID(((ResponseNode)nextNodes
                                                 .get(0)).getText());
                             }
                             
                             // 获取章节状态(type)和价格(price)
-                            list3 = nextChapterInfoNode.getChildren("type");
-                            if(list3 != null && list3.size() > 0){
+                            nextNodes = nextChapterInfoNode.getChildren("type");
+                            if(nextNodes != null && nextNodes.size() > 0){
                                 chapterInfo.nextType = StringUtils.parseInt(
-                                        ((ResponseNode)list3.get(0)).getText(),
+                                        ((ResponseNode)nextNodes.get(0)).getText(),
                                                 -1);
                             }
                             
-                            list3 = nextChapterInfoNode.getChildren("price");
-                            if (list3 != null && list3.size() > 0) {
-                                chapterInfo.nextPrice = ((ResponseNode)list3.get(0)).getText();
+                            nextNodes = nextChapterInfoNode.getChildren("price");
+                            if (nextNodes != null && nextNodes.size() > 0) {
+                                chapterInfo.nextPrice = ((ResponseNode)nextNodes.get(0)).getText();
                             }
                         }
                     }

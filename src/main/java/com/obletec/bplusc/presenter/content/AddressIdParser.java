@@ -14,10 +14,10 @@ public final class AddressIdParser {
 		String addressId = "-1";
         try { 
                  if (doc != null) {
-                	  ArrayList nodes2 = null; 
-                      nodes2 = doc.getNodes("Response.CheckUserAuthRsp.RecepterInfo.addressId");
-                      if (nodes2 != null && nodes2.size() > 0) {
-                          ResponseNode node = (ResponseNode) nodes2.get(0);
+                	  ArrayList nodes = null; 
+                      nodes = doc.getNodes("Response.CheckUserAuthRsp.RecepterInfo.addressId");
+                      if (nodes != null && nodes.size() > 0) {
+                          ResponseNode node = (ResponseNode) nodes.get(0);
                           addressId = node.getText();
                       }
                  } 

@@ -133,13 +133,13 @@ public final class ChapterListParser {
         PriceInfo priceInfo = null;
         try {
             if (null != doc) {
-                ArrayList nodes1 = doc.getNodes("Response.GetChapterListRsp.Bookmark");
-                if (nodes1 != null) {
-                    int nodesCount = nodes1.size();
+                ArrayList nodes = doc.getNodes("Response.GetChapterListRsp.Bookmark");
+                if (nodes != null) {
+                    int nodesCount = nodes.size();
                     if (nodesCount > 0) {
                         priceInfo = new PriceInfo();
                         for (int k = 0; k < nodesCount; ++k) {
-                            ResponseNode node = (ResponseNode) nodes1.get(k);
+                            ResponseNode node = (ResponseNode) nodes.get(k);
                             ArrayList innerNode = null;
                             innerNode = node.getChildren("chapterID");
                             if (innerNode != null && innerNode.size() > 0) {
@@ -178,13 +178,13 @@ public final class ChapterListParser {
         FeeItem feeItem = null;
         try {
             if (null != doc) {
-                ArrayList nodes1 = doc.getNodes("Response.GetChapterListRsp.LastestChapter");
-                if (nodes1 != null) {
-                    int nodesCount = nodes1.size();
+                ArrayList nodes = doc.getNodes("Response.GetChapterListRsp.LastestChapter");
+                if (nodes != null) {
+                    int nodesCount = nodes.size();
                     if (nodesCount > 0) {
                         feeItem = new FeeItem();
                         for (int k = 0; k < nodesCount; ++k) {
-                            ResponseNode node = (ResponseNode) nodes1.get(k);
+                            ResponseNode node = (ResponseNode) nodes.get(k);
                             ArrayList innerNode = null;
                             innerNode = node.getChildren("chapterId");
                             if (innerNode != null && innerNode.size() > 0) {

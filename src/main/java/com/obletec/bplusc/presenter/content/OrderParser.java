@@ -20,71 +20,71 @@ public final class OrderParser {
             if (doc != null) {
                 book = new BookMeta();
 
-                ArrayList nodes2 = null;
-                nodes2 = doc.getNodes("Response.ConfimOrderRsp.msisdn");
-                if (nodes2 != null && nodes2.size() > 0) {
-                    ResponseNode node = (ResponseNode) nodes2.get(0);
+                ArrayList nodes = null;
+                nodes = doc.getNodes("Response.ConfimOrderRsp.msisdn");
+                if (nodes != null && nodes.size() > 0) {
+                    ResponseNode node = (ResponseNode) nodes.get(0);
                     book.setId(node.getText());
                 }
             
                 
-                nodes2 = doc.getNodes("Response.ConfimOrderRsp.cpId");
-                if (nodes2 != null && nodes2.size() > 0) {
-                    ResponseNode node = (ResponseNode) nodes2.get(0);
+                nodes = doc.getNodes("Response.ConfimOrderRsp.cpId");
+                if (nodes != null && nodes.size() > 0) {
+                    ResponseNode node = (ResponseNode) nodes.get(0);
                     book.setCode(node.getText());
                 }
 
-                nodes2 = doc.getNodes("Response.ConfimOrderRsp.cpName");
-                if (nodes2 != null && nodes2.size() > 0) {
-                    ResponseNode node = (ResponseNode) nodes2.get(0);
+                nodes = doc.getNodes("Response.ConfimOrderRsp.cpName");
+                if (nodes != null && nodes.size() > 0) {
+                    ResponseNode node = (ResponseNode) nodes.get(0);
                     book.setCover(node.getText());
                 }
 
-                nodes2 = doc.getNodes("Response.ConfimOrderRsp.orderId");
-                if (nodes2 != null && nodes2.size() > 0) {
-                    ResponseNode node = (ResponseNode) nodes2.get(0);
+                nodes = doc.getNodes("Response.ConfimOrderRsp.orderId");
+                if (nodes != null && nodes.size() > 0) {
+                    ResponseNode node = (ResponseNode) nodes.get(0);
                     book.setTitle(node.getText());
                 }
                 
-                nodes2 = doc.getNodes("Response.ConfimOrderRsp.status");
-                if (nodes2 != null && nodes2.size() > 0) {
-                    ResponseNode node = (ResponseNode) nodes2.get(0);
+                nodes = doc.getNodes("Response.ConfimOrderRsp.status");
+                if (nodes != null && nodes.size() > 0) {
+                    ResponseNode node = (ResponseNode) nodes.get(0);
                     book.setUrl(node.getText());
                 }
 
-                nodes2 = doc.getNodes("Response.ConfimOrderRsp.receiverType");
-                if (nodes2 != null && nodes2.size() > 0) {
-                    ResponseNode node = (ResponseNode) nodes2.get(0);
+                nodes = doc.getNodes("Response.ConfimOrderRsp.receiverType");
+                if (nodes != null && nodes.size() > 0) {
+                    ResponseNode node = (ResponseNode) nodes.get(0);
                     book.setCategory(node.getText());
                 }
 
-                nodes2 = doc.getNodes("Response.ConfimOrderRsp.sendType");
-                if (nodes2 != null && nodes2.size() > 0) {
-                    ResponseNode node = (ResponseNode) nodes2.get(0);
+                nodes = doc.getNodes("Response.ConfimOrderRsp.sendType");
+                if (nodes != null && nodes.size() > 0) {
+                    ResponseNode node = (ResponseNode) nodes.get(0);
                     book.setNote(node.getText());
                 }
 
-                nodes2 = doc.getNodes("Response.ConfimOrderRsp.deliverFee");
-                if (nodes2 != null && nodes2.size() > 0) {
-                    ResponseNode node = (ResponseNode) nodes2.get(0);
+                nodes = doc.getNodes("Response.ConfimOrderRsp.deliverFee");
+                if (nodes != null && nodes.size() > 0) {
+                    ResponseNode node = (ResponseNode) nodes.get(0);
                     book.setVersion(node.getText());
                 }
 
-                nodes2 = doc.getNodes("Response.ConfimOrderRsp.isNeedReceipt");
-                if (nodes2 != null && nodes2.size() > 0) {
-                    ResponseNode node = (ResponseNode) nodes2.get(0);
+                nodes = doc.getNodes("Response.ConfimOrderRsp.isNeedReceipt");
+                if (nodes != null && nodes.size() > 0) {
+                    ResponseNode node = (ResponseNode) nodes.get(0);
                     book.setRating(node.getText());
                 }
 
-                nodes2 = doc.getNodes("Response.ConfimOrderRsp.receiptName");
-                if (nodes2 != null && nodes2.size() > 0) {
-                    ResponseNode node = (ResponseNode) nodes2.get(0);
+                nodes = doc.getNodes("Response.ConfimOrderRsp.receiptName");
+                if (nodes != null && nodes.size() > 0) {
+                    ResponseNode node = (ResponseNode) nodes.get(0);
                     book.setTags(node.getText());
                 }
                 
-                nodes2 = doc.getNodes("Response.ConfimOrderRsp.totalFee");
-                if (nodes2 != null && nodes2.size() > 0) {
-                    ResponseNode node = (ResponseNode) nodes2.get(0);
+                nodes = doc.getNodes("Response.ConfimOrderRsp.totalFee");
+                if (nodes != null && nodes.size() > 0) {
+                    ResponseNode node = (ResponseNode) nodes.get(0);
                     book.setSummary(node.getText());
                 }
                 
@@ -92,63 +92,63 @@ public final class OrderParser {
                 // provinceId→edition, provinceName→isbn, cityId→series, cityName→language,
                 // areaId→size, areaName→pageCount, zipCode→format, address→price. All values stay
                 // strings and nothing is parsed as a number.
-                nodes2 = doc.getNodes("Response.ConfimOrderRsp.RecepterInfo.name");
-                if (nodes2 != null && nodes2.size() > 0) {
-                    ResponseNode node = (ResponseNode) nodes2.get(0);
+                nodes = doc.getNodes("Response.ConfimOrderRsp.RecepterInfo.name");
+                if (nodes != null && nodes.size() > 0) {
+                    ResponseNode node = (ResponseNode) nodes.get(0);
                     book.setAuthor(node.getText());
                 }
                 
-                nodes2 = doc.getNodes("Response.ConfimOrderRsp.RecepterInfo.phone");
-                if (nodes2 != null && nodes2.size() > 0) {
-                    ResponseNode node = (ResponseNode) nodes2.get(0);
+                nodes = doc.getNodes("Response.ConfimOrderRsp.RecepterInfo.phone");
+                if (nodes != null && nodes.size() > 0) {
+                    ResponseNode node = (ResponseNode) nodes.get(0);
                     book.setPublisher(node.getText());
                 }
                 
-                nodes2 = doc.getNodes("Response.ConfimOrderRsp.RecepterInfo.provinceId");
-                if (nodes2 != null && nodes2.size() > 0) {
-                    ResponseNode node = (ResponseNode) nodes2.get(0);
+                nodes = doc.getNodes("Response.ConfimOrderRsp.RecepterInfo.provinceId");
+                if (nodes != null && nodes.size() > 0) {
+                    ResponseNode node = (ResponseNode) nodes.get(0);
                     book.setEdition(node.getText());
                 }
 
-                nodes2 = doc.getNodes("Response.ConfimOrderRsp.RecepterInfo.provinceName");
-                if (nodes2 != null && nodes2.size() > 0) {
-                    ResponseNode node = (ResponseNode) nodes2.get(0);
+                nodes = doc.getNodes("Response.ConfimOrderRsp.RecepterInfo.provinceName");
+                if (nodes != null && nodes.size() > 0) {
+                    ResponseNode node = (ResponseNode) nodes.get(0);
                     book.setIsbn(node.getText());
                 }
                 
-                nodes2 = doc.getNodes("Response.ConfimOrderRsp.RecepterInfo.cityId");
-                if (nodes2 != null && nodes2.size() > 0) {
-                    ResponseNode node = (ResponseNode) nodes2.get(0);
+                nodes = doc.getNodes("Response.ConfimOrderRsp.RecepterInfo.cityId");
+                if (nodes != null && nodes.size() > 0) {
+                    ResponseNode node = (ResponseNode) nodes.get(0);
                     book.setSeries(node.getText());
                 }
                 
-                nodes2 = doc.getNodes("Response.ConfimOrderRsp.RecepterInfo.cityName");
-                if (nodes2 != null && nodes2.size() > 0) {
-                    ResponseNode node = (ResponseNode) nodes2.get(0);
+                nodes = doc.getNodes("Response.ConfimOrderRsp.RecepterInfo.cityName");
+                if (nodes != null && nodes.size() > 0) {
+                    ResponseNode node = (ResponseNode) nodes.get(0);
                     book.setLanguage(node.getText());
                 }
                 
-                nodes2 = doc.getNodes("Response.ConfimOrderRsp.RecepterInfo.areaId");
-                if (nodes2 != null && nodes2.size() > 0) {
-                    ResponseNode node = (ResponseNode) nodes2.get(0);
+                nodes = doc.getNodes("Response.ConfimOrderRsp.RecepterInfo.areaId");
+                if (nodes != null && nodes.size() > 0) {
+                    ResponseNode node = (ResponseNode) nodes.get(0);
                     book.setSize(node.getText());
                 }
                 
-                nodes2 = doc.getNodes("Response.ConfimOrderRsp.RecepterInfo.areaName");
-                if (nodes2 != null && nodes2.size() > 0) {
-                    ResponseNode node = (ResponseNode) nodes2.get(0);
+                nodes = doc.getNodes("Response.ConfimOrderRsp.RecepterInfo.areaName");
+                if (nodes != null && nodes.size() > 0) {
+                    ResponseNode node = (ResponseNode) nodes.get(0);
                     book.setPageCount(node.getText());
                 }
 
-                nodes2 = doc.getNodes("Response.ConfimOrderRsp.RecepterInfo.zipCode");
-                if (nodes2 != null && nodes2.size() > 0) {
-                    ResponseNode node = (ResponseNode) nodes2.get(0);
+                nodes = doc.getNodes("Response.ConfimOrderRsp.RecepterInfo.zipCode");
+                if (nodes != null && nodes.size() > 0) {
+                    ResponseNode node = (ResponseNode) nodes.get(0);
                     book.setFormat(node.getText());
                 }
                 
-                nodes2 = doc.getNodes("Response.ConfimOrderRsp.RecepterInfo.address");
-                if (nodes2 != null && nodes2.size() > 0) {
-                    ResponseNode node = (ResponseNode) nodes2.get(0);
+                nodes = doc.getNodes("Response.ConfimOrderRsp.RecepterInfo.address");
+                if (nodes != null && nodes.size() > 0) {
+                    ResponseNode node = (ResponseNode) nodes.get(0);
                     book.setPrice(node.getText());
                 }
             }
@@ -171,16 +171,16 @@ public final class OrderParser {
         try {
             if (doc != null) {
                 ArrayList contentList = null;
-                ArrayList node_content = null;
+                ArrayList contentNodes = null;
                 contentList = doc.getNodes("Response.ConfimOrderRsp.CardContentList");
                 if (contentList != null && contentList.size() > 0) {
                     ArrayList chapterList = new ArrayList();
-                    node_content = doc.getNodes("Response.ConfimOrderRsp.CardContentList.CardContent");
+                    contentNodes = doc.getNodes("Response.ConfimOrderRsp.CardContentList.CardContent");
                     
-                    if (node_content!=null && node_content.size() > 0){
-                        for (int i = 0; i < node_content.size(); i++) {
+                    if (contentNodes!=null && contentNodes.size() > 0){
+                        for (int i = 0; i < contentNodes.size(); i++) {
                             ChapterInfo info = new ChapterInfo();
-                            ResponseNode contentNode = (ResponseNode) node_content.get(i); 
+                            ResponseNode contentNode = (ResponseNode) contentNodes.get(i); 
                             // Every CardContent must carry singlePrice, count and contentName. If
                             // any child is missing, get(0) fails and the whole call returns null.
                             // Mapping: singlePrice→chapterId, count→progress,

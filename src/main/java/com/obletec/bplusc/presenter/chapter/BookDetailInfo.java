@@ -59,163 +59,163 @@ public final class BookDetailInfo implements Serializable, Cloneable {
         return this.name;
     }
     
-    public final void setCount(int paramInt) {
-        this.amount = paramInt;
+    public final void setCount(int count) {
+        this.amount = count;
     }
     
-    public final void setName(String paramString) {
-        this.name = paramString;
+    public final void setName(String name) {
+        this.name = name;
     }
     
     /**
      * Keeps the caller's list itself, so changes made through it show up here and in every clone.
      */
-    public final void setItems(ArrayList paramArrayList) {
-        this.items = paramArrayList;
+    public final void setItems(ArrayList items) {
+        this.items = items;
     }
     
-    public final void setEnabled(boolean paramBoolean) {
-        this.enabled = paramBoolean;
+    public final void setEnabled(boolean enabled) {
+        this.enabled = enabled;
     }
     
     public final String getAuthor() {
         return this.author;
     }
     
-    public final void setAuthor(String paramString) {
-        this.author = paramString;
+    public final void setAuthor(String author) {
+        this.author = author;
     }
     
-    public final void setOffset(int paramInt) {
-        this.offset = paramInt;
+    public final void setOffset(int offset) {
+        this.offset = offset;
     }
     
     public final String getPublisher() {
         return this.publisher;
     }
     
-    public final void setPublisher(String paramString) {
-        this.publisher = paramString;
+    public final void setPublisher(String publisher) {
+        this.publisher = publisher;
     }
     
-    public final void setLimit(int paramInt) {
-        this.limit = paramInt;
+    public final void setLimit(int limit) {
+        this.limit = limit;
     }
     
     public final String getIsbn() {
         return this.isbn;
     }
     
-    public final void setIsbn(String paramString) {
-        this.isbn = paramString;
+    public final void setIsbn(String isbn) {
+        this.isbn = isbn;
     }
     
-    public final void setTotal(int paramInt) {
-        this.total = paramInt;
+    public final void setTotal(int total) {
+        this.total = total;
     }
     
     public final String getLanguage() {
         return this.language;
     }
     
-    public final void setLanguage(String paramString) {
-        this.language = paramString;
+    public final void setLanguage(String language) {
+        this.language = language;
     }
     
-    public final void setOrder(int paramInt) {
-        this.order = paramInt;
+    public final void setOrder(int order) {
+        this.order = order;
     }
     
     public final String getCover() {
         return this.cover;
     }
     
-    public final void setCover(String paramString) {
-        this.cover = paramString;
+    public final void setCover(String cover) {
+        this.cover = cover;
     }
     
-    public final void setRank(int paramInt) {
-        this.rank = paramInt;
+    public final void setRank(int rank) {
+        this.rank = rank;
     }
     
     public final String getSummary() {
         return this.summary;
     }
     
-    public final void setSummary(String paramString) {
-        this.summary = paramString;
+    public final void setSummary(String summary) {
+        this.summary = summary;
     }
     
     public final String getTags() {
         return this.tags;
     }
     
-    public final void setTags(String paramString) {
-        this.tags = paramString;
+    public final void setTags(String tags) {
+        this.tags = tags;
     }
     
     public final String getFormat() {
         return this.format;
     }
     
-    public final void setPrice(String paramString) {
-        this.price = paramString;
+    public final void setPrice(String price) {
+        this.price = price;
     }
     
     public final String getSize() {
         return this.size;
     }
     
-    public final void setRating(String rating2) {
-        this.rating = rating2;
+    public final void setRating(String rating) {
+        this.rating = rating;
     }
     
     public final String getPages() {
         return this.pages;
     }
     
-    public final void setVersion(String paramString) {
-        this.version = paramString;
+    public final void setVersion(String version) {
+        this.version = version;
     }
     
     public final ArrayList getItems() {
         return this.items;
     }
     
-    public final void setFormat(String paramString) {
-        this.format = paramString;
+    public final void setFormat(String format) {
+        this.format = format;
     }
     
     public final String getPrice() {
         return this.price;
     }
     
-    public final void setSize(String paramString) {
-        this.size = paramString;
+    public final void setSize(String size) {
+        this.size = size;
     }
     
     public final String getRating() {
         return this.rating;
     }
     
-    public final void setPages(String paramString) {
-        this.pages = paramString;
+    public final void setPages(String pages) {
+        this.pages = pages;
     }
     
     public final String getVersion() {
         return this.version;
     }
     
-    public final void setNote(String paramString) {
-        this.note = paramString;
+    public final void setNote(String note) {
+        this.note = note;
     }
     
     public final String getNote() {
         return this.note;
     }
     
-    public final void setCode(String paramString) {
-        this.code = paramString;
+    public final void setCode(String code) {
+        this.code = code;
     }
     
     public final int getCount() {
@@ -225,32 +225,32 @@ public final class BookDetailInfo implements Serializable, Cloneable {
     /**
      * setDesc and getDesc are the accessors for description.
      */
-    public final void setDesc(String description2) {
-        this.description = description2;
+    public final void setDesc(String description) {
+        this.description = description;
     }
     
     public final int getOffset() {
         return this.offset;
     }
     
-    public final void setCategory(String category2) {
-        this.category = category2;
+    public final void setCategory(String category) {
+        this.category = category;
     }
     
     public final int getLimit() {
         return this.limit;
     }
     
-    public final void setSource(String source2) {
-        this.source = source2;
+    public final void setSource(String source) {
+        this.source = source;
     }
     
     public final int getTotal() {
         return this.total;
     }
     
-    public final void setExtra(String paramString) {
-        this.extra = paramString;
+    public final void setExtra(String extra) {
+        this.extra = extra;
     }
     
     public final String getCode() {

@@ -22,31 +22,31 @@ public final class BookDraft {
         this.favorite = false;
     }
     
-    public final void setRatingCount(int ratingCount2) {
-        this.ratingCount = ratingCount2;
+    public final void setRatingCount(int ratingCount) {
+        this.ratingCount = ratingCount;
     }
     
-    public final void setTitle(String title2) {
-        this.title = title2;
+    public final void setTitle(String title) {
+        this.title = title;
     }
     
-    public final void setPageCount(int pageCount2) {
-        this.pageCount = pageCount2;
+    public final void setPageCount(int pageCount) {
+        this.pageCount = pageCount;
     }
     
-    public final void setAuthor(String author2) {
-        this.author = author2;
+    public final void setAuthor(String author) {
+        this.author = author;
     }
     
-    public final void setFileSize(int fileSize2) {
-        this.fileSize = fileSize2;
+    public final void setFileSize(int fileSize) {
+        this.fileSize = fileSize;
     }
     
-    public final void setCoverUrl(String coverUrl2) {
-        this.coverUrl = coverUrl2;
+    public final void setCoverUrl(String coverUrl) {
+        this.coverUrl = coverUrl;
     }
     
-    public final void setDescription(String description2) {
-        this.description = description2;
+    public final void setDescription(String description) {
+        this.description = description;
     }
 }

@@ -37,80 +37,80 @@ public final class BookMeta {
         return this.author;
     }
     
-    public final void setAuthor(String paramString) {
-        this.author = paramString;
+    public final void setAuthor(String author) {
+        this.author = author;
     }
     
     public final String getPublisher() {
         return this.publisher;
     }
     
-    public final void setPublisher(String paramString) {
-        this.publisher = paramString;
+    public final void setPublisher(String publisher) {
+        this.publisher = publisher;
     }
     
     public final String getIsbn() {
         return this.isbn;
     }
     
-    public final void setEdition(String paramString) {
-        this.edition = paramString;
+    public final void setEdition(String edition) {
+        this.edition = edition;
     }
     
     public final String getLanguage() {
         return this.language;
     }
     
-    public final void setIsbn(String paramString) {
-        this.isbn = paramString;
+    public final void setIsbn(String isbn) {
+        this.isbn = isbn;
     }
     
     public final String getPageCount() {
         return this.pageCount;
     }
     
-    public final void setSeries(String paramString) {
-        this.series = paramString;
+    public final void setSeries(String series) {
+        this.series = series;
     }
     
     public final String getPrice() {
         return this.price;
     }
     
-    public final void setLanguage(String paramString) {
-        this.language = paramString;
+    public final void setLanguage(String language) {
+        this.language = language;
     }
     
     public final String getFormat() {
         return this.format;
     }
     
-    public final void setSize(String paramString) {
-        this.size = paramString;
+    public final void setSize(String size) {
+        this.size = size;
     }
     
     public final String getCover() {
         return this.cover;
     }
     
-    public final void setPageCount(String paramString) {
-        this.pageCount = paramString;
+    public final void setPageCount(String pageCount) {
+        this.pageCount = pageCount;
     }
     
     public final String getTitle() {
         return this.title;
     }
     
-    public final void setPrice(String paramString) {
-        this.price = paramString;
+    public final void setPrice(String price) {
+        this.price = price;
     }
     
     public final String getCategory() {
         return this.category;
     }
     
-    public final void setFormat(String paramString) {
-        this.format = paramString;
+    public final void setFormat(String format) {
+        this.format = format;
     }
     
     public final String getVersion() {
@@ -121,59 +121,59 @@ public final class BookMeta {
      * id has no getter, and neither do code, url, note, edition, series and size. These can be set
      * but not read back through this class.
      */
-    public final void setId(String paramString) {
-        this.id = paramString;
+    public final void setId(String id) {
+        this.id = id;
     }
     
     public final String getRating() {
         return this.rating;
     }
     
-    public final void setCode(String paramString) {
-        this.code = paramString;
+    public final void setCode(String code) {
+        this.code = code;
     }
     
     public final String getTags() {
         return this.tags;
     }
     
-    public final void setCover(String paramString) {
-        this.cover = paramString;
+    public final void setCover(String cover) {
+        this.cover = cover;
     }
     
     public final String getSummary() {
         return this.summary;
     }
     
-    public final void setTitle(String paramString) {
-        this.title = paramString;
+    public final void setTitle(String title) {
+        this.title = title;
     }
     
-    public final void setUrl(String paramString) {
-        this.url = paramString;
+    public final void setUrl(String url) {
+        this.url = url;
     }
     
-    public final void setCategory(String paramString) {
-        this.category = paramString;
+    public final void setCategory(String category) {
+        this.category = category;
     }
     
-    public final void setNote(String paramString) {
-        this.note = paramString;
+    public final void setNote(String note) {
+        this.note = note;
     }
     
-    public final void setVersion(String paramString) {
-        this.version = paramString;
+    public final void setVersion(String version) {
+        this.version = version;
     }
     
-    public final void setRating(String paramString) {
-        this.rating = paramString;
+    public final void setRating(String rating) {
+        this.rating = rating;
     }
     
-    public final void setTags(String paramString) {
-        this.tags = paramString;
+    public final void setTags(String tags) {
+        this.tags = tags;
     }
     
-    public final void setSummary(String paramString) {
-        this.summary = paramString;
+    public final void setSummary(String summary) {
+        this.summary = summary;
     }
 }

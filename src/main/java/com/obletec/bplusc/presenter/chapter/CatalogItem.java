@@ -28,31 +28,31 @@ public final class CatalogItem {
         return this.name;
     }
 
-    public final void setName(String name2) {
-        this.name = name2;
+    public final void setName(String name) {
+        this.name = name;
     }
     
     public final String getUrl() {
         return this.url;
     }
     
-    public final void setId(String id2) {
-        this.id = id2;
+    public final void setId(String id) {
+        this.id = id;
     }
     
     public final String getNote() {
         return this.note;
     }
     
-    public final void setUrl(String url2) {
-        this.url = url2;
+    public final void setUrl(String url) {
+        this.url = url;
     }
     
     public final ArrayList getItems() {
         return this.items;
     }
     
-    public final void setNote(String note2) {
-        this.note = note2;
+    public final void setNote(String note) {
+        this.note = note;
     }
 }

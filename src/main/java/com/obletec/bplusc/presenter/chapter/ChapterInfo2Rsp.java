@@ -56,18 +56,18 @@ public final class ChapterInfo2Rsp {
         return prevChargeMode;
     }
     
-    public final void setTotalCount(int paramInt) {
-        this.totalCount = paramInt;
+    public final void setTotalCount(int totalCount) {
+        this.totalCount = totalCount;
     }
     
     /**
      * Linear scan by page index, and the first match wins if indices repeat. Returns null for a
      * null or empty list, or when no page has that index.
      */
-    private PageInfo findPage(int paramInt) {
+    private PageInfo findPage(int pageIndex) {
         if ((pageInfoList != null) && (pageInfoList.size() > 0)) {
             for (int j = 0; j < pageInfoList.size(); j++) {
-                if (paramInt == ((PageInfo) pageInfoList.get(j)).getPageIndex()) {
+                if (pageIndex == ((PageInfo) pageInfoList.get(j)).getPageIndex()) {
                     return (PageInfo) pageInfoList.get(j);
                 }
             }
@@ -78,10 +78,10 @@ public final class ChapterInfo2Rsp {
     /**
      * Only fills a page that already exists. An unknown index is ignored and no page is created.
      */
-    public final void setPageContent(int paramInt, String paramString) {
-        PageInfo localPageInfo = findPage(paramInt);
-        if (localPageInfo != null) {
-            localPageInfo.setContent(paramString);
+    public final void setPageContent(int pageIndex, String text) {
+        PageInfo page = findPage(pageIndex);
+        if (page != null) {
+            page.setContent(text);
         }
     }
     
@@ -89,116 +89,116 @@ public final class ChapterInfo2Rsp {
      * Merges cached page text from another reply for the same chapter, comparing chapter IDs
      * ignoring case. A null reply or one for another chapter leaves this object unchanged.
      */
-    public final void copyFrom(ChapterInfo2Rsp paramChapterInfo2Rsp) {
-        if ((paramChapterInfo2Rsp == null) || (!paramChapterInfo2Rsp.chapterID.equalsIgnoreCase(this.chapterID))) {
+    public final void copyFrom(ChapterInfo2Rsp other) {
+        if ((other == null) || (!other.chapterID.equalsIgnoreCase(this.chapterID))) {
             return;
         }
-        String str = "";
+        String text = "";
         // Walks the other reply's page count, not this one's. Indices that have no page here are
         // dropped by setPageContent.
-        int i = paramChapterInfo2Rsp.totalPage;
-        for (int j = 0; j < i; j++) {
-            str = paramChapterInfo2Rsp.getPageContent(j);
+        int pageCount = other.totalPage;
+        for (int j = 0; j < pageCount; j++) {
+            text = other.getPageContent(j);
             // Null text is skipped so that text already cached here is not wiped.
-            if (str != null) {
-                setPageContent(j, str);
+            if (text != null) {
+                setPageContent(j, text);
             }
         }
-        this.available = paramChapterInfo2Rsp.available;
-        this.prevPrice = paramChapterInfo2Rsp.prevPrice;
-        this.nextPrice = paramChapterInfo2Rsp.nextPrice;
+        this.available = other.available;
+        this.prevPrice = other.prevPrice;
+        this.nextPrice = other.nextPrice;
     }
     
-    public final void setPrevChargeMode(String paramString) {
-        this.prevChargeMode = paramString;
+    public final void setPrevChargeMode(String prevChargeMode) {
+        this.prevChargeMode = prevChargeMode;
     }
     
-    public final void setPageInfoList(ArrayList paramArrayList) {
-        this.pageInfoList = paramArrayList;
+    public final void setPageInfoList(ArrayList pageInfoList) {
+        this.pageInfoList = pageInfoList;
     }
     
     public final String getChapterID() {
         return this.chapterID;
     }
     
-    public final void setTotalPage(int paramInt) {
-        this.totalPage = paramInt;
+    public final void setTotalPage(int totalPage) {
+        this.totalPage = totalPage;
     }
     
-    public final void setChapterID(String paramString) {
-        this.chapterID = paramString;
+    public final void setChapterID(String chapterID) {
+        this.chapterID = chapterID;
     }
     
     /**
      * Returns the start offset of the page with this index, or 0 when none matches. That 0 looks
      * the same as a page starting at 0. Null entries are skipped.
      */
-    public final int getPageOffset(int paramInt) {
-        int i = 0;
+    public final int getPageOffset(int pageIndex) {
+        int startOffset = 0;
         if (pageInfoList == null) {
-            return i;
+            return startOffset;
         }
-        Iterator localIterator = pageInfoList.iterator();
-        while (localIterator.hasNext()) {
-            PageInfo localPageInfo = (PageInfo) localIterator.next();
-            if ((localPageInfo != null) && (paramInt == localPageInfo.getPageIndex())) {
-                i = localPageInfo.getStartOffset();
+        Iterator it = pageInfoList.iterator();
+        while (it.hasNext()) {
+            PageInfo page = (PageInfo) it.next();
+            if ((page != null) && (pageIndex == page.getPageIndex())) {
+                startOffset = page.getStartOffset();
                 break;
             }
         }
-        return i;
+        return startOffset;
     }
     
     public final String getChapterName() {
         return chapterName;
     }
     
-    public final void setChapterName(String paramString) {
-        this.chapterName = paramString;
+    public final void setChapterName(String chapterName) {
+        this.chapterName = chapterName;
     }
     
     /**
      * Returns the length of the page with this index, or 0 when none matches.
      */
-    public final int getPageLength(int paramInt) {
-        int i = 0;
+    public final int getPageLength(int pageIndex) {
+        int length = 0;
         if (pageInfoList == null) {
-            return i;
+            return length;
         }
-        Iterator localIterator = pageInfoList.iterator();
-        while (localIterator.hasNext()) {
-            PageInfo localPageInfo = (PageInfo) localIterator.next();
-            if (paramInt == localPageInfo.getPageIndex()) {
-                i = localPageInfo.getLength();
+        Iterator it = pageInfoList.iterator();
+        while (it.hasNext()) {
+            PageInfo page = (PageInfo) it.next();
+            if (pageIndex == page.getPageIndex()) {
+                length = page.getLength();
                 break;
             }
         }
-        return i;
+        return length;
     }
     
     public final String getPrevChapterID() {
         return prevChapterID;
     }
     
-    public final void setFascicleID(String paramString) {
-        this.fascicleID = paramString;
+    public final void setFascicleID(String fascicleID) {
+        this.fascicleID = fascicleID;
     }
     
     public final String getPrevProductID() {
         return prevProductID;
     }
     
-    public final void setPrevChapterID(String paramString) {
-        this.prevChapterID = paramString;
+    public final void setPrevChapterID(String prevChapterID) {
+        this.prevChapterID = prevChapterID;
     }
     
     /**
      * False for a missing page and for null or empty text.
      */
-    public final boolean hasPageContent(int paramInt) {
+    public final boolean hasPageContent(int pageIndex) {
         boolean ret = true;
-        PageInfo localPageInfo = findPage(paramInt);
-        if (localPageInfo == null || localPageInfo.getContent() == null || "".equals(localPageInfo.getContent()))
+        PageInfo page = findPage(pageIndex);
+        if (page == null || page.getContent() == null || "".equals(page.getContent()))
             ret = false;
         return ret;
     }
@@ -207,14 +207,14 @@ public final class ChapterInfo2Rsp {
         return nextChapterID;
     }
     
-    public final void setPrevProductID(String paramString) {
-        this.prevProductID = paramString;
+    public final void setPrevProductID(String prevProductID) {
+        this.prevProductID = prevProductID;
     }
     
-    public final String getPageContent(int paramInt) {
-        PageInfo localPageInfo = findPage(paramInt);
-        if (localPageInfo != null) {
-            return localPageInfo.getContent();
+    public final String getPageContent(int pageIndex) {
+        PageInfo page = findPage(pageIndex);
+        if (page != null) {
+            return page.getContent();
         }
         return null;
     }
@@ -223,8 +223,8 @@ public final class ChapterInfo2Rsp {
         return nextChapterName;
     }
     
-    public final void setPrevChapterName(String paramString) {
-        this.prevChapterName = paramString;
+    public final void setPrevChapterName(String prevChapterName) {
+        this.prevChapterName = prevChapterName;
     }
     
     public final int getTotalCount() {
@@ -236,18 +236,18 @@ public final class ChapterInfo2Rsp {
      * holds it, or returns -1. With page 0 at 0/500 and page 1 at 500/300, offset 500 gives 1 and
      * offset 800 gives -1.
      */
-    public final int findPageIndexAt(int paramInt) {
+    public final int findPageIndexAt(int position) {
         if ((pageInfoList != null) && (pageInfoList.size() > 0))
             for (int j = 0; j < pageInfoList.size(); j++) {
-                PageInfo localPageInfo = (PageInfo) pageInfoList.get(j);
-                if ((paramInt >= localPageInfo.getStartOffset()) && (paramInt < localPageInfo.getStartOffset() + localPageInfo.getLength()))
-                    return localPageInfo.getPageIndex();
+                PageInfo page = (PageInfo) pageInfoList.get(j);
+                if ((position >= page.getStartOffset()) && (position < page.getStartOffset() + page.getLength()))
+                    return page.getPageIndex();
             }
         return -1;
     }
     
-    public final void setNextChapterName(String paramString) {
-        this.nextChapterName = paramString;
+    public final void setNextChapterName(String nextChapterName) {
+        this.nextChapterName = nextChapterName;
     }
     
     public final int getTotalPage() {
@@ -258,12 +258,12 @@ public final class ChapterInfo2Rsp {
         return nextFascicleID;
     }
     
-    public final void setPrevFascicleID(String paramString) {
-        this.prevFascicleID = paramString;
+    public final void setPrevFascicleID(String prevFascicleID) {
+        this.prevFascicleID = prevFascicleID;
     }
     
-    public final void setNextFascicleID(String paramString) {
-        this.nextFascicleID = paramString;
+    public final void setNextFascicleID(String nextFascicleID) {
+        this.nextFascicleID = nextFascicleID;
     }
     
     /**
@@ -271,15 +271,15 @@ public final class ChapterInfo2Rsp {
      * -2 past the total. With lengths 500 and 300, 650 leaves 150 inside the second page and
      * returns its index, while 800 returns -2.
      */
-    public final int findPageIndexInRemainder(int paramInt) {
-        int j = paramInt;
+    public final int findPageIndexInRemainder(int position) {
+        int remaining = position;
         if ((pageInfoList != null) && (pageInfoList.size() > 0))
             for (int k = 0; k < pageInfoList.size(); k++) {
-                PageInfo localPageInfo = (PageInfo) pageInfoList.get(k);
-                int m = localPageInfo.getLength();
-                if (j < m)
-                    return localPageInfo.getPageIndex();
-                j -= m;
+                PageInfo page = (PageInfo) pageInfoList.get(k);
+                int length = page.getLength();
+                if (remaining < length)
+                    return page.getPageIndex();
+                remaining -= length;
             }
         return -2;
     }
@@ -316,15 +316,15 @@ public final class ChapterInfo2Rsp {
      * remains. With lengths 500 and 300 and starts 0 and 600, 650 maps to 600 + 150 = 750. Past
      * the total it returns -2.
      */
-    public final int toAbsoluteOffset(int paramInt) {
-        int i = paramInt;
+    public final int toAbsoluteOffset(int position) {
+        int remaining = position;
         if ((pageInfoList != null) && (pageInfoList.size() > 0))
             for (int k = 0; k < pageInfoList.size(); k++) {
-                PageInfo localPageInfo = (PageInfo) pageInfoList.get(k);
-                int m = localPageInfo.getLength();
-                if (i < m)
-                    return localPageInfo.getStartOffset() + i;
-                i -= m;
+                PageInfo page = (PageInfo) pageInfoList.get(k);
+                int length = page.getLength();
+                if (remaining < length)
+                    return page.getStartOffset() + remaining;
+                remaining -= length;
             }
         return -2;
     }
@@ -337,20 +337,20 @@ public final class ChapterInfo2Rsp {
         return offset;
     }
     
-    public final void setContent(String paramString) {
-        this.content = paramString;
+    public final void setContent(String content) {
+        this.content = content;
     }
     
-    public final void setNextChapterID(String paramString) {
-        this.nextChapterID = paramString;
+    public final void setNextChapterID(String nextChapterID) {
+        this.nextChapterID = nextChapterID;
     }
     
-    public final void setNextProductID(String paramString) {
-        this.nextProductID = paramString;
+    public final void setNextProductID(String nextProductID) {
+        this.nextProductID = nextProductID;
     }
     
-    public final void setNextChargeMode(String paramString) {
-        this.nextChargeMode = paramString;
+    public final void setNextChargeMode(String nextChargeMode) {
+        this.nextChargeMode = nextChargeMode;
     }
     
     /**

@@ -13,27 +13,27 @@ public final class ChapterRef {
         return this.name;
     }
     
-    public final void setName(String paramString) {
-        this.name = paramString;
+    public final void setName(String name) {
+        this.name = name;
     }
     
     public final String getUrl() {
         return this.url;
     }
     
-    public final void setUrl(String paramString) {
-        this.url = paramString;
+    public final void setUrl(String url) {
+        this.url = url;
     }
     
     public final String getId() {
         return this.id;
     }
     
-    public final void setId(String paramString) {
-        this.id = paramString;
+    public final void setId(String id) {
+        this.id = id;
     }
     
-    public final void setNote(String note2) {
-        this.note = note2;
+    public final void setNote(String note) {
+        this.note = note;
     }
 }

@@ -113,24 +113,24 @@ public final class ContentInfo {
     /**
      * Keeps the caller's list itself, so later changes made through that list show up here.
      */
-    public final void setItems(ArrayList paramArrayList) {
-        this.items = paramArrayList;
+    public final void setItems(ArrayList items) {
+        this.items = items;
     }
     
-    public final void setContent(String paramString) {
-        this.content = paramString;
+    public final void setContent(String content) {
+        this.content = content;
     }
     
-    public final void setLocked(boolean paramBoolean) {
-        this.locked = paramBoolean;
+    public final void setLocked(boolean locked) {
+        this.locked = locked;
     }
     
-    public final void setType(int paramInt) {
-        this.type = paramInt;
+    public final void setType(int type) {
+        this.type = type;
     }
     
-    public final void setExpireTime(long paramLong) {
-        this.expireTime = paramLong;
+    public final void setExpireTime(long expireTime) {
+        this.expireTime = expireTime;
     }
     
     /**
@@ -145,212 +145,212 @@ public final class ContentInfo {
      * Copies into a new list so later changes to the caller's list do not reach here. The elements
      * themselves are shared, and a null argument throws NullPointerException.
      */
-    public final void setPrices(ArrayList paramArrayList) {
-        this.prices = new ArrayList(paramArrayList);
+    public final void setPrices(ArrayList prices) {
+        this.prices = new ArrayList(prices);
     }
     
-    public final void setName(String paramString) {
-        this.name = paramString;
+    public final void setName(String name) {
+        this.name = name;
     }
     
-    public final void setFree(boolean paramBoolean) {
-        this.free = paramBoolean;
+    public final void setFree(boolean free) {
+        this.free = free;
     }
     
-    public final void setIndex(int paramInt) {
-        this.index = paramInt;
+    public final void setIndex(int index) {
+        this.index = index;
     }
     
-    public final void setFileSize(long paramLong) {
-        this.fileSize = paramLong;
+    public final void setFileSize(long fileSize) {
+        this.fileSize = fileSize;
     }
     
     public final String getName() {
         return this.name;
     }
     
-    public final void setChildList(ArrayList paramArrayList) {
-        this.childList = paramArrayList;
+    public final void setChildList(ArrayList childList) {
+        this.childList = childList;
     }
     
-    public final void setAlias(String paramString) {
-        this.alias = paramString;
+    public final void setAlias(String alias) {
+        this.alias = alias;
     }
     
     public final String getAlias() {
         return this.alias;
     }
     
-    public final void setDescription(String paramString) {
-        this.description = paramString;
+    public final void setDescription(String description) {
+        this.description = description;
     }
     
     public final String getFileName() {
         return this.fileName;
     }
     
-    public final void setChannel(String paramString) {
-        this.channel = paramString;
+    public final void setChannel(String channel) {
+        this.channel = channel;
     }
     
     public final String getFilePath() {
         return this.filePath;
     }
     
-    public final void setFileName(String paramString) {
-        this.fileName = paramString;
+    public final void setFileName(String fileName) {
+        this.fileName = fileName;
     }
     
     public final String getMd5() {
         return this.md5;
     }
     
-    public final void setFilePath(String paramString) {
-        this.filePath = paramString;
+    public final void setFilePath(String filePath) {
+        this.filePath = filePath;
     }
     
     public final String getCreateTime() {
         return this.createTime;
     }
     
-    public final void setMd5(String paramString) {
-        this.md5 = paramString;
+    public final void setMd5(String md5) {
+        this.md5 = md5;
     }
     
     public final String getUpdateTime() {
         return this.updateTime;
     }
     
-    public final void setCreateTime(String paramString) {
-        this.createTime = paramString;
+    public final void setCreateTime(String createTime) {
+        this.createTime = createTime;
     }
     
     public final String getVersionName() {
         return this.versionName;
     }
     
-    public final void setUpdateTime(String paramString) {
-        this.updateTime = paramString;
+    public final void setUpdateTime(String updateTime) {
+        this.updateTime = updateTime;
     }
     
     public final String getVersionCode() {
         return this.versionCode;
     }
     
-    public final void setVersionName(String paramString) {
-        this.versionName = paramString;
+    public final void setVersionName(String versionName) {
+        this.versionName = versionName;
     }
     
     public final String getDeviceModel() {
         return this.deviceModel;
     }
     
-    public final void setVersionCode(String paramString) {
-        this.versionCode = paramString;
+    public final void setVersionCode(String versionCode) {
+        this.versionCode = versionCode;
     }
     
     public final String getKind() {
         return this.kind;
     }
     
-    public final void setDeviceModel(String paramString) {
-        this.deviceModel = paramString;
+    public final void setDeviceModel(String deviceModel) {
+        this.deviceModel = deviceModel;
     }
     
     public final String getChannel() {
         return this.channel;
     }
     
-    public final void setKind(String paramString) {
-        this.kind = paramString;
+    public final void setKind(String kind) {
+        this.kind = kind;
     }
     
     public final String getDescription() {
         return this.description;
     }
     
-    public final void setToken(String paramString) {
-        this.token = paramString;
+    public final void setToken(String token) {
+        this.token = token;
     }
     
     public final boolean isLocked() {
         return this.locked;
     }
     
-    public final void setNote(String paramString) {
-        this.note = paramString;
+    public final void setNote(String note) {
+        this.note = note;
     }
     
     public final String getToken() {
         return this.token;
     }
     
-    public final void setCoverUrl(String paramString) {
-        this.coverUrl = paramString;
+    public final void setCoverUrl(String coverUrl) {
+        this.coverUrl = coverUrl;
     }
     
     public final String getNote() {
         return this.note;
     }
     
-    public final void setAuthorName(String paramString) {
-        this.authorName = paramString;
+    public final void setAuthorName(String authorName) {
+        this.authorName = authorName;
     }
     
     public final boolean isFree() {
         return this.free;
     }
     
-    public final void setBookName(String paramString) {
-        this.bookName = paramString;
+    public final void setBookName(String bookName) {
+        this.bookName = bookName;
     }
     
     public final long getExpireTime() {
         return this.expireTime;
     }
     
-    public final void setPublisher(String paramString) {
-        this.publisher = paramString;
+    public final void setPublisher(String publisher) {
+        this.publisher = publisher;
     }
     
     public final long getFileSize() {
         return this.fileSize;
     }
     
-    public final void setCategory(String paramString) {
-        this.categ = paramString;
+    public final void setCategory(String category) {
+        this.categ = category;
     }
     
     public final int getType() {
         return this.type;
     }
     
-    public final void setSummary(String summary2) {
-        this.summary = summary2;
+    public final void setSummary(String summary) {
+        this.summary = summary;
     }
     
     public final String getCoverUrl() {
         return this.coverUrl;
     }
     
-    public final void setLanguage(String paramString) {
-        this.language = paramString;
+    public final void setLanguage(String language) {
+        this.language = language;
     }
     
     public final String getAuthorName() {
         return this.authorName;
     }
     
-    public final void setTags(String paramString) {
-        this.tags = paramString;
+    public final void setTags(String tags) {
+        this.tags = tags;
     }
     
     public final String getBookName() {
         return this.bookName;
     }
     
-    public final void setSourceUrl(String paramString) {
-        this.sourceUrl = paramString;
+    public final void setSourceUrl(String sourceUrl) {
+        this.sourceUrl = sourceUrl;
     }
     
     public final String getPublisher() {
@@ -360,32 +360,32 @@ public final class ContentInfo {
         return this.nextChapterId;
     }
     
-    public final void setNextChapterId(String paramString) {
-        this.nextChapterId = paramString;
+    public final void setNextChapterId(String nextChapterId) {
+        this.nextChapterId = nextChapterId;
     }
     
     public final String getPrevChapterId() {
         return this.prevChapterId;
     }
     
-    public final void setPrevChapterId(String paramString) {
-        this.prevChapterId = paramString;
+    public final void setPrevChapterId(String prevChapterId) {
+        this.prevChapterId = prevChapterId;
     }
     
     public final String getChapterNum() {
         return this.chapterNum;
     }
     
-    public final void setChapterNum(String paramString) {
-        this.chapterNum = paramString;
+    public final void setChapterNum(String chapterNum) {
+        this.chapterNum = chapterNum;
     }
     
     public final String getBigLogo() {
         return this.bigLogo;
     }
     
-    public final void setBigLogo(String paramString) {
-        this.bigLogo = paramString;
+    public final void setBigLogo(String bigLogo) {
+        this.bigLogo = bigLogo;
     }
     
     /**

@@ -20,67 +20,67 @@ public final class ContentLink {
         return this.name;
     }
     
-    public final void setName(String name2) {
-        this.name = name2;
+    public final void setName(String name) {
+        this.name = name;
     }
     
     public final String getId() {
         return this.id;
     }
     
-    public final void setId(String id2) {
-        this.id = id2;
+    public final void setId(String id) {
+        this.id = id;
     }
     
     public final String getImageUrl() {
         return this.imageUrl;
     }
     
-    public final void setUrl(String url2) {
-        this.url = url2;
+    public final void setUrl(String url) {
+        this.url = url;
     }
     
     public final String getTag() {
         return this.tag;
     }
     
-    public final void setImageUrl(String paramString) {
-        this.imageUrl = paramString;
+    public final void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
     }
     
     public final String getDate() {
         return this.date;
     }
     
-    public final void setCode(String code2) {
-        this.code = code2;
+    public final void setCode(String code) {
+        this.code = code;
     }
     
     public final String getSource() {
         return this.source;
     }
     
-    public final void setTag(String tag2) {
-        this.tag = tag2;
+    public final void setTag(String tag) {
+        this.tag = tag;
     }
     
     public final String getRemark() {
         return this.remark;
     }
     
-    public final void setChannel(String channel2) {
-        this.channel = channel2;
+    public final void setChannel(String channel) {
+        this.channel = channel;
     }
     
-    public final void setDate(String date2) {
-        this.date = date2;
+    public final void setDate(String date) {
+        this.date = date;
     }
     
-    public final void setSource(String paramString) {
-        this.source = paramString;
+    public final void setSource(String source) {
+        this.source = source;
     }
     
-    public final void setRemark(String remark2) {
-        this.remark = remark2;
+    public final void setRemark(String remark) {
+        this.remark = remark;
     }
 }

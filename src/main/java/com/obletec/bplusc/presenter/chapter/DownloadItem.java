@@ -14,28 +14,28 @@ public final class DownloadItem {
         return name;
     }
     
-    public final void setCount(int paramInt) {
-        this.count = paramInt;
+    public final void setCount(int count) {
+        this.count = count;
     }
     
-    public final void setName(String paramString) {
-        this.name = paramString;
+    public final void setName(String name) {
+        this.name = name;
     }
     
     public final String getCode() {
         return this.code;
     }
     
-    public final void setCode(String paramString) {
-        this.code = paramString;
+    public final void setCode(String code) {
+        this.code = code;
     }
     
     public final int getCount() {
         return this.count;
     }
     
-    public final void setUrl(String paramString) {
-        this.url = paramString;
+    public final void setUrl(String url) {
+        this.url = url;
     }
     
     public final String getUrl() {

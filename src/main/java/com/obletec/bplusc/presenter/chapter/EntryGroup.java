@@ -9,11 +9,11 @@ public final class EntryGroup {
     private String title;
     private ArrayList entries;
     
-    public final void setTitle(String paramString) {
-        this.title = paramString;
+    public final void setTitle(String title) {
+        this.title = title;
     }
     
-    public final void setEntries(ArrayList paramArrayList) {
-        this.entries = paramArrayList;
+    public final void setEntries(ArrayList entries) {
+        this.entries = entries;
     }
 }

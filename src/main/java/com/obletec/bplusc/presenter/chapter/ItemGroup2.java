@@ -13,24 +13,24 @@ public final class ItemGroup2 {
     /**
      * Keeps the caller's list, and later addItem calls append to it.
      */
-    public final void setItems(ArrayList paramArrayList) {
-        this.items = paramArrayList;
+    public final void setItems(ArrayList items) {
+        this.items = items;
     }
     
-    public final void setName(String paramString) {
-        this.name = paramString;
+    public final void setName(String name) {
+        this.name = name;
     }
     
     /**
      * Null items are ignored. The list is created on the first real add, so getItems returns null
      * until then unless setItems was called.
      */
-    public final void addItem(DownloadItem paramDownloadItem2) {
-        if (paramDownloadItem2 != null) {
+    public final void addItem(DownloadItem item) {
+        if (item != null) {
             if (this.items == null) {
                 this.items = new ArrayList();
             }
-            this.items.add(paramDownloadItem2);
+            this.items.add(item);
         }
     }
     

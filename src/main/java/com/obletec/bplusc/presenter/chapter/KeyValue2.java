@@ -7,11 +7,11 @@ public final class KeyValue2 {
     private String key;
     private String value;
     
-    public final void setKey(String paramString) {
-        this.key = paramString;
+    public final void setKey(String key) {
+        this.key = key;
     }
     
-    public final void setValue(String paramString) {
-        this.value = paramString;
+    public final void setValue(String value) {
+        this.value = value;
     }
 }

@@ -22,76 +22,76 @@ public final class OrderBlock {
         return this.time;
     }
     
-    public final void setOrder(int paramInt) {
-        this.order = paramInt;
+    public final void setOrder(int order) {
+        this.order = order;
     }
     
-    public final void setPriceInfo(PriceInfo paramPriceInfo) {
-        this.priceInfo = paramPriceInfo;
+    public final void setPriceInfo(PriceInfo priceInfo) {
+        this.priceInfo = priceInfo;
     }
     
-    public final void setFeeItem(FeeItem paramFeeItem) {
-        this.feeItem = paramFeeItem;
+    public final void setFeeItem(FeeItem feeItem) {
+        this.feeItem = feeItem;
     }
     
     /**
      * Null groups are ignored. The list is created on the first real add, so getGroups returns
      * null until then unless setGroups was called.
      */
-    public final void addGroup(ItemGroup2 paramItemGroup2) {
-        if (paramItemGroup2 != null) {
+    public final void addGroup(ItemGroup2 group) {
+        if (group != null) {
             if (this.groups == null) {
                 this.groups = new ArrayList();
             }
-            this.groups.add(paramItemGroup2);
+            this.groups.add(group);
         }
     }
     
-    public final void setName(String paramString) {
-        this.name = paramString;
+    public final void setName(String name) {
+        this.name = name;
     }
     
     /**
      * Takes the caller's list as is, so later addGroup calls append to that same list. Passing
      * null here brings back lazy creation.
      */
-    public final void setGroups(ArrayList paramArrayList) {
-        this.groups = paramArrayList;
+    public final void setGroups(ArrayList groups) {
+        this.groups = groups;
     }
     
     public final int getOrder() {
         return this.order;
     }
     
-    public final void setCode(String paramString) {
-        this.code = paramString;
+    public final void setCode(String code) {
+        this.code = code;
     }
     
     public final PriceInfo getPriceInfo() {
         return this.priceInfo;
     }
     
-    public final void setUrl(String paramString) {
-        this.url = paramString;
+    public final void setUrl(String url) {
+        this.url = url;
     }
     
     public final FeeItem getFeeItem() {
         return this.feeItem;
     }
     
-    public final void setTag(String paramString) {
-        this.tag = paramString;
+    public final void setTag(String tag) {
+        this.tag = tag;
     }
     
     public final ArrayList getGroups() {
         return this.groups;
     }
     
-    public final void setTime(String paramString) {
-        this.time = paramString;
+    public final void setTime(String time) {
+        this.time = time;
     }
     
-    public final void setDescription(String paramString) {
-        this.description = paramString;
+    public final void setDescription(String description) {
+        this.description = description;
     }
 }

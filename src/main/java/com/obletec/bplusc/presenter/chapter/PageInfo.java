@@ -15,32 +15,32 @@ public final class PageInfo {
         return pageIndex;
     }
     
-    public final void setPageIndex(int paramInt) {
-        this.pageIndex = paramInt;
+    public final void setPageIndex(int pageIndex) {
+        this.pageIndex = pageIndex;
     }
     
-    public final void setContent(String paramString) {
-        this.content = paramString;
+    public final void setContent(String content) {
+        this.content = content;
     }
     
     public final int getStartOffset() {
         return startOffset;
     }
     
-    public final void setTag(String paramString) {
-        this.tag = paramString;
+    public final void setTag(String tag) {
+        this.tag = tag;
     }
     
-    public final void setStartOffset(int paramInt) {
-        this.startOffset = paramInt;
+    public final void setStartOffset(int startOffset) {
+        this.startOffset = startOffset;
     }
     
     public final int getLength() {
         return length;
     }
     
-    public final void setLength(int paramInt) {
-        this.length = paramInt;
+    public final void setLength(int length) {
+        this.length = length;
     }
     
     public final String getContent() {

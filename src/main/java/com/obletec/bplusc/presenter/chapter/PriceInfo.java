@@ -8,15 +8,15 @@ public final class PriceInfo {
     private String  name;
     private int     count;
     
-    public final void setCount(int paramInt) {
-        this.count = paramInt;
+    public final void setCount(int count) {
+        this.count = count;
     }
     
-    public final void setName(String paramString) {
-        this.name = paramString;
+    public final void setName(String name) {
+        this.name = name;
     }
     
-    public final void setUnit(String paramString) {
-        this.unit = paramString;
+    public final void setUnit(String unit) {
+        this.unit = unit;
     }
 }

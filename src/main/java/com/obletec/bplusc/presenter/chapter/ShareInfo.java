@@ -25,79 +25,79 @@ public final class ShareInfo {
         return this.url;
     }
     
-    public final void setId(String paramString) {
-        this.id = paramString;
+    public final void setId(String id) {
+        this.id = id;
     }
     
     public final String getImageUrl() {
         return this.imageUrl;
     }
     
-    public final void setCode(String paramString) {
-        this.code = paramString;
+    public final void setCode(String code) {
+        this.code = code;
     }
     
     public final String getSize() {
         return this.size;
     }
     
-    public final void setUrl(String paramString) {
-        this.url = paramString;
+    public final void setUrl(String url) {
+        this.url = url;
     }
     
     public final String getHash() {
         return this.hash;
     }
     
-    public final void setImageUrl(String paramString) {
-        this.imageUrl = paramString;
+    public final void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
     }
     
     public final String getRemark() {
         return this.remark;
     }
     
-    public final void setFileName(String paramString) {
-        this.fileName = paramString;
+    public final void setFileName(String fileName) {
+        this.fileName = fileName;
     }
     
     public final String getTag() {
         return this.tag;
     }
     
-    public final void setSize(String paramString) {
-        this.size = paramString;
+    public final void setSize(String size) {
+        this.size = size;
     }
     
     public final String getChannel() {
         return this.channel;
     }
     
-    public final void setHash(String paramString) {
-        this.hash = paramString;
+    public final void setHash(String hash) {
+        this.hash = hash;
     }
     
     public final String getSource() {
         return this.source;
     }
     
-    public final void setDate(String paramString) {
-        this.date = paramString;
+    public final void setDate(String date) {
+        this.date = date;
     }
     
-    public final void setRemark(String paramString) {
-        this.remark = paramString;
+    public final void setRemark(String remark) {
+        this.remark = remark;
     }
     
-    public final void setTag(String tag2) {
-        this.tag = tag2;
+    public final void setTag(String tag) {
+        this.tag = tag;
     }
     
-    public final void setChannel(String paramString) {
-        this.channel = paramString;
+    public final void setChannel(String channel) {
+        this.channel = channel;
     }
     
-    public final void setSource(String paramString) {
-        this.source = paramString;
+    public final void setSource(String source) {
+        this.source = source;
     }
 }

@@ -10,7 +10,7 @@ public final class ValueHolder {
         return this.value;
     }
     
-    public final void setValue(String paramString) {
-        this.value = paramString;
+    public final void setValue(String value) {
+        this.value = value;
     }
 }

@@ -24,8 +24,7 @@ public final class AddUserBookmarkPresenter extends AbsPresenter
 		Message msg = new Message();
 		// The cached doc travels in obj next to the code in arg1. A non-numeric code throws before
 		// sending.
-		Object obj = loadCachedDoc();
-		msg.obj = obj;
+		msg.obj = loadCachedDoc();
 		msg.what = 4;
 		msg.arg1 = Integer.valueOf(resultCode);
 		handler.sendMessage(msg);

@@ -24,8 +24,7 @@ public final class AddUserNotesPresenter extends AbsPresenter
 		Message msg = new Message();
 		// The code is parsed first, so a bad code throws before the cached doc is loaded.
 		msg.arg1 = Integer.parseInt(resultCode);
-		Object obj = loadCachedDoc();
-		msg.obj = obj;
+		msg.obj = loadCachedDoc();
 		msg.what = 89;
 		// With no handler set, the result is dropped instead of throwing.
 		if (null != handler)

@@ -26,8 +26,7 @@ public final class BindWeiboPresenter extends AbsPresenter
 		msg.arg1 = Integer.parseInt(resultCode);
 		// The doc is loaded after the code is parsed, so a non-numeric code throws before any
 		// load.
-		Object o = loadCachedDoc();
-		msg.obj = o;
+		msg.obj = loadCachedDoc();
 		msg.what = 26;
 		handler.sendMessage(msg);
 	}

@@ -24,8 +24,7 @@ public final class CheckUpdatePresenter extends AbsPresenter
 	{
 		Message msg = new Message();
 		msg.arg1  = Integer.valueOf(resultCode);
-		Object o = loadCachedDoc();
-		msg.obj = o;
+		msg.obj = loadCachedDoc();
 		// what is never set, so the message arrives with what 0. arg1 holds the code and obj the
 		// cached doc.
 		handler.sendMessage(msg);

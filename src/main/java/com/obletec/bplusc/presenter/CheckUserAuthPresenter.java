@@ -19,8 +19,7 @@ public final class CheckUserAuthPresenter extends AbsPresenter
 		// Parsing comes first, so a null or non-numeric code throws before the doc is loaded or
 		// sent.
 		msg.arg1 = Integer.parseInt(resultCode);
-		Object obj = loadCachedDoc();
-		msg.obj = obj;
+		msg.obj = loadCachedDoc();
 		msg.what = 43;
 		
 		handler.sendMessage(msg);

@@ -24,8 +24,7 @@ public final class ContentProductInfoPresenter extends AbsPresenter {
         // null.
         if (msg.arg1 == 0) {
 
-            Object productInfo = ProductInfoFactory.create(getCachePath());
-            msg.obj = productInfo;
+            msg.obj = ProductInfoFactory.create(getCachePath());
         }
         this.handler.sendMessage(msg);
 

@@ -138,8 +138,7 @@ public final class DownloadContentPresenter extends AbsPresenter {
 		// For flag 2016, product info parsed from the cache file becomes obj. Otherwise the
 		// response document goes into the bundle under "doc".
 		if ("2016".equals(flag)) {
-			Object productInfoDoc = ProductInfoFactory.create(this.getCachePath());
-			msg.obj = productInfoDoc;
+			msg.obj = ProductInfoFactory.create(this.getCachePath());
 		} else {
 			b.putSerializable("doc", loadCachedDoc());
 		}

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import com.obletec.bplusc.presenter.xml.ResponseDocument;
 
 public final class SubmitCommentPresenter extends AbsPresenter {
 
@@ -25,8 +24,7 @@ public final class SubmitCommentPresenter extends AbsPresenter {
         // Parsed before the document is loaded, so a non-numeric code throws without touching the
         // cache.
         msg.arg1 = Integer.parseInt(returnCode);
-        ResponseDocument rsp = loadCachedDoc();
-        msg.obj = rsp;
+        msg.obj = loadCachedDoc();
         msg.what = 72;
         this.handler.sendMessage(msg);
     }

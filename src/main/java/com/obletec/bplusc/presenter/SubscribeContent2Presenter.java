@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import com.obletec.bplusc.presenter.chapter.ChapterInfo2Rsp;
 import com.obletec.bplusc.presenter.content.PayloadBuilder;
 
 /**
@@ -44,8 +43,7 @@ public final class SubscribeContent2Presenter extends AbsPresenter {
 
                     // 书籍阅读时从缓存文件解析章节信息
                     String cachePath = getCachePath();
-                    ChapterInfo2Rsp chapterInfo2rsp = PayloadBuilder.build(cachePath);
-                    msg.obj = chapterInfo2rsp;
+                    msg.obj = PayloadBuilder.build(cachePath);
                 } else {
                     msg.obj = loadCachedDoc();
                 }

@@ -133,7 +133,7 @@ public final class DownloadContentPresenter extends AbsPresenter {
 		}
 
 		if (data != null) {
-			String str = new String(data);
+			String text = new String(data);
 		}
 		// For flag 2016, product info parsed from the cache file becomes obj. Otherwise the
 		// response document goes into the bundle under "doc".

@@ -61,15 +61,15 @@ public final class SubscribeContent4Presenter extends AbsPresenter {
         ResponseDocument doc = null ;
 
         if (this.request != null) {
-            StringBuilder url = path != null ? new StringBuilder(path) : null;
+            StringBuilder filePath = path != null ? new StringBuilder(path) : null;
 
             InputStream inputStream = null;
 
-            if (null != url) {
+            if (null != filePath) {
                 try {
-                    inputStream = new FileInputStream(new File(url.toString()));
+                    inputStream = new FileInputStream(new File(filePath.toString()));
                     XmlParser parser = new XmlParser();
-                    doc = parser.parseStream(inputStream, url.toString());
+                    doc = parser.parseStream(inputStream, filePath.toString());
                 } catch (final Exception e) {
                     Logger.error("SubscribeContent4Presenter", "get doc from filename error : " + e.toString());
                 } finally {

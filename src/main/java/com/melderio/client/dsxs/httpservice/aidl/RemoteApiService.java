@@ -54,7 +54,7 @@ public final class RemoteApiService extends Service {
 
     @Override
     public IBinder onBind(Intent intent) {
-        return new RemoteService$Stub() {
+        return new RemoteService.Stub() {
             @Override
             public void sendRequest(RemoteRequest request, IRemoteCallBack callback) {
                 if (request != null) {

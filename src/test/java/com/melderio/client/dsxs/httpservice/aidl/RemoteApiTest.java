@@ -79,7 +79,7 @@ public class RemoteApiTest {
         Parcel data = args();
         data.writeInt(1);
         request.writeToParcel(data, 0);
-        data.writeStrongBinder(new IRemoteCallBack$Stub() {
+        data.writeStrongBinder(new IRemoteCallBack.Stub() {
             @Override
             public IBinder asBinder() {
                 return this;
@@ -104,7 +104,7 @@ public class RemoteApiTest {
 
         final List<String> status = new ArrayList<String>();
         data = args();
-        data.writeStrongBinder(new IRemoteLoginCallBack$Stub() {
+        data.writeStrongBinder(new IRemoteLoginCallBack.Stub() {
             @Override
             public IBinder asBinder() {
                 return this;

@@ -7,17 +7,17 @@ final class BlockParcelCreator
   implements Parcelable.Creator
 {
   @Override
-  public final Object createFromParcel(Parcel paramParcel)
+  public final Object createFromParcel(Parcel source)
   {
     // Reads the payload string, then the bundle, the order BlockParcel.writeToParcel writes them.
-    BlockParcel localBlockParcel = new BlockParcel(paramParcel.readString());
-    localBlockParcel.bundle = paramParcel.readBundle();
-    return localBlockParcel;
+    BlockParcel block = new BlockParcel(source.readString());
+    block.bundle = source.readBundle();
+    return block;
   }
 
   @Override
-  public final Object[] newArray(int paramInt)
+  public final Object[] newArray(int size)
   {
-    return new BlockParcel[paramInt];
+    return new BlockParcel[size];
   }
 }

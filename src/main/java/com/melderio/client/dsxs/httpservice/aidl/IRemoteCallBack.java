@@ -11,7 +11,7 @@ public abstract interface IRemoteCallBack extends IInterface
   /**
    * Transaction code 1 in the stub; arguments cross in this order.
    */
-  public abstract void onCallback(BlockParcel paramBlockParcel, String paramString)
+  public abstract void onCallback(BlockParcel answer, String resultCode)
     throws RemoteException;
 
   public static abstract class Stub extends Binder
@@ -26,53 +26,51 @@ public abstract interface IRemoteCallBack extends IInterface
      * Returns null for a null binder, the local object when it lives in this process, otherwise a
      * proxy that marshals each call.
      */
-    public static IRemoteCallBack asInterface(IBinder paramIBinder)
+    public static IRemoteCallBack asInterface(IBinder binder)
     {
-      IRemoteCallBack localObject;
-      if (paramIBinder == null)
+      IRemoteCallBack result;
+      if (binder == null)
       {
-        localObject = null;
+        result = null;
       }
       else
       {
-        IInterface localIInterface = paramIBinder.queryLocalInterface("com.melderio.client.dsxs.httpservice.aidl.IRemoteCallBack");
-        if ((localIInterface == null) || (!(localIInterface instanceof IRemoteCallBack)))
-          localObject = new RemoteCallBackProxy(paramIBinder);
+        IInterface inProcess = binder.queryLocalInterface("com.melderio.client.dsxs.httpservice.aidl.IRemoteCallBack");
+        if ((inProcess == null) || (!(inProcess instanceof IRemoteCallBack)))
+          result = new RemoteCallBackProxy(binder);
         else
-          localObject = (IRemoteCallBack)localIInterface;
+          result = (IRemoteCallBack)inProcess;
       }
-      return localObject;
+      return result;
     }
 
     @Override
-    public boolean onTransact(int paramInt1, Parcel paramParcel1, Parcel paramParcel2, int paramInt2)
+    public boolean onTransact(int code, Parcel data, Parcel reply, int flags)
       throws RemoteException
     {
-      boolean bool;
-      switch (paramInt1)
+      boolean handled;
+      switch (code)
       {
-      case 1:
-        paramParcel1.enforceInterface("com.melderio.client.dsxs.httpservice.aidl.IRemoteCallBack");
-        BlockParcel localBlockParcel = null;
+      case IBinder.FIRST_CALL_TRANSACTION:
+        data.enforceInterface("com.melderio.client.dsxs.httpservice.aidl.IRemoteCallBack");
+        BlockParcel answer = null;
         // A leading int says whether a BlockParcel follows; zero means onCallback receives null.
-        if (paramParcel1.readInt() != 0)
-          localBlockParcel = (BlockParcel)BlockParcel.CREATOR.createFromParcel(paramParcel1);
-        String localString = paramParcel1.readString();
-        onCallback(localBlockParcel, localString);
-        paramParcel2.writeNoException();
-        bool = true;
+        if (data.readInt() != 0)
+          answer = (BlockParcel)BlockParcel.CREATOR.createFromParcel(data);
+        String resultCode = data.readString();
+        onCallback(answer, resultCode);
+        reply.writeNoException();
+        handled = true;
         break;
-      // 1598968902 is Binder's INTERFACE_TRANSACTION code, answered with this interface's descriptor
-      // string.
-      case 1598968902:
-        paramParcel2.writeString("com.melderio.client.dsxs.httpservice.aidl.IRemoteCallBack");
-        bool = true;
+      case IBinder.INTERFACE_TRANSACTION:
+        reply.writeString("com.melderio.client.dsxs.httpservice.aidl.IRemoteCallBack");
+        handled = true;
         break;
       default:
-        bool = super.onTransact(paramInt1, paramParcel1, paramParcel2, paramInt2);
+        handled = super.onTransact(code, data, reply, flags);
         break;
       }
-      return bool;
+      return handled;
     }
   }
 }

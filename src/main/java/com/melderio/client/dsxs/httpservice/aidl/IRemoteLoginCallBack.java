@@ -14,7 +14,7 @@ public abstract interface IRemoteLoginCallBack extends IInterface
   public abstract void onLoginResult(String paramString1, String paramString2, boolean paramBoolean, String paramString3)
     throws RemoteException;
 
-  public abstract void onLoginStatus(boolean paramBoolean, int paramInt)
+  public abstract void onLoginStatus(boolean loggedIn, int loginType)
     throws RemoteException;
 
   public static abstract class Stub extends Binder
@@ -29,59 +29,59 @@ public abstract interface IRemoteLoginCallBack extends IInterface
      * Null binder gives null, a same-process binder gives the local object, anything else is wrapped
      * in RemoteLoginCallBackProxy.
      */
-    public static IRemoteLoginCallBack asInterface(IBinder paramIBinder)
+    public static IRemoteLoginCallBack asInterface(IBinder binder)
     {
-      IRemoteLoginCallBack localObject;
-      if (paramIBinder == null)
+      IRemoteLoginCallBack result;
+      if (binder == null)
       {
-        localObject = null;
+        result = null;
       }
       else
       {
-        IInterface localIInterface = paramIBinder.queryLocalInterface("com.melderio.client.dsxs.httpservice.aidl.IRemoteLoginCallBack");
-        if ((localIInterface == null) || (!(localIInterface instanceof IRemoteLoginCallBack)))
-          localObject = new RemoteLoginCallBackProxy(paramIBinder);
+        IInterface inProcess = binder.queryLocalInterface("com.melderio.client.dsxs.httpservice.aidl.IRemoteLoginCallBack");
+        if ((inProcess == null) || (!(inProcess instanceof IRemoteLoginCallBack)))
+          result = new RemoteLoginCallBackProxy(binder);
         else
-          localObject = (IRemoteLoginCallBack)localIInterface;
+          result = (IRemoteLoginCallBack)inProcess;
       }
-      return localObject;
+      return result;
     }
 
     @Override
-    public boolean onTransact(int paramInt1, Parcel paramParcel1, Parcel paramParcel2, int paramInt2)
+    public boolean onTransact(int code, Parcel data, Parcel reply, int flags)
       throws RemoteException
     {
       // Starts true so every handled code reports success; only the default branch can return false.
-      boolean bool = true;
-      switch (paramInt1)
+      boolean handled = true;
+      switch (code)
       {
-      case 1:
-        paramParcel1.enforceInterface("com.melderio.client.dsxs.httpservice.aidl.IRemoteLoginCallBack");
+      case IBinder.FIRST_CALL_TRANSACTION:
+        data.enforceInterface("com.melderio.client.dsxs.httpservice.aidl.IRemoteLoginCallBack");
         // Any nonzero int decodes as true, matching the 1 or 0 the proxy writes.
-        boolean flag1 = paramParcel1.readInt() != 0;
-        int j = paramParcel1.readInt();
-        onLoginStatus(flag1, j);
-        paramParcel2.writeNoException();
+        boolean loggedIn = data.readInt() != 0;
+        int loginType = data.readInt();
+        onLoginStatus(loggedIn, loginType);
+        reply.writeNoException();
         break;
       case 2:
-        paramParcel1.enforceInterface("com.melderio.client.dsxs.httpservice.aidl.IRemoteLoginCallBack");
+        data.enforceInterface("com.melderio.client.dsxs.httpservice.aidl.IRemoteLoginCallBack");
         // Read order must match RemoteLoginCallBackProxy.onLoginResult: two strings, the boolean as
         // an int, then a string.
-        String str1 = paramParcel1.readString();
-        String str2 = paramParcel1.readString();
-        boolean flag2 = paramParcel1.readInt() != 0;
-        String str3 = paramParcel1.readString();
+        String str1 = data.readString();
+        String str2 = data.readString();
+        boolean flag2 = data.readInt() != 0;
+        String str3 = data.readString();
         onLoginResult(str1, str2, flag2, str3);
-        paramParcel2.writeNoException();
+        reply.writeNoException();
         break;
-      case 1598968902:
-        paramParcel2.writeString("com.melderio.client.dsxs.httpservice.aidl.IRemoteLoginCallBack");
+      case IBinder.INTERFACE_TRANSACTION:
+        reply.writeString("com.melderio.client.dsxs.httpservice.aidl.IRemoteLoginCallBack");
         break;
       default:
-        bool = super.onTransact(paramInt1, paramParcel1, paramParcel2, paramInt2);
+        handled = super.onTransact(code, data, reply, flags);
         break;
       }
-      return bool;
+      return handled;
     }
   }
 }

@@ -12,9 +12,9 @@ final class RemoteCallBackProxy
 {
   private IBinder remote;
 
-  RemoteCallBackProxy(IBinder paramIBinder)
+  RemoteCallBackProxy(IBinder remote)
   {
-    this.remote = paramIBinder;
+    this.remote = remote;
   }
 
   @Override
@@ -24,32 +24,32 @@ final class RemoteCallBackProxy
   }
 
   @Override
-  public final void onCallback(BlockParcel paramBlockParcel, String paramString)
+  public final void onCallback(BlockParcel answer, String resultCode)
     throws RemoteException
   {
-    Parcel localParcel1 = Parcel.obtain();
-    Parcel localParcel2 = Parcel.obtain();
+    Parcel data = Parcel.obtain();
+    Parcel reply = Parcel.obtain();
     try
     {
-      localParcel1.writeInterfaceToken("com.melderio.client.dsxs.httpservice.aidl.IRemoteCallBack");
+      data.writeInterfaceToken("com.melderio.client.dsxs.httpservice.aidl.IRemoteCallBack");
       // A leading int tells the stub whether a BlockParcel follows.
-      if (paramBlockParcel != null)
+      if (answer != null)
       {
-        localParcel1.writeInt(1);
-        paramBlockParcel.writeToParcel(localParcel1, 0);
+        data.writeInt(1);
+        answer.writeToParcel(data, 0);
       }
       else
       {
-        localParcel1.writeInt(0);
+        data.writeInt(0);
       }
-      localParcel1.writeString(paramString);
-      this.remote.transact(1, localParcel1, localParcel2, 0);
-      localParcel2.readException();
+      data.writeString(resultCode);
+      this.remote.transact(IBinder.FIRST_CALL_TRANSACTION, data, reply, 0);
+      reply.readException();
     }
     finally
     {
-      localParcel2.recycle();
-      localParcel1.recycle();
+      reply.recycle();
+      data.recycle();
     }
   }
 }

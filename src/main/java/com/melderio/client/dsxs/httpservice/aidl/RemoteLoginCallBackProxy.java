@@ -13,9 +13,9 @@ final class RemoteLoginCallBackProxy
 {
   private IBinder remote;
 
-  RemoteLoginCallBackProxy(IBinder paramIBinder)
+  RemoteLoginCallBackProxy(IBinder remote)
   {
-    this.remote = paramIBinder;
+    this.remote = remote;
   }
 
   @Override
@@ -28,46 +28,46 @@ final class RemoteLoginCallBackProxy
   public final void onLoginResult(String paramString1, String paramString2, boolean paramBoolean, String paramString3)
     throws RemoteException
   {
-    Parcel localParcel1 = Parcel.obtain();
-    Parcel localParcel2 = Parcel.obtain();
+    Parcel data = Parcel.obtain();
+    Parcel reply = Parcel.obtain();
     try
     {
-      localParcel1.writeInterfaceToken("com.melderio.client.dsxs.httpservice.aidl.IRemoteLoginCallBack");
-      localParcel1.writeString(paramString1);
-      localParcel1.writeString(paramString2);
-      localParcel1.writeInt(paramBoolean ? 1 : 0);
-      localParcel1.writeString(paramString3);
+      data.writeInterfaceToken("com.melderio.client.dsxs.httpservice.aidl.IRemoteLoginCallBack");
+      data.writeString(paramString1);
+      data.writeString(paramString2);
+      data.writeInt(paramBoolean ? 1 : 0);
+      data.writeString(paramString3);
       // Code 2 selects onLoginResult in the stub; flags 0 makes the call wait for the reply.
-      this.remote.transact(2, localParcel1, localParcel2, 0);
+      this.remote.transact(2, data, reply, 0);
       // Rethrows any exception the remote side wrote into the reply.
-      localParcel2.readException();
+      reply.readException();
     }
     finally
     {
       // Both parcels return to the pool even when transact or readException throws.
-      localParcel2.recycle();
-      localParcel1.recycle();
+      reply.recycle();
+      data.recycle();
     }
   }
 
   @Override
-  public final void onLoginStatus(boolean paramBoolean, int paramInt)
+  public final void onLoginStatus(boolean loggedIn, int loginType)
     throws RemoteException
   {
-    Parcel localParcel1 = Parcel.obtain();
-    Parcel localParcel2 = Parcel.obtain();
+    Parcel data = Parcel.obtain();
+    Parcel reply = Parcel.obtain();
     try
     {
-      localParcel1.writeInterfaceToken("com.melderio.client.dsxs.httpservice.aidl.IRemoteLoginCallBack");
-      localParcel1.writeInt(paramBoolean ? 1 : 0);
-      localParcel1.writeInt(paramInt);
-      this.remote.transact(1, localParcel1, localParcel2, 0);
-      localParcel2.readException();
+      data.writeInterfaceToken("com.melderio.client.dsxs.httpservice.aidl.IRemoteLoginCallBack");
+      data.writeInt(loggedIn ? 1 : 0);
+      data.writeInt(loginType);
+      this.remote.transact(IBinder.FIRST_CALL_TRANSACTION, data, reply, 0);
+      reply.readException();
     }
     finally
     {
-      localParcel2.recycle();
-      localParcel1.recycle();
+      reply.recycle();
+      data.recycle();
     }
   }
 }

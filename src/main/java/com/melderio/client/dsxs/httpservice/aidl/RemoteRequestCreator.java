@@ -7,18 +7,18 @@ final class RemoteRequestCreator
   implements Parcelable.Creator
 {
   @Override
-  public final Object createFromParcel(Parcel paramParcel)
+  public final Object createFromParcel(Parcel source)
   {
-    RemoteRequest localRemoteRequest = new RemoteRequest();
+    RemoteRequest request = new RemoteRequest();
     // Reads payload, then bundle; whatever writes a RemoteRequest must emit them in this order.
-    localRemoteRequest.payload = paramParcel.readString();
-    localRemoteRequest.bundle = paramParcel.readBundle();
-    return localRemoteRequest;
+    request.payload = source.readString();
+    request.bundle = source.readBundle();
+    return request;
   }
 
   @Override
-  public final Object[] newArray(int paramInt)
+  public final Object[] newArray(int size)
   {
-    return new RemoteRequest[paramInt];
+    return new RemoteRequest[size];
   }
 }

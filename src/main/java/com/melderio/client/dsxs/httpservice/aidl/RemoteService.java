@@ -8,17 +8,16 @@ import android.os.RemoteException;
 
 public abstract interface RemoteService extends IInterface
 {
-  public abstract String invokeSync(String zipped, String payload);
+  public abstract String invokeSync(String name, String param);
 
   public abstract boolean isReady();
 
   /**
-   * Parameter names do not match their types; the stub passes the request first, then the
-   * callback.
+   * The stub passes the request first, then the callback.
    */
-  public abstract void sendRequest(RemoteRequest zipped, IRemoteCallBack payload);
+  public abstract void sendRequest(RemoteRequest request, IRemoteCallBack callback);
 
-  public abstract boolean registerLoginCallback(IRemoteLoginCallBack lis);
+  public abstract boolean registerLoginCallback(IRemoteLoginCallBack callback);
 
   /**
    * Server side of RemoteService: codes 1 to 4 map to sendRequest, isReady, invokeSync and
@@ -39,57 +38,57 @@ public abstract interface RemoteService extends IInterface
     }
 
     @Override
-    public boolean onTransact(int paramInt1, Parcel paramParcel1, Parcel paramParcel2, int paramInt2)
+    public boolean onTransact(int code, Parcel data, Parcel reply, int flags)
       throws RemoteException
     {
-      boolean bool = true;
+      boolean handled = true;
       // j is always 0, so the boolean replies below write 1 or 0.
       int j = 0;
-      switch (paramInt1)
+      switch (code)
       {
-      case 1:
-        paramParcel1.enforceInterface("com.melderio.client.dsxs.httpservice.aidl.RemoteService");
-        RemoteRequest localRemoteRequest = null;
+      case IBinder.FIRST_CALL_TRANSACTION:
+        data.enforceInterface("com.melderio.client.dsxs.httpservice.aidl.RemoteService");
+        RemoteRequest request = null;
         // A zero flag int means no request object was sent; sendRequest then receives null.
-        if (paramParcel1.readInt() != 0)
-          localRemoteRequest = (RemoteRequest)RemoteRequest.CREATOR.createFromParcel(paramParcel1);
+        if (data.readInt() != 0)
+          request = (RemoteRequest)RemoteRequest.CREATOR.createFromParcel(data);
         // The callback arrives as a raw binder and is wrapped by asInterface, giving null, a local
         // object or a proxy.
-        IBinder localIBinder2 = paramParcel1.readStrongBinder();
-        sendRequest(localRemoteRequest, IRemoteCallBack.Stub.asInterface(localIBinder2));
-        paramParcel2.writeNoException();
+        IBinder callbackBinder = data.readStrongBinder();
+        sendRequest(request, IRemoteCallBack.Stub.asInterface(callbackBinder));
+        reply.writeNoException();
         break;
       case 2:
-        paramParcel1.enforceInterface("com.melderio.client.dsxs.httpservice.aidl.RemoteService");
-        boolean bool2 = isReady();
-        paramParcel2.writeNoException();
-        paramParcel2.writeInt(bool2 ? 1 : j);
+        data.enforceInterface("com.melderio.client.dsxs.httpservice.aidl.RemoteService");
+        boolean ready = isReady();
+        reply.writeNoException();
+        reply.writeInt(ready ? 1 : j);
         break;
       case 3:
-        paramParcel1.enforceInterface("com.melderio.client.dsxs.httpservice.aidl.RemoteService");
-        String str1 = paramParcel1.readString();
-        String str2 = paramParcel1.readString();
-        String str3 = invokeSync(str1, str2);
-        paramParcel2.writeNoException();
+        data.enforceInterface("com.melderio.client.dsxs.httpservice.aidl.RemoteService");
+        String name = data.readString();
+        String param = data.readString();
+        String result = invokeSync(name, param);
+        reply.writeNoException();
         // The exception header is written before the result string; callers must read them in that
         // order.
-        paramParcel2.writeString(str3);
+        reply.writeString(result);
         break;
       case 4:
-        paramParcel1.enforceInterface("com.melderio.client.dsxs.httpservice.aidl.RemoteService");
-        IBinder localIBinder1 = paramParcel1.readStrongBinder();
-        boolean bool1 = registerLoginCallback(IRemoteLoginCallBack.Stub.asInterface(localIBinder1));
-        paramParcel2.writeNoException();
-        paramParcel2.writeInt(bool1 ? 1 : j);
+        data.enforceInterface("com.melderio.client.dsxs.httpservice.aidl.RemoteService");
+        IBinder loginCallbackBinder = data.readStrongBinder();
+        boolean registered = registerLoginCallback(IRemoteLoginCallBack.Stub.asInterface(loginCallbackBinder));
+        reply.writeNoException();
+        reply.writeInt(registered ? 1 : j);
         break;
-      case 1598968902:
-        paramParcel2.writeString("com.melderio.client.dsxs.httpservice.aidl.RemoteService");
+      case IBinder.INTERFACE_TRANSACTION:
+        reply.writeString("com.melderio.client.dsxs.httpservice.aidl.RemoteService");
         break;
       default:
-        bool = super.onTransact(paramInt1, paramParcel1, paramParcel2, paramInt2);
+        handled = super.onTransact(code, data, reply, flags);
         break;
       }
-      return bool;
+      return handled;
     }
   }
 }

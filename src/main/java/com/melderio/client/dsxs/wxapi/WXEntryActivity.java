@@ -25,24 +25,27 @@ import com.obletec.bplusc.util.DownloadConstants;
 import com.obletec.bplusc.util.StorageUtils;
 import com.obletec.bplusc.view.LoadingDialog;
 import com.melderio.client.dsxs.R;
+import com.tencent.mm.sdk.openapi.BaseResp;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.sdk.openapi.SendMessageToWX;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.mm.sdk.openapi.WXMediaMessage;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
-import com.tencent.mm.sdk.openapi.f;
-import com.tencent.mm.sdk.openapi.n;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 
 /**
- * Builds a webpage share from intent extras and sends it through wxApi; the result callback a(b)
+ * Builds a webpage share from intent extras and sends it through wxApi; the result callback onResp
  * shows a toast and closes the screen.
  */
 public class WXEntryActivity extends Activity
-  implements f
+  implements IWXAPIEventHandler
 {
   String logTag = "WXEntryActivity";
   private Context context;
-  private com.tencent.mm.sdk.openapi.e wxApi;
+  private IWXAPI wxApi;
   private String appId;
   private final String appIdMetaKey = "wx_app_id";
   private final String shareCodeFriend = "20";
@@ -319,13 +322,13 @@ public class WXEntryActivity extends Activity
       byte[] arrayOfByte = compressThumb(localBitmap3);
       localWXMediaMessage.thumbData = arrayOfByte;
     }
-    com.tencent.mm.sdk.openapi.j localj = new com.tencent.mm.sdk.openapi.j();
-    localj.a = String.valueOf(System.currentTimeMillis());
-    localj.b = localWXMediaMessage;
+    SendMessageToWX.Req request = new SendMessageToWX.Req();
+    request.transaction = String.valueOf(System.currentTimeMillis());
+    request.message = localWXMediaMessage;
     // 0 for a friend share, 1 for any other scene, including a null one.
-    localj.c_3 = localShareType2 == ShareType.SHARE_TO_FRIEND ? 0 : i;
+    request.scene = localShareType2 == ShareType.SHARE_TO_FRIEND ? 0 : i;
     // A false return only adds a failure toast; the activity closes either way.
-    boolean bool = this.wxApi.a(localj);
+    boolean bool = this.wxApi.sendReq(request);
     Logger.error(this.logTag, "wx isSend = " + bool);
     if (!bool)
     {
@@ -366,19 +369,19 @@ public class WXEntryActivity extends Activity
   }
 
   @Override
-  public final void a()
+  public final void onReq()
   {
     Logger.info(this.logTag, "onReq");
   }
 
   /**
-   * Maps the result code in field a to a toast; codes outside -5 to 0 show nothing. The activity
+   * Maps the result code in errCode to a toast; codes outside -5 to 0 show nothing. The activity
    * closes in every case.
    */
   @Override
-  public final void a(com.tencent.mm.sdk.openapi.b paramb)
+  public final void onResp(BaseResp response)
   {
-    int i = paramb.a;
+    int i = response.errCode;
     Logger.info(this.logTag, "resultCode = " + i);
     switch (i)
     {
@@ -429,8 +432,8 @@ public class WXEntryActivity extends Activity
     Intent localIntent1 = getIntent();
     this.context = this;
     this.appId = getAppId();
-    this.wxApi = n.a(this, this.appId);
-    if (!this.wxApi.a())
+    this.wxApi = WXAPIFactory.createWXAPI(this, this.appId);
+    if (!this.wxApi.isWXAppInstalled())
     {
       Toast localToast1 = Toast.makeText(this, getResources().getString(R.string.wx_is_not_installed), 0);
       localToast1.show();
@@ -440,8 +443,8 @@ public class WXEntryActivity extends Activity
     {
       // Registers the app id, then hands the launching intent to wxApi with this activity as the
       // receiver of its callbacks.
-      this.wxApi.a(this.appId);
-      this.wxApi.a(localIntent1, this);
+      this.wxApi.registerApp(this.appId);
+      this.wxApi.handleIntent(localIntent1, this);
       // Only a share intent carries these extras; without IS_SHARE nothing below runs.
       if (localIntent1.getBooleanExtra(DownloadConstants.fromKey, false))
       {

@@ -9,7 +9,7 @@ import android.content.Intent;
 import com.melderio.client.dsxs.host.AppHost;
 import com.melderio.client.dsxs.host.PortalRule;
 import com.obletec.bplusc.reader.ui.ShareWeiboActivity;
-import com.tencent.mm.sdk.openapi.n;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -38,8 +38,8 @@ public class ShareDialogTest {
 
     @Test
     public void eachRowGoesWhereItsListenerSays() throws Exception {
-        n.installed = false;
-        n.sent = null;
+        WXAPIFactory.installed = false;
+        WXAPIFactory.sent = null;
         AppHost host = new AppHost(System.out);
         BookReader reader = ReaderPanelTest.openBook(host, server);
 
@@ -52,7 +52,7 @@ public class ShareDialogTest {
         host.run("tap 微信好友\n");
         assertEquals("未安装微信", ShadowToast.getTextOfLatestToast());
         assertTrue(host.top() == reader);
-        assertNull(n.sent);
+        assertNull(WXAPIFactory.sent);
 
         // in SMS mode the recommend row opens the SMS composer with the selected text
         openDialog(host);

@@ -10,7 +10,7 @@ import com.melderio.client.dsxs.host.PortalRule;
 import com.melderio.client.dsxs.wxapi.ShareType;
 import com.obletec.bplusc.util.StorageUtils;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
-import com.tencent.mm.sdk.openapi.n;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -36,16 +36,16 @@ public class WXEntryActivityTest {
 
     @After
     public void uninstall() {
-        n.installed = false;
-        n.answer = null;
-        n.sent = null;
+        WXAPIFactory.installed = false;
+        WXAPIFactory.answer = null;
+        WXAPIFactory.sent = null;
     }
 
     /** Shares the selected text to a WeChat row and lets WeChat answer. */
     private static void share(AppHost host, String row, int answer) throws Exception {
-        n.installed = true;
-        n.answer = answer;
-        n.sent = null;
+        WXAPIFactory.installed = true;
+        WXAPIFactory.answer = answer;
+        WXAPIFactory.sent = null;
         ShareDialogTest.openDialog(host);
         host.run("tap " + row + "\nwait 2000\n");
     }
@@ -56,11 +56,11 @@ public class WXEntryActivityTest {
         BookReader reader = ReaderPanelTest.openBook(host, server);
         share(host, "微信好友", 0);
 
-        assertEquals(0, n.sent.c_3);
-        assertEquals("夜航船", n.sent.b.title);
-        assertEquals(ShareDialogTest.TEXT, n.sent.b.description);
-        assertTrue(n.sent.b.thumbData.length > 0);
-        String link = ((WXWebpageObject) n.sent.b.mediaObject).webpageUrl;
+        assertEquals(0, WXAPIFactory.sent.scene);
+        assertEquals("夜航船", WXAPIFactory.sent.message.title);
+        assertEquals(ShareDialogTest.TEXT, WXAPIFactory.sent.message.description);
+        assertTrue(WXAPIFactory.sent.message.thumbData.length > 0);
+        String link = ((WXWebpageObject) WXAPIFactory.sent.message.mediaObject).webpageUrl;
         assertTrue(link, link.startsWith("http://127.0.0.1:") && link.contains("/share/"));
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
         assertTrue(host.top() == reader);
@@ -70,25 +70,25 @@ public class WXEntryActivityTest {
         String[] texts = {"分享已取消", "分享失败", "当前微信版本不支持分享"};
         for (int i = 0; i < answers.length; i++) {
             share(host, "微信朋友圈", answers[i]);
-            assertEquals(1, n.sent.c_3);
+            assertEquals(1, WXAPIFactory.sent.scene);
             assertEquals(texts[i], ShadowToast.getTextOfLatestToast());
             assertTrue(host.top() == reader);
         }
 
         // a share whose cover must be fetched (the cover dialog's intent) goes once both the link
         // and the cover have come
-        n.answer = 0;
-        n.sent = null;
+        WXAPIFactory.answer = 0;
+        WXAPIFactory.sent = null;
         String cover = "http://127.0.0.1:" + server.portal.port() + "/covers/1010.png";
         reader.startActivity(ShareDialog.buildShareIntent(new ShareDialog(reader, "夜航船", cover, "1", "1010", "1", "第一章", "1"),
                 ShareType.SHARE_TO_FRIEND));
         host.run("wait 2000\n");
-        assertEquals("夜航船", n.sent.b.title);
+        assertEquals("夜航船", WXAPIFactory.sent.message.title);
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
         assertTrue(host.top() == reader);
 
         // a kept cover of the thumbnail's own size, 150 x 150, goes as the thumbnail as well
-        n.sent = null;
+        WXAPIFactory.sent = null;
         String thumb = "http://127.0.0.1:" + server.portal.port() + "/covers/thumb150.png";
         File file = new File(StorageUtils.getImagesDir() + StorageUtils.hashFileName(thumb));
         file.getParentFile().mkdirs();
@@ -98,7 +98,7 @@ public class WXEntryActivityTest {
         reader.startActivity(ShareDialog.buildShareIntent(new ShareDialog(reader, "夜航船", thumb, "1", "1010", "1", "第一章", "1"),
                 ShareType.SHARE_TO_FRIEND));
         host.run("wait 2000\n");
-        assertTrue(n.sent.b.thumbData.length > 0);
+        assertTrue(WXAPIFactory.sent.message.thumbData.length > 0);
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
         assertTrue(host.top() == reader);
     }

@@ -12,41 +12,41 @@ package com.tencent.mm.sdk.openapi;
 import android.content.Context;
 import android.content.Intent;
 
-public final class n {
+public final class WXAPIFactory {
     private static final String RESULT_EXTRA = "_wxapi_baseresp_errcode";
 
     public static volatile boolean installed;
     public static volatile Integer answer;
-    public static volatile j sent;
+    public static volatile SendMessageToWX.Req sent;
 
-    private n() {
+    private WXAPIFactory() {
     }
 
-    public static e a(final Context context, String appId) {
-        return new e() {
-            public boolean a() {
+    public static IWXAPI createWXAPI(final Context context, String appId) {
+        return new IWXAPI() {
+            public boolean isWXAppInstalled() {
                 return installed;
             }
 
-            public boolean a(String id) {
+            public boolean registerApp(String id) {
                 return installed;
             }
 
-            public boolean a(Intent intent, f handler) {
+            public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
                 if (!intent.hasExtra(RESULT_EXTRA)) {
                     return false;
                 }
-                b response = new b();
-                response.a = intent.getIntExtra(RESULT_EXTRA, 0);
-                handler.a(response);
+                BaseResp response = new BaseResp();
+                response.errCode = intent.getIntExtra(RESULT_EXTRA, 0);
+                handler.onResp(response);
                 return true;
             }
 
-            public boolean a(j request) {
+            public boolean sendReq(BaseReq request) {
                 if (!installed) {
                     return false;
                 }
-                sent = request;
+                sent = (SendMessageToWX.Req) request;
                 if (answer != null) {
                     context.startActivity(new Intent().setClassName(context,
                             context.getPackageName() + ".wxapi.WXEntryActivity").putExtra(RESULT_EXTRA, answer.intValue()));

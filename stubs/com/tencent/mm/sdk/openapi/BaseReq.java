@@ -1,12 +1,10 @@
 /*
  * Stand-in for part of the WeChat SDK (a share service that no registry serves), with only the
  * members WXEntryActivity calls. The README names it.
- * The receiver of the SDK's results.
+ * A request: transaction identifies it.
  */
 package com.tencent.mm.sdk.openapi;
 
-public interface f {
-    void a();
-
-    void a(b response);
+public class BaseReq {
+    public String transaction;
 }

@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Window;
 import android.widget.Toast;
 
 import com.obletec.bplusc.downloadmanager.DownloadUtils;
@@ -85,89 +86,89 @@ public class WXEntryActivity extends Activity
    * Dismisses only a showing dialog and drops the reference, so showProgressDialog creates a fresh
    * one next time.
    */
-  static void dismissProgress(WXEntryActivity paramWXEntryActivity)
+  static void dismissProgress(WXEntryActivity activity)
   {
-    if (paramWXEntryActivity.progressDialog != null)
+    if (activity.progressDialog != null)
     {
-      if (paramWXEntryActivity.progressDialog.isShowing())
-        paramWXEntryActivity.progressDialog.dismiss();
-      paramWXEntryActivity.progressDialog = null;
+      if (activity.progressDialog.isShowing())
+        activity.progressDialog.dismiss();
+      activity.progressDialog = null;
     }
   }
 
  /**
   * Encodes and then recycles the given bitmap, so callers must not touch it afterwards.
   */
- private byte[] compressThumb(Bitmap paramBitmap)
+ private byte[] compressThumb(Bitmap bitmap)
   {
-    int i = 100;
-    ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
+    int quality = 100;
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
     if (!this.usePng)
     {
       // lower the JPEG quality until the thumbnail is below 32 KB
       while (true)
       {
-        boolean flag = paramBitmap.compress(Bitmap.CompressFormat.JPEG, i, localByteArrayOutputStream);
-        Logger.debug(this.logTag, "compress ret: " + flag);
+        boolean compressed = bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
+        Logger.debug(this.logTag, "compress ret: " + compressed);
         // Stops below 32768 bytes, on a failed compress, or at quality 10 or lower. Qualities run
         // 100, 97, ... 13, 10, at most 31 tries, and the last output is kept even if still too
         // large.
-        if ((localByteArrayOutputStream.size() < 32768) || (!flag) || (i <= 10))
+        if ((out.size() < 32768) || (!compressed) || (quality <= 10))
           break;
-        localByteArrayOutputStream.reset();
-        i -= 3;
+        out.reset();
+        quality -= 3;
       }
     }
     else
     {
       // PNG ignores the quality argument and gets no size limit here.
-      paramBitmap.compress(Bitmap.CompressFormat.PNG, 100, localByteArrayOutputStream);
+      bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
     }
-    paramBitmap.recycle();
-    byte[] arrayOfByte = localByteArrayOutputStream.toByteArray();
-    Logger.debug(this.logTag, "result length:" + arrayOfByte.length);
+    bitmap.recycle();
+    byte[] result = out.toByteArray();
+    Logger.debug(this.logTag, "result length:" + result.length);
     try
     {
-      localByteArrayOutputStream.close();
+      out.close();
     }
-    catch (Exception localException1)
+    catch (Exception e)
     {
-      localException1.printStackTrace();
+      e.printStackTrace();
     }
-    return arrayOfByte;
+    return result;
   }
 
 
  /**
   * Returns null when no local path is found, the file is missing or decoding fails.
   */
- private static Bitmap loadCachedBitmap(String paramString)
+ private static Bitmap loadCachedBitmap(String url)
   {
     DownloadUtils.getInstance();
-    String str = DownloadUtils.findLocalImagePath(paramString);
-    Bitmap localBitmap = null;
-    if ((str != null) && (!"".equals(str)))
+    String path = DownloadUtils.findLocalImagePath(url);
+    Bitmap bitmap = null;
+    if ((path != null) && (!"".equals(path)))
     {
       try
       {
-        File localFile = new File(str);
-        if (localFile.exists())
-          localBitmap = BitmapFactory.decodeFile(str);
+        File file = new File(path);
+        if (file.exists())
+          bitmap = BitmapFactory.decodeFile(path);
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        localException.printStackTrace();
+        e.printStackTrace();
       }
     }
-    return localBitmap;
+    return bitmap;
   }
 
   /**
    * After the share link's answer or the image's download: whichever comes second sends.
    */
-  static void finishShare(WXEntryActivity paramWXEntryActivity)
+  static void finishShare(WXEntryActivity activity)
   {
-    markImageReady(paramWXEntryActivity);
+    markImageReady(activity);
   }
 
  /**
@@ -178,52 +179,52 @@ public class WXEntryActivity extends Activity
   {
     if (!NetworkMonitor.getInstance(this.context).isConnected())
     {
-      Toast.makeText(this, ErrorMessages.getMessage("-1"), 0).show();
+      Toast.makeText(this, ErrorMessages.getMessage("-1"), Toast.LENGTH_SHORT).show();
       finish();
     }
     else
     {
       showProgressDialog();
-      ShareLinkPresenter localShareLinkPresenter = new ShareLinkPresenter(this, this.presenterHandler);
-      Bundle localBundle = new Bundle();
-      localBundle.putString("actionType", "2");
-      localBundle.putString("shareObj", shareObject);
-      localBundle.putString("bid", this.contentId);
-      localBundle.putString("cid", this.chapterId);
-      localBundle.putString("rtid", this.rtId);
-      localBundle.putString("ppid", this.ppid);
-      localBundle.putString("std", this.std);
-      localBundle.putString("type", shareKind);
-      localBundle.putString("shareType", "4");
-      localBundle.putString("status", this.status);
-      localBundle.putString("extend", this.extend);
-      localShareLinkPresenter.sendRequest(localBundle);
+      ShareLinkPresenter presenter = new ShareLinkPresenter(this, this.presenterHandler);
+      Bundle params = new Bundle();
+      params.putString("actionType", "2");
+      params.putString("shareObj", shareObject);
+      params.putString("bid", this.contentId);
+      params.putString("cid", this.chapterId);
+      params.putString("rtid", this.rtId);
+      params.putString("ppid", this.ppid);
+      params.putString("std", this.std);
+      params.putString("type", shareKind);
+      params.putString("shareType", "4");
+      params.putString("status", this.status);
+      params.putString("extend", this.extend);
+      presenter.sendRequest(params);
     }
   }
 
- final void downloadImage(String paramString)
+ final void downloadImage(String url)
   {
     // Starts ready; only a started download clears it, so a non-http URL, an unhashable name or a
     // cached file needs no wait.
     this.imageReady = true;
-    if ((paramString != null) && (paramString.startsWith("http://")))
+    if ((url != null) && (url.startsWith("http://")))
     {
-      Bundle localBundle = new Bundle();
-      String str1 = StorageUtils.hashFileName(paramString);
-      if (str1 != null)
+      Bundle params = new Bundle();
+      String fileName = StorageUtils.hashFileName(url);
+      if (fileName != null)
       {
         // bigLogoUrl becomes the local cache path even when the file already exists, so later
         // loads read from there.
-        this.bigLogoUrl = new StringBuilder(String.valueOf(StorageUtils.getImagesDir())).append(str1).toString();
+        this.bigLogoUrl = new StringBuilder(String.valueOf(StorageUtils.getImagesDir())).append(fileName).toString();
         // Offline, nothing is downloaded and imageReady stays true; sendWxMessage then uses the
         // app icon if nothing is cached.
         if ((!FileUtils.fileExists(this.bigLogoUrl)) && (NetworkMonitor.getInstance(this.context).isConnected()))
         {
           this.imageReady = false;
           showProgressDialog();
-          AbsPresenter localAbsPresenter = new DownloadContentPresenter(this, this.presenterHandler, DownloadAction.DOWNLOAD_IMAGE_HTTP);
-          localBundle.putString("url", paramString);
-          localAbsPresenter.sendRequest(localBundle);
+          AbsPresenter presenter = new DownloadContentPresenter(this, this.presenterHandler, DownloadAction.DOWNLOAD_IMAGE_HTTP);
+          params.putString("url", url);
+          presenter.sendRequest(params);
         }
       }
     }
@@ -271,7 +272,7 @@ public class WXEntryActivity extends Activity
       // Only null aborts here; empty strings pass through.
       if ((this.bookName == null) || (this.contentId == null))
       {
-        Toast.makeText(this, getResources().getString(R.string.wx_share_fail), 0).show();
+        Toast.makeText(this, getResources().getString(R.string.wx_share_fail), Toast.LENGTH_SHORT).show();
         finish();
         return;
       }
@@ -297,75 +298,69 @@ public class WXEntryActivity extends Activity
     }
     else if ((this.shareDescription == null) || (this.bookName == null))
     {
-      Toast.makeText(this, getResources().getString(R.string.wx_share_fail), 0).show();
+      Toast.makeText(this, getResources().getString(R.string.wx_share_fail), Toast.LENGTH_SHORT).show();
       finish();
       return;
     }
-    String str1 = this.bookName;
-    String str2 = this.shareDescription;
-    Bitmap localBitmap2 = this.shareBitmap;
-    String str3 = this.shareUrl;
-    ShareType localShareType2 = shareScene;
+    Bitmap source = this.shareBitmap;
     // The 150x150 copy is made before the source is recycled, unless scaling returned the source
     // itself; compressThumb then encodes and recycles the copy.
-    Bitmap localBitmap3 = Bitmap.createScaledBitmap(localBitmap2, 150, 150, true);
-    if (localBitmap3 != localBitmap2)
-      localBitmap2.recycle();
-    WXWebpageObject localWXWebpageObject = new WXWebpageObject();
-    localWXWebpageObject.webpageUrl = str3;
-    WXMediaMessage localWXMediaMessage = new WXMediaMessage();
-    localWXMediaMessage.mediaObject = localWXWebpageObject;
-    localWXMediaMessage.title = str1;
-    localWXMediaMessage.description = str2;
-    if (localBitmap3 != null)
+    Bitmap thumb = Bitmap.createScaledBitmap(source, 150, 150, true);
+    if (thumb != source)
+      source.recycle();
+    WXWebpageObject webpage = new WXWebpageObject();
+    webpage.webpageUrl = this.shareUrl;
+    WXMediaMessage message = new WXMediaMessage();
+    message.mediaObject = webpage;
+    message.title = this.bookName;
+    message.description = this.shareDescription;
+    if (thumb != null)
     {
-      byte[] arrayOfByte = compressThumb(localBitmap3);
-      localWXMediaMessage.thumbData = arrayOfByte;
+      message.thumbData = compressThumb(thumb);
     }
     SendMessageToWX.Req request = new SendMessageToWX.Req();
     request.transaction = String.valueOf(System.currentTimeMillis());
-    request.message = localWXMediaMessage;
+    request.message = message;
     // 0 for a friend share, 1 for any other scene, including a null one.
-    request.scene = localShareType2 == ShareType.SHARE_TO_FRIEND ? 0 : i;
+    request.scene = shareScene == ShareType.SHARE_TO_FRIEND ? 0 : i;
     // A false return only adds a failure toast; the activity closes either way.
-    boolean bool = this.wxApi.sendReq(request);
-    Logger.error(this.logTag, "wx isSend = " + bool);
-    if (!bool)
+    boolean sent = this.wxApi.sendReq(request);
+    Logger.error(this.logTag, "wx isSend = " + sent);
+    if (!sent)
     {
-      Toast.makeText(this, getResources().getString(R.string.wx_share_fail), 0).show();
+      Toast.makeText(this, getResources().getString(R.string.wx_share_fail), Toast.LENGTH_SHORT).show();
     }
     finish();
   }
 
  /**
-  * Reads the wx_app_id meta-data. Flag 128 is PackageManager.GET_META_DATA, without which metaData
+  * Reads the wx_app_id meta-data, asked for with PackageManager.GET_META_DATA, without which metaData
   * is null. Gives "" if the package lookup fails or there is no meta-data, and null if the key is
   * absent.
   */
  private String getAppId()
   {
-    String str2 = "";
-    String str1 = getPackageName();
+    String id = "";
+    String packageName = getPackageName();
     try
     {
-      PackageManager localPackageManager = getPackageManager();
-      ApplicationInfo localApplicationInfo = localPackageManager.getApplicationInfo(str1, 128);
-      if (localApplicationInfo.metaData != null)
+      PackageManager packageManager = getPackageManager();
+      ApplicationInfo info = packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
+      if (info.metaData != null)
       {
-        Bundle localBundle = localApplicationInfo.metaData;
-        str2 = localBundle.getString("wx_app_id");
+        id = info.metaData.getString("wx_app_id");
       }
     }
-    catch (PackageManager.NameNotFoundException localNameNotFoundException)
+    catch (PackageManager.NameNotFoundException e)
     {
-      localNameNotFoundException.printStackTrace();
+      e.printStackTrace();
     }
-    return str2;
+    return id;
   }
 
-  static void markImageReady(WXEntryActivity paramWXEntryActivity)
+  static void markImageReady(WXEntryActivity activity)
   {
-    paramWXEntryActivity.imageReady = true;
+    activity.imageReady = true;
   }
 
   @Override
@@ -381,23 +376,23 @@ public class WXEntryActivity extends Activity
   @Override
   public final void onResp(BaseResp response)
   {
-    int i = response.errCode;
-    Logger.info(this.logTag, "resultCode = " + i);
-    switch (i)
+    int resultCode = response.errCode;
+    Logger.info(this.logTag, "resultCode = " + resultCode);
+    switch (resultCode)
     {
     case -5:
-      Toast.makeText(this, getResources().getString(R.string.wx_is_unspport), 0).show();
+      Toast.makeText(this, getResources().getString(R.string.wx_is_unspport), Toast.LENGTH_SHORT).show();
       break;
     case -4:
     case -3:
     case -1:
-      Toast.makeText(this, getResources().getString(R.string.wx_share_fail), 0).show();
+      Toast.makeText(this, getResources().getString(R.string.wx_share_fail), Toast.LENGTH_SHORT).show();
       break;
     case -2:
-      Toast.makeText(this, getResources().getString(R.string.wx_share_cancel), 0).show();
+      Toast.makeText(this, getResources().getString(R.string.wx_share_cancel), Toast.LENGTH_SHORT).show();
       break;
     case 0:
-      Toast.makeText(this, getResources().getString(R.string.wx_share_success), 0).show();
+      Toast.makeText(this, getResources().getString(R.string.wx_share_success), Toast.LENGTH_SHORT).show();
       break;
     default:
       break;
@@ -405,38 +400,33 @@ public class WXEntryActivity extends Activity
     finish();
   }
 
- protected final void handleErrorCode(String paramString)
+ protected final void handleErrorCode(String errorCode)
   {
     // 7071 opens an error dialog with a retry callback, only if none is already showing; 9009
     // shows a toast. Other codes are ignored.
-    if ((paramString != null) && (paramString.equalsIgnoreCase("7071")) && (!ErrorDialogHelper.isDialogShowing(this)))
+    if ((errorCode != null) && (errorCode.equalsIgnoreCase("7071")) && (!ErrorDialogHelper.isDialogShowing(this)))
     {
-      ErrorDialogHelper localErrorDialogHelper = new ErrorDialogHelper(this);
-      WXEntryActivity localWXEntryActivity = this;
-      WXEntryRetryCallback localWXEntryRetryCallback = new WXEntryRetryCallback(localWXEntryActivity);
-      localErrorDialogHelper.showError(paramString, localWXEntryRetryCallback);
+      new ErrorDialogHelper(this).showError(errorCode, new WXEntryRetryCallback(this));
     }
-    if ((paramString != null) && (paramString.equalsIgnoreCase("9009")))
+    if ((errorCode != null) && (errorCode.equalsIgnoreCase("9009")))
     {
-      Toast localToast = Toast.makeText(this, ErrorMessages.getMessage(paramString), 0);
-      localToast.show();
+      Toast.makeText(this, ErrorMessages.getMessage(errorCode), Toast.LENGTH_SHORT).show();
     }
   }
 
   @Override
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
-    // 1 is Window.FEATURE_NO_TITLE; it must be requested before any content is set.
-    requestWindowFeature(1);
-    Intent localIntent1 = getIntent();
+    super.onCreate(savedInstanceState);
+    // It must be requested before any content is set.
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
+    Intent intent = getIntent();
     this.context = this;
     this.appId = getAppId();
     this.wxApi = WXAPIFactory.createWXAPI(this, this.appId);
     if (!this.wxApi.isWXAppInstalled())
     {
-      Toast localToast1 = Toast.makeText(this, getResources().getString(R.string.wx_is_not_installed), 0);
-      localToast1.show();
+      Toast.makeText(this, getResources().getString(R.string.wx_is_not_installed), Toast.LENGTH_SHORT).show();
       finish();
     }
     else
@@ -444,25 +434,25 @@ public class WXEntryActivity extends Activity
       // Registers the app id, then hands the launching intent to wxApi with this activity as the
       // receiver of its callbacks.
       this.wxApi.registerApp(this.appId);
-      this.wxApi.handleIntent(localIntent1, this);
+      this.wxApi.handleIntent(intent, this);
       // Only a share intent carries these extras; without IS_SHARE nothing below runs.
-      if (localIntent1.getBooleanExtra(DownloadConstants.fromKey, false))
+      if (intent.getBooleanExtra(DownloadConstants.fromKey, false))
       {
-        this.bookName = localIntent1.getStringExtra(DownloadConstants.bookNameKey);
-        this.contentId = localIntent1.getStringExtra("contentID");
-        this.bigLogoUrl = localIntent1.getStringExtra(DownloadConstants.bigLogoKey);
-        this.shareDescription = localIntent1.getStringExtra(DownloadConstants.contentKey);
-        shareObject = localIntent1.getStringExtra(DownloadConstants.shareObjKey);
-        this.chapterId = localIntent1.getStringExtra("chapterID");
-        this.chapterName = localIntent1.getStringExtra("CHAPTER_NAME_TAG");
-        this.rtId = localIntent1.getStringExtra(DownloadConstants.rtidKey);
-        this.ppid = localIntent1.getStringExtra(DownloadConstants.ppidKey);
-        this.std = localIntent1.getStringExtra(DownloadConstants.stdKey);
-        shareKind = localIntent1.getStringExtra(DownloadConstants.typeKey);
-        this.status = localIntent1.getStringExtra(DownloadConstants.statusKey);
-        this.extend = localIntent1.getStringExtra(DownloadConstants.extendKey);
-        shareScene = (ShareType)localIntent1.getSerializableExtra(SHARE_TYPE_EXTRA);
-        this.shareUrl = localIntent1.getStringExtra(DownloadConstants.urlKey);
+        this.bookName = intent.getStringExtra(DownloadConstants.bookNameKey);
+        this.contentId = intent.getStringExtra("contentID");
+        this.bigLogoUrl = intent.getStringExtra(DownloadConstants.bigLogoKey);
+        this.shareDescription = intent.getStringExtra(DownloadConstants.contentKey);
+        shareObject = intent.getStringExtra(DownloadConstants.shareObjKey);
+        this.chapterId = intent.getStringExtra("chapterID");
+        this.chapterName = intent.getStringExtra("CHAPTER_NAME_TAG");
+        this.rtId = intent.getStringExtra(DownloadConstants.rtidKey);
+        this.ppid = intent.getStringExtra(DownloadConstants.ppidKey);
+        this.std = intent.getStringExtra(DownloadConstants.stdKey);
+        shareKind = intent.getStringExtra(DownloadConstants.typeKey);
+        this.status = intent.getStringExtra(DownloadConstants.statusKey);
+        this.extend = intent.getStringExtra(DownloadConstants.extendKey);
+        shareScene = (ShareType)intent.getSerializableExtra(SHARE_TYPE_EXTRA);
+        this.shareUrl = intent.getStringExtra(DownloadConstants.urlKey);
         Logger.info(this.logTag, "mShareObj = " + shareObject + "\nmBookName = " + this.bookName + "\nmBiglogo = " + this.bigLogoUrl
             + "\nmContent = " + this.shareDescription + "\nmContentId = " + this.contentId + "\nmCid = " + this.chapterId
             + "\nmChapterName = " + this.chapterName + "\nmRtid = " + this.rtId + "\nmPpid = " + this.ppid
@@ -513,11 +503,11 @@ public class WXEntryActivity extends Activity
   }
 
   @Override
-  protected void onNewIntent(Intent paramIntent)
+  protected void onNewIntent(Intent intent)
   {
-    super.onNewIntent(paramIntent);
+    super.onNewIntent(intent);
     // Replaces the stored intent so getIntent returns the new one; onCreate's share handling does
     // not run again.
-    setIntent(paramIntent);
+    setIntent(intent);
   }
 }

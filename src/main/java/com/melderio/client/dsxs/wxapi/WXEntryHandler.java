@@ -8,21 +8,19 @@ final class WXEntryHandler extends Handler
 
   final WXEntryActivity activity;
 
-  WXEntryHandler(WXEntryActivity paramWXEntryActivity)
+  WXEntryHandler(WXEntryActivity activity)
   {
-    this.activity = paramWXEntryActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void handleMessage(Message paramMessage)
+  public final void handleMessage(Message message)
   {
-    super.handleMessage(paramMessage);
-    if (paramMessage != null)
+    super.handleMessage(message);
+    if (message != null)
     {
       // Only arg1 is used: it becomes a decimal string and is handled as an error code.
-      int i = paramMessage.arg1;
-      String str = String.valueOf(i);
-      this.activity.handleErrorCode(str);
+      this.activity.handleErrorCode(String.valueOf(message.arg1));
     }
   }
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for an SMS library's send-result callback type (no registry serves the library).
- * Subclasses get a(to, text) when a message was sent and b(to, text) when it failed.
+ * Subclasses get onSent(to, text) when a message was sent and onSendFailed(to, text) when it failed.
  */
 package cn.emagsoftware.sms.receiver;
 
@@ -14,7 +14,7 @@ public abstract class SmsSendCallback {
         this.context = context;
     }
 
-    public abstract void a(String to, String text);
+    public abstract void onSent(String to, String text);
 
-    public abstract void b(String to, String text);
+    public abstract void onSendFailed(String to, String text);
 }

@@ -545,7 +545,7 @@ public final class PhoneStateManager {
         try
         {
             SmsSendListener smcallback = new SmsSendListener(this, appContext);
-            cn.emagsoftware.sms.a.a(appContext, phoneNumber, smsText, smcallback);
+            cn.emagsoftware.sms.SmsSender.send(appContext, phoneNumber, smsText, smcallback);
             Logger.error("CM_Wlan", "sendMessage phone number : " + phoneNumber);
         }
         catch(Exception ex)

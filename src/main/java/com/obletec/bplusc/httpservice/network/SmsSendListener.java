@@ -19,7 +19,7 @@ final class SmsSendListener extends SmsSendCallback
     }
 
     @Override
-    public final void a(String to, String text) {
+    public final void onSent(String to, String text) {
         Logger.info("LoginModel", "send message Success,info, to :" + to + " #text :" + text);
         owner.smsSent = true;
         // 发送短信成功事件
@@ -31,7 +31,7 @@ final class SmsSendListener extends SmsSendCallback
     }
 
     @Override
-    public final void b(String to, String text) {
+    public final void onSendFailed(String to, String text) {
         Logger.info("LoginModel", "send message Failure,info, to :" + to + " #text :" + text);
         owner.smsSent = false;
     }

@@ -1,7 +1,8 @@
 /*
  * Stand-in for an SMS library's send entry point (no registry serves the library).
- * a(context, to, text, callback) sends one text message and reports the outcome through the
- * callback: a(to, text) when it was handed to the radio, b(to, text) when sending failed.
+ * send(context, to, text, callback) sends one text message and reports the outcome through the
+ * callback: onSent(to, text) when it was handed to the radio, onSendFailed(to, text) when
+ * sending failed.
  */
 package cn.emagsoftware.sms;
 
@@ -10,22 +11,22 @@ import android.telephony.SmsManager;
 
 import cn.emagsoftware.sms.receiver.SmsSendCallback;
 
-public final class a {
+public final class SmsSender {
 
-    private a() {
+    private SmsSender() {
     }
 
-    public static void a(Context context, String to, String text, SmsSendCallback callback) {
+    public static void send(Context context, String to, String text, SmsSendCallback callback) {
         try {
             SmsManager.getDefault().sendTextMessage(to, null, text, null, null);
         } catch (RuntimeException e) {
             if (callback != null) {
-                callback.b(to, text);
+                callback.onSendFailed(to, text);
             }
             return;
         }
         if (callback != null) {
-            callback.a(to, text);
+            callback.onSent(to, text);
         }
     }
 }

@@ -57,16 +57,15 @@ final class ShareMessageHandler extends Handler {
                     ResponseDocument data = (ResponseDocument) message.obj;
                     if (data != null) {
                         SharedInstanceHolder.getInstance();
-                        WXEntryActivity weixinEntryActivity = this.activity;
                         String shareURLString = null;
                         // Only the first short-URL node is read. A null node leaves shareUrl null.
                         ResponseNode node = data.getNodes("Response.GetShareLinkRsp.shareShortUrl") == null
                                 ? null
-                                : (ResponseNode) data.getNodes("Response.GetShareLinkRsp.shareShortUrl").get(0);
+                                : data.getNodes("Response.GetShareLinkRsp.shareShortUrl").get(0);
                         if (node != null) {
                             shareURLString = node.getText();
                         }
-                        weixinEntryActivity.shareUrl = shareURLString;
+                        this.activity.shareUrl = shareURLString;
                         Logger.info(this.activity.logTag, "shareURL = " + this.activity.shareUrl);
                         // The share message is sent only once the image is ready. finishShare runs
                         // either way.

@@ -14,54 +14,54 @@ import java.nio.ByteBuffer;
 public final class a
 {
   // page handles, filled lazily
-  protected int[] a;
+  protected int[] pageHandles;
   // whether the document still has to be released
-  private boolean c = true;
+  private boolean needsRelease = true;
   // file handle
-  private int d = 0;
+  private int fileHandle = 0;
   // document handle
-  private int e = 0;
+  private int documentHandle = 0;
   // cached page count
-  protected int b = 0;
+  protected int pageCount = 0;
   // number of documents currently open
-  private static int g = 0;
-  private static String f = "ZalteroDoc";
+  private static int openDocuments = 0;
+  private static String TAG = "ZalteroDoc";
   
   public a(String path, String password)
   {
     try
     {
-      this.d = EMBJavaSupport.FSFileReadAlloc(path);
-      this.e = EMBJavaSupport.FPDFDocLoad(this.d, password);
-      g += 1;
+      this.fileHandle = EMBJavaSupport.FSFileReadAlloc(path);
+      this.documentHandle = EMBJavaSupport.FPDFDocLoad(this.fileHandle, password);
+      openDocuments += 1;
       return;
     }
     catch (memoryException ex)
     {
-      EMBJavaSupport.FSFileReadRelease(this.d);
-      this.e = 0;
-      this.d = 0;
+      EMBJavaSupport.FSFileReadRelease(this.fileHandle);
+      this.documentHandle = 0;
+      this.fileHandle = 0;
       ex.getMessage();
       return;
     }
     catch (Exception ex)
     {
-      EMBJavaSupport.FSFileReadRelease(this.d);
-      this.e = 0;
-      this.d = 0;
+      EMBJavaSupport.FSFileReadRelease(this.fileHandle);
+      this.documentHandle = 0;
+      this.fileHandle = 0;
       ex.getMessage();
     }
   }
   
-  private void a(int page, Bitmap bitmap, int startX, int startY, float xScale, float yScale)
+  private void renderInto(int page, Bitmap bitmap, int startX, int startY, float xScale, float yScale)
   {
-    Logger.info(f, "RenderPage() displayWidth = " + bitmap.getWidth() + " displayHeight = " + bitmap.getHeight() + " xScale = " + xScale + " yScale = " + yScale + " startX = " + startX + " startY = " + startY);
+    Logger.info(TAG, "RenderPage() displayWidth = " + bitmap.getWidth() + " displayHeight = " + bitmap.getHeight() + " xScale = " + xScale + " yScale = " + yScale + " startX = " + startX + " startY = " + startY);
     int i = 0;
     try
     {
       i = EMBJavaSupport.FSBitmapCreate(bitmap.getWidth(), bitmap.getHeight(), 7, null, 0);
       EMBJavaSupport.FSBitmapFillColor(i, 255);
-      EMBJavaSupport.FPDFRenderPageStart(i, this.a[page], startX, startY, (int)(bitmap.getWidth() * xScale), (int)(bitmap.getHeight() * yScale), 0, 1, null, 0);
+      EMBJavaSupport.FPDFRenderPageStart(i, this.pageHandles[page], startX, startY, (int)(bitmap.getWidth() * xScale), (int)(bitmap.getHeight() * yScale), 0, 1, null, 0);
       bitmap.copyPixelsFromBuffer(ByteBuffer.wrap(EMBJavaSupport.FSBitmapGetBuffer(i)));
       return;
     }
@@ -88,7 +88,7 @@ public final class a
     }
   }
   
-  public static String e(int action)
+  public static String getActionTitle(int action)
   {
     String title = null;
     try
@@ -102,12 +102,12 @@ public final class a
     return title;
   }
   
-  private void f(int page)
+  private void loadPage(int page)
   {
     try
     {
-      this.a[page] = EMBJavaSupport.FPDFPageLoad(this.e, page);
-      EMBJavaSupport.FPDFPageStartParse(this.a[page], 0, 0);
+      this.pageHandles[page] = EMBJavaSupport.FPDFPageLoad(this.documentHandle, page);
+      EMBJavaSupport.FPDFPageStartParse(this.pageHandles[page], 0, 0);
       return;
     }
     catch (memoryException ex)
@@ -121,15 +121,15 @@ public final class a
     }
   }
   
-  public final float a(int page)
+  public final float getPageWidth(int page)
   {
     float width = 0.0F;
-    if (this.a[page] == 0) {
-      f(page);
+    if (this.pageHandles[page] == 0) {
+      loadPage(page);
     }
     try
     {
-      width = EMBJavaSupport.FPDFPageGetSizeX(this.a[page]);
+      width = EMBJavaSupport.FPDFPageGetSizeX(this.pageHandles[page]);
     }
     catch (parameterException ex)
     {
@@ -138,12 +138,12 @@ public final class a
     return width;
   }
   
-  public final Bitmap a(int page, int width, int height)
+  public final Bitmap renderPage(int page, int width, int height)
   {
     try
     {
-      if (this.a[page] == 0) {
-        f(page);
+      if (this.pageHandles[page] == 0) {
+        loadPage(page);
       }
       Bitmap bitmap = null;
       try
@@ -151,7 +151,7 @@ public final class a
         bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
       }
       catch (Exception ex) {}
-      a(page, bitmap, 0, 0, 1.0F, 1.0F);
+      renderInto(page, bitmap, 0, 0, 1.0F, 1.0F);
       if ((bitmap != null) && (!bitmap.isRecycled()))
       {
         Bitmap copy = bitmap.copy(Bitmap.Config.RGB_565, false);
@@ -168,21 +168,21 @@ public final class a
     }
   }
   
-  public final Bitmap a(int page, int startX, int startY, int width, int height, float scaledWidth, float scaledHeight)
+  public final Bitmap renderRegion(int page, int startX, int startY, int width, int height, float scaledWidth, float scaledHeight)
   {
     try
     {
-      if (this.a[page] == 0) {
-        f(page);
+      if (this.pageHandles[page] == 0) {
+        loadPage(page);
       }
       Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-      Logger.info(f, "RenderPartOfPage() displayWidth = " + bitmap.getWidth() + " displayHeight = " + bitmap.getHeight() + " scaledWidth = " + scaledWidth + " scaledHeight = " + scaledHeight + " startX = " + startX + " startY = " + startY);
+      Logger.info(TAG, "RenderPartOfPage() displayWidth = " + bitmap.getWidth() + " displayHeight = " + bitmap.getHeight() + " scaledWidth = " + scaledWidth + " scaledHeight = " + scaledHeight + " startX = " + startX + " startY = " + startY);
       int i = 0;
       try
       {
         i = EMBJavaSupport.FSBitmapCreate(bitmap.getWidth(), bitmap.getHeight(), 7, null, 0);
         EMBJavaSupport.FSBitmapFillColor(i, 255);
-        EMBJavaSupport.FPDFRenderPageStart(i, this.a[page], startX, startY, (int)scaledWidth, (int)scaledHeight, 0, 1, null, 0);
+        EMBJavaSupport.FPDFRenderPageStart(i, this.pageHandles[page], startX, startY, (int)scaledWidth, (int)scaledHeight, 0, 1, null, 0);
         bitmap.copyPixelsFromBuffer(ByteBuffer.wrap(EMBJavaSupport.FSBitmapGetBuffer(i)));
       }
       catch (memoryException ex)
@@ -221,33 +221,33 @@ public final class a
     }
   }
   
-  public final void a()
+  public final void close()
   {
-    for (int i = 0; this.a != null && i < this.a.length; i++) {
-      if (this.a[i] > 0) {
+    for (int i = 0; this.pageHandles != null && i < this.pageHandles.length; i++) {
+      if (this.pageHandles[i] > 0) {
         try
         {
-          EMBJavaSupport.FPDFPageClose(this.a[i]);
+          EMBJavaSupport.FPDFPageClose(this.pageHandles[i]);
         }
         catch (parameterException ex) {}
       }
     }
-    if (this.d != 0) {
-      EMBJavaSupport.FSFileReadRelease(this.d);
+    if (this.fileHandle != 0) {
+      EMBJavaSupport.FSFileReadRelease(this.fileHandle);
     }
-    this.c = false;
-    g -= 1;
+    this.needsRelease = false;
+    openDocuments -= 1;
   }
   
-  public final float b(int page)
+  public final float getPageHeight(int page)
   {
     float height = 0.0F;
-    if (this.a[page] == 0) {
-      f(page);
+    if (this.pageHandles[page] == 0) {
+      loadPage(page);
     }
     try
     {
-      height = EMBJavaSupport.FPDFPageGetSizeY(this.a[page]);
+      height = EMBJavaSupport.FPDFPageGetSizeY(this.pageHandles[page]);
     }
     catch (parameterException ex)
     {
@@ -256,17 +256,17 @@ public final class a
     return height;
   }
   
-  public final int b()
+  public final int getPageCount()
   {
-    if (this.b != 0) {
-      return this.b;
+    if (this.pageCount != 0) {
+      return this.pageCount;
     }
-    if (this.e != 0) {
+    if (this.documentHandle != 0) {
       try
       {
-        this.b = EMBJavaSupport.FPDFDocGetPageCount(this.e);
-        this.a = new int[this.b];
-        return this.b;
+        this.pageCount = EMBJavaSupport.FPDFDocGetPageCount(this.documentHandle);
+        this.pageHandles = new int[this.pageCount];
+        return this.pageCount;
       }
       catch (Exception ex)
       {
@@ -276,15 +276,15 @@ public final class a
     return 0;
   }
   
-  public final Bitmap b(int page, int startX, int startY, int width, int height, float xScale, float yScale)
+  public final Bitmap renderScaledRegion(int page, int startX, int startY, int width, int height, float xScale, float yScale)
   {
     try
     {
-      if (this.a[page] == 0) {
-        f(page);
+      if (this.pageHandles[page] == 0) {
+        loadPage(page);
       }
       Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-      a(page, bitmap, startX, startY, xScale, yScale);
+      renderInto(page, bitmap, startX, startY, xScale, yScale);
       if ((bitmap != null) && (!bitmap.isRecycled()))
       {
         Bitmap copy = bitmap.copy(Bitmap.Config.RGB_565, false);
@@ -301,17 +301,16 @@ public final class a
     }
   }
   
-  public final int c()
+  public final int getDocumentHandle()
   {
-    return this.e;
+    return this.documentHandle;
   }
   
-  public final int c(int action)
+  public final int getNextSiblingAction(int action)
   {
     try
     {
-      int i = EMBJavaSupport.FPDFActionGetNextSibling(this.e, action);
-      return i;
+      return EMBJavaSupport.FPDFActionGetNextSibling(this.documentHandle, action);
     }
     catch (errorException ex)
     {
@@ -323,17 +322,16 @@ public final class a
   @Override
   protected final void finalize()
   {
-    if (this.c) {
-      a();
+    if (this.needsRelease) {
+      close();
     }
   }
   
-  public final int d()
+  public final int getFirstAction()
   {
     try
     {
-      int i = EMBJavaSupport.FPDFActionGetFirstChild(this.e, 0);
-      return i;
+      return EMBJavaSupport.FPDFActionGetFirstChild(this.documentHandle, 0);
     }
     catch (Exception ex)
     {
@@ -342,12 +340,11 @@ public final class a
     return -1;
   }
   
-  public final int d(int action)
+  public final int getActionPage(int action)
   {
     try
     {
-      int i = EMBJavaSupport.FPDFActionGetPage(this.e, action);
-      return i;
+      return EMBJavaSupport.FPDFActionGetPage(this.documentHandle, action);
     }
     catch (Exception ex)
     {

@@ -25,7 +25,7 @@ final class PDFLoadHandler extends Handler {
 			activity.loadingDialog.hide(true);
 		}
         // When c() returns 0, the user sees open_pdf_failed and the activity closes.
-        if (activity.document.c() == 0) {
+        if (activity.document.getDocumentHandle() == 0) {
             Toast.makeText(activity.context, R.string.open_pdf_failed, Toast.LENGTH_SHORT).show();
             activity.finish();
         } else { 

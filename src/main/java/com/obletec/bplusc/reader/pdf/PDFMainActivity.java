@@ -391,8 +391,8 @@ public class PDFMainActivity extends CMActivity implements RenderCallback, SeekB
         }
         // a document that failed to open has nothing to close
         if (document != null) {
-            if (document.c() != 0) {
-                document.a();
+            if (document.getDocumentHandle() != 0) {
+                document.close();
             }
             document = null;
         }

@@ -40,8 +40,8 @@ final class PDFOpenTask extends AsyncTask<Void, Void, Void> {
 			EMBJavaSupport.FSSetFileFontmap("/system/fonts/DroidSansFallback.ttf");
 			activity.document = new com.zaltero.a.a(path, "");
 			// pageCount and toolbarController are set only when c() is nonzero.
-			if (activity.document.c() != 0) {
-				activity.pageCount = activity.document.b();
+			if (activity.document.getDocumentHandle() != 0) {
+				activity.pageCount = activity.document.getPageCount();
 				activity.toolbarController = new ToolbarController(activity.toolbarLayout, activity.pageCount);
 			}
 		} catch (Exception ex) {

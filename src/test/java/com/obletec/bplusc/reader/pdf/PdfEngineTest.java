@@ -43,7 +43,7 @@ public class PdfEngineTest {
         AppHost host = new AppHost(System.out);
         PdfReaderTest.openFromShelf(host, PdfReaderTest.samplePdf("样书.pdf"));
         PDFMainActivity reader = (PDFMainActivity) host.top();
-        assertEquals(3, reader.document.b());
+        assertEquals(3, reader.document.getPageCount());
         Bitmap page = shownPage(reader);
         // fitted to the screen's width with the page's own proportions
         assertEquals(300 / 420f, page.getWidth() / (float) page.getHeight(), 0.01f);

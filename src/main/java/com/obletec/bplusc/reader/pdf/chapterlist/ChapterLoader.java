@@ -19,23 +19,23 @@ final class ChapterLoader implements Runnable {
 	public final void run() {
 		ArrayList chapters = new ArrayList();
 
-		int it = this.page.document.d();
+		int it = this.page.document.getFirstAction();
 		for (;;) {
 			// A value of 0 ends the walk; each step before it adds one ChapterItem.
 			if (it == 0) {
 				break;
 			}
-			int actionPageIndex = this.page.document.d(it);
+			int actionPageIndex = this.page.document.getActionPage(it);
 			String actionTitle = null;
 			try {
-				actionTitle = com.zaltero.a.a.e(it);
+				actionTitle = com.zaltero.a.a.getActionTitle(it);
 			} catch (memoryException e) {
 				e.printStackTrace();
 			}
 			ChapterItem ci = new ChapterItem(actionTitle, actionPageIndex, 0L);
 			chapters.add(ci);
 
-			it = this.page.document.c(it);
+			it = this.page.document.getNextSiblingAction(it);
 		}
 
 		page.allChapters = chapters;

@@ -222,7 +222,7 @@ public final class CropImageView extends ImageView  {
 			float bitmapTop = getMatrixValue(suppMatrix, 5) - bitmapOffsetY * scale ;
 			
 			//构造一张 裁剪的bitmap
-			Bitmap tileBitmap = renderer.a(imageViewId, clipLeft,clipTop,clipWidth,clipHeight, pageImgWidth, pageImgHeight);
+			Bitmap tileBitmap = renderer.renderRegion(imageViewId, clipLeft,clipTop,clipWidth,clipHeight, pageImgWidth, pageImgHeight);
 
 			return new Tile(pageIndex, bitmapLeft , bitmapTop, pageWidth * scale, pageHeight * scale, clipLeft,clipTop,clipWidth,clipHeight,tileBitmap);
 			

@@ -70,8 +70,8 @@ public final class GalleryAdapter extends BaseAdapter {
     public final View getView(int position, View convertView, ViewGroup parent) {
         int screenWidth = context.getResources().getDisplayMetrics().widthPixels;
         int screenHeight = context.getResources().getDisplayMetrics().heightPixels;
-        float pageWidth = document.a(position);
-        float pageHeight = document.b(position);
+        float pageWidth = document.getPageWidth(position);
+        float pageHeight = document.getPageHeight(position);
         float fit = Math.min(screenWidth / Math.max(pageWidth, 1f), screenHeight / Math.max(pageHeight, 1f));
         int width = Math.max(1, Math.round(pageWidth * fit));
         int height = Math.max(1, Math.round(pageHeight * fit));
@@ -80,12 +80,12 @@ public final class GalleryAdapter extends BaseAdapter {
             float scale = Math.min(screenWidth / (float) crop.width(), screenHeight / (float) crop.height());
             int cropWidth = Math.max(1, Math.round(crop.width() * scale));
             int cropHeight = Math.max(1, Math.round(crop.height() * scale));
-            bitmap = document.a(position, -Math.round(crop.left * scale), -Math.round(crop.top * scale), cropWidth,
+            bitmap = document.renderRegion(position, -Math.round(crop.left * scale), -Math.round(crop.top * scale), cropWidth,
                     cropHeight, width * scale, height * scale);
             width = cropWidth;
             height = cropHeight;
         } else {
-            bitmap = document.a(position, width, height);
+            bitmap = document.renderPage(position, width, height);
         }
         CropImageView view = new CropImageView(context, width, height);
         view.setId(position);

@@ -15,16 +15,16 @@ final class NotificationActionReceiver extends BroadcastReceiver
 {
     final PlayerService service;
 
-    NotificationActionReceiver(PlayerService paramPlayerService)
+    NotificationActionReceiver(PlayerService service)
     {
-        this.service = paramPlayerService;
+        this.service = service;
     }
 
     @Override
     public final void onReceive(Context context, Intent intent)
     {
-        String str = intent.getAction();
-        if ("action_notifaction_play_com.melderio.client.dsxs".equals(str))
+        String action = intent.getAction();
+        if ("action_notifaction_play_com.melderio.client.dsxs".equals(action))
         {
             // The play button toggles based on the engine's current state.
             if (PlayerService.getEngine().isPlaying())
@@ -32,18 +32,18 @@ final class NotificationActionReceiver extends BroadcastReceiver
             else
                 PlayerService.getEngine().play();
         }
-        else if ("action_notifaction_pre_com.melderio.client.dsxs".equals(str))
+        else if ("action_notifaction_pre_com.melderio.client.dsxs".equals(action))
         {
             // Prev and next are ignored when the neighbour id is null or the string "null".
             if ((this.service.currentChapter.getPrevChapterId() != null) && (!this.service.currentChapter.getPrevChapterId().equals("null")))
                 this.service.playPrevious();
         }
-        else if ("action_notifaction_next_com.melderio.client.dsxs".equals(str))
+        else if ("action_notifaction_next_com.melderio.client.dsxs".equals(action))
         {
             if ((this.service.currentChapter.getNextChapterId() != null) && (!this.service.currentChapter.getNextChapterId().equals("null")))
                 this.service.playNext();
         }
-        else if ("action_notifaction_colapse_com.melderio.client.dsxs".equals(str))
+        else if ("action_notifaction_colapse_com.melderio.client.dsxs".equals(action))
         {
             Logger.error("notify", "colapse");
             // Collapse leaves foreground and removes the notification, then releases the player,
@@ -53,7 +53,7 @@ final class NotificationActionReceiver extends BroadcastReceiver
             this.service.releasePlayer();
             this.service.playerEngine.stop();
         }
-        else if ("action_update_playinfo_com.melderio.client.dsxs".equals(str))
+        else if ("action_update_playinfo_com.melderio.client.dsxs".equals(action))
         {
             // The engine's chapter info must be non-null here.
             this.service.playInfo = PlayerService.getEngine().getChapterInfo().getPlayInfo();
@@ -62,15 +62,15 @@ final class NotificationActionReceiver extends BroadcastReceiver
             this.service.scaledLength = ((long)(this.service.totalLength / ListeningBookConstants.ratio));
             this.service.updatePlayInfo(PlayerService.getEngine().getChapterInfo());
         }
-        else if ("com.melderio.client.dsxs.linsteningbook.finishliteningself".equals(str))
+        else if ("com.melderio.client.dsxs.linsteningbook.finishliteningself".equals(action))
         {
             this.service.playerEngine.stop();
         }
-        else if ("com.melderio.client.dsxs.listeningbook.EXCEPTION".equals(str))
+        else if ("com.melderio.client.dsxs.listeningbook.EXCEPTION".equals(action))
         {
             this.service.playerEngine.stop();
         }
-        else if (str.equals("com.melderio.client.dsxs.listeningbook.palyedcomplete"))
+        else if (action.equals("com.melderio.client.dsxs.listeningbook.palyedcomplete"))
         {
             // On playback completion the play icon is reset as in onStopped, and notification
             // 667667 is removed.
@@ -85,7 +85,7 @@ final class NotificationActionReceiver extends BroadcastReceiver
                 this.service.remoteViews.setImageViewResource(R.id.status_bar_play, R.drawable.listenbook_play);
                 this.service.updateNotification();
             }
-            this.service.notificationManager.cancel(667667);
+            this.service.notificationManager.cancel(PlayerService.NOTIFICATION_ID);
         }
     }
 }

@@ -15,9 +15,9 @@ final class NotificationUpdater
 {
     final PlayerService service;
 
-    NotificationUpdater(PlayerService paramPlayerService)
+    NotificationUpdater(PlayerService service)
     {
-        this.service = paramPlayerService;
+        this.service = service;
     }
 
     @Override
@@ -41,60 +41,60 @@ final class NotificationUpdater
             this.service.remoteViews.setImageViewResource(R.id.status_bar_play, R.drawable.listenbook_play);
             this.service.updateNotification();
         }
-        // 667667 is the notification id. Cancelling it removes the notification after the icon
+        // Cancelling removes the notification after the icon
         // reset.
-        this.service.notificationManager.cancel(667667);
+        this.service.notificationManager.cancel(PlayerService.NOTIFICATION_ID);
     }
 
     /**
      * Seek bar callbacks are deliberately no-ops here.
      */
     @Override
-    public final void onProgressChanged(SeekBar paramSeekBar, int paramInt, boolean paramBoolean)
+    public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
     {
     }
 
     @Override
-    public final void onStartTrackingTouch(SeekBar paramSeekBar)
+    public final void onStartTrackingTouch(SeekBar seekBar)
     {
     }
 
     @Override
-    public final void onStopTrackingTouch(SeekBar paramSeekBar)
+    public final void onStopTrackingTouch(SeekBar seekBar)
     {
     }
 
     @Override
-    public final void onProgress(int paramInt)
+    public final void onProgress(int downloadedBytes)
     {
         if (this.service.listeners.size() != 0)
         {
             for (int i = 0; i < this.service.listeners.size(); i++)
-                ((PlaybackListener)this.service.listeners.get(i)).onProgress(paramInt);
+                ((PlaybackListener)this.service.listeners.get(i)).onProgress(downloadedBytes);
         }
     }
 
     @Override
-    public final void onPositionChanged(int paramInt, ContentInfo paramContentInfo)
+    public final void onPositionChanged(int position, ContentInfo chapter)
     {
         // Zero positions are not forwarded to listeners.
-        if ((paramInt != 0) && (this.service.listeners.size() != 0))
+        if ((position != 0) && (this.service.listeners.size() != 0))
             for (int i = 0; i < this.service.listeners.size(); i++)
-                ((PlaybackListener)this.service.listeners.get(i)).onPositionChanged(paramInt, paramContentInfo);
+                ((PlaybackListener)this.service.listeners.get(i)).onPositionChanged(position, chapter);
     }
 
     @Override
-    public final void onTrackChanged(ContentInfo paramContentInfo)
+    public final void onTrackChanged(ContentInfo chapter)
     {
         Logger.error("PlayerService", "PlayerService onTrackChanged");
         // Track info and progress are reset before listeners are told about the new track.
         this.service.updateTrackInfo();
         this.service.resetProgress();
         // A null chapter is not forwarded to listeners but is still passed to refreshNotification.
-        if ((this.service.listeners.size() != 0) && (paramContentInfo != null))
+        if ((this.service.listeners.size() != 0) && (chapter != null))
             for (int i = 0; i < this.service.listeners.size(); i++)
-                ((PlaybackListener)this.service.listeners.get(i)).onTrackChanged(paramContentInfo);
-        this.service.refreshNotification(paramContentInfo);
+                ((PlaybackListener)this.service.listeners.get(i)).onTrackChanged(chapter);
+        this.service.refreshNotification(chapter);
     }
 
     @Override

@@ -10,11 +10,11 @@ import com.obletec.bplusc.presenter.chapter.ContentInfo;
  */
 public abstract interface PlaybackListener extends SeekBar.OnSeekBarChangeListener
 {
-    public abstract void onTrackChanged(ContentInfo paramContentInfo);
+    public abstract void onTrackChanged(ContentInfo chapter);
 
-    public abstract void onProgress(int paramInt);
+    public abstract void onProgress(int downloadedBytes);
 
-    public abstract void onPositionChanged(int paramInt, ContentInfo paramContentInfo);
+    public abstract void onPositionChanged(int position, ContentInfo chapter);
 
     public abstract void onControlsUpdated();
 

@@ -10,9 +10,9 @@ import com.obletec.bplusc.presenter.chapter.ContentInfo;
  */
 public abstract interface PlayerEngine
 {
-    public abstract void attach(Context paramContext);
+    public abstract void attach(Context context);
 
-    public abstract void detach(Context paramContext);
+    public abstract void detach(Context context);
 
     public abstract boolean isPlaying();
 
@@ -26,23 +26,23 @@ public abstract interface PlayerEngine
 
     public abstract void stop();
 
-    public abstract void setListener(PlaybackListener paramPlaybackListener);
+    public abstract void setListener(PlaybackListener listener);
 
     /**
      * In PlayerEngineImpl, this returns -1 when the player needed for the current chapter is
      * absent, and 0 otherwise.
      */
-    public abstract int seek(int paramInt);
+    public abstract int seek(int position);
 
     public abstract StreamingMediaPlayer getOnlinePlayer();
 
     public abstract ListeningBook getLocalPlayer();
 
-    public abstract void setOnlinePlayer(StreamingMediaPlayer paramStreamingMediaPlayer);
+    public abstract void setOnlinePlayer(StreamingMediaPlayer player);
 
-    public abstract void setLocalPlayer(ListeningBook paramListeningBook);
+    public abstract void setLocalPlayer(ListeningBook player);
 
-    public abstract void setChapterInfo(ContentInfo paramContentInfo);
+    public abstract void setChapterInfo(ContentInfo info);
 
     public abstract ContentInfo getChapterInfo();
 }

@@ -57,36 +57,36 @@ public final class PlayerEngineImpl
     }
 
     @Override
-    public final void attach(Context paramContext)
+    public final void attach(Context context)
     {
     }
 
     @Override
-    public final void setChapterInfo(ContentInfo paramContentInfo)
+    public final void setChapterInfo(ContentInfo info)
     {
         Logger.error(this.logTag, "playerEngineImpl chapterinforsp changed");
-        this.chapterInfo = paramContentInfo;
+        this.chapterInfo = info;
     }
 
     @Override
-    public final void setListener(PlaybackListener paramPlaybackListener)
+    public final void setListener(PlaybackListener listener)
     {
-        this.listener = paramPlaybackListener;
+        this.listener = listener;
     }
 
     @Override
-    public final void setOnlinePlayer(StreamingMediaPlayer paramStreamingMediaPlayer)
+    public final void setOnlinePlayer(StreamingMediaPlayer player)
     {
         Logger.error(this.logTag, "setOnlineMultiPlayer");
         this.onlinePlayer = null;
-        this.onlinePlayer = paramStreamingMediaPlayer;
+        this.onlinePlayer = player;
     }
 
     @Override
-    public final void setLocalPlayer(ListeningBook paramListeningBook)
+    public final void setLocalPlayer(ListeningBook player)
     {
         this.localPlayer = null;
-        this.localPlayer = paramListeningBook;
+        this.localPlayer = player;
     }
 
     @Override
@@ -101,8 +101,7 @@ public final class PlayerEngineImpl
         }
         else
         {
-            ListeningBook localListeningBook = this.localPlayer;
-            if (localListeningBook != null)
+            if (this.localPlayer != null)
                 return ListeningBook.isPlaying();
         }
         return false;
@@ -120,7 +119,7 @@ public final class PlayerEngineImpl
     }
 
     @Override
-    public final void detach(Context paramContext)
+    public final void detach(Context context)
     {
     }
 
@@ -194,8 +193,7 @@ public final class PlayerEngineImpl
                         this.localPlayer.stopPlayback();
                     Logger.error(this.logTag, "play url local =" + this.chapterInfo.getNote());
                     this.localPlayer.play(this.chapterInfo.getNote(), this.chapterInfo.getType());
-                    ContentInfo localContentInfo = this.chapterInfo;
-                    localContentInfo.setExpireTime(ListeningBook.getDuration());
+                    this.chapterInfo.setExpireTime(ListeningBook.getDuration());
                     // Writing the chapter back keeps the application's engine and this cache on
                     // the same object, so the next refreshPlayers sees no change.
                     ListeningBookApplication.getInstance().getPlayerEngine().setChapterInfo(this.chapterInfo);
@@ -238,7 +236,7 @@ public final class PlayerEngineImpl
     }
 
     @Override
-    public final int seek(int paramInt)
+    public final int seek(int position)
     {
         refreshPlayers();
         // The player is picked by chapterInfo.isFree(), not by isOnline, so seeking follows the
@@ -248,13 +246,13 @@ public final class PlayerEngineImpl
             if (this.onlinePlayer == null)
                 return -1;
             if (this.onlinePlayer != null)
-                this.onlinePlayer.seekTo2(paramInt);
+                this.onlinePlayer.seekTo2(position);
             return 0;
         }
         if (this.localPlayer == null)
             return -1;
         if (this.localPlayer != null)
-            ListeningBook.seek(paramInt);
+            ListeningBook.seek(position);
         return 0;
     }
 

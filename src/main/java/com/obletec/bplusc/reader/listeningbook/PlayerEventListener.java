@@ -135,7 +135,7 @@ final class PlayerEventListener implements PlaybackListener {
 			boolean fromUser) {
 		if (fromUser) {
 
-			String s1 = null;
+			String timeText = null;
 			long length = 0;
 			if (!activity.isOnline) {
 				length = activity.timedDuration;
@@ -160,9 +160,9 @@ final class PlayerEventListener implements PlaybackListener {
 				}
 			}
 
-			s1 = TimeFormatter.formatSeconds(length / 1000);
+			timeText = TimeFormatter.formatSeconds(length / 1000);
 			activity.progressDisplay
-					.updateProgress(progress, s1);
+					.updateProgress(progress, timeText);
 		} else {// 非用户自主拖动时，认为是自动拖动，根据当前播放的信息
 			long length = 0;
 			if (!activity.isOnline) {
@@ -249,8 +249,8 @@ final class PlayerEventListener implements PlaybackListener {
 			activity.progressBar.setProgress(0);
 			// l is always 0 here, so a failed seek shows a zero time and a disabled bar.
 			activity.progressBar.setEnabled(false);
-			String s1 = TimeFormatter.formatSeconds(l);
-			activity.progressDisplay.setTimeText(s1);
+			String timeText = TimeFormatter.formatSeconds(l);
+			activity.progressDisplay.setTimeText(timeText);
 			activity.progressDisplay.finishSeek();
 		} else {
 			// A return value of 0 from seekTo means the seek succeeded.

@@ -25,7 +25,7 @@ import java.util.ArrayList;
  */
 public final class PlayerService extends Service {
 
-    private static final int NOTIFICATION_ID = 667667;
+    static final int NOTIFICATION_ID = 667667;
     private static final String CHANNEL_ID = "listeningbook";
 
     static PlayerService instance;

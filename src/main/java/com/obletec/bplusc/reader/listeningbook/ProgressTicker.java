@@ -9,9 +9,9 @@ final class ProgressTicker
 {
     final PlayerEngineImpl owner;
 
-    ProgressTicker(PlayerEngineImpl paramPlayerEngineImpl)
+    ProgressTicker(PlayerEngineImpl owner)
     {
-        this.owner = paramPlayerEngineImpl;
+        this.owner = owner;
     }
 
     @Override
@@ -23,14 +23,11 @@ final class ProgressTicker
             // the application engine's chapter info.
             if ((this.owner.listener != null) && (!this.owner.isOnline) && (this.owner.localPlayer != null))
             {
-                PlaybackListener localPlaybackListener1 = this.owner.listener;
-                localPlaybackListener1.onPositionChanged(ListeningBook.getCurrentPosition(), this.owner.chapterInfo);
+                this.owner.listener.onPositionChanged(ListeningBook.getCurrentPosition(), this.owner.chapterInfo);
             }
             if ((this.owner.isOnline) && (this.owner.onlinePlayer != null))
             {
-                PlaybackListener localPlaybackListener2 = this.owner.listener;
-                int m = (int)this.owner.onlinePlayer.getCurrentPosition();
-                localPlaybackListener2.onPositionChanged(m, ListeningBookApplication.getInstance().getPlayerEngine().getChapterInfo());
+                this.owner.listener.onPositionChanged((int)this.owner.onlinePlayer.getCurrentPosition(), ListeningBookApplication.getInstance().getPlayerEngine().getChapterInfo());
                 // downloadedBytes is cast to int. Control refresh follows PLAYING/PAUSE, and
                 // buffering is reported for BUFFERING/CONTINUE_BUFFERING.
                 this.owner.listener.onProgress((int)this.owner.onlinePlayer.downloadedBytes);

@@ -8,29 +8,27 @@ final class ServiceTimerListener
 {
     final PlayerService service;
 
-    ServiceTimerListener(PlayerService paramPlayerService)
+    ServiceTimerListener(PlayerService service)
     {
-        this.service = paramPlayerService;
+        this.service = service;
     }
 
     @Override
-    public void onTick(long paramLong)
+    public void onTick(long millisLeft)
     {
         if (this.service.timerCallback != null)
-            this.service.timerCallback.onTick(paramLong);
+            this.service.timerCallback.onTick(millisLeft);
     }
 
     @Override
-    public void onTimerFinished(PlaybackEvent paramPlaybackEvent)
+    public void onTimerFinished(PlaybackEvent event)
     {
         if (this.service.timerCallback != null)
-            this.service.timerCallback.onTimerFinished(paramPlaybackEvent);
-        PlayerService localPlayerService1 = this.service;
+            this.service.timerCallback.onTimerFinished(event);
         // Pause is sent only while playing, because online pause toggles and would otherwise
         // resume playback.
         if (PlayerService.getEngine().isPlaying())
         {
-            PlayerService localPlayerService2 = this.service;
             PlayerService.getEngine().pause();
         }
     }

@@ -8,38 +8,38 @@ public final class TimeFormatter
      * Milliseconds to mm:ss, with negatives giving "00:00". Minutes are not capped, e.g. 3725000
      * gives "62:05".
      */
-    public static String formatMillis(long paramLong)
+    public static String formatMillis(long millis)
     {
-        if (paramLong < 0L)
+        if (millis < 0L)
             return "00:00";
-        StringBuffer localStringBuffer = new StringBuffer();
-        long l1 = paramLong / 60000L;
-        String str1 = "" + l1;
-        if (l1 < 10L)
-            str1 = "0" + l1;
-        StringBuffer localStringBuffer2 = localStringBuffer.append(str1).append(":");
-        long l2 = paramLong % 60000L / 1000L;
-        String str2 = "" + l2;
-        if (l2 < 10L)
-            str2 = "0" + l2;
-        return localStringBuffer2.append(str2).toString();
+        StringBuffer buffer = new StringBuffer();
+        long minutes = millis / 60000L;
+        String minuteText = "" + minutes;
+        if (minutes < 10L)
+            minuteText = "0" + minutes;
+        StringBuffer text = buffer.append(minuteText).append(":");
+        long seconds = millis % 60000L / 1000L;
+        String secondText = "" + seconds;
+        if (seconds < 10L)
+            secondText = "0" + seconds;
+        return text.append(secondText).toString();
     }
 
     /**
      * Seconds to mm:ss, e.g. 125 gives "02:05". The cast to int is applied before the division.
      */
-    public static String formatSeconds(long paramLong)
+    public static String formatSeconds(long totalSeconds)
     {
-        int i = (int)paramLong / 60;
-        int j = (int)paramLong % 60;
-        if ((i == 0) && (j == 0))
+        int minutes = (int)totalSeconds / 60;
+        int seconds = (int)totalSeconds % 60;
+        if ((minutes == 0) && (seconds == 0))
             return "00:00";
-        String str1 = "" + j;
-        if (j < 10)
-            str1 = "0" + j;
-        String str2 = "" + i;
-        if (i < 10)
-            str2 = "0" + i;
-        return str2 + ":" + str1;
+        String secondText = "" + seconds;
+        if (seconds < 10)
+            secondText = "0" + seconds;
+        String minuteText = "" + minutes;
+        if (minutes < 10)
+            minuteText = "0" + minutes;
+        return minuteText + ":" + secondText;
     }
 }

@@ -13,15 +13,15 @@ final class TimerButtonListener implements View.OnClickListener
 {
     final ListeningBookTimer timer;
 
-    TimerButtonListener(ListeningBookTimer paramListeningBookTimer)
+    TimerButtonListener(ListeningBookTimer timer)
     {
-        this.timer = paramListeningBookTimer;
+        this.timer = timer;
     }
 
     @Override
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
-        long l1 = 0L;
+        long durationMillis = 0L;
         // Clears the previous selection before the clicked button is highlighted below, so only
         // one duration button looks selected.
         this.timer.invalidateManualMode();
@@ -30,42 +30,42 @@ final class TimerButtonListener implements View.OnClickListener
         this.timer.closeButton.setTextColor(SkinManager.getColor(R.color.setting_custom_bplusc_textview_textcolor));
         this.timer.openButton.setBackgroundDrawable(SkinManager.getDrawable(R.drawable.setting_white_button_bg));
         this.timer.openButton.setTextColor(SkinManager.getColor(R.color.setting_custom_bplusc_button_textcolor));
-        paramView.setBackgroundDrawable(SkinManager.getDrawable(R.drawable.setting_orange_button_bg));
+        view.setBackgroundDrawable(SkinManager.getDrawable(R.drawable.setting_orange_button_bg));
         // Tags are compared by identity, so each button's tag must be the ReaderAction constant
         // itself. An unmatched tag leaves timerMinutes unchanged and the duration at 0.
-        if (paramView.getTag() == ReaderAction.TIMER10)
+        if (view.getTag() == ReaderAction.TIMER10)
         {
             ListeningBookApplication.getInstance().timerMinutes = 10;
-            l1 = this.timer.timer10Millis;
+            durationMillis = this.timer.timer10Millis;
         }
-        else if (paramView.getTag() == ReaderAction.TIMER20)
+        else if (view.getTag() == ReaderAction.TIMER20)
         {
             ListeningBookApplication.getInstance().timerMinutes = 20;
-            l1 = this.timer.timer20Millis;
+            durationMillis = this.timer.timer20Millis;
         }
-        else if (paramView.getTag() == ReaderAction.TIMER30)
+        else if (view.getTag() == ReaderAction.TIMER30)
         {
             ListeningBookApplication.getInstance().timerMinutes = 30;
-            l1 = this.timer.timer30Millis;
+            durationMillis = this.timer.timer30Millis;
         }
-        else if (paramView.getTag() == ReaderAction.TIMER60)
+        else if (view.getTag() == ReaderAction.TIMER60)
         {
             ListeningBookApplication.getInstance().timerMinutes = 60;
-            l1 = this.timer.timer60Millis;
+            durationMillis = this.timer.timer60Millis;
         }
-        else if (paramView.getTag() == ReaderAction.TIMER90)
+        else if (view.getTag() == ReaderAction.TIMER90)
         {
             ListeningBookApplication.getInstance().timerMinutes = 90;
-            l1 = this.timer.timer90Millis;
+            durationMillis = this.timer.timer90Millis;
         }
-        else if (paramView.getTag() == ReaderAction.TIMER120)
+        else if (view.getTag() == ReaderAction.TIMER120)
         {
             ListeningBookApplication.getInstance().timerMinutes = 120;
-            l1 = this.timer.timer120Millis;
+            durationMillis = this.timer.timer120Millis;
         }
         // The duration is set before the callback is attached, and both are set on every click, so
         // clicking a new button replaces the running choice.
-        ListeningBookApplication.getInstance().setTimerDuration(l1);
+        ListeningBookApplication.getInstance().setTimerDuration(durationMillis);
         ListeningBookApplication.getInstance().setTimerCallback(this.timer.timerCallback);
     }
 }

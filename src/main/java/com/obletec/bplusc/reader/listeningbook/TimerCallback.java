@@ -6,7 +6,7 @@ package com.obletec.bplusc.reader.listeningbook;
  */
 public abstract interface TimerCallback
 {
-    public abstract void onTick(long paramLong);
+    public abstract void onTick(long millisLeft);
 
-    public abstract void onTimerFinished(PlaybackEvent paramPlaybackEvent);
+    public abstract void onTimerFinished(PlaybackEvent event);
 }

@@ -14,13 +14,13 @@ final class TimerCancelListener
 {
     final ListeningBookTimer timer;
 
-    TimerCancelListener(ListeningBookTimer paramListeningBookTimer)
+    TimerCancelListener(ListeningBookTimer timer)
     {
-        this.timer = paramListeningBookTimer;
+        this.timer = timer;
     }
 
     @Override
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
         if (ListeningBookApplication.getInstance().timerEnabled)
         {

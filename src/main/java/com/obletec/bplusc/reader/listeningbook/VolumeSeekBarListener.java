@@ -1,5 +1,6 @@
 package com.obletec.bplusc.reader.listeningbook;
 
+import android.media.AudioManager;
 import android.widget.SeekBar;
 
 final class VolumeSeekBarListener
@@ -7,27 +8,27 @@ final class VolumeSeekBarListener
 {
     final ListeningBookVoiceBar voiceBar;
 
-    VolumeSeekBarListener(ListeningBookVoiceBar paramListeningBookVoiceBar)
+    VolumeSeekBarListener(ListeningBookVoiceBar voiceBar)
     {
-        this.voiceBar = paramListeningBookVoiceBar;
+        this.voiceBar = voiceBar;
     }
 
     @Override
-    public void onProgressChanged(SeekBar paramSeekBar, int paramInt, boolean paramBoolean)
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
     {
         // Work is done only when the value differs from the stored volume, so re-setting the same
         // progress causes no extra volume call.
-        if (paramInt != this.voiceBar.volume)
+        if (progress != this.voiceBar.volume)
         {
-            this.voiceBar.seekBar.setProgress(paramInt);
-            this.voiceBar.volume = paramInt;
-            // Stream 3 is AudioManager.STREAM_MUSIC; flags 0 means no system volume UI is shown.
-            this.voiceBar.audioManager.setStreamVolume(3, this.voiceBar.volume, 0);
+            this.voiceBar.seekBar.setProgress(progress);
+            this.voiceBar.volume = progress;
+            // Flags 0 means no system volume UI is shown.
+            this.voiceBar.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, this.voiceBar.volume, 0);
         }
     }
 
     @Override
-    public void onStartTrackingTouch(SeekBar paramSeekBar)
+    public void onStartTrackingTouch(SeekBar seekBar)
     {
         // The stat is reported once per drag, when the touch starts, not on every progress change.
         this.voiceBar.reportStat("rlsb_adjustVolume", "rlsbav_adjustVolume", this.voiceBar.statParam);
@@ -35,7 +36,7 @@ final class VolumeSeekBarListener
     }
 
     @Override
-    public void onStopTrackingTouch(SeekBar paramSeekBar)
+    public void onStopTrackingTouch(SeekBar seekBar)
     {
         this.voiceBar.tracking = false;
     }

@@ -18,8 +18,7 @@ final class BottomBarTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
-        // 0 is MotionEvent.ACTION_DOWN.
-        if (event.getAction() == 0 && !v.equals(this.bottomBar.progressButton)
+        if (event.getAction() == MotionEvent.ACTION_DOWN && !v.equals(this.bottomBar.progressButton)
                 && !v.equals(this.bottomBar.displayButton)
                 && !v.equals(this.bottomBar.moreButton)) {
             v.equals(this.bottomBar.useTTSButton);

@@ -35,7 +35,7 @@ final class FascicleSubscribeTask extends LoginTask
         // With no connection, shows a toast for error "-2", sets result code 3 and finishes.
         if (flag)
         {
-            Toast.makeText(chapterInfo, ErrorMessages.getMessage("-2"), 0).show();
+            Toast.makeText(chapterInfo, ErrorMessages.getMessage("-2"), Toast.LENGTH_SHORT).show();
             chapterInfo.setResult(3);
             chapterInfo.finish();
             return;

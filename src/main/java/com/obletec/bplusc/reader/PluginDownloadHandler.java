@@ -55,7 +55,7 @@ final class PluginDownloadHandler extends Handler
         if (StorageUtils.getFreeSpace() < ((Long) (obj)).longValue())
         {
             flag = true;
-            Toast.makeText(dialog.activity, R.string.download_notenough_space, 0).show();
+            Toast.makeText(dialog.activity, R.string.download_notenough_space, Toast.LENGTH_SHORT).show();
         }
         if (!flag)
         {

@@ -31,7 +31,7 @@ final class ProductClickListener implements View.OnClickListener
         // With no connection, shows a toast for error "-2", sets result code 3 and finishes.
         if (flag)
         {
-            Toast.makeText(chapterInfo, ErrorMessages.getMessage("-2"), 0).show();
+            Toast.makeText(chapterInfo, ErrorMessages.getMessage("-2"), Toast.LENGTH_SHORT).show();
             chapterInfo.setResult(3);
             chapterInfo.finish();
             return;

@@ -1,6 +1,8 @@
 package com.obletec.bplusc.reader;
 
 import android.content.Context;
+import android.view.Gravity;
+import android.view.View;
 import android.view.LayoutInflater;
 import android.view.animation.AlphaAnimation;
 import android.widget.FrameLayout;
@@ -16,10 +18,7 @@ public final class ProgressPanel extends RelativeLayout
 {
     /** 进度条面板的上下文对象 */
     Context context;
-    /**
-     * -2 is WRAP_CONTENT for both sides; gravity 51 is TOP (48) | LEFT (3).
-     */
-    public FrameLayout.LayoutParams layoutParams = new android.widget.FrameLayout.LayoutParams(-2, -2, 51);
+    public FrameLayout.LayoutParams layoutParams = new android.widget.FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.LEFT);
 
     public ProgressPanel(Context context)
     {
@@ -46,7 +45,7 @@ public final class ProgressPanel extends RelativeLayout
             AlphaAnimation alphaanimation = new AlphaAnimation(1.0F, 0.0F);
             alphaanimation.setDuration(500L);
             startAnimation(alphaanimation);
-            setVisibility(8);
+            setVisibility(View.GONE);
         }
     }
 }

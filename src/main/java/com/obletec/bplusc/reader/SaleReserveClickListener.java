@@ -39,7 +39,7 @@ final class SaleReserveClickListener implements View.OnClickListener
         // With no connection, shows a toast for error "-2", sets result code 3 and finishes.
         if (flag)
         {
-            Toast.makeText(this.chapterInfo, ErrorMessages.getMessage("-2"), 0).show();
+            Toast.makeText(this.chapterInfo, ErrorMessages.getMessage("-2"), Toast.LENGTH_SHORT).show();
             this.chapterInfo.setResult(3);
             this.chapterInfo.finish();
             return;

@@ -22,7 +22,7 @@ final class ScoringClickListener implements View.OnClickListener
     public final void onClick(View view)
     {
         if (owner.score == 0)
-            Toast.makeText(owner.context, R.string.score_first, 0).show();
+            Toast.makeText(owner.context, R.string.score_first, Toast.LENGTH_SHORT).show();
         else
         {
             ReaderBottomBarScoring.prepareScoring(owner);

@@ -588,7 +588,7 @@ public class BookReader extends CMActivity implements ReaderCallback {
         }
         if (!NetworkMonitor.getInstance(reader.activity).isConnected()) {
             reader.reconnectPending = true;
-            Toast.makeText(reader, reader.getString(R.string.network_error_hint), 0).show();
+            Toast.makeText(reader, reader.getString(R.string.network_error_hint), Toast.LENGTH_SHORT).show();
             if (reader.currentPage == null && reader.lastPage == null) {
                 reader.finish();
             }

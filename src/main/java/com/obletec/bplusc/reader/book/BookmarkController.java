@@ -29,7 +29,7 @@ final class BookmarkController implements PageStateProvider {
         if (!NetworkMonitor.getInstance(reader.activity).isConnected()) {
             // When offline the delete does not happen, so the flag goes back to bookmarked.
             reader.bookmarkState.setBookmarked(true);
-            Toast.makeText(reader.activity, reader.getString(R.string.network_error_hint), 1).show();
+            Toast.makeText(reader.activity, reader.getString(R.string.network_error_hint), Toast.LENGTH_LONG).show();
             return succeeded;
         }
 
@@ -42,7 +42,7 @@ final class BookmarkController implements PageStateProvider {
             // Connectivity is checked again after the login check. Unlike the first check, this
             // path refreshes the tools state.
             if (!NetworkMonitor.getInstance(reader.activity).isConnected()) {
-                Toast.makeText(reader.activity, reader.getString(R.string.network_error_hint), 1).show();
+                Toast.makeText(reader.activity, reader.getString(R.string.network_error_hint), Toast.LENGTH_LONG).show();
                 reader.updateToolsState();
                 return succeeded;
             }
@@ -60,7 +60,7 @@ final class BookmarkController implements PageStateProvider {
         if (!NetworkMonitor.getInstance(reader.activity).isConnected()) {
             // When offline the add does not happen, so the flag goes back to not bookmarked.
             reader.bookmarkState.setBookmarked(false);
-            Toast.makeText(reader.activity, reader.getString(R.string.network_error_hint), 1).show();
+            Toast.makeText(reader.activity, reader.getString(R.string.network_error_hint), Toast.LENGTH_LONG).show();
             return succeeded;
         }
 
@@ -71,7 +71,7 @@ final class BookmarkController implements PageStateProvider {
             LoginHelper.showLogin(reader, new AddBookmarkLoginCallback(this));
         } else {
             if (!NetworkMonitor.getInstance(reader.activity).isConnected()) {
-                Toast.makeText(reader.activity, reader.getString(R.string.network_error_hint), 1).show();
+                Toast.makeText(reader.activity, reader.getString(R.string.network_error_hint), Toast.LENGTH_LONG).show();
                 reader.updateToolsState();
                 return succeeded;
             }

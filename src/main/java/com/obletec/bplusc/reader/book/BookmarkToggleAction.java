@@ -20,7 +20,7 @@ final class BookmarkToggleAction extends LoginTask {
   @Override
   public final void execute() {
     if (!NetworkMonitor.getInstance(reader.activity).isConnected()) {
-      Toast.makeText(reader, R.string.network_error_hint, 0).show();
+      Toast.makeText(reader, R.string.network_error_hint, Toast.LENGTH_SHORT).show();
       return;
     }
     try {
@@ -28,10 +28,10 @@ final class BookmarkToggleAction extends LoginTask {
       if (reader.currentChapter != null) {
         if (reader.bookmarkState.bookmarked) {
           BookReader.deleteBookmark(reader);
-          Toast.makeText(reader.activity, reader.activity.getString(R.string.delete_bookmark_sucess), 0).show();
+          Toast.makeText(reader.activity, reader.activity.getString(R.string.delete_bookmark_sucess), Toast.LENGTH_SHORT).show();
         } else {
           BookReader.addBookmark(reader);
-          Toast.makeText(reader.activity, reader.activity.getString(R.string.abstract_addbookmark_from_bs_successed), 0).show();
+          Toast.makeText(reader.activity, reader.activity.getString(R.string.abstract_addbookmark_from_bs_successed), Toast.LENGTH_SHORT).show();
         }
       }
     } catch (Exception e) {

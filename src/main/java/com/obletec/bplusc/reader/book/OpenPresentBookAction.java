@@ -27,7 +27,7 @@ final class OpenPresentBookAction extends LoginTask {
       intent.putExtra("book_id", reader.contentId);
       reader.startActivity(intent);
     } else {
-      Toast.makeText(reader, reader.getString(R.string.network_error_hint), 1).show();
+      Toast.makeText(reader, reader.getString(R.string.network_error_hint), Toast.LENGTH_LONG).show();
     }
   }
 }

@@ -28,7 +28,7 @@ final class OpenRecommendAction extends LoginTask {
       intent.putExtra("CHAPTER_ID_TAG", reader.currentChapter.getChapterID());
       reader.startActivity(intent);
     } else {
-      Toast.makeText(reader.activity, reader.getString(R.string.network_error_hint), 1).show();
+      Toast.makeText(reader.activity, reader.getString(R.string.network_error_hint), Toast.LENGTH_LONG).show();
     }
   }
 }

@@ -27,7 +27,7 @@ final class OpenWebPageAction extends LoginTask {
       intent.putExtra("URL", DisplayUtils.buildUrl(2, reader.contentId));
       reader.startActivity(intent);
     } else {
-      Toast.makeText(reader.activity, reader.getString(R.string.network_error_hint), 1).show();
+      Toast.makeText(reader.activity, reader.getString(R.string.network_error_hint), Toast.LENGTH_LONG).show();
     }
   }
 }

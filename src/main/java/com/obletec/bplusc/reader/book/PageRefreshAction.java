@@ -21,7 +21,7 @@ final class PageRefreshAction extends LoginTask {
     if (NetworkMonitor.getInstance(reader.activity).isConnected()) {
       reader.openPanel();
     } else {
-      Toast.makeText(reader.activity, reader.getString(R.string.network_error_hint), 1).show();
+      Toast.makeText(reader.activity, reader.getString(R.string.network_error_hint), Toast.LENGTH_LONG).show();
     }
   }
 }

@@ -24,7 +24,7 @@ final class ReloadBookAction extends LoginTask {
       // Called with an empty argument array.
       BookReader.loadBookData(reader, new Object[0]);
     } else {
-      Toast.makeText(reader.activity, reader.getString(R.string.network_error_hint), 1).show();
+      Toast.makeText(reader.activity, reader.getString(R.string.network_error_hint), Toast.LENGTH_LONG).show();
     }
   }
 }

@@ -22,7 +22,7 @@ final class ReloadPageAction extends LoginTask {
       BookReader.dismissLoading(reader);
       BookReader.loadPage(reader, true);
     } else {
-      Toast.makeText(reader.activity, reader.getString(R.string.network_error_hint), 1).show();
+      Toast.makeText(reader.activity, reader.getString(R.string.network_error_hint), Toast.LENGTH_LONG).show();
     }
   }
 }

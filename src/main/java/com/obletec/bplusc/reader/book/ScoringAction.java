@@ -23,7 +23,7 @@ final class ScoringAction extends LoginTask {
       ReaderBottomBarScoring readerBottomBarScoring = ReaderBottomBarScoring.newInstance(reader.contentId);
       readerBottomBarScoring.showDialog(reader.getSupportFragmentManager(), "BookReader");
     } else {
-      Toast.makeText(reader, reader.getString(R.string.network_error_hint), 1).show();
+      Toast.makeText(reader, reader.getString(R.string.network_error_hint), Toast.LENGTH_LONG).show();
     }
   }
 }

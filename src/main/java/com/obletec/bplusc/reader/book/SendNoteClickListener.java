@@ -25,7 +25,7 @@ final class SendNoteClickListener implements android.view.View.OnClickListener
         if (owner.noteContent == null || owner.noteContent.equals(""))
         {
             // A duration of 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(owner, R.string.note_issue_empty, 0).show();
+            Toast.makeText(owner, R.string.note_issue_empty, Toast.LENGTH_SHORT).show();
             return;
         }
         else

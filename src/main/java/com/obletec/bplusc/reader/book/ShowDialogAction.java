@@ -20,7 +20,7 @@ final class ShowDialogAction extends LoginTask {
   @Override
   public final void execute() {
     if (!NetworkMonitor.getInstance(reader.activity).isConnected()) {
-      Toast.makeText(reader, reader.getString(R.string.network_error_hint), 1).show();
+      Toast.makeText(reader, reader.getString(R.string.network_error_hint), Toast.LENGTH_LONG).show();
     } else if ((reader.shareDialog == null) || !reader.shareDialog.isShowing()) {
       reader.shareDialog = new ShareDialog(reader, Boolean.valueOf(false),
           reader.contentId, null, reader.bookName, reader.chapterId, reader.chapterName, "1");

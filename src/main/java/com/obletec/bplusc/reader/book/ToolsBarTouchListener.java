@@ -14,7 +14,7 @@ final class ToolsBarTouchListener implements android.view.View.OnTouchListener
 
     public final boolean onTouch(View view, MotionEvent motionevent)
     {
-        // Action 4 is MotionEvent.ACTION_OUTSIDE; only touches outside the bar are consumed.
-        return motionevent.getAction() == 4;
+        // Only touches outside the bar are consumed.
+        return motionevent.getAction() == MotionEvent.ACTION_OUTSIDE;
     }
 }

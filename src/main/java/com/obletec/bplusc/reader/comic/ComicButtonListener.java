@@ -48,7 +48,7 @@ final class ComicButtonListener implements TitleBarListener
                 LoginHelper.login(reader.activityContext, reader.addBookmarkAgent);
                 break;
             }
-            Toast.makeText(reader.activityContext, reader.getString(R.string.network_error_hint), 1).show();
+            Toast.makeText(reader.activityContext, reader.getString(R.string.network_error_hint), Toast.LENGTH_LONG).show();
             break;
         case COLLECTION:
             reader.startTrackOKEvent("rc_collect", "rcc_collect", reader.trackInfo);
@@ -58,7 +58,7 @@ final class ComicButtonListener implements TitleBarListener
                 LoginHelper.login(reader, reader.collectAgent);
                 break;
             }
-            Toast.makeText(reader.activityContext, reader.getString(R.string.network_error_hint), 1).show();
+            Toast.makeText(reader.activityContext, reader.getString(R.string.network_error_hint), Toast.LENGTH_LONG).show();
             break;
         case LEAVEREADERPAGE:
             reader.leaveReaderPage();

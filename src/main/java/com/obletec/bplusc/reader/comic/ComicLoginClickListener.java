@@ -30,7 +30,7 @@ final class ComicLoginClickListener
             return;
         } else
         {
-            Toast.makeText(reader.activityContext, reader.getString(R.string.network_error_hint), 1).show();
+            Toast.makeText(reader.activityContext, reader.getString(R.string.network_error_hint), Toast.LENGTH_LONG).show();
             return;
         }
     }

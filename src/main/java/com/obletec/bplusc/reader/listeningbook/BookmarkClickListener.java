@@ -20,13 +20,13 @@ final class BookmarkClickListener implements View.OnClickListener {
 		// shown and nothing is saved.
 		if (this.activity.isOnline) {
 			if (ListeningBookActivity.getEngine().getOnlinePlayer() == null) {
-				Toast.makeText(this.activity.context, R.string.listening_bookmark_notuserfull, 0).show();
+				Toast.makeText(this.activity.context, R.string.listening_bookmark_notuserfull, Toast.LENGTH_SHORT).show();
 				return;
 			}
 			this.activity.bookmarkPosition = ListeningBookActivity.getEngine().getOnlinePlayer().getCurrentPosition();
 		} else {
 			if (ListeningBookActivity.getEngine().getLocalPlayer() == null) {
-				Toast.makeText(this.activity.context, R.string.listening_bookmark_notuserfull, 0).show();
+				Toast.makeText(this.activity.context, R.string.listening_bookmark_notuserfull, Toast.LENGTH_SHORT).show();
 				return;
 			}
 			// The local position comes from the static ListeningBook.getCurrentPosition, not from

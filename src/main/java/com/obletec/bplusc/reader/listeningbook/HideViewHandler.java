@@ -2,6 +2,7 @@ package com.obletec.bplusc.reader.listeningbook;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 /**
  * Every message hides the tip view; the message's what and contents are ignored.
@@ -16,6 +17,6 @@ final class HideViewHandler extends Handler {
 	@Override
 	public final void handleMessage(Message message) {
 		// 8 is View.GONE, so the hidden view also stops taking layout space.
-		activity.tipView.setVisibility(8);
+		activity.tipView.setVisibility(View.GONE);
 	}
 }

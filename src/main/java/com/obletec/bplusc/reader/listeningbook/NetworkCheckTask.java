@@ -17,7 +17,7 @@ final class NetworkCheckTask extends LoginTask {
 	public final void execute() {
 		// Without a connection, the share selection is cleared and no dialog opens.
 		if (!NetworkMonitor.getInstance(this.activity.context).isConnected()) {
-			Toast.makeText(this.activity.context, this.activity.getString(R.string.network_error_hint), 1).show();
+			Toast.makeText(this.activity.context, this.activity.getString(R.string.network_error_hint), Toast.LENGTH_LONG).show();
 			this.activity.toolBar.setShareSelected(false);
 		} else {
 			// A new share dialog is made only when none is showing, so repeated runs never stack

@@ -27,9 +27,9 @@ final class PlayerErrorListener implements OnErrorListener {
 		boolean result = true;
 		player.playerState = PlayerState.ERROR;
 
-		// Code 100 is MediaPlayer.MEDIA_ERROR_SERVER_DIED. The player cannot be reused, so it is
+		// After the server died the player cannot be reused, so it is
 		// released and message 4 reports the failure.
-		if(what == 100)
+		if(what == MediaPlayer.MEDIA_ERROR_SERVER_DIED)
 		{
 		    if(player.mediaPlayer != null)
 			{

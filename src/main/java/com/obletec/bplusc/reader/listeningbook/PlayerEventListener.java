@@ -1,6 +1,7 @@
 package com.obletec.bplusc.reader.listeningbook;
 
 import android.content.res.Resources;
+import android.view.View;
 import android.widget.Button;
 import android.widget.SeekBar;
 
@@ -92,13 +93,13 @@ final class PlayerEventListener implements PlaybackListener {
 	@Override
 	public final void onBuffering() {
 		// 0 is View.VISIBLE. The view stays shown until onControlsUpdated hides it.
-		activity.bufferingView.setVisibility(0);
+		activity.bufferingView.setVisibility(View.VISIBLE);
 		activity.showBuffering();
 	}
 
 	@Override
 	public final void onControlsUpdated() {
-		activity.bufferingView.setVisibility(8);
+		activity.bufferingView.setVisibility(View.GONE);
 		// A literal "null" string is treated the same as a missing chapter id.
 		if (activity.chapterInfo.getNextChapterId() == null
 				|| activity.chapterInfo.getNextChapterId().equals("null")) {
@@ -228,7 +229,7 @@ final class PlayerEventListener implements PlaybackListener {
 				if (!ListeningBook.isPlaying()) {
 
 					// 如果是暂停的，就请加载，否则就直接获得播放
-					activity.loadingView.setVisibility(0);
+					activity.loadingView.setVisibility(View.VISIBLE);
 					ListeningBookActivity.getEngine()
 							.getLocalPlayer().startPlayback();
 				}

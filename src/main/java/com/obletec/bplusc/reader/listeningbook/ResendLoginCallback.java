@@ -19,7 +19,7 @@ final class ResendLoginCallback implements LoginResendCallback {
 		if (result) {
 			this.activity.loadContent(this.activity.contentId);
 		} else {
-			Toast.makeText(this.activity, this.activity.getString(R.string.network_error_hint), 0).show();
+			Toast.makeText(this.activity, this.activity.getString(R.string.network_error_hint), Toast.LENGTH_SHORT).show();
 			this.activity.finish();
 		}
 	}

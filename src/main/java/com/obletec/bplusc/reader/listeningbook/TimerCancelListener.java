@@ -34,6 +34,6 @@ final class TimerCancelListener
             return;
         }
         // With no timer running, only a toast is shown; 1 is Toast.LENGTH_LONG.
-        Toast.makeText(this.timer.context, R.string.setting_listen_time_title, 1).show();
+        Toast.makeText(this.timer.context, R.string.setting_listen_time_title, Toast.LENGTH_LONG).show();
     }
 }

@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
@@ -62,8 +63,7 @@ public final class SeekControlPanel extends RelativeLayout implements UiResource
 
     private SeekControlPanel(Context context, ChapterSelectListener navigator, byte b) {
         super(context, null);
-        // Full width, wrap height, gravity 81 = BOTTOM (80) | CENTER_HORIZONTAL (1).
-        this.layoutParams = new FrameLayout.LayoutParams(-1, -2, 81);
+        this.layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         this.maxProgress = 0;
         // Page numbers are 1-based.
         this.currentPageIndex = 1;

@@ -291,7 +291,7 @@ public final class DownloadNotificationHelper
             notifyIntent.putExtra("jump_loading", true);
         }
         // setFlags replaces any flags already on the intent rather than adding to them.
-        notifyIntent.setFlags(536870912);
+        notifyIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         PendingIntent pendingIntent = PendingIntent.getActivity(context,
                 downloadNotificationType.ordinal(), notifyIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);

@@ -280,7 +280,7 @@ public final class MySpaceNoteView extends BaseScreenView implements View.OnCrea
         if (!NetworkMonitor.getInstance(mParent).isConnected())
         {
             // A duration of 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(mParent, ErrorMessages.getMessage("-2"), 0).show();
+            Toast.makeText(mParent, ErrorMessages.getMessage("-2"), Toast.LENGTH_SHORT).show();
             return false;
         }
         else
@@ -377,7 +377,7 @@ public final class MySpaceNoteView extends BaseScreenView implements View.OnCrea
             {
                 showCancelView();
             }
-            Toast.makeText(mParent, ErrorMessages.getMessage(statusCode), 0).show();
+            Toast.makeText(mParent, ErrorMessages.getMessage(statusCode), Toast.LENGTH_SHORT).show();
             return true;
         }
         else if (!statusCode.equals("0") && ErrorMessages.getMessage(statusCode) != null)
@@ -645,7 +645,7 @@ public final class MySpaceNoteView extends BaseScreenView implements View.OnCrea
                     if (contentGroups != null && contentGroups.size() > 0)
                     {
                         int h = computeListHeight();
-                        RelativeLayout.LayoutParams linearParams = new RelativeLayout.LayoutParams(-1, h);
+                        RelativeLayout.LayoutParams linearParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, h);
                         listView.setLayoutParams(linearParams); 
                     }
                 }

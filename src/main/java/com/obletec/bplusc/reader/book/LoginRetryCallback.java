@@ -26,7 +26,7 @@ final class LoginRetryCallback implements LoginResendCallback {
                 && requestTag.equalsIgnoreCase(reader.pendingChapterId)) {
             reader.hideLoadingDialog();
             Toast.makeText(reader,
-                    reader.getString(R.string.network_error_hint), 0).show();
+                    reader.getString(R.string.network_error_hint), Toast.LENGTH_SHORT).show();
             // With no page shown, this falls back to the last page. The reader closes only when
             // there is none.
             if (reader.currentPage == null) {

@@ -25,7 +25,7 @@ final class NetworkErrorLoginCallback implements LoginResendCallback {
                 && requestTag.equalsIgnoreCase(reader.pendingChapterId)) {
             reader.hideLoadingDialog();
             Toast.makeText(reader,
-                    reader.getString(R.string.network_error_hint), 0).show();
+                    reader.getString(R.string.network_error_hint), Toast.LENGTH_SHORT).show();
             // There is no fallback to the last page here. With nothing shown, the reader closes.
             if (reader.currentPage == null) {
                 reader.finish();

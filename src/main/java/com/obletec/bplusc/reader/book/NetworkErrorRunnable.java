@@ -18,7 +18,7 @@ final class NetworkErrorRunnable implements Runnable{
      @Override
      public final void run() {
          Toast.makeText(holder.reader.context,
-                 R.string.network_error_hint, 0).show();
+                 R.string.network_error_hint, Toast.LENGTH_SHORT).show();
          holder.reader.onRequestFailed();
      }
 }

@@ -33,7 +33,7 @@ final class RetryLoginCallback implements LoginResendCallback {
             // another chapter, is ignored.
             reader.hideLoadingDialog();
             Toast.makeText(reader,
-                    reader.getString(R.string.network_error_hint), 0).show();
+                    reader.getString(R.string.network_error_hint), Toast.LENGTH_SHORT).show();
             if (reader.currentPage == null) {
                 reader.finish();
             }

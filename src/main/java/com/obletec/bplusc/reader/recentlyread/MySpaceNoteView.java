@@ -384,7 +384,7 @@ public final class MySpaceNoteView extends BaseScreenView implements View.OnCrea
         {
             hideLoading();
             Toast.makeText(mParent, ErrorMessages.getMessage(statusCode)
-                    , 0).show();
+                    , Toast.LENGTH_SHORT).show();
             return true;
         }
         else if(ErrorMessages.getMessage(statusCode) == null)

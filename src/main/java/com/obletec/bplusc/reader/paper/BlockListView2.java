@@ -46,11 +46,11 @@ public final class BlockListView2 extends BaseBlockView
 	 * Paging variant with pageSize fixed at 20. container must already be inflated when super
 	 * returns, since it is used on the next line.
 	 */
-	private BlockListView2(Context context, String str1,
+	private BlockListView2(Context context, String title,
 			ArrayList books, String bid,
 			View.OnClickListener clickListener, AbsListView.OnScrollListener scrollListener,
 			int startPosition) {
-		super(context, str1, false, bid);
+		super(context, title, false, bid);
 		blockList = (ListView) container.findViewById(R.id.block_inner_list);
 		adapter = new BlockListAdapter(this, this.context, books, blockList);
 		this.listKey = bid;
@@ -62,11 +62,11 @@ public final class BlockListView2 extends BaseBlockView
 		initLayout();
 	}
 
-	public BlockListView2(Context context, String str1,
+	public BlockListView2(Context context, String title,
 			ArrayList books, String bid,
 			View.OnClickListener clickListener, AbsListView.OnScrollListener scrollListener,
 			int startPosition, String pageId, String blockId) {
-		this(context, str1, books, bid, clickListener, scrollListener, startPosition);
+		this(context, title, books, bid, clickListener, scrollListener, startPosition);
 		// summary carries pageId and label carries blockId. They are sent as PAGE_ID_TAG and
 		// BLOCK_ID_TAG.
 		summary = pageId;

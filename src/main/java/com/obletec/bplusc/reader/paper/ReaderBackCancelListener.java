@@ -9,8 +9,8 @@ final class ReaderBackCancelListener implements CancelListener {
 
 	final MnPaperReader reader;
 
-	ReaderBackCancelListener(MnPaperReader paramReader) {
-		this.reader = paramReader;
+	ReaderBackCancelListener(MnPaperReader reader) {
+		this.reader = reader;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ final class ReaderFinishCancelListener implements CancelListener {
 
 	final MnPaperReader reader;
 
-	ReaderFinishCancelListener(MnPaperReader paramReader) {
-		this.reader = paramReader;
+	ReaderFinishCancelListener(MnPaperReader reader) {
+		this.reader = reader;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ import android.os.Message;
 final class ReaderHandler extends Handler {
 		final MnPaperReader reader;
 
-		ReaderHandler(MnPaperReader paramReader) {
-			this.reader = paramReader;
+		ReaderHandler(MnPaperReader reader) {
+			this.reader = reader;
 		}
 
 		@Override

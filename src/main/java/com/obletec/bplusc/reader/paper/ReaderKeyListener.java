@@ -6,16 +6,16 @@ import android.view.View;
 final class ReaderKeyListener implements View.OnKeyListener {
 	final MnPaperReader reader;
 
-	ReaderKeyListener(MnPaperReader paramReader) {
-		this.reader = paramReader;
+	ReaderKeyListener(MnPaperReader reader) {
+		this.reader = reader;
 	}
 
 	@Override
-	public final boolean onKey(View paramView, int paramInt, KeyEvent paramKeyEvent) {
+	public final boolean onKey(View view, int keyCode, KeyEvent event) {
 		// MENU matches only on key up, but BACK matches on both down and up. Both are consumed.
-		if (((paramKeyEvent.getAction() == KeyEvent.ACTION_UP) && 
-				(paramInt == KeyEvent.KEYCODE_MENU))
-			|| (paramKeyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK)) {
+		if (((event.getAction() == KeyEvent.ACTION_UP) && 
+				(keyCode == KeyEvent.KEYCODE_MENU))
+			|| (event.getKeyCode() == KeyEvent.KEYCODE_BACK)) {
 			// 菜单键抬起或返回键时关闭弹出菜单
 			this.reader.popupMenu.dismiss();
 			return true;

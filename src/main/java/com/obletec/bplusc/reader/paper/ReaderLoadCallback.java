@@ -11,8 +11,8 @@ final class ReaderLoadCallback implements ItemLoadCallback {
 	
 	final MnPaperReader reader;
 
-	ReaderLoadCallback(MnPaperReader paramReader) {
-		this.reader = paramReader;
+	ReaderLoadCallback(MnPaperReader reader) {
+		this.reader = reader;
 	}
 
 	@Override

@@ -7,8 +7,8 @@ final class ReaderMenuHandler extends Handler {
 	
 	final MnPaperReader reader;
 
-	ReaderMenuHandler(MnPaperReader paramReader) {
-		this.reader = paramReader;
+	ReaderMenuHandler(MnPaperReader reader) {
+		this.reader = reader;
 	}
 
 	@Override

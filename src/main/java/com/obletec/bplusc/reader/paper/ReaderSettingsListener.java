@@ -10,8 +10,8 @@ import com.obletec.bplusc.config.ReaderPreferences;
 final class ReaderSettingsListener implements OnPaperActionListener {
 	final MnPaperReader reader;
 	
-	ReaderSettingsListener(MnPaperReader paramReader) {
-		this.reader = paramReader;
+	ReaderSettingsListener(MnPaperReader reader) {
+		this.reader = reader;
 	}
 
 	@Override
@@ -21,15 +21,15 @@ final class ReaderSettingsListener implements OnPaperActionListener {
 
 		// The stored brightness is re-read on every action, so each step starts from the last
 		// saved value and not from any earlier in-memory value.
-		WindowManager.LayoutParams localLayoutParams = this.reader.getWindow().getAttributes();
+		WindowManager.LayoutParams params = this.reader.getWindow().getAttributes();
 		switch (action) {
 		case LIGHT_UP:
 			// 点击升高亮度按钮
 			this.reader.brightness = Math.min(30 + this.reader.brightness, 255);
 			this.reader.refreshBrightness();
 
-			localLayoutParams.screenBrightness = (this.reader.brightness / 255.0F);
-			this.reader.getWindow().setAttributes(localLayoutParams);
+			params.screenBrightness = (this.reader.brightness / 255.0F);
+			this.reader.getWindow().setAttributes(params);
 			// 保存亮度值为下次使用
 			ReaderPreferences.setNightSetting(this.reader.brightness);
 			break;
@@ -38,8 +38,8 @@ final class ReaderSettingsListener implements OnPaperActionListener {
 			this.reader.brightness = Math.max(this.reader.brightness - 30, 30);
 			this.reader.refreshBrightness();
 
-			localLayoutParams.screenBrightness = (this.reader.brightness / 255.0F);
-			this.reader.getWindow().setAttributes(localLayoutParams); 
+			params.screenBrightness = (this.reader.brightness / 255.0F);
+			this.reader.getWindow().setAttributes(params); 
 			// 保存亮度值为下次使用
 			ReaderPreferences.setNightSetting(this.reader.brightness);
 			break;

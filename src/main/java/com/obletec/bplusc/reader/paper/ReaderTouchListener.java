@@ -9,17 +9,17 @@ import android.view.View;
 final class ReaderTouchListener implements View.OnTouchListener {
 	final MnPaperReader reader;
 	
-	ReaderTouchListener(MnPaperReader paramReader) {
-		this.reader = paramReader;
+	ReaderTouchListener(MnPaperReader reader) {
+		this.reader = reader;
 	}
 
 	/**
 	 * 触摸事件处理
 	 */
 	@Override
-	public final boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+	public final boolean onTouch(View view, MotionEvent event) {
 		// ACTION_OUTSIDE arrives only for touches outside the popup window.
-		if (paramMotionEvent.getAction() == MotionEvent.ACTION_OUTSIDE) {
+		if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
 			// 触摸事件在菜单范围外，关闭弹出菜单
 			this.reader.popupMenu.dismiss();
 		}

@@ -7,12 +7,12 @@ import com.obletec.bplusc.login.LoginHelper;
 final class CurrentOpenClickListener implements View.OnClickListener {
 	final MnPaperPicture picture;
 
-	CurrentOpenClickListener(MnPaperPicture paramMnPaperPictrue) {
-		this.picture = paramMnPaperPictrue;
+	CurrentOpenClickListener(MnPaperPicture picture) {
+		this.picture = picture;
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 
 		// Runs the task through the login helper, using the static current instance as context.
 		LoginHelper.login(MnPaperPicture.currentInstance, this.picture.currentOpenTask);

@@ -13,8 +13,8 @@ import com.obletec.bplusc.util.Logger;
 final class CurrentOpenTask extends LoginTask {
 	final MnPaperPicture picture;
 
-	CurrentOpenTask(MnPaperPicture paramMnPaperPictrue) {
-		this.picture = paramMnPaperPictrue;
+	CurrentOpenTask(MnPaperPicture picture) {
+		this.picture = picture;
 	}
 
 	@Override

@@ -7,12 +7,12 @@ import com.obletec.bplusc.login.LoginHelper;
 final class OriginalOpenClickListener implements View.OnClickListener {
 	final MnPaperPicture picture;
 
-	OriginalOpenClickListener(MnPaperPicture paramMnPaperPictrue) {
-		this.picture = paramMnPaperPictrue;
+	OriginalOpenClickListener(MnPaperPicture picture) {
+		this.picture = picture;
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 
 		// Runs the task through the login helper, using the static current instance as context.
 		LoginHelper.login(MnPaperPicture.currentInstance, this.picture.originalOpenTask);

@@ -12,8 +12,8 @@ import com.obletec.bplusc.reader.paper.MnPaperReader;
 final class OriginalOpenTask extends LoginTask {
 	final MnPaperPicture picture;
 
-	OriginalOpenTask(MnPaperPicture paramMnPaperPictrue) {
-		this.picture = paramMnPaperPictrue;
+	OriginalOpenTask(MnPaperPicture picture) {
+		this.picture = picture;
 	}
 
 	@Override

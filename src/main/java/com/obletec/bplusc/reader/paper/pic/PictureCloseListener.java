@@ -9,8 +9,8 @@ final class PictureCloseListener implements CancelListener {
 
 	final MnPaperPicture picture;
 
-	PictureCloseListener(MnPaperPicture paramMnPaperPictrue) {
-		this.picture = paramMnPaperPictrue;
+	PictureCloseListener(MnPaperPicture picture) {
+		this.picture = picture;
 	}
 
 	@Override

@@ -6,8 +6,8 @@ final class PictureLongClickListener implements View.OnLongClickListener{
 	
 	final MnPaperPicture picture;
 
-	PictureLongClickListener(MnPaperPicture paramMnPaperPictrue) {
-		this.picture = paramMnPaperPictrue;
+	PictureLongClickListener(MnPaperPicture picture) {
+		this.picture = picture;
 	}
 
 	@Override

@@ -112,7 +112,7 @@ public final class PageScrollLayout extends ViewGroup {
 	}
 	
 	@Override
-	protected final void onLayout(boolean arg0, int arg1, int arg2, int arg3,	int arg4) {
+	protected final void onLayout(boolean changed, int l, int t, int r,	int b) {
 		int count = 0;
 		count = this.getChildCount();
 		for (int index = 0; index < count; index++) {

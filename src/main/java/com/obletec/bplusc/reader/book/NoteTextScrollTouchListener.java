@@ -16,7 +16,7 @@ final class NoteTextScrollTouchListener implements android.view.View.OnTouchList
 	/**
 	 * Scrolls the note box itself when a drag ends in ACTION_CANCEL.
 	 */
-	public final boolean onTouch(View view, MotionEvent motionevent)
+	public final boolean onTouch(View view, MotionEvent event)
 	{
 		if(owner.noteEditText != null)
 		{
@@ -26,17 +26,17 @@ final class NoteTextScrollTouchListener implements android.view.View.OnTouchList
 			int totalHeight = lineCount * singleLineHeight;
 			
 			// Only ACTION_DOWN and ACTION_CANCEL are handled; other actions pass through.
-			switch (motionevent.getAction())
+			switch (event.getAction())
 		    {
 		        case MotionEvent.ACTION_DOWN:
 		        {
-		        	owner.touchDownY = motionevent.getY();
+		        	owner.touchDownY = event.getY();
 		        	break;
 		        }
 		        
 		        case MotionEvent.ACTION_CANCEL:
 		        {
-		        	owner.touchY = motionevent.getY();
+		        	owner.touchY = event.getY();
 		        	int scrollOffsetY = owner.noteEditText.getScrollY();
 		        	owner.scrollOffsetY = scrollOffsetY;
 		        	// A positive value means an upward drag; down at 300 and up at 100 gives 200.

@@ -17,9 +17,9 @@ final class SendButtonTouchListener implements android.view.View.OnTouchListener
 	/**
 	 * Consumes every event, so the button's click listener never fires and sending happens here.
 	 */
-	public final boolean onTouch(View view, MotionEvent motionevent)
+	public final boolean onTouch(View view, MotionEvent event)
 	{
-		switch (motionevent.getAction())
+		switch (event.getAction())
 	    {
 	        case MotionEvent.ACTION_DOWN:
 	        	owner.sendButton.setBackgroundResource(R.drawable.shoppingcart_remove_button_press);

@@ -10,9 +10,9 @@ final class ToolsBarAnimationListener implements android.view.animation.Animatio
     private Runnable hideTask;
     final ReaderToolsBar owner;
 
-    ToolsBarAnimationListener(ReaderToolsBar readertoolsbar)
+    ToolsBarAnimationListener(ReaderToolsBar toolsBar)
     {
-        owner = readertoolsbar;
+        owner = toolsBar;
         // One hide task is created and reused for every animation end.
         hideTask = new ToolsBarHideRunnable(this);
     }

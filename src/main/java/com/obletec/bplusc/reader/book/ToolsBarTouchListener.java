@@ -7,14 +7,14 @@ final class ToolsBarTouchListener implements android.view.View.OnTouchListener
 {
     final ReaderToolsBar owner;
 
-    ToolsBarTouchListener(ReaderToolsBar readertoolsbar)
+    ToolsBarTouchListener(ReaderToolsBar toolsBar)
     {
-        owner = readertoolsbar;
+        owner = toolsBar;
     }
 
-    public final boolean onTouch(View view, MotionEvent motionevent)
+    public final boolean onTouch(View view, MotionEvent event)
     {
         // Only touches outside the bar are consumed.
-        return motionevent.getAction() == MotionEvent.ACTION_OUTSIDE;
+        return event.getAction() == MotionEvent.ACTION_OUTSIDE;
     }
 }

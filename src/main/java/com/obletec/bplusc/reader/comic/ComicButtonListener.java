@@ -24,16 +24,16 @@ final class ComicButtonListener implements TitleBarListener
     }
 
     @Override
-    public final void onBarVisibilityChanged(boolean flag)
+    public final void onBarVisibilityChanged(boolean shown)
     {
     }
 
     @Override
-    public final void onItemClick(ReaderAction readeraction, boolean flag)
+    public final void onItemClick(ReaderAction action, boolean isSync)
     {
         // The popup closes before the switch, so even unhandled actions leave the menu closed.
         reader.menuPopup.dismiss();
-        switch (readeraction)
+        switch (action)
         {
         case CHAPTERANDBOOKMARK:
             reader.startTrackOKEvent("rc_chapterlist", "rccl_chapterlist", reader.trackInfo);
@@ -69,34 +69,34 @@ final class ComicButtonListener implements TitleBarListener
     }
 
     @Override
-    public final void onItemPressed(ReaderAction readeraction)
+    public final void onItemPressed(ReaderAction action)
     {
-        switch (readeraction)
+        switch (action)
         {
         case PROGRESSBUTTON:
             // Refresh the progress view unless it is already shown for this action
-            if((!reader.menuPopup.isShowing() || reader.menuPopup.getCurrentAction() != readeraction)
+            if((!reader.menuPopup.isShowing() || reader.menuPopup.getCurrentAction() != action)
                     && reader.currentState == reader.readerController.getState())
             {
                 reader.progressView.update(false);
             }
             // The popup is shown on every press, whether or not the progress view was just
             // refreshed.
-            reader.menuPopup.show(reader.progressView, readeraction);
+            reader.menuPopup.show(reader.progressView, action);
             break;
         case MOREBUTTON:
-            reader.menuPopup.show(reader.moreView, readeraction);
+            reader.menuPopup.show(reader.moreView, action);
             break;
         case PLAYBUTTON:
         {
-            DisplayView displayview = reader.playView;
-            int i = reader.playInterval;
-            String s = reader.playIntervalText;
+            DisplayView playView = reader.playView;
+            int interval = reader.playInterval;
+            String intervalText = reader.playIntervalText;
             // The view gets the stored interval and the listener before it is shown, so it opens
             // with the current setting.
-            displayview.setInterval(i);
+            playView.setInterval(interval);
             reader.playView.setListener(reader.playSettingListener);
-            reader.menuPopup.show(reader.playView, readeraction);
+            reader.menuPopup.show(reader.playView, action);
             break;
         }
         default:

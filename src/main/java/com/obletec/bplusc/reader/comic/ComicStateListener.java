@@ -18,15 +18,15 @@ final class ComicStateListener
     }
 
     @Override
-    public final void onFormatSelected(ReaderAction readeraction)
+    public final void onFormatSelected(ReaderAction format)
     {
-        ComicReader.applyFormat(reader, readeraction);
+        ComicReader.applyFormat(reader, format);
     }
 
     @Override
-    public final void onPageModeSelected(ReaderAction readeraction)
+    public final void onPageModeSelected(ReaderAction pageMode)
     {
-        ComicReader.applyPageMode(reader, readeraction);
+        ComicReader.applyPageMode(reader, pageMode);
     }
 
     final ComicReader reader;

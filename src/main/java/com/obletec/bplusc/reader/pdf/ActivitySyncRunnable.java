@@ -23,9 +23,9 @@ final class ActivitySyncRunnable
         {
             countdownlatch.await();
         }
-        catch(InterruptedException interruptedexception)
+        catch(InterruptedException e)
         {
-            throw new RuntimeException(interruptedexception);
+            throw new RuntimeException(e);
         }
         // pendingTask runs on this thread, only after the latch is released.
         activity.pendingTask.run();

@@ -14,11 +14,11 @@ final class BookmarkComparator implements Comparator {
 		store = localbookmarkstore;
 	}
 	@Override
-    public final int compare(Object obj1, Object obj2) {
+    public final int compare(Object first, Object second) {
         int result = 0;
-        if (obj1 instanceof ChapterItem && obj2 instanceof ChapterItem) {
-            ChapterItem item1 = (ChapterItem)obj1;
-            ChapterItem item2 = (ChapterItem)obj2;
+        if (first instanceof ChapterItem && second instanceof ChapterItem) {
+            ChapterItem item1 = (ChapterItem)first;
+            ChapterItem item2 = (ChapterItem)second;
             if(item1.time < item2.time)
             {
                 result = 1;

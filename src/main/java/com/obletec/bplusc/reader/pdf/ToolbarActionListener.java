@@ -24,15 +24,15 @@ final class ToolbarActionListener
     }
 
     @Override
-    public final void onBarVisibilityChanged(boolean flag)
+    public final void onBarVisibilityChanged(boolean shown)
     {
     }
 
     @Override
-    public final void onItemClick(ReaderAction readeraction, boolean flag)
+    public final void onItemClick(ReaderAction action, boolean isSync)
     {
         activity.toolsBar.hide();
-        switch(readeraction)
+        switch(action)
         {
         default:
             break;
@@ -40,7 +40,7 @@ final class ToolbarActionListener
         case ADDBOOKMARK:
             // True adds a bookmark for the current gallery position and false removes it. The
             // position is the key that is stored.
-            if(flag)
+            if(isSync)
                 activity.bookmarkStore.addBookmark(activity.gallery.getSelectedItemPosition());
             else
                 activity.bookmarkStore.removeBookmark(activity.gallery.getSelectedItemPosition());
@@ -55,9 +55,9 @@ final class ToolbarActionListener
     }
 
     @Override
-    public final void onItemPressed(ReaderAction readeraction)
+    public final void onItemPressed(ReaderAction action)
     {
-        switch(readeraction)
+        switch(action)
         {
         case BRIGHTBUTTON:
             if(activity.brightSettingView == null)
@@ -68,9 +68,9 @@ final class ToolbarActionListener
             }
             // Brightness is re-read only when the sub view opens afresh. If it is already showing
             // brightness, it is left as is.
-            if(!activity.toolsBar.isSubViewShowing() || activity.toolsBar.getSubViewAction() != readeraction)
+            if(!activity.toolsBar.isSubViewShowing() || activity.toolsBar.getSubViewAction() != action)
                 activity.refreshBrightness();
-            activity.toolsBar.showSubView(activity.brightSettingView, readeraction);
+            activity.toolsBar.showSubView(activity.brightSettingView, action);
             break;
         case ZOOMBUTTON:
             // Toggles between 1x and 5x zoom. The gallery is then updated through UiSyncRunnable
@@ -99,13 +99,13 @@ final class ToolbarActionListener
             activity.refreshToolbarState();
             // The navigator is synced only when the bar opens afresh. Gallery positions are
             // 0-based and pages are 1-based, so position 4 is page 5.
-            if(!activity.toolsBar.isSubViewShowing() || activity.toolsBar.getSubViewAction() != readeraction)
+            if(!activity.toolsBar.isSubViewShowing() || activity.toolsBar.getSubViewAction() != action)
             {
                 activity.toolbarController.setCurrentPage(1 + activity.gallery.getSelectedItemPosition());
                 activity.syncPageIndicator();
             }
             activity.updateIndicatorBar();
-            activity.toolsBar.showSubView(activity.indicatorBar, readeraction);
+            activity.toolsBar.showSubView(activity.indicatorBar, action);
             break;
         case CUTTINGBUTTON:
         	// Cropping is not offered in landscape.
@@ -159,16 +159,15 @@ final class ToolbarActionListener
         		activity.setRequestedOrientation(0);
         	}
         	activity.galleryAdapter.reset();
-        	ReaderToolsBar readertoolsbar = activity.toolsBar;
-        	boolean flag;
+        	boolean horizontal;
         	if(ReaderPreferences.isHorizontalScreen())
         	{
-        		flag = true;
+        		horizontal = true;
         	} else
         	{
-        		flag = false;
+        		horizontal = false;
         	}
-        	readertoolsbar.updateOrientationButton();
+        	activity.toolsBar.updateOrientationButton();
         	activity.toolsBar.hide();
         	break;
         case DAYMODEBUTTON:
@@ -187,9 +186,8 @@ final class ToolbarActionListener
         	layoutparams.screenBrightness = (float)activity.brightness / 255F;
         	activity.getWindow().setAttributes(layoutparams);
         	ReaderPreferences.setNightSetting(activity.brightness);
-        	ReaderToolsBar readertoolsbar1 = activity.toolsBar;
-        	boolean flag1 = activity.dayMode;
-        	readertoolsbar1.updateDayModeButton();
+        	boolean wasDayMode = activity.dayMode;
+        	activity.toolsBar.updateDayModeButton();
         	// The flag flips last, so every step above reads the state from before the press.
         	activity.dayMode = !activity.dayMode;
         	activity.toolsBar.hide();

@@ -24,9 +24,9 @@ final class UiSyncRunnable
         {
             countdownlatch.await();
         }
-        catch(InterruptedException interruptedexception1)
+        catch(InterruptedException e)
         {
-            throw new RuntimeException(interruptedexception1);
+            throw new RuntimeException(e);
        
         }
     }

@@ -237,8 +237,8 @@ public final class SwipePageLayout extends ViewGroup {
 	}
 
 	@Override
-	protected final void onLayout(boolean arg0, int arg1, int arg2, int arg3,
-			int arg4) {
+	protected final void onLayout(boolean changed, int l, int t, int r,
+			int b) {
 		int childCount = getChildCount();
 		for (int i = 0; i < childCount; i++) {
 			final View v = getChildAt(i);
@@ -258,12 +258,12 @@ public final class SwipePageLayout extends ViewGroup {
 	}
 
 	@Override
-	protected final void onMeasure(int arg0, int arg1) {
-		// arg0, arg1: (desired size in px) + (layout mode)
+	protected final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		// widthMeasureSpec, heightMeasureSpec: (desired size in px) + (layout mode)
 
 		// Simply occupy the entire space globally.
-		int desiredWidth = MeasureSpec.getSize(arg0);
-		int desiredHeight = MeasureSpec.getSize(arg1);
+		int desiredWidth = MeasureSpec.getSize(widthMeasureSpec);
+		int desiredHeight = MeasureSpec.getSize(heightMeasureSpec);
 
 		setMeasuredDimension(desiredWidth, desiredHeight);
 

@@ -39,10 +39,10 @@ public final class BookmarkListLoader {
      */
     final List parseBookmarks(ResponseDocument doc) {
         List list = null;
-        ArrayList list2 = null;
+        ArrayList contentIds = null;
         if (doc != null) {
-            if (list2 == null) {
-                list2 = new ArrayList();
+            if (contentIds == null) {
+                contentIds = new ArrayList();
             }
             ArrayList totalCountNodes = doc.getNodes("Response.GetUserBookmarkRsp.totalRecordCount");
             if (totalCountNodes != null && totalCountNodes.size() > 0) {
@@ -57,11 +57,11 @@ public final class BookmarkListLoader {
                     // Only the first contentID child of each ContentInfo is taken. A non-null but
                     // empty node list throws on get(0).
                     if (contentInfo.getChildren("contentID") != null) {
-                        list2.add(((ResponseNode) contentInfo.getChildren("contentID").get(0)).getText());
+                        contentIds.add(((ResponseNode) contentInfo.getChildren("contentID").get(0)).getText());
                     }
                 }
             }
-            list = list2;
+            list = contentIds;
         }
         return list;
     }

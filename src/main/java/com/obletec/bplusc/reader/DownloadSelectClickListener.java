@@ -62,8 +62,8 @@ final class DownloadSelectClickListener implements View.OnClickListener {
                                 || this.chapterList.bookType.equals("5")) {
                             ArrayList filterDownloadItems = BookChapterList.filterDownloadItems(
                                     this.chapterList, ((ItemGroup2) itemGroups.get(i)).getItems());
-                            for (int i2 = 0; i2 < filterDownloadItems.size(); i2++) {
-                                DownloadItem downloadItem = (DownloadItem) filterDownloadItems.get(i2);
+                            for (int j = 0; j < filterDownloadItems.size(); j++) {
+                                DownloadItem downloadItem = (DownloadItem) filterDownloadItems.get(j);
                                 // Only unselected items are queued, so one click does not add a
                                 // chapter that is already marked.
                                 if (!downloadItem.isSelected()) {

@@ -62,18 +62,18 @@ public final class FascicleOrderController implements UiResourceUpdatable {
      * The context must be a FascicleList, because it is cast below; any other context throws
      * ClassCastException. chapterID is stored as fascicleId and isFree as openReaderDirectly.
      */
-    public FascicleOrderController(Context context2, Dialog dialog2, String contentID, String catalogID, String chapterID, String fascicleName2, String pid, boolean isFree, String bookName2, String logo, ArrayList fascicleList, String extraId2) {
-        this.context = context2;
+    public FascicleOrderController(Context context, Dialog dialog, String contentID, String catalogID, String chapterID, String fascicleName, String pid, boolean isFree, String bookName, String logo, ArrayList fascicleList, String extraId) {
+        this.context = context;
         this.contentId = contentID;
-        this.extraId = extraId2;
+        this.extraId = extraId;
         this.catalogId = catalogID;
         this.fascicleId = chapterID;
-        this.fascicleName = fascicleName2;
+        this.fascicleName = fascicleName;
         this.productId = pid;
-        this.dialog = dialog2;
+        this.dialog = dialog;
         this.inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.openReaderDirectly = isFree;
-        this.bookName = bookName2;
+        this.bookName = bookName;
         this.bigLogo = logo;
         this.fascicles = fascicleList;
         // The layout is inflated with no parent, and only its inner ListView is kept.

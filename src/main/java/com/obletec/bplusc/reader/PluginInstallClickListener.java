@@ -56,9 +56,9 @@ final class PluginInstallClickListener implements View.OnClickListener {
                     // APK and skin plugins pass the same localPath field, under the APK_PATH key.
                     case APK_PLUG_IN:
                     case SKIN: {
-                        final Intent intent2 = new Intent("PLUGIN_INSTALL_ACTION" + "_com.melderio.client.dsxs");
-                        intent2.putExtra("APK_PATH", this.owner.pluginInfo.localPath);
-                        this.owner.activity.sendBroadcast(intent2);
+                        final Intent intent = new Intent("PLUGIN_INSTALL_ACTION" + "_com.melderio.client.dsxs");
+                        intent.putExtra("APK_PATH", this.owner.pluginInfo.localPath);
+                        this.owner.activity.sendBroadcast(intent);
                         break;
                     }
                     default:

@@ -16,7 +16,7 @@ final class PurchaseLoginClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         LoginHelper.login(this.cntrl.context, this.cntrl.purchaseLoginCallback);
     }
 }

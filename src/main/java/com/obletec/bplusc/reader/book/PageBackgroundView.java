@@ -82,18 +82,18 @@ public final class PageBackgroundView
     {}
 
     /**
-     * Color j is shared by both paints and the renderer, and the source rect follows the new
+     * The color is shared by both paints and the renderer, and the source rect follows the new
      * bitmap's size.
      */
-    public final void setBitmap(Bitmap bitmap1, int i, int j)
+    public final void setBitmap(Bitmap newBitmap, int background, int color)
     {
-        bitmap = bitmap1;
-        backgroundColor = i;
-        fillPaint.setColor(j);
-        textPaint.setColor(j);
-        renderer.setColor(j);
-        if(bitmap1 != null)
-            sourceRect = new Rect(0, 0, bitmap1.getWidth(), bitmap1.getHeight()); 
+        bitmap = newBitmap;
+        backgroundColor = background;
+        fillPaint.setColor(color);
+        textPaint.setColor(color);
+        renderer.setColor(color);
+        if(newBitmap != null)
+            sourceRect = new Rect(0, 0, newBitmap.getWidth(), newBitmap.getHeight()); 
     }
 
     /**
@@ -189,8 +189,8 @@ public final class PageBackgroundView
 		        	rect.set(tx, 0, width + tx, (int)viewHeight);
 		        }
 		        	
-		        Rect rect1 = new Rect(0, 0, bmpWidth, bmpHeight);
-		        canvas.drawBitmap(bitmap, rect1, rect, null);
+		        Rect bitmapBounds = new Rect(0, 0, bmpWidth, bmpHeight);
+		        canvas.drawBitmap(bitmap, bitmapBounds, rect, null);
     		}
     	}
     }

@@ -24,7 +24,7 @@ final class ReaderGestureListener implements GestureDetector.OnGestureListener {
   }
 
   @Override
-  public final boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent1, float f, float f1) {
+  public final boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float velocityX, float velocityY) {
     return false;
   }
 
@@ -48,7 +48,7 @@ final class ReaderGestureListener implements GestureDetector.OnGestureListener {
   }
 
   @Override
-  public final boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent1, float f, float f1) {
+  public final boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent2, float distanceX, float distanceY) {
     return false;
   }
 

@@ -12,28 +12,28 @@ final class ShareContinueClickListener implements android.content.DialogInterfac
 {
     final NoteIssue owner;
 
-    ShareContinueClickListener(NoteIssue NoteIssue)
+    ShareContinueClickListener(NoteIssue noteIssue)
     {
-        owner = NoteIssue;
+        owner = noteIssue;
     }
 
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
-        String s = owner.noteContent;
-        String s1;
+        String content = owner.noteContent;
+        String sharedText;
         // Text of 100 or more characters is cut to 100; shorter text passes unchanged.
-        if (s.length() >= 100)
+        if (content.length() >= 100)
         {
-            s1 = s.substring(0, 100);
+            sharedText = content.substring(0, 100);
         }
         else
         {
-            s1 = s;
+            sharedText = content;
         }
         Intent intent = new Intent(owner, BSView.class);
         intent.putExtra("CONTINUE_SHARE_TAG", "CONTINUE_SHARE_TAG");
         intent.putExtra("WEIBO_LIST_TAG", owner.shareType);
-        intent.putExtra("CONTENT_TAG", s1);
+        intent.putExtra("CONTENT_TAG", sharedText);
         intent.putExtra("CONTENT_ID_TAG", owner.contentId);
         // This later put replaces the earlier value under the same key, so the extra ends up as
         // "noteIssue".

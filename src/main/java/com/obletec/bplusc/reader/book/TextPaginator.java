@@ -38,8 +38,8 @@ public final class TextPaginator
 	 */
 	private PageSplitListener splitListener;
 
-	public void setSplitListener(PageSplitListener l2)
+	public void setSplitListener(PageSplitListener listener)
 	{
-		splitListener = l2;
+		splitListener = listener;
 	}
 }

@@ -37,7 +37,7 @@ final class PlaybackGestureListener extends GestureDetector.SimpleOnGestureListe
         return super.onScroll(e1, e2, distanceX, distanceY);
     }
 
-    PlaybackGestureListener(ListeningBookActivity listeningBookActivity, byte paramByte) {
+    PlaybackGestureListener(ListeningBookActivity listeningBookActivity, byte overloadMarker) {
 	    this(listeningBookActivity);
     }
 }

@@ -21,7 +21,7 @@ final class PlayerControlImpl implements PlayerEngine {
         playerCache = null;
     }
 
-    PlayerControlImpl(ListeningBookApplication application, byte paramByte) {
+    PlayerControlImpl(ListeningBookApplication application, byte overloadMarker) {
         this(application);
     }
 

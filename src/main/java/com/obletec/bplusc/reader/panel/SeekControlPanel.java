@@ -112,17 +112,17 @@ public final class SeekControlPanel extends RelativeLayout implements UiResource
         int round = panel.seekBar.getPaddingLeft();
         int width = ((panel.seekBar.getWidth() - (round * 2)) * progress)
                 / panel.seekBar.getMax();
-        int width2 = panel.tipsText.getWidth();
+        int tipWidth = panel.tipsText.getWidth();
         // Centres the tip on the thumb, shifted by the prev button's width. It is clamped to
         // 0..screenWidth - tipWidth so the tip stays on screen.
-        width = (round + width) - (width2 / 2);
+        width = (round + width) - (tipWidth / 2);
         round = panel.prevButton.getWidth() + width;
-        int i = panel.screenWidth - width2;
+        int maxLeft = panel.screenWidth - tipWidth;
         if (round < 0) {
             round = 0;
         }
-        if (round > i) {
-            round = i;
+        if (round > maxLeft) {
+            round = maxLeft;
         }
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) panel.tipsText.getLayoutParams();
         layoutParams.setMargins(round, layoutParams.topMargin, layoutParams.rightMargin,
@@ -151,7 +151,7 @@ public final class SeekControlPanel extends RelativeLayout implements UiResource
                 this.seekBar.setProgress(0);
             }
         } else if (currentPage >= this.totalPages) {
-            int i = this.totalPages;
+            int lastPage = this.totalPages;
             this.seekBar.setProgress(this.maxProgress);
         } else {
             // Example: 10 pages, max 100, page 4 gives (40 + 30) / 2 = 35, which showSeekTips maps
@@ -166,10 +166,10 @@ public final class SeekControlPanel extends RelativeLayout implements UiResource
         return this.currentPageIndex;
     }
 
-    public final void setTotalPages(int i) {
+    public final void setTotalPages(int totalPages) {
         // Zero or negative totals become 1, so the page text never ends in "/0" and syncSeekBar's
         // divisor is non-zero.
-        this.totalPages = i <= 0 ? 1 : i;
+        this.totalPages = totalPages <= 0 ? 1 : totalPages;
     }
 
     public final void setScreenMetrics(int screenWidth, float density) {
@@ -250,17 +250,17 @@ public final class SeekControlPanel extends RelativeLayout implements UiResource
         ViewGroup.LayoutParams layoutParams3 = this.prevButton.getLayoutParams();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         ((Activity) this.context).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        int i = displayMetrics.widthPixels;
-        int i2 = displayMetrics.heightPixels;
+        int width = displayMetrics.widthPixels;
+        int height = displayMetrics.heightPixels;
         if (orientation == Configuration.ORIENTATION_PORTRAIT) {
-            if (i > i2) {
-                i = i2;
+            if (width > height) {
+                width = height;
             }
-        } else if (orientation == Configuration.ORIENTATION_LANDSCAPE && i <= i2) {
-            i = i2;
+        } else if (orientation == Configuration.ORIENTATION_LANDSCAPE && width <= height) {
+            width = height;
         }
-        layoutParams.width = i - (layoutParams3.width * 2);
-        layoutParams2.width = i - (layoutParams3.width * 2);
+        layoutParams.width = width - (layoutParams3.width * 2);
+        layoutParams2.width = width - (layoutParams3.width * 2);
         this.seekBar.setLayoutParams(layoutParams2);
         this.currentPageText.setLayoutParams(layoutParams);
     }

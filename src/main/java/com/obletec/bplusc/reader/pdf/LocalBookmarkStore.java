@@ -36,14 +36,14 @@ public final class LocalBookmarkStore {
         ArrayList result = new ArrayList();
         if (bookmarkMap != null) {
             Set keySet = bookmarkMap.keySet();
-            Object obj;
+            Object key;
             ChapterItem item;
             // Each entry becomes a "bookmark" ChapterItem. This relies on every entry being
             // written by addBookmark.
             for (Iterator iter = keySet.iterator(); iter.hasNext(); result.add(item)) {
-                obj = iter.next();
-                long time = (Long)bookmarkMap.get((String) obj);
-                item = new ChapterItem("bookmark", Integer.valueOf((String) obj).intValue(), time);
+                key = iter.next();
+                long time = (Long)bookmarkMap.get((String) key);
+                item = new ChapterItem("bookmark", Integer.valueOf((String) key).intValue(), time);
             }
         }
         Collections.sort(result, new BookmarkComparator(this));

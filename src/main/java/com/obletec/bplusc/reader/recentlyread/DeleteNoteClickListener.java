@@ -14,13 +14,13 @@ final class DeleteNoteClickListener implements View.OnClickListener {
     private final String noteId;
     private final int noteType;
     
-    DeleteNoteClickListener(MySpaceNoteView csr, CustomAlertDialog csr0, String s1, 
-            String s2, int i) {
-        noteView = csr;
-        customDialog = csr0;
-        contentId = s1;
-        noteId = s2;
-        noteType = i;
+    DeleteNoteClickListener(MySpaceNoteView parent, CustomAlertDialog dialog, String content, 
+            String note, int type) {
+        noteView = parent;
+        customDialog = dialog;
+        contentId = content;
+        noteId = note;
+        noteType = type;
     }
     
     @Override

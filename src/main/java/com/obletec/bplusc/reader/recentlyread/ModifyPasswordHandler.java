@@ -26,7 +26,7 @@ final class ModifyPasswordHandler extends Handler
         super.handleMessage(message);
         // The code is compared as text, e.g. 7074 becomes "7074". String.valueOf of an int is
         // never null.
-        String message2 = String.valueOf(message.arg1);
+        String code = String.valueOf(message.arg1);
         // While requesting is true, the result is dropped and only the progress dialog is closed.
         if (activity.requesting)
         {
@@ -34,27 +34,27 @@ final class ModifyPasswordHandler extends Handler
         }
         else
         {
-            if (message2 == null)
+            if (code == null)
             {
                 WlanModifyPassword.dismissProgressDialog(activity);
             }
-            else if ((message2 != null)
-                    && (message2.equalsIgnoreCase("-1")
-                    || (message2
+            else if ((code != null)
+                    && (code.equalsIgnoreCase("-1")
+                    || (code
                             .equalsIgnoreCase("7071"))))
             {
                 WlanModifyPassword.dismissProgressDialog(activity);
                 if (!ErrorDialogHelper.isDialogShowing(activity))
                 {
-                    new ErrorDialogHelper(activity).showError(message2,
+                    new ErrorDialogHelper(activity).showError(code,
                             new ModifyPasswordLoginCallback(ModifyPasswordHandler.this));
                 }
             }
-            else if (!message2.equals("0"))
+            else if (!code.equals("0"))
             {
                 WlanModifyPassword.dismissProgressDialog(activity);
                 activity.handler.post(new ClearPasswordFieldsRunnable(ModifyPasswordHandler.this));
-                if (message2.equalsIgnoreCase("7074"))
+                if (code.equalsIgnoreCase("7074"))
                 {
                     Toast.makeText(activity,
                             R.string.wlan_error_message_7074_wrong_old_password, Toast.LENGTH_LONG)

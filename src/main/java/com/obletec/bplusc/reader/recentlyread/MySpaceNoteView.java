@@ -298,8 +298,8 @@ public final class MySpaceNoteView extends BaseScreenView implements View.OnCrea
     {
         int size = mParent.getResources().getDimensionPixelSize(R.dimen.list_item_height_Myspace);
         int h = (size + listView.getDividerHeight()) * listView.getCount();
-        int h1  = (listView.getCount()/55 +1) * size;
-        return h +  h1;
+        int extra  = (listView.getCount()/55 +1) * size;
+        return h +  extra;
     }
 
     @Override

@@ -209,8 +209,8 @@ public final class ChapterListPage extends RelativeLayout implements
 	 */
 	private Handler handler = new PageMessageHandler(this);
 	@Override
-	public final void onClick(View paramView) {
-		switch (paramView.getId()) {
+	public final void onClick(View view) {
+		switch (view.getId()) {
 		case R.id.title_online_book_store_btn:
 			((PDFMainActivity)this.context).onlineStoreLauncher.launch();
 			return;

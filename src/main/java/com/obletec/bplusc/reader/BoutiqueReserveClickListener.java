@@ -32,12 +32,12 @@ final class BoutiqueReserveClickListener implements View.OnClickListener
     @Override
     public final void onClick(View view)
     {
-        boolean flag = true;
+        boolean offline = true;
         NetworkMonitor networkmonitor = NetworkMonitor.getInstance(this.chapterInfo.context);
         if (networkmonitor.isConnected())
-            flag = false;
+            offline = false;
         // With no connection, shows a short toast for error "-2", sets result code 3 and finishes.
-        if (flag)
+        if (offline)
         {
             Toast.makeText(this.chapterInfo, ErrorMessages.getMessage("-2"), Toast.LENGTH_SHORT).show();
             this.chapterInfo.setResult(3);

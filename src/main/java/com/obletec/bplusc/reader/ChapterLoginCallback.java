@@ -18,13 +18,13 @@ final class ChapterLoginCallback implements LoginResendCallback
     }
 
     /**
-     * A true flag re-sends the request named by requestType; false sets result code 1 and closes
+     * A true resend re-sends the request named by requestType; false sets result code 1 and closes
      * the screen. requestType must be non-null because equals is called on it.
      */
     @Override
-    public final void resendRequest(boolean flag)
+    public final void resendRequest(boolean resend)
     {
-        if (flag)
+        if (resend)
         {
             if (requestType.equals("requestIsFromPrepayCatalog"))
             {

@@ -23,12 +23,12 @@ final class FascicleListClickListener implements View.OnClickListener
     @Override
     public final void onClick(View view)
     {
-        boolean flag = true;
+        boolean offline = true;
         NetworkMonitor networkmonitor = NetworkMonitor.getInstance(chapterInfo.context);
         if (networkmonitor.isConnected())
-            flag = false;
+            offline = false;
         // With no connection, shows a toast for error "-2", sets result code 3 and finishes.
-        if (flag)
+        if (offline)
         {
             Toast
                     .makeText(chapterInfo, ErrorMessages.getMessage("-2"), 0)

@@ -38,12 +38,12 @@ final class PageJumpConfirmListener implements View.OnClickListener
         }
         else
         {
-            boolean flag;
-            flag = PageJumpDialog.checkPageNumber(text, owner.pageCount);
+            boolean valid;
+            valid = PageJumpDialog.checkPageNumber(text, owner.pageCount);
 
             Logger.error("PageJumpAlertDialog",
-                    "flag:" + flag);
-            if (!flag)
+                    "flag:" + valid);
+            if (!valid)
             {
                 owner.showJumpDialog(2);
                 Logger.error("PageJumpAlertDialog",

@@ -39,12 +39,12 @@ final class PluginDownloadHandler extends Handler
     public final void handleMessage(Message message)
     {
         super.handleMessage(message);
-        boolean flag = false;
+        boolean lowSpace = false;
         Object obj;
-        DownloadEntry downloadtitleentry;
+        DownloadEntry entry;
         Handler handler;
         Bundle bundle;
-        DownloadNotificationType downloadnotificationtype;
+        DownloadNotificationType notificationType;
         // 下载前检查剩余空间是否足够
         if (StorageUtils.isPhoneStorage())
             obj = Long.valueOf(0x500000L);
@@ -54,25 +54,25 @@ final class PluginDownloadHandler extends Handler
         // 20,971,520 bytes (20 MiB) otherwise.
         if (StorageUtils.getFreeSpace() < ((Long) (obj)).longValue())
         {
-            flag = true;
+            lowSpace = true;
             Toast.makeText(dialog.activity, R.string.download_notenough_space, Toast.LENGTH_SHORT).show();
         }
-        if (!flag)
+        if (!lowSpace)
         {
-            PluginInfoData plugininfodata = (PluginInfoData) message.obj;
-            downloadtitleentry = new DownloadEntry();
-            downloadtitleentry.sendUrl = plugininfodata.url;
-            downloadtitleentry.contentId = dialog.downloadId;
+            PluginInfoData info = (PluginInfoData) message.obj;
+            entry = new DownloadEntry();
+            entry.sendUrl = info.url;
+            entry.contentId = dialog.downloadId;
             // The download notification shows the plugin's name by its string resource id.
-            downloadtitleentry.name = String.valueOf(dialog.pluginInfo.nameResId);
+            entry.name = String.valueOf(dialog.pluginInfo.nameResId);
             // Version and plugin type come from dialog.pluginInfo, while the switch below uses the
             // message's type.
-            downloadtitleentry.version = String.valueOf(dialog.pluginInfo.versionCode);
-            downloadtitleentry.pluginType = dialog.pluginInfo.type.ordinal();
+            entry.version = String.valueOf(dialog.pluginInfo.versionCode);
+            entry.pluginType = dialog.pluginInfo.type.ordinal();
             handler = null;
             // An unlisted type keeps the previous fileSuffix and passes a null handler to the
             // presenter.
-            switch (plugininfodata.type)
+            switch (info.type)
             {
                 default:
                     break;
@@ -96,18 +96,18 @@ final class PluginDownloadHandler extends Handler
             obj = new DownloadContentPresenter(dialog.activity, handler,
                     DownloadAction.DOWNLOAD_PLUGIN);
             bundle = new Bundle();
-            bundle.putString("url", plugininfodata.url);
+            bundle.putString("url", info.url);
             bundle.putString("download_id", dialog.downloadId);
             bundle.putString("file_suffix", dialog.fileSuffix);
-            bundle.putSerializable("downloadData", downloadtitleentry);
+            bundle.putSerializable("downloadData", entry);
             // All plugin types unpack under this fixed app data path, whatever the suffix.
             bundle.putString("UNZIP_PATH", "/data/data/com.melderio.client.dsxs/Plugins/");
             ((DownloadContentPresenter) (obj)).sendRequest(bundle);
             // The starting notification is shown right after the request is sent, before any
             // progress arrives.
-            downloadnotificationtype = DownloadNotificationType.NOTIFICATION_DOWNLOAD_PLUGIN;
-            DownloadNotificationHelper.showDownloadNotification(dialog.activity, downloadtitleentry,
-                    DownloadState.DOWNLOAD_STARTING.ordinal(), downloadnotificationtype);
+            notificationType = DownloadNotificationType.NOTIFICATION_DOWNLOAD_PLUGIN;
+            DownloadNotificationHelper.showDownloadNotification(dialog.activity, entry,
+                    DownloadState.DOWNLOAD_STARTING.ordinal(), notificationType);
         }
     }
 }

@@ -13,5 +13,5 @@ final class NoOpLoginCallbackA implements LoginResendCallback {
      * Ignores the login result, so nothing is resent on success or failure.
      */
     @Override
-    public final void resendRequest(boolean flag) {}
+    public final void resendRequest(boolean resend) {}
 }

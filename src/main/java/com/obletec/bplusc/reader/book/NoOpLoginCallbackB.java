@@ -13,5 +13,5 @@ final class NoOpLoginCallbackB implements LoginResendCallback {
      * Does nothing with the login result, whether it succeeded or failed.
      */
     @Override
-    public final void resendRequest(boolean flag) {}
+    public final void resendRequest(boolean resend) {}
 }

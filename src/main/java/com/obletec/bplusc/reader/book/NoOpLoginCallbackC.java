@@ -13,5 +13,5 @@ final class NoOpLoginCallbackC implements LoginResendCallback {
      * The login outcome is ignored and no request is sent again.
      */
     @Override
-    public final void resendRequest(boolean flag) {}
+    public final void resendRequest(boolean resend) {}
 }

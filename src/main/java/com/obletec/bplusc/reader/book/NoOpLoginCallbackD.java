@@ -13,5 +13,5 @@ final class NoOpLoginCallbackD implements LoginResendCallback {
      * Empty on purpose: no request is resent after any login outcome.
      */
     @Override
-    public final void resendRequest(boolean flag) {}
+    public final void resendRequest(boolean resend) {}
 }

@@ -18,8 +18,8 @@ final class ResendCallback implements LoginResendCallback {
     }
 
     @Override
-    public final void resendRequest(boolean flag) {
-        if (flag) {
+    public final void resendRequest(boolean resend) {
+        if (resend) {
             ReloadChapterPresenter reloadChapterPresenter = new ReloadChapterPresenter(handler.reader,
                     handler.reader.presenterHandler);
             Bundle bundle = new Bundle();

@@ -17,10 +17,10 @@ final class ResendRequestCallback implements LoginResendCallback
         requestCode = i;
     }
 
-    public final void resendRequest(boolean flag)
+    public final void resendRequest(boolean resend)
     {
         // Does nothing on false or on any other request code.
-        if (true == flag)
+        if (true == resend)
         {
             if (requestCode == 89)
             {

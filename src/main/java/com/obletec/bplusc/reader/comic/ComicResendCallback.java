@@ -13,11 +13,11 @@ final class ComicResendCallback
     }
 
     @Override
-    public final void resendRequest(boolean flag)
+    public final void resendRequest(boolean resend)
     {
         // On false the reader exits. On true it reloads through the controller, and does nothing
         // if no controller exists yet.
-        if(!flag)
+        if(!resend)
         {
             receiver.reader.exitReader();
             return;

@@ -15,8 +15,8 @@ final class RetryLoginCallback implements LoginResendCallback {
     }
 
 	@Override
-	public final void resendRequest(boolean flag) {
-		if (flag) {
+	public final void resendRequest(boolean resend) {
+		if (resend) {
 			switch (this.requestType) { 
 			case 2:
 				this.activity.loadingView.showLoading();

@@ -293,7 +293,7 @@ public final class PaperPageBuilder
 		// on.
 		for (int i = 0; i < backupModes.size(); i++)
 		{
-			videoMode = (VideoMode) backupModes.get(i);
+			videoMode = backupModes.get(i);
 			appendVideoMode(videoMode, i + 1, contentItem.getId(), videoItem.getUrl());
 		}
 
@@ -369,7 +369,7 @@ public final class PaperPageBuilder
 		VideoMode videoMode = null;
 		for (int i = 0; i < backupModes.size(); i++)
 		{
-			videoMode = (VideoMode) backupModes.get(i);
+			videoMode = backupModes.get(i);
 			appendVideoMode(videoMode, i + 1, contentItem.getId(), videoItem.getUrl());
 		}
 

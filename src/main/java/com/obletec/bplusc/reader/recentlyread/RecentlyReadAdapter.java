@@ -161,7 +161,7 @@ public final class RecentlyReadAdapter extends BaseAdapter
                     .getDrawable(R.drawable.list_item_bg));
 
             // 初始化图片
-            holder.iconContainer = (View) view.findViewById(R.id.vg1);
+            holder.iconContainer = view.findViewById(R.id.vg1);
             holder.iconContainer.setBackgroundDrawable(SkinManager
                     .getDrawable(R.drawable.icon_shadow));
             holder.labelText = (TextView) view.findViewById(

@@ -490,23 +490,22 @@ public final class CropImageView extends ImageView  {
 	 * +
 	 */
 	public final void centerImage() {
-		// Shifts relative to the current translation. heightOffset holds the horizontal spare
-		// space and widthOffset the vertical. For example, screen width 1080 and scaled width 900
-		// give deltaX 90.
+		// Shifts relative to the current translation. For example, screen width 1080 and scaled
+		// width 900 give deltaX 90.
 		float scaleWidth = pageWidth * getScale();
 		float scaleHeight = pageHeight * getScale();
 
-		float heightOffset = PDFMainActivity.screenWidth - scaleWidth;
-		float widthOffset = PDFMainActivity.screenHeight - scaleHeight;
+		float spareWidth = PDFMainActivity.screenWidth - scaleWidth;
+		float spareHeight = PDFMainActivity.screenHeight - scaleHeight;
 
 		float deltaX = 0, deltaY = 0;
 
-		if (heightOffset > 0) {
-			deltaX = (float) heightOffset / 2;
+		if (spareWidth > 0) {
+			deltaX = spareWidth / 2;
 		}
 
-		if (widthOffset > 0) {
-			deltaY = (float) widthOffset / 2;
+		if (spareHeight > 0) {
+			deltaY = spareHeight / 2;
 		}
 
 		translateBy(deltaX, deltaY);
@@ -650,7 +649,7 @@ public final class CropImageView extends ImageView  {
 
 		if (cropRects != null) {
 			for (int i = 0; i < cropRects.size(); i++) {
-				CropRect cr = (CropRect)cropRects.get(i);
+				CropRect cr = cropRects.get(i);
 				cr.draw(c);
 			}
 

@@ -12,9 +12,9 @@ final class BatchLoginClickListener implements View.OnClickListener
 {
     final ChapterProductInfo chapterInfo;
 
-    BatchLoginClickListener(ChapterProductInfo chapterproductinfo)
+    BatchLoginClickListener(ChapterProductInfo chapterProductInfo)
     {
-        chapterInfo = chapterproductinfo;
+        chapterInfo = chapterProductInfo;
     }
 
     /**

@@ -51,9 +51,9 @@ public final class BookParams
     String savePath;
     String md5;
 
-    public final void setStatus(DownloadStatus downloadstatus)
+    public final void setStatus(DownloadStatus downloadStatus)
     {
-        status = downloadstatus;
+        status = downloadStatus;
     }
 
     public final void setPageId(String s)

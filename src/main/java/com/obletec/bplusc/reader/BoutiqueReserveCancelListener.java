@@ -13,10 +13,10 @@ final class BoutiqueReserveCancelListener implements View.OnClickListener
     final BoutiqueReserveClickListener owner;
     private final CustomAlertDialog    dialog;
 
-    BoutiqueReserveCancelListener(BoutiqueReserveClickListener boutiquereserveclicklistener, CustomAlertDialog customalertdialog)
+    BoutiqueReserveCancelListener(BoutiqueReserveClickListener boutiqueReserveClickListener, CustomAlertDialog customAlertDialog)
     {
-        this.owner = boutiquereserveclicklistener;
-        dialog = customalertdialog;
+        this.owner = boutiqueReserveClickListener;
+        dialog = customAlertDialog;
     }
 
     /**

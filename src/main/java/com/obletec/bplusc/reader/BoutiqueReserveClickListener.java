@@ -20,9 +20,9 @@ final class BoutiqueReserveClickListener implements View.OnClickListener
 {
     final ChapterProductInfo chapterInfo;
 
-    BoutiqueReserveClickListener(ChapterProductInfo chapterproductinfo)
+    BoutiqueReserveClickListener(ChapterProductInfo chapterProductInfo)
     {
-        this.chapterInfo = chapterproductinfo;
+        this.chapterInfo = chapterProductInfo;
     }
 
     /**
@@ -33,8 +33,8 @@ final class BoutiqueReserveClickListener implements View.OnClickListener
     public final void onClick(View view)
     {
         boolean offline = true;
-        NetworkMonitor networkmonitor = NetworkMonitor.getInstance(this.chapterInfo.context);
-        if (networkmonitor.isConnected())
+        NetworkMonitor networkMonitor = NetworkMonitor.getInstance(this.chapterInfo.context);
+        if (networkMonitor.isConnected())
             offline = false;
         // With no connection, shows a short toast for error "-2", sets result code 3 and finishes.
         if (offline)
@@ -61,17 +61,17 @@ final class BoutiqueReserveClickListener implements View.OnClickListener
             ComicReader.setCatalogId(this.chapterInfo.productData.getCatalogId());
             MagazineReader.setCatalogId(this.chapterInfo.productData.getCatalogId());
             ListeningBookActivity.setCatalogId(this.chapterInfo.productData.getCatalogId());
-            CustomAlertDialog customalertdialog = new CustomAlertDialog(ChapterProductInfo.activity, 2);
+            CustomAlertDialog customAlertDialog = new CustomAlertDialog(ChapterProductInfo.activity, 2);
             // Type "6" uses a fixed string resource; any other type shows the alert text from the
             // product data, copied just above.
             if (s.equalsIgnoreCase("6"))
-                customalertdialog.setMessage(R.string.boutque_reserve_alert_type_6);
+                customAlertDialog.setMessage(R.string.boutque_reserve_alert_type_6);
             else
-                customalertdialog.setMessage(this.chapterInfo.reserveAlertText);
+                customAlertDialog.setMessage(this.chapterInfo.reserveAlertText);
             // Confirm runs the prepay catalog request; cancel only dismisses.
-            customalertdialog.setPositiveButton(R.string.boutique_reserve_confirm,
-                    new BoutiqueReserveConfirmListener(this, customalertdialog)).setNegativeButton(
-                    R.string.boutique_reserve_cancel, new BoutiqueReserveCancelListener(this, customalertdialog))
+            customAlertDialog.setPositiveButton(R.string.boutique_reserve_confirm,
+                    new BoutiqueReserveConfirmListener(this, customAlertDialog)).setNegativeButton(
+                    R.string.boutique_reserve_cancel, new BoutiqueReserveCancelListener(this, customAlertDialog))
                     .show();
         }
         else if (this.chapterInfo.productData.getReserveState().equals("2"))

@@ -14,10 +14,10 @@ final class BoutiqueReserveConfirmListener implements View.OnClickListener
     final BoutiqueReserveClickListener owner;
     private final CustomAlertDialog    dialog;
 
-    BoutiqueReserveConfirmListener(BoutiqueReserveClickListener boutiquereserveclicklistener, CustomAlertDialog customalertdialog)
+    BoutiqueReserveConfirmListener(BoutiqueReserveClickListener boutiqueReserveClickListener, CustomAlertDialog customAlertDialog)
     {
-        this.owner = boutiquereserveclicklistener;
-        dialog = customalertdialog;
+        this.owner = boutiqueReserveClickListener;
+        dialog = customAlertDialog;
     }
 
     @Override

@@ -13,10 +13,10 @@ final class ChapterDismissListener implements View.OnClickListener
     private final CustomAlertDialog dialog;
     final ChapterProductInfo        chapterInfo;
 
-    ChapterDismissListener(ChapterProductInfo chapterproductinfo, CustomAlertDialog customalertdialog)
+    ChapterDismissListener(ChapterProductInfo chapterProductInfo, CustomAlertDialog customAlertDialog)
     {
-        chapterInfo = chapterproductinfo;
-        dialog = customalertdialog;
+        chapterInfo = chapterProductInfo;
+        dialog = customAlertDialog;
     }
 
     /**

@@ -11,9 +11,9 @@ final class ChapterLoginCallback implements LoginResendCallback
     private final String     requestType;
     final ChapterProductInfo chapterInfo;
 
-    ChapterLoginCallback(ChapterProductInfo chapterproductinfo, String s)
+    ChapterLoginCallback(ChapterProductInfo chapterProductInfo, String s)
     {
-        this.chapterInfo = chapterproductinfo;
+        this.chapterInfo = chapterProductInfo;
         requestType = s;
     }
 

@@ -12,9 +12,9 @@ final class ChapterLoginClickListener implements View.OnClickListener
 {
     final ChapterProductInfo chapterInfo;
 
-    ChapterLoginClickListener(ChapterProductInfo chapterproductinfo)
+    ChapterLoginClickListener(ChapterProductInfo chapterProductInfo)
     {
-        this.chapterInfo = chapterproductinfo;
+        this.chapterInfo = chapterProductInfo;
     }
 
     /**

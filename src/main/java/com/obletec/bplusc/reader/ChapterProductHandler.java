@@ -11,9 +11,9 @@ final class ChapterProductHandler extends Handler
 {
     final ChapterProductInfo chapterInfo;
 
-    ChapterProductHandler(ChapterProductInfo chapterproductinfo)
+    ChapterProductHandler(ChapterProductInfo chapterProductInfo)
     {
-        this.chapterInfo = chapterproductinfo;
+        this.chapterInfo = chapterProductInfo;
     }
 
     @Override

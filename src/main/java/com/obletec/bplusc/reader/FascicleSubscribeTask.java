@@ -16,9 +16,9 @@ final class FascicleSubscribeTask extends LoginTask
 {
     final ChapterProductInfo chapterInfo;
 
-    FascicleSubscribeTask(ChapterProductInfo chapterproductinfo)
+    FascicleSubscribeTask(ChapterProductInfo chapterProductInfo)
     {
-        this.chapterInfo = chapterproductinfo;
+        this.chapterInfo = chapterProductInfo;
     }
 
     /**
@@ -29,8 +29,8 @@ final class FascicleSubscribeTask extends LoginTask
     public final void execute()
     {
         boolean offline = true;
-        NetworkMonitor networkmonitor = NetworkMonitor.getInstance(chapterInfo.context);
-        if (networkmonitor.isConnected())
+        NetworkMonitor networkMonitor = NetworkMonitor.getInstance(chapterInfo.context);
+        if (networkMonitor.isConnected())
             offline = false;
         // With no connection, shows a toast for error "-2", sets result code 3 and finishes.
         if (offline)
@@ -48,9 +48,9 @@ final class FascicleSubscribeTask extends LoginTask
             // Content type "4" stops all downloads first; other types leave downloads running.
             if (this.chapterInfo.contentType.equalsIgnoreCase("4"))
             {
-                DownloadContentController downloadcontentcontroller = DownloadContentController
+                DownloadContentController downloadContentController = DownloadContentController
                         .getInstance(this.chapterInfo.context);
-                downloadcontentcontroller.stopAllDownloads();
+                downloadContentController.stopAllDownloads();
             }
             this.chapterInfo.fascicleContentId = this.chapterInfo.productData.getFascicleContentId();
             this.chapterInfo.fascicleCatalogId = this.chapterInfo.productData.getFascicleCatalogId();

@@ -23,7 +23,7 @@ final class FormatRadioListener implements android.widget.RadioGroup.OnCheckedCh
 	 * onFormatSelected still receives null when a listener is set.
 	 */
 	@Override
-	public final void onCheckedChanged(RadioGroup radiogroup, int i)
+	public final void onCheckedChanged(RadioGroup radioGroup, int i)
 	{
 		ReaderAction option = null;
 		switch (i)

@@ -23,7 +23,7 @@ final class PageModeRadioListener implements android.widget.RadioGroup.OnChecked
 	 * onPageModeSelected still receives null when a listener is set.
 	 */
 	@Override
-	public final void onCheckedChanged(RadioGroup radiogroup, int i)
+	public final void onCheckedChanged(RadioGroup radioGroup, int i)
 	{
 		ReaderAction option = null;
 		switch (i)

@@ -35,20 +35,20 @@ public final class PluginDownloadDialog extends android.support.v4.app.DialogFra
     public final Dialog onCreateDialog(android.os.Bundle savedInstanceState)
     {
         activity = getActivity();
-        CustomAlertDialog customalertdialog = new CustomAlertDialog(activity, 2);
+        CustomAlertDialog customAlertDialog = new CustomAlertDialog(activity, 2);
         if (downloadId.equals("0101"))
-            customalertdialog.setMessage(R.string.plug_in_skin_download_confirm);
+            customAlertDialog.setMessage(R.string.plug_in_skin_download_confirm);
         else if (downloadId.equals("0203"))
-            customalertdialog.setMessage(R.string.plug_in_pdf_download_confirm);
+            customAlertDialog.setMessage(R.string.plug_in_pdf_download_confirm);
         else if (downloadId.equals("0204"))
-            customalertdialog.setMessage(R.string.plug_in_office_download_confirm);
-        customalertdialog.setPositiveButton(R.string.confirm_button, new PluginInstallClickListener(this,
-                customalertdialog));
-        customalertdialog.setNegativeButton(R.string.plug_in_manage_status_cancel, new PluginDialogDismissListener(
-                this, customalertdialog));
-        customalertdialog.show();
+            customAlertDialog.setMessage(R.string.plug_in_office_download_confirm);
+        customAlertDialog.setPositiveButton(R.string.confirm_button, new PluginInstallClickListener(this,
+                customAlertDialog));
+        customAlertDialog.setNegativeButton(R.string.plug_in_manage_status_cancel, new PluginDialogDismissListener(
+                this, customAlertDialog));
+        customAlertDialog.show();
         // The skin count is set to 1 each time this dialog is built.
         ReaderPreferences.setSkinCount(1);
-        return customalertdialog;
+        return customAlertDialog;
     }
 }

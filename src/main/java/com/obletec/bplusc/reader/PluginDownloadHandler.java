@@ -26,9 +26,9 @@ final class PluginDownloadHandler extends Handler
 {
     final PluginDownloadDialog dialog;
 
-    PluginDownloadHandler(PluginDownloadDialog plugindownloaddialog)
+    PluginDownloadHandler(PluginDownloadDialog pluginDownloadDialog)
     {
-        this.dialog = plugindownloaddialog;
+        this.dialog = pluginDownloadDialog;
     }
 
     /**

@@ -16,17 +16,17 @@ final class ProductClickListener implements View.OnClickListener
 {
     final ChapterProductInfo chapterInfo;
 
-    ProductClickListener(ChapterProductInfo chapterproductinfo)
+    ProductClickListener(ChapterProductInfo chapterProductInfo)
     {
-        chapterInfo = chapterproductinfo;
+        chapterInfo = chapterProductInfo;
     }
 
     @Override
     public final void onClick(View view)
     {
         boolean offline = true;
-        NetworkMonitor networkmonitor = NetworkMonitor.getInstance(chapterInfo.context);
-        if (networkmonitor.isConnected())
+        NetworkMonitor networkMonitor = NetworkMonitor.getInstance(chapterInfo.context);
+        if (networkMonitor.isConnected())
             offline = false;
         // With no connection, shows a toast for error "-2", sets result code 3 and finishes.
         if (offline)

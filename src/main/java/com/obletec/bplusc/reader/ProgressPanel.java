@@ -42,9 +42,9 @@ public final class ProgressPanel extends RelativeLayout
     {
         if (getVisibility() == 0)
         {
-            AlphaAnimation alphaanimation = new AlphaAnimation(1.0F, 0.0F);
-            alphaanimation.setDuration(500L);
-            startAnimation(alphaanimation);
+            AlphaAnimation alphaAnimation = new AlphaAnimation(1.0F, 0.0F);
+            alphaAnimation.setDuration(500L);
+            startAnimation(alphaAnimation);
             setVisibility(View.GONE);
         }
     }

@@ -13,10 +13,10 @@ final class SaleReserveCancelListener implements View.OnClickListener
     final SaleReserveClickListener owner;
     private final CustomAlertDialog dialog;
 
-    SaleReserveCancelListener(SaleReserveClickListener salereserveclicklistener, CustomAlertDialog customalertdialog)
+    SaleReserveCancelListener(SaleReserveClickListener saleReserveClickListener, CustomAlertDialog customAlertDialog)
     {
-        this.owner = salereserveclicklistener;
-        dialog = customalertdialog;
+        this.owner = saleReserveClickListener;
+        dialog = customAlertDialog;
     }
 
     /**

@@ -20,9 +20,9 @@ final class SaleReserveClickListener implements View.OnClickListener
 {
     final ChapterProductInfo chapterInfo;
 
-    SaleReserveClickListener(ChapterProductInfo chapterproductinfo)
+    SaleReserveClickListener(ChapterProductInfo chapterProductInfo)
     {
-        this.chapterInfo = chapterproductinfo;
+        this.chapterInfo = chapterProductInfo;
     }
 
     /**
@@ -33,8 +33,8 @@ final class SaleReserveClickListener implements View.OnClickListener
     public final void onClick(View view)
     {
         boolean offline = true;
-        NetworkMonitor networkmonitor = NetworkMonitor.getInstance(this.chapterInfo.context);
-        if (networkmonitor.isConnected())
+        NetworkMonitor networkMonitor = NetworkMonitor.getInstance(this.chapterInfo.context);
+        if (networkMonitor.isConnected())
             offline = false;
         // With no connection, shows a toast for error "-2", sets result code 3 and finishes.
         if (offline)
@@ -59,18 +59,18 @@ final class SaleReserveClickListener implements View.OnClickListener
             ComicReader.setCatalogId(this.chapterInfo.productData.getCatalogId());
             MagazineReader.setCatalogId(this.chapterInfo.productData.getCatalogId());
             ListeningBookActivity.setCatalogId(this.chapterInfo.productData.getCatalogId());
-            CustomAlertDialog customalertdialog = new CustomAlertDialog(ChapterProductInfo.activity, 2);
+            CustomAlertDialog customAlertDialog = new CustomAlertDialog(ChapterProductInfo.activity, 2);
             // Type "6" uses the same string as the boutique dialog; otherwise a fixed sale-reserve
             // confirmation is shown, not server text.
             if (s.equalsIgnoreCase("6"))
-                customalertdialog.setMessage(R.string.boutque_reserve_alert_type_6);
+                customAlertDialog.setMessage(R.string.boutque_reserve_alert_type_6);
             else
-                customalertdialog.setMessage(R.string.boutique_sale_reserve_confirm_sale);
+                customAlertDialog.setMessage(R.string.boutique_sale_reserve_confirm_sale);
             // Confirm runs a catalog request with no charge id; cancel only dismisses.
-            customalertdialog.setPositiveButton(R.string.boutique_reserve_confirm,
-                    new SaleReserveConfirmListener(this, customalertdialog)).setNegativeButton(
-                    R.string.boutique_reserve_cancel, new SaleReserveCancelListener(this, customalertdialog));
-            customalertdialog.show();
+            customAlertDialog.setPositiveButton(R.string.boutique_reserve_confirm,
+                    new SaleReserveConfirmListener(this, customAlertDialog)).setNegativeButton(
+                    R.string.boutique_reserve_cancel, new SaleReserveCancelListener(this, customAlertDialog));
+            customAlertDialog.show();
         }
         else if (this.chapterInfo.productData.getSaleState() == 1)
         {

@@ -15,10 +15,10 @@ final class SaleReserveConfirmListener implements View.OnClickListener
     final SaleReserveClickListener owner;
     private final CustomAlertDialog dialog;
 
-    SaleReserveConfirmListener(SaleReserveClickListener salereserveclicklistener, CustomAlertDialog customalertdialog)
+    SaleReserveConfirmListener(SaleReserveClickListener saleReserveClickListener, CustomAlertDialog customAlertDialog)
     {
-        this.owner = salereserveclicklistener;
-        dialog = customalertdialog;
+        this.owner = saleReserveClickListener;
+        dialog = customAlertDialog;
     }
 
     @Override
@@ -33,9 +33,9 @@ final class SaleReserveConfirmListener implements View.OnClickListener
             // stop only this screen's downloader, if it is running.
             if (owner.chapterInfo.contentType.equalsIgnoreCase("4"))
             {
-                DownloadContentController downloadcontentcontroller = DownloadContentController
+                DownloadContentController downloadContentController = DownloadContentController
                         .getInstance(owner.chapterInfo);
-                downloadcontentcontroller.stopAllDownloads();
+                downloadContentController.stopAllDownloads();
             }
             else if (owner.chapterInfo.downloader != null && !owner.chapterInfo.downloader.isStopped())
             {

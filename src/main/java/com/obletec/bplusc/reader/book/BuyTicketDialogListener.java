@@ -13,8 +13,8 @@ final class BuyTicketDialogListener implements BuyTicketCallback{
     private final BuyTicketDialog dialog;
     final BookReader reader;
     
-    BuyTicketDialogListener(BookReader bookreader, BuyTicketDialog dialog) {
-        reader = bookreader;
+    BuyTicketDialogListener(BookReader bookReader, BuyTicketDialog dialog) {
+        reader = bookReader;
         this.dialog = dialog;
     }
 

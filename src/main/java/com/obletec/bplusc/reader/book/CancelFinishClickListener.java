@@ -14,7 +14,7 @@ final class CancelFinishClickListener implements android.content.DialogInterface
         owner = NoteIssue;
     }
 
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialogInterface, int i)
     {
         owner.finish();
     }

@@ -17,7 +17,7 @@ final class ConfirmSubmitClickListener implements android.content.DialogInterfac
         owner = NoteIssue;
     }
 
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialogInterface, int i)
     {
         String s = owner.noteContent;
         Logger.info("NoteIssue", (new StringBuilder()).append(owner.noteContent.length()).toString());

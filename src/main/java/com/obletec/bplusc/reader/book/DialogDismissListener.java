@@ -11,9 +11,9 @@ final class DialogDismissListener implements View.OnClickListener {
     private final CustomAlertDialog dialog;
     final BookReader reader;
 
-    DialogDismissListener(BookReader bookreader, CustomAlertDialog customalertdialog) {
-        reader = bookreader;
-        dialog = customalertdialog;
+    DialogDismissListener(BookReader bookReader, CustomAlertDialog customAlertDialog) {
+        reader = bookReader;
+        dialog = customAlertDialog;
     }
 
     @Override

@@ -9,8 +9,8 @@ final class LoginRetryCallback implements LoginResendCallback {
     final BookReader reader;
     private final String requestTag;
 
-    LoginRetryCallback(BookReader bookreader, String s) {
-        reader = bookreader;
+    LoginRetryCallback(BookReader bookReader, String s) {
+        reader = bookReader;
         requestTag = s;
     }
 

@@ -9,8 +9,8 @@ final class NetworkErrorLoginCallback implements LoginResendCallback {
     final BookReader reader;
     private final String requestTag;
 
-    NetworkErrorLoginCallback(BookReader bookreader, String s) {
-        reader = bookreader;
+    NetworkErrorLoginCallback(BookReader bookReader, String s) {
+        reader = bookReader;
         requestTag = s;
     }
 

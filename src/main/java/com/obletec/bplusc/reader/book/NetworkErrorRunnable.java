@@ -11,8 +11,8 @@ import com.melderio.client.dsxs.R;
 final class NetworkErrorRunnable implements Runnable{
      final NoteIssueHost holder;
 
-     NetworkErrorRunnable(NoteIssueHost noteissuehost) {
-         holder = noteissuehost;
+     NetworkErrorRunnable(NoteIssueHost noteIssueHost) {
+         holder = noteIssueHost;
      }
 
      @Override

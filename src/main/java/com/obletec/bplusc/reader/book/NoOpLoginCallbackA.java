@@ -5,8 +5,8 @@ import com.obletec.bplusc.login.LoginResendCallback;
 final class NoOpLoginCallbackA implements LoginResendCallback {
     final BookReader reader;
 
-    NoOpLoginCallbackA(BookReader bookreader) {
-        reader = bookreader; 
+    NoOpLoginCallbackA(BookReader bookReader) {
+        reader = bookReader; 
     }
 
     /**

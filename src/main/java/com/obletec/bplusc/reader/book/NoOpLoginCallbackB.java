@@ -5,8 +5,8 @@ import com.obletec.bplusc.login.LoginResendCallback;
 final class NoOpLoginCallbackB implements LoginResendCallback {
     final BookReader reader;
 
-    NoOpLoginCallbackB(BookReader bookreader) {
-        reader = bookreader; 
+    NoOpLoginCallbackB(BookReader bookReader) {
+        reader = bookReader; 
     }
 
     /**

@@ -5,8 +5,8 @@ import com.obletec.bplusc.login.LoginResendCallback;
 final class NoOpLoginCallbackC implements LoginResendCallback {
     final BookReader reader;
 
-    NoOpLoginCallbackC(BookReader bookreader) {
-        reader = bookreader; 
+    NoOpLoginCallbackC(BookReader bookReader) {
+        reader = bookReader; 
     }
 
     /**

@@ -5,8 +5,8 @@ import com.obletec.bplusc.login.LoginResendCallback;
 final class NoOpLoginCallbackD implements LoginResendCallback {
     final BookReader reader;
 
-    NoOpLoginCallbackD(BookReader bookreader) {
-        reader = bookreader;
+    NoOpLoginCallbackD(BookReader bookReader) {
+        reader = bookReader;
     }
 
     /**

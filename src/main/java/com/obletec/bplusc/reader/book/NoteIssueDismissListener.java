@@ -12,10 +12,10 @@ final class NoteIssueDismissListener implements View.OnClickListener
     final NoteIssue owner;
     private final CustomAlertDialog dialog;
 
-    NoteIssueDismissListener(NoteIssue noteIssue, CustomAlertDialog customalertdialog)
+    NoteIssueDismissListener(NoteIssue noteIssue, CustomAlertDialog customAlertDialog)
     {
         owner = noteIssue;
-        dialog = customalertdialog;
+        dialog = customAlertDialog;
     }
 
     public final void onClick(View view)

@@ -199,18 +199,18 @@ public final class PageBackgroundView
      * Image pages replace the background and title; other pages draw the background and then the
      * title.
      */
-    public final synchronized void drawPage(Canvas canvas, ReaderPage readerpage)
+    public final synchronized void drawPage(Canvas canvas, ReaderPage readerPage)
     {
-        if(readerpage != null && canvas != null)
+        if(readerPage != null && canvas != null)
         {
-            if(readerpage instanceof ImagePage)
+            if(readerPage instanceof ImagePage)
             {
-                drawImagePage(canvas, (ImagePage)readerpage);
+                drawImagePage(canvas, (ImagePage)readerPage);
             }
             else
             {
                 draw(canvas);
-                drawText(canvas, readerpage.getTitle());
+                drawText(canvas, readerPage.getTitle());
             }
         }
     }

@@ -6,8 +6,8 @@ final class ReaderLoginTask extends LoginTask {
 
     final BookReader reader;
 
-    ReaderLoginTask(BookReader bookreader) {
-        reader = bookreader;
+    ReaderLoginTask(BookReader bookReader) {
+        reader = bookReader;
     }
 
     @Override

@@ -21,8 +21,8 @@ import com.melderio.client.dsxs.R;
 final class ReaderToolbarListener implements TitleBarListener {
     final BookReader reader;
 
-    ReaderToolbarListener(BookReader bookreader) {
-        reader = bookreader;
+    ReaderToolbarListener(BookReader bookReader) {
+        reader = bookReader;
     }
 
     @Override

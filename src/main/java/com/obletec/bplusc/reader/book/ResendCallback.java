@@ -13,8 +13,8 @@ final class ResendCallback implements LoginResendCallback {
 
     final LoadResultHandler handler;
 
-    ResendCallback(LoadResultHandler loadresulthandler) {
-        handler = loadresulthandler;
+    ResendCallback(LoadResultHandler loadResultHandler) {
+        handler = loadResultHandler;
     }
 
     @Override

@@ -9,8 +9,8 @@ final class RetryLoginCallback implements LoginResendCallback {
     final BookReader reader;
     private final String requestTag;
 
-    RetryLoginCallback(BookReader bookreader, String s) {
-        reader = bookreader;
+    RetryLoginCallback(BookReader bookReader, String s) {
+        reader = bookReader;
         requestTag = s;
     }
 

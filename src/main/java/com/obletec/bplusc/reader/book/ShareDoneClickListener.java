@@ -15,7 +15,7 @@ final class ShareDoneClickListener implements android.content.DialogInterface.On
         owner = NoteIssue;
     }
 
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialogInterface, int i)
     {
         if (owner.action.equals("update") && owner.actionExtra.equals("space"))
         {

@@ -16,7 +16,7 @@ final class ShareNoteClickListener implements android.content.DialogInterface.On
         owner = NoteIssue;
     }
 
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialogInterface, int i)
     {
         String s = owner.noteContent;
         // A note of 100 or more characters is sent as its first 100.

@@ -12,9 +12,9 @@ final class StatusBarUpdateReceiver extends BroadcastReceiver
 	 */
 	final ReaderStatusBar owner;
 
-	StatusBarUpdateReceiver(ReaderStatusBar readerstatusbar)
+	StatusBarUpdateReceiver(ReaderStatusBar readerStatusBar)
 	{
-		owner = readerstatusbar;
+		owner = readerStatusBar;
 	}
 
 	@Override

@@ -7,9 +7,9 @@ final class ToolsBarHideRunnable implements Runnable
 {
     final ToolsBarAnimationListener owner;
 
-    ToolsBarHideRunnable(ToolsBarAnimationListener toolsbaranimationlistener)
+    ToolsBarHideRunnable(ToolsBarAnimationListener toolsBarAnimationListener)
     {
-        owner = toolsbaranimationlistener;
+        owner = toolsBarAnimationListener;
     }
 
     public final void run()

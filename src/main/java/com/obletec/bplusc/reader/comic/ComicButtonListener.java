@@ -17,10 +17,10 @@ final class ComicButtonListener implements TitleBarListener
 {
     final ComicReader reader;
 
-    ComicButtonListener(ComicReader comicreader)
+    ComicButtonListener(ComicReader comicReader)
     {
         super();
-        reader = comicreader;
+        reader = comicReader;
     }
 
     @Override

@@ -9,10 +9,10 @@ final class ComicEmptyClickListener2
     implements android.view.View.OnClickListener
 {
 
-    ComicEmptyClickListener2(ComicReader comicreader)
+    ComicEmptyClickListener2(ComicReader comicReader)
     {
         super();
-        reader = comicreader;
+        reader = comicReader;
     }
 
     @Override

@@ -9,10 +9,10 @@ import android.widget.FrameLayout;
 final class ComicFrameLayout extends FrameLayout
 {
 
-    ComicFrameLayout(ComicReader comicreader, Context context)
+    ComicFrameLayout(ComicReader comicReader, Context context)
     {
         super(context);
-        reader = comicreader;
+        reader = comicReader;
     }
 
     final ComicReader reader;

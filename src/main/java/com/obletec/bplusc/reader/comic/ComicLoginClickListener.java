@@ -15,10 +15,10 @@ final class ComicLoginClickListener
     implements android.view.View.OnClickListener
 {
 
-    ComicLoginClickListener(ComicReader comicreader)
+    ComicLoginClickListener(ComicReader comicReader)
     {
         super();
-        reader = comicreader;
+        reader = comicReader;
     }
 
     @Override

@@ -9,10 +9,10 @@ import com.obletec.bplusc.util.Logger;
 final class ComicNextChapterAgent extends LoginTask
 {
 
-    ComicNextChapterAgent(ComicReader comicreader)
+    ComicNextChapterAgent(ComicReader comicReader)
     {
         super();
-        reader = comicreader;
+        reader = comicReader;
     }
 
     @Override

@@ -7,10 +7,10 @@ import com.obletec.bplusc.login.LoginTask;
 final class ComicOrderAgent extends LoginTask
 {
 
-    ComicOrderAgent(ComicReader comicreader)
+    ComicOrderAgent(ComicReader comicReader)
     {
         super();
-        reader = comicreader;
+        reader = comicReader;
     }
 
     @Override

@@ -9,10 +9,10 @@ import com.obletec.bplusc.layout.ErrorDialogHelper;
 final class ComicOrderReceiver extends BroadcastReceiver
 {
 
-    ComicOrderReceiver(ComicReader comicreader)
+    ComicOrderReceiver(ComicReader comicReader)
     {
         super();
-        reader = comicreader;
+        reader = comicReader;
     }
 
     @Override

@@ -9,10 +9,10 @@ import com.obletec.bplusc.util.Logger;
 final class ComicPrevChapterAgent extends LoginTask
 {
 
-    ComicPrevChapterAgent(ComicReader comicreader)
+    ComicPrevChapterAgent(ComicReader comicReader)
     {
         super();
-        reader = comicreader;
+        reader = comicReader;
     }
 
     @Override

@@ -6,10 +6,10 @@ final class ComicResendCallback
     implements LoginResendCallback
 {
 
-    ComicResendCallback(ComicOrderReceiver comicorderreceiver)
+    ComicResendCallback(ComicOrderReceiver comicOrderReceiver)
     {
         super();
-        receiver = comicorderreceiver;
+        receiver = comicOrderReceiver;
     }
 
     @Override

@@ -4,9 +4,9 @@ import com.obletec.bplusc.login.LoginTask;
 
 final class ComicStartAgent extends LoginTask {
 
-	ComicStartAgent(ComicReader comicreader) {
+	ComicStartAgent(ComicReader comicReader) {
 		super();
-		reader = comicreader;
+		reader = comicReader;
 	}
 
 	@Override

@@ -11,10 +11,10 @@ final class ComicStateListener
     implements DisplaySettingListener
 {
 
-    ComicStateListener(ComicReader comicreader)
+    ComicStateListener(ComicReader comicReader)
     {
         super();
-        reader = comicreader;
+        reader = comicReader;
     }
 
     @Override

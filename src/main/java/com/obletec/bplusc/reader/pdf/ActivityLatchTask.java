@@ -10,10 +10,10 @@ final class ActivityLatchTask
     implements Runnable
 {
 
-    ActivityLatchTask(ActivitySyncRunnable activitysyncrunnable, CountDownLatch countdownlatch)
+    ActivityLatchTask(ActivitySyncRunnable activitySyncRunnable, CountDownLatch countDownLatch)
     {
-    	parent = activitysyncrunnable;
-    	latch = countdownlatch;
+    	parent = activitySyncRunnable;
+    	latch = countDownLatch;
     }
 
     @Override

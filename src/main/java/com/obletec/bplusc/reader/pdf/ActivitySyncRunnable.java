@@ -9,19 +9,19 @@ final class ActivitySyncRunnable
     implements Runnable
 {
 
-    ActivitySyncRunnable(PDFMainActivity pdfmainactivity)
+    ActivitySyncRunnable(PDFMainActivity pdfMainActivity)
     {
-        activity = pdfmainactivity;
+        activity = pdfMainActivity;
     }
 
     @Override
     public final void run()
     {
-        CountDownLatch countdownlatch = new CountDownLatch(1);
-        activity.handler.post(new ActivityLatchTask(this, countdownlatch));
+        CountDownLatch countDownLatch = new CountDownLatch(1);
+        activity.handler.post(new ActivityLatchTask(this, countDownLatch));
         try
         {
-            countdownlatch.await();
+            countDownLatch.await();
         }
         catch(InterruptedException e)
         {

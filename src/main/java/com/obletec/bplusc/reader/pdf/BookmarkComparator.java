@@ -10,8 +10,8 @@ import java.util.Comparator;
  */
 final class BookmarkComparator implements Comparator {
 	final LocalBookmarkStore store;
-	BookmarkComparator(LocalBookmarkStore localbookmarkstore) {
-		store = localbookmarkstore;
+	BookmarkComparator(LocalBookmarkStore localBookmarkStore) {
+		store = localBookmarkStore;
 	}
 	@Override
     public final int compare(Object first, Object second) {

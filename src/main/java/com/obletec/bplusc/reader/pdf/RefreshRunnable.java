@@ -7,9 +7,9 @@ final class RefreshRunnable
     implements Runnable
 {
 
-    RefreshRunnable(PDFMainActivity pdfmainactivity)
+    RefreshRunnable(PDFMainActivity pdfMainActivity)
     {
-        activity = pdfmainactivity;
+        activity = pdfMainActivity;
     }
 
     @Override

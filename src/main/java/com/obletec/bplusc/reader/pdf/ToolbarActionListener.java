@@ -18,9 +18,9 @@ final class ToolbarActionListener
     implements TitleBarListener
 {
 
-    ToolbarActionListener(PDFMainActivity pdfmainactivity)
+    ToolbarActionListener(PDFMainActivity pdfMainActivity)
     {
-        activity = pdfmainactivity;
+        activity = pdfMainActivity;
     }
 
     @Override
@@ -171,7 +171,7 @@ final class ToolbarActionListener
         	activity.toolsBar.hide();
         	break;
         case DAYMODEBUTTON:
-        	android.view.WindowManager.LayoutParams layoutparams = activity.getWindow().getAttributes();
+        	android.view.WindowManager.LayoutParams layoutParams = activity.getWindow().getAttributes();
         	// dayMode still holds the state before this press. Switching to day sets full
         	// brightness 255, and switching to night sets 30.
         	if(!activity.dayMode)
@@ -183,8 +183,8 @@ final class ToolbarActionListener
         	}
         	activity.themeView.applyDayMode(activity.dayMode);
         	// Window brightness is a fraction of 255, so 30 gives about 0.12 and 255 gives 1.0.
-        	layoutparams.screenBrightness = (float)activity.brightness / 255F;
-        	activity.getWindow().setAttributes(layoutparams);
+        	layoutParams.screenBrightness = (float)activity.brightness / 255F;
+        	activity.getWindow().setAttributes(layoutParams);
         	ReaderPreferences.setNightSetting(activity.brightness);
         	boolean wasDayMode = activity.dayMode;
         	activity.toolsBar.updateDayModeButton();

@@ -10,10 +10,10 @@ final class UiLatchTask
     implements Runnable
 {
 
-    UiLatchTask(UiSyncRunnable uisyncrunnable, CountDownLatch countdownlatch)
+    UiLatchTask(UiSyncRunnable uiSyncRunnable, CountDownLatch countDownLatch)
     {
-    	parent = uisyncrunnable;
-    	latch = countdownlatch;
+    	parent = uiSyncRunnable;
+    	latch = countDownLatch;
     }
 
     @Override

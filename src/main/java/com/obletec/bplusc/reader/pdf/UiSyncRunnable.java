@@ -10,19 +10,19 @@ final class UiSyncRunnable
     implements Runnable
 {
 
-    UiSyncRunnable(ToolbarActionListener toolbaractionlistener)
+    UiSyncRunnable(ToolbarActionListener toolbarActionListener)
     {
-        listener = toolbaractionlistener;
+        listener = toolbarActionListener;
     }
 
     @Override
     public final void run()
     {
-        CountDownLatch countdownlatch = new CountDownLatch(1);
-        listener.activity.handler.post(new UiLatchTask(this, countdownlatch));
+        CountDownLatch countDownLatch = new CountDownLatch(1);
+        listener.activity.handler.post(new UiLatchTask(this, countDownLatch));
         try
         {
-            countdownlatch.await();
+            countDownLatch.await();
         }
         catch(InterruptedException e)
         {

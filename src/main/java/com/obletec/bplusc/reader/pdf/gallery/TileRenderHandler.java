@@ -12,8 +12,8 @@ import android.os.Message;
 final class TileRenderHandler extends Handler {
 	final CropImageView outer;
 
-	TileRenderHandler(CropImageView cropimageview) {
-		this.outer = cropimageview;
+	TileRenderHandler(CropImageView cropImageView) {
+		this.outer = cropImageView;
 		
 	}
 

@@ -12,17 +12,17 @@ final class ZoomAnimator implements Runnable {
 	private final float centerY;
 	private final CountDownLatch doneLatch;
 
-	ZoomAnimator(CropImageView cropimageview, long start, float fromScale, float scaleStep,
-			float zoomCenterX, float zoomCenterY, CountDownLatch countdownlatch) {
+	ZoomAnimator(CropImageView cropImageView, long start, float fromScale, float scaleStep,
+			float zoomCenterX, float zoomCenterY, CountDownLatch countDownLatch) {
 		// Must match the 200 divisor in animateZoom() so that the last step lands on the target.
 		duration = 200F;
-		view = cropimageview;
+		view = cropImageView;
 		startTime = start;
 		startScale = fromScale;
 		deltaScale = scaleStep;
 		centerX = zoomCenterX;
 		centerY = zoomCenterY;
-		doneLatch = countdownlatch;
+		doneLatch = countDownLatch;
 	}
 
 	public final void run() {

@@ -72,7 +72,7 @@ public final class PageScrollLayout extends ViewGroup {
 		maxFlingVelocity = viewConfig.getScaledMaximumFlingVelocity();
 		// The paging touch slop exists from API 8. Older versions fall back to the general touch
 		// slop.
-		if (Build.VERSION.SDK_INT >= 8) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 			touchSlop = viewConfig.getScaledPagingTouchSlop();
 		} else {
 			touchSlop = viewConfig.getScaledTouchSlop();

@@ -86,7 +86,7 @@ public final class TtsNotificationManager {
 		// API 11 and up use the custom layout with a start/pause button and register the receiver
 		// for its broadcasts. Older versions get a plain ongoing notification that cannot be
 		// cleared.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			legacyNotification = false;
 			IntentFilter filter = new IntentFilter();
 			filter.addAction("action_tts_start_com.melderio.client.dsxs");

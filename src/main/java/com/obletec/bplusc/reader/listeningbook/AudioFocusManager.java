@@ -23,7 +23,7 @@ public final class AudioFocusManager {
         this.context = context;
         // Focus handling runs only above SDK 7; below that, requests report true and abandon does
         // nothing.
-        if (Build.VERSION.SDK_INT > 7) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
             // createFocusListener
             AudioFocusLayout layout = new AudioFocusLayout(this, this.context);
             layout.createFocusListener();
@@ -54,7 +54,7 @@ public final class AudioFocusManager {
     public final boolean requestAudioFocus() {
         Logger.info("ListeningBook",
                 "AudioFocusManager requestAudioFocus enter...");
-        if (Build.VERSION.SDK_INT <= 7) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ECLAIR_MR1) {
             return true;
         }
         // The AudioManager is fetched once and cached; removeFocusListener clears it, so the next request
@@ -69,7 +69,7 @@ public final class AudioFocusManager {
     }
 
     public final void abandonAudioFocus() {
-        if (Build.VERSION.SDK_INT > 7) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
             // AudioFocusLayout abandonAudioFocus
             AudioFocusLayout layout = new AudioFocusLayout(this, context);
             layout.abandonAudioFocus();

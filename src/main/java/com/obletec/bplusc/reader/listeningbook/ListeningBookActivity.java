@@ -281,7 +281,7 @@ public final class ListeningBookActivity extends CMActivity {
         IntentFilter stop = new IntentFilter("com.melderio.client.dsxs.linsteningbook.finishliteningself");
         this.playInfoReceiver = new PlayerBroadcastReceiver(this);
         IntentFilter playInfo = new IntentFilter("action_update_playinfo_com.melderio.client.dsxs");
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(this.playbackReceiver, playback, Context.RECEIVER_EXPORTED);
             registerReceiver(this.stopReceiver, stop, Context.RECEIVER_EXPORTED);
             registerReceiver(this.playInfoReceiver, playInfo, Context.RECEIVER_EXPORTED);

@@ -3,6 +3,7 @@ package com.obletec.bplusc.reader.listeningbook;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 
 import com.obletec.bplusc.util.Logger;
 import com.melderio.client.dsxs.R;
@@ -76,7 +77,7 @@ final class NotificationActionReceiver extends BroadcastReceiver
             // 667667 is removed.
             if (this.service.remoteViews != null)
             {
-                if ((this.service.sdkVersion >= 16) && (this.service.bigRemoteViews != null))
+                if ((this.service.sdkVersion >= Build.VERSION_CODES.JELLY_BEAN) && (this.service.bigRemoteViews != null))
                 {
                     this.service.bigRemoteViews.setImageViewResource(R.id.status_bar_play, R.drawable.listenbook_play);
                     this.service.notification.bigContentView = this.service.bigRemoteViews;

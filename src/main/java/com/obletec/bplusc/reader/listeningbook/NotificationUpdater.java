@@ -1,5 +1,6 @@
 package com.obletec.bplusc.reader.listeningbook;
 
+import android.os.Build;
 import android.widget.SeekBar;
 
 import com.obletec.bplusc.presenter.chapter.ContentInfo;
@@ -30,7 +31,7 @@ final class NotificationUpdater
         {
             // bigRemoteViews and bigContentView are used only on API 16 and up, where
             // Notification.bigContentView exists.
-            if ((this.service.sdkVersion >= 16) && (this.service.bigRemoteViews != null))
+            if ((this.service.sdkVersion >= Build.VERSION_CODES.JELLY_BEAN) && (this.service.bigRemoteViews != null))
             {
                 this.service.bigRemoteViews.setImageViewResource(R.id.status_bar_play, R.drawable.listenbook_play);
                 this.service.notification.bigContentView = this.service.bigRemoteViews;
@@ -105,7 +106,7 @@ final class NotificationUpdater
                 ((PlaybackListener)this.service.listeners.get(i)).onPaused();
         if (this.service.remoteViews != null)
         {
-            if ((this.service.sdkVersion >= 16) && (this.service.bigRemoteViews != null))
+            if ((this.service.sdkVersion >= Build.VERSION_CODES.JELLY_BEAN) && (this.service.bigRemoteViews != null))
             {
                 this.service.bigRemoteViews.setImageViewResource(R.id.status_bar_play, R.drawable.listenbook_play);
                 this.service.notification.bigContentView = this.service.bigRemoteViews;
@@ -124,7 +125,7 @@ final class NotificationUpdater
                 ((PlaybackListener)this.service.listeners.get(i)).onBuffering();
         if (this.service.remoteViews != null)
         {
-            if (this.service.sdkVersion >= 16)
+            if (this.service.sdkVersion >= Build.VERSION_CODES.JELLY_BEAN)
                 this.service.notification.bigContentView = this.service.bigRemoteViews;
             this.service.notification.contentView = this.service.remoteViews;
             this.service.updateNotification();
@@ -146,17 +147,17 @@ final class NotificationUpdater
             {
                 // The next button is set on both views. The prev button below is set only on the
                 // big view.
-                if (this.service.sdkVersion >= 16)
+                if (this.service.sdkVersion >= Build.VERSION_CODES.JELLY_BEAN)
                     this.service.bigRemoteViews.setImageViewResource(R.id.status_bar_next, R.drawable.listenbook_next);
                 this.service.remoteViews.setImageViewResource(R.id.status_bar_next, R.drawable.listenbook_next);
             }
             else
             {
-                if (this.service.sdkVersion >= 16)
+                if (this.service.sdkVersion >= Build.VERSION_CODES.JELLY_BEAN)
                     this.service.bigRemoteViews.setImageViewResource(R.id.status_bar_next, R.drawable.cmcc_listen_next_not);
                 this.service.remoteViews.setImageViewResource(R.id.status_bar_next, R.drawable.cmcc_listen_next_not);
             }
-            if (this.service.sdkVersion >= 16)
+            if (this.service.sdkVersion >= Build.VERSION_CODES.JELLY_BEAN)
             {
                 if ((this.service.currentChapter.getPrevChapterId() != null) && (!this.service.currentChapter.getPrevChapterId().equals("null")))
                     this.service.bigRemoteViews.setImageViewResource(R.id.status_bar_prev, R.drawable.listenbook_pre);

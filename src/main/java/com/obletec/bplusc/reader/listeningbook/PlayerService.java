@@ -84,7 +84,7 @@ public final class PlayerService extends Service {
         filter.addAction("com.melderio.client.dsxs.linsteningbook.finishliteningself");
         filter.addAction("com.melderio.client.dsxs.listeningbook.EXCEPTION");
         filter.addAction("com.melderio.client.dsxs.listeningbook.palyedcomplete");
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(this.actionReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(this.actionReceiver, filter);
@@ -217,7 +217,7 @@ public final class PlayerService extends Service {
         bindAction(this.remoteViews, R.id.status_button, "action_notifaction_colapse_com.melderio.client.dsxs", 4);
         this.remoteViews.setImageViewResource(R.id.status_bar_play,
                 getEngine().isPlaying() ? R.drawable.listenbook_pause : R.drawable.listenbook_play);
-        if (this.sdkVersion >= 16) {
+        if (this.sdkVersion >= Build.VERSION_CODES.JELLY_BEAN) {
             this.bigRemoteViews = new RemoteViews(getPackageName(), R.layout.tts_notification_layout);
             this.bigRemoteViews.setTextViewText(R.id.notification_title, title);
             this.bigRemoteViews.setTextViewText(R.id.notification_msg, text);
@@ -230,7 +230,7 @@ public final class PlayerService extends Service {
         }
 
         Notification.Builder builder;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (this.notificationManager.getNotificationChannel(CHANNEL_ID) == null) {
                 this.notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, title,
                         NotificationManager.IMPORTANCE_LOW));
@@ -245,7 +245,7 @@ public final class PlayerService extends Service {
         builder.setContentIntent(PendingIntent.getActivity(this, 0, open, PendingIntent.FLAG_IMMUTABLE));
         this.notification = builder.build();
         this.notification.contentView = this.remoteViews;
-        if (this.sdkVersion >= 16 && this.bigRemoteViews != null) {
+        if (this.sdkVersion >= Build.VERSION_CODES.JELLY_BEAN && this.bigRemoteViews != null) {
             this.notification.bigContentView = this.bigRemoteViews;
         }
         startForeground(NOTIFICATION_ID, this.notification);

@@ -89,7 +89,7 @@ public final class SeekControlPanel extends RelativeLayout implements UiResource
         this.maxProgress = this.seekBar.getMax();
         this.seekBar.setOnSeekBarChangeListener(new SeekBarChangeListener(this));
         // Only on SDK 7 is the seek bar padding set from dimens.
-        if (Build.VERSION.SDK_INT == 7) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.ECLAIR_MR1) {
             Logger.error("SeekControlPanel", "Build SDK Version is 7");
             this.seekBar.setPadding(
                     (int) this.context.getResources().getDimension(R.dimen.seek_bar_padding_left),

@@ -156,7 +156,7 @@ public final class MySpaceNoteView extends BaseScreenView implements View.OnCrea
         scrollView = (ScrollView) rootView.findViewById(R.id.myspace_note_scrollview);
         listView = (BlockExpandableListView)rootView.findViewById(R.id.myspace_note_ex_list);
         // setOverScrollMode exists only from API level 9.
-        if (Build.VERSION.SDK_INT >= 9)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
         {
             listView.setOverScrollMode(BlockExpandableListView.OVER_SCROLL_NEVER);    
         }

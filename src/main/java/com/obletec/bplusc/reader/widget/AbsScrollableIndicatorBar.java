@@ -72,7 +72,7 @@ public abstract class AbsScrollableIndicatorBar extends RelativeLayout {
         setupChildViews();// 初始化子View
 
         // Android 2.1 (SDK 7) 下单独设置SeekBar内边距
-        if (Build.VERSION.SDK_INT == 7) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.ECLAIR_MR1) {
             seekBar.setPadding((int) getResources().getDimension(R.dimen.seek_bar_padding_left), 0, (int) getResources().getDimension(R.dimen.seek_bar_padding_right), 0);
         }
         nextChapterButton = (Button) findViewById(R.id.nextchapter_button);

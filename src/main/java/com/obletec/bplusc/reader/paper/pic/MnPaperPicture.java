@@ -124,7 +124,7 @@ public class MnPaperPicture extends CMActivity implements PictureControls {
 		webSettings.setSupportZoom(true);
 		webSettings.setBuiltInZoomControls(true);
 		// The zoom workaround applies only on API 8–10 and is skipped for the two listed models.
-		if (Build.VERSION.SDK_INT > 7 && Build.VERSION.SDK_INT < 11
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1 && Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB
 				&& !Build.MODEL.equals("MT870")
 				&& !Build.MODEL.equals("MT917")) {
 			MnPaperPictureWebView.applyZoomWorkaround(webView);

@@ -84,7 +84,7 @@ public final class SwipePageLayout extends ViewGroup {
 
 		// The paging slop exists only from API 8; older systems fall back to the general touch
 		// slop.
-		touchSlop = Build.VERSION.SDK_INT >= 8 ? viewConfiguration
+		touchSlop = Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO ? viewConfiguration
 				.getScaledPagingTouchSlop() : viewConfiguration
 				.getScaledTouchSlop();
 		minScroll = 0;

@@ -46,13 +46,13 @@ public final class LocalBookDetailDialog extends AlertDialog {
         String author = "";
         try{
             if (!StringUtils.isEmpty(input)){
-                int i_comma = input.lastIndexOf("(");
-                int i_comma2 = input.lastIndexOf(")");
-                if (i_comma == -1 || i_comma2 == -1) {
+                int openIndex = input.lastIndexOf("(");
+                int closeIndex = input.lastIndexOf(")");
+                if (openIndex == -1 || closeIndex == -1) {
                     author = "";
                 }
                 else {
-                    author = input.substring(i_comma + 1, i_comma2).trim();
+                    author = input.substring(openIndex + 1, closeIndex).trim();
                 }
             }
         }
@@ -108,44 +108,44 @@ public final class LocalBookDetailDialog extends AlertDialog {
         
         bookName.setText(localBook.name);
         
-        String book_author = extractParenthesizedText(localBook.author);
+        String authorName = extractParenthesizedText(localBook.author);
         
         // The author row is hidden when no bracketed author is found or when the book type hides
         // authors.
-        if (StringUtils.isEmpty(book_author) || BookTypeUtil.hidesAuthor(localBook.contentType)) {
+        if (StringUtils.isEmpty(authorName) || BookTypeUtil.hidesAuthor(localBook.contentType)) {
             author.setText("");
             author.setVisibility(View.GONE);
         }
         else {
-            author.setText(res.getString(R.string.local_book_author) + " " + book_author);
+            author.setText(res.getString(R.string.local_book_author) + " " + authorName);
             author.setVisibility(View.VISIBLE);
         }
         
         // Codes 1, 2, 3, 5 and 6 become localized type names. Any other non-empty code is shown as
         // the raw string, and an empty one hides the row.
-        String book_type = localBook.contentType;
-        if ("1".equals(book_type)) {
-            book_type = context.getResources().getString(R.string.local_type_book);
+        String typeName = localBook.contentType;
+        if ("1".equals(typeName)) {
+            typeName = context.getResources().getString(R.string.local_type_book);
         }
-        else if ("2".equals(book_type)) {
-            book_type = context.getResources().getString(R.string.local_type_comic);
+        else if ("2".equals(typeName)) {
+            typeName = context.getResources().getString(R.string.local_type_comic);
         }
-        else if ("3".equals(book_type)) {
-            book_type = context.getResources().getString(R.string.local_type_magazine);
+        else if ("3".equals(typeName)) {
+            typeName = context.getResources().getString(R.string.local_type_magazine);
         }
-        else if ("5".equals(book_type)) {
-            book_type = context.getResources().getString(R.string.local_type_listen);
+        else if ("5".equals(typeName)) {
+            typeName = context.getResources().getString(R.string.local_type_listen);
         }
-        else if ("6".equals(book_type)) {
-            book_type = context.getResources().getString(R.string.local_type_image);
+        else if ("6".equals(typeName)) {
+            typeName = context.getResources().getString(R.string.local_type_image);
         }
         
-        if (StringUtils.isEmpty(book_type)) {
+        if (StringUtils.isEmpty(typeName)) {
             type.setText("");
             type.setVisibility(View.GONE);
         }
         else {
-            type.setText(res.getString(R.string.local_book_format) + " " + book_type);
+            type.setText(res.getString(R.string.local_book_format) + " " + typeName);
         }
         
         // Without progress text, a progress of -1 shows "0.0%". Any other progress value hides the

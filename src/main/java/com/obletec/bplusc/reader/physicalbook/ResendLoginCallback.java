@@ -15,8 +15,8 @@ final class ResendLoginCallback implements LoginResendCallback
 {
 	final CartResultHandler handler;
 
-	ResendLoginCallback(CartResultHandler paramCartResultHandler) {
-		handler = paramCartResultHandler;
+	ResendLoginCallback(CartResultHandler resultHandler) {
+		handler = resultHandler;
 	}
 
 	/**
@@ -24,33 +24,33 @@ final class ResendLoginCallback implements LoginResendCallback
 	 * current cart data, and replies go to cart.handler. When false, nothing happens.
 	 */
 	@Override
-	public final void resendRequest(boolean paramBoolean) {
-		if (paramBoolean) {
+	public final void resendRequest(boolean resend) {
+		if (resend) {
 			// The price refreshes whatever request code is recorded.
 			handler.cart.refreshPrice();
 			if (handler.cart.requestCode == 56) {
 				Logger.debug("j", "resendRequest..isConnected saveResentContentId=#" + handler.cart.contentId);
-				Bundle localBundle = new Bundle();
-				DeleteCartItemPresenter localDeleteCartItemPresenter = new DeleteCartItemPresenter(handler.cart.activity, handler.cart.handler);
-				localBundle.putString("contentId", handler.cart.contentId);
-				localBundle.putString("type", "1");
-				localBundle.putString("cpId", handler.cart.cartGroup.cpId);
-				localDeleteCartItemPresenter.sendRequest(localBundle);
+				Bundle params = new Bundle();
+				DeleteCartItemPresenter presenter = new DeleteCartItemPresenter(handler.cart.activity, handler.cart.handler);
+				params.putString("contentId", handler.cart.contentId);
+				params.putString("type", "1");
+				params.putString("cpId", handler.cart.cartGroup.cpId);
+				presenter.sendRequest(params);
 			}
 			if (handler.cart.requestCode == 57) {
-				Bundle localBundle = new Bundle();
-				ModifyCartInfoPresenter ModifyCartInfoPresenter = new ModifyCartInfoPresenter(handler.cart.activity, handler.cart.handler);
-				localBundle.putString("contentId", handler.cart.contentId);
-				localBundle.putString("count", handler.cart.count);
-				localBundle.putString("type", "1");
-				localBundle.putString("cpId", handler.cart.cartGroup.cpId);
-				ModifyCartInfoPresenter.sendRequest(localBundle);
+				Bundle params = new Bundle();
+				ModifyCartInfoPresenter presenter = new ModifyCartInfoPresenter(handler.cart.activity, handler.cart.handler);
+				params.putString("contentId", handler.cart.contentId);
+				params.putString("count", handler.cart.count);
+				params.putString("type", "1");
+				params.putString("cpId", handler.cart.cartGroup.cpId);
+				presenter.sendRequest(params);
 			}
 			if (handler.cart.requestCode == 43) {
-				Bundle localBundle = new Bundle();
-				CheckUserAuthPresenter CheckUserAuthPresenter = new CheckUserAuthPresenter(handler.cart.activity, handler.cart.handler);
-				localBundle.putString("cpId", handler.cart.cartGroup.cpId);
-				CheckUserAuthPresenter.sendRequest(localBundle);
+				Bundle params = new Bundle();
+				CheckUserAuthPresenter presenter = new CheckUserAuthPresenter(handler.cart.activity, handler.cart.handler);
+				params.putString("cpId", handler.cart.cartGroup.cpId);
+				presenter.sendRequest(params);
 			}
 		}
 	}

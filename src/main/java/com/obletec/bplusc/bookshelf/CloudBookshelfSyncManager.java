@@ -148,7 +148,7 @@ public final class CloudBookshelfSyncManager {
             startRequest(SyncMode.ONLINE);
             return;
         }
-        Toast.makeText(this.context, this.context.getResources().getString(R.string.network_error_hint), 0).show();
+        Toast.makeText(this.context, this.context.getResources().getString(R.string.network_error_hint), Toast.LENGTH_SHORT).show();
         onSyncFailed();
     }
 
@@ -157,7 +157,7 @@ public final class CloudBookshelfSyncManager {
             this.callback.onSyncStart();
         }
         this.batchId = 0;
-        Toast.makeText(this.context, this.context.getResources().getString(R.string.local_bookshelf_sync_cancel), 0).show();
+        Toast.makeText(this.context, this.context.getResources().getString(R.string.local_bookshelf_sync_cancel), Toast.LENGTH_SHORT).show();
     }
 
     public final void startBackup() {
@@ -178,15 +178,15 @@ public final class CloudBookshelfSyncManager {
                 id.isFascicle = 0;
                 // Online entries are sent with type 0. Downloaded entries use type 1.
                 id.type = 0;
-                String str = bookmarkItem.mark.updateOrder;
+                String updateOrder = bookmarkItem.mark.updateOrder;
                 // A bookmark time in the form yyyy/MM/dd HH:mm:ss is sent as epoch milliseconds. A
                 // time that cannot be parsed is sent as it is. A null or empty time leaves
                 // timeStamp unset.
-                if (!(str == null || str.equals(""))) {
+                if (!(updateOrder == null || updateOrder.equals(""))) {
                     try {
-                        id.timeStamp = String.valueOf(simpleDateFormat.parse(str).getTime());
+                        id.timeStamp = String.valueOf(simpleDateFormat.parse(updateOrder).getTime());
                     } catch (ParseException e) {
-                        id.timeStamp = str;
+                        id.timeStamp = updateOrder;
                         e.printStackTrace();
                     }
                 }
@@ -216,7 +216,7 @@ public final class CloudBookshelfSyncManager {
                 return;
             }
         }
-        Toast.makeText(this.context, this.context.getResources().getString(R.string.network_error_hint), 0).show();
+        Toast.makeText(this.context, this.context.getResources().getString(R.string.network_error_hint), Toast.LENGTH_SHORT).show();
         onBackupFailed();
     }
 
@@ -282,7 +282,7 @@ public final class CloudBookshelfSyncManager {
         }
         this.progressDialog.dismiss();
         resetBackupState();
-        Toast.makeText(this.context, this.context.getResources().getString(R.string.local_bookshelf_bak_fail), 0).show();
+        Toast.makeText(this.context, this.context.getResources().getString(R.string.local_bookshelf_bak_fail), Toast.LENGTH_SHORT).show();
     }
 
     final void onSyncFailed() {
@@ -291,7 +291,7 @@ public final class CloudBookshelfSyncManager {
         }
         this.batchId = 0;
         this.progressDialog.dismiss();
-        Toast.makeText(this.context, this.context.getResources().getString(R.string.local_bookshelf_sync_fail), 0).show();
+        Toast.makeText(this.context, this.context.getResources().getString(R.string.local_bookshelf_sync_fail), Toast.LENGTH_SHORT).show();
     }
 
     final void resetSyncState() {
@@ -325,7 +325,7 @@ public final class CloudBookshelfSyncManager {
             SyncProgressCallback callback = this.callback;
         }
         this.progressDialog.dismiss();
-        Toast.makeText(this.context, this.context.getResources().getString(R.string.local_bookshelf_bak_success), 0).show();
+        Toast.makeText(this.context, this.context.getResources().getString(R.string.local_bookshelf_bak_success), Toast.LENGTH_SHORT).show();
         resetBackupState();
     }
 
@@ -335,7 +335,7 @@ public final class CloudBookshelfSyncManager {
         }
         this.batchId = 0;
         this.progressDialog.dismiss();
-        Toast.makeText(this.context, this.context.getResources().getString(R.string.local_bookshelf_sync_success), 0).show();
+        Toast.makeText(this.context, this.context.getResources().getString(R.string.local_bookshelf_sync_success), Toast.LENGTH_SHORT).show();
     }
 
     public final void cancelBackup() {
@@ -343,7 +343,7 @@ public final class CloudBookshelfSyncManager {
             SyncProgressCallback callback = this.callback;
         }
         this.batchId = 0;
-        Toast.makeText(this.context, this.context.getResources().getString(R.string.local_bookshelf_bak_cancel), 0).show();
+        Toast.makeText(this.context, this.context.getResources().getString(R.string.local_bookshelf_bak_cancel), Toast.LENGTH_SHORT).show();
         resetBackupState();
     }
 
@@ -459,7 +459,7 @@ public final class CloudBookshelfSyncManager {
         // when there are no online items.
         if (this.onlineList.size() == 0) {
             if (this.downloadList.size() == 0) {
-                Toast.makeText(this.context, this.context.getResources().getString(R.string.local_bookshelf_bak_none), 0).show();
+                Toast.makeText(this.context, this.context.getResources().getString(R.string.local_bookshelf_bak_none), Toast.LENGTH_SHORT).show();
                 this.progressDialog.dismiss();
                 return;
             }
@@ -537,8 +537,8 @@ public final class CloudBookshelfSyncManager {
         }
         textView.setText(title);
         // 8 is View.GONE. It hides the line and checkbox rows of the shared dialog layout.
-        linearLayout.setVisibility(8);
-        linearLayout2.setVisibility(8);
+        linearLayout.setVisibility(View.GONE);
+        linearLayout2.setVisibility(View.GONE);
         CustomAlertDialog customAlertDialog = new CustomAlertDialog(this.context, 2);
         customAlertDialog.addTitleView(inflate).setPositiveButton(R.string.button_confirm, new BackupConfirmListener(this, customAlertDialog)).setNegativeButton(R.string.button_cancel, new BackupCancelListener(this, customAlertDialog));
         customAlertDialog.show();
@@ -574,30 +574,30 @@ public final class CloudBookshelfSyncManager {
                 this.pageCount++;
             }
         }
-        int i = this.pageIndex * 40;
-        int i2 = i + 40;
-        if (i2 > execItems.size()) {
-            i2 = execItems.size();
+        int start = this.pageIndex * 40;
+        int end = start + 40;
+        if (end > execItems.size()) {
+            end = execItems.size();
         }
         // Returns a view of execItems, not a copy. If pageIndex * 40 is past the end of the list,
         // subList throws, and the callers catch that and turn it into onBackupFailed.
-        return execItems.subList(i, i2);
+        return execItems.subList(start, end);
     }
 
-    private boolean isLaterThan(String cmd, String arg) {
+    private boolean isLaterThan(String time, String otherTime) {
         Date date = null;
-        Date date2 = null;
+        Date otherDate = null;
         try {
-            // arg is parsed after cmd, so if either parse fails, date2 remains null and the result
+            // otherTime is parsed after time, so if either parse fails, otherDate remains null and the result
             // is false.
-            date = this.dateFormat.parse(cmd);
-            date2 = this.dateFormat.parse(arg);
+            date = this.dateFormat.parse(time);
+            otherDate = this.dateFormat.parse(otherTime);
         } catch (ParseException e) {
             e.printStackTrace();
         }
         // The format has one-second resolution, so times that differ by less than a second compare
         // as equal. For example, 1000 ms and 1500 ms give false.
-        return cmd != null && date2 != null ? date.after(date2) : false;
+        return time != null && otherDate != null ? date.after(otherDate) : false;
     }
 
     // Stores the online bookshelf entries from the cloud that are newer than the local ones.
@@ -624,8 +624,8 @@ public final class CloudBookshelfSyncManager {
                 List items = this.downloadedItems;
                 int intValue = Integer.valueOf(content.contentId).intValue();
                 BookmarkContent existing = null;
-                for (int i2 = 0; i2 < items.size(); i2++) {
-                    BookmarkContent candidate = (BookmarkContent) items.get(i2);
+                for (int j = 0; j < items.size(); j++) {
+                    BookmarkContent candidate = (BookmarkContent) items.get(j);
                     if (intValue == Integer.valueOf(candidate.contentId).intValue()) {
                         existing = candidate;
                         break;
@@ -675,7 +675,7 @@ public final class CloudBookshelfSyncManager {
                 // copied first and then replaced by the single id.
                 String[] fascicleIds = content.fascicleId.split(",");
                 boolean hasNewFascicle = false;
-                for (int i2 = 0; i2 < fascicleIds.length; i2++) {
+                for (int j = 0; j < fascicleIds.length; j++) {
                     BookmarkContent fascicle = new BookmarkContent();
                     fascicle.authorName = content.authorName;
                     fascicle.bigLogo = content.bigLogo;
@@ -704,7 +704,7 @@ public final class CloudBookshelfSyncManager {
                     fascicle.speaker = content.speaker;
                     fascicle.speakerId = content.speakerId;
                     fascicle.timeStamp = content.timeStamp;
-                    fascicle.fascicleId = fascicleIds[i2];
+                    fascicle.fascicleId = fascicleIds[j];
                     // Only fascicles that are not yet in localItems are inserted. They are
                     // inserted as paused, so they are not taken as downloaded.
                     if (findMatchingItem(fascicle, this.localItems) == null) {
@@ -762,108 +762,107 @@ public final class CloudBookshelfSyncManager {
     }
 
     private HashMap parseSyncResponse(ResponseDocument xmlDocument) {
-        List<ResponseNode> list = xmlDocument.getNodes("Response.SyncCloudBookShelfRsp.ContentInfoList.ContentInfo");
-        List<ResponseNode> list2 = xmlDocument.getNodes("Response.SyncCloudBookShelfRsp");
-        if (list2 == null) {
+        List<ResponseNode> contentNodes = xmlDocument.getNodes("Response.SyncCloudBookShelfRsp.ContentInfoList.ContentInfo");
+        List<ResponseNode> rspNodes = xmlDocument.getNodes("Response.SyncCloudBookShelfRsp");
+        if (rspNodes == null) {
             this.totalRecords = 0;
             return null;
         }
         // These response fields, like contentID through smallLogo and timeStamp below, are read
         // without a presence check, unlike the optional fields.
-        String str = ((ResponseNode) ((ResponseNode) list2.get(0)).getChildren("onlineOrdownload").get(0)).getText();
-        String str2 = ((ResponseNode) ((ResponseNode) list2.get(0)).getChildren("totalRecordCount").get(0)).getText();
+        String onlineOrDownload = rspNodes.get(0).getChildren("onlineOrdownload").get(0).getText();
+        String totalRecordCount = rspNodes.get(0).getChildren("totalRecordCount").get(0).getText();
         HashMap hashMap = new HashMap();
-        hashMap.put("onlineOrdownload", str);
-        hashMap.put("totalRecordCount", str2);
+        hashMap.put("onlineOrdownload", onlineOrDownload);
+        hashMap.put("totalRecordCount", totalRecordCount);
         ArrayList arrayList = new ArrayList();
         // With no ContentInfo nodes the map has no syncCloudList, so both handlers stop at their
         // null-list check.
-        if (list == null) {
+        if (contentNodes == null) {
             return hashMap;
         }
-        List<ResponseNode> list3 = list;
-        for (ResponseNode responseNode : list3) {
+        for (ResponseNode responseNode : contentNodes) {
             BookmarkContent bookmarkContent = new BookmarkContent();
             // The list-level flag is applied to every item. 0 is online and 1 is download, as sent
             // in the request.
-            bookmarkContent.onlineOrDownload = Integer.valueOf(str).intValue();
-            bookmarkContent.contentId = ((ResponseNode) responseNode.getChildren("contentID").get(0)).getText();
-            bookmarkContent.contentName = ((ResponseNode) responseNode.getChildren("contentName").get(0)).getText();
-            bookmarkContent.contentType = ((ResponseNode) responseNode.getChildren("contentType").get(0)).getText();
-            bookmarkContent.chargeMode = ((ResponseNode) responseNode.getChildren("chargeMode").get(0)).getText();
-            bookmarkContent.bigLogo = ((ResponseNode) responseNode.getChildren("bigLogo").get(0)).getText();
-            bookmarkContent.smallLogo = ((ResponseNode) responseNode.getChildren("smallLogo").get(0)).getText();
+            bookmarkContent.onlineOrDownload = Integer.valueOf(onlineOrDownload).intValue();
+            bookmarkContent.contentId = responseNode.getChildren("contentID").get(0).getText();
+            bookmarkContent.contentName = responseNode.getChildren("contentName").get(0).getText();
+            bookmarkContent.contentType = responseNode.getChildren("contentType").get(0).getText();
+            bookmarkContent.chargeMode = responseNode.getChildren("chargeMode").get(0).getText();
+            bookmarkContent.bigLogo = responseNode.getChildren("bigLogo").get(0).getText();
+            bookmarkContent.smallLogo = responseNode.getChildren("smallLogo").get(0).getText();
             List b = responseNode.getChildren("authorName");
             if (b != null && b.size() > 0) {
-                bookmarkContent.authorName = ((ResponseNode) responseNode.getChildren("authorName").get(0)).getText();
+                bookmarkContent.authorName = responseNode.getChildren("authorName").get(0).getText();
             }
             b = responseNode.getChildren("isSerial");
             if (b != null && b.size() > 0) {
-                bookmarkContent.isSerial = Boolean.valueOf(((ResponseNode) responseNode.getChildren("isSerial").get(0)).getText()).booleanValue();
+                bookmarkContent.isSerial = Boolean.valueOf(responseNode.getChildren("isSerial").get(0).getText()).booleanValue();
             }
-            List<ResponseNode> b2 = responseNode.getChildren("LastestChapter");
-            if (b2 != null && b2.size() > 0) {
-                bookmarkContent.latestChapterId = ((ResponseNode) ((ResponseNode) b2.get(0)).getChildren("chapterID").get(0)).getText();
-                bookmarkContent.latestChapterName = ((ResponseNode) ((ResponseNode) b2.get(0)).getChildren("chapterName").get(0)).getText();
+            List<ResponseNode> nodes = responseNode.getChildren("LastestChapter");
+            if (nodes != null && nodes.size() > 0) {
+                bookmarkContent.latestChapterId = nodes.get(0).getChildren("chapterID").get(0).getText();
+                bookmarkContent.latestChapterName = nodes.get(0).getChildren("chapterName").get(0).getText();
             }
             b = responseNode.getChildren("speaker");
             if (b != null && b.size() > 0) {
-                bookmarkContent.speaker = ((ResponseNode) responseNode.getChildren("speaker").get(0)).getText();
+                bookmarkContent.speaker = responseNode.getChildren("speaker").get(0).getText();
             }
             b = responseNode.getChildren("speakerID");
             if (b != null && b.size() > 0) {
-                bookmarkContent.speakerId = ((ResponseNode) responseNode.getChildren("speakerID").get(0)).getText();
+                bookmarkContent.speakerId = responseNode.getChildren("speakerID").get(0).getText();
             }
             b = responseNode.getChildren("description");
             if (b != null && b.size() > 0) {
-                bookmarkContent.description = ((ResponseNode) responseNode.getChildren("description").get(0)).getText();
+                bookmarkContent.description = responseNode.getChildren("description").get(0).getText();
             }
             b = responseNode.getChildren("isUpdate");
             if (b == null || b.size() <= 0) {
                 // "-1" marks an item that arrived without isUpdate.
                 bookmarkContent.isUpdate = "-1";
             } else {
-                bookmarkContent.isUpdate = ((ResponseNode) responseNode.getChildren("isUpdate").get(0)).getText();
+                bookmarkContent.isUpdate = responseNode.getChildren("isUpdate").get(0).getText();
             }
-            b2 = responseNode.getChildren("BookmarkList");
-            if (!(b2 == null || b2.size() <= 0)) {
+            nodes = responseNode.getChildren("BookmarkList");
+            if (!(nodes == null || nodes.size() <= 0)) {
                 // Only the first Bookmark of each item is read.
-                ResponseNode responseNode2 = (ResponseNode) ((ResponseNode) b2.get(0)).getChildren("Bookmark").get(0);
+                ResponseNode responseNode2 = nodes.get(0).getChildren("Bookmark").get(0);
                 if (!(responseNode2.getChildren("bookmarkID") == null || responseNode2.getChildren("bookmarkID").size() <= 0)) {
-                    bookmarkContent.bookmarkId = ((ResponseNode) responseNode2.getChildren("bookmarkID").get(0)).getText();
+                    bookmarkContent.bookmarkId = responseNode2.getChildren("bookmarkID").get(0).getText();
                 }
                 if (!(responseNode2.getChildren("chapterID") == null || responseNode2.getChildren("chapterID").size() <= 0)) {
-                    bookmarkContent.chapterId = ((ResponseNode) responseNode2.getChildren("chapterID").get(0)).getText();
+                    bookmarkContent.chapterId = responseNode2.getChildren("chapterID").get(0).getText();
                     // A chapter id equal to the content id is stored as null.
                     bookmarkContent.chapterId = bookmarkContent.chapterId.equals(bookmarkContent.contentId) ? null : bookmarkContent.chapterId;
                 }
                 if (!(responseNode2.getChildren("chapterName") == null || responseNode2.getChildren("chapterName").size() <= 0)) {
-                    bookmarkContent.chapterName = ((ResponseNode) responseNode2.getChildren("chapterName").get(0)).getText();
+                    bookmarkContent.chapterName = responseNode2.getChildren("chapterName").get(0).getText();
                 }
                 if (!(responseNode2.getChildren("position") == null || responseNode2.getChildren("position").size() <= 0)) {
-                    bookmarkContent.position = Integer.valueOf(((ResponseNode) responseNode2.getChildren("position").get(0)).getText()).intValue();
+                    bookmarkContent.position = Integer.valueOf(responseNode2.getChildren("position").get(0).getText()).intValue();
                 }
                 if (!(responseNode2.getChildren("readSchedule") == null || responseNode2.getChildren("readSchedule").size() <= 0)) {
-                    bookmarkContent.readSchedule = ((ResponseNode) responseNode2.getChildren("readSchedule").get(0)).getText();
+                    bookmarkContent.readSchedule = responseNode2.getChildren("readSchedule").get(0).getText();
                 }
                 if (!(responseNode2.getChildren("bookmarkType") == null || responseNode2.getChildren("bookmarkType").size() <= 0)) {
-                    bookmarkContent.bookmarkType = ((ResponseNode) responseNode2.getChildren("bookmarkType").get(0)).getText();
+                    bookmarkContent.bookmarkType = responseNode2.getChildren("bookmarkType").get(0).getText();
                 }
                 if (!(responseNode2.getChildren("isFascicle") == null || responseNode2.getChildren("isFascicle").size() <= 0)) {
-                    bookmarkContent.isFascicle = Integer.valueOf(((ResponseNode) responseNode2.getChildren("isFascicle").get(0)).getText()).intValue();
+                    bookmarkContent.isFascicle = Integer.valueOf(responseNode2.getChildren("isFascicle").get(0).getText()).intValue();
                 }
                 if (!(responseNode2.getChildren("fascicleID") == null || responseNode2.getChildren("fascicleID").size() <= 0)) {
-                    bookmarkContent.fascicleId = ((ResponseNode) responseNode2.getChildren("fascicleID").get(0)).getText();
+                    bookmarkContent.fascicleId = responseNode2.getChildren("fascicleID").get(0).getText();
                 }
-                bookmarkContent.timeStamp = ((ResponseNode) responseNode2.getChildren("timeStamp").get(0)).getText();
+                bookmarkContent.timeStamp = responseNode2.getChildren("timeStamp").get(0).getText();
                 if (!(responseNode2.getChildren("folderId") == null || responseNode2.getChildren("folderId").size() <= 0)) {
-                    bookmarkContent.folderId = ((ResponseNode) responseNode2.getChildren("folderId").get(0)).getText();
+                    bookmarkContent.folderId = responseNode2.getChildren("folderId").get(0).getText();
                 }
                 if (!(responseNode2.getChildren("folderName") == null || responseNode2.getChildren("folderName").size() <= 0)) {
-                    bookmarkContent.folderName = ((ResponseNode) responseNode2.getChildren("folderName").get(0)).getText();
+                    bookmarkContent.folderName = responseNode2.getChildren("folderName").get(0).getText();
                 }
                 if (!(responseNode2.getChildren("folderLastTime") == null || responseNode2.getChildren("folderLastTime").size() <= 0)) {
-                    bookmarkContent.folderLastTime = ((ResponseNode) responseNode2.getChildren("folderLastTime").get(0)).getText();
+                    bookmarkContent.folderLastTime = responseNode2.getChildren("folderLastTime").get(0).getText();
                 }
             }
             arrayList.add(bookmarkContent);
@@ -872,17 +871,17 @@ public final class CloudBookshelfSyncManager {
         return hashMap;
     }
 
-    static BookmarkContent findMatchingItemInList(BookmarkContent m, List<BookmarkContent> l, boolean isFascicle) {
-        int i = Integer.valueOf(m.contentId).intValue();
+    static BookmarkContent findMatchingItemInList(BookmarkContent content, List<BookmarkContent> items, boolean isFascicle) {
+        int contentId = Integer.valueOf(content.contentId).intValue();
         if (isFascicle) {
-            for (int i2 = 0; i2 < l.size(); i2++) {
-                BookmarkContent bookmarkContent = (BookmarkContent) l.get(i2);
-                if (i == Integer.valueOf(bookmarkContent.contentId).intValue()) {
+            for (int i = 0; i < items.size(); i++) {
+                BookmarkContent bookmarkContent = items.get(i);
+                if (contentId == Integer.valueOf(bookmarkContent.contentId).intValue()) {
                     // Download content matches the first item with the same contentId.
-                    if (m.onlineOrDownload == 1) {
+                    if (content.onlineOrDownload == 1) {
                         return bookmarkContent;
                     }
-                    if (m.chapterId != null && m.chapterId.equals(bookmarkContent.chapterId)) {
+                    if (content.chapterId != null && content.chapterId.equals(bookmarkContent.chapterId)) {
                         if (bookmarkContent.downloadState != DownloadState.DOWNLOAD_FINISH.ordinal()) {
                             break;
                         }
@@ -891,23 +890,23 @@ public final class CloudBookshelfSyncManager {
                 }
             }
             return null;
-        } else if (m.onlineOrDownload == 1) {
-            for (int i2 = 0; i2 < l.size(); i2++) {
-                BookmarkContent bookmarkContent = (BookmarkContent) l.get(i2);
+        } else if (content.onlineOrDownload == 1) {
+            for (int i = 0; i < items.size(); i++) {
+                BookmarkContent bookmarkContent = items.get(i);
                 // A download item matches on contentId alone unless its type is null, 2, 5 or 6.
                 // For those, the chapter id must also be equal.
-                if (i == Integer.valueOf(bookmarkContent.contentId).intValue() && (m.contentType != null && !m.contentType.equals("2")
-                        && !m.contentType.equals("5") && !m.contentType.equals("6") || m.chapterId.equals(bookmarkContent.chapterId))) {
+                if (contentId == Integer.valueOf(bookmarkContent.contentId).intValue() && (content.contentType != null && !content.contentType.equals("2")
+                        && !content.contentType.equals("5") && !content.contentType.equals("6") || content.chapterId.equals(bookmarkContent.chapterId))) {
                     return bookmarkContent;
                 }
             }
             return null;
         } else {
-            for (int i2 = 0; i2 < l.size(); i2++) {
-                BookmarkContent bookmarkContent = (BookmarkContent) l.get(i2);
+            for (int i = 0; i < items.size(); i++) {
+                BookmarkContent bookmarkContent = items.get(i);
                 // For online content, the first item with the same contentId decides the result.
                 // It is returned only when its download has finished.
-                if (i == Integer.valueOf(bookmarkContent.contentId).intValue()) {
+                if (contentId == Integer.valueOf(bookmarkContent.contentId).intValue()) {
                     if (bookmarkContent.downloadState == DownloadState.DOWNLOAD_FINISH.ordinal()) {
                         return bookmarkContent;
                     }

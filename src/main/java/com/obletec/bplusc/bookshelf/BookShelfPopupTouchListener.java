@@ -14,9 +14,8 @@ final class BookShelfPopupTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
         boolean ret = false;
-        // 4 is MotionEvent.ACTION_OUTSIDE. The touch is consumed only when it closes a visible
-        // popup; other events pass through.
-        if(event.getAction() == 4 && this.popupManager.popupWindow != null
+        // The touch is consumed only when it closes a visible popup; other events pass through.
+        if(event.getAction() == MotionEvent.ACTION_OUTSIDE && this.popupManager.popupWindow != null
                 && this.popupManager.popupWindow.isShowing()) {
             this.popupManager.popupWindow.dismiss();
             ret = true;

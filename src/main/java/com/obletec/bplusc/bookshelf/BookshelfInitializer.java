@@ -42,7 +42,7 @@ public final class BookshelfInitializer {
         if (str != null && !str.equals(ReaderPreferences.getClientVersion())) {
             DownloadDao downloadDao = new DownloadDao(context);
             downloadDao.deletePreDownloads();
-            SharedPreferences.Editor editor = context.getSharedPreferences("PREFS_ASSETS_MEBFILE_NAME", 0).edit();
+            SharedPreferences.Editor editor = context.getSharedPreferences("PREFS_ASSETS_MEBFILE_NAME", Context.MODE_PRIVATE).edit();
             editor.clear();
             editor.commit();
         }

@@ -34,7 +34,7 @@ final class DownloadClickListener implements View.OnClickListener {
         LoginModel.peekInstance();
         if (!LoginModel.isLoggedIn()) {
             // 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(shelf.context, shelf.context.getResources().getString(R.string.can_not_download), 0).show();
+            Toast.makeText(shelf.context, shelf.context.getResources().getString(R.string.can_not_download), Toast.LENGTH_SHORT).show();
         } else if (LocalBookShelf.hasPendingChapters(entry)) {
             DownloadUtils.getInstance();
             Context context = shelf.context;

@@ -204,8 +204,7 @@ public final class LocalBookShelfAdapter extends BaseAdapter {
                 background.setLayoutParams(lp);
                 background.setBackgroundDrawable(SkinManager.getDrawable(R.drawable.
                         cmcc_book_shelf));
-                // 81 is Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL.
-                background.setGravity(81);
+                background.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
 
                 FrameLayout coverBg = convertView.findViewById(R.id.cover_backgroud);
                 LinearLayout.LayoutParams coverLp = (LinearLayout.LayoutParams) coverBg.getLayoutParams();
@@ -247,7 +246,7 @@ public final class LocalBookShelfAdapter extends BaseAdapter {
                         this.itemHeight);
                 itemLayout.setLayoutParams(lp);
                 itemLayout.setBackgroundDrawable(SkinManager.getDrawable(R.drawable.cmcc_book_shelf));
-                itemLayout.setGravity(81);
+                itemLayout.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
                 itemLayout.postInvalidate();
 
                 FrameLayout bookItemLayout = convertView.findViewById(R.id.book_item_layout);

@@ -178,19 +178,19 @@ public class LocalMainActivity extends SuperAbstractActivity {
         column.setOrientation(LinearLayout.VERTICAL);
         column.setBackgroundColor(SkinManager.getColor(R.color.background_color_oct));
         topTitleBar = new TopTitleView(this);
-        column.addView(topTitleBar, new LinearLayout.LayoutParams(-1, -2));
+        column.addView(topTitleBar, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         View content = new MainContentView(this, this).createContentView();
         if (content instanceof ViewGroup) {
             pageContainer = (ViewGroup) content;
         } else {
             pageContainer = new FrameLayout(this);
         }
-        column.addView(pageContainer, new LinearLayout.LayoutParams(-1, 0, 1.0f));
+        column.addView(pageContainer, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1.0f));
         playInfoBar = new MiniPlayerView(this);
         playInfoBar.setVisibility(View.GONE);
-        column.addView(playInfoBar, new LinearLayout.LayoutParams(-1, -2));
+        column.addView(playInfoBar, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         channelContent = new BottomNavigationView(this);
-        column.addView(channelContent, new LinearLayout.LayoutParams(-1, -2));
+        column.addView(channelContent, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
         viewModeLayout = new ViewModeLayout(this, column);
         slider.addView(viewModeLayout);
@@ -314,7 +314,7 @@ public class LocalMainActivity extends SuperAbstractActivity {
         } else {
             currentPage = new MainPageView(this, params);
         }
-        pageContainer.addView(currentPage, new FrameLayout.LayoutParams(-1, -1));
+        pageContainer.addView(currentPage, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         currentPage.updatePageVariables(params);
         currentPage.sendRequest();
         // the cart loads when it is resumed (its sendRequest asks for nothing), as MainScreen

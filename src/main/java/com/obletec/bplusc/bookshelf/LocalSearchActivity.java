@@ -83,7 +83,7 @@ public class LocalSearchActivity extends CMActivity {
         pageLayout.updateUIResource();
         
         // 0 is View.VISIBLE.
-        gridView.setVisibility(0);
+        gridView.setVisibility(View.VISIBLE);
         
         adapter.setItems(items2);
         

@@ -3,6 +3,7 @@ package com.obletec.bplusc.bookshelf;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 
 import com.obletec.bplusc.reader.ui.SkinManager;
 import com.melderio.client.dsxs.R;
@@ -42,10 +43,10 @@ final class MainBroadcastReceiver extends BroadcastReceiver {
 		} else if (action.equalsIgnoreCase("action_get_recently_info_com.melderio.client.dsxs")) {
 			// 0 is View.VISIBLE. Only the first of these two actions also requests the recent
 			// info.
-			mRefreshMainFileLibraryActivity.playInfoBar.setVisibility(0);
+			mRefreshMainFileLibraryActivity.playInfoBar.setVisibility(View.VISIBLE);
 			mRefreshMainFileLibraryActivity.requestRecentlyInfo();
 		} else if (action.equalsIgnoreCase("action_update_playinfo_com.melderio.client.dsxs")) {
-			mRefreshMainFileLibraryActivity.playInfoBar.setVisibility(0);
+			mRefreshMainFileLibraryActivity.playInfoBar.setVisibility(View.VISIBLE);
 		}
 	}
 }

@@ -15,12 +15,12 @@ final class BackKeyDismissListener implements DialogInterface.OnKeyListener
 	}
 
 	/**
-	 * Back (key code 4) drops progress and the wait dialog. Returning false lets default handling
+	 * Back drops progress and the wait dialog. Returning false lets default handling
 	 * continue.
 	 */
 	@Override
-	public final boolean onKey(DialogInterface paramDialogInterface, int paramInt, KeyEvent paramKeyEvent) {
-		if (paramKeyEvent.getKeyCode() == 4) {
+	public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 			cart.dismissProgress();
 			if (cart.waitDialog != null && cart.waitDialog.isShowing())
 				cart.waitDialog.dismiss();

@@ -15,12 +15,11 @@ final class BackKeyListener implements DialogInterface.OnKeyListener
 	}
 
 	/**
-	 * Key code 4 is KEYCODE_BACK. Returning false leaves the event unconsumed, so the dialog's own
-	 * back handling still runs.
+	 * Returning false leaves the event unconsumed, so the dialog's own back handling still runs.
 	 */
 	@Override
-	public final boolean onKey(DialogInterface paramDialogInterface, int paramInt, KeyEvent paramKeyEvent) {
-		if (paramKeyEvent.getKeyCode() == 4) {
+	public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 			cart.dismissProgress();
 			if ((cart.waitDialog != null) && (cart.waitDialog.isShowing()))
 				cart.waitDialog.dismiss();

@@ -47,7 +47,7 @@ final class BookPublishHandler extends Handler
 				if(s.equals("-2"))
 				{
 					BookPublish.hideLoading(activity);
-					Toast.makeText(activity, ErrorMessages.getMessage(s), 0).show();
+					Toast.makeText(activity, ErrorMessages.getMessage(s), Toast.LENGTH_SHORT).show();
 					activity.finish();
 				} else
 				{
@@ -63,7 +63,7 @@ final class BookPublishHandler extends Handler
 						if(bresponse_document == null)
 							{
 			                    BookPublish.hideLoading(activity);
-			                    Toast.makeText(activity, activity.getString(R.string.network_error_hint), 1).show();
+			                    Toast.makeText(activity, activity.getString(R.string.network_error_hint), Toast.LENGTH_LONG).show();
 										
 					} else
 					{

@@ -31,7 +31,7 @@ final class CartCheckoutClickListener implements View.OnClickListener
             bookView.hideLoadingHint();
             bookView.setRefreshing(false);
             bookView.hideLogionLoadingHintView();
-            Toast.makeText(bookView.mParent, bookView.mParent.getString(R.string.network_error_hint), 0).show();
+            Toast.makeText(bookView.mParent, bookView.mParent.getString(R.string.network_error_hint), Toast.LENGTH_SHORT).show();
         } else
         {
             // Only sent when connected; whoever listens for this action receives tag "47".

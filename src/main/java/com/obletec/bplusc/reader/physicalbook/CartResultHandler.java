@@ -117,7 +117,7 @@ final class CartResultHandler extends Handler
 							if (o == null) {
 								ShoppingCartView.dismissWaitDialog(cart);
 								Toast.makeText(cart.activity, cart.activity
-										.getString(R.string.network_error_hint), 1).show();
+										.getString(R.string.network_error_hint), Toast.LENGTH_LONG).show();
 								return;
 							}
 							ShoppingCartView.saveOrderNo(cart, o);
@@ -131,7 +131,7 @@ final class CartResultHandler extends Handler
 						}
 
 						if ("20018".equals(errorCode)) {
-							Toast.makeText(cart.activity, ErrorMessages.getMessage(errorCode), 0).show();
+							Toast.makeText(cart.activity, ErrorMessages.getMessage(errorCode), Toast.LENGTH_SHORT).show();
 							return;
 						}
 
@@ -140,7 +140,7 @@ final class CartResultHandler extends Handler
 							if (o == null) {
 								ShoppingCartView.dismissWaitDialog(cart);
 								Toast.makeText(cart.activity, cart
-										.activity.getString(R.string.network_error_hint), 1).show();
+										.activity.getString(R.string.network_error_hint), Toast.LENGTH_LONG).show();
 								return;
 							}
 							ShoppingCartView.saveOrderNo(cart, o);
@@ -155,7 +155,7 @@ final class CartResultHandler extends Handler
 
 						// Other codes show a toast only when a non-empty message exists for them.
 						if ((ErrorMessages.getMessage(errorCode) != null) && (!"".equals(ErrorMessages.getMessage(errorCode))))
-							Toast.makeText(cart.activity, ErrorMessages.getMessage(errorCode), 0).show();
+							Toast.makeText(cart.activity, ErrorMessages.getMessage(errorCode), Toast.LENGTH_SHORT).show();
 						return;
 					} else {
 						// Success saves the address from the response and opens RecipientInfo with
@@ -164,7 +164,7 @@ final class CartResultHandler extends Handler
 						if (o == null) {
 							ShoppingCartView.dismissWaitDialog(cart);
 							Toast.makeText(cart.activity, cart.activity
-									.getString(R.string.network_error_hint), 1).show();
+									.getString(R.string.network_error_hint), Toast.LENGTH_LONG).show();
 							return;
 						}
 						ShoppingCartView.saveOrderNo(cart, o);
@@ -186,7 +186,7 @@ final class CartResultHandler extends Handler
 					if ((doc == null) && (!"0".equals(errorCode)) && (!errorCode.equalsIgnoreCase("20006"))) {
 						ShoppingCartView.dismissWaitDialog(cart);
 						Toast.makeText(cart.activity, cart
-								.activity.getString(R.string.network_error_hint), 1).show();
+								.activity.getString(R.string.network_error_hint), Toast.LENGTH_LONG).show();
 						cart.refreshPrice();
 						return;
 					}
@@ -195,7 +195,7 @@ final class CartResultHandler extends Handler
 					try {
 						ShoppingCartView.updateCartGroup(cart, doc, 1);
 						Toast.makeText(cart.activity, cart
-								.activity.getString(R.string.shoppingcart_delete_success), 0).show();
+								.activity.getString(R.string.shoppingcart_delete_success), Toast.LENGTH_SHORT).show();
 						ShoppingCartView.dismissWaitDialog(cart);
 					} catch (Exception e2) {
 						e2.printStackTrace();
@@ -209,7 +209,7 @@ final class CartResultHandler extends Handler
 					if ((resDoc == null) && (!"0".equals(errorCode)) && (!"20005".equals(errorCode))) {
 						ShoppingCartView.dismissWaitDialog(cart);
 						Toast.makeText(cart.activity, cart
-								.activity.getString(R.string.network_error_hint), 1).show();
+								.activity.getString(R.string.network_error_hint), Toast.LENGTH_LONG).show();
 						cart.refreshPrice();
 						return;
 					}
@@ -221,7 +221,7 @@ final class CartResultHandler extends Handler
 						// removal.
 						if (CartItem.getOperation() == CartItem.ACTION_REMOVE) {
 							Toast.makeText(cart.activity, cart
-									.activity.getString(R.string.shoppingcart_delete_success), 0).show();
+									.activity.getString(R.string.shoppingcart_delete_success), Toast.LENGTH_SHORT).show();
 						}
 						ShoppingCartView.dismissWaitDialog(cart);
 					} catch (Exception e3) {
@@ -238,7 +238,7 @@ final class CartResultHandler extends Handler
 					if (docum == null) {
 						ShoppingCartView.dismissWaitDialog(cart);
 						Toast.makeText(cart.activity, cart
-								.activity.getString(R.string.network_error_hint), 1).show();
+								.activity.getString(R.string.network_error_hint), Toast.LENGTH_LONG).show();
 						cart.refreshPrice();
 						return;
 					}

@@ -14,8 +14,7 @@ final class EnterKeyListener implements View.OnKeyListener {
 
 	@Override
 	public final boolean onKey(View v, int keyCode, KeyEvent event) {
-		// keyCode==66发票名称输入of回车
-		if (keyCode == 66) { // 按下回车时隐藏软键盘
+		if (keyCode == KeyEvent.KEYCODE_ENTER) { // 按下回车时隐藏软键盘
 			InputMethodManager imm = (InputMethodManager) activity.receiptNameEdit
 					.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(activity.receiptNameEdit.getWindowToken(),

@@ -43,7 +43,7 @@ final class LogisticsInfoHandler extends Handler
             if(s.equals("-2"))
             {
                 LogisticsInfo.hideLoading(activity);
-                Toast.makeText(LogisticsInfo.context, ErrorMessages.getMessage(s), 0).show();
+                Toast.makeText(LogisticsInfo.context, ErrorMessages.getMessage(s), Toast.LENGTH_SHORT).show();
                 activity.finish();
             } else
             {
@@ -54,7 +54,7 @@ final class LogisticsInfoHandler extends Handler
                     // screen closes even if a response arrived.
                     if(!NetworkMonitor.getInstance(activity).isConnected())
                     {
-                        Toast.makeText(LogisticsInfo.context, R.string.network_error_hint, 0).show();
+                        Toast.makeText(LogisticsInfo.context, R.string.network_error_hint, Toast.LENGTH_SHORT).show();
                         activity.finish();
                         break;
                     }
@@ -66,7 +66,7 @@ final class LogisticsInfoHandler extends Handler
                         if(responsedocument == null)
                         {
                             LogisticsInfo.hideLoading(activity);
-                            Toast.makeText(LogisticsInfo.context, R.string.network_error_hint, 1).show();
+                            Toast.makeText(LogisticsInfo.context, R.string.network_error_hint, Toast.LENGTH_LONG).show();
                             activity.finish();
                             break;
                         }
@@ -85,7 +85,7 @@ final class LogisticsInfoHandler extends Handler
                     // Any other code closes the screen. A toast appears only when the code has a
                     // non-empty message.
                     if(ErrorMessages.getMessage(s) != null && !"".equals(ErrorMessages.getMessage(s)))
-                        Toast.makeText(LogisticsInfo.context, ErrorMessages.getMessage(s), 0).show();
+                        Toast.makeText(LogisticsInfo.context, ErrorMessages.getMessage(s), Toast.LENGTH_SHORT).show();
                     activity.finish();
                     break;
 

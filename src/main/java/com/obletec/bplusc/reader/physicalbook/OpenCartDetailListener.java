@@ -26,7 +26,7 @@ final class OpenCartDetailListener implements View.OnClickListener
 		NetworkMonitor networkMonitor = NetworkMonitor.getInstance(cart.activity);
 		// When offline, a tap shows a hint, refreshes the price and stays on this screen.
 		if (!networkMonitor.isConnected()) {
-			Toast.makeText(cart.activity, cart.activity.getString(R.string.network_error_hint), 0).show();
+			Toast.makeText(cart.activity, cart.activity.getString(R.string.network_error_hint), Toast.LENGTH_SHORT).show();
 			cart.refreshPrice();
 			return;
 		}

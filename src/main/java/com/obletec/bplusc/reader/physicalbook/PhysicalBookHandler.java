@@ -55,7 +55,7 @@ final class PhysicalBookHandler extends Handler {
                 PhysicalBookAbstract.dismissProgress();
                 activity.hideLoadingView();
                 activity.showContent(false);
-                Toast.makeText(activity.context, ErrorMessages.getMessage(code), 0).show();
+                Toast.makeText(activity.context, ErrorMessages.getMessage(code), Toast.LENGTH_SHORT).show();
                 if (activity.priceView == null) {
                     activity.finish();
                 }
@@ -71,7 +71,7 @@ final class PhysicalBookHandler extends Handler {
                     case 40:
                         if (!NetworkMonitor.getInstance(activity.context).isConnected()) {
                             PhysicalBookAbstract.dismissProgress();
-                            Toast.makeText(activity.context, R.string.network_error_hint, 0).show();
+                            Toast.makeText(activity.context, R.string.network_error_hint, Toast.LENGTH_SHORT).show();
                             activity.finish();
                             return;
                         } else if (code != null && !code.equalsIgnoreCase("0") && !code.equalsIgnoreCase("20003")) {
@@ -82,7 +82,7 @@ final class PhysicalBookHandler extends Handler {
                             ResponseDocument responseDocument = (ResponseDocument) message.obj;
                             if (responseDocument == null) {
                                 activity.contentLoaded = false;
-                                Toast.makeText(activity.context, R.string.network_error_hint, 1).show();
+                                Toast.makeText(activity.context, R.string.network_error_hint, Toast.LENGTH_LONG).show();
                                 activity.hideLoadingView();
                                 activity.showContent(false);
                                 activity.finish();
@@ -124,14 +124,14 @@ final class PhysicalBookHandler extends Handler {
                             activity.hideLoadingView();
                             // The code's message is toasted only when it is non-empty.
                             if (ErrorMessages.getMessage(code) != null && !"".equals(ErrorMessages.getMessage(code))) {
-                                Toast.makeText(activity.context, ErrorMessages.getMessage(code), 0).show();
+                                Toast.makeText(activity.context, ErrorMessages.getMessage(code), Toast.LENGTH_SHORT).show();
                             }
                             PhysicalBookAbstract.dismissProgress();
                             activity.priceView.onAddToCartResult(false);
                             return;
                         }
                         activity.priceView.onAddToCartResult(true);
-                        Toast.makeText(activity.context, activity.context.getString(R.string.check_user_addtocart_success), 0).show();
+                        Toast.makeText(activity.context, activity.context.getString(R.string.check_user_addtocart_success), Toast.LENGTH_SHORT).show();
                         return;
                     // 43 is the user check. 0, 20069 and 20067 all go to RecipientInfo with type
                     // "1" and the current address, content and cp ids.
@@ -141,7 +141,7 @@ final class PhysicalBookHandler extends Handler {
                             ResponseDocument responseDocument2 = (ResponseDocument) message.obj;
                             if (responseDocument2 == null) {
                                 activity.hideLoadingView();
-                                Toast.makeText(activity.context, activity.getString(R.string.network_error_hint), 1).show();
+                                Toast.makeText(activity.context, activity.getString(R.string.network_error_hint), Toast.LENGTH_LONG).show();
                                 return;
                             }
                             activity.parseAddressId(responseDocument2);
@@ -170,7 +170,7 @@ final class PhysicalBookHandler extends Handler {
                             ResponseDocument responseDocument3 = (ResponseDocument) message.obj;
                             if (responseDocument3 == null) {
                                 activity.hideLoadingView();
-                                Toast.makeText(activity.context, activity.getString(R.string.network_error_hint), 1).show();
+                                Toast.makeText(activity.context, activity.getString(R.string.network_error_hint), Toast.LENGTH_LONG).show();
                                 return;
                             }
                             activity.parseAddressId(responseDocument3);
@@ -182,13 +182,13 @@ final class PhysicalBookHandler extends Handler {
                             activity.startActivity(intent2);
                             return;
                         } else if ("20018".equals(code)) {
-                            Toast.makeText(activity.context, ErrorMessages.getMessage(code), 0).show();
+                            Toast.makeText(activity.context, ErrorMessages.getMessage(code), Toast.LENGTH_SHORT).show();
                             return;
                         } else if ("20067".equals(code)) {
                             ResponseDocument responseDocument4 = (ResponseDocument) message.obj;
                             if (responseDocument4 == null) {
                                 activity.hideLoadingView();
-                                Toast.makeText(activity.context, activity.getString(R.string.network_error_hint), 1).show();
+                                Toast.makeText(activity.context, activity.getString(R.string.network_error_hint), Toast.LENGTH_LONG).show();
                                 return;
                             }
                             activity.parseAddressId(responseDocument4);
@@ -200,7 +200,7 @@ final class PhysicalBookHandler extends Handler {
                             activity.startActivity(intent3);
                             return;
                         } else if (ErrorMessages.getMessage(code) != null && !"".equals(ErrorMessages.getMessage(code))) {
-                            Toast.makeText(activity.context, ErrorMessages.getMessage(code), 0).show();
+                            Toast.makeText(activity.context, ErrorMessages.getMessage(code), Toast.LENGTH_SHORT).show();
                             return;
                         } else {
                             return;

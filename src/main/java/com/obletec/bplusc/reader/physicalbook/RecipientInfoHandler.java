@@ -50,7 +50,7 @@ final class RecipientInfoHandler extends Handler {
 					activity.finish();
 				}
 				if (ErrorMessages.getMessage(code) != null && !"".equals(ErrorMessages.getMessage(code))) {
-					Toast.makeText(activity, ErrorMessages.getMessage(code), 0).show();
+					Toast.makeText(activity, ErrorMessages.getMessage(code), Toast.LENGTH_SHORT).show();
 					return;
 				}
 				return;
@@ -73,7 +73,7 @@ final class RecipientInfoHandler extends Handler {
 							return;
 						} else if ("20000".equals(code)) {
 							String errorMessage = ErrorMessages.getMessage(code);
-							Toast.makeText(activity, errorMessage, 1).show();
+							Toast.makeText(activity, errorMessage, Toast.LENGTH_LONG).show();
 							activity.dismissLoadingDialog();
 							ResponseDocument responseDocument2 = (ResponseDocument) message.obj;
 							activity.showAddressSpinners(responseDocument2);
@@ -81,7 +81,7 @@ final class RecipientInfoHandler extends Handler {
 						} else {
 							activity.dismissLoadingDialog();
 							if (ErrorMessages.getMessage(code) != null && !"".equals(ErrorMessages.getMessage(code))) {
-								Toast.makeText(activity, ErrorMessages.getMessage(code), 0).show();
+								Toast.makeText(activity, ErrorMessages.getMessage(code), Toast.LENGTH_SHORT).show();
 								return;
 							}
 							return;
@@ -90,7 +90,7 @@ final class RecipientInfoHandler extends Handler {
 						// 46 saves a new address. On success, "add" and "update" close the screen.
 						if (code.equals("0")) {
 							activity.addressSaved = true;
-							Toast.makeText(activity, R.string.address_add_success, 1).show();
+							Toast.makeText(activity, R.string.address_add_success, Toast.LENGTH_LONG).show();
 							activity.dismissLoadingDialog();
 							activity.saveEditedInfo();
 							if (activity.flag.equals("add") || activity.flag.equals("update")) {
@@ -102,9 +102,9 @@ final class RecipientInfoHandler extends Handler {
 							// code falls through to the close check. With a message, it returns
 							// and stays open.
 							if (ErrorMessages.getMessage(code) == null || "".equals(ErrorMessages.getMessage(code))) {
-								Toast.makeText(activity, activity.getString(R.string.address_add_faild), 1).show();
+								Toast.makeText(activity, activity.getString(R.string.address_add_faild), Toast.LENGTH_LONG).show();
 							} else {
-								Toast.makeText(activity, ErrorMessages.getMessage(code), 0).show();
+								Toast.makeText(activity, ErrorMessages.getMessage(code), Toast.LENGTH_SHORT).show();
 								return;
 							}
 						}
@@ -128,13 +128,13 @@ final class RecipientInfoHandler extends Handler {
 							}
 						} else if ("20000".equals(code)) {
 							String errorMessage2 = ErrorMessages.getMessage(code);
-							Toast.makeText(activity, errorMessage2, 1).show();
+							Toast.makeText(activity, errorMessage2, Toast.LENGTH_LONG).show();
 							activity.dismissLoadingDialog();
 							return;
 						} else {
 							activity.dismissLoadingDialog();
 							if (ErrorMessages.getMessage(code) != null && !"".equals(ErrorMessages.getMessage(code))) {
-								Toast.makeText(activity, ErrorMessages.getMessage(code), 0).show();
+								Toast.makeText(activity, ErrorMessages.getMessage(code), Toast.LENGTH_SHORT).show();
 								return;
 							}
 							return;
@@ -143,7 +143,7 @@ final class RecipientInfoHandler extends Handler {
 					// failure text.
 					case 48:
 						if (code.equals("0")) {
-							Toast.makeText(activity, R.string.address_add_success, 1).show();
+							Toast.makeText(activity, R.string.address_add_success, Toast.LENGTH_LONG).show();
 							activity.dismissLoadingDialog();
 							activity.saveEditedInfo();
 							if (activity.flag.equals("add") || activity.flag.equals("update")) {
@@ -152,9 +152,9 @@ final class RecipientInfoHandler extends Handler {
 						} else {
 							activity.dismissLoadingDialog();
 							if (ErrorMessages.getMessage(code) == null || "".equals(ErrorMessages.getMessage(code))) {
-								Toast.makeText(activity, activity.getString(R.string.address_update_faild), 1).show();
+								Toast.makeText(activity, activity.getString(R.string.address_update_faild), Toast.LENGTH_LONG).show();
 							} else {
-								Toast.makeText(activity, ErrorMessages.getMessage(code), 0).show();
+								Toast.makeText(activity, ErrorMessages.getMessage(code), Toast.LENGTH_SHORT).show();
 								return;
 							}
 						}

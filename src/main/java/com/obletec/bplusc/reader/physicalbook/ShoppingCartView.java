@@ -299,7 +299,7 @@ public final class ShoppingCartView extends LinearLayout implements
 	    if (view.waitDialog != null && view.waitDialog.isShowing()) {
 		view.waitDialog.dismiss();
 	    }
-	    Toast.makeText(view.activity, ErrorMessages.getMessage(code), 0).show();
+	    Toast.makeText(view.activity, ErrorMessages.getMessage(code), Toast.LENGTH_SHORT).show();
 	    handled = true;
 	}
 	return handled;
@@ -516,9 +516,8 @@ public final class ShoppingCartView extends LinearLayout implements
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-	// Key code 4 is KeyEvent.KEYCODE_BACK: Back closes both the progress dialog and the wait
-	// dialog.
-	if (event.getKeyCode() == 4) {
+	// Back closes both the progress dialog and the wait dialog.
+	if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 	    dismissProgress();
 	    if (waitDialog != null && waitDialog.isShowing()) {
 		waitDialog.dismiss();

@@ -72,7 +72,7 @@ final class RankMoreHandler extends Handler {
             // Known non-zero codes other than 3114 discard the current data before the mapped
             // message is shown.
             this.rankMore.clearData();
-            Toast.makeText(RankMore.context, ErrorMessages.getMessage(status), 0).show();
+            Toast.makeText(RankMore.context, ErrorMessages.getMessage(status), Toast.LENGTH_SHORT).show();
         } else if (status != null && (status.equals("3114") || ErrorMessages.getMessage(status) == null)) {
             if (this.rankMore.loader.isShowing()) {
                 this.rankMore.loader.dismiss();

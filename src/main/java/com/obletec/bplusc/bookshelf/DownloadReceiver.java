@@ -23,12 +23,12 @@ final class DownloadReceiver extends BroadcastReceiver {
 
     /**
      * 广播接口接收方法
-     * @param paramIntent Intent
+     * @param intent Intent
      */
     @Override
-    public final void onReceive(Context paramContext, Intent paramIntent) {
+    public final void onReceive(Context context, Intent intent) {
         // Precondition: the broadcast carries extras, since they are read without a null check.
-        Bundle extras = paramIntent.getExtras();
+        Bundle extras = intent.getExtras();
         DownloadEntry entry = (DownloadEntry) extras.getSerializable("downloadData");
         if (entry != null) {
             // Types "2", "5" and "6" are acted on only once their download has finished.

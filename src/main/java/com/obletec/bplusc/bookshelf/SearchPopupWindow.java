@@ -56,10 +56,10 @@ public final class SearchPopupWindow extends PopupWindow {
 
 	}
 
-	public SearchPopupWindow(Context localContext, BookShelfMenuCallback localCallback) {
-		super(localContext);
-		context = localContext;
-		callback = localCallback;
+	public SearchPopupWindow(Context context, BookShelfMenuCallback callback) {
+		super(context);
+		this.context = context;
+		this.callback = callback;
 		// MATCH_PARENT in both directions makes the popup cover the whole window.
 		setWindowLayoutMode(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
 		// An empty bitmap background is set because PopupWindow needs a background to close on
@@ -87,12 +87,12 @@ public final class SearchPopupWindow extends PopupWindow {
 		
 		clearButton.setBackgroundDrawable(SkinManager.getDrawable(R.drawable.local_search_delete_btn_icon));
 		
-		TextView localTextView = (TextView) view.findViewById(R.id.shadow);
-		localTextView.getBackground().setAlpha(200);
+		TextView shadow = (TextView) view.findViewById(R.id.shadow);
+		shadow.getBackground().setAlpha(200);
 		searchButton.setOnClickListener(searchListener);
 		clearButton.setOnClickListener(clearListener);
 		keywordText.addTextChangedListener(textWatcher);
-		localTextView.setOnClickListener(dismissListener);
+		shadow.setOnClickListener(dismissListener);
 		setContentView(view);
 		// Focusable so that the text field can take keyboard input.
 		setFocusable(true);

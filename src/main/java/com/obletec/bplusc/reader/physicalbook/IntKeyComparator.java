@@ -19,15 +19,14 @@ final class IntKeyComparator implements Comparator
       }
 	
 	 @Override
-	 public final int compare(Object obj, Object obj1)
+	 public final int compare(Object lhs, Object rhs)
 	    {
-	        CartPackage cartpackage = (CartPackage)obj;
-	        CartPackage cartpackage1 = (CartPackage)obj1;
+	        CartPackage left = (CartPackage)lhs;
+	        CartPackage right = (CartPackage)rhs;
 	        // A null or non-numeric cpId throws NumberFormatException here.
-	        int i = Integer.valueOf(cartpackage.cpId).intValue();
-	        int j = Integer.valueOf(cartpackage1.cpId).intValue();
+	        int i = Integer.valueOf(left.cpId).intValue();
+	        int j = Integer.valueOf(right.cpId).intValue();
 	        // Compares instead of subtracting, so ids far apart cannot overflow.
-	        int ret =  i >= j ? (i == j ? 0 : 1) : -1;
-	        return ret;
+	        return i >= j ? (i == j ? 0 : 1) : -1;
 	    }
   }

@@ -22,7 +22,7 @@ final class OpenCartDetailListener implements View.OnClickListener
 	 * Opens ShoppingCartDetail for this cart group, passing its cpId and its index as position.
 	 */
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View v) {
 		NetworkMonitor networkMonitor = NetworkMonitor.getInstance(cart.activity);
 		// When offline, a tap shows a hint, refreshes the price and stays on this screen.
 		if (!networkMonitor.isConnected()) {
@@ -30,12 +30,12 @@ final class OpenCartDetailListener implements View.OnClickListener
 			cart.refreshPrice();
 			return;
 		}
-		Intent localIntent = new Intent();
-		localIntent.putExtra("cpId", cart.cartGroup.cpId);
-		localIntent.putExtra("position", cart.index);
-		localIntent.setClass(cart.activity, ShoppingCartDetail.class);
+		Intent intent = new Intent();
+		intent.putExtra("cpId", cart.cartGroup.cpId);
+		intent.putExtra("position", cart.index);
+		intent.setClass(cart.activity, ShoppingCartDetail.class);
 		// Set to false before the detail screen starts.
 		ShoppingCart.visibleOnPause = false;
-		cart.activity.startActivity(localIntent);
+		cart.activity.startActivity(intent);
 	}
 }

@@ -33,7 +33,7 @@ final class PickerChangeListener
 
     public final void onValueChange(NumberPicker numberpicker)
     {
-        long l;
+        long interval;
         int i = position;
         // A position past the end is clamped to the last item. For example, position 5 with 3
         // items marks item 2. An empty list still fails on get(-1).
@@ -42,19 +42,19 @@ final class PickerChangeListener
             i = items.size() - 1;
         }
         ((CartContent)items.get(i)).selected = true;
-        long l1 = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
         // A lastRequestTime of 0 means no update is pending, so the first change gets an interval
         // of 0.
         if(presenter.detail.lastRequestTime != 0L)
         {
-            l = l1 - presenter.detail.lastRequestTime;
+            interval = now - presenter.detail.lastRequestTime;
         } else
         {
-            l = 0L;
+            interval = 0L;
         }
-        presenter.detail.lastRequestTime = l1;
+        presenter.detail.lastRequestTime = now;
         // a change within a second of the previous one replaces its pending update
-        if(l <= 800L && l != 0L)
+        if(interval <= 800L && interval != 0L)
         {
             handler.removeMessages(1);
             Message message = new Message();
@@ -66,7 +66,7 @@ final class PickerChangeListener
             handler.sendMessageDelayed(message, 1000L);
         } else
         {
-            if(l <= 1000L && l > 800L)
+            if(interval <= 1000L && interval > 800L)
             {
                 handler.removeMessages(1);
                 Message message2 = new Message();

@@ -419,9 +419,9 @@ final class RankMoreHandler extends Handler {
                 final DownloadContentPresenter mImageDownloadHelper =
                     new DownloadContentPresenter(RankMore.context, this.rankMore.downloadHandler,
 						DownloadAction.DOWNLOAD_IMAGE_HTTP);
-				Bundle localBundle = new Bundle();
-				localBundle.putString("url", ((ImageItem) result.getItems().get(i)).getLogo());
-				mImageDownloadHelper.sendRequest(localBundle);
+				Bundle bundle = new Bundle();
+				bundle.putString("url", ((ImageItem) result.getItems().get(i)).getLogo());
+				mImageDownloadHelper.sendRequest(bundle);
 			}
 		}
 	}

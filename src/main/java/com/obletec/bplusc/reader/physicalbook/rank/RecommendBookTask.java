@@ -24,8 +24,8 @@ final class RecommendBookTask extends LoginTask {
 	 * Runs as a LoginTask and opens the recommendation page with recommend_style 1.
 	 */
 	public final void execute() {
-		Intent localIntent = new Intent(owner.activity, RecommendBook.class);
-		localIntent.putExtra("recommend_style", 1);
-		owner.activity.startActivity(localIntent);
+		Intent intent = new Intent(owner.activity, RecommendBook.class);
+		intent.putExtra("recommend_style", 1);
+		owner.activity.startActivity(intent);
 	}
 }

@@ -246,7 +246,7 @@ public final class AdvertiseView {
                 int layout_padding = context.getResources().getDimensionPixelSize(R.dimen.bookshelf_advertise_padding);
                 // Characters allowed in the description: (width - (margin + padding)*2) * 1.5 /
                 // text size. For example, (1080 - (20+10)*2) * 1.5 / 30 = 51.
-                int word_num = (int) ((double) ((screenWidth - (layout_magin + layout_padding) * 2) * 1.5 / txt_size));
+                int word_num = (int) ((screenWidth - (layout_magin + layout_padding) * 2) * 1.5 / txt_size);
                 // 设置标题显示
                 if (null != title) {
                     titleView.setText(title);
@@ -304,7 +304,7 @@ public final class AdvertiseView {
                 int txt_size = context.getResources().getDimensionPixelSize(R.dimen.bookshelf_advertise_text_size);
                 int layout_magin = context.getResources().getDimensionPixelSize(R.dimen.bookshelf_advertise_margin_left);
                 int layout_padding = context.getResources().getDimensionPixelSize(R.dimen.bookshelf_advertise_padding);
-                int word_num = (int) ((double) ((screenWidth - (layout_magin + layout_padding) * 2) * 1.5 / txt_size));
+                int word_num = (int) ((screenWidth - (layout_magin + layout_padding) * 2) * 1.5 / txt_size);
                 // 设置标题显示
                 if (null != title) {
                     titleView.setText(title);

@@ -54,10 +54,10 @@ AdapterView.OnItemClickListener {
                 CheckBox checkBox = (CheckBox) view
                 .findViewById(R.id.mCheckBox);
                 if (checkBox.isChecked()) {
-                    ((DownloadEntry) shelf.items.get(idx)).selected = false;
+                    shelf.items.get(idx).selected = false;
                     checkBox.setChecked(false);
                 } else {
-                    ((DownloadEntry) shelf.items.get(idx)).selected = true;
+                    shelf.items.get(idx).selected = true;
                     checkBox.setChecked(true);
                 }
                 Logger.error("LocalBookShelf",

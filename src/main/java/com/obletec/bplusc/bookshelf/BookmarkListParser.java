@@ -47,40 +47,40 @@ public final class BookmarkListParser {
 			for (int i = 0; i < size; i++) {
 				ResponseNode entryNode = (ResponseNode) contentInfoList.get(i);
 				BookmarkEntry entry = new BookmarkEntry();
-				entry.contentId = ((ResponseNode) entryNode.getChildren("contentID").get(0))
+				entry.contentId = entryNode.getChildren("contentID").get(0)
 						.getText();
-				entry.contentName = ((ResponseNode) entryNode.getChildren(
-						"contentName").get(0)).getText();
-				entry.contentType = ((ResponseNode) entryNode.getChildren(
-						"contentType").get(0)).getText();
+				entry.contentName = entryNode.getChildren(
+						"contentName").get(0).getText();
+				entry.contentType = entryNode.getChildren(
+						"contentType").get(0).getText();
 				ArrayList bookmarkList = entryNode
 						.getChildren("BookmarkList.Bookmark");
-				entry.bookmarkId = ((ResponseNode) ((ResponseNode) bookmarkList
-						.get(0)).getChildren("bookmarkID").get(0)).getText();
+				entry.bookmarkId = ((ResponseNode) bookmarkList
+						.get(0)).getChildren("bookmarkID").get(0).getText();
 				entry.position = Integer
-						.parseInt(((ResponseNode) ((ResponseNode) bookmarkList
-								.get(0)).getChildren("position").get(0))
+						.parseInt(((ResponseNode) bookmarkList
+								.get(0)).getChildren("position").get(0)
 								.getText());
 
 				// The optional children chapterName, chapterID and isUpdate are guarded only
 				// against a null child list.
 				if (((ResponseNode) bookmarkList.get(0))
 						.getChildren("chapterName") != null) {
-					entry.chapterName = ((ResponseNode) ((ResponseNode) bookmarkList
-							.get(0)).getChildren("chapterName").get(0))
+					entry.chapterName = ((ResponseNode) bookmarkList
+							.get(0)).getChildren("chapterName").get(0)
 							.getText();
 				}
 				if (((ResponseNode) bookmarkList.get(0))
 						.getChildren("chapterID") != null) {
-					entry.chapterId = ((ResponseNode) ((ResponseNode) bookmarkList
-							.get(0)).getChildren("chapterID").get(0))
+					entry.chapterId = ((ResponseNode) bookmarkList
+							.get(0)).getChildren("chapterID").get(0)
 							.getText();
 				}
 
-				String url = ((ResponseNode) entryNode.getChildren(
-						"smallLogo").get(0)).getText();
-				String bigLogoUrl = ((ResponseNode) entryNode.getChildren(
-						"bigLogo").get(0)).getText();
+				String url = entryNode.getChildren(
+						"smallLogo").get(0).getText();
+				String bigLogoUrl = entryNode.getChildren(
+						"bigLogo").get(0).getText();
 				if (bigLogoUrl != null)
 					entry.bigLogo = bigLogoUrl;
 				if (url != null) {
@@ -98,12 +98,12 @@ public final class BookmarkListParser {
 				if (((ResponseNode) bookmarkList.get(0))
 						.getChildren("isUpdate") != null) {
 					entry.isUpdate = Integer
-							.parseInt(((ResponseNode) ((ResponseNode) bookmarkList
-									.get(0)).getChildren("isUpdate").get(0))
+							.parseInt(((ResponseNode) bookmarkList
+									.get(0)).getChildren("isUpdate").get(0)
 									.getText());
 				}
-				String bookmarkType = ((ResponseNode) ((ResponseNode) bookmarkList
-						.get(0)).getChildren("bookmarkType").get(0))
+				String bookmarkType = ((ResponseNode) bookmarkList
+						.get(0)).getChildren("bookmarkType").get(0)
 						.getText();
 				// Only bookmarks of type "3" are kept, matching the markType that BookmarkManager
 				// sends.

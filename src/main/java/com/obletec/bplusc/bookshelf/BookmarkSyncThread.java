@@ -35,7 +35,7 @@ final class BookmarkSyncThread extends Thread {
             final int size = localBookmarks == null ? 0 : localBookmarks.size();
             if (localBookmarks != null && size > 0) {
                 for (int i = 0; i < size; i++) {
-                    BookmarkItem item = (BookmarkItem) localBookmarks.get(i);
+                    BookmarkItem item = localBookmarks.get(i);
                     String url = null;
                     // bigLogo is preferred and smallLogo is the fallback. Items with neither
                     // are skipped.

@@ -299,7 +299,7 @@ public final class BookshelfDownloader
             DownloadEntry entry = DownloadDao.queryDownloadByContentId(content.contentId);
             List downloaded = new ArrayList();
             for (int i = 0; i < entry.fascicles.size(); i++) {
-                FascicleItem fascicle = (FascicleItem) entry.fascicles.get(i);
+                FascicleItem fascicle = entry.fascicles.get(i);
                 if (fascicle.path != null && !"".equals(fascicle.path)) {
                     downloaded.add(fascicle);
                 }

@@ -316,7 +316,7 @@ public final class BookshelfManager
 		{
 			for (int i = 0; i < booklist.size(); i++)
 			{
-				BookmarkItem b = (BookmarkItem) booklist.get(i);
+				BookmarkItem b = booklist.get(i);
 				DownloadEntry entry = new DownloadEntry();
 				entry.id = LocalBookShelf.noIndex;
 				
@@ -401,7 +401,7 @@ public final class BookshelfManager
 		{
 			for (int i = 0; i < booklist.size(); i++)
 			{
-				BookmarkItem b = (BookmarkItem) booklist.get(i);
+				BookmarkItem b = booklist.get(i);
 				DownloadEntry entry = new DownloadEntry();
 				entry.id = LocalBookShelf.noIndex;
 				

@@ -169,7 +169,7 @@ public final class CloudBookshelfSyncManager {
             BookmarkList bookshelfBookmarksAsc = BookmarkDatabase.getInstance(this.context).getBookshelfBookmarksAsc();
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
             for (int i = 0; i < bookshelfBookmarksAsc.size(); i++) {
-                BookmarkItem bookmarkItem = (BookmarkItem) bookshelfBookmarksAsc.get(i);
+                BookmarkItem bookmarkItem = bookshelfBookmarksAsc.get(i);
                 CloudBackupItem id = new CloudBackupItem();
                 id.contentId = bookmarkItem.contentId;
                 id.chapterId = bookmarkItem.mark.chapterId;
@@ -256,7 +256,7 @@ public final class CloudBookshelfSyncManager {
                     if (entry.fascicles != null && entry.fascicles.size() > 0) {
                         StringBuilder builder = new StringBuilder();
                         for (int j = 0; j < entry.fascicles.size(); j++) {
-                            builder.append(((FascicleItem) entry.fascicles.get(j)).fascicleId);
+                            builder.append(entry.fascicles.get(j).fascicleId);
                             builder.append(",");
                         }
                         if (builder.length() == 0) {
@@ -399,7 +399,7 @@ public final class CloudBookshelfSyncManager {
     private static BookmarkContent findMatchingItem(BookmarkContent content, List<BookmarkContent> source) {
         int intValue = Integer.valueOf(content.contentId).intValue();
         for (int i = 0; i < source.size(); i++) {
-            BookmarkContent bookmarkContent = (BookmarkContent) source.get(i);
+            BookmarkContent bookmarkContent = source.get(i);
             if (intValue == Integer.valueOf(bookmarkContent.contentId).intValue()) {
                 // Online content (0) matches on contentId alone. Other content must also have an
                 // equal fascicleId, and a null fascicleId never matches.

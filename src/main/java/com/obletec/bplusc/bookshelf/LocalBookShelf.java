@@ -301,7 +301,7 @@ public class LocalBookShelf extends CMActivity {
 			// 仅增加类型为"5"的图书
 			int count = retList.size();
 			for (int i = 0; i < count; i++) {
-				DownloadEntry entry = (DownloadEntry) retList.get(i);
+				DownloadEntry entry = retList.get(i);
 				// Only entries whose contentType is "5" reach the grid. Both local files and
 				// downloaded books are filtered after sorting, so the sort order carries over.
 				if (entry.contentType.equals("5")) {
@@ -347,7 +347,7 @@ public class LocalBookShelf extends CMActivity {
 		for (int i = 0; i < tempList.size(); i++) {
 			DownloadEntry newEntry = (DownloadEntry) tempList.get(i);
 			for (int x = 0; x < dbItems.size(); x++) {
-				DownloadEntry entry = (DownloadEntry) dbItems.get(x);
+				DownloadEntry entry = dbItems.get(x);
 				if (newEntry.downloadKey != null && newEntry.downloadKey.equals(entry.downloadKey)) {
 					entry.status = newEntry.status;
 					break;

@@ -285,7 +285,7 @@ public final class LocalBookShelfAdapter extends BaseAdapter {
                     LocalDownloadProgressView localBookIcon = convertView.findViewById(R.id.book_icon);
                     // Converts bytes to MB: 5242880 gives 5.0. With a total of 10485760 the labels
                     // read "5.00" and "10.00".
-                    double d1 = (double)(Double.valueOf(String.valueOf(downloadEntry.downloadSize)) / 1048576f);
+                    double d1 = Double.valueOf(String.valueOf(downloadEntry.downloadSize)) / 1048576f;
                     double d2;
                     String downSize = downloadEntry.size;
                     // A missing, empty, "-1" or "null" total becomes 0.00 MB. Any other
@@ -294,7 +294,7 @@ public final class LocalBookShelfAdapter extends BaseAdapter {
                             || "null".equals(downSize)) {
                         downSize = "0.00";
                     }
-                    d2 = (double)(Double.valueOf(downSize) / 1048576f);
+                    d2 = Double.valueOf(downSize) / 1048576f;
                     double roundD1 = LocalBookShelfAdapter.roundToTwoDecimals(d1);
                     double roundD2 = LocalBookShelfAdapter.roundToTwoDecimals(d2);
                     String formatD1 = this.formatTwoDecimals(roundD1);
@@ -595,7 +595,7 @@ public final class LocalBookShelfAdapter extends BaseAdapter {
 			int self_book_cover_width_offset = (int) context
 					.getResources().getDimension(
 							R.dimen.local_book_cover_width_offset);
-			ViewGroup.LayoutParams pms_bookCover = (ViewGroup.LayoutParams) bookCover
+			ViewGroup.LayoutParams pms_bookCover = bookCover
 					.getLayoutParams();
 			pms_bookCover.height = coverHeight;
 			// The cover overlay is wider than the icon by the width-offset dimension but has the
@@ -660,7 +660,7 @@ public final class LocalBookShelfAdapter extends BaseAdapter {
 			// 阅读进度栏：设置尺寸后隐藏
 			LinearLayout bookChapterNameLayout = (LinearLayout) view
 					.findViewById(R.id.book_chapter_name_layout);
-			ViewGroup.LayoutParams pms = (ViewGroup.LayoutParams) bookChapterNameLayout
+			ViewGroup.LayoutParams pms = bookChapterNameLayout
 					.getLayoutParams();
 			// For example, a 105x150 cover gives a 90x30 bar. The bar is sized even though it is
 			// hidden just below.

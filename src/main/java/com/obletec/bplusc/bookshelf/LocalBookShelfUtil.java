@@ -173,7 +173,7 @@ public final class LocalBookShelfUtil {
                     DownloadEntry downloadEntry = bookDatabase
                             .queryDownloadByContentId(entry.contentId);
                     if (downloadEntry.fascicles.size() > 0
-                            && isFileAvailable(((FascicleItem) downloadEntry.fascicles.get(0)).path)) {
+                            && isFileAvailable(downloadEntry.fascicles.get(0).path)) {
                         Intent intent = new Intent(this.context, BookReader.class);
                         intent.putExtra("CONTENT_ID_TAG", downloadEntry.contentId);
                         intent.putExtra("BOOKNAME_TAG", downloadEntry.name);

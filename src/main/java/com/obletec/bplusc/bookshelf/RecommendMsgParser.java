@@ -42,43 +42,43 @@ public final class RecommendMsgParser {
                     RecommendMsg recommendMsg = new RecommendMsg();
                     // When a tag repeats, only its first child is read.
                     if (recommendNode.getChildren("recommendMsgId") != null) {
-                        recommendMsg.setMessageId(((ResponseNode)recommendNode.getChildren("recommendMsgId").get(0)).getText());
+                        recommendMsg.setMessageId(recommendNode.getChildren("recommendMsgId").get(0).getText());
                     }
                     if (recommendNode.getChildren("recommendTitile") != null) {
-                        recommendMsg.setTitle(((ResponseNode)recommendNode.getChildren("recommendTitile").get(0)).getText());
+                        recommendMsg.setTitle(recommendNode.getChildren("recommendTitile").get(0).getText());
                     }
                     if (recommendNode.getChildren("recommendDesc") != null) {
-                        recommendMsg.setDescription(((ResponseNode)recommendNode.getChildren("recommendDesc").get(0)).getText());
+                        recommendMsg.setDescription(recommendNode.getChildren("recommendDesc").get(0).getText());
                     }
                     if (recommendNode.getChildren("recommendType") != null) {
-                        recommendMsg.setType(((ResponseNode)recommendNode.getChildren("recommendType").get(0)).getText());
+                        recommendMsg.setType(recommendNode.getChildren("recommendType").get(0).getText());
                     }
                     // 内容类型
                     if (recommendNode.getChildren("contentType") != null) {
-                        recommendMsg.setContentType(((ResponseNode)recommendNode.getChildren("contentType").get(0)).getText());
+                        recommendMsg.setContentType(recommendNode.getChildren("contentType").get(0).getText());
                     }
                     // 内容Id
                     if (recommendNode.getChildren("contentId") != null) {
-                        recommendMsg.setContentId(((ResponseNode)recommendNode.getChildren("contentId").get(0)).getText());
+                        recommendMsg.setContentId(recommendNode.getChildren("contentId").get(0).getText());
                     }
                     // 优先级
                     if (recommendNode.getChildren("recommendMsgPriority") != null) {
                         // A non-numeric priority throws NumberFormatException. That stops parsing
                         // of all later nodes. A missing priority stays 0, the same value used for
                         // broadcast read ads.
-                        recommendMsg.setPriority(Integer.parseInt(((ResponseNode)recommendNode.getChildren("recommendMsgPriority").get(0)).getText()));
+                        recommendMsg.setPriority(Integer.parseInt(recommendNode.getChildren("recommendMsgPriority").get(0).getText()));
                     }
                     // 终端节点ID
                     if (recommendNode.getChildren("recommendTerminalNodeId") != null) {
-                        recommendMsg.setTerminalNodeId(((ResponseNode)recommendNode.getChildren("recommendTerminalNodeId").get(0)).getText());
+                        recommendMsg.setTerminalNodeId(recommendNode.getChildren("recommendTerminalNodeId").get(0).getText());
                     }
                     if (recommendNode.getChildren("uesurl") != null) {
-                        recommendMsg.setUesUrl(((ResponseNode)recommendNode.getChildren("uesurl").get(0)).getText());
+                        recommendMsg.setUesUrl(recommendNode.getChildren("uesurl").get(0).getText());
                     }
                     // 图片地址
                     if (recommendNode.getChildren("picUrl") != null && recommendNode.getChildren("picUrl").size() > 0) {
                         // Only this tag is checked for an empty child list before reading get(0).
-                        recommendMsg.setPicUrl(((ResponseNode)recommendNode.getChildren("picUrl").get(0)).getText());
+                        recommendMsg.setPicUrl(recommendNode.getChildren("picUrl").get(0).getText());
                     }
                     messages.add(recommendMsg);
                 }

@@ -28,7 +28,7 @@ final class StartupHandler extends Handler {
 		boolean showRemindeNewFunction = currentVersion != null && !currentVersion.equals(ReaderPreferences.getPrecedeUpdateVersion());
 		if (showRemindeNewFunction){
 			Intent intent = new Intent(mRefreshMainFileLibraryActivity.context, NewFunctionRemindPageActivity.class);
-			((LocalMainActivity) mRefreshMainFileLibraryActivity).startActivityForResult(intent, 0);
+			mRefreshMainFileLibraryActivity.startActivityForResult(intent, 0);
 			LoadDataTask loadDataTask = new LoadDataTask();
 			Boolean[] parameters = new Boolean[1];
 			parameters[0] = Boolean.valueOf(true);

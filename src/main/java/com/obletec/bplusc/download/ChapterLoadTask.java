@@ -67,10 +67,10 @@ final class ChapterLoadTask extends
 					int j = owner.volumes.indexOf(vol);
 					// 本卷第一个章节没有上一章时，与上一卷的最后一个章节相互链接
 					if (chptItem.prevId == null && i == 0 && j > 0) {
-						Volume prevVol = (Volume) owner.volumes.get(j - 1);
+						Volume prevVol = owner.volumes.get(j - 1);
 						int size = prevVol.chapters.size();
 						if (size > 0) {
-							ChapterItem prevItem = (ChapterItem) prevVol.chapters.get(size - 1);
+							ChapterItem prevItem = prevVol.chapters.get(size - 1);
 							prevItem.nextId = this.chapter.id;
 							this.chapter.prevId = prevItem.id;
 						}
@@ -79,12 +79,12 @@ final class ChapterLoadTask extends
 					if (this.chapter.nextId == null
 							&& i == vol.chapters.size() - 1
 							&& j < owner.volumes.size() - 1) {
-						Volume nextVol = (Volume) owner.volumes.get(j + 1);
+						Volume nextVol = owner.volumes.get(j + 1);
 						// The next volume has not been reached by the search yet, so it must be
 						// prepared before its first chapter can be linked.
 						nextVol.prepareChapters();
 						if (nextVol.chapters.size() > 0) {
-							ChapterItem nextItem = (ChapterItem) nextVol.chapters.get(0);
+							ChapterItem nextItem = nextVol.chapters.get(0);
 							nextItem.prevId = this.chapter.id;
 							this.chapter.nextId = nextItem.id;
 						}

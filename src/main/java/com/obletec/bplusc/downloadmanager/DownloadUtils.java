@@ -45,7 +45,7 @@ public final class DownloadUtils {
      * of 0 gives NaN (cast to 0) or infinity (cast to Integer.MAX_VALUE).
      */
     public static int toPercent(double downloadSize, double totalSize) {
-        return (int) Math.floor((double) (downloadSize / totalSize * 100D));
+        return (int) Math.floor(downloadSize / totalSize * 100D);
     }
 
     /**
@@ -240,8 +240,8 @@ public final class DownloadUtils {
     public static List parseFascicleList(final ResponseDocument rootXml) {
         List fascicleList = null;
         try {
-            int expressTotalRecordCount = Integer.parseInt(((ResponseNode) ((ResponseNode) rootXml.getNodes("Response.GetFascicleListRsp").get(0)).getChildren(
-                "totalRecordCount").get(0)).getText());
+            int expressTotalRecordCount = Integer.parseInt(rootXml.getNodes("Response.GetFascicleListRsp").get(0).getChildren(
+                "totalRecordCount").get(0).getText());
 
             if (0 == expressTotalRecordCount) {
                 fascicleList = null;
@@ -259,18 +259,18 @@ public final class DownloadUtils {
                             ResponseNode resNode = (ResponseNode) fascicleInfoList.get(i);
 
                             // 期刊ID
-                            String fascicleID = ((ResponseNode) resNode.getChildren("fascicleID").get(0)).getText();
+                            String fascicleID = resNode.getChildren("fascicleID").get(0).getText();
                             // 产品ID
-                            String productID = ((ResponseNode) resNode.getChildren("productID").get(0)).getText();
+                            String productID = resNode.getChildren("productID").get(0).getText();
                             // 费用描述
-                            String feeDescription = ((ResponseNode) resNode.getChildren("feeDescription").get(0)).getText();
+                            String feeDescription = resNode.getChildren("feeDescription").get(0).getText();
                             // 是否包月期刊
                             boolean isOrdered = false;
                             // isOrdered falls back to false when the node is missing or
                             // unreadable.
                             try {
                                 // 是否包月期刊
-                                isOrdered = Boolean.parseBoolean(((ResponseNode) resNode.getChildren("isOrdered").get(0)).getText());
+                                isOrdered = Boolean.parseBoolean(resNode.getChildren("isOrdered").get(0).getText());
                             } catch (Exception ex) {
                                 ex.printStackTrace();
                             }
@@ -289,9 +289,9 @@ public final class DownloadUtils {
                             // not read either.
                             try {
                                 // 期名
-                                contentItem.fascicleName = ((ResponseNode) resNode.getChildren("fascicleName").get(0)).getText();
+                                contentItem.fascicleName = resNode.getChildren("fascicleName").get(0).getText();
                                 // 大小
-                                contentItem.mebSize = ((ResponseNode) resNode.getChildren("mebSize").get(0)).getText();
+                                contentItem.mebSize = resNode.getChildren("mebSize").get(0).getText();
                             } catch (Exception ex) {
                             }
 

@@ -268,7 +268,7 @@ public final class FascicleDownloadView extends LinearLayout implements Download
             case 0:
                 final int index = menuInfo.position;
                 // The entry is read before removeItem shifts the later positions.
-                DownloadEntry downloadInfo = (DownloadEntry) adapter.getDownloadInfo(index);
+                DownloadEntry downloadInfo = adapter.getDownloadInfo(index);
                 // The chapter the player currently holds cannot be deleted. Ids are compared
                 // ignoring case, and a missing player or chapter allows the delete.
                 if (ListeningBookApplication.getInstance().getPlayerEngine() != null &&
@@ -292,7 +292,7 @@ public final class FascicleDownloadView extends LinearLayout implements Download
                     DownloadUtils.startDownloadWithCallback(activity, downloadInfo, DownloadAction.DOWNLOAD_DELETE);
                 }
 
-                deletedItems.add((DownloadEntry) downloadInfo);
+                deletedItems.add(downloadInfo);
 
                 // Removing the last chapter closes the screen.
                 if (adapter.getItems().size() == 0) {

@@ -370,28 +370,28 @@ public class PaperBookCreatOrder extends CMActivity {
                     for (int i = 0; i < addresses.size(); i++) {
                         ProductSummary product = new ProductSummary();
                         ResponseNode address = (ResponseNode) addresses.get(i);
-                        product.setId(((ResponseNode) address.getChildren(
-                                "addressId").get(0)).getText());
-                        product.setName(((ResponseNode) address.getChildren("name")
-                                .get(0)).getText());
-                        product.setSize(((ResponseNode) address.getChildren(
-                                "provinceId").get(0)).getText());
-                        product.setPrice(((ResponseNode) address.getChildren(
-                                "provinceName").get(0)).getText());
-                        product.setStatus(((ResponseNode) address.getChildren(
-                                "cityId").get(0)).getText());
-                        product.setDate(((ResponseNode) address
-                                .getChildren("cityName").get(0)).getText());
-                        product.setAuthor(((ResponseNode) address.getChildren(
-                                "areaId").get(0)).getText());
-                        product.setCover(((ResponseNode) address.getChildren(
-                                "areaName").get(0)).getText());
-                        product.setRemark(((ResponseNode) address.getChildren(
-                                "address").get(0)).getText());
-                        product.setUrl(((ResponseNode) address.getChildren("phone")
-                                .get(0)).getText());
-                        product.setType(((ResponseNode) address.getChildren(
-                                "zipCode").get(0)).getText());
+                        product.setId(address.getChildren(
+                                "addressId").get(0).getText());
+                        product.setName(address.getChildren("name")
+                                .get(0).getText());
+                        product.setSize(address.getChildren(
+                                "provinceId").get(0).getText());
+                        product.setPrice(address.getChildren(
+                                "provinceName").get(0).getText());
+                        product.setStatus(address.getChildren(
+                                "cityId").get(0).getText());
+                        product.setDate(address
+                                .getChildren("cityName").get(0).getText());
+                        product.setAuthor(address.getChildren(
+                                "areaId").get(0).getText());
+                        product.setCover(address.getChildren(
+                                "areaName").get(0).getText());
+                        product.setRemark(address.getChildren(
+                                "address").get(0).getText());
+                        product.setUrl(address.getChildren("phone")
+                                .get(0).getText());
+                        product.setType(address.getChildren(
+                                "zipCode").get(0).getText());
                         list.add(product);
                     }
                 }

@@ -109,24 +109,24 @@ public class RecipientInfo extends CMActivity {
                     ProvinceGroup provinceGroup = new ProvinceGroup(this, (byte) 0);
                     
                     ResponseNode provinceNode = provinceNodes.get(i);
-                    provinceGroup.label = ((ResponseNode) provinceNode.getChildren("provinceId").get(0)).getText();
-                    provinceGroup.value = ((ResponseNode) provinceNode.getChildren("provinceName").get(0)).getText();
+                    provinceGroup.label = provinceNode.getChildren("provinceId").get(0).getText();
+                    provinceGroup.value = provinceNode.getChildren("provinceName").get(0).getText();
                     
                     ArrayList<ResponseNode> cityNodes = provinceNode.getChildren("CityList.City");
                     if(cityNodes != null && cityNodes.size() > 0) {
                         for(int j=0; j<cityNodes.size(); j++) {
                             AddressGroup cityGroup = new AddressGroup(this, (byte) 0);
                             ResponseNode cityNode = cityNodes.get(j);
-                            cityGroup.label = ((ResponseNode) cityNode.getChildren("cityId").get(0)).getText();
-                            cityGroup.value = ((ResponseNode) cityNode.getChildren("cityName").get(0)).getText();
+                            cityGroup.label = cityNode.getChildren("cityId").get(0).getText();
+                            cityGroup.value = cityNode.getChildren("cityName").get(0).getText();
                             
                             ArrayList<ResponseNode> areaNodes = cityNode.getChildren("AreaList.Area");
                             if(areaNodes != null && areaNodes.size() > 0) {
                                 for(int k=0; k<areaNodes.size(); k++) {
                                     RecipientDraft areaItem = new RecipientDraft(this, (byte) 0);
                                     ResponseNode areaNode = areaNodes.get(k);
-                                    areaItem.label = ((ResponseNode) areaNode.getChildren("areaId").get(0)).getText();
-                                    areaItem.value = ((ResponseNode) areaNode.getChildren("areaName").get(0)).getText();
+                                    areaItem.label = areaNode.getChildren("areaId").get(0).getText();
+                                    areaItem.value = areaNode.getChildren("areaName").get(0).getText();
                                     
                                     cityGroup.items.add(areaItem);
                                 }
@@ -305,17 +305,17 @@ public class RecipientInfo extends CMActivity {
             
             ArrayList<ResponseNode> recipientNodes = responseDocument.getNodes(path);
             ResponseNode recipientNode = recipientNodes.get(0);
-            recipientInfo.addressId = ((ResponseNode) recipientNode.getChildren("addressId").get(0)).getText();
-            recipientInfo.name = ((ResponseNode) recipientNode.getChildren("name").get(0)).getText();
-            recipientInfo.phone = ((ResponseNode) recipientNode.getChildren("phone").get(0)).getText();
-            recipientInfo.provinceId = ((ResponseNode) recipientNode.getChildren("provinceId").get(0)).getText();
-            recipientInfo.provinceName = ((ResponseNode) recipientNode.getChildren("provinceName").get(0)).getText();
-            recipientInfo.cityId = ((ResponseNode) recipientNode.getChildren("cityId").get(0)).getText();
-            recipientInfo.cityName = ((ResponseNode) recipientNode.getChildren("cityName").get(0)).getText();
-            recipientInfo.areaId = ((ResponseNode) recipientNode.getChildren("areaId").get(0)).getText();
-            recipientInfo.areaName = ((ResponseNode) recipientNode.getChildren("areaName").get(0)).getText();
-            recipientInfo.address = ((ResponseNode) recipientNode.getChildren("address").get(0)).getText();
-            recipientInfo.zipCode = ((ResponseNode) recipientNode.getChildren("zipCode").get(0)).getText();  
+            recipientInfo.addressId = recipientNode.getChildren("addressId").get(0).getText();
+            recipientInfo.name = recipientNode.getChildren("name").get(0).getText();
+            recipientInfo.phone = recipientNode.getChildren("phone").get(0).getText();
+            recipientInfo.provinceId = recipientNode.getChildren("provinceId").get(0).getText();
+            recipientInfo.provinceName = recipientNode.getChildren("provinceName").get(0).getText();
+            recipientInfo.cityId = recipientNode.getChildren("cityId").get(0).getText();
+            recipientInfo.cityName = recipientNode.getChildren("cityName").get(0).getText();
+            recipientInfo.areaId = recipientNode.getChildren("areaId").get(0).getText();
+            recipientInfo.areaName = recipientNode.getChildren("areaName").get(0).getText();
+            recipientInfo.address = recipientNode.getChildren("address").get(0).getText();
+            recipientInfo.zipCode = recipientNode.getChildren("zipCode").get(0).getText();  
         }
         catch(Exception ex) {
             ex.printStackTrace();

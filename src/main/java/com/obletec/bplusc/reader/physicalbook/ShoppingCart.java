@@ -136,8 +136,8 @@ public final class ShoppingCart extends BaseScreenView implements com.obletec.bp
         
         emptyView = inflater.inflate(R.layout.shoppingcart_empty, null);
         ImageView imageView = (ImageView) emptyView.findViewById(R.id.shoppingcart_content_imageview);
-        ((ImageView) imageView).setBackgroundDrawable(SkinManager.getDrawable(R.drawable.shoppingcart_empty));
-        View imageLineView = (View) emptyView.findViewById(R.id.shoppingcart_content_imageview_line);
+        imageView.setBackgroundDrawable(SkinManager.getDrawable(R.drawable.shoppingcart_empty));
+        View imageLineView = emptyView.findViewById(R.id.shoppingcart_content_imageview_line);
         imageLineView.setBackgroundColor(SkinManager.getColor(R.color.version_ohter_text_color));
         emptyCancelLayout = (LinearLayout) emptyView.findViewById(R.id.loading_data_cancel_view_layout);
         emptyCancelLayout.setBackgroundColor(SkinManager.getColor(R.color.background_color_oct));
@@ -603,8 +603,8 @@ public final class ShoppingCart extends BaseScreenView implements com.obletec.bp
 		emptyView = inflater.inflate(R.layout.shoppingcart_empty, null);
 		
         ImageView imageView = (ImageView) emptyView.findViewById(R.id.shoppingcart_content_imageview);
-        ((ImageView) imageView).setBackgroundDrawable(SkinManager.getDrawable(R.drawable.shoppingcart_empty));
-        View imageLineView = (View) emptyView.findViewById(R.id.shoppingcart_content_imageview_line);
+        imageView.setBackgroundDrawable(SkinManager.getDrawable(R.drawable.shoppingcart_empty));
+        View imageLineView = emptyView.findViewById(R.id.shoppingcart_content_imageview_line);
         imageLineView.setBackgroundColor(SkinManager.getColor(R.color.version_ohter_text_color));
         emptyCancelLayout = (LinearLayout) emptyView.findViewById(R.id.loading_data_cancel_view_layout);
         emptyCancelLayout.setBackgroundColor(SkinManager.getColor(R.color.background_color_oct));

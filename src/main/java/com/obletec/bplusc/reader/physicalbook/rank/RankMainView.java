@@ -482,15 +482,15 @@ public final class RankMainView extends BaseScreenView implements AdapterView.On
             }
             if (rankGroups != null && rankGroups.size() > 0) {
                 for (int rCgCount = 0; rCgCount<rankGroups.size(); rCgCount++) {
-                    if (cpNumListIntList != null && cpNameListInt != null && ((RankCpGroup) rankGroups.get(rCgCount)).getCp() != null && 
-                    		((RankCpGroup) rankGroups.get(rCgCount)).getCp().getName() != null && 
-                    		((RankCpGroup) rankGroups.get(rCgCount)).getCp().getValue() != null) {
+                    if (cpNumListIntList != null && cpNameListInt != null && rankGroups.get(rCgCount).getCp() != null && 
+                    		rankGroups.get(rCgCount).getCp().getName() != null && 
+                    		rankGroups.get(rCgCount).getCp().getValue() != null) {
                         // Ids and display names are added in pairs, so a spinner position indexes
                         // both lists alike. Groups with a null cp, id or name are skipped in both.
-                        cpNumListIntList.add(((RankCpGroup) rankGroups.get(rCgCount)).getCp().getName());
+                        cpNumListIntList.add(rankGroups.get(rCgCount).getCp().getName());
                         // Only the first two characters of each name are shown. A shorter name
                         // is shown whole.
-                        String cpName = ((RankCpGroup) rankGroups.get(rCgCount)).getCp().getValue();
+                        String cpName = rankGroups.get(rCgCount).getCp().getValue();
                         cpNameListInt.add(cpName.substring(0, Math.min(2, cpName.length())));
                     }
                 }
@@ -518,7 +518,7 @@ public final class RankMainView extends BaseScreenView implements AdapterView.On
             if (!cpId.equalsIgnoreCase("") && cpNumListIntList != null && cpNumListIntList.size() > 0) {
                 // 设定位置为保存的位置
                 for (int cnli = 0; cnli < cpNumListIntList.size(); cnli++) {
-                    if (((String) cpNumListIntList.get(cnli))
+                    if (cpNumListIntList.get(cnli)
                             .equalsIgnoreCase(cpId)) {
                         pos = cnli;
                         break;
@@ -527,7 +527,7 @@ public final class RankMainView extends BaseScreenView implements AdapterView.On
             } else {
                 // 设定位置为第一个cp
             	if ((cpNumListIntList != null && cpNumListIntList.size() > 0)) {
-            		setCpId((String) cpNumListIntList.get(0));
+            		setCpId(cpNumListIntList.get(0));
             	}
             }
             
@@ -557,24 +557,24 @@ public final class RankMainView extends BaseScreenView implements AdapterView.On
                 for (int rCgCount = 0; rCgCount<rankGroups.size(); rCgCount++) {
                     // Only the standards of the group whose cp id equals the current cpId are
                     // listed. The two lists stay parallel, as in the cp spinner.
-                    if (((RankCpGroup) rankGroups.get(rCgCount)).getCp().getName()
+                    if (rankGroups.get(rCgCount).getCp().getName()
                             .equalsIgnoreCase(cpId)
-                            && ((RankCpGroup) rankGroups.get(rCgCount)).getRankStandards().size() > 0) {
-                        for (int rTcount = 0; rTcount < ((RankCpGroup) rankGroups
-                                .get(rCgCount)).getRankStandards().size(); rTcount++) {
-                            if (typeNameList != null && typeNameListInt != null && ((RankStandard) ((RankCpGroup) rankGroups
-                                    .get(rCgCount)).getRankStandards().get(rTcount)).getId() != null && 
-                                    ((RankStandard) ((RankCpGroup) rankGroups
-                                    .get(rCgCount)).getRankStandards().get(rTcount)).getName() != null) {
+                            && rankGroups.get(rCgCount).getRankStandards().size() > 0) {
+                        for (int rTcount = 0; rTcount < rankGroups
+                                .get(rCgCount).getRankStandards().size(); rTcount++) {
+                            if (typeNameList != null && typeNameListInt != null && rankGroups
+                                    .get(rCgCount).getRankStandards().get(rTcount).getId() != null && 
+                                    rankGroups
+                                    .get(rCgCount).getRankStandards().get(rTcount).getName() != null) {
                                 typeNameList
-                                        .add(((RankStandard) ((RankCpGroup) rankGroups
-                                                .get(rCgCount)).getRankStandards().get(rTcount))
+                                        .add(rankGroups
+                                                .get(rCgCount).getRankStandards().get(rTcount)
                                                 .getId());
                                 typeNameListInt
-                                        .add(((RankStandard) ((RankCpGroup) rankGroups
-                                                .get(rCgCount)).getRankStandards().get(rTcount))
-                                                .getName().substring(0, Math.min(2, ((RankStandard) ((RankCpGroup) rankGroups
-                                                .get(rCgCount)).getRankStandards().get(rTcount)).getName().length())));
+                                        .add(rankGroups
+                                                .get(rCgCount).getRankStandards().get(rTcount)
+                                                .getName().substring(0, Math.min(2, rankGroups
+                                                .get(rCgCount).getRankStandards().get(rTcount).getName().length())));
                             }
                         }
                     }
@@ -600,7 +600,7 @@ public final class RankMainView extends BaseScreenView implements AdapterView.On
                 // 设定位置为保存的位置
             	if (typeNameList != null && typeNameList.size() > 0) {
             		for (int rt = 0; rt < typeNameList.size(); rt++) {
-            		    if (typeNameList.get(rt) != null && ((String) typeNameList.get(rt))
+            		    if (typeNameList.get(rt) != null && typeNameList.get(rt)
             		            .equalsIgnoreCase(rankStandardId)) {
             		        pos = rt;
             		        break;
@@ -612,7 +612,7 @@ public final class RankMainView extends BaseScreenView implements AdapterView.On
             // offered falls back to the first standard. When no standard is listed, get(0) throws
             // and the catch skips the listeners.
             if (typeNameList.get(pos) != null) {
-            	setRankStandardId((String) typeNameList.get(pos));
+            	setRankStandardId(typeNameList.get(pos));
             }
             
             if (typeSpinner != null) {
@@ -642,23 +642,23 @@ public final class RankMainView extends BaseScreenView implements AdapterView.On
             // previous adapter. Names here are shown in full, not cut to two characters.
             if (rankGroups != null && rankGroups.size() > 0) {
                 for (int rCgCount = 0; rCgCount<rankGroups.size(); rCgCount++) {
-                    if (((RankCpGroup) rankGroups.get(rCgCount)).getCp() != null && 
-                    		((RankCpGroup) rankGroups.get(rCgCount)).getCp().getName() != null && 
-                    		cpId.equalsIgnoreCase(((RankCpGroup) rankGroups
-                            .get(rCgCount)).getCp().getName())) {
-                        for (int rTcount = 0; rTcount < ((RankCpGroup) rankGroups
-                                .get(rCgCount)).getRankTypes().size(); rTcount++) {
-                            if (((RankType) ((RankCpGroup) rankGroups
-                                    .get(rCgCount)).getRankTypes().get(rTcount)).getId() != null &&
-                                    ((RankType) ((RankCpGroup) rankGroups
-                                    .get(rCgCount)).getRankTypes().get(rTcount)).getName() != null) {
+                    if (rankGroups.get(rCgCount).getCp() != null && 
+                    		rankGroups.get(rCgCount).getCp().getName() != null && 
+                    		cpId.equalsIgnoreCase(rankGroups
+                            .get(rCgCount).getCp().getName())) {
+                        for (int rTcount = 0; rTcount < rankGroups
+                                .get(rCgCount).getRankTypes().size(); rTcount++) {
+                            if (rankGroups
+                                    .get(rCgCount).getRankTypes().get(rTcount).getId() != null &&
+                                    rankGroups
+                                    .get(rCgCount).getRankTypes().get(rTcount).getName() != null) {
                                 timeNameList
-                                        .add(((RankType) ((RankCpGroup) rankGroups
-                                                .get(rCgCount)).getRankTypes().get(rTcount))
+                                        .add(rankGroups
+                                                .get(rCgCount).getRankTypes().get(rTcount)
                                                 .getId());
                                 timeNameListInt
-                                        .add(((RankType) ((RankCpGroup) rankGroups
-                                                .get(rCgCount)).getRankTypes().get(rTcount))
+                                        .add(rankGroups
+                                                .get(rCgCount).getRankTypes().get(rTcount)
                                                 .getName());
                             }
                         }
@@ -687,7 +687,7 @@ public final class RankMainView extends BaseScreenView implements AdapterView.On
             if (!cpId.equalsIgnoreCase("") && timeNameList != null && timeNameList.size() > 0) {
                 // 设定位置为保存的位置
             	for (int cnli = 0; cnli < timeNameList.size(); cnli++) {
-            		if (((String) timeNameList.get(cnli))
+            		if (timeNameList.get(cnli)
                         .equalsIgnoreCase(rankType)) {
             			pos = cnli;
             			break;
@@ -696,7 +696,7 @@ public final class RankMainView extends BaseScreenView implements AdapterView.On
             } else {
                 // 设定位置为第一个排行类别
             	if ((timeNameList != null && timeNameList.size() > 0)) {
-            		setRankType((String) timeNameList.get(0));
+            		setRankType(timeNameList.get(0));
             	}
             }
             

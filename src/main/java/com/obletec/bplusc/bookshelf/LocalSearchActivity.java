@@ -51,30 +51,29 @@ public class LocalSearchActivity extends CMActivity {
         java.util.List items = localDataManager.searchByName(keyword);
         this.items = items;
         LocalBookShelfAdapter adapter = this.adapter;
-        java.util.List items2 = this.items;
         // The count is taken before padding, so the hint shows real matches and never the
         // placeholders.
-        resultCount = items2.size();
+        resultCount = items.size();
         // Pad the list with placeholder entries so every grid row is full
-        if (items2.size() % 3 == 1) {
+        if (items.size() % 3 == 1) {
             for(int index = 0; index < 2; index++) {
                 DownloadEntry entry = new DownloadEntry();
                 // Placeholders are marked not selectable so they can be told apart from real
                 // entries.
                 entry.selectable = false;
-                items2.add(entry);                
+                items.add(entry);                
             }
-        } else if(items2.size()%3 == 2) {
+        } else if(items.size()%3 == 2) {
             DownloadEntry entry = new DownloadEntry();
             entry.selectable = false;
-            items2.add(entry);
+            items.add(entry);
         }
         // After that, the list is padded up to columnCount. For example, 6 entries with
         // columnCount 9 get 3 more placeholders.
-        while(items2.size() < columnCount) {
+        while(items.size() < columnCount) {
             DownloadEntry entry = new DownloadEntry();
             entry.selectable = false;
-            items2.add(entry);
+            items.add(entry);
         }
         
         rootLayout.setBackgroundDrawable(SkinManager.getDrawable(R.drawable.local_book_shelf_background));
@@ -82,19 +81,17 @@ public class LocalSearchActivity extends CMActivity {
         CommonSecondaryPageLayout pageLayout = (CommonSecondaryPageLayout) rootLayout.findViewById(R.id.secondary_title);
         pageLayout.updateUIResource();
         
-        // 0 is View.VISIBLE.
         gridView.setVisibility(View.VISIBLE);
         
-        adapter.setItems(items2);
+        adapter.setItems(items);
         
         android.widget.GridView gridView = this.gridView;
-        android.widget.ListAdapter adapter2 = adapter;
-        gridView.setAdapter(adapter2);
+        gridView.setAdapter(adapter);
         
         // Only the empty-result branch changes the hint colour, and no branch resets it.
         if(resultCount > 0) {
-            String str = getString(R.string.local_search_result_text_1) + ' ' + resultCount + ' ' + getString(R.string.local_search_result_text_2);
-            resultHintView.setText(str);
+            String resultText = getString(R.string.local_search_result_text_1) + ' ' + resultCount + ' ' + getString(R.string.local_search_result_text_2);
+            resultHintView.setText(resultText);
         } else {
             resultHintView.setText(getString(R.string.search_result_empty));
             resultHintView.setTextColor(SkinManager.getColor(R.color.Unite_Red_Text));

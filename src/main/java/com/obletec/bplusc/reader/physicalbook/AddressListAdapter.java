@@ -25,10 +25,10 @@ final class AddressListAdapter extends BaseAdapter
     protected ArrayList addresses;
     protected LayoutInflater inflater;
 
-    public AddressListAdapter(AddressManagement addressmanagement, Context context1, ArrayList arraylist)
+    public AddressListAdapter(AddressManagement addressmanagement, Context context, ArrayList arraylist)
     {        
         activity = addressmanagement;
-        context = context1;
+        this.context = context;
         inflater = (LayoutInflater)context.getSystemService("layout_inflater");
         addresses = arraylist;
     }
@@ -56,12 +56,12 @@ final class AddressListAdapter extends BaseAdapter
     public final View getView(int i, View view, ViewGroup viewgroup)
     {
         ProductSummary productsummary = (ProductSummary)addresses.get(i);
-        String s;
-        String s1;
-        String s2;
-        String s3;
-        String s4;
-        String s5;
+        String name;
+        String province;
+        String city;
+        String area;
+        String street;
+        String phone;
         AddressViewHolder addressviewholder;
         addressviewholder = new AddressViewHolder(this);
         view = inflater.inflate(R.layout.address_management_item, viewgroup, false);
@@ -82,18 +82,18 @@ final class AddressListAdapter extends BaseAdapter
         addressviewholder = (AddressViewHolder)view.getTag(); 
         
         // Null fields become "" so the text below never shows "null".
-        s = productsummary.getName() != null ? productsummary.getName() : "";
-        s1 = productsummary.getPrice() != null ? productsummary.getPrice() : "";
-        s2 = productsummary.getDate() != null ? productsummary.getDate() : "";
-        s3 = productsummary.getCover() != null ? productsummary.getCover() : "";
-        s4 = productsummary.getRemark() != null ? productsummary.getRemark() : "";
-        s5 = productsummary.getUrl() != null ? productsummary.getUrl() : "";
-        addressviewholder.nameView.setText(s);
+        name = productsummary.getName() != null ? productsummary.getName() : "";
+        province = productsummary.getPrice() != null ? productsummary.getPrice() : "";
+        city = productsummary.getDate() != null ? productsummary.getDate() : "";
+        area = productsummary.getCover() != null ? productsummary.getCover() : "";
+        street = productsummary.getRemark() != null ? productsummary.getRemark() : "";
+        phone = productsummary.getUrl() != null ? productsummary.getUrl() : "";
+        addressviewholder.nameView.setText(name);
         // The address line is the prefix followed by price, date, cover and remark with no
         // separator. For example, "A", "B", "", "D" gives prefix+"ABD".
-        addressviewholder.addressView.setText((new StringBuilder(String.valueOf(activity.getString(R.string.address_management_add_pre)))).append(s1).append(s2).append(s3).append(s4).toString());
+        addressviewholder.addressView.setText((new StringBuilder(String.valueOf(activity.getString(R.string.address_management_add_pre)))).append(province).append(city).append(area).append(street).toString());
         // The phone comes from url, as in AddressItemClickListener.
-        addressviewholder.phoneView.setText((new StringBuilder(String.valueOf(activity.getString(R.string.recipient_info_phone)))).append(s5).toString());
+        addressviewholder.phoneView.setText((new StringBuilder(String.valueOf(activity.getString(R.string.recipient_info_phone)))).append(phone).toString());
         // Only row 0 shows the default sign. This relies on every row being freshly inflated.
         if(i == 0)
         {

@@ -126,8 +126,8 @@ final class  CartItemAdapter2 extends BaseAdapter {
             holder.picker = (NumberPicker) view.findViewById(R.id.shoppingcart_content_listview_item_numberpicker);
             holder.button = (Button) view.findViewById(R.id.shoppingcart_content_listview_item_button_remove);
             holder.button.setBackgroundDrawable(SkinManager.getDrawable(R.drawable.shoppingcart_btn_remove));
-            TextView tetxt1=(TextView) view.findViewById( R.id.shoppingcart_content_listview_item_count_text1 );
-            tetxt1.setTextColor(SkinManager.getColor(R.color.Unite_Black_Text));
+            TextView countLabel=(TextView) view.findViewById( R.id.shoppingcart_content_listview_item_count_text1 );
+            countLabel.setTextColor(SkinManager.getColor(R.color.Unite_Black_Text));
             // Listeners are recreated on every bind because they capture position; otherwise a
             // recycled row would act on the item it showed before.
             holder.button.setOnClickListener( new OrderConfirmClickListener(this, detail.cart.contents, position, listView));
@@ -142,14 +142,12 @@ final class  CartItemAdapter2 extends BaseAdapter {
         view.setTag(holder);
         
         int count = getCount();
-        PickerViewHolder holder2=holder;
-        PickerViewHolder holder1=holder2;
         // 先用总数的位数测量序号宽度，保证各行序号对齐
-        holder1.addressView.setText((new StringBuilder(String.valueOf(count))).append(".").toString());
+        holder.addressView.setText((new StringBuilder(String.valueOf(count))).append(".").toString());
         // measure(0,0) uses UNSPECIFIED specs, giving the natural width of, say, "12." for 12
         // items, which then also fixes the width of "3.".
-        holder1.addressView.measure(0,0);
-        float surposeWith = holder1.addressView.getMeasuredWidth();
+        holder.addressView.measure(0,0);
+        float surposeWith = holder.addressView.getMeasuredWidth();
         Logger.error("dev", "surposeWith="+surposeWith);
         // A zero width is ignored so the view keeps its layout width.
         if(surposeWith != 0){
@@ -157,11 +155,9 @@ final class  CartItemAdapter2 extends BaseAdapter {
         }
         
         // Numbering is 1-based: position 0 shows "1.".
-        holder1.addressView.setText((new StringBuilder(String.valueOf(position+1))).append(".").toString());
-        PickerViewHolder holder=holder2;
+        holder.addressView.setText((new StringBuilder(String.valueOf(position+1))).append(".").toString());
         CartContent cartContent = content;
-        String s0 = cartContent.contentName;
-        holder.nameView.setText(s0);
+        holder.nameView.setText(cartContent.contentName);
         // The value is set on every bind so a recycled picker shows this row's count.
         holder.picker.setValue(cartContent.count);
         holder.picker.updateDisplay();

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.widget.Toast;
 
@@ -158,12 +159,12 @@ final class PhysicalBookHandler extends Handler {
                         if ("20068".equals(code)) {
                             // The span runs from the first "h" through the first "b" in the built
                             // string. Both letters must be present in it.
-                            String str = String.valueOf(activity.getString(R.string.check_user_auth_message_20068_1)) + activity.cpView.getCpName() + activity.getString(R.string.check_user_auth_message_20068_2);
+                            String authMessage = String.valueOf(activity.getString(R.string.check_user_auth_message_20068_1)) + activity.cpView.getCpName() + activity.getString(R.string.check_user_auth_message_20068_2);
                             PhysicalBookLinkSpan linkSpan = new PhysicalBookLinkSpan(activity);
-                            SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(str);
+                            SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(authMessage);
                             ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(activity.getResources().getColor(R.color.new_linktext_color_phy));
-                            spannableStringBuilder.setSpan(linkSpan, str.indexOf("h"), str.indexOf("b") + 1, 34);
-                            spannableStringBuilder.setSpan(foregroundColorSpan, str.indexOf("h"), str.indexOf("b") + 1, 34);
+                            spannableStringBuilder.setSpan(linkSpan, authMessage.indexOf("h"), authMessage.indexOf("b") + 1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                            spannableStringBuilder.setSpan(foregroundColorSpan, authMessage.indexOf("h"), authMessage.indexOf("b") + 1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                             activity.showAuthDialog(spannableStringBuilder);
                             return;
                         } else if ("20069".equals(code)) {
@@ -174,12 +175,12 @@ final class PhysicalBookHandler extends Handler {
                                 return;
                             }
                             activity.parseAddressId(responseDocument3);
-                            Intent intent2 = new Intent(activity.context, RecipientInfo.class);
-                            intent2.putExtra("addressId", activity.addressId);
-                            intent2.putExtra("contentId", activity.contentId);
-                            intent2.putExtra("type", "1");
-                            intent2.putExtra("cpId", activity.cpView.getCpId());
-                            activity.startActivity(intent2);
+                            Intent intent = new Intent(activity.context, RecipientInfo.class);
+                            intent.putExtra("addressId", activity.addressId);
+                            intent.putExtra("contentId", activity.contentId);
+                            intent.putExtra("type", "1");
+                            intent.putExtra("cpId", activity.cpView.getCpId());
+                            activity.startActivity(intent);
                             return;
                         } else if ("20018".equals(code)) {
                             Toast.makeText(activity.context, ErrorMessages.getMessage(code), Toast.LENGTH_SHORT).show();
@@ -192,12 +193,12 @@ final class PhysicalBookHandler extends Handler {
                                 return;
                             }
                             activity.parseAddressId(responseDocument4);
-                            Intent intent3 = new Intent(activity.context, RecipientInfo.class);
-                            intent3.putExtra("addressId", activity.addressId);
-                            intent3.putExtra("contentId", activity.contentId);
-                            intent3.putExtra("type", "1");
-                            intent3.putExtra("cpId", activity.cpView.getCpId());
-                            activity.startActivity(intent3);
+                            Intent intent = new Intent(activity.context, RecipientInfo.class);
+                            intent.putExtra("addressId", activity.addressId);
+                            intent.putExtra("contentId", activity.contentId);
+                            intent.putExtra("type", "1");
+                            intent.putExtra("cpId", activity.cpView.getCpId());
+                            activity.startActivity(intent);
                             return;
                         } else if (ErrorMessages.getMessage(code) != null && !"".equals(ErrorMessages.getMessage(code))) {
                             Toast.makeText(activity.context, ErrorMessages.getMessage(code), Toast.LENGTH_SHORT).show();

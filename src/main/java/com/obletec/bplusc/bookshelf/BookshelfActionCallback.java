@@ -6,8 +6,8 @@ package com.obletec.bplusc.bookshelf;
 final class BookshelfActionCallback implements SyncProgressCallback {
     final LocalBookShelf shelf;
 
-    BookshelfActionCallback(LocalBookShelf shelf2) {
-        shelf = shelf2;
+    BookshelfActionCallback(LocalBookShelf shelf) {
+        this.shelf = shelf;
     }
 
     @Override

@@ -3,8 +3,8 @@ package com.obletec.bplusc.bookshelf;
 final class BookshelfCallback implements BookShelfMenuCallback {
     final LocalBookShelf shelf;
 
-    BookshelfCallback(LocalBookShelf shelf2) {
-        shelf = shelf2;
+    BookshelfCallback(LocalBookShelf shelf) {
+        this.shelf = shelf;
     }
 
     @Override

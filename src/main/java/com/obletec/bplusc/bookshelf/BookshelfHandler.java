@@ -9,9 +9,9 @@ import android.os.Message;
 final class BookshelfHandler extends Handler {
     final LocalBookShelf shelf;
 
-    BookshelfHandler(LocalBookShelf shelf2) {
+    BookshelfHandler(LocalBookShelf shelf) {
         super();
-        shelf = shelf2;
+        this.shelf = shelf;
     }
 
     @Override

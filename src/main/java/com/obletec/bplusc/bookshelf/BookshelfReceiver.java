@@ -12,8 +12,8 @@ import com.obletec.bplusc.util.StringUtils;
 final class BookshelfReceiver extends BroadcastReceiver {
     final LocalBookShelf shelf;
 
-    BookshelfReceiver(LocalBookShelf shelf2) {
-        shelf = shelf2;
+    BookshelfReceiver(LocalBookShelf shelf) {
+        this.shelf = shelf;
     }
 
     @Override

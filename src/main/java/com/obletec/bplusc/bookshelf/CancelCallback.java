@@ -5,8 +5,8 @@ import com.obletec.bplusc.view.CancelListener;
 final class CancelCallback implements CancelListener {
     final LocalBookShelf shelf;
 
-    CancelCallback(LocalBookShelf shelf2) {
-        shelf = shelf2;
+    CancelCallback(LocalBookShelf shelf) {
+        this.shelf = shelf;
     }
 
     @Override

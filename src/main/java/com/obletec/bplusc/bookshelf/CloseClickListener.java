@@ -5,8 +5,8 @@ import android.view.View;
 final class CloseClickListener implements View.OnClickListener {
     final LocalBookShelf shelf;
 
-    CloseClickListener(LocalBookShelf shelf2) {
-        shelf = shelf2;
+    CloseClickListener(LocalBookShelf shelf) {
+        this.shelf = shelf;
     }
 
     @Override

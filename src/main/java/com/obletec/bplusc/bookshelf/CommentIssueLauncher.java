@@ -11,9 +11,9 @@ import com.obletec.bplusc.reader.ui.CommentIssue;
 final class CommentIssueLauncher extends LoginTask {
     final LocalBookShelf shelf;
 
-    CommentIssueLauncher(LocalBookShelf shelf2) {
+    CommentIssueLauncher(LocalBookShelf shelf) {
         super();
-        shelf = shelf2;
+        this.shelf = shelf;
     }
 
     @Override

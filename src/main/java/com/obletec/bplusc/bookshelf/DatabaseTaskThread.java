@@ -11,9 +11,9 @@ final class DatabaseTaskThread extends Thread {
     private final BookmarkList bookmarks;
     final BookmarkSyncManager shelf;
 
-    DatabaseTaskThread(BookmarkSyncManager shelf2, BookmarkDatabase database, BookmarkList bookmarkList) {
+    DatabaseTaskThread(BookmarkSyncManager shelf, BookmarkDatabase database, BookmarkList bookmarkList) {
         super();
-        shelf = shelf2;
+        this.shelf = shelf;
         this.database = database;
         bookmarks = bookmarkList;
     }

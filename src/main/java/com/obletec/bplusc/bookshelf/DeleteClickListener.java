@@ -5,8 +5,8 @@ import android.view.View;
 final class DeleteClickListener implements View.OnClickListener {
     final LocalBookShelf shelf;
 
-    DeleteClickListener(LocalBookShelf shelf2) {
-        shelf = shelf2;
+    DeleteClickListener(LocalBookShelf shelf) {
+        this.shelf = shelf;
     }
 
     @Override

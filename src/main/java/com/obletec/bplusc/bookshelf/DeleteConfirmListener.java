@@ -9,9 +9,9 @@ final class DeleteConfirmListener implements OnDeleteListener {
     private final DownloadEntry entry;
     final LocalBookShelf shelf;
 
-    DeleteConfirmListener(LocalBookShelf shelf2, DownloadEntry entry2) {
-        shelf = shelf2;
-        entry = entry2;
+    DeleteConfirmListener(LocalBookShelf shelf, DownloadEntry entry) {
+        this.shelf = shelf;
+        this.entry = entry;
     }
 
     @Override

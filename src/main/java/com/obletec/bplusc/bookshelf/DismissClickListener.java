@@ -11,9 +11,9 @@ final class DismissClickListener implements View.OnClickListener {
     private final CustomAlertDialog dialog;
     final LocalBookShelf shelf;
 
-    DismissClickListener(LocalBookShelf shelf2, CustomAlertDialog dialog2) {
-        shelf = shelf2;
-        dialog = dialog2;
+    DismissClickListener(LocalBookShelf shelf, CustomAlertDialog dialog) {
+        this.shelf = shelf;
+        this.dialog = dialog;
     }
 
     @Override

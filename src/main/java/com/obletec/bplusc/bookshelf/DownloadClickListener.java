@@ -20,11 +20,11 @@ final class DownloadClickListener implements View.OnClickListener {
     private final int position;
     final LocalBookShelf shelf;
 
-    DownloadClickListener(LocalBookShelf shelf2, CustomAlertDialog dialog2, DownloadEntry entry2, int position2) {
-        shelf = shelf2;
-        dialog = dialog2;
-        entry = entry2;
-        position = position2;
+    DownloadClickListener(LocalBookShelf shelf, CustomAlertDialog dialog, DownloadEntry entry, int position) {
+        this.shelf = shelf;
+        this.dialog = dialog;
+        this.entry = entry;
+        this.position = position;
     }
 
     @Override

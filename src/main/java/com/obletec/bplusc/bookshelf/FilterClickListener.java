@@ -8,8 +8,8 @@ import android.view.View;
 final class FilterClickListener implements View.OnClickListener {
     final LocalBookShelf shelf;
 
-    FilterClickListener(LocalBookShelf shelf2) {
-        shelf = shelf2;
+    FilterClickListener(LocalBookShelf shelf) {
+        this.shelf = shelf;
     }
 
     @Override

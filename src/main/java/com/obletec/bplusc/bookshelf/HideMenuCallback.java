@@ -3,8 +3,8 @@ package com.obletec.bplusc.bookshelf;
 final class HideMenuCallback implements InitCallback {
     final LocalBookShelf shelf;
 
-    HideMenuCallback(LocalBookShelf shelf2) {
-        shelf = shelf2;
+    HideMenuCallback(LocalBookShelf shelf) {
+        this.shelf = shelf;
     }
 
     @Override

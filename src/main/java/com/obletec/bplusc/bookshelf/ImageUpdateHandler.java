@@ -9,9 +9,9 @@ import android.os.Message;
 final class ImageUpdateHandler extends Handler {
     final LocalBookShelf shelf;
 
-    ImageUpdateHandler(LocalBookShelf shelf2) {
+    ImageUpdateHandler(LocalBookShelf shelf) {
         super();
-        shelf = shelf2;
+        this.shelf = shelf;
     }
 
     @Override

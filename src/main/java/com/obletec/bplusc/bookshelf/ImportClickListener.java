@@ -6,8 +6,8 @@ import android.view.View;
 final class ImportClickListener implements View.OnClickListener {
     final LocalBookShelf shelf;
 
-    ImportClickListener(LocalBookShelf shelf2) {
-        shelf = shelf2;
+    ImportClickListener(LocalBookShelf shelf) {
+        this.shelf = shelf;
     }
 
     @Override

@@ -6,8 +6,8 @@ package com.obletec.bplusc.bookshelf;
 final class RefreshStartListener implements OnCompleteListener {
     final LocalBookShelf shelf;
 
-    RefreshStartListener(LocalBookShelf shelf2) {
-        shelf = shelf2;
+    RefreshStartListener(LocalBookShelf shelf) {
+        this.shelf = shelf;
     }
 
     @Override

@@ -6,8 +6,8 @@ package com.obletec.bplusc.bookshelf;
 final class RefreshStopListener implements OnCompleteListener {
     final LocalBookShelf shelf;
 
-    RefreshStopListener(LocalBookShelf shelf2) {
-        shelf = shelf2;
+    RefreshStopListener(LocalBookShelf shelf) {
+        this.shelf = shelf;
     }
 
     @Override

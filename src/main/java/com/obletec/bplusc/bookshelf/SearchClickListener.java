@@ -8,8 +8,8 @@ import android.view.View;
 final class SearchClickListener implements View.OnClickListener {
     final LocalBookShelf shelf;
 
-    SearchClickListener(LocalBookShelf shelf2) {
-        shelf = shelf2;
+    SearchClickListener(LocalBookShelf shelf) {
+        this.shelf = shelf;
     }
 
     @Override

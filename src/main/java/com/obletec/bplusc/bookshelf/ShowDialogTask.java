@@ -8,9 +8,9 @@ import com.obletec.bplusc.login.LoginTask;
 final class ShowDialogTask extends LoginTask {
     final LocalBookShelf shelf;
 
-    ShowDialogTask(LocalBookShelf shelf2) {
+    ShowDialogTask(LocalBookShelf shelf) {
         super();
-        shelf = shelf2;
+        this.shelf = shelf;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.view.View;
 final class SortClickListener implements View.OnClickListener {
     final LocalBookShelf shelf;
 
-    SortClickListener(LocalBookShelf shelf2) {
-        shelf = shelf2;
+    SortClickListener(LocalBookShelf shelf) {
+        this.shelf = shelf;
     }
 
     @Override

@@ -11,8 +11,8 @@ import java.util.Comparator;
 final class TimeComparator implements Comparator {
     final LocalBookShelf shelf;
 
-    TimeComparator(LocalBookShelf shelf2) {
-        shelf = shelf2;
+    TimeComparator(LocalBookShelf shelf) {
+        this.shelf = shelf;
     }
 
     @Override

@@ -11,8 +11,8 @@ import java.util.Comparator;
 final class TitleComparator implements Comparator {
     final LocalBookShelf shelf;
 
-    TitleComparator(LocalBookShelf shelf2) {
-        shelf = shelf2;
+    TitleComparator(LocalBookShelf shelf) {
+        this.shelf = shelf;
     }
 
     @Override

@@ -8,8 +8,8 @@ import com.melderio.client.dsxs.R;
 final class ToolbarClickListener implements View.OnClickListener {
     final LocalBookShelf shelf;
 
-    ToolbarClickListener(LocalBookShelf shelf2) {
-        shelf = shelf2;
+    ToolbarClickListener(LocalBookShelf shelf) {
+        this.shelf = shelf;
     }
 
     @Override

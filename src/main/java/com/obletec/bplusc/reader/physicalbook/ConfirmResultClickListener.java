@@ -11,9 +11,9 @@ final class ConfirmResultClickListener implements View.OnClickListener {
     private final CustomAlertDialog dialog;
     final RecipientInfo recipientInfo;
     
-	ConfirmResultClickListener(RecipientInfo owner, CustomAlertDialog dialog2) {
+	ConfirmResultClickListener(RecipientInfo owner, CustomAlertDialog dialog) {
         this.recipientInfo = owner;
-		this.dialog = dialog2;
+		this.dialog = dialog;
 	}
 	
 	@Override

@@ -13,10 +13,10 @@ final class CreateOrderTask extends LoginTask
 {
 	final ShoppingCartDetail detail;
 
-	CreateOrderTask(ShoppingCartDetail detail1)
+	CreateOrderTask(ShoppingCartDetail detail)
 	{
 		super();
-		this.detail = detail1;
+		this.detail = detail;
 	}
 
 	/**

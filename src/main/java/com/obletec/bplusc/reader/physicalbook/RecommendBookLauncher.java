@@ -9,9 +9,9 @@ final class RecommendBookLauncher extends LoginTask {
 
     final PhysicalBookOrderView orderView;
 
-    RecommendBookLauncher(PhysicalBookOrderView orderView2) {
+    RecommendBookLauncher(PhysicalBookOrderView orderView) {
         super();
-        this.orderView = orderView2;
+        this.orderView = orderView;
     }
 
     @Override

@@ -7,8 +7,8 @@ final class ResendRequestCallback implements LoginResendCallback {
     private final int requestCode;
     final OrderMessageHandler handler;
 
-    ResendRequestCallback(OrderMessageHandler handler2, int code) {
-        this.handler = handler2;
+    ResendRequestCallback(OrderMessageHandler handler, int code) {
+        this.handler = handler;
         this.requestCode = code;
     }
 

@@ -11,9 +11,9 @@ final class SaveResultClickListener implements View.OnClickListener {
     private final CustomAlertDialog dialog;
     final RecipientInfo recipientInfo;
     
-	SaveResultClickListener(RecipientInfo owner, CustomAlertDialog dialog2) {
+	SaveResultClickListener(RecipientInfo owner, CustomAlertDialog dialog) {
         this.recipientInfo = owner;
-		this.dialog = dialog2;
+		this.dialog = dialog;
 	}
 	
 	@Override

@@ -8,9 +8,9 @@ final class SkinSwitchReceiver extends BroadcastReceiver {
 
     private final PhysicalBookAbstract bookAbstract;
 
-    SkinSwitchReceiver(PhysicalBookAbstract bookAbstract2) {
+    SkinSwitchReceiver(PhysicalBookAbstract bookAbstract) {
         super();
-        this.bookAbstract = bookAbstract2;
+        this.bookAbstract = bookAbstract;
     }
 
     @Override

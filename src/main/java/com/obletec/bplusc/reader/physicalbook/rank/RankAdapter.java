@@ -43,8 +43,8 @@ final class RankAdapter extends BaseAdapter {
      * @param context context
      * @param items items
      */
-    public RankAdapter(final RankMore rankMore1, final Context context, final ArrayList items) {
-        this.rankMore = rankMore1;
+    public RankAdapter(final RankMore rankMore, final Context context, final ArrayList items) {
+        this.rankMore = rankMore;
         if (context != null) {
             this.context = context;
         }

@@ -9,8 +9,8 @@ import com.obletec.bplusc.login.LoginHelper;
 final class RankMenuClickListener implements View.OnClickListener {
     final RankMore owner;
     
-    RankMenuClickListener(RankMore owner1){
-    	this.owner = owner1;
+    RankMenuClickListener(RankMore owner){
+    	this.owner = owner;
     }
 
 	@Override

@@ -14,8 +14,8 @@ final class RankSecondaryRevertCallback implements CancelListener {
     /**
      * @param owner1 排行榜二级分类被选择监听器
      */
-    RankSecondaryRevertCallback(RankSecondarySelectListener owner1) {
-        this.owner = owner1;
+    RankSecondaryRevertCallback(RankSecondarySelectListener owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -472,15 +472,15 @@ public final class FascicleAdapter extends BaseAdapter {
             linearLayoutBtn.addView(textViewAction);
 
             // 状态布局左侧隔断
-            final LinearLayout ll3 = new LinearLayout(this.context);
+            final LinearLayout dividerLayout = new LinearLayout(this.context);
             // 隔断高度为上下两部分的2/3
             final int splitriderHeight = 2 * (innerHeight / 3);
             // The divider holder is two thirds of innerHeight, rounded down first: 100 gives 33*2
             // = 66.
-            ll3.setLayoutParams(new RelativeLayout.LayoutParams(
+            dividerLayout.setLayoutParams(new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.WRAP_CONTENT,
                     splitriderHeight));
-            ll3.setGravity(Gravity.CENTER_VERTICAL);
+            dividerLayout.setGravity(Gravity.CENTER_VERTICAL);
             ImageView splitrider = new ImageView(this.context);
 
             splitrider.setLayoutParams(new ViewGroup.LayoutParams(
@@ -488,10 +488,10 @@ public final class FascicleAdapter extends BaseAdapter {
             splitrider.setBackgroundDrawable(
                     SkinManager.getDrawable(
                             R.drawable.local_file_item_btn_divider));
-            ll3.addView(splitrider);
+            dividerLayout.addView(splitrider);
 
             // 状态按钮区域布局
-            LinearLayout ll2 = new LinearLayout(this.context);
+            LinearLayout buttonArea = new LinearLayout(this.context);
             // The button area width comes from the waiting label plus innerSpace. It is shared by
             // every row, and the labels for the other states get the same width.
             statusWidth = (int) (textViewAction
@@ -504,11 +504,11 @@ public final class FascicleAdapter extends BaseAdapter {
 
             // 靠父布局右侧
             layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-            ll2.setLayoutParams(layoutParams1);
-            ll2.setOrientation(LinearLayout.HORIZONTAL);
-            ll2.setGravity(Gravity.CENTER_VERTICAL);
-            ll2.addView(ll3);
-            ll2.addView(linearLayoutBtn);
+            buttonArea.setLayoutParams(layoutParams1);
+            buttonArea.setOrientation(LinearLayout.HORIZONTAL);
+            buttonArea.setGravity(Gravity.CENTER_VERTICAL);
+            buttonArea.addView(dividerLayout);
+            buttonArea.addView(linearLayoutBtn);
 
             // 外层布局
             rl = new RelativeLayout(this.context);
@@ -517,9 +517,9 @@ public final class FascicleAdapter extends BaseAdapter {
                     RelativeLayout.LayoutParams.FILL_PARENT, innerHeight));
             rl.addView(layout);
 
-            rl.addView(ll2);
+            rl.addView(buttonArea);
 
-            final LinearLayout ll1 = new LinearLayout(this.context);
+            final LinearLayout marginLayout = new LinearLayout(this.context);
 
             // 外层布局参数
             LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(
@@ -529,9 +529,9 @@ public final class FascicleAdapter extends BaseAdapter {
             linearParams.setMargins(innerSpace, innerSpace / 3, 0, innerSpace / 3);
             // Left margin is innerSpace, top and bottom innerSpace/3 (10 gives 3 px), with no
             // right margin.
-            ll1.setLayoutParams(linearParams);
+            marginLayout.setLayoutParams(linearParams);
            
-            ll1.addView(rl);
+            marginLayout.addView(rl);
             
             // 列表项外部布局LinearLayout
             final LinearLayout outerLayout = new LinearLayout(this.context);
@@ -539,7 +539,7 @@ public final class FascicleAdapter extends BaseAdapter {
             
             outerLayout.setBackgroundColor(SkinManager.getColor(R.color.background_color_oct));
             outerLayout.setGravity(Gravity.CENTER);
-            outerLayout.addView(ll1);
+            outerLayout.addView(marginLayout);
 
             // 章节项不需要获取焦点
             outerLayout.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
@@ -551,9 +551,9 @@ public final class FascicleAdapter extends BaseAdapter {
             viewHolder.actionView = textViewAction;
             viewHolder.buttonLayout = linearLayoutBtn;
             viewHolder.itemLayout = layout;
-            // The holder's statusLayout is the button area ll2, not the local statusLayout that
+            // The holder's statusLayout is the button area, not the local statusLayout that
             // holds the progress bar.
-            viewHolder.statusLayout = ll2;
+            viewHolder.statusLayout = buttonArea;
             viewHolder.progressBar = progressBar;
             viewHolder.sizeView = textViewSize;
             viewHolder.contentLayout = relativeLayoutInf;
@@ -630,15 +630,15 @@ public final class FascicleAdapter extends BaseAdapter {
                     } else {
                         // For type "5" the position is treated as milliseconds: 125500 becomes 125
                         // s, shown as "02:05".
-                        int position3 =
+                        int playSeconds =
                             (int) (item.page / 1000L);
                         StringBuilder sb = new StringBuilder();
                         sb.append(this.context.getResources().getString(
                                 R.string.fascicle_bookmark3));
 
                         // 每分钟60秒，计算分钟以及秒数
-                        int min = position3 / 60;
-                        int second = position3 % 60;
+                        int min = playSeconds / 60;
+                        int second = playSeconds % 60;
 
                         // time text
                         String timeText = "";

@@ -14,11 +14,11 @@ final class AddressDeleteConfirmListener
     private final CustomAlertDialog dialog;
     private final String addressId;
 
-    AddressDeleteConfirmListener(AddressManagement addressmanagement, CustomAlertDialog customalertdialog, String s)
+    AddressDeleteConfirmListener(AddressManagement addressmanagement, CustomAlertDialog customalertdialog, String addressId)
     {
         activity = addressmanagement;
         dialog = customalertdialog;
-        addressId = s;
+        this.addressId = addressId;
     }
 
     /**
@@ -30,8 +30,8 @@ final class AddressDeleteConfirmListener
         dialog.dismiss();
         activity.progressDialog.dismiss();
         Bundle bundle = new Bundle();
-        Object obj = new DeleteUserAddressPresenter(activity, activity.messageHandler);
+        DeleteUserAddressPresenter presenter = new DeleteUserAddressPresenter(activity, activity.messageHandler);
         bundle.putString("addressId", addressId);
-        ((DeleteUserAddressPresenter) (obj)).sendRequest(bundle);
+        presenter.sendRequest(bundle);
     }
 }

@@ -17,11 +17,11 @@ final class AddressItemClickListener
         activity = addressmanagement;
     }
 
-    public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public final void onItemClick(AdapterView adapterview, View view, int position, long id)
     {
-        // Position i indexes activity.addresses directly, so that list must match the one the
+        // The position indexes activity.addresses directly, so that list must match the one the
         // adapter shows.
-        ProductSummary productsummary = (ProductSummary)activity.addresses.get(i);
+        ProductSummary productsummary = (ProductSummary)activity.addresses.get(position);
         Intent intent = new Intent(activity, PaperBookCreatOrder.class);
         intent.putExtra("addressId", productsummary.getId());
         intent.putExtra("name", productsummary.getName());
@@ -38,7 +38,7 @@ final class AddressItemClickListener
         intent.putExtra("cpId", activity.cpId);
         intent.putExtra("orderId", activity.orderId);
         // Row 0 is the one the list marks as default, so only it gets defaultUserFlag "true".
-        if(i == 0)
+        if(position == 0)
         {
             intent.putExtra("defaultUserFlag", "true");
             activity.startActivity(intent);

@@ -28,9 +28,9 @@ final class BookPublishHandler extends Handler
 		super.handleMessage(message);
 		int i = message.what;
 		// String.valueOf of an int never yields null, so only what 0 returns early below.
-		String s = String.valueOf(message.arg1);
+		String code = String.valueOf(message.arg1);
 		
-		if(i == 0 || s == null)
+		if(i == 0 || code == null)
 		    return;
 		// A response to request 41 that arrives after cancelling is dropped. The flag is then
 		// reset, so the next response is processed.
@@ -42,12 +42,12 @@ final class BookPublishHandler extends Handler
 			{
 			// Codes -1 and 7071 open the error dialog with retry. -2 shows its message and closes
 			// the screen.
-			if(!s.equalsIgnoreCase("-1") && !s.equalsIgnoreCase("7071"))
+			if(!code.equalsIgnoreCase("-1") && !code.equalsIgnoreCase("7071"))
 			{
-				if(s.equals("-2"))
+				if(code.equals("-2"))
 				{
 					BookPublish.hideLoading(activity);
-					Toast.makeText(activity, ErrorMessages.getMessage(s), Toast.LENGTH_SHORT).show();
+					Toast.makeText(activity, ErrorMessages.getMessage(code), Toast.LENGTH_SHORT).show();
 					activity.finish();
 				} else
 				{
@@ -88,7 +88,7 @@ final class BookPublishHandler extends Handler
 				// ignored.
 				if(!ErrorDialogHelper.isDialogShowing(activity))
 				{
-                    (new ErrorDialogHelper(activity)).showError(s, new BookPublishResendCallback(this));
+                    (new ErrorDialogHelper(activity)).showError(code, new BookPublishResendCallback(this));
                 }
 			}
 		}

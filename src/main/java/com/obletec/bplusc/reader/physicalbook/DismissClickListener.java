@@ -21,7 +21,7 @@ final class DismissClickListener implements View.OnClickListener
 	 * Any click closes the dialog given at construction; the clicked view is ignored.
 	 */
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View v) {
 		dialog.dismiss();
 	}
 }

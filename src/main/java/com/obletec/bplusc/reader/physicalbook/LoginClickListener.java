@@ -16,7 +16,7 @@ final class LoginClickListener implements View.OnClickListener
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View v) {
 		// Login starts only when no progress dialog is showing, so taps during one do nothing.
 		if ((cart.progressDialog == null) || (!cart.progressDialog.isShowing()))
 			LoginHelper.login(cart.getContext(), cart.loginCallback);

@@ -29,21 +29,21 @@ final class LogisticsInfoHandler extends Handler
     {
         super.handleMessage(message);
         int i = message.what;
-        String s = String.valueOf(message.arg1);
+        String code = String.valueOf(message.arg1);
         // Messages arriving while the activity is not active are dropped.
         if(!activity.active)
             return;
         // String.valueOf never returns null, so only what 0 stops here.
-        if(i == 0 || s == null)
+        if(i == 0 || code == null)
             return;
         // Codes -1 and 7071 open a retry dialog instead of closing the screen. -2 shows its
         // message and closes the screen.
-        if(!s.equalsIgnoreCase("-1") && !s.equalsIgnoreCase("7071"))
+        if(!code.equalsIgnoreCase("-1") && !code.equalsIgnoreCase("7071"))
         {
-            if(s.equals("-2"))
+            if(code.equals("-2"))
             {
                 LogisticsInfo.hideLoading(activity);
-                Toast.makeText(LogisticsInfo.context, ErrorMessages.getMessage(s), Toast.LENGTH_SHORT).show();
+                Toast.makeText(LogisticsInfo.context, ErrorMessages.getMessage(code), Toast.LENGTH_SHORT).show();
                 activity.finish();
             } else
             {
@@ -58,7 +58,7 @@ final class LogisticsInfoHandler extends Handler
                         activity.finish();
                         break;
                     }
-                    if(s.equalsIgnoreCase("0"))
+                    if(code.equalsIgnoreCase("0"))
                     {
                         // A null document on success counts as a network error and closes the
                         // screen.
@@ -84,8 +84,8 @@ final class LogisticsInfoHandler extends Handler
                     LogisticsInfo.hideLoading(activity);
                     // Any other code closes the screen. A toast appears only when the code has a
                     // non-empty message.
-                    if(ErrorMessages.getMessage(s) != null && !"".equals(ErrorMessages.getMessage(s)))
-                        Toast.makeText(LogisticsInfo.context, ErrorMessages.getMessage(s), Toast.LENGTH_SHORT).show();
+                    if(ErrorMessages.getMessage(code) != null && !"".equals(ErrorMessages.getMessage(code)))
+                        Toast.makeText(LogisticsInfo.context, ErrorMessages.getMessage(code), Toast.LENGTH_SHORT).show();
                     activity.finish();
                     break;
 
@@ -100,7 +100,7 @@ final class LogisticsInfoHandler extends Handler
             // clears. Passing i lets retry repeat the same request.
             if(!ErrorDialogHelper.isDialogShowing(LogisticsInfo.context))
             {
-                (new ErrorDialogHelper(LogisticsInfo.context)).showError(s, new LogisticsResendCallback(this, i));
+                (new ErrorDialogHelper(LogisticsInfo.context)).showError(code, new LogisticsResendCallback(this, i));
             }
         }
     }

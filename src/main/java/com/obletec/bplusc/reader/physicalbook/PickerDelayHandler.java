@@ -27,13 +27,13 @@ final class PickerDelayHandler extends Handler
         case 1:
             // Resetting lastRequestTime to 0 makes the next change count as a first one.
             owner.presenter.detail.lastRequestTime = 0L;
-            String s = Integer.toString(((NumberPicker)message.obj).getValue());
+            String count = Integer.toString(((NumberPicker)message.obj).getValue());
             ShoppingCartDetail shoppingcartdetail = owner.presenter.detail;
             int i = 2;
             // This clamps against detail.cart.items, not the listener's own list.
-            String s1 = ((CartContent)owner.presenter.detail.cart.contents.get(message.arg2 >= owner.presenter.detail.cart.contents.size() ? owner.presenter.detail.cart.contents.size() - 1 : message.arg2)).contentId;
+            String contentId = ((CartContent)owner.presenter.detail.cart.contents.get(message.arg2 >= owner.presenter.detail.cart.contents.size() ? owner.presenter.detail.cart.contents.size() - 1 : message.arg2)).contentId;
             // Operation 2 sends the contentId with the picker value as a decimal string, e.g. "3".
-            shoppingcartdetail.handleOperation(i, s1, s);
+            shoppingcartdetail.handleOperation(i, contentId, count);
             break;
         }
     }

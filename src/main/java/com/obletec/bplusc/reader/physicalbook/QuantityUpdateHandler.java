@@ -29,14 +29,14 @@ final class QuantityUpdateHandler extends Handler
 			// Reset so the next change counts as a first change.
 			owner.adapter.cart.resumeTime = 0;
 			// The index is clamped to the group's last content.
-			String s = ((CartContent) owner.adapter.cart.
+			String contentId = ((CartContent) owner.adapter.cart.
 					cartGroup.contents.get
 							(msg.arg2 < owner.adapter.cart.
 									cartGroup.contents.size() ? msg.arg2 :
 									owner.adapter.cart.cartGroup.contents.size() - 1)).contentId;
-			String t = Integer.toString(((NumberPicker)msg.obj).getValue());
+			String count = Integer.toString(((NumberPicker)msg.obj).getValue());
 			// Sends action 2 with the picker's current value as text.
-			owner.adapter.cart.handleAction(2, s, t, owner.adapter.cart.index);
+			owner.adapter.cart.handleAction(2, contentId, count, owner.adapter.cart.index);
 		}
 	}
 }

@@ -792,12 +792,12 @@ public class RecipientInfo extends CMActivity {
                     // Blanks the fields before the region list arrives.
                     initViews();
                     loadingDialog.show();
-                    Bundle param1 = new Bundle();
-                    RecepterInfoPresenter presenter1 = new RecepterInfoPresenter(RecipientInfo.this, handler);
-                    param1.putString("cpId", cpId);
-                    param1.putString("provinceId", provinceIdSaved);
-                    param1.putString("cityId", cityIdSaved);
-                    presenter1.sendRequest(param1);
+                    Bundle param = new Bundle();
+                    RecepterInfoPresenter presenter = new RecepterInfoPresenter(RecipientInfo.this, handler);
+                    param.putString("cpId", cpId);
+                    param.putString("provinceId", provinceIdSaved);
+                    param.putString("cityId", cityIdSaved);
+                    presenter.sendRequest(param);
                 }
             }
         }

@@ -417,15 +417,15 @@ public final class ShoppingCartView extends LinearLayout implements
 		CartItem temp = new CartItem(contentId, count);
 		temp.update();
 
-		Bundle bundle2 = new Bundle();
+		Bundle bundle = new Bundle();
 
 		GetBookCart4GuestPresenter getBookCart4GuestPresenter = new GetBookCart4GuestPresenter(
 			activity, handler);
 		String content = CartItem.buildGetBookCartRequest(CartItem
 			.getCartItems());
-		bundle2.putString("content", content);
+		bundle.putString("content", content);
 
-		getBookCart4GuestPresenter.sendRequest(bundle2);
+		getBookCart4GuestPresenter.sendRequest(bundle);
 	    }
 
 	    break;
@@ -450,15 +450,15 @@ public final class ShoppingCartView extends LinearLayout implements
 	    } else {
 		CartItem temp = new CartItem(contentId);
 		temp.remove();
-		Bundle bundle2 = new Bundle();
+		Bundle bundle = new Bundle();
 
 		GetBookCart4GuestPresenter getBookCart4GuestPresenter = new GetBookCart4GuestPresenter(
 			activity, handler);
 		String content = CartItem.buildGetBookCartRequest(CartItem
 			.getCartItems());
-		bundle2.putString("content", content);
+		bundle.putString("content", content);
 
-		getBookCart4GuestPresenter.sendRequest(bundle2);
+		getBookCart4GuestPresenter.sendRequest(bundle);
 	    }
 	    break;
 	}

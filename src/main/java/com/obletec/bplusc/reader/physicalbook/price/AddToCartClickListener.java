@@ -32,11 +32,11 @@ final class AddToCartClickListener implements View.OnClickListener
      * 
      * 点击事件
      * 
-     * @param paramView View
+     * @param v View
      * @see android.view.View.OnClickListener#onClick(android.view.View)
      */
     @Override
-    public final void onClick(final View paramView)
+    public final void onClick(final View v)
     {
         // The flag is set here only for guests. For logged-in users it is set through
         // onAddToCartResult.

@@ -26,12 +26,12 @@ final class ServerErrorClickListener implements View.OnClickListener {
 	/**
 	 * 重载click事件
 	 * 
-	 * @param paramView
+	 * @param v
 	 *            View
 	 * @see android.view.View.OnClickListener#onClick(android.view.View)
 	 */
 	@Override
-	public final void onClick(final View paramView) {
+	public final void onClick(final View v) {
 		// This is the listener for books without fascicles. Each click only shows the server
 		// message and changes nothing.
 		Toast.makeText(page.context, page.context.getString(R.string.server_response_20079), Toast.LENGTH_SHORT).show();

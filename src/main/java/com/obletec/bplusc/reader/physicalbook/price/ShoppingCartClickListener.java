@@ -26,12 +26,12 @@ final class ShoppingCartClickListener implements View.OnClickListener {
 	/**
 	 * 点击事件
 	 * 
-	 * @param paramView
+	 * @param v
 	 *            View
 	 * @see android.view.View.OnClickListener#onClick(android.view.View)
 	 */
 	@Override
-	public final void onClick(final View paramView) {
+	public final void onClick(final View v) {
 		Intent intentCart = new Intent(page.context, MainScreen.class);
 
 		// Reuses a running MainScreen and closes the activities above it, instead of stacking a

@@ -12,7 +12,7 @@ final class RankSecondaryRevertCallback implements CancelListener {
     final RankSecondarySelectListener owner;
 
     /**
-     * @param owner1 排行榜二级分类被选择监听器
+     * @param owner 排行榜二级分类被选择监听器
      */
     RankSecondaryRevertCallback(RankSecondarySelectListener owner) {
         this.owner = owner;

@@ -36,10 +36,10 @@ public final class BookshelfInitializer {
         }
         AbsPresenter.initService(context.getApplicationContext());
         ErrorMessages.init(context.getApplicationContext());
-        String str = ErrorMessages.getVersion();
+        String version = ErrorMessages.getVersion();
         // A null version skips the reset. Any change from the saved version deletes earlier
         // pre-downloads and clears the "PREFS_ASSETS_MEBFILE_NAME" preferences.
-        if (str != null && !str.equals(ReaderPreferences.getClientVersion())) {
+        if (version != null && !version.equals(ReaderPreferences.getClientVersion())) {
             DownloadDao downloadDao = new DownloadDao(context);
             downloadDao.deletePreDownloads();
             SharedPreferences.Editor editor = context.getSharedPreferences("PREFS_ASSETS_MEBFILE_NAME", Context.MODE_PRIVATE).edit();

@@ -734,11 +734,11 @@ public class LocalBookShelf extends CMActivity {
 		activity.registerReceiver(downloadReceiver, filter);
 		
 		// 添加本地书城收藏图片的广播
-		IntentFilter filter2 = new IntentFilter();
-		filter2.addAction("action_localbookmark_update_data_com.melderio.client.dsxs");
-		filter2.addAction("action_localbookmark_update_image_com.melderio.client.dsxs");
-		filter2.addAction("action_memberZoneImage_update_com.melderio.client.dsxs");
-		activity.registerReceiver(bookshelfReceiver, filter2);
+		IntentFilter bookmarkFilter = new IntentFilter();
+		bookmarkFilter.addAction("action_localbookmark_update_data_com.melderio.client.dsxs");
+		bookmarkFilter.addAction("action_localbookmark_update_image_com.melderio.client.dsxs");
+		bookmarkFilter.addAction("action_memberZoneImage_update_com.melderio.client.dsxs");
+		activity.registerReceiver(bookshelfReceiver, bookmarkFilter);
 	}
 
 	@Override

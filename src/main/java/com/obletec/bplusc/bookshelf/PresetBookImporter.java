@@ -74,10 +74,10 @@ public final class PresetBookImporter {
 		try {
 			is = assets.open("PresetBooks/db/sql.txt");
 			BufferedReader in = new BufferedReader(new InputStreamReader(is, "utf-8"));
-			String str = null;
+			String line = null;
 
-			while ((str = in.readLine()) != null) {
-				JSONObject data = new JSONObject(str);
+			while ((line = in.readLine()) != null) {
+				JSONObject data = new JSONObject(line);
 				DownloadEntry entry = new DownloadEntry();
 
 				entry.contentName = data.getString("ContentName");
@@ -281,16 +281,16 @@ public final class PresetBookImporter {
 			// check if resources need to be updated
 			SharedPreferences prefs = context.getSharedPreferences("guid", Context.MODE_PRIVATE);
 			// "-1" is the default when no GUID has been stored yet, so a first run always imports.
-			String guid1 = prefs.getString("preset_book_assets_guid", "-1");
+			String savedGuid = prefs.getString("preset_book_assets_guid", "-1");
 
-			String guid2 = readGuid();
+			String currentGuid = readGuid();
 
 			// When readGuid returns null, this branch runs and the import repeats on every call.
-			if (guid1 == null || guid2 == null || !guid1.equals(guid2)) {
+			if (savedGuid == null || currentGuid == null || !savedGuid.equals(currentGuid)) {
 				SharedPreferences.Editor editor = context
 						.getSharedPreferences("guid", Context.MODE_PRIVATE)
 						.edit();
-				editor.putString("preset_book_assets_guid", guid2);
+				editor.putString("preset_book_assets_guid", currentGuid);
 				editor.commit();
 			} else {
 				Logger.debug(logTag, "GUID is same");

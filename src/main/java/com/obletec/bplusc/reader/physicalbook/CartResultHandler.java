@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.WindowManager;
 import android.widget.Toast;
@@ -97,17 +98,16 @@ final class CartResultHandler extends Handler
 									.append(cart.activity.getString(R.string.check_user_auth_message_20068_2))
 									.toString();
 							AuthLinkSpan linkSpan = new AuthLinkSpan(cart);
-							SpannableStringBuilder style1 = new SpannableStringBuilder(html);
+							SpannableStringBuilder authText = new SpannableStringBuilder(html);
 							ForegroundColorSpan colorSpan = new ForegroundColorSpan(cart
 									.getResources().getColor(R.color.new_linktext_color_phy));
-							// 34 is SPAN_EXCLUSIVE_INCLUSIVE. Link and colour run from the first
-							// "h" through the first "b" of the joined text, so the string
-							// resources must contain both.
-							style1.setSpan(linkSpan, html.indexOf("h"), html
-									.indexOf("b") + 1, 34);
-							style1.setSpan(colorSpan, html.indexOf("h"), html
-									.indexOf("b") + 1, 34);
-							ShoppingCartView.showAuthDialog(cart, style1);
+							// Link and colour run from the first "h" through the first "b" of the
+							// joined text, so the string resources must contain both.
+							authText.setSpan(linkSpan, html.indexOf("h"), html
+									.indexOf("b") + 1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+							authText.setSpan(colorSpan, html.indexOf("h"), html
+									.indexOf("b") + 1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+							ShoppingCartView.showAuthDialog(cart, authText);
 							return;
 						}
 						if ("20069".equals(errorCode)) {

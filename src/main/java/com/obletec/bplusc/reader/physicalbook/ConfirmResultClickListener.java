@@ -28,14 +28,14 @@ final class ConfirmResultClickListener implements View.OnClickListener {
             String province_id = this.recipientInfo.originalProvinceId;
             String city_id = this.recipientInfo.originalCityId;
             String area_id = this.recipientInfo.originalAreaId;
-            String str = this.recipientInfo.detailAddress;
+            String address = this.recipientInfo.detailAddress;
             String zipCode = this.recipientInfo.zipCode;
             mIntent.putExtra("name", recipient_name);
             mIntent.putExtra("phone", recipient_phone);
             mIntent.putExtra("provinceId", province_id);
             mIntent.putExtra("cityId", city_id);
             mIntent.putExtra("areaId", area_id);
-            mIntent.putExtra("address", str);
+            mIntent.putExtra("address", address);
             mIntent.putExtra("zipCode", zipCode);
             mIntent.putExtra("type", this.recipientInfo.type);
             mIntent.putExtra("contentId", this.recipientInfo.contentId);

@@ -96,11 +96,11 @@ final class OrderTradingAdapter2 extends BaseAdapter {
         }
 
         if (tradingRecord.contentName != null) {
-            String str = "";
+            String padding = "";
             for (int i = 0; i < 3; i++) {
-                str += " ";
+                padding += " ";
             }
-            contentNameStr += str;
+            contentNameStr += padding;
 
             // Splitting on 、 and rejoining drops trailing empty parts. "A、B、" shows as "   A、B",
             // and an empty name gives just the three spaces.

@@ -45,10 +45,10 @@ final class PhysicalBookLoginCallback implements LoginResendCallback {
 					return;
 				}
 				case 43: {
-					Bundle bundle2 = new Bundle();
+					Bundle bundle = new Bundle();
 					CheckUserAuthPresenter checkUserAuthPresenter = new CheckUserAuthPresenter(handler.activity.context, handler.activity.requestHandler);
-					bundle2.putString("cpId", handler.activity.cpView.getCpId());
-					checkUserAuthPresenter.sendRequest(bundle2);
+					bundle.putString("cpId", handler.activity.cpView.getCpId());
+					checkUserAuthPresenter.sendRequest(bundle);
 					return;
 				}
 				default:

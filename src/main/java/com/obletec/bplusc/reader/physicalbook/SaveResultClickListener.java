@@ -36,14 +36,14 @@ final class SaveResultClickListener implements View.OnClickListener {
         String province_id = collectFormFields[2];
         String city_id = collectFormFields[3];
         String area_id = collectFormFields[4];
-        String str = collectFormFields[5];
+        String address = collectFormFields[5];
         String zip_code = collectFormFields[6];
         mIntent.putExtra("name", recipient_name);
         mIntent.putExtra("phone", recipient_phone);
         mIntent.putExtra("provinceId", province_id);
         mIntent.putExtra("cityId", city_id);
         mIntent.putExtra("areaId", area_id);
-        mIntent.putExtra("address", str);
+        mIntent.putExtra("address", address);
         mIntent.putExtra("zipCode", zip_code);
         mIntent.putExtra("type", this.recipientInfo.type);
         mIntent.putExtra("contentId", this.recipientInfo.contentId);

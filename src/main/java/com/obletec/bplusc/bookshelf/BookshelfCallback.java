@@ -1,5 +1,7 @@
 package com.obletec.bplusc.bookshelf;
 
+import android.view.View;
+
 final class BookshelfCallback implements BookShelfMenuCallback {
     final LocalBookShelf shelf;
 
@@ -16,13 +18,12 @@ final class BookshelfCallback implements BookShelfMenuCallback {
 
     @Override
     public final void onOptionTwo() {
-        // -1 is View.NO_ID, so no toolbar button id matches it.
-        shelf.updateButtons(-1);
+        shelf.updateButtons(View.NO_ID);
     }
 
     @Override
     public final void onOptionThree() {
         shelf.popupManager.dismissPopup();
-        shelf.updateButtons(-1);
+        shelf.updateButtons(View.NO_ID);
     }
 }

@@ -170,27 +170,27 @@ public final class CloudBookshelfSyncManager {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
             for (int i = 0; i < bookshelfBookmarksAsc.size(); i++) {
                 BookmarkItem bookmarkItem = bookshelfBookmarksAsc.get(i);
-                CloudBackupItem id = new CloudBackupItem();
-                id.contentId = bookmarkItem.contentId;
-                id.chapterId = bookmarkItem.mark.chapterId;
-                id.position = bookmarkItem.mark.position;
-                id.readSchedule = bookmarkItem.readProgress;
-                id.isFascicle = 0;
+                CloudBackupItem item = new CloudBackupItem();
+                item.contentId = bookmarkItem.contentId;
+                item.chapterId = bookmarkItem.mark.chapterId;
+                item.position = bookmarkItem.mark.position;
+                item.readSchedule = bookmarkItem.readProgress;
+                item.isFascicle = 0;
                 // Online entries are sent with type 0. Downloaded entries use type 1.
-                id.type = 0;
+                item.type = 0;
                 String updateOrder = bookmarkItem.mark.updateOrder;
                 // A bookmark time in the form yyyy/MM/dd HH:mm:ss is sent as epoch milliseconds. A
                 // time that cannot be parsed is sent as it is. A null or empty time leaves
                 // timeStamp unset.
                 if (!(updateOrder == null || updateOrder.equals(""))) {
                     try {
-                        id.timeStamp = String.valueOf(simpleDateFormat.parse(updateOrder).getTime());
+                        item.timeStamp = String.valueOf(simpleDateFormat.parse(updateOrder).getTime());
                     } catch (ParseException e) {
-                        id.timeStamp = updateOrder;
+                        item.timeStamp = updateOrder;
                         e.printStackTrace();
                     }
                 }
-                list.add(id);
+                list.add(item);
             }
             collectDownloadItems(this.downloadList);
             // One upload time is shared by every page of the same backup.
@@ -536,7 +536,7 @@ public final class CloudBookshelfSyncManager {
             }
         }
         textView.setText(title);
-        // 8 is View.GONE. It hides the line and checkbox rows of the shared dialog layout.
+        // Hides the line and checkbox rows of the shared dialog layout.
         linearLayout.setVisibility(View.GONE);
         linearLayout2.setVisibility(View.GONE);
         CustomAlertDialog customAlertDialog = new CustomAlertDialog(this.context, 2);

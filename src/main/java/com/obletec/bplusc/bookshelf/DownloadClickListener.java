@@ -33,7 +33,6 @@ final class DownloadClickListener implements View.OnClickListener {
         dialog.dismiss();
         LoginModel.peekInstance();
         if (!LoginModel.isLoggedIn()) {
-            // 0 is Toast.LENGTH_SHORT.
             Toast.makeText(shelf.context, shelf.context.getResources().getString(R.string.can_not_download), Toast.LENGTH_SHORT).show();
         } else if (LocalBookShelf.hasPendingChapters(entry)) {
             DownloadUtils.getInstance();

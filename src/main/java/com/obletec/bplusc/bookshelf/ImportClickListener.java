@@ -17,6 +17,6 @@ final class ImportClickListener implements View.OnClickListener {
         shelf.updateButtons(v.getId());
         // LocalFileActivity is started before the menu is closed.
         shelf.context.startActivity(new Intent(shelf.context, LocalFileActivity.class));
-        shelf.updateButtons(-1);
+        shelf.updateButtons(View.NO_ID);
     }
 }

@@ -488,7 +488,7 @@ public class LocalBookShelf extends CMActivity {
 		editMode = false;
 		initData();
 		refreshView();
-		updateButtons(-1);
+		updateButtons(View.NO_ID);
 	}
 
 	/**
@@ -834,7 +834,7 @@ public class LocalBookShelf extends CMActivity {
 		popupManager.dismissPopup();
 		editMode = false;
 		editor.cancelSelection();
-		updateButtons(-1);
+		updateButtons(View.NO_ID);
 		
 		reload();
 	}

@@ -41,8 +41,7 @@ final class MainBroadcastReceiver extends BroadcastReceiver {
 		} else if (action.equalsIgnoreCase("SKIN_SWITCH_BROADCAST_com.melderio.client.dsxs")) {
 			// Skin switches need no handling here.
 		} else if (action.equalsIgnoreCase("action_get_recently_info_com.melderio.client.dsxs")) {
-			// 0 is View.VISIBLE. Only the first of these two actions also requests the recent
-			// info.
+			// Only the first of these two actions also requests the recent info.
 			mRefreshMainFileLibraryActivity.playInfoBar.setVisibility(View.VISIBLE);
 			mRefreshMainFileLibraryActivity.requestRecentlyInfo();
 		} else if (action.equalsIgnoreCase("action_update_playinfo_com.melderio.client.dsxs")) {

@@ -1,6 +1,7 @@
 package com.obletec.bplusc.bookshelf;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.obletec.bplusc.httpservice.download.HttpUtils;
 import com.obletec.bplusc.login.LoginTask;
@@ -30,7 +31,7 @@ final class OpenMemberPageTask extends LoginTask {
         Intent webIntent = new Intent(shelf.context, CommonWebPage.class);
         webIntent.putExtra("URL", accountUrl);
         shelf.context.startActivity(webIntent);
-        shelf.updateButtons(-1);
+        shelf.updateButtons(View.NO_ID);
     }
 
 }

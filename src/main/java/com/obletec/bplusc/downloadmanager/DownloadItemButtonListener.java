@@ -34,7 +34,6 @@ final class DownloadItemButtonListener implements View.OnClickListener {
             || downloadState == DownloadState.DOWNLOAD_FAIL.ordinal()) {
             NetworkMonitor.getInstance(this.adapter.context);
             if (NetworkMonitor.isAirplaneModeOn(this.adapter.context)) {
-                // Duration 0 is Toast.LENGTH_SHORT.
                 Toast toast = Toast.makeText(this.adapter.context, adapter.context.getResources().getString(R.string.network_error_hint), Toast.LENGTH_SHORT);
                 toast.show();
             } else {

@@ -25,7 +25,7 @@ final class CartCheckoutClickListener implements View.OnClickListener
     public final void onClick(View view)
     {
         // When offline, the loading hint, refresh state and login hint are all cleared first so
-        // nothing keeps spinning behind the toast. Duration 0 is Toast.LENGTH_SHORT.
+        // nothing keeps spinning behind the toast.
         if(!NetworkMonitor.getInstance(bookView.mParent).isConnected())
         {
             bookView.hideLoadingHint();

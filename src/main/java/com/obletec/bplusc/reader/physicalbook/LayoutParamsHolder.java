@@ -5,8 +5,7 @@ import android.widget.FrameLayout;
 public final class LayoutParamsHolder
 {
 	/**
-	 * -1 is MATCH_PARENT and -2 is WRAP_CONTENT. Both instances are shared, so changing one
-	 * affects every user.
+	 * Both instances are shared, so changing one affects every user.
 	 */
 	public static final FrameLayout.LayoutParams fillParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 	public static final FrameLayout.LayoutParams matchWidthParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);

@@ -397,10 +397,10 @@ public final class CloudBookshelfSyncManager {
      * NumberFormatException.
      */
     private static BookmarkContent findMatchingItem(BookmarkContent content, List<BookmarkContent> source) {
-        int intValue = Integer.valueOf(content.contentId).intValue();
+        int contentId = Integer.valueOf(content.contentId).intValue();
         for (int i = 0; i < source.size(); i++) {
             BookmarkContent bookmarkContent = source.get(i);
-            if (intValue == Integer.valueOf(bookmarkContent.contentId).intValue()) {
+            if (contentId == Integer.valueOf(bookmarkContent.contentId).intValue()) {
                 // Online content (0) matches on contentId alone. Other content must also have an
                 // equal fascicleId, and a null fascicleId never matches.
                 if (content.onlineOrDownload == 0 ? true : content.fascicleId != null ? content.fascicleId.equals(bookmarkContent.fascicleId) : false) {
@@ -518,17 +518,17 @@ public final class CloudBookshelfSyncManager {
     }
 
     private void showBoundaryDialog(String title) {
-        View inflate = LayoutInflater.from(this.context).inflate(R.layout.bookstore_dialog, null);
-        TextView textView = (TextView) inflate.findViewById(R.id.DialogText);
+        View dialogView = LayoutInflater.from(this.context).inflate(R.layout.bookstore_dialog, null);
+        TextView textView = (TextView) dialogView.findViewById(R.id.DialogText);
         textView.setTextColor(SkinManager.getColor(R.color.white));
-        LinearLayout linearLayout = (LinearLayout) inflate.findViewById(R.id.line_layout);
-        LinearLayout linearLayout2 = (LinearLayout) inflate.findViewById(R.id.DialogLinearLayout_checkbox);
+        LinearLayout lineLayout = (LinearLayout) dialogView.findViewById(R.id.line_layout);
+        LinearLayout checkboxLayout = (LinearLayout) dialogView.findViewById(R.id.DialogLinearLayout_checkbox);
         // The available width is the dialog width minus the padding on both sides.
-        float dimension = this.context.getResources().getDimension(R.dimen.cm_reader_dialog_width) - (this.context.getResources().getDimension(R.dimen.Common_Padding2) * 2.0f);
+        float maxWidth = this.context.getResources().getDimension(R.dimen.cm_reader_dialog_width) - (this.context.getResources().getDimension(R.dimen.Common_Padding2) * 2.0f);
         Paint paint = textView.getPaint();
-        if (dimension < paint.measureText(title)) {
-            int breakText = paint.breakText(title, true, dimension, new float[title.length()]);
-            String substring = title.substring(breakText, breakText + 1);
+        if (maxWidth < paint.measureText(title)) {
+            int breakIndex = paint.breakText(title, true, maxWidth, new float[title.length()]);
+            String substring = title.substring(breakIndex, breakIndex + 1);
             // A line that would start with punctuation gets stretched text instead
             if (Pattern.matches("，", substring) || Pattern.matches("。", substring) || Pattern.matches("、", substring)
                     || Pattern.matches("！", substring)) {
@@ -537,10 +537,10 @@ public final class CloudBookshelfSyncManager {
         }
         textView.setText(title);
         // Hides the line and checkbox rows of the shared dialog layout.
-        linearLayout.setVisibility(View.GONE);
-        linearLayout2.setVisibility(View.GONE);
+        lineLayout.setVisibility(View.GONE);
+        checkboxLayout.setVisibility(View.GONE);
         CustomAlertDialog customAlertDialog = new CustomAlertDialog(this.context, 2);
-        customAlertDialog.addTitleView(inflate).setPositiveButton(R.string.button_confirm, new BackupConfirmListener(this, customAlertDialog)).setNegativeButton(R.string.button_cancel, new BackupCancelListener(this, customAlertDialog));
+        customAlertDialog.addTitleView(dialogView).setPositiveButton(R.string.button_confirm, new BackupConfirmListener(this, customAlertDialog)).setNegativeButton(R.string.button_cancel, new BackupCancelListener(this, customAlertDialog));
         customAlertDialog.show();
     }
 
@@ -622,11 +622,11 @@ public final class CloudBookshelfSyncManager {
                 // that fails is a cloud item looked for. Fascicle matching is used when the
                 // content already has a fascicle in localItems.
                 List items = this.downloadedItems;
-                int intValue = Integer.valueOf(content.contentId).intValue();
+                int contentId = Integer.valueOf(content.contentId).intValue();
                 BookmarkContent existing = null;
                 for (int j = 0; j < items.size(); j++) {
                     BookmarkContent candidate = (BookmarkContent) items.get(j);
-                    if (intValue == Integer.valueOf(candidate.contentId).intValue()) {
+                    if (contentId == Integer.valueOf(candidate.contentId).intValue()) {
                         existing = candidate;
                         break;
                     }
@@ -827,42 +827,42 @@ public final class CloudBookshelfSyncManager {
             nodes = responseNode.getChildren("BookmarkList");
             if (!(nodes == null || nodes.size() <= 0)) {
                 // Only the first Bookmark of each item is read.
-                ResponseNode responseNode2 = nodes.get(0).getChildren("Bookmark").get(0);
-                if (!(responseNode2.getChildren("bookmarkID") == null || responseNode2.getChildren("bookmarkID").size() <= 0)) {
-                    bookmarkContent.bookmarkId = responseNode2.getChildren("bookmarkID").get(0).getText();
+                ResponseNode bookmarkNode = nodes.get(0).getChildren("Bookmark").get(0);
+                if (!(bookmarkNode.getChildren("bookmarkID") == null || bookmarkNode.getChildren("bookmarkID").size() <= 0)) {
+                    bookmarkContent.bookmarkId = bookmarkNode.getChildren("bookmarkID").get(0).getText();
                 }
-                if (!(responseNode2.getChildren("chapterID") == null || responseNode2.getChildren("chapterID").size() <= 0)) {
-                    bookmarkContent.chapterId = responseNode2.getChildren("chapterID").get(0).getText();
+                if (!(bookmarkNode.getChildren("chapterID") == null || bookmarkNode.getChildren("chapterID").size() <= 0)) {
+                    bookmarkContent.chapterId = bookmarkNode.getChildren("chapterID").get(0).getText();
                     // A chapter id equal to the content id is stored as null.
                     bookmarkContent.chapterId = bookmarkContent.chapterId.equals(bookmarkContent.contentId) ? null : bookmarkContent.chapterId;
                 }
-                if (!(responseNode2.getChildren("chapterName") == null || responseNode2.getChildren("chapterName").size() <= 0)) {
-                    bookmarkContent.chapterName = responseNode2.getChildren("chapterName").get(0).getText();
+                if (!(bookmarkNode.getChildren("chapterName") == null || bookmarkNode.getChildren("chapterName").size() <= 0)) {
+                    bookmarkContent.chapterName = bookmarkNode.getChildren("chapterName").get(0).getText();
                 }
-                if (!(responseNode2.getChildren("position") == null || responseNode2.getChildren("position").size() <= 0)) {
-                    bookmarkContent.position = Integer.valueOf(responseNode2.getChildren("position").get(0).getText()).intValue();
+                if (!(bookmarkNode.getChildren("position") == null || bookmarkNode.getChildren("position").size() <= 0)) {
+                    bookmarkContent.position = Integer.valueOf(bookmarkNode.getChildren("position").get(0).getText()).intValue();
                 }
-                if (!(responseNode2.getChildren("readSchedule") == null || responseNode2.getChildren("readSchedule").size() <= 0)) {
-                    bookmarkContent.readSchedule = responseNode2.getChildren("readSchedule").get(0).getText();
+                if (!(bookmarkNode.getChildren("readSchedule") == null || bookmarkNode.getChildren("readSchedule").size() <= 0)) {
+                    bookmarkContent.readSchedule = bookmarkNode.getChildren("readSchedule").get(0).getText();
                 }
-                if (!(responseNode2.getChildren("bookmarkType") == null || responseNode2.getChildren("bookmarkType").size() <= 0)) {
-                    bookmarkContent.bookmarkType = responseNode2.getChildren("bookmarkType").get(0).getText();
+                if (!(bookmarkNode.getChildren("bookmarkType") == null || bookmarkNode.getChildren("bookmarkType").size() <= 0)) {
+                    bookmarkContent.bookmarkType = bookmarkNode.getChildren("bookmarkType").get(0).getText();
                 }
-                if (!(responseNode2.getChildren("isFascicle") == null || responseNode2.getChildren("isFascicle").size() <= 0)) {
-                    bookmarkContent.isFascicle = Integer.valueOf(responseNode2.getChildren("isFascicle").get(0).getText()).intValue();
+                if (!(bookmarkNode.getChildren("isFascicle") == null || bookmarkNode.getChildren("isFascicle").size() <= 0)) {
+                    bookmarkContent.isFascicle = Integer.valueOf(bookmarkNode.getChildren("isFascicle").get(0).getText()).intValue();
                 }
-                if (!(responseNode2.getChildren("fascicleID") == null || responseNode2.getChildren("fascicleID").size() <= 0)) {
-                    bookmarkContent.fascicleId = responseNode2.getChildren("fascicleID").get(0).getText();
+                if (!(bookmarkNode.getChildren("fascicleID") == null || bookmarkNode.getChildren("fascicleID").size() <= 0)) {
+                    bookmarkContent.fascicleId = bookmarkNode.getChildren("fascicleID").get(0).getText();
                 }
-                bookmarkContent.timeStamp = responseNode2.getChildren("timeStamp").get(0).getText();
-                if (!(responseNode2.getChildren("folderId") == null || responseNode2.getChildren("folderId").size() <= 0)) {
-                    bookmarkContent.folderId = responseNode2.getChildren("folderId").get(0).getText();
+                bookmarkContent.timeStamp = bookmarkNode.getChildren("timeStamp").get(0).getText();
+                if (!(bookmarkNode.getChildren("folderId") == null || bookmarkNode.getChildren("folderId").size() <= 0)) {
+                    bookmarkContent.folderId = bookmarkNode.getChildren("folderId").get(0).getText();
                 }
-                if (!(responseNode2.getChildren("folderName") == null || responseNode2.getChildren("folderName").size() <= 0)) {
-                    bookmarkContent.folderName = responseNode2.getChildren("folderName").get(0).getText();
+                if (!(bookmarkNode.getChildren("folderName") == null || bookmarkNode.getChildren("folderName").size() <= 0)) {
+                    bookmarkContent.folderName = bookmarkNode.getChildren("folderName").get(0).getText();
                 }
-                if (!(responseNode2.getChildren("folderLastTime") == null || responseNode2.getChildren("folderLastTime").size() <= 0)) {
-                    bookmarkContent.folderLastTime = responseNode2.getChildren("folderLastTime").get(0).getText();
+                if (!(bookmarkNode.getChildren("folderLastTime") == null || bookmarkNode.getChildren("folderLastTime").size() <= 0)) {
+                    bookmarkContent.folderLastTime = bookmarkNode.getChildren("folderLastTime").get(0).getText();
                 }
             }
             arrayList.add(bookmarkContent);

@@ -30,7 +30,7 @@ final class OrderConfirmClickListener implements View.OnClickListener
         listView = listview;
     }
 
-    public final void onClick(View view1)
+    public final void onClick(View v)
     {
         // The view field is not set in this class. While it stays null, every click opens the
         // dialog.

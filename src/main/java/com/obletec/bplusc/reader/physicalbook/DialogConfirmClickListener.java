@@ -7,18 +7,18 @@ import com.obletec.bplusc.reader.ui.CustomAlertDialog;
 //弹出框“确定”监听器
  final class DialogConfirmClickListener implements View.OnClickListener{
 	 final ShoppingCartDetail detail;
-     private final CustomAlertDialog dialog1;
+     private final CustomAlertDialog dialog;
      /**
       * @Description: 构造函数
       *
-      * @param dialog1
+      * @param dialog
       *            对话框
       *
       * @see DialogConfirmClickListener
       */
-     DialogConfirmClickListener(ShoppingCartDetail shoppingCartDetail, final CustomAlertDialog dialog1) {
+     DialogConfirmClickListener(ShoppingCartDetail shoppingCartDetail, final CustomAlertDialog dialog) {
     	 this.detail=shoppingCartDetail;
-         this.dialog1 = dialog1;
+         this.dialog = dialog;
      }
 
      /**
@@ -33,7 +33,7 @@ import com.obletec.bplusc.reader.ui.CustomAlertDialog;
      public final void onClick(final View v) {
          // Closes the dialog first, then asks the detail page to run operation 55, whose reply
          // CartMessageHandler handles under the same code.
-         dialog1.dismiss();
+         dialog.dismiss();
          detail.handleOperation(55, null, null);
      }
  }

@@ -7,14 +7,14 @@ import com.obletec.bplusc.reader.ui.CustomAlertDialog;
 //弹出框“取消”监听器
 final class DialogDismissClickListener2 implements View.OnClickListener{
 	final ShoppingCartDetail detail;
-    private final CustomAlertDialog dialog1;
+    private final CustomAlertDialog dialog;
     /**
      * @Description: 构造函数
      *
      */
-    DialogDismissClickListener2(ShoppingCartDetail shoppingCartDetail, final CustomAlertDialog dialog1) {
+    DialogDismissClickListener2(ShoppingCartDetail shoppingCartDetail, final CustomAlertDialog dialog) {
         this.detail=shoppingCartDetail;
-        this.dialog1=dialog1;
+        this.dialog=dialog;
     }
 
     /**
@@ -29,6 +29,6 @@ final class DialogDismissClickListener2 implements View.OnClickListener{
     public final void onClick(final View v) {
         // Cancelling only closes the dialog; unlike the confirm listener, no cart operation is
         // started.
-        dialog1.dismiss();
+        dialog.dismiss();
     }
 }

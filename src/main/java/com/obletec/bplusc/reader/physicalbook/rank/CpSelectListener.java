@@ -71,7 +71,7 @@ final class CpSelectListener implements AdapterView.OnItemSelectedListener {
 		}
 	}
 
-	public final void onNothingSelected(AdapterView<?> arg0) {
+	public final void onNothingSelected(AdapterView<?> parent) {
 	}
 
 }

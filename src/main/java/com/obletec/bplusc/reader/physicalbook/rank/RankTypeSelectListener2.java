@@ -51,7 +51,7 @@ final class RankTypeSelectListener2 implements AdapterView.OnItemSelectedListene
 		}
 	}
 
-	public final void onNothingSelected(AdapterView<?> arg0) {
+	public final void onNothingSelected(AdapterView<?> parent) {
 	}
 
 }

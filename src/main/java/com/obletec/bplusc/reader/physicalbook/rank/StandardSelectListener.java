@@ -88,7 +88,7 @@ final class StandardSelectListener implements AdapterView.OnItemSelectedListener
 		}
 	}
 
-	public final void onNothingSelected(AdapterView<?> arg0) {
+	public final void onNothingSelected(AdapterView<?> parent) {
 	}
 
 }

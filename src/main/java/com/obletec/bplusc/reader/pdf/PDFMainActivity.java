@@ -51,7 +51,7 @@ public class PDFMainActivity extends CMActivity implements RenderCallback, SeekB
 
     String filePath;
 
-    com.zaltero.a.a document;
+    com.zaltero.a.PdfDocument document;
 
     com.zaltero.a.b zalteroSupport;
 

@@ -38,7 +38,7 @@ final class PDFOpenTask extends AsyncTask<Void, Void, Void> {
 			EMBJavaSupport.FSFontLoadGBExtCMap();
 			EMBJavaSupport.FSFontLoadCNSCMap();
 			EMBJavaSupport.FSSetFileFontmap("/system/fonts/DroidSansFallback.ttf");
-			activity.document = new com.zaltero.a.a(path, "");
+			activity.document = new com.zaltero.a.PdfDocument(path, "");
 			// pageCount and toolbarController are set only when c() is nonzero.
 			if (activity.document.getDocumentHandle() != 0) {
 				activity.pageCount = activity.document.getPageCount();

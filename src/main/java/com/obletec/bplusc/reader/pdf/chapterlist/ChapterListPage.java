@@ -31,7 +31,7 @@ public final class ChapterListPage extends RelativeLayout implements
 	private Dialog dialog;
 	
 	Context context;
-	com.zaltero.a.a document;
+	com.zaltero.a.PdfDocument document;
 	
 	//chapters and bookmarks
 	List chapters;
@@ -69,7 +69,7 @@ public final class ChapterListPage extends RelativeLayout implements
 
 	private boolean touchEnabled = true;
 
-	public ChapterListPage(Context context, String fileUid, com.zaltero.a.a document) {
+	public ChapterListPage(Context context, String fileUid, com.zaltero.a.PdfDocument document) {
 		super(context);
 
 		this.context = context;
@@ -168,7 +168,7 @@ public final class ChapterListPage extends RelativeLayout implements
 	 * Message 1 is queued before loading, so the block is placed in the layout before the loader's
 	 * refresh is handled.
 	 */
-	public final void setDocument(com.zaltero.a.a document) {
+	public final void setDocument(com.zaltero.a.PdfDocument document) {
 		this.document = document;
 		handler.sendEmptyMessage(stateChapters);
 		loadChapters();

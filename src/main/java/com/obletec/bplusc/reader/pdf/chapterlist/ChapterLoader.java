@@ -28,7 +28,7 @@ final class ChapterLoader implements Runnable {
 			int actionPageIndex = this.page.document.getActionPage(it);
 			String actionTitle = null;
 			try {
-				actionTitle = com.zaltero.a.a.getActionTitle(it);
+				actionTitle = com.zaltero.a.PdfDocument.getActionTitle(it);
 			} catch (memoryException e) {
 				e.printStackTrace();
 			}

@@ -53,7 +53,7 @@ public final class CropImageView extends ImageView  {
 	private int pageWidth;
 	
 	private RenderCallback renderCallback;
-	private com.zaltero.a.a renderer;
+	private com.zaltero.a.PdfDocument renderer;
 	
 	/**
 	 * The displayed transform is baseMatrix followed by suppMatrix. Zoom, pan and getScale() work
@@ -431,7 +431,7 @@ public final class CropImageView extends ImageView  {
 	 * +
 	 * @param renderer
 	 */
-	public final void setRenderer(com.zaltero.a.a renderer) {
+	public final void setRenderer(com.zaltero.a.PdfDocument renderer) {
 		this.renderer = renderer;
 	}
 

@@ -17,7 +17,7 @@ import com.obletec.bplusc.reader.pdf.PDFEventListener;
 public final class GalleryAdapter extends BaseAdapter {
     private final Context context;
 
-    private final com.zaltero.a.a document;
+    private final com.zaltero.a.PdfDocument document;
 
     private final int pageCount;
 
@@ -28,7 +28,7 @@ public final class GalleryAdapter extends BaseAdapter {
      */
     private Rect crop;
 
-    public GalleryAdapter(Context context, com.zaltero.a.a document, int pageCount, PDFEventListener listener) {
+    public GalleryAdapter(Context context, com.zaltero.a.PdfDocument document, int pageCount, PDFEventListener listener) {
         this.context = context;
         this.document = document;
         this.pageCount = pageCount;

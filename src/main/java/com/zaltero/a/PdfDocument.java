@@ -11,7 +11,7 @@ import com.zaltero.exception.parameterException;
 
 import java.nio.ByteBuffer;
 
-public final class a
+public final class PdfDocument
 {
   // page handles, filled lazily
   protected int[] pageHandles;
@@ -27,7 +27,7 @@ public final class a
   private static int openDocuments = 0;
   private static String TAG = "ZalteroDoc";
   
-  public a(String path, String password)
+  public PdfDocument(String path, String password)
   {
     try
     {

@@ -5,7 +5,7 @@ import android.view.View;
 import com.obletec.bplusc.reader.ui.CustomAlertDialog;
 
 /**
- * Confirm button: closes the dialog first, then calls access$300 on the list. The clicked view is
+ * Confirm button: closes the dialog first, then calls confirmDownload on the list. The clicked view is
  * unused.
  */
 final class LocalBookShelfDialogConfirmListener implements View.OnClickListener {

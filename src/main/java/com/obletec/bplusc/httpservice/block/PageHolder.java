@@ -1,6 +1,7 @@
 package com.obletec.bplusc.httpservice.block;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
@@ -19,21 +20,21 @@ final class PageHolder
 	private View currentView;
 
 	
-	public PageHolder(PaperCarousel paramPaperFlipper, int paramInt,
-			FrameLayout paramFrameLayout) {
-		this.carousel = paramPaperFlipper;
+	public PageHolder(PaperCarousel carousel, int pageIndex,
+			FrameLayout container) {
+		this.carousel = carousel;
 		this.placeholder = null;
 		this.pageLayout = null;
 		this.currentView = null;
 
-		this.pageIndex = paramInt;
+		this.pageIndex = pageIndex;
 
-		this.container = paramFrameLayout;
+		this.container = container;
 		this.placeholder = new FrameLayout(this.carousel.context);
-		this.placeholder.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+		this.placeholder.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		this.pageLayout = new LinearLayout(this.carousel.context);
-		this.pageLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
-		this.pageLayout.setDescendantFocusability(393216);
+		this.pageLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+		this.pageLayout.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
 		//将页面布局添加到容器中
 		this.container.addView(pageLayout);
 	}
@@ -52,15 +53,15 @@ final class PageHolder
      * placeholder. A view can have only one parent, so the same item must not be placed in two
      * slots at once.
      */
-    public final void setPageIndex(final int paramInt) 
+    public final void setPageIndex(final int index) 
     {
     	//删除
         if (this.currentView != null)
             this.pageLayout.removeView(this.currentView);
         if(this.carousel.items != null) 
         {
-            if (paramInt >= PaperCarousel.getFirstIndex() && paramInt <= this.carousel.getLastIndex()) 
-                this.currentView = (View)this.carousel.items.get(paramInt);
+            if (index >= PaperCarousel.getFirstIndex() && index <= this.carousel.getLastIndex()) 
+                this.currentView = (View)this.carousel.items.get(index);
             //占位
             else 
                 this.currentView = this.placeholder;
@@ -68,7 +69,7 @@ final class PageHolder
         
         if(this.currentView != null) 
         {
-        	LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+        	LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         	this.pageLayout.addView(this.currentView, layoutParams);
         }        
     }

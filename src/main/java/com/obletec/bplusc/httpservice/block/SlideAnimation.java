@@ -11,14 +11,14 @@ final class SlideAnimation extends Animation
 {
     boolean running = false;
 
-	public SlideAnimation(PaperCarousel paramPaperFlipper)
+	public SlideAnimation(PaperCarousel carousel)
     {
         super();
         index = 0;
         startScroll = 0;
         endScroll = 0;
         delta = 0;
-        carousel = paramPaperFlipper;
+        this.carousel = carousel;
     }
 
 	
@@ -30,18 +30,17 @@ final class SlideAnimation extends Animation
 
     
     /**
-     * Starts a slide to slot paramInt. If a slide is still running and the new direction matches
+     * Starts a slide to slot target. If a slide is still running and the new direction matches
      * the sign of its delta, every slot first snaps to the old target.
      */
-    public final void slideTo(int paramInt)
+    public final void slideTo(int target)
     {
-        if (this.index != paramInt) 
+        if (this.index != target) 
         {
             if (this.running) 
             {
-                PaperCarousel localPaperFlipper2 = this.carousel;
                 int j;
-                if (paramInt == PaperCarousel.wrapPrev(this.index))
+                if (target == PaperCarousel.wrapPrev(this.index))
                     j = 1;
                 else
                     j = -1;
@@ -50,44 +49,32 @@ final class SlideAnimation extends Animation
                     k = 1;
                 if (k == j) 
                 {
-                    PageHolder localPageHolder3 = this.carousel.pages[0];
-                    int i3 = this.endScroll;
-                    int i4 = this.index;
-                    localPageHolder3.scrollToIndex(i4);
-                    PageHolder localPageHolder2 = this.carousel.pages[1];
-                    int i1 = this.endScroll;
-                    int i2 = this.index;
-                    localPageHolder2.scrollToIndex(i2);
-                    PageHolder localPageHolder1 = this.carousel.pages[2];
-                    int n = this.endScroll;
-                    int m = this.index;
-                    localPageHolder1.scrollToIndex(m);
+                    this.carousel.pages[0].scrollToIndex(this.index);
+                    this.carousel.pages[1].scrollToIndex(this.index);
+                    this.carousel.pages[2].scrollToIndex(this.index);
                     
                 }
             }
-            this.index = paramInt;
+            this.index = target;
         }
         this.startScroll = this.carousel.pages[this.index].getScrollX();
         // For a slot 0..2 neither comparison below holds, so endScroll is 0 and delta is minus the
         // current scrollX.
-        int i = this.carousel.width + this.carousel.offset;
+        int step = this.carousel.width + this.carousel.offset;
         int s;
         if (this.index == PaperCarousel.wrapPrev(this.index))
-            s = i;
+            s = step;
         else if (this.index == PaperCarousel.wrapNext(this.index))
-            s = i * -1;
+            s = step * -1;
         else
             s = 0;
         this.endScroll = s;
-        int p = this.endScroll;
-        int q = this.startScroll;
-        this.delta = (p - q);
+        this.delta = (this.endScroll - this.startScroll);
         // Idle slides take slideDuration (500 ms). Auto-scroll steps run while busy and take 800
         // ms, matching the extra delay in scheduleAutoScroll.
         if (this.carousel.scrollState == PaperCarousel.SCROLL_STATE_IDLE) 
         {
-            int o = this.carousel.slideDuration;
-            setDuration(o);
+            setDuration(this.carousel.slideDuration);
         }
         else
         	setDuration(800L);
@@ -99,12 +86,10 @@ final class SlideAnimation extends Animation
      * Per frame, re-scrolls every slot except the one on the trailing side of delta. With delta 0
      * no slot is touched.
      */
-    protected final void applyTransformation(float paramFloat,
-            Transformation paramTransformation1)
+    protected final void applyTransformation(float interpolatedTime,
+            Transformation t)
     {
-        int k = this.startScroll;
-        int i = this.delta;
-        int dx = k + (int) (i * paramFloat) - this.carousel.pages[this.index].getScrollX();
+        int dx = this.startScroll + (int) (this.delta * interpolatedTime) - this.carousel.pages[this.index].getScrollX();
         for (int j = 0; j < 3; ++j) 
         {
             // 向前滑动时跳过下一页，向后滑动时跳过上一页，不滑动时全部跳过
@@ -127,22 +112,16 @@ final class SlideAnimation extends Animation
      * progress it returns false, reporting no further frames.
      */
     @Override
-	public final boolean getTransformation(long paramLong,
-            Transformation paramTransformation)
+	public final boolean getTransformation(long currentTime,
+            Transformation outTransformation)
     {
         boolean rc = false;
         
-        if (!super.getTransformation(paramLong, paramTransformation)) 
+        if (!super.getTransformation(currentTime, outTransformation)) 
         {
-            PageHolder localPageHolder3 = this.carousel.pages[0];
-            int j = this.endScroll;
-            localPageHolder3.scrollToIndex(this.index);
-            PageHolder localPageHolder2 = this.carousel.pages[1];
-            int k = this.endScroll;
-            localPageHolder2.scrollToIndex(this.index);
-            PageHolder localPageHolder1 = this.carousel.pages[2];
-            int m = this.endScroll;
-            localPageHolder1.scrollToIndex(this.index);
+            this.carousel.pages[0].scrollToIndex(this.index);
+            this.carousel.pages[1].scrollToIndex(this.index);
+            this.carousel.pages[2].scrollToIndex(this.index);
             this.running = false;
         } 
         else if(!this.carousel.scrolling && !this.carousel.flinging) {

@@ -644,15 +644,15 @@ public final class LoginModel extends Handler
         if (!tokenStore.isSending() && isSmsSwitchOn)
         {
             Bundle parameters = new Bundle();
-            DescriptionsPresenter localDescriptionsPresenter = new DescriptionsPresenter(
+            DescriptionsPresenter presenter = new DescriptionsPresenter(
                 context, responseHandler);
             ArrayList<String> key = new ArrayList<String>();
             key.add("pub_client_smstoken_switch");
             parameters.putStringArrayList("keys", key);
-            HashMap localHashMap = new HashMap();
-            localHashMap.put("x-obletec-login-type", "4");
-            parameters.putSerializable("hesders", localHashMap);
-            localDescriptionsPresenter.sendRequest(parameters);
+            HashMap headers = new HashMap();
+            headers.put("x-obletec-login-type", "4");
+            parameters.putSerializable("hesders", headers);
+            presenter.sendRequest(parameters);
         }
         else
         {
@@ -663,12 +663,12 @@ public final class LoginModel extends Handler
         }
     }
 
-	public static LoginModel getInstance(Context paramContext) {
+	public static LoginModel getInstance(Context appContext) {
 		if (instance == null) {
-			instance = new LoginModel(paramContext);
+			instance = new LoginModel(appContext);
 		}
-		if (paramContext != null) {
-			context = paramContext;
+		if (appContext != null) {
+			context = appContext;
 		}
 		return instance;
 	}

@@ -700,9 +700,9 @@ public final class RequestClient
 		return null;
 	}
 
-	public void setConnectTimeout(int paramInt)
+	public void setConnectTimeout(int timeout)
 	{
-		connectTimeout = paramInt;
+		connectTimeout = timeout;
 	}
 
 	public void setCallback(ResponseCallback callback, Object body)
@@ -796,9 +796,9 @@ public final class RequestClient
 		}
 	}
 
-	public void setSocketTimeout(int paramInt)
+	public void setSocketTimeout(int timeout)
 	{
-		socketTimeout = paramInt;
+		socketTimeout = timeout;
 	}
 
 }

@@ -9,10 +9,10 @@ final class DismissClickListener implements View.OnClickListener
 {
 	final DownloadContentController controller;
 		
-	DismissClickListener(final DownloadContentController paramDownloadContentController)
+	DismissClickListener(final DownloadContentController controller)
 	{
 		super();
-		this.controller = paramDownloadContentController;
+		this.controller = controller;
 	}
 
 	/**

@@ -9,10 +9,10 @@ final class NoOpResendCallback implements LoginResendCallback
 {
 	final DownloadContentController controller;
 	
-	NoOpResendCallback(final DownloadContentController paramDownloadContentController)
+	NoOpResendCallback(final DownloadContentController controller)
 	{
 		super();
-		this.controller = paramDownloadContentController;
+		this.controller = controller;
 	}
 
 	@Override

@@ -14,11 +14,11 @@ final class ResendCallback implements LoginResendCallback
 	final DownloadResultHandler owner;
 	private final int requestCode;
 	
-	ResendCallback(final DownloadResultHandler paramDownloadResultHandler, final int paramInt)
+	ResendCallback(final DownloadResultHandler owner, final int requestCode)
 	{
 		super();
-		this.owner = paramDownloadResultHandler;
-		this.requestCode = paramInt;
+		this.owner = owner;
+		this.requestCode = requestCode;
 	}
 
 	@Override

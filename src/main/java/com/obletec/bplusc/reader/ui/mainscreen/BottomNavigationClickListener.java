@@ -10,16 +10,16 @@ final class BottomNavigationClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View paramView) {
-        String str = paramView.getTag().toString();
+    public final void onClick(View view) {
+        String tag = view.getTag().toString();
         // onTagClicked runs on every click. Selection and listener notification happen only when
         // the tag differs from currentTag, so re-tapping the current tab does nothing more.
-        this.navigation.onTagClicked(str);
-        if (!this.navigation.currentTag.equals(str)) {
-            this.navigation.currentTag = str;
-            this.navigation.selectTab(str);
+        this.navigation.onTagClicked(tag);
+        if (!this.navigation.currentTag.equals(tag)) {
+            this.navigation.currentTag = tag;
+            this.navigation.selectTab(tag);
             if (this.navigation.tabListener != null) {
-                this.navigation.tabListener.onTabSelected(str);
+                this.navigation.tabListener.onTabSelected(tag);
             }
         }
     }

@@ -120,7 +120,7 @@ public final class ErrorDialogHelper {
                 } else {
                     Logger.error("ErrorDialog", "SESSION_TIMEOUT 2");
                     if (resendCallback != null) {
-                        Toast.makeText(appContext, R.string.network_error_hint, 1).show();
+                        Toast.makeText(appContext, R.string.network_error_hint, Toast.LENGTH_LONG).show();
                         resendCallback.resendRequest(false);
                     }
                 }
@@ -143,7 +143,7 @@ public final class ErrorDialogHelper {
             alertDialog.show();
         } else {
             Logger.error("ErrorDialog", "toast to show ");
-            Toast.makeText(appContext, R.string.network_error_hint, 1).show();
+            Toast.makeText(appContext, R.string.network_error_hint, Toast.LENGTH_LONG).show();
             if (resendCallback != null) {
                 resendCallback.resendRequest(false);
             }
@@ -151,6 +151,6 @@ public final class ErrorDialogHelper {
     }
 
     public final void showErrorToast() {
-        Toast.makeText(appContext, buildErrorMessage(this.errorCode), 1).show();
+        Toast.makeText(appContext, buildErrorMessage(this.errorCode), Toast.LENGTH_LONG).show();
     }
 }

@@ -30,7 +30,7 @@ final class FontItemClickListener implements View.OnClickListener {
                     // toast is shown and the state is left unchanged.
                     if (StorageUtils.isSdcardMounted()) {
                         if (!NetworkMonitor.getInstance(this.manager).isConnected()) {
-                            Toast.makeText(this.manager, this.manager.getString(R.string.network_error_hint), 0).show();
+                            Toast.makeText(this.manager, this.manager.getString(R.string.network_error_hint), Toast.LENGTH_SHORT).show();
                             return;
                         } else {
                             // The state is set before the download starts, so the redraw at the
@@ -48,7 +48,7 @@ final class FontItemClickListener implements View.OnClickListener {
                             }
                         }
                     } else {
-                        Toast.makeText(this.manager, R.string.plug_in_no_sdcard_alert, 0).show();
+                        Toast.makeText(this.manager, R.string.plug_in_no_sdcard_alert, Toast.LENGTH_SHORT).show();
                         return;
                     }
                 case DOWNLOADING:
@@ -71,7 +71,7 @@ final class FontItemClickListener implements View.OnClickListener {
                 case PAUSE:
                     // Resuming needs a connection. If offline, the item stays paused.
                     if (!NetworkMonitor.getInstance(this.manager).isConnected()) {
-                        Toast.makeText(this.manager, this.manager.getString(R.string.network_error_hint), 0).show();
+                        Toast.makeText(this.manager, this.manager.getString(R.string.network_error_hint), Toast.LENGTH_SHORT).show();
                         return ;
                     }
                     relativeLayout.state = PluginState.DOWNLOADING;

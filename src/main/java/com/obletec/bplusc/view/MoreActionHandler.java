@@ -66,7 +66,7 @@ final class MoreActionHandler extends Handler {
             if (view.loadingDialog.isShowing())
                 view.loadingDialog.dismiss();
             view.onRequestFinished(false);
-            Toast.makeText(MoreActionView.appContext, ErrorMessages.getMessage(s), 0).show();
+            Toast.makeText(MoreActionView.appContext, ErrorMessages.getMessage(s), Toast.LENGTH_SHORT).show();
             view.finish();
         } else {
             if (message.what == 25) {
@@ -80,7 +80,7 @@ final class MoreActionHandler extends Handler {
                         view.loadingDialog.dismiss();
                     view.onRequestFinished(false);
                     view.loadSucceeded = false;
-                    Toast.makeText(MoreActionView.appContext, R.string.network_error_hint, 1).show();
+                    Toast.makeText(MoreActionView.appContext, R.string.network_error_hint, Toast.LENGTH_LONG).show();
                     return;
                 }
                 view.handleBlockContent(responsedocument);

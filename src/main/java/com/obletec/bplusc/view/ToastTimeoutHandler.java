@@ -23,7 +23,7 @@ final class ToastTimeoutHandler extends Handler {
         super.handleMessage(message);
         if (owner.elapsedSeconds >= 60) {
             String s = owner.context.getString(R.string.wait_for_read_timeout);
-            Toast.makeText(owner.context, s, 0).show();
+            Toast.makeText(owner.context, s, Toast.LENGTH_SHORT).show();
             owner.dismiss();
         } else {
             owner.elapsedSeconds++;

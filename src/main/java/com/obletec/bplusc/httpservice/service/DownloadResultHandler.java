@@ -39,10 +39,10 @@ import java.util.List;
 final class DownloadResultHandler implements Handler.Callback {
 	final DownloadContentController controller;
 
-	DownloadResultHandler(final DownloadContentController paramDownloadContentController)
+	DownloadResultHandler(final DownloadContentController controller)
 	{
 		super();
-		this.controller = paramDownloadContentController;
+		this.controller = controller;
 	}
 
 	/**
@@ -213,16 +213,16 @@ final class DownloadResultHandler implements Handler.Callback {
 					}
 					break;
 				case 2027:
-					Toast.makeText(DownloadContentController.sContext, DownloadContentController.sContext.getString(R.string.subscribe_catalog_limit_non_cm_user), 1).show();
+					Toast.makeText(DownloadContentController.sContext, DownloadContentController.sContext.getString(R.string.subscribe_catalog_limit_non_cm_user), Toast.LENGTH_LONG).show();
 					break;
 				case 2049:
 					Toast.makeText(DownloadContentController.sContext, DownloadContentController.sContext.getString(R.string.server_response_2049), Toast.LENGTH_LONG).show();
 					break;
 				case 7086:
-					Toast.makeText(DownloadContentController.sContext, DownloadContentController.sContext.getString(R.string.subscribe_catalog_failed), 1).show();
+					Toast.makeText(DownloadContentController.sContext, DownloadContentController.sContext.getString(R.string.subscribe_catalog_failed), Toast.LENGTH_LONG).show();
 					break;
 				default:
-					Toast.makeText(DownloadContentController.sContext, DownloadContentController.sContext.getString(R.string.boutique_reserve_failed), 0).show();
+					Toast.makeText(DownloadContentController.sContext, DownloadContentController.sContext.getString(R.string.boutique_reserve_failed), Toast.LENGTH_SHORT).show();
 					break;
 				}
 				// Loading is dismissed once here, after whichever code was handled.
@@ -466,7 +466,7 @@ final class DownloadResultHandler implements Handler.Callback {
 					if(code != 0)
 					{
 					    String errMsg = ErrorMessages.getMessage(String.valueOf(code));
-					    Toast.makeText(DownloadContentController.sContext, errMsg, 0).show();
+					    Toast.makeText(DownloadContentController.sContext, errMsg, Toast.LENGTH_SHORT).show();
 					}
 					break;
 				}
@@ -496,7 +496,7 @@ final class DownloadResultHandler implements Handler.Callback {
 				default:
 					if(code != 0){
 					    String errMsg = ErrorMessages.getMessage(String.valueOf(code));
-					    Toast.makeText(DownloadContentController.sContext, errMsg, 0).show();
+					    Toast.makeText(DownloadContentController.sContext, errMsg, Toast.LENGTH_SHORT).show();
 					}
 					break;
 				}

@@ -42,7 +42,7 @@ final class LoadResultHandler extends Handler {
                     return;
                 } else if (code1 != null && code1.equals("-2")) {
                     // Duration 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(this.owner.activity, ErrorMessages.getMessage(code1), 0)
+                    Toast.makeText(this.owner.activity, ErrorMessages.getMessage(code1), Toast.LENGTH_SHORT)
                             .show();
                     this.owner.hideLoadingHint();
                     return;

@@ -345,7 +345,7 @@ private String labelTwo;
 		selectedLabel = et.getText().toString().trim();
 
 		if (selectedLabel.equalsIgnoreCase("")) {
-			Toast.makeText(context, R.string.search_block_edit_box_blank, 0)
+			Toast.makeText(context, R.string.search_block_edit_box_blank, Toast.LENGTH_SHORT)
 					.show();
 		} else {
 			

@@ -79,7 +79,7 @@ final class MainScreenHandler2 extends Handler {
                         } else if (screen.contentLayout.getChildCount() == 0) {
                             screen.showCancelView();
                         }
-                        Toast.makeText(screen.activity, screen.activity.getText(R.string.network_error_hint), 1).show();
+                        Toast.makeText(screen.activity, screen.activity.getText(R.string.network_error_hint), Toast.LENGTH_LONG).show();
                         return;
                     }
                     // Old items are released before parsing so the new blocks replace them. The

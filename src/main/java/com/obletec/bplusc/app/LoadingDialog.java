@@ -108,17 +108,17 @@ public final class LoadingDialog extends Dialog implements
 
 	@Override
 	public final boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Consumes back-key down (keycode 4, action 0) so the default handling never starts. The
+		// Consumes back-key down so the default handling never starts. The
 		// real handling happens on key up.
-		return event.getKeyCode() == 4 && event.getAction() == 0 || super.onKeyDown(keyCode, event);
+		return event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN || super.onKeyDown(keyCode, event);
 	}
 
 	@Override
 	public final boolean onKeyUp(int keyCode, KeyEvent event) {
-		// On back-key up (action 1), the loading view is cancelled and the listener told.
+		// On back-key up, the loading view is cancelled and the listener told.
 		// Returning true keeps Dialog from cancelling itself.
-		if (event.getKeyCode() == 4) {
-			if (event.getAction() == 1 && loadingView != null) {
+		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+			if (event.getAction() == KeyEvent.ACTION_UP && loadingView != null) {
 				loadingView.cancel();
 			}
 			if (cancelListener != null) {

@@ -157,8 +157,7 @@ public class KindlyRemindDialog extends CMActivity {
     int dialogWidth =
         this.getApplicationContext().getResources().getDisplayMetrics().widthPixels - 2 * margin;
 
-    // -2 is WRAP_CONTENT, so the height follows the content.
-    layoutParams = new LinearLayout.LayoutParams(dialogWidth, -2);
+    layoutParams = new LinearLayout.LayoutParams(dialogWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
 
     // 初始化根view
     rootView = (LinearLayout) layoutInflater.inflate(R.layout.kindly_remind_view, null);

@@ -98,8 +98,7 @@ final class PagerGestureListener extends GestureDetector.SimpleOnGestureListener
     	carousel.touchState = PaperCarousel.TOUCH_STATE_FLING;
     	carousel.container.requestDisallowInterceptTouchEvent(true);
     	
-    	// 2 is MotionEvent.ACTION_MOVE.
-    	if(event2.getAction() == 2)
+    	if(event2.getAction() == MotionEvent.ACTION_MOVE)
     	{
     		//设置运动标志 并获取运动变量
     		if(!carousel.flinging)

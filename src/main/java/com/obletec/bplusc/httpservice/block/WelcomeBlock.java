@@ -136,7 +136,7 @@ public final class WelcomeBlock extends BaseBlockView {
 
         gallery.setItemsAndCount(items, itemCount);
         gallery.resetIndex();
-        gallery.setOrientation(0); // 设置水平滚动
+        gallery.setOrientation(LinearLayout.HORIZONTAL); // 设置水平滚动
         FrameLayout.LayoutParams gparamsl = new FrameLayout.LayoutParams(LayoutParams.FILL_PARENT,
                 (int) context.getResources().getDimension(R.dimen.pageControl_height));
         gparamsl.gravity = Gravity.TOP;

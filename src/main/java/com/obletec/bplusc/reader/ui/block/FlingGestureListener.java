@@ -87,7 +87,7 @@ final class FlingGestureListener extends GestureDetector.SimpleOnGestureListener
         this.gallery.container.requestDisallowInterceptTouchEvent(true);
 
         // 判断是否拖拽
-        if (e2.getAction() == 2)
+        if (e2.getAction() == MotionEvent.ACTION_MOVE)
         {
             // 开始拖拽，从X轴位置开始
             if (!(this.gallery.dragging))

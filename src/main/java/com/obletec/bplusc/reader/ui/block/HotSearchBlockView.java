@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.DisplayMetrics;
 import android.view.ContextMenu;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -404,9 +405,9 @@ public final class HotSearchBlockView extends BaseScreenView implements Handler.
    @Override
    public final boolean dispatchKeyEvent(KeyEvent event) {
       boolean handled = false;
-      // KEYCODE_MENU on ACTION_DOWN. The menu is discarded and rebuilt on every press, so it
+      // The menu is discarded and rebuilt on every press, so it
       // reflects the current login option.
-      if (event.getKeyCode() == 82 && event.getAction() == 0) {
+      if (event.getKeyCode() == KeyEvent.KEYCODE_MENU && event.getAction() == KeyEvent.ACTION_DOWN) {
          if (this.popupMenu != null) {
             this.popupMenu = null;
          }
@@ -431,7 +432,7 @@ public final class HotSearchBlockView extends BaseScreenView implements Handler.
             Integer[] menuTitles = this.menuModel.getMenuTitles();
             Integer[] menuIds = this.menuModel.getMenuIds();
             this.popupMenu = new CenterMenuView(hostActivity, menuIcons, menuTitles, menuIds);
-            this.popupMenu.setVisibility(0);
+            this.popupMenu.setVisibility(View.VISIBLE);
             switch(LoginHelper.getLoginOption()) {
             case OPTION_LOGIN:
                this.popupMenu.enableItem(0);
@@ -448,9 +449,8 @@ public final class HotSearchBlockView extends BaseScreenView implements Handler.
             CenterMenuView menuView = this.popupMenu;
             int menuWidth = CenterMenuView.getOrientedSize(this.activity);
             // Width depends on orientation, and height is WRAP_CONTENT.
-            this.popupLayoutParams = new WindowManager.LayoutParams(menuWidth, -2, 0, 0, 1000, 135168, -2);
-            // Bottom, horizontally centred.
-            this.popupLayoutParams.gravity = 81;
+            this.popupLayoutParams = new WindowManager.LayoutParams(menuWidth, WindowManager.LayoutParams.WRAP_CONTENT, 0, 0, 1000, 135168, -2);
+            this.popupLayoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
             this.popupMenu.setItemClickListener(this.menuItemListener);
          }
 
@@ -460,10 +460,10 @@ public final class HotSearchBlockView extends BaseScreenView implements Handler.
          }
 
          handled = true;
-      } else if (event.getKeyCode() == 4 && event.getAction() == 0) {
+      } else if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
          this.backKeyPressed = true;
          handled = true;
-      } else if (event.getKeyCode() == 4 && event.getAction() == 1) {
+      } else if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
          if (this.backKeyPressed) {
             this.backKeyPressed = false;
             return true;
@@ -675,7 +675,7 @@ public final class HotSearchBlockView extends BaseScreenView implements Handler.
       if (this.pageIndicator != null) {
          this.pageIndicator.setPageCount(1);
          this.pageIndicator.setCurrentPage(0);
-         this.pageIndicator.setVisibility(8);
+         this.pageIndicator.setVisibility(View.GONE);
       }
 
       if (this.contentType != 0) {

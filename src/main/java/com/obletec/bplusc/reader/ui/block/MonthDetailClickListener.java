@@ -43,7 +43,7 @@ final class MonthDetailClickListener
         case 35: 
         	detail.promptDialog.dismiss();
             Intent intent = new Intent(detail.context, LocalMainActivity.class);
-            intent.addFlags(0x20000);
+            intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             intent.putExtra("return_local_bookshelf", true);
             detail.startActivity(intent);
             break;

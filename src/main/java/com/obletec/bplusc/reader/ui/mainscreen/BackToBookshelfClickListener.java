@@ -16,9 +16,8 @@ final class BackToBookshelfClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Intent intent = new Intent(layout.context, LocalMainActivity.class);
-        // 131072 is FLAG_ACTIVITY_REORDER_TO_FRONT. It brings an existing LocalMainActivity
-        // forward instead of stacking a new one.
-        intent.addFlags(131072);
+        // Brings an existing LocalMainActivity forward instead of stacking a new one.
+        intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         intent.putExtra("return_local_bookshelf", true);
         layout.context.startActivity(intent);
         // Runs only after the bookshelf start has been requested.

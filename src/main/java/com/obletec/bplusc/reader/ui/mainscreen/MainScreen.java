@@ -138,11 +138,11 @@ public class MainScreen extends SuperAbstractActivity
         column.setOrientation(LinearLayout.VERTICAL);
         topBar = new TopTitleView(this);
         topBar.setRightButtonListener(new ChannelSwitchClickListener(this));
-        column.addView(topBar, new LinearLayout.LayoutParams(-1, -2));
+        column.addView(topBar, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         topNavigation = new TopNavigationView(this);
         topNavigation.tabChangeListener = new ChannelRefreshListener(this);
         topNavigation.setVisibility(View.GONE);
-        column.addView(topNavigation, new LinearLayout.LayoutParams(-1, -2));
+        column.addView(topNavigation, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         View content = new MainContentViewFactory(this, this).createContentView();
         if (content instanceof ViewGroup) {
             pageContainer = (ViewGroup) content;
@@ -152,13 +152,13 @@ public class MainScreen extends SuperAbstractActivity
         // the page's colour on the page: the column slides over the channel panel, and its own
         // background would stay in place and hide the panel
         pageContainer.setBackgroundColor(SkinManager.getColor(R.color.background_color_oct));
-        column.addView(pageContainer, new LinearLayout.LayoutParams(-1, 0, 1.0f));
+        column.addView(pageContainer, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1.0f));
         miniPlayerView = new MiniPlayerView(this);
         miniPlayerView.setVisibility(View.GONE);
-        column.addView(miniPlayerView, new LinearLayout.LayoutParams(-1, -2));
+        column.addView(miniPlayerView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         resourceUpdater = new BottomNavigationView(this);
         resourceUpdater.tabListener = new ChannelRefreshListener(this);
-        column.addView(resourceUpdater, new LinearLayout.LayoutParams(-1, -2));
+        column.addView(resourceUpdater, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         slider.addView(column);
         return slider;
     }
@@ -295,7 +295,7 @@ public class MainScreen extends SuperAbstractActivity
         } else {
             mainPage = new MainPageView(this, params);
         }
-        pageContainer.addView(mainPage, 0, new FrameLayout.LayoutParams(-1, -1));
+        pageContainer.addView(mainPage, 0, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         mainPage.updatePageVariables(params);
         if (resumed) {
             mainPage.onResume();

@@ -101,8 +101,8 @@ public class SMS_wakeup extends Activity
             }
         }
         target = new Intent(this, LocalMainActivity.class);
-        // 131072 is FLAG_ACTIVITY_REORDER_TO_FRONT: an open main screen comes to the front.
-        target.addFlags(131072);
+        // An open main screen comes to the front.
+        target.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         return target;
     }
 }

@@ -33,7 +33,7 @@ public final class ViewModeLayout extends RelativeLayout {
         // Registered here. unregister must be called when the layout is discarded, or the receiver
         // stays registered on the context.
         this.context.registerReceiver(this.modeReceiver, this.filter);
-        this.contentView.setLayoutParams(new LayoutParams(-1, -1));
+        this.contentView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         this.contentView.setOnClickListener(new NoOpClickListener(this));
         addView(this.contentView);
     }
@@ -51,8 +51,8 @@ public final class ViewModeLayout extends RelativeLayout {
     @Override
     public final boolean onTouchEvent(MotionEvent event) {
         if (this.viewMode == 1) {
-            // Action 1 is ACTION_UP. The context must be a LocalMainActivity or the cast throws.
-            if (event.getAction() == 1) {
+            // The context must be a LocalMainActivity or the cast throws.
+            if (event.getAction() == MotionEvent.ACTION_UP) {
                 ((LocalMainActivity) this.context).closeChannelSwitch();
             }
             return true;

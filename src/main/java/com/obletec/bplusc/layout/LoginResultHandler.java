@@ -46,9 +46,6 @@ final class LoginResultHandler extends Handler {
             case 4:
                 this.helper.loginStatus = "login_failed";
                 this.helper.loginStatusKey = "lg_login_failed";
-                ErrorDialogHelper errorDialogHelper = this.helper;
-                String str = this.helper.loginStatus;
-                String str2 = this.helper.loginStatusKey;
                 NetworkMonitor.getInstance(ErrorDialogHelper.appContext);
                 NetworkType networkType = NetworkMonitor.getNetworkType();
                 TelephonyManager telMgr = (TelephonyManager) ErrorDialogHelper.appContext.getSystemService(Context.TELEPHONY_SERVICE);
@@ -72,9 +69,6 @@ final class LoginResultHandler extends Handler {
             case 3:
                 this.helper.loginStatus = "login_sucess";
                 this.helper.loginStatusKey = "ls_login_sucess";
-                ErrorDialogHelper errorDialogHelper2 = this.helper;
-                String str3 = this.helper.loginStatus;
-                String str4 = this.helper.loginStatusKey;
                 TrackManager.getInstance();
                 TrackManager.onEvent(ErrorDialogHelper.appContext);
                 // Success, what 1 or 3: the pending request is told to resend.
@@ -89,9 +83,8 @@ final class LoginResultHandler extends Handler {
                 }
                 Intent intent = new Intent(ErrorDialogHelper.appContext, UpgradeDialog.class);
                 intent.putExtra(UpgradeDialog.EXTRA_DIALOG_TYPE, 1);
-                // 0x10000000 is FLAG_ACTIVITY_NEW_TASK, needed because appContext may not be an
-                // activity.
-                intent.addFlags(0x10000000);
+                // Needed because appContext may not be an activity.
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 if (ErrorDialogHelper.appContext != null) {
                     ErrorDialogHelper.appContext.startActivity(intent);
                 }

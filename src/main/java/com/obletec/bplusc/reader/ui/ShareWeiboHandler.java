@@ -107,11 +107,11 @@ final class ShareWeiboHandler extends Handler{
 				activity.dismissLoadingDialog();
 				try
 				{
-					// A non-ResponseDocument obj throws here and is caught below.
-					ResponseDocument obj = (ResponseDocument) message.obj;
-					if (obj != null)
+					// A non-ResponseDocument message.obj throws here and is caught below.
+					ResponseDocument response = (ResponseDocument) message.obj;
+					if (response != null)
 					{
-						Hashtable hashtable = activity.parseResponse(obj);
+						Hashtable hashtable = activity.parseResponse(response);
 						String bindWeibo = "";
 						if (hashtable.get("bindWeiboList") != null)
 						{

@@ -18,14 +18,14 @@ final class MessageHandler extends Handler {
 
     @Override
     public final void handleMessage(final Message msg) {
-        Object obj;
+        Object response;
         String responseType = String.valueOf(msg.arg1);
         switch (StringUtils.parseInt(responseType, -1)) {
         case 0:
-            obj = msg.obj;
+            response = msg.obj;
             ChapterPresenter.getInstance();
             // Nothing happens when parsing yields null, so no download starts.
-            ContentInfo ci = ChapterPresenter.parseContentInfo((ResponseDocument) obj);
+            ContentInfo ci = ChapterPresenter.parseContentInfo((ResponseDocument) response);
             if (ci != null) {
                 owner.feeType = ci.getMd5();
                 owner.feeAmount = ci.getUpdateTime();

@@ -48,70 +48,70 @@ public final class BlockListBuilder
      * Builder without a response. Loading from it returns an empty list, because parsing a null
      * document gives null.
      */
-    public BlockListBuilder(Context context, Handler handler1)
+    public BlockListBuilder(Context context, Handler uiHandler)
     {
-        this(context, handler1, (byte)0);
+        this(context, uiHandler, (byte)0);
     }
 
     /**
      * defaultId is compared against null here rather than against a caller's value, so it always
      * ends up null. response is null and the page fields stay unset.
      */
-    private BlockListBuilder(Context context, Handler handler1, byte byte0)
+    private BlockListBuilder(Context context, Handler uiHandler, byte byte0)
     {
         this.context = context;
         response = null;
-        String s;
+        String storedId;
         if ("7".equals(null))
         {
-            s = "2";
+            storedId = "2";
         } else
         {
-            s = null;
+            storedId = null;
         }
-        defaultId = s;
-        handler = handler1;
+        defaultId = storedId;
+        handler = uiHandler;
     }
 
     /**
-     * s is the page type, s1 the default id and s2 the page name. A default id of "7" is stored as
+     * type is the page type, defaultPageId the default id and name the page name. A default id of "7" is stored as
      * "2". Every other value, null included, is kept as given.
      */
-    public BlockListBuilder(Context context, ResponseDocument responsedocument, String s, String s1, 
-            String s2, Handler handler1)
+    public BlockListBuilder(Context context, ResponseDocument document, String type, String defaultPageId, 
+            String name, Handler uiHandler)
     {
         this.context = context;
-        response = responsedocument;
-        pageType = s;
-        String s3;
-        if ("7".equals(s1))
+        response = document;
+        pageType = type;
+        String storedId;
+        if ("7".equals(defaultPageId))
         {
-            s3 = "2";
+            storedId = "2";
         } else
         {
-            s3 = s1;
+            storedId = defaultPageId;
         }
-        defaultId = s3;
-        pageName = s2;
-        handler = handler1;
+        defaultId = storedId;
+        pageName = name;
+        handler = uiHandler;
     }
 
     /**
-     * Returns the text of the first child named s. It returns null when the node is null, has no
+     * Returns the text of the first child named childName. It returns null when the node is null, has no
      * such child, or that first child is null. Later children with the same name are ignored.
      */
-    private static String getNodeValue(ResponseNode responsenode, String s)
+    private static String getNodeValue(ResponseNode node, String childName)
     {
-        if (responsenode == null)
+        if (node == null)
             return null;
-        ArrayList arraylist = responsenode.getChildren(s);
-        if (arraylist != null)
+        ArrayList children = node.getChildren(childName);
+        if (children != null)
         {
-            if (arraylist.size() <= 0)
+            if (children.size() <= 0)
                 return null;
-            ResponseNode responsenode1 = (ResponseNode)arraylist.get(0);
-            if (responsenode1 != null)
-                return responsenode1.getText();
+            ResponseNode first = (ResponseNode)children.get(0);
+            if (first != null)
+                return first.getText();
         }
         return null;
     }
@@ -123,35 +123,35 @@ public final class BlockListBuilder
      * blockName to description, blockType to authorName and isMore to avatarUrl. A response with
      * no Block nodes gives an empty list, not null.
      */
-    private ArrayList parseBlocks(ResponseDocument responsedocument)
+    private ArrayList parseBlocks(ResponseDocument document)
     {
         try
         {
-            if (responsedocument != null)
+            if (document != null)
             {
-                ArrayList arraylist = new ArrayList();
-                ArrayList arraylist1;
+                ArrayList blocks = new ArrayList();
+                ArrayList rspNodes;
                 if (responseType == 1)
                 {
                     // If getNodes returns null here, the size call below throws into the catch and
                     // the whole parse returns null.
-                    arraylist1 = responsedocument.getNodes("Response.GetCatalogInfoRsp");
+                    rspNodes = document.getNodes("Response.GetCatalogInfoRsp");
                 } else
                 {
                     if (responseType != 2)
                         return null;
-                    arraylist1 = responsedocument.getNodes("Response.GetBookRecommendInfoRsp");
+                    rspNodes = document.getNodes("Response.GetBookRecommendInfoRsp");
                 }
                 // With no Rsp node, catalogType keeps its previous value, which is "" on a fresh
                 // builder. A Rsp node without a catalogType child sets it to "", which the "7"
                 // check below and the reserve blocks treat as any other value.
-                if (arraylist1.size() > 0)
-                    catalogType = getNodeValue((ResponseNode)arraylist1.get(0), "catalogType");
+                if (rspNodes.size() > 0)
+                    catalogType = getNodeValue((ResponseNode)rspNodes.get(0), "catalogType");
                 if (catalogType == null)
                     catalogType = "";
                 if (responseType == 1)
                 {
-                    ArrayList arraylist2 = responsedocument.getNodes("Response.GetCatalogInfoRsp.pageId");
+                    ArrayList pageIds = document.getNodes("Response.GetCatalogInfoRsp.pageId");
                     // pageId is chosen in this order. A catalogType of "7" forces "-20". Otherwise
                     // the response's own pageId is used. Otherwise page types "1", "2", "3" and
                     // "5" fall back to defaultId, and any other page type gets "-99". pageType
@@ -159,8 +159,8 @@ public final class BlockListBuilder
                     if ("7".equals(catalogType))
                         pageId = "-20";
                     else
-                    if (arraylist2 != null && arraylist2.size() > 0)
-                        pageId = ((ResponseNode)arraylist2.get(0)).getText();
+                    if (pageIds != null && pageIds.size() > 0)
+                        pageId = ((ResponseNode)pageIds.get(0)).getText();
                     else
                     if (pageType.equals("1") || pageType.equals("2") || pageType.equals("3") || pageType.equals("5"))
                         pageId = defaultId;
@@ -169,42 +169,42 @@ public final class BlockListBuilder
                 }
                 // The type is checked again here, so pageId is set only for type 1 while this
                 // block lookup serves both types.
-                ArrayList arraylist3;
+                ArrayList blockNodes;
                 if (responseType == 1)
                 {
-                    arraylist3 = responsedocument.getNodes("Response.GetCatalogInfoRsp.BlockList.Block");
+                    blockNodes = document.getNodes("Response.GetCatalogInfoRsp.BlockList.Block");
                 } else
                 {
                     if (responseType != 2)
                         return null;
-                    arraylist3 = responsedocument.getNodes("Response.GetBookRecommendInfoRsp.BlockList.Block");
+                    blockNodes = document.getNodes("Response.GetBookRecommendInfoRsp.BlockList.Block");
                 }
-                if (arraylist3 != null)
+                if (blockNodes != null)
                 {
-                    int j = arraylist3.size();
+                    int j = blockNodes.size();
                     for (int k = 0; k < j; k++)
                     {
                         AuthorInfo authorinfo = new AuthorInfo();
-                        ResponseNode responsenode = (ResponseNode)arraylist3.get(k);
-                        authorinfo.authorId = getNodeValue(responsenode, "blockID");
-                        authorinfo.description = getNodeValue(responsenode, "blockName");
-                        authorinfo.authorName = getNodeValue(responsenode, "blockType");
-                        authorinfo.avatarUrl = getNodeValue(responsenode, "isMore");
+                        ResponseNode blockNode = (ResponseNode)blockNodes.get(k);
+                        authorinfo.authorId = getNodeValue(blockNode, "blockID");
+                        authorinfo.description = getNodeValue(blockNode, "blockName");
+                        authorinfo.authorName = getNodeValue(blockNode, "blockType");
+                        authorinfo.avatarUrl = getNodeValue(blockNode, "isMore");
                         // Only the first ContentInfoList and the first ParameterList of a block
                         // are read. items and params stay unset when those lists are absent.
-                        ArrayList arraylist4 = responsenode.getChildren("ContentInfoList");
-                        if (arraylist4 != null && arraylist4.size() > 0)
-                            authorinfo.items = parseContents((ResponseNode)arraylist4.get(0), authorinfo);
-                        ArrayList arraylist5 = responsenode.getChildren("ParameterList");
-                        if (arraylist5 != null && arraylist5.size() > 0)
-                            authorinfo.params = parseParameters((ResponseNode)arraylist5.get(0), authorinfo);
+                        ArrayList contentLists = blockNode.getChildren("ContentInfoList");
+                        if (contentLists != null && contentLists.size() > 0)
+                            authorinfo.items = parseContents((ResponseNode)contentLists.get(0), authorinfo);
+                        ArrayList parameterLists = blockNode.getChildren("ParameterList");
+                        if (parameterLists != null && parameterLists.size() > 0)
+                            authorinfo.params = parseParameters((ResponseNode)parameterLists.get(0), authorinfo);
                         // Blocks are kept in response order whatever their type. Unknown types are
                         // dropped later, in loadBlocksChecked.
-                        arraylist.add(authorinfo);
+                        blocks.add(authorinfo);
                     }
-                    return arraylist;
+                    return blocks;
                 }
-                return arraylist;
+                return blocks;
             }
         }
         catch (Exception exception)
@@ -235,49 +235,49 @@ public final class BlockListBuilder
      * Parameter children, or an exception partway through, it returns whatever was gathered so
      * far. A repeated name keeps its last value.
      */
-    private Hashtable parseParameters(ResponseNode responsenode, AuthorInfo authorinfo)
+    private Hashtable parseParameters(ResponseNode node, AuthorInfo authorinfo)
     {
         Hashtable hashtable = new Hashtable();
         try
         {
-            if (responsenode != null)
+            if (node != null)
             {
-                ArrayList arraylist = responsenode.getChildren("Parameter");
-                if (arraylist != null && arraylist.size() > 0)
+                ArrayList parameters = node.getChildren("Parameter");
+                if (parameters != null && parameters.size() > 0)
                 {
                     // the last image parameter becomes the block logo
-                    String s = null;
-                    int i = arraylist.size();
+                    String logoUrl = null;
+                    int i = parameters.size();
                     int j = 0;
                     while (j < i) 
                     {
-                        ResponseNode responsenode1 = (ResponseNode)arraylist.get(j);
-                        if (responsenode1 != null)
+                        ResponseNode parameter = (ResponseNode)parameters.get(j);
+                        if (parameter != null)
                         {
-                            String s1 = getNodeValue(responsenode1, "name");
-                            String s2 = getNodeValue(responsenode1, "value");
+                            String name = getNodeValue(parameter, "name");
+                            String value = getNodeValue(parameter, "value");
                             // Pairs missing either part are skipped. This also keeps nulls out of
                             // the Hashtable, which rejects null keys and values.
-                            if (s1 != null && s2 != null)
-                                if ("imageUrl".equalsIgnoreCase(s1) || "breedLogo".equalsIgnoreCase(s1))
-                                    s = s2;
+                            if (name != null && value != null)
+                                if ("imageUrl".equalsIgnoreCase(name) || "breedLogo".equalsIgnoreCase(name))
+                                    logoUrl = value;
                                 else
-                                    hashtable.put(s1, s2);
+                                    hashtable.put(name, value);
                         }
                         j++;
                     }
                     // The image is fetched and stored under "logo" only for block types "31" and
                     // "12". Those are the two builders in loadBlocksChecked that read the "logo"
                     // parameter. For any other type the image parameter is dropped entirely.
-                    if (s != null && ("31".equals(authorinfo.authorName) || "12".equalsIgnoreCase(authorinfo.authorName)))
+                    if (logoUrl != null && ("31".equals(authorinfo.authorName) || "12".equalsIgnoreCase(authorinfo.authorName)))
                     {
                         // One image request per qualifying block is sent during parsing, using
                         // this builder's context and handler.
-                        DownloadContentPresenter downloadcontentpresenter = new DownloadContentPresenter(context, handler, DownloadAction.DOWNLOAD_IMAGE_HTTP);
+                        DownloadContentPresenter presenter = new DownloadContentPresenter(context, handler, DownloadAction.DOWNLOAD_IMAGE_HTTP);
                         Bundle bundle = new Bundle();
-                        bundle.putString("url", s);
-                        downloadcontentpresenter.sendRequest(bundle);
-                        hashtable.put("logo", s);
+                        bundle.putString("url", logoUrl);
+                        presenter.sendRequest(bundle);
+                        hashtable.put("logo", logoUrl);
                     }
                     return hashtable;
                 }
@@ -308,86 +308,86 @@ public final class BlockListBuilder
      * or any exception. A null authorinfo throws inside the loop, so it gives null only when there
      * is at least one ContentInfo; otherwise the result is an empty list.
      */
-    public final ArrayList parseContents(ResponseNode responsenode, AuthorInfo authorinfo)
+    public final ArrayList parseContents(ResponseNode node, AuthorInfo authorinfo)
     {
-        if (responsenode == null)
+        if (node == null)
             return null;
         try
         {
-            ArrayList arraylist = responsenode.getChildren("ContentInfo");
-            if (arraylist != null)
+            ArrayList contentNodes = node.getChildren("ContentInfo");
+            if (contentNodes != null)
             {
-                ArrayList arraylist1 = new ArrayList();
-                int j = arraylist.size();
+                ArrayList items = new ArrayList();
+                int j = contentNodes.size();
                 for (int k = 0; k < j; k++)
                 {
                     BlockData2 blockdata2 = new BlockData2(Objects.requireNonNull(authorinfo));
                     // extras is always created, so every parsed item has a non-null map even
                     // without ContentParam nodes.
                     blockdata2.extras = new Hashtable();
-                    ResponseNode responsenode1 = (ResponseNode)arraylist.get(k);
-                    blockdata2.blockId = getNodeValue(responsenode1, "contentID");
+                    ResponseNode contentNode = (ResponseNode)contentNodes.get(k);
+                    blockdata2.blockId = getNodeValue(contentNode, "contentID");
                     // getChildren is given a dotted path here, reaching the ContentParam nodes
                     // inside ContentParamList.
-                    ArrayList arraylist2 = responsenode1.getChildren("ContentParamList.ContentParam");
-                    if (arraylist2 != null && arraylist2.size() > 0)
+                    ArrayList contentParams = contentNode.getChildren("ContentParamList.ContentParam");
+                    if (contentParams != null && contentParams.size() > 0)
                     {
-                        String s = null;
-                        String s1 = null;
+                        String bigLogo = null;
+                        String smallLogo = null;
                         int l = 0;
-                        while (l < arraylist2.size()) 
+                        while (l < contentParams.size()) 
                         {
-                            ResponseNode responsenode2 = (ResponseNode)arraylist2.get(l);
-                            if (responsenode2 != null)
+                            ResponseNode param = (ResponseNode)contentParams.get(l);
+                            if (param != null)
                             {
-                                String s2 = getNodeValue(responsenode2, "name");
-                                String s3 = getNodeValue(responsenode2, "value");
-                                if (s2 != null && s3 != null)
+                                String name = getNodeValue(param, "name");
+                                String value = getNodeValue(param, "value");
+                                if (name != null && value != null)
                                 {
                                     // The big-logo names are tested first, so "imageUrl" and
                                     // "breedLogoUrl" always count as big even though they also
                                     // appear in the small-logo test. In effect only "smallLogo"
-                                    // and "recommendBookSmallLogo" reach s1. With several matches
-                                    // the last one wins: bigLogo=A followed by imageUrl=B leaves s
+                                    // and "recommendBookSmallLogo" reach smallLogo. With several matches
+                                    // the last one wins: bigLogo=A followed by imageUrl=B leaves bigLogo
                                     // as B.
-                                    if ("bigLogo".equalsIgnoreCase(s2)
-                                            || "recommendBookBigLogo".equalsIgnoreCase(s2)
-                                            || "imageUrl".equalsIgnoreCase(s2)
-                                            || "breedLogoUrl".equalsIgnoreCase(s2))
-                                        s = s3;
+                                    if ("bigLogo".equalsIgnoreCase(name)
+                                            || "recommendBookBigLogo".equalsIgnoreCase(name)
+                                            || "imageUrl".equalsIgnoreCase(name)
+                                            || "breedLogoUrl".equalsIgnoreCase(name))
+                                        bigLogo = value;
                                     else
-                                    if (!"smallLogo".equalsIgnoreCase(s2)
-                                            && !"recommendBookSmallLogo".equalsIgnoreCase(s2)
-                                            && !"imageUrl".equalsIgnoreCase(s2)
-                                            && !"breedLogoUrl".equalsIgnoreCase(s2))
-                                        blockdata2.extras.put(s2, s3);
+                                    if (!"smallLogo".equalsIgnoreCase(name)
+                                            && !"recommendBookSmallLogo".equalsIgnoreCase(name)
+                                            && !"imageUrl".equalsIgnoreCase(name)
+                                            && !"breedLogoUrl".equalsIgnoreCase(name))
+                                        blockdata2.extras.put(name, value);
                                     else
-                                        s1 = s3;
+                                        smallLogo = value;
                                 }
                             }
                             l++;
                         }
                         // the big logo is preferred; the small one is only loaded when no big one exists
-                        if (s != null && hasCover(authorinfo.authorName))
+                        if (bigLogo != null && hasCover(authorinfo.authorName))
                         {
-                            DownloadContentPresenter downloadcontentpresenter = new DownloadContentPresenter(context, handler, DownloadAction.DOWNLOAD_IMAGE_HTTP);
+                            DownloadContentPresenter presenter = new DownloadContentPresenter(context, handler, DownloadAction.DOWNLOAD_IMAGE_HTTP);
                             Bundle bundle = new Bundle();
-                            bundle.putString("url", s);
-                            downloadcontentpresenter.sendRequest(bundle);
-                            blockdata2.extras.put("bigLogo", s);
+                            bundle.putString("url", bigLogo);
+                            presenter.sendRequest(bundle);
+                            blockdata2.extras.put("bigLogo", bigLogo);
                         } else
-                        if (s1 != null && hasCover(authorinfo.authorName))
+                        if (smallLogo != null && hasCover(authorinfo.authorName))
                         {
-                            DownloadContentPresenter downloadcontentpresenter1 = new DownloadContentPresenter(context, handler, DownloadAction.DOWNLOAD_IMAGE_HTTP);
+                            DownloadContentPresenter smallPresenter = new DownloadContentPresenter(context, handler, DownloadAction.DOWNLOAD_IMAGE_HTTP);
                             Bundle bundle1 = new Bundle();
-                            bundle1.putString("url", s1);
-                            downloadcontentpresenter1.sendRequest(bundle1);
-                            blockdata2.extras.put("smallLogo", s1);
+                            bundle1.putString("url", smallLogo);
+                            smallPresenter.sendRequest(bundle1);
+                            blockdata2.extras.put("smallLogo", smallLogo);
                         }
                     }
-                    arraylist1.add(blockdata2);
+                    items.add(blockdata2);
                 }
-                return arraylist1;
+                return items;
             }
         }
         catch (Exception exception)
@@ -413,38 +413,37 @@ public final class BlockListBuilder
     }
 
     /**
-     * Same as loadBlocksChecked with false. s is passed on only to search blocks.
+     * Same as loadBlocksChecked with false. typeCode is passed on only to search blocks.
      */
-    public final ArrayList loadBlocks(String s)
+    public final ArrayList loadBlocks(String typeCode)
     {
-        return loadBlocksChecked(s, Boolean.valueOf(false));
+        return loadBlocksChecked(typeCode, Boolean.valueOf(false));
     }
 
     /**
      * Parses the held response as a catalog-info response and builds one view per block of a known
      * type, in response order. It never returns null: a missing or unparseable response yields an
-     * empty list. boolean1 must be non-null because it is unboxed.
+     * empty list. checked must be non-null because it is unboxed.
      */
-    public final ArrayList loadBlocksChecked(String s, Boolean boolean1)
+    public final ArrayList loadBlocksChecked(String typeCode, Boolean checked)
     {
         // Set before parsing so parseBlocks takes the GetCatalogInfoRsp paths.
         responseType = 1;
-        ResponseDocument responsedocument = response;
-        boolean1.booleanValue();
-        ArrayList arraylist = parseBlocks(responsedocument);
+        checked.booleanValue();
+        ArrayList blocks = parseBlocks(response);
         // The document is released and cleared after parsing, so a second call on this builder
         // returns an empty list. parseBlocks has to run first, since it reads the document that
         // release frees.
         if (response != null)
             response.release();
         response = null;
-        ArrayList arraylist1 = new ArrayList();
-        if (arraylist == null)
-            return arraylist1;
-        int size = arraylist.size();
+        ArrayList views = new ArrayList();
+        if (blocks == null)
+            return views;
+        int size = blocks.size();
         for (int i = 0; i < size; i++)
         {
-            AuthorInfo authorinfo = (AuthorInfo)arraylist.get(i);
+            AuthorInfo authorinfo = (AuthorInfo)blocks.get(i);
             // A null or non-numeric blockType maps to -1, so that block falls to the default
             // case and yields no view.
             switch (parseBlockType(authorinfo.authorName))
@@ -455,7 +454,7 @@ public final class BlockListBuilder
             // author.
             case 1:
                 {
-                    ArrayList arraylist2 = new ArrayList();
+                    ArrayList books = new ArrayList();
                     if (authorinfo.items != null)
                     {
                         int j = authorinfo.items.size();
@@ -469,15 +468,14 @@ public final class BlockListBuilder
                             if (bookinfo.publisher == null)
                                 bookinfo.publisher = (String)blockdata2.extras.get("smallLogo");
                             bookinfo.author = blockdata2.blockId;
-                            arraylist2.add(bookinfo);
+                            books.add(bookinfo);
                         }
                     }
-                    Object obj = ThreeCoverBlock.lastCatalogId;
-                    ThreeCoverBlock threecoverblock = new ThreeCoverBlock(context, authorinfo.description, arraylist2, defaultId);
+                    ThreeCoverBlock threecoverblock = new ThreeCoverBlock(context, authorinfo.description, books, defaultId);
                     threecoverblock.setLabel(authorinfo.authorId);
                     threecoverblock.setSubtitle(authorinfo.authorName);
                     threecoverblock.setSummary(pageId);
-                    arraylist1.add(threecoverblock);
+                    views.add(threecoverblock);
                     break;
                 }
             // Types 2 and 11 share this catalog list. Every item gets the block's own catalogID
@@ -485,7 +483,7 @@ public final class BlockListBuilder
             case 2:
             case 11:
                 {
-                    ArrayList arraylist2 = new ArrayList();
+                    ArrayList books = new ArrayList();
                     if (authorinfo.items != null)
                     {
                         int j = authorinfo.items.size();
@@ -499,34 +497,34 @@ public final class BlockListBuilder
                             bookinfo.author = blockdata2.blockId;
                             if (authorinfo.params != null)
                                 bookinfo.coverUrl = (String)authorinfo.params.get("catalogID");
-                            arraylist2.add(bookinfo);
+                            books.add(bookinfo);
                         }
                     }
-                    // s30 starts as defaultId but is replaced by the catalogID parameter whenever
+                    // catalogId starts as defaultId but is replaced by the catalogID parameter whenever
                     // any parameter exists; it becomes null if that key is missing.
-                    String s30 = defaultId;
-                    String s31 = null;
+                    String catalogId = defaultId;
+                    String blockCatalogType = null;
                     if (authorinfo.params != null && authorinfo.params.size() > 0)
                     {
-                        s31 = (String)authorinfo.params.get("catalogType");
-                        s30 = (String)authorinfo.params.get("catalogID");
+                        blockCatalogType = (String)authorinfo.params.get("catalogType");
+                        catalogId = (String)authorinfo.params.get("catalogID");
                     }
-                    boolean flag = false;
-                    // isMore must be exactly "1" to turn the flag on; an absent or different value
+                    boolean hasMore = false;
+                    // isMore must be exactly "1" to set hasMore; an absent or different value
                     // leaves it false. The other cases apply the same rule.
                     if (authorinfo.avatarUrl != null && authorinfo.avatarUrl.equals("1"))
-                        flag = true;
-                    CatalogListBlock catalogListBlock = new CatalogListBlock(context, authorinfo.description, arraylist2, s31, s30, flag, defaultId);
+                        hasMore = true;
+                    CatalogListBlock catalogListBlock = new CatalogListBlock(context, authorinfo.description, books, blockCatalogType, catalogId, hasMore, defaultId);
                     catalogListBlock.initLayout();
                     catalogListBlock.setLabel(authorinfo.authorId);
                     catalogListBlock.setSubtitle(authorinfo.authorName);
                     catalogListBlock.setSummary(pageId);
-                    arraylist1.add(catalogListBlock);
+                    views.add(catalogListBlock);
                     break;
                 }
             case 3:
                 {
-                    ArrayList arraylist2 = new ArrayList();
+                    ArrayList books = new ArrayList();
                     if (authorinfo.items != null)
                     {
                         int j = authorinfo.items.size();
@@ -540,29 +538,29 @@ public final class BlockListBuilder
                             bookinfo.status = getTagIcon((String)blockdata2.extras.get("image"));
                             bookinfo.author = blockdata2.blockId;
                             bookinfo.coverUrl = (String)blockdata2.extras.get("catalogID");
-                            arraylist2.add(bookinfo);
+                            books.add(bookinfo);
                         }
                     }
                     // The number passed to ListBlockView2 is 1 unless the page type is
                     // "BOOK_MAIN_PAGE". On that page it comes from defaultId, with 1 given as the
                     // fallback.
-                    int j1 = 1;
+                    int kind = 1;
                     if ("BOOK_MAIN_PAGE".equals(pageType))
-                        j1 = StringUtils.parseInt(defaultId, 1);
-                    boolean flag = false;
+                        kind = StringUtils.parseInt(defaultId, 1);
+                    boolean hasMore = false;
                     if (authorinfo.avatarUrl != null && authorinfo.avatarUrl.equals("1"))
-                        flag = true;
-                    ListBlockView2 recommendlistblock = new ListBlockView2(context, authorinfo.description, flag, arraylist2, defaultId, j1);
+                        hasMore = true;
+                    ListBlockView2 recommendlistblock = new ListBlockView2(context, authorinfo.description, hasMore, books, defaultId, kind);
                     recommendlistblock.initLayout();
                     recommendlistblock.setLabel(authorinfo.authorId);
                     recommendlistblock.setSubtitle(authorinfo.authorName);
                     recommendlistblock.setSummary(pageId);
-                    arraylist1.add(recommendlistblock);
+                    views.add(recommendlistblock);
                     break;
                 }
             case 4:
                 {
-                    ArrayList arraylist2 = new ArrayList();
+                    ArrayList books = new ArrayList();
                     if (authorinfo.items != null)
                     {
                         int j = authorinfo.items.size();
@@ -586,37 +584,35 @@ public final class BlockListBuilder
                             if (blockdata2.extras.get("bookScore") != null)
                                 bookinfo.chapterUrl = (String)blockdata2.extras.get("bookScore");
                             bookinfo.author = blockdata2.blockId;
-                            arraylist2.add(bookinfo);
+                            books.add(bookinfo);
                         }
                     }
-                    boolean flag = false;
+                    boolean hasMore = false;
                     if (authorinfo.avatarUrl != null && authorinfo.avatarUrl.equals("1"))
-                        flag = true;
-                    Object obj = CoverListBlock.coverUris;
-                    String s25 = defaultId;
-                    CoverListBlock coverlistblock = new CoverListBlock(context, authorinfo.description, flag, arraylist2);
+                        hasMore = true;
+                    CoverListBlock coverlistblock = new CoverListBlock(context, authorinfo.description, hasMore, books);
                     coverlistblock.applyTheme();
                     coverlistblock.setLabel(authorinfo.authorId);
                     coverlistblock.setSubtitle(authorinfo.authorName);
                     coverlistblock.setSummary(pageId);
-                    arraylist1.add(coverlistblock);
+                    views.add(coverlistblock);
                     break;
                 }
             case 6:
                 {
-                    // The search block gets no label, subtitle or summary. s29 is "" when the
+                    // The search block gets no label, subtitle or summary. bookAmountDesc is "" when the
                     // block has no parameters, but null when parameters exist without
                     // bookAmountDesc.
-                    String s29 = "";
+                    String bookAmountDesc = "";
                     if (authorinfo.params != null && authorinfo.params.size() > 0)
-                        s29 = (String)authorinfo.params.get("bookAmountDesc");
-                    SearchBlockView searchblockview = new SearchBlockView(context, defaultId, s, s29);
-                    arraylist1.add(searchblockview);
+                        bookAmountDesc = (String)authorinfo.params.get("bookAmountDesc");
+                    SearchBlockView searchblockview = new SearchBlockView(context, defaultId, typeCode, bookAmountDesc);
+                    views.add(searchblockview);
                     break;
                 }
             case 7:
                 {
-                    ArrayList arraylist2 = new ArrayList();
+                    ArrayList books = new ArrayList();
                     if (authorinfo.items != null)
                     {
                         int j = authorinfo.items.size();
@@ -627,46 +623,45 @@ public final class BlockListBuilder
                             bookinfo.bookId = (String)blockdata2.extras.get("name");
                             bookinfo.bookName = (String)blockdata2.extras.get("rankValue");
                             bookinfo.author = blockdata2.blockId;
-                            arraylist2.add(bookinfo);
+                            books.add(bookinfo);
                         }
                     }
                     // The three rank values default to "0" only when the block has no parameters.
-                    // A ParameterList without rankRange leaves s19 null, and the page type is
+                    // A ParameterList without rankRange leaves rankRange null, and the page type is
                     // then kept.
-                    String s17 = "0";
-                    String s18 = "0";
-                    String s19 = "0";
+                    String rankType = "0";
+                    String rankTime = "0";
+                    String rankRange = "0";
                     if (authorinfo.params != null && authorinfo.params.size() > 0)
                     {
-                        s17 = (String)authorinfo.params.get("rankType");
-                        s18 = (String)authorinfo.params.get("rankTime");
-                        s19 = (String)authorinfo.params.get("rankRange");
+                        rankType = (String)authorinfo.params.get("rankType");
+                        rankTime = (String)authorinfo.params.get("rankTime");
+                        rankRange = (String)authorinfo.params.get("rankRange");
                         authorinfo.params.get("physicalRankType");
                         authorinfo.params.get("cpID");
                     }
-                    String s22 = pageType;
                     // Unlike type 3, this conversion of defaultId is applied on every page type.
-                    int j2 = StringUtils.parseInt(defaultId, 1);
-                    String s23 = pageType;
+                    int kind = StringUtils.parseInt(defaultId, 1);
+                    String rankPage = pageType;
                     // rankRange values 0, 1, 2, 3 and 47 keep the page type; any other value
                     // replaces it. For example, rankRange "5" passes "5", while rankRange "47"
                     // passes pageType.
-                    if (s19 != null && !s19.equalsIgnoreCase("0") && !s19.equalsIgnoreCase("1") && !s19.equalsIgnoreCase("2") && !s19.equalsIgnoreCase("3") && !s19.equalsIgnoreCase("47"))
-                        s23 = s19;
-                    boolean flag = false;
+                    if (rankRange != null && !rankRange.equalsIgnoreCase("0") && !rankRange.equalsIgnoreCase("1") && !rankRange.equalsIgnoreCase("2") && !rankRange.equalsIgnoreCase("3") && !rankRange.equalsIgnoreCase("47"))
+                        rankPage = rankRange;
+                    boolean hasMore = false;
                     if (authorinfo.avatarUrl != null && authorinfo.avatarUrl.equals("1"))
-                        flag = true;
-                    RankBlockView rankblockview = new RankBlockView(context, authorinfo.description, flag, arraylist2, s23, s17, s18, j2);
+                        hasMore = true;
+                    RankBlockView rankblockview = new RankBlockView(context, authorinfo.description, hasMore, books, rankPage, rankType, rankTime, kind);
                     rankblockview.initLayout();
                     rankblockview.setLabel(authorinfo.authorId);
                     rankblockview.setSubtitle(authorinfo.authorName);
                     rankblockview.setSummary(pageId);
-                    arraylist1.add(rankblockview);
+                    views.add(rankblockview);
                     break;
                 }
             case 8:
                 {
-                    ArrayList arraylist2 = new ArrayList();
+                    ArrayList books = new ArrayList();
                     if (authorinfo.items != null)
                     {
                         int j = authorinfo.items.size();
@@ -677,26 +672,26 @@ public final class BlockListBuilder
                             bookinfo.coverUrl = (String)blockdata2.extras.get("catalogID");
                             bookinfo.bookId = (String)blockdata2.extras.get("catalogName");
                             bookinfo.isbn = (String)blockdata2.extras.get("catalogType");
-                            arraylist2.add(bookinfo);
+                            books.add(bookinfo);
                         }
                     }
-                    String s13 = null;
+                    String catalogId = null;
                     if (authorinfo.params != null)
-                        s13 = (String)authorinfo.params.get("catalogId");
-                    boolean flag = false;
+                        catalogId = (String)authorinfo.params.get("catalogId");
+                    boolean hasMore = false;
                     if (authorinfo.avatarUrl != null && authorinfo.avatarUrl.equals("1"))
-                        flag = true;
-                    ListBlockView listblockview = new ListBlockView(context, authorinfo.description, arraylist2, flag, s13, defaultId);
+                        hasMore = true;
+                    ListBlockView listblockview = new ListBlockView(context, authorinfo.description, books, hasMore, catalogId, defaultId);
                     listblockview.initLayout();
                     listblockview.setLabel(authorinfo.authorId);
                     listblockview.setSubtitle(authorinfo.authorName);
                     listblockview.setSummary(pageId);
-                    arraylist1.add(listblockview);
+                    views.add(listblockview);
                     break;
                 }
             case 9:
                 {
-                    ArrayList arraylist2 = new ArrayList();
+                    ArrayList books = new ArrayList();
                     if (authorinfo.items != null)
                     {
                         int j = authorinfo.items.size();
@@ -707,15 +702,15 @@ public final class BlockListBuilder
                             bookinfo.coverUrl = (String)blockdata2.extras.get("catalogID");
                             bookinfo.category = (String)blockdata2.extras.get("catalogName");
                             bookinfo.isbn = (String)blockdata2.extras.get("catalogType");
-                            arraylist2.add(bookinfo);
+                            books.add(bookinfo);
                         }
                     }
                     if (authorinfo.avatarUrl != null)
                         authorinfo.avatarUrl.equals("1");
-                    ClassicGridBlockView classicgridblockview = new ClassicGridBlockView(context, authorinfo.description, arraylist2, defaultId);
+                    ClassicGridBlockView classicgridblockview = new ClassicGridBlockView(context, authorinfo.description, books, defaultId);
                     classicgridblockview.setLabel(authorinfo.authorId);
                     classicgridblockview.setSubtitle(authorinfo.authorName);
-                    arraylist1.add(classicgridblockview);
+                    views.add(classicgridblockview);
                     break;
                 }
             // Built only when the block has a ParameterList; otherwise this block yields no view.
@@ -796,13 +791,13 @@ public final class BlockListBuilder
                                     s4, s5, s6, s7, pageName, s8, s9, s10, s11, s12);
                         baseblockview.setLabel(authorinfo.authorId);
                         baseblockview.setSubtitle(authorinfo.authorName);
-                        arraylist1.add(baseblockview);
+                        views.add(baseblockview);
                     }
                     break;
                 }
             case 13:
                 {
-                    ArrayList arraylist2 = new ArrayList();
+                    ArrayList books = new ArrayList();
                     if (authorinfo.items != null)
                     {
                         int j = authorinfo.items.size();
@@ -817,25 +812,23 @@ public final class BlockListBuilder
                             bookinfo.bookId = (String)blockdata2.extras.get("catalogName");
                             bookinfo.bookName = (String)blockdata2.extras.get("recommend");
                             bookinfo.author = blockdata2.blockId;
-                            arraylist2.add(bookinfo);
+                            books.add(bookinfo);
                         }
                     }
-                    boolean flag = false;
+                    boolean hasMore = false;
                     if (authorinfo.avatarUrl != null && authorinfo.avatarUrl.equals("1"))
-                        flag = true;
-                    Object obj = CoverListBlock.coverUris;
-                    String s25 = defaultId;
-                    CoverListBlock coverlistblock = new CoverListBlock(context, authorinfo.description, flag, arraylist2);
+                        hasMore = true;
+                    CoverListBlock coverlistblock = new CoverListBlock(context, authorinfo.description, hasMore, books);
                     coverlistblock.applyTheme();
                     coverlistblock.setLabel(authorinfo.authorId);
                     coverlistblock.setSubtitle(authorinfo.authorName);
                     coverlistblock.setSummary(pageId);
-                    arraylist1.add(coverlistblock);
+                    views.add(coverlistblock);
                     break;
                 }
             case 14:
                 {
-                    ArrayList arraylist2 = new ArrayList();
+                    ArrayList books = new ArrayList();
                     if (authorinfo.items != null)
                     {
                         int j = authorinfo.items.size();
@@ -849,42 +842,42 @@ public final class BlockListBuilder
                             if (bookinfo.publisher == null)
                                 bookinfo.publisher = (String)blockdata2.extras.get("smallLogo");
                             bookinfo.author = blockdata2.blockId;
-                            arraylist2.add(bookinfo);
+                            books.add(bookinfo);
                         }
                     }
-                    String s1 = null;
+                    String authorId = null;
                     if (authorinfo.params != null)
-                        s1 = (String)authorinfo.params.get("authorID");
+                        authorId = (String)authorinfo.params.get("authorID");
                     // a block name like "title - subtitle" is split into its two parts
-                    String s9_1 = authorinfo.description;
-                    String s2 = null;
+                    String title = authorinfo.description;
+                    String subtitle = null;
                     if (authorinfo.description != null)
                     {
-                        String s9 = authorinfo.description;
+                        String blockName = authorinfo.description;
                         // For example, "Abc - Def" has '-' at index 4, giving the title "Abc" (the
                         // character before the dash is dropped) and the subtitle " Def" with its
                         // leading space kept. A dash at index 0 or 1, or no dash, leaves the full
                         // name as the title and a null subtitle.
-                        int l = s9.indexOf("-");
+                        int l = blockName.indexOf("-");
                         if (l > 1)
                         {
-                            s9_1 = s9.substring(0, l - 1);
-                            s2 = s9.substring(l + 1);
+                            title = blockName.substring(0, l - 1);
+                            subtitle = blockName.substring(l + 1);
                         }
                     }
-                    boolean flag = false;
+                    boolean hasMore = false;
                     if (authorinfo.avatarUrl != null && authorinfo.avatarUrl.equals("1"))
-                        flag = true;
-                    AuthorRecommendBlock authorrecommendblock = new AuthorRecommendBlock(context, s9_1, arraylist2, s2, defaultId, s1, flag);
+                        hasMore = true;
+                    AuthorRecommendBlock authorrecommendblock = new AuthorRecommendBlock(context, title, books, subtitle, defaultId, authorId, hasMore);
                     authorrecommendblock.setLabel(authorinfo.authorId);
                     authorrecommendblock.setSubtitle(authorinfo.authorName);
                     authorrecommendblock.setSummary(pageId);
-                    arraylist1.add(authorrecommendblock);
+                    views.add(authorrecommendblock);
                     break;
                 }
             case 16:
                 {
-                    ArrayList arraylist2 = new ArrayList();
+                    ArrayList books = new ArrayList();
                     if (authorinfo.items != null)
                     {
                         int j = authorinfo.items.size();
@@ -897,26 +890,26 @@ public final class BlockListBuilder
                             bookinfo.language = (String)blockdata2.extras.get("catalogType");
                             bookinfo.category = (String)blockdata2.extras.get("name");
                             bookinfo.author = blockdata2.blockId;
-                            arraylist2.add(bookinfo);
+                            books.add(bookinfo);
                         }
                     }
-                    String s7 = null;
+                    String catalogId = null;
                     if (authorinfo.params != null)
-                        s7 = (String)authorinfo.params.get("catalogId");
-                    boolean flag = false;
+                        catalogId = (String)authorinfo.params.get("catalogId");
+                    boolean hasMore = false;
                     if (authorinfo.avatarUrl != null && authorinfo.avatarUrl.equals("1"))
-                        flag = true;
-                    ListBlockView3 listblockview3 = new ListBlockView3(context, authorinfo.description, arraylist2, s7, flag, defaultId);
+                        hasMore = true;
+                    ListBlockView3 listblockview3 = new ListBlockView3(context, authorinfo.description, books, catalogId, hasMore, defaultId);
                     listblockview3.initLayout();
                     listblockview3.setLabel(authorinfo.authorId);
                     listblockview3.setSubtitle(authorinfo.authorName);
                     listblockview3.setSummary(pageId);
-                    arraylist1.add(listblockview3);
+                    views.add(listblockview3);
                     break;
                 }
             case 17:
                 {
-                    ArrayList arraylist2 = new ArrayList();
+                    ArrayList books = new ArrayList();
                     if (authorinfo.items != null)
                     {
                         int j = authorinfo.items.size();
@@ -926,25 +919,25 @@ public final class BlockListBuilder
                             BlockData2 blockdata2 = (BlockData2)authorinfo.items.get(k);
                             bookinfo.author = blockdata2.blockId;
                             bookinfo.category = (String)blockdata2.extras.get("name");
-                            arraylist2.add(bookinfo);
+                            books.add(bookinfo);
                         }
                     }
-                    String s4 = null;
+                    String catalogId = null;
                     if (authorinfo.params != null)
-                        s4 = (String)authorinfo.params.get("catalogId");
-                    boolean flag = false;
+                        catalogId = (String)authorinfo.params.get("catalogId");
+                    boolean hasMore = false;
                     if (authorinfo.avatarUrl != null && authorinfo.avatarUrl.equals("1"))
-                        flag = true;
-                    NewsletterBlock2 newsletterblock2 = new NewsletterBlock2(context, authorinfo.description, arraylist2, flag, defaultId, s4);
+                        hasMore = true;
+                    NewsletterBlock2 newsletterblock2 = new NewsletterBlock2(context, authorinfo.description, books, hasMore, defaultId, catalogId);
                     newsletterblock2.updateListHeight();
                     newsletterblock2.setLabel(authorinfo.authorId);
                     newsletterblock2.setSubtitle(authorinfo.authorName);
-                    arraylist1.add(newsletterblock2);
+                    views.add(newsletterblock2);
                     break;
                 }
             case 19:
                 {
-                    ArrayList arraylist2 = new ArrayList();
+                    ArrayList books = new ArrayList();
                     if (authorinfo.items != null)
                     {
                         int j = authorinfo.items.size();
@@ -957,20 +950,20 @@ public final class BlockListBuilder
                             bookinfo.language = (String)blockdata2.extras.get("catalogType");
                             bookinfo.category = (String)blockdata2.extras.get("name");
                             bookinfo.author = blockdata2.blockId;
-                            arraylist2.add(bookinfo);
+                            books.add(bookinfo);
                         }
                     }
-                    String s3 = null;
+                    String catalogId = null;
                     if (authorinfo.params != null)
-                        s3 = (String)authorinfo.params.get("catalogId");
-                    boolean flag = false;
+                        catalogId = (String)authorinfo.params.get("catalogId");
+                    boolean hasMore = false;
                     if (authorinfo.avatarUrl != null && authorinfo.avatarUrl.equals("1"))
-                        flag = true;
-                    NewsletterBlock newsletterblock = new NewsletterBlock(context, authorinfo.description, arraylist2, s3, flag, defaultId);
+                        hasMore = true;
+                    NewsletterBlock newsletterblock = new NewsletterBlock(context, authorinfo.description, books, catalogId, hasMore, defaultId);
                     newsletterblock.initLayout();
                     newsletterblock.setLabel(authorinfo.authorId);
                     newsletterblock.setSubtitle(authorinfo.authorName);
-                    arraylist1.add(newsletterblock);
+                    views.add(newsletterblock);
                     break;
                 }
             case 20:
@@ -979,7 +972,7 @@ public final class BlockListBuilder
                 // and passes no catalog type or id.
                 if (authorinfo.items != null)
                 {
-                    ArrayList arraylist2 = new ArrayList();
+                    ArrayList books = new ArrayList();
                     int j = authorinfo.items.size();
                     for (int k = 0; k < j; k++)
                     {
@@ -990,22 +983,22 @@ public final class BlockListBuilder
                         bookinfo.language = (String)blockdata2.extras.get("catalogType");
                         bookinfo.category = (String)blockdata2.extras.get("contentName");
                         bookinfo.author = blockdata2.blockId;
-                        arraylist2.add(bookinfo);
+                        books.add(bookinfo);
                     }
-                    boolean flag1 = false;
+                    boolean hasMore = false;
                     if (authorinfo.avatarUrl != null && authorinfo.avatarUrl.equals("1"))
-                        flag1 = true;
-                    CatalogListBlock catalogListBlock1 = new CatalogListBlock(context, authorinfo.description, arraylist2, null, null, flag1, defaultId);
+                        hasMore = true;
+                    CatalogListBlock catalogListBlock1 = new CatalogListBlock(context, authorinfo.description, books, null, null, hasMore, defaultId);
                     catalogListBlock1.initLayout();
                     catalogListBlock1.setLabel(authorinfo.authorId);
                     catalogListBlock1.setSubtitle(authorinfo.authorName);
                     catalogListBlock1.setSummary(pageId);
-                    arraylist1.add(catalogListBlock1);
+                    views.add(catalogListBlock1);
                 }
                 break;
             case 23:
                 {
-                    ArrayList arraylist2 = new ArrayList();
+                    ArrayList books = new ArrayList();
                     if (authorinfo.items != null)
                     {
                         int j = authorinfo.items.size();
@@ -1020,21 +1013,21 @@ public final class BlockListBuilder
                                 bookinfo.category = (String)blockdata2.extras.get("name");
                                 bookinfo.author = blockdata2.blockId;
                             }
-                            arraylist2.add(bookinfo);
+                            books.add(bookinfo);
                         }
                     }
-                    boolean flag = false;
+                    boolean hasMore = false;
                     if (authorinfo.avatarUrl != null && authorinfo.avatarUrl.equals("1"))
-                        flag = true;
-                    AuthorBlock textlistblock = new AuthorBlock(context, authorinfo.description, arraylist2, defaultId, flag);
+                        hasMore = true;
+                    AuthorBlock textlistblock = new AuthorBlock(context, authorinfo.description, books, defaultId, hasMore);
                     textlistblock.setLabel(authorinfo.authorId);
                     textlistblock.setSubtitle(authorinfo.authorName);
-                    arraylist1.add(textlistblock);
+                    views.add(textlistblock);
                     break;
                 }
             case 26:
                 {
-                    ArrayList arraylist2 = new ArrayList();
+                    ArrayList books = new ArrayList();
                     if (authorinfo.items != null)
                     {
                         int j = authorinfo.items.size();
@@ -1048,32 +1041,31 @@ public final class BlockListBuilder
                             bookinfo.author = blockdata2.blockId;
                             if (authorinfo.params != null)
                                 bookinfo.coverUrl = (String)authorinfo.params.get("catalogID");
-                            arraylist2.add(bookinfo);
+                            books.add(bookinfo);
                         }
                         // The advert settings default to "" only when the block has no parameters.
                         // With parameters present, a missing key gives null. The key "colume" is
                         // read exactly as spelled.
-                        String s2_2 = "";
-                        String s3_2 = "";
-                        String s4_2 = "";
+                        String column = "";
+                        String pollingType = "";
+                        String pollingTime = "";
                         if (authorinfo.params != null && authorinfo.params.size() > 0)
                         {
-                            s2_2 = (String)authorinfo.params.get("colume");
-                            s3_2 = (String)authorinfo.params.get("pollingType");
-                            s4_2 = (String)authorinfo.params.get("pollingTime");
+                            column = (String)authorinfo.params.get("colume");
+                            pollingType = (String)authorinfo.params.get("pollingType");
+                            pollingTime = (String)authorinfo.params.get("pollingTime");
                         }
-                        Object obj = AdvertBlockView.imageUris;
-                        AdvertBlockView advertblockview = new AdvertBlockView(context, authorinfo.description, arraylist2, s2_2, s3_2, s4_2, defaultId, "0", authorinfo.authorId);
+                        AdvertBlockView advertblockview = new AdvertBlockView(context, authorinfo.description, books, column, pollingType, pollingTime, defaultId, "0", authorinfo.authorId);
                         advertblockview.setLabel(authorinfo.authorId);
                         advertblockview.setSubtitle(authorinfo.authorName);
                         advertblockview.setSummary(pageId);
-                        arraylist1.add(advertblockview);
+                        views.add(advertblockview);
                     }
                     break;
                 }
             case 27:
                 {
-                    ArrayList arraylist2 = new ArrayList();
+                    ArrayList books = new ArrayList();
                     if (authorinfo.items != null)
                     {
                         int j = authorinfo.items.size();
@@ -1097,24 +1089,24 @@ public final class BlockListBuilder
                                 // recommendBookID, when given, in author, whereas most types put
                                 // the contentID in author.
                                 bookinfo.coverUrl = blockdata2.blockId;
-                                arraylist2.add(bookinfo);
+                                books.add(bookinfo);
                             }
                         }
                     }
-                    boolean flag = false;
+                    boolean hasMore = false;
                     if (authorinfo.avatarUrl != null && authorinfo.avatarUrl.equals("1"))
-                        flag = true;
-                    SingleListBlock2 singlelistblock2 = new SingleListBlock2(context, authorinfo.description, flag, arraylist2, defaultId);
+                        hasMore = true;
+                    SingleListBlock2 singlelistblock2 = new SingleListBlock2(context, authorinfo.description, hasMore, books, defaultId);
                     singlelistblock2.applyTheme();
                     singlelistblock2.setLabel(authorinfo.authorId);
                     singlelistblock2.setSubtitle(authorinfo.authorName);
                     singlelistblock2.setSummary(pageId);
-                    arraylist1.add(singlelistblock2);
+                    views.add(singlelistblock2);
                     break;
                 }
             case 28:
                 {
-                    ArrayList arraylist2 = new ArrayList();
+                    ArrayList books = new ArrayList();
                     if (authorinfo.items != null)
                     {
                         int j = authorinfo.items.size();
@@ -1138,24 +1130,24 @@ public final class BlockListBuilder
                                 if (blockdata2.extras.get("catalogName") != null)
                                     bookinfo.extraInfo = (String)blockdata2.extras.get("catalogName");
                                 bookinfo.author = blockdata2.blockId;
-                                arraylist2.add(bookinfo);
+                                books.add(bookinfo);
                             }
                         }
                     }
-                    boolean flag = false;
+                    boolean hasMore = false;
                     if (authorinfo.avatarUrl != null && authorinfo.avatarUrl.equals("1"))
-                        flag = true;
-                    SingleListBlock singlelistblock = new SingleListBlock(context, authorinfo.description, flag, arraylist2, defaultId);
+                        hasMore = true;
+                    SingleListBlock singlelistblock = new SingleListBlock(context, authorinfo.description, hasMore, books, defaultId);
                     singlelistblock.applyTheme();
                     singlelistblock.setLabel(authorinfo.authorId);
                     singlelistblock.setSubtitle(authorinfo.authorName);
                     singlelistblock.setSummary(pageId);
-                    arraylist1.add(singlelistblock);
+                    views.add(singlelistblock);
                     break;
                 }
             case 29:
                 {
-                    ArrayList arraylist2 = new ArrayList();
+                    ArrayList books = new ArrayList();
                     if (authorinfo.items != null)
                     {
                         int j = authorinfo.items.size();
@@ -1187,20 +1179,19 @@ public final class BlockListBuilder
                                 if (blockdata2.extras.get("saleStatus") != null)
                                     bookinfo.saleStatus = (String)blockdata2.extras.get("saleStatus");
                                 bookinfo.author = blockdata2.blockId;
-                                arraylist2.add(bookinfo);
+                                books.add(bookinfo);
                             }
                         }
                     }
-                    boolean flag = false;
+                    boolean hasMore = false;
                     if (authorinfo.avatarUrl != null && authorinfo.avatarUrl.equals("1"))
-                        flag = true;
-                    Object obj = BlockListView2.uriMap;
-                    BlockListView2 paidbooklistblock = new BlockListView2(context, authorinfo.description, flag, arraylist2, defaultId);
+                        hasMore = true;
+                    BlockListView2 paidbooklistblock = new BlockListView2(context, authorinfo.description, hasMore, books, defaultId);
                     paidbooklistblock.applyTheme();
                     paidbooklistblock.setLabel(authorinfo.authorId);
                     paidbooklistblock.setSubtitle(authorinfo.authorName);
                     paidbooklistblock.setSummary(pageId);
-                    arraylist1.add(paidbooklistblock);
+                    views.add(paidbooklistblock);
                     break;
                 }
             case 31:
@@ -1209,20 +1200,20 @@ public final class BlockListBuilder
                 // is also set as its label.
                 if (authorinfo.params != null)
                 {
-                    String s1 = null;
-                    String s2 = null;
-                    String s3 = null;
+                    String logo = null;
+                    String description = null;
+                    String detail = null;
                     if (authorinfo.params.get("logo") != null)
-                        s1 = (String)authorinfo.params.get("logo");
+                        logo = (String)authorinfo.params.get("logo");
                     if (authorinfo.params.get("description") != null)
-                        s2 = (String)authorinfo.params.get("description");
+                        description = (String)authorinfo.params.get("description");
                     if (authorinfo.params.get("detail") != null)
-                        s3 = (String)authorinfo.params.get("detail");
-                    BookBlockView bookblockview = new BookBlockView(context, authorinfo.description, defaultId, s1, s2, s3, authorinfo.authorId);
+                        detail = (String)authorinfo.params.get("detail");
+                    BookBlockView bookblockview = new BookBlockView(context, authorinfo.description, defaultId, logo, description, detail, authorinfo.authorId);
                     bookblockview.setLabel(authorinfo.authorId);
                     bookblockview.setSubtitle(authorinfo.authorName);
                     bookblockview.setSummary(pageId);
-                    arraylist1.add(bookblockview);
+                    views.add(bookblockview);
                 }
                 break;
             // Any other block type produces no view.
@@ -1230,6 +1221,6 @@ public final class BlockListBuilder
                 break;
             }
         }
-        return arraylist1;
+        return views;
     }
 }

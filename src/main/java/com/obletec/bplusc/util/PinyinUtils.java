@@ -104,19 +104,19 @@ public final class PinyinUtils {
             result = "~";
         } else {
             char c = name.charAt(0);
-            boolean flag = false;
+            boolean inTable = false;
 
             // Only U+4E00 to U+9FA5 and 〇 are looked up in the data file; other CJK characters
             // give "~".
             if (('\u4e00' <= c && c <= '\u9fa5') || c == '〇') {
-                flag = true;
+                inTable = true;
             }
 
-            if (flag) {
-                String s = getPinyinOf(c).trim();
+            if (inTable) {
+                String pinyin = getPinyinOf(c).trim();
 
-                if (!"none".equals(s) && !s.isEmpty()) {
-                    result = s.substring(0, 1).toUpperCase();
+                if (!"none".equals(pinyin) && !pinyin.isEmpty()) {
+                    result = pinyin.substring(0, 1).toUpperCase();
                 } else {
                     result = "~";
                 }

@@ -69,18 +69,18 @@ public final class StorageUtils {
      * e.g. "a.png" becomes hashCode("a.png") + ".png". Any other extension is dropped and only the
      * hash of the whole name is returned, minus sign included.
      */
-    public static String hashFileName(String s) {
+    public static String hashFileName(String name) {
         String r = null;
-        if (s != null) {
-            int pos = s.lastIndexOf(".");
+        if (name != null) {
+            int pos = name.lastIndexOf(".");
             if (pos != -1) {
-                String str = s.substring(pos);
-                if (str.equalsIgnoreCase(".png") || str.equalsIgnoreCase(".jpg") || str.equalsIgnoreCase(".jpeg")
-                        || str.equalsIgnoreCase(".gif") || str.equalsIgnoreCase(".bmp"))
-                    r = String.valueOf(Integer.valueOf(s.hashCode()).toString())
-                            + str;
+                String ext = name.substring(pos);
+                if (ext.equalsIgnoreCase(".png") || ext.equalsIgnoreCase(".jpg") || ext.equalsIgnoreCase(".jpeg")
+                        || ext.equalsIgnoreCase(".gif") || ext.equalsIgnoreCase(".bmp"))
+                    r = String.valueOf(Integer.valueOf(name.hashCode()).toString())
+                            + ext;
                 else
-                    r = String.valueOf(s.hashCode());
+                    r = String.valueOf(name.hashCode());
             }
         }
         return r;

@@ -35,10 +35,10 @@ public final class LoadingDialog implements UiResourceUpdatable {
     /**
      * On timeout this variant shows a toast before dismissing.
      */
-    public LoadingDialog(Context context1) {
+    public LoadingDialog(Context hostContext) {
         listeners = new ArrayList();
         elapsedSeconds = 0;
-        context = context1;
+        context = hostContext;
         dialog = new com.obletec.bplusc.app.LoadingDialog(context, (byte) 0);
         dialog.setCancelable(true);
         dialog.setCancelListener(new DialogDismissListener(this));
@@ -47,13 +47,13 @@ public final class LoadingDialog implements UiResourceUpdatable {
     }
 
     /**
-     * flag selects the full-screen modeless style. On timeout this variant dismisses silently.
+     * fullScreen selects the full-screen modeless style. On timeout this variant dismisses silently.
      */
-    public LoadingDialog(Context context1, boolean flag) {
+    public LoadingDialog(Context hostContext, boolean fullScreen) {
         listeners = new ArrayList();
         elapsedSeconds = 0;
-        context = context1;
-        if (flag)
+        context = hostContext;
+        if (fullScreen)
             dialog = new com.obletec.bplusc.app.LoadingDialog(context, R.style.CMModelessDialogFullScreen);
         else
             dialog = new com.obletec.bplusc.app.LoadingDialog(context);
@@ -67,21 +67,21 @@ public final class LoadingDialog implements UiResourceUpdatable {
      * Returns null for a null context. The returned dialog is shown only if it has a window, and
      * it has no timeout and is not queued.
      */
-    public static Dialog createDialog(Context context1, CharSequence charsequence, boolean flag, boolean flag1) {
-        if (context1 == null) {
+    public static Dialog createDialog(Context hostContext, CharSequence message, boolean cancelable, boolean fullScreen) {
+        if (hostContext == null) {
             return null;
         } else {
-            com.obletec.bplusc.app.LoadingDialog waitingdialog = flag1 ? new com.obletec.bplusc.app.LoadingDialog(context1, R.style.CMModelessDialogFullScreen) : new com.obletec.bplusc.app.LoadingDialog(context1);
-            waitingdialog.setMessage(charsequence);
-            waitingdialog.setCancelable(flag);
+            com.obletec.bplusc.app.LoadingDialog waitingdialog = fullScreen ? new com.obletec.bplusc.app.LoadingDialog(hostContext, R.style.CMModelessDialogFullScreen) : new com.obletec.bplusc.app.LoadingDialog(hostContext);
+            waitingdialog.setMessage(message);
+            waitingdialog.setCancelable(cancelable);
             if (waitingdialog.getWindow() != null)
                 waitingdialog.show();
             return waitingdialog;
         }
     }
 
-    private void addListener(UiResourceUpdatable uiresourceupdatable) {
-        listeners.add(uiresourceupdatable);
+    private void addListener(UiResourceUpdatable listener) {
+        listeners.add(listener);
     }
 
     public static void noop() {
@@ -103,18 +103,18 @@ public final class LoadingDialog implements UiResourceUpdatable {
     /**
      * Dismisses any dialog showing and its timeout before installing the callback.
      */
-    public final void setOnCancelListener(CancelListener canceldialogcallback) {
+    public final void setOnCancelListener(CancelListener callback) {
         dismiss();
-        cancelCallback = canceldialogcallback;
+        cancelCallback = callback;
         dialog.setLoadingView(cancelCallback);
     }
 
-    public final void setMessage(CharSequence charsequence) {
-        dialog.setMessage(charsequence);
+    public final void setMessage(CharSequence message) {
+        dialog.setMessage(message);
     }
 
-    public final void setCancelable(boolean flag) {
-        dialog.setCancelable(flag);
+    public final void setCancelable(boolean cancelable) {
+        dialog.setCancelable(cancelable);
     }
 
     public final Dialog getDialog() {

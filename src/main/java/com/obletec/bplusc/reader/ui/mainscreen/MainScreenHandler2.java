@@ -60,13 +60,13 @@ final class MainScreenHandler2 extends Handler {
             screen.resumeItems();
         }
         if (message.what == 21) {
-            int i2 = message.what;
+            int what = message.what;
             ResponseDocument responseDocument = (ResponseDocument) message.obj;
-            String valueOf = String.valueOf(message.arg1);
+            String code = String.valueOf(message.arg1);
             // arg1 values -1 and 7071 go to the error branch. Every other code is handled as a
             // normal response.
-            if (valueOf == null || (!valueOf.equalsIgnoreCase("-1") && !valueOf.equalsIgnoreCase("7071"))) {
-                if (i2 == 21) {
+            if (code == null || (!code.equalsIgnoreCase("-1") && !code.equalsIgnoreCase("7071"))) {
+                if (what == 21) {
                     // While a load is pending, the response is dropped.
                     if (screen.loadPending) {
                         return;
@@ -107,7 +107,7 @@ final class MainScreenHandler2 extends Handler {
                 // Only one error dialog is shown per activity. Its callback resends only for
                 // message 21.
                 if (!ErrorDialogHelper.isDialogShowing(screen.activity)) {
-                    new ErrorDialogHelper(screen.activity).showError(valueOf, new ResendRequestCallback(this, i2));
+                    new ErrorDialogHelper(screen.activity).showError(code, new ResendRequestCallback(this, what));
                 }
             }
         }
@@ -121,11 +121,11 @@ final class MainScreenHandler2 extends Handler {
             // A load that came in while the page was paused (a refresh after login) has filled it.
             screen.contentLayout.removeAllViews();
             if (screen.pageItems != null) {
-                for (int i3 = 0; i3 < screen.pageItems.size(); i3++) {
-                    if (screen.pageItems.get(i3) != null) {
+                for (int i = 0; i < screen.pageItems.size(); i++) {
+                    if (screen.pageItems.get(i) != null) {
                         // Each item must implement both UiResourceUpdatable and BaseBlockView.
-                        screen.addRefreshable((UiResourceUpdatable) screen.pageItems.get(i3));
-                        screen.contentLayout.addView(((BaseBlockView) screen.pageItems.get(i3)).getContainer());
+                        screen.addRefreshable((UiResourceUpdatable) screen.pageItems.get(i));
+                        screen.contentLayout.addView(((BaseBlockView) screen.pageItems.get(i)).getContainer());
                     }
                 }
             }

@@ -10,9 +10,9 @@ final class BookBlockClickListener
 {
 	final BookBlockView block;
 
-    BookBlockClickListener(BookBlockView block1)
+    BookBlockClickListener(BookBlockView block)
     {
-        this.block = block1;
+        this.block = block;
     }
 
     @Override

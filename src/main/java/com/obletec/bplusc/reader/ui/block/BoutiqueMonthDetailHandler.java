@@ -24,10 +24,10 @@ final class BoutiqueMonthDetailHandler extends Handler
 {
     final BoutiqueMonthDetail_New detail;
 
-    BoutiqueMonthDetailHandler(BoutiqueMonthDetail_New detail1)
+    BoutiqueMonthDetailHandler(BoutiqueMonthDetail_New detail)
     {
         super();
-        this.detail = detail1;
+        this.detail = detail;
     }
 
     @Override

@@ -11,10 +11,10 @@ final class MonthDetailCancelCallback
 {
 	final BoutiqueMonthDetail_New detail;
 
-    MonthDetailCancelCallback(BoutiqueMonthDetail_New detail1)
+    MonthDetailCancelCallback(BoutiqueMonthDetail_New detail)
     {
         super();
-        this.detail = detail1;
+        this.detail = detail;
     }
 
     @Override

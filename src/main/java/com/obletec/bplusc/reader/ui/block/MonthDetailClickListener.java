@@ -19,10 +19,10 @@ final class MonthDetailClickListener
 {
 	final BoutiqueMonthDetail_New detail;
 
-    MonthDetailClickListener(BoutiqueMonthDetail_New detail1)
+    MonthDetailClickListener(BoutiqueMonthDetail_New detail)
     {
         super();
-        this.detail = detail1;
+        this.detail = detail;
     }
 
     @Override

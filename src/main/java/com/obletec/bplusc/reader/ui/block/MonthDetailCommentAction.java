@@ -12,10 +12,10 @@ final class MonthDetailCommentAction extends LoginTask
 {
 	final BoutiqueMonthDetail_New detail;
 
-    MonthDetailCommentAction(BoutiqueMonthDetail_New detail1)
+    MonthDetailCommentAction(BoutiqueMonthDetail_New detail)
     {
         super();
-        this.detail = detail1;
+        this.detail = detail;
     }
 
     @Override

@@ -10,10 +10,10 @@ final class MonthDetailFinishListener
 {
 	final BoutiqueMonthDetail_New detail;
 
-    MonthDetailFinishListener(BoutiqueMonthDetail_New detail1)
+    MonthDetailFinishListener(BoutiqueMonthDetail_New detail)
     {
         super();
-        this.detail = detail1;
+        this.detail = detail;
     }
 
     @Override

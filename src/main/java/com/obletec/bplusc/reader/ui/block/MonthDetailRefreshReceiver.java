@@ -12,10 +12,10 @@ final class MonthDetailRefreshReceiver extends BroadcastReceiver
 {
 	final BoutiqueMonthDetail_New detail;
 
-    MonthDetailRefreshReceiver(BoutiqueMonthDetail_New detail1)
+    MonthDetailRefreshReceiver(BoutiqueMonthDetail_New detail)
     {
         super();
-        this.detail = detail1;
+        this.detail = detail;
     }
 
     @Override

@@ -11,10 +11,10 @@ final class NewsletterCancelCallback
 {
 	final BoutiqueNewsletter newsletter;
 
-    NewsletterCancelCallback(BoutiqueNewsletter newsletter1)
+    NewsletterCancelCallback(BoutiqueNewsletter newsletter)
     {
         super();
-        this.newsletter = newsletter1;
+        this.newsletter = newsletter;
     }
 
     @Override

@@ -13,10 +13,10 @@ final class NewsletterCommentAction extends LoginTask
 {
 	final BoutiqueNewsletter newsletter;
 
-    NewsletterCommentAction(BoutiqueNewsletter newsletter1)
+    NewsletterCommentAction(BoutiqueNewsletter newsletter)
     {
         super();
-        this.newsletter = newsletter1;
+        this.newsletter = newsletter;
     }
 
     @Override

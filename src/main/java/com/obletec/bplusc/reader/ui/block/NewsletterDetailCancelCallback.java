@@ -10,10 +10,10 @@ final class NewsletterDetailCancelCallback
 {
 	final BoutiqueNewsletterDetail detail;
 
-    NewsletterDetailCancelCallback(BoutiqueNewsletterDetail detail1)
+    NewsletterDetailCancelCallback(BoutiqueNewsletterDetail detail)
     {
         super();
-        this.detail = detail1;
+        this.detail = detail;
     }
 
     @Override

@@ -10,10 +10,10 @@ final class NewsletterMoreCancelCallback
 {
 	final BoutiqueNewsletterMore more;
 
-    NewsletterMoreCancelCallback(BoutiqueNewsletterMore more1)
+    NewsletterMoreCancelCallback(BoutiqueNewsletterMore more)
     {
         super();
-        this.more = more1;
+        this.more = more;
     }
 
     @Override

@@ -12,10 +12,10 @@ final class NewsletterMoreCommentAction extends LoginTask
 {
 	final BoutiqueNewsletterMore more;
 
-    NewsletterMoreCommentAction(BoutiqueNewsletterMore more1)
+    NewsletterMoreCommentAction(BoutiqueNewsletterMore more)
     {
         super();
-    	this.more = more1;
+    	this.more = more;
     }
 
     @Override

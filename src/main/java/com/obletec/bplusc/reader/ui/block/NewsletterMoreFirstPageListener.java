@@ -10,10 +10,10 @@ final class NewsletterMoreFirstPageListener
 {
 	final BoutiqueNewsletterMore more;
 
-    NewsletterMoreFirstPageListener(BoutiqueNewsletterMore more1)
+    NewsletterMoreFirstPageListener(BoutiqueNewsletterMore more)
     {
         super();
-        this.more = more1;
+        this.more = more;
     }
 
     @Override

@@ -10,10 +10,10 @@ final class NewsletterMoreLastPageListener
 {
 	final BoutiqueNewsletterMore more;
 
-    NewsletterMoreLastPageListener(BoutiqueNewsletterMore more1)
+    NewsletterMoreLastPageListener(BoutiqueNewsletterMore more)
     {
         super();
-        this.more = more1;
+        this.more = more;
     }
 
     @Override

@@ -10,10 +10,10 @@ final class NewsletterMoreNextListener
 {
 	final BoutiqueNewsletterMore more;
 
-    NewsletterMoreNextListener(BoutiqueNewsletterMore more1)
+    NewsletterMoreNextListener(BoutiqueNewsletterMore more)
     {
         super();
-        this.more = more1;
+        this.more = more;
     }
 
     @Override

@@ -10,10 +10,10 @@ final class NewsletterMorePrevListener
 {
 	final BoutiqueNewsletterMore more;
 
-    NewsletterMorePrevListener(BoutiqueNewsletterMore more1)
+    NewsletterMorePrevListener(BoutiqueNewsletterMore more)
     {
         super();
-        this.more = more1;
+        this.more = more;
     }
 
     @Override

@@ -13,10 +13,10 @@ final class NewsletterMoreTagClickListener implements android.view.View.OnClickL
 {
 	final BoutiqueNewsletterMore more;
 
-    NewsletterMoreTagClickListener(BoutiqueNewsletterMore more1)
+    NewsletterMoreTagClickListener(BoutiqueNewsletterMore more)
     {
         super();
-    	this.more = more1;
+    	this.more = more;
     }
 
     @Override

@@ -10,10 +10,10 @@ final class NewsletterPageNextListener
 {
 	final BoutiqueNewsletter newsletter;
 
-    NewsletterPageNextListener(BoutiqueNewsletter newsletter1)
+    NewsletterPageNextListener(BoutiqueNewsletter newsletter)
     {
         super();
-        this.newsletter = newsletter1;
+        this.newsletter = newsletter;
     }
 
     @Override

@@ -7,10 +7,10 @@ final class NewsletterRetryListener
 {
     final BoutiqueNewsletter newsletter;
 
-    NewsletterRetryListener(BoutiqueNewsletter newsletter1)
+    NewsletterRetryListener(BoutiqueNewsletter newsletter)
     {
         super();
-        this.newsletter = newsletter1;
+        this.newsletter = newsletter;
     }
 
     @Override

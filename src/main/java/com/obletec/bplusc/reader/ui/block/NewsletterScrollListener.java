@@ -11,10 +11,10 @@ final class NewsletterScrollListener
 {
     final BoutiqueNewsletter newsletter;
 
-    NewsletterScrollListener(BoutiqueNewsletter newsletter1)
+    NewsletterScrollListener(BoutiqueNewsletter newsletter)
     {
         super();
-        this.newsletter = newsletter1;
+        this.newsletter = newsletter;
     }
 
     @Override

@@ -11,10 +11,10 @@ final class NewsletterTagClickListener
 {
 	final BoutiqueNewsletter newsletter;
 
-    NewsletterTagClickListener(BoutiqueNewsletter newsletter1)
+    NewsletterTagClickListener(BoutiqueNewsletter newsletter)
     {
         super();
-        this.newsletter = newsletter1;
+        this.newsletter = newsletter;
     }
 
     @Override

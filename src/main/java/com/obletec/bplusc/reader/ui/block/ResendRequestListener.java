@@ -14,10 +14,10 @@ final class ResendRequestListener
 	final BoutiqueMonthDetailHandler handler;
     private final Message message;
 
-    ResendRequestListener(BoutiqueMonthDetailHandler handler1, Message msg)
+    ResendRequestListener(BoutiqueMonthDetailHandler handler, Message msg)
     {
         super();
-        this.handler = handler1;
+        this.handler = handler;
         message = Message.obtain(msg);
     }
 

@@ -10,10 +10,10 @@ final class SalesDetailCancelCallback
 {
 	final BoutiqueSalesDetail detail;
 
-    SalesDetailCancelCallback(BoutiqueSalesDetail detail1)
+    SalesDetailCancelCallback(BoutiqueSalesDetail detail)
     {
         super();
-        this.detail = detail1;
+        this.detail = detail;
     }
 
     @Override

@@ -12,10 +12,10 @@ final class SalesDetailCommentAction extends LoginTask
 {
 	final BoutiqueSalesDetail detail;
 
-    SalesDetailCommentAction(BoutiqueSalesDetail detail1)
+    SalesDetailCommentAction(BoutiqueSalesDetail detail)
     {
         super();
-        this.detail = detail1;
+        this.detail = detail;
     }
 
     @Override

@@ -12,10 +12,10 @@ final class SalesDetailRefreshReceiver extends BroadcastReceiver
 {
 	final BoutiqueSalesDetail detail;
 
-    SalesDetailRefreshReceiver(BoutiqueSalesDetail detail1)
+    SalesDetailRefreshReceiver(BoutiqueSalesDetail detail)
     {
         super();
-        this.detail = detail1;
+        this.detail = detail;
     }
 
     @Override

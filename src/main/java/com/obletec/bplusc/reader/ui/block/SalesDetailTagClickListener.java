@@ -14,10 +14,10 @@ final class SalesDetailTagClickListener
 {
 	final BoutiqueSalesDetail detail;
 
-    SalesDetailTagClickListener(BoutiqueSalesDetail detail1)
+    SalesDetailTagClickListener(BoutiqueSalesDetail detail)
     {
         super();
-        this.detail = detail1;
+        this.detail = detail;
     }
 
     @Override

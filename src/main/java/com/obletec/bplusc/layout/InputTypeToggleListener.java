@@ -1,5 +1,6 @@
 package com.obletec.bplusc.layout;
 
+import android.text.InputType;
 import android.widget.CompoundButton;
 
 import com.obletec.bplusc.util.Logger;
@@ -15,12 +16,10 @@ final class InputTypeToggleListener implements CompoundButton.OnCheckedChangeLis
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         Logger.info(this.register.logTag, "isChecked: " + isChecked);
-        // 145 is text with the visible-password variation, so characters show; 129 is text with
-        // the password variation, so they are masked.
         if (isChecked) {
-            this.register.passwordField.setInputType(145);
+            this.register.passwordField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         } else {
-            this.register.passwordField.setInputType(129);
+            this.register.passwordField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         }
     }
 }

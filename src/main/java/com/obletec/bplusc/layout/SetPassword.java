@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.InputType;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
@@ -109,14 +110,13 @@ public class SetPassword extends CMActivity {
 
         newPasswordField = new EditText(this);
         newPasswordField.setSingleLine(true);
-        // 129: masked password text.
-        newPasswordField.setInputType(129);
+        newPasswordField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         newPasswordField.setHint("新密码");
         root.addView(newPasswordField, params);
 
         againPasswordField = new EditText(this);
         againPasswordField.setSingleLine(true);
-        againPasswordField.setInputType(129);
+        againPasswordField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         againPasswordField.setHint("确认新密码");
         root.addView(againPasswordField, params);
 

@@ -91,8 +91,7 @@ public class WLanLogin extends CMActivity implements View.OnClickListener,
 
         passwordEditText = new EditText(this);
         passwordEditText.setSingleLine(true);
-        // 129: text with the password variation, so the characters are masked.
-        passwordEditText.setInputType(129);
+        passwordEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         passwordEditText.setHint("密码");
         root.addView(passwordEditText, fillWidth());
 

@@ -76,8 +76,8 @@ public class WLanRegister extends CMActivity implements View.OnClickListener, Ha
 
         passwordField = new EditText(this);
         passwordField.setSingleLine(true);
-        // 129: masked password text; InputTypeToggleListener switches to 145 (visible).
-        passwordField.setInputType(129);
+        // Masked password text; InputTypeToggleListener switches it to visible.
+        passwordField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         passwordField.setHint("密码");
         root.addView(passwordField, fillWidth());
 

@@ -477,10 +477,10 @@ public final class PageFlipController {
 	
 	public final boolean handleTouch(MotionEvent e) {
         final int action = e.getAction();
-		// Action 0 is ACTION_DOWN. The down state is set before the detector sees the event, so
+		// The down state is set before the detector sees the event, so
 		// onSingleTapUp reads a fresh dragging value. A down while not idle is refused so that a
 		// running flip is not interrupted.
-		if (action == 0) {
+		if (action == MotionEvent.ACTION_DOWN) {
 			if (!idle) {
 				return false;
 			}

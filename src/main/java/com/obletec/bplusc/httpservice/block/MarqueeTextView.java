@@ -2,6 +2,7 @@ package com.obletec.bplusc.httpservice.block;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -67,8 +68,8 @@ public final class MarqueeTextView extends LinearLayout {
 		textView.setMaxLines(1);
 		textView.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
 		textView.setTextColor(context.getResources().getColor(R.color.white));
-		// Unit 0 is TypedValue.COMPLEX_UNIT_PX, which matches getDimension returning pixels.
-		textView.setTextSize(0, (int)context.getResources().getDimension(R.dimen.Unite_TextSize_Big));
+		// Pixels, matching what getDimension returns.
+		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)context.getResources().getDimension(R.dimen.Unite_TextSize_Big));
     	this.setGravity(Gravity.CENTER_VERTICAL);	
     }
   

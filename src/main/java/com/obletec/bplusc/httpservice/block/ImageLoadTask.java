@@ -54,14 +54,14 @@ final class ImageLoadTask implements Runnable {
                     matrix = block.createScaleMatrix(imageWidth, imageHeight, screenWidth);
                     options.inJustDecodeBounds = false;
                     // This decode ignores options, so the bitmap is full resolution.
-                    Bitmap t1 = BitmapFactory.decodeFile(imageUrl);
+                    Bitmap decoded = BitmapFactory.decodeFile(imageUrl);
 
-                    if (t1 == null) {
+                    if (decoded == null) {
                         temp = null;
                     } else {
-                        temp = Bitmap.createBitmap(t1, 0, 0, imageWidth, imageHeight, matrix, true);
+                        temp = Bitmap.createBitmap(decoded, 0, 0, imageWidth, imageHeight, matrix, true);
                         // The unscaled original is kept so release can recycle it.
-                        block.bitmaps.add(t1);
+                        block.bitmaps.add(decoded);
                     }
                 } else {
                     temp = null;

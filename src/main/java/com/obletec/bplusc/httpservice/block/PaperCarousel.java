@@ -223,8 +223,7 @@ public final class PaperCarousel extends FrameLayout {
      */
     private void checkEdgeAndSlide() {
     	int threshold = width / 10;
-        Object object0 = pages[currentIndex];
-        int i = ((PageHolder) (object0)).getScrollX();
+        int i = pages[currentIndex].getScrollX();
     	if(i > threshold * -1){
     		if(i >= threshold){
     			pendingDirection = -1;

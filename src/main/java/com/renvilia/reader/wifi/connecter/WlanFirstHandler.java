@@ -97,8 +97,8 @@ final class WlanFirstHandler extends Handler
 
             // msg.obj must be a ScanResult or null. Without it no failure dialog is shown and the
             // method returns without fallback.
-            Object obj = msg.obj;
-            if (obj != null)
+            Object payload = msg.obj;
+            if (payload != null)
             {
                 ScanResult result = (ScanResult) msg.obj;
                 Logger.error("WlanFirst", "showWlanConnectFailedDialog()");

@@ -29,20 +29,19 @@ final class LoadResultHandler extends Handler {
             this.owner.pendingRequests.poll();
             // A message with what 0 only removes its queue entry.
             if (message.what != 0) {
-                String code1 = String.valueOf(message.arg1);
+                String code = String.valueOf(message.arg1);
                 // Codes -1 and 7071 hide the loading hint and offer a resend dialog, but only if
                 // no dialog is already showing for the activity.
-                if (code1 != null
-                        && (code1.equalsIgnoreCase("-1") || code1.equalsIgnoreCase("7071"))) {
+                if (code != null
+                        && (code.equalsIgnoreCase("-1") || code.equalsIgnoreCase("7071"))) {
                     this.owner.hideLoadingHint();
                     if (!ErrorDialogHelper.isDialogShowing(this.owner.activity)) {
-                        new ErrorDialogHelper(this.owner.activity).showError(code1, new ResendRequestListener2(this));
+                        new ErrorDialogHelper(this.owner.activity).showError(code, new ResendRequestListener2(this));
                         return;
                     }
                     return;
-                } else if (code1 != null && code1.equals("-2")) {
-                    // Duration 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(this.owner.activity, ErrorMessages.getMessage(code1), Toast.LENGTH_SHORT)
+                } else if (code != null && code.equals("-2")) {
+                    Toast.makeText(this.owner.activity, ErrorMessages.getMessage(code), Toast.LENGTH_SHORT)
                             .show();
                     this.owner.hideLoadingHint();
                     return;

@@ -87,7 +87,7 @@ final class CatalogAdapter2 extends BaseAdapter
     public Object getItem(final int position)
     {
         // For the More row position this index is past the end of items and get throws.
-        return (Object) this.items.get(position);
+        return this.items.get(position);
     }
 
     /**

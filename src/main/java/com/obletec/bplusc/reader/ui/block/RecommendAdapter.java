@@ -76,7 +76,7 @@ final class RecommendAdapter extends BaseAdapter
     @Override
     public Object getItem(final int position)
     {
-        return (Object) this.items.get(position);
+        return this.items.get(position);
     }
 
     /**

@@ -17,7 +17,7 @@ final class OfflineCheckClickListener implements View.OnClickListener {
   }
 
   @Override
-  public final void onClick(View arg0) {
+  public final void onClick(View view) {
     if (offlineAlert.noPromptCheckBox.isChecked()) {
       // setChecked also fires OfflineCheckedChangeListener, so the same value is written twice.
       offlineAlert.noPromptCheckBox.setChecked(false);

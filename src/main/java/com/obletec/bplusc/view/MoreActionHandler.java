@@ -42,8 +42,8 @@ final class MoreActionHandler extends Handler {
         if (message.what == 0 || view.requestCanceled)
             return;
         // String.valueOf never returns null, so the null checks below always pass.
-        String s = String.valueOf(message.arg1);
-        if (s != null && (s.equalsIgnoreCase("-1") || s.equalsIgnoreCase("7071"))) {
+        String code = String.valueOf(message.arg1);
+        if (code != null && (code.equalsIgnoreCase("-1") || code.equalsIgnoreCase("7071"))) {
             if (view.loadingDialog.isShowing())
                 view.loadingDialog.dismiss();
             view.onRequestFinished(false);
@@ -60,13 +60,13 @@ final class MoreActionHandler extends Handler {
             if (!ErrorDialogHelper.isDialogShowing(MoreActionView.appContext)) {
                 ErrorDialogHelper errordialoghelper = new ErrorDialogHelper(MoreActionView.appContext);
                 LoginResendCallback loginresendcallback = new LoginRetryListener(this);
-                errordialoghelper.showError(s, loginresendcallback);
+                errordialoghelper.showError(code, loginresendcallback);
             }
-        } else if (s != null && s.equals("-2")) {
+        } else if (code != null && code.equals("-2")) {
             if (view.loadingDialog.isShowing())
                 view.loadingDialog.dismiss();
             view.onRequestFinished(false);
-            Toast.makeText(MoreActionView.appContext, ErrorMessages.getMessage(s), Toast.LENGTH_SHORT).show();
+            Toast.makeText(MoreActionView.appContext, ErrorMessages.getMessage(code), Toast.LENGTH_SHORT).show();
             view.finish();
         } else {
             if (message.what == 25) {

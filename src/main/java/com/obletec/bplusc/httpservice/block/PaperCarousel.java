@@ -395,15 +395,15 @@ public final class PaperCarousel extends FrameLayout {
      * Right arrow takes a forward step, which may close the screen. Left is consumed and does
      * nothing.
      */
-    public final boolean onKeyDown(int p1, KeyEvent event) {
-    	switch (p1) {
+    public final boolean onKeyDown(int keyCode, KeyEvent event) {
+    	switch (keyCode) {
         case KeyEvent.KEYCODE_DPAD_RIGHT :
         	this.goPrev();
         	return true;
         case KeyEvent.KEYCODE_DPAD_LEFT :
         	return true;
         }
-        return super.onKeyDown(p1, event);
+        return super.onKeyDown(keyCode, event);
     }
    
     

@@ -22,7 +22,7 @@ final class AuthorGalleryItemListener implements AdapterView.OnItemClickListener
 	}
 
 	@Override
-	public final void onItemClick(AdapterView arg0, View v, int position, long id) {
+	public final void onItemClick(AdapterView parent, View v, int position, long id) {
 		// Any exception, such as a missing item, is printed and the tap is ignored.
 		try {
 			// Opens the book only for the selected cover, or for any cover when fewer than three

@@ -14,7 +14,7 @@ final class AuthorItemClickListener2 implements AdapterView.OnItemClickListener 
 	}
 
 	@Override
-	public final void onItemClick(AdapterView arg0, View v, int position, long id) {
+	public final void onItemClick(AdapterView parent, View v, int position, long id) {
 		// 点击列表末尾且还有未加载的数据时加载下一页
 		if (position == activity.bookList.size() && activity.bookList.size() < activity.totalCount) {
 			AuthorIntroduce.resetCancel();

@@ -24,13 +24,13 @@ final class BlockItemClickListener implements AdapterView.OnItemClickListener {
      * @see android.widget.AdapterView.OnItemClickListener#onItemClick(android.widget.AdapterView, android.view.View, int, long)
      */
     @Override
-    public final void onItemClick(AdapterView arg0, View arg1, int arg2, long arg3) {
+    public final void onItemClick(AdapterView parent, View view, int position, long id) {
         // Any exception is printed and swallowed. If startActivity throws, selectedTitle is
         // already set but no reorder message is sent.
         try {
 
             // 获取条目对象的数据
-            BookInfo item = (BookInfo) block.innerList.getAdapter().getItem(arg2);
+            BookInfo item = (BookInfo) block.innerList.getAdapter().getItem(position);
 
             String catalogName = item.category;
             

@@ -29,15 +29,15 @@ final class CatalogItemLongClickListener implements
      * Description: LongClick处理
      * </p>
      * 
-     * @param arg0 AdapterView<?>
-     * @param arg1 View
-     * @param arg2 int
-     * @param arg3 long
+     * @param parent AdapterView<?>
+     * @param view View
+     * @param position int
+     * @param id long
      * @return boolean true：事件已处理
      */
     @Override
-    public boolean onItemLongClick(final AdapterView<?> arg0, final View arg1,
-            final int arg2, final long arg3)
+    public boolean onItemLongClick(final AdapterView<?> parent, final View view,
+            final int position, final long id)
     {
         // Returning true consumes every long press, so nothing further runs for it.
         return true;

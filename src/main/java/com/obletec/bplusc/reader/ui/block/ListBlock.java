@@ -18,7 +18,7 @@ import java.util.ArrayList;
  */
 public final class ListBlock extends BaseBlockView
 {
-	private AbsListView.OnScrollListener scrollListener5 = null;
+	private AbsListView.OnScrollListener scrollListener = null;
 	View.OnClickListener clickListener5 = null;
 	private CoverSynopsisAdapter innerAdapter;
 	private CoverListAdapter2 outerAdapter;
@@ -32,11 +32,11 @@ public final class ListBlock extends BaseBlockView
 	 * 初始化
 	 */
 	public ListBlock(Context context, String id, ArrayList list, String blockTitle,
-			View.OnClickListener onClickListener, AbsListView.OnScrollListener onScrollListener5,
+			View.OnClickListener onClickListener, AbsListView.OnScrollListener onScrollListener,
 			int pageSize, int partId, int blockState, String summary, String label)
 	{
 		this(context, id, list, blockTitle, onClickListener,
-				onScrollListener5, pageSize, partId, blockState);
+				onScrollListener, pageSize, partId, blockState);
 
 		// summary and label are set after delegation and are read later by item clicks and
 		// onMoreClicked.
@@ -45,7 +45,7 @@ public final class ListBlock extends BaseBlockView
 	}
 
 	private ListBlock(Context context, String id, ArrayList list, String blockTitle,
-			View.OnClickListener onClickListener, AbsListView.OnScrollListener onScrollListener5,
+			View.OnClickListener onClickListener, AbsListView.OnScrollListener onScrollListener,
 			int pageSize, int partId, int blockState)
 	{
 		super(context, id, false, blockTitle);
@@ -56,7 +56,7 @@ public final class ListBlock extends BaseBlockView
 		this.listView = (ListView) container.findViewById(R.id.block_inner_list);
 		this.innerAdapter = new CoverSynopsisAdapter(this, this.context,
 				list, listView, partId, blockState);
-		this.scrollListener5 = onScrollListener5;
+		this.scrollListener = onScrollListener;
 		this.clickListener5 = onClickListener;
 		this.pageSize = pageSize;
 		// The page limit is fixed at 20 whatever pageSize is passed.
@@ -119,7 +119,7 @@ public final class ListBlock extends BaseBlockView
 		this.outerAdapter = null;
 		this.listView = null;
 		this.blockTitle = null;
-		this.scrollListener5 = null;
+		this.scrollListener = null;
 		this.clickListener5 = null;
 	}
 	
@@ -134,7 +134,7 @@ public final class ListBlock extends BaseBlockView
     {
         this.itemHeight = (int) context.getResources().getDimension(R.dimen.ListItem_height_layout);
         this.listView.setFocusable(false);
-        this.listView.setOnScrollListener(scrollListener5);
+        this.listView.setOnScrollListener(scrollListener);
         this.listView.setAdapter(this.innerAdapter);
         this.listView.setOnItemClickListener(new ListItemClickListener(this));
     }

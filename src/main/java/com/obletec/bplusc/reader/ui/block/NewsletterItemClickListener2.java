@@ -21,7 +21,7 @@ final class NewsletterItemClickListener2 implements AdapterView.OnItemClickListe
         this.block = newsletterBlock2;
     }
     @Override
-    public final void onItemClick(AdapterView arg0, View arg1, int arg2, long arg3) {
+    public final void onItemClick(AdapterView parent, View view, int position, long id) {
         // Any exception, including an item that is not a BookInfo, is printed and swallowed, so
         // the tap does nothing.
         try {
@@ -31,7 +31,7 @@ final class NewsletterItemClickListener2 implements AdapterView.OnItemClickListe
 
             intent.putExtra("BOUTIQUE_NEWS_TAG", block.context.getString(R.string.newsletter));
 
-            BookInfo item = (BookInfo) block.innerList.getAdapter().getItem(arg2);
+            BookInfo item = (BookInfo) block.innerList.getAdapter().getItem(position);
 
             // This is null for blocks built with the page-id constructor.
             intent.putExtra("NEWS_CATALOGID_TAG", block.catalogName);

@@ -26,7 +26,7 @@ final class MiniPlayerCloseListener implements View.OnClickListener
 	}
 
 	@Override
-	public void onClick(View arg0) 
+	public void onClick(View view) 
 	{
 		// The player is closed before the dialog goes away, so closing happens even if dismissing
 		// fails.

@@ -25,7 +25,7 @@ final class MiniPlayerDismissListener implements View.OnClickListener
 	}
 
 	@Override
-	public void onClick(View arg0)
+	public void onClick(View view)
 	{
 		// Only hides the dialog; playback is left running.
 		player.dialog.dismiss();

@@ -26,33 +26,33 @@ final class SkinDownloadCallback implements Handler.Callback {
     public final boolean handleMessage(Message message) {
         RelativeLayout relativeLayout;
         Bundle data = message.getData();
-        DownloadEntry downloadEntry2 = (DownloadEntry) data.getSerializable("plugin_down_data");
+        DownloadEntry entry = (DownloadEntry) data.getSerializable("plugin_down_data");
         downloadContent downloadcontent = (downloadContent) data.getSerializable("download");
         // A delete message only drops the stored download config and counts as handled. No view is
         // touched.
         if (downloadcontent.getRequestMsgType() == DownloadAction.DOWNLOAD_PLUGIN_DELETE) {
-            HttpUtils.deleteConfig(downloadEntry2.contentId);
+            HttpUtils.deleteConfig(entry.contentId);
             return true;
         } else {
             // The finish notification is posted for status 3 even when no view is registered for
             // the plugin.
-            if (downloadEntry2.status == 3) {
-                DownloadNotificationHelper.showDownloadNotification(HttpUtils.getContext(), downloadEntry2, DownloadState.DOWNLOAD_FINISH.ordinal(), DownloadNotificationType.NOTIFICATION_DOWNLOAD_PLUGIN);
+            if (entry.status == 3) {
+                DownloadNotificationHelper.showDownloadNotification(HttpUtils.getContext(), entry, DownloadState.DOWNLOAD_FINISH.ordinal(), DownloadNotificationType.NOTIFICATION_DOWNLOAD_PLUGIN);
             }
-            if (SkinManagement.pluginViews != null && (relativeLayout = (RelativeLayout) SkinManagement.pluginViews.get(downloadEntry2.contentId)) != null) {
-                PluginInfoData pluginInfoData2 = (PluginInfoData) relativeLayout.getTag();
-                pluginInfoData2.downloadSize = String.valueOf(downloadEntry2.downloadSize);
-                pluginInfoData2.totalSize = downloadEntry2.size;
-                pluginInfoData2.localPath = downloadEntry2.path;
+            if (SkinManagement.pluginViews != null && (relativeLayout = (RelativeLayout) SkinManagement.pluginViews.get(entry.contentId)) != null) {
+                PluginInfoData pluginData = (PluginInfoData) relativeLayout.getTag();
+                pluginData.downloadSize = String.valueOf(entry.downloadSize);
+                pluginData.totalSize = entry.size;
+                pluginData.localPath = entry.path;
                 // Progress, size and install path are copied onto the tag before any state change.
-                switch (downloadEntry2.status) {
+                switch (entry.status) {
                     case 0:
                         SkinManagement.updateState(relativeLayout, PluginState.DOWNLOADING);
                         break;
                     case 1:
                         // Status 1 moves an item to PAUSE only if it is not already back in
                         // CAN_DOWNLOAD.
-                        if (pluginInfoData2.state != PluginState.CAN_DOWNLOAD) {
+                        if (pluginData.state != PluginState.CAN_DOWNLOAD) {
                             SkinManagement.updateState(relativeLayout, PluginState.PAUSE);
                             break;
                         }

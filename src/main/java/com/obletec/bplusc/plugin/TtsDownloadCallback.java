@@ -28,21 +28,21 @@ final class TtsDownloadCallback implements Handler.Callback {
             HttpUtils.deleteConfig(downloadEntry.contentId);
             return true;
         } else if (TTSManagement.layoutMap != null) {
-            RelativeLayout relativeLayout2 = (RelativeLayout) TTSManagement.layoutMap.get(downloadEntry.contentId);
-            if (relativeLayout2 != null) {
-                PluginInfoData pluginInfoData2 = (PluginInfoData) relativeLayout2.getTag();
-                pluginInfoData2.downloadSize = String.valueOf(downloadEntry.downloadSize);
-                pluginInfoData2.totalSize = downloadEntry.size;
-                pluginInfoData2.localPath = downloadEntry.path;
+            RelativeLayout itemView = (RelativeLayout) TTSManagement.layoutMap.get(downloadEntry.contentId);
+            if (itemView != null) {
+                PluginInfoData pluginData = (PluginInfoData) itemView.getTag();
+                pluginData.downloadSize = String.valueOf(downloadEntry.downloadSize);
+                pluginData.totalSize = downloadEntry.size;
+                pluginData.localPath = downloadEntry.path;
                 // Status 3 makes the downloaded voice the one in use, with no CAN_INSTALL step.
                 switch (downloadEntry.status) {
                     case 0:
-                        TTSManagement.updateItemStatus(relativeLayout2, PluginState.DOWNLOADING);
+                        TTSManagement.updateItemStatus(itemView, PluginState.DOWNLOADING);
                         break;
                     case 1:
                         // Status 1 pauses only items not already back in CAN_DOWNLOAD.
-                        if (pluginInfoData2.state != PluginState.CAN_DOWNLOAD) {
-                            TTSManagement.updateItemStatus(relativeLayout2, PluginState.PAUSE);
+                        if (pluginData.state != PluginState.CAN_DOWNLOAD) {
+                            TTSManagement.updateItemStatus(itemView, PluginState.PAUSE);
                             break;
                         } else {
                             break;
@@ -51,10 +51,10 @@ final class TtsDownloadCallback implements Handler.Callback {
                     default:
                         break;
                     case 3:
-                        TTSManagement.useVoice(relativeLayout2);
+                        TTSManagement.useVoice(itemView);
                         break;
                     case 4:
-                        TTSManagement.updateItemStatus(relativeLayout2, PluginState.PAUSE);
+                        TTSManagement.updateItemStatus(itemView, PluginState.PAUSE);
                         break;
                 }
             }

@@ -175,8 +175,7 @@ public final class BookmarkDatabase extends DatabaseManager
 	{
 		// db is used without a null or open check; the only caller checks it first. A query
 		// exception yields false.
-		SQLiteDatabase database = db;
-		boolean flag = false;
+		boolean found = false;
 		StringBuilder sql = new StringBuilder();
 		Cursor cursor = null;
 		sql.append("select * from ").append("fascicle")
@@ -184,10 +183,10 @@ public final class BookmarkDatabase extends DatabaseManager
 						" = ?");
 		try
 		{
-			cursor = database.rawQuery(sql.toString(), new String[] { contentId });
+			cursor = db.rawQuery(sql.toString(), new String[] { contentId });
 			if (cursor != null && cursor.getCount() > 0)
 			{
-				flag = true;
+				found = true;
 			}
 		}
 		catch (Exception e)
@@ -201,7 +200,7 @@ public final class BookmarkDatabase extends DatabaseManager
 				cursor.close();
 			}
 		}
-		return flag;
+		return found;
 	}
 	
 	/**

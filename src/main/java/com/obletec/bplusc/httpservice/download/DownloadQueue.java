@@ -210,7 +210,7 @@ public final class DownloadQueue {
      * @return 请求是否成功
      * **/
     final synchronized boolean startDownload() {
-        boolean flag = false;
+        boolean started = false;
         // 检查该电子书(电子杂志)是否已经下载过，并得到相应的保存文件路径pathname
         File pathname = null;
         String filename = HttpUtils.hashString(downloadUrl);
@@ -249,7 +249,7 @@ public final class DownloadQueue {
                 downloadData.path = StorageUtils.getExternalStoragePath()
                         + "/com.melderio.client.dsxs/Books/" + pathname.getName();
                 onStatusChanged(DownloadState.DOWNLOAD_FINISH);
-                return flag;
+                return started;
             }
         }
 
@@ -272,10 +272,10 @@ public final class DownloadQueue {
         // loop whether putHeader gave true or false. The method is synchronized, so the monitor is
         // held through the sleeps, up to 8 s.
         for (int nRetry = 1; bException && nRetry <= COULED_HTTP_REQUEST_ENABLED; nRetry++) {
-            flag = false;
+            started = false;
             bException = false;
             try {
-                flag = httpClient.putHeader(downloadUrl, HttpMethod.HTTP_GET);
+                started = httpClient.putHeader(downloadUrl, HttpMethod.HTTP_GET);
             } catch (SocketTimeoutException e) {
                 bException = true;
                 e.printStackTrace();
@@ -302,7 +302,7 @@ public final class DownloadQueue {
                 }
             }
         }
-        return flag;
+        return started;
     }
 
     /**

@@ -518,15 +518,15 @@ public final class HttpDownloadQueue {
      * 
      */
     final boolean isDeleteRequested() {
-        boolean flag;
+        boolean requested;
         if (deleteRequested) {
             deleteRequested = false;
-            flag = true;
+            requested = true;
         } else {
             Logger.error("sunyu_9", "isDelete method FLAG is false  " + downloadData.id);
-            flag = false;
+            requested = false;
         }
-        return flag;
+        return requested;
     }
 
     public final void enqueue(NativeRequest request, Handler replyHandler) {

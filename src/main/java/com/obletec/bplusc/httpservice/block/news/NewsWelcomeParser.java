@@ -68,19 +68,19 @@ public final class NewsWelcomeParser
                         bookInfo.isbn = (( ResponseNode )nt.getChildren( "showType" ).get( 0 )).getText();
                         
                         node =  ( ResponseNode )nt.getChildren( "detailUrl" ).get( 0 );
-                        String tempInfo1 = node.getText();
+                        String detailText = node.getText();
                         // Keeps the text between "CDATA[" and the first "]". For
                         // "<![CDATA[abc]]>", "CDATA[" is at 3, so indexB is 9 and "]" is at 12,
                         // giving "abc". Without a "]" the substring throws.
-                        indexB = tempInfo1.indexOf( "CDATA[" ) + "CDATA[".length();
-                        indexE = tempInfo1.indexOf( "]" );
+                        indexB = detailText.indexOf( "CDATA[" ) + "CDATA[".length();
+                        indexE = detailText.indexOf( "]" );
                         node =  ( ResponseNode )nt.getChildren( "shareText" ).get( 0 );
-                        String tempInfo2 = node.getText();
-                        int shareIndexB = tempInfo2.indexOf( "CDATA[" ) + "CDATA[".length();
-                        int shareIndexE = tempInfo2.indexOf( "]" );
+                        String shareText = node.getText();
+                        int shareIndexB = shareText.indexOf( "CDATA[" ) + "CDATA[".length();
+                        int shareIndexE = shareText.indexOf( "]" );
                         
-                        bookInfo.sourceName = tempInfo1.substring( indexB, indexE );
-                        bookInfo.sourceUrl = tempInfo2.substring( shareIndexB, shareIndexE );
+                        bookInfo.sourceName = detailText.substring( indexB, indexE );
+                        bookInfo.sourceUrl = shareText.substring( shareIndexB, shareIndexE );
                         
                         String resourceInfo = "";
                         // Takes the first non-null value in the order High, Middle, Low.

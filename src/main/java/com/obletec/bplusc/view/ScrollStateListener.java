@@ -10,10 +10,10 @@ final class ScrollStateListener implements android.widget.AbsListView.OnScrollLi
     }
 
     @Override
-    public final void onScroll(AbsListView abslistview, int i, int j, int k) {
+    public final void onScroll(AbsListView listView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // True when the last item is visible, for example 15 + 5 == 20. It is also true for an
         // empty list (0 + 0 == 0).
-        if (i + j == k) {
+        if (firstVisibleItem + visibleItemCount == totalItemCount) {
             view.scrolledToBottom = true;
         } else {
             view.scrolledToBottom = false;
@@ -21,6 +21,6 @@ final class ScrollStateListener implements android.widget.AbsListView.OnScrollLi
     }
 
     @Override
-    public final void onScrollStateChanged(AbsListView abslistview, int i) {
+    public final void onScrollStateChanged(AbsListView listView, int scrollState) {
     }
 }

@@ -46,20 +46,20 @@ final class PagerGestureListener extends GestureDetector.SimpleOnGestureListener
 	  * itemWidth and speed above 400 px/s. For example, width 720 needs more than 72 px of travel.
 	  */
 	 @Override
-	public final boolean onFling(final MotionEvent event1, final MotionEvent event2, final float f1, final float f2) {
+	public final boolean onFling(final MotionEvent event1, final MotionEvent event2, final float velocityX, final float velocityY) {
          boolean res = false;
          carousel.touchState = PaperCarousel.TOUCH_STATE_MANUAL;
          //防止在上下滑动的时候仍然作为左右滑动处理
          if (Math.abs(event1.getY() - event2.getY()) <= carousel.viewHeight) {
         	//右滑动并且不在第一项
-        	 if(event2.getX() - event1.getX() > carousel.itemWidth && Math.abs(f1) > PaperCarousel.FLING_VELOCITY){
+        	 if(event2.getX() - event1.getX() > carousel.itemWidth && Math.abs(velocityX) > PaperCarousel.FLING_VELOCITY){
         		 // A backward fling on the first item is ignored. A forward fling on the last item
         		 // closes the screen inside goPrev.
         		 if (carousel.adapter.getIndex() != 0) {
         			 carousel.goNext();
         		 }
         	 } 
-    		 if(event1.getX() - event2.getX() > carousel.itemWidth && Math.abs(f1) > PaperCarousel.FLING_VELOCITY){
+    		 if(event1.getX() - event2.getX() > carousel.itemWidth && Math.abs(velocityX) > PaperCarousel.FLING_VELOCITY){
     			 carousel.goPrev();
     		 }        	 
          }         
@@ -76,7 +76,7 @@ final class PagerGestureListener extends GestureDetector.SimpleOnGestureListener
     
 	 //和onTouchEvent中的ACTION_MOVE对应 
     @Override
-	public final boolean onScroll(MotionEvent event1, MotionEvent event2, float f1, float f2)
+	public final boolean onScroll(MotionEvent event1, MotionEvent event2, float distanceX, float distanceY)
      {
     	boolean res = false;
      	 
@@ -111,13 +111,13 @@ final class PagerGestureListener extends GestureDetector.SimpleOnGestureListener
     		}    		
     		// The drag is capped by how far a full-speed slide could have travelled since the drag
     		// began. For example, width 720, 500 ms duration and 250 ms elapsed give 360 px.
-    		float myf1 = carousel.width / (carousel.slideDuration / 1000F) * ((System.currentTimeMillis() - carousel.startTime) / 1000F);
-    		float myf2 = event1.getX() - event2.getX();
-    		if(myf2 < myf1 * -1F)
-    			myf2 = myf1 * -1F;
-    		else if(myf2 > myf1)
-    			myf2 = myf1;
-    		int i = Math.round(carousel.startX + myf2);
+    		float maxOffset = carousel.width / (carousel.slideDuration / 1000F) * ((System.currentTimeMillis() - carousel.startTime) / 1000F);
+    		float offset = event1.getX() - event2.getX();
+    		if(offset < maxOffset * -1F)
+    			offset = maxOffset * -1F;
+    		else if(offset > maxOffset)
+    			offset = maxOffset;
+    		int i = Math.round(carousel.startX + offset);
     		if(i >= carousel.width)
     			i = carousel.width;
     		else if(i <= carousel.width * -1)

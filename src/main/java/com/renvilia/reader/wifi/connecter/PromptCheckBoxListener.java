@@ -17,7 +17,7 @@ final class PromptCheckBoxListener implements View.OnClickListener
     }
 
     @Override
-    public final void onClick(View arg0)
+    public final void onClick(View view)
     {
         // A checked box means "do not prompt again", so WLAN-first is stored as its inverse. It is
         // committed at once, before any dialog button is pressed.

@@ -17,7 +17,7 @@ final class BookItemClickListener2 implements AdapterView.OnItemClickListener {
     /**
      * 书的列表项被点击后，启动abstract界面
      */
-    public final void onItemClick(AdapterView adapterview, View view,
+    public final void onItemClick(AdapterView parent, View view,
             int position, long id) {
         try {
             BookInfo bookInfo = (BookInfo) owner.listView.getAdapter()

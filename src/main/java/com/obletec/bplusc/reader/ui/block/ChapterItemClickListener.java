@@ -14,7 +14,7 @@ final class ChapterItemClickListener implements AdapterView.OnItemClickListener 
     }
 
     @Override
-    public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
+    public final void onItemClick(AdapterView parent, View view, int position, long id) {
         // 统计
         if (owner.contentType != null) {
             // Only type "1" is tracked; the click is handled the same way for every type.
@@ -26,8 +26,8 @@ final class ChapterItemClickListener implements AdapterView.OnItemClickListener 
 
         // The row id is used as the index, so the adapter's item id must equal the position in
         // chapterItems. chapterId comes from getName and chapterName from getCode.
-        owner.chapterId = ((DownloadItem) owner.chapterItems.get((int) l)).getName();
-        owner.chapterName = ((DownloadItem) owner.chapterItems.get((int) l)).getCode();
+        owner.chapterId = ((DownloadItem) owner.chapterItems.get((int) id)).getName();
+        owner.chapterName = ((DownloadItem) owner.chapterItems.get((int) id)).getCode();
 
         owner.initLayout();
 

@@ -41,12 +41,12 @@ final class CoverListAdapter extends BaseAdapter {
                 ? items.size() + 1 : items.size();
     }
 
-    public Object getItem(int i) {
-        return items.get(i);
+    public Object getItem(int position) {
+        return items.get(position);
     }
 
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     public View getView(final int position, View convertView,

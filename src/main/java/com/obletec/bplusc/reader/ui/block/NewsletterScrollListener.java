@@ -27,7 +27,7 @@ final class NewsletterScrollListener
     }
 
     @Override
-    public final void onScrollStateChanged(AbsListView absListview, int i)
+    public final void onScrollStateChanged(AbsListView view, int scrollState)
     {
     }
 }

@@ -7,8 +7,8 @@ public final class MotionEventCompat {
     static PointerAccess impl;
 
     static {
-        // SDK 5 is the first level with per-pointer MotionEvent methods.
-        if (Build.VERSION.SDK_INT >= 5) {
+        // The first level with per-pointer MotionEvent methods.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR) {
             impl = new MultiPointerAccess();
         } else {
             impl = new SinglePointerAccess();

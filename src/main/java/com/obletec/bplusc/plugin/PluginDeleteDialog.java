@@ -1,6 +1,7 @@
 package com.obletec.bplusc.plugin;
 
 import android.app.Dialog;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -21,8 +22,8 @@ public final class PluginDeleteDialog extends android.support.v4.app.DialogFragm
     @Override // android.support.v4.app.DialogFragment
     public final Dialog onCreateDialog(android.os.Bundle savedInstanceState) {
         Dialog dialog = new Dialog(getActivity(), R.style.dialog);
-        // Feature 1 is Window.FEATURE_NO_TITLE, and it must be requested before setContentView.
-        dialog.requestWindowFeature(1);
+        // Must be requested before setContentView.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.delete_plugin_dialog);
         ((TextView) dialog.findViewById(R.id.delete_plugin_title)).setTextColor(SkinManager.getColor(R.color.white));
         Button btn = (Button) dialog.findViewById(R.id.confirm_delete);

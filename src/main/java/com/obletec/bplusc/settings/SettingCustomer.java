@@ -427,7 +427,7 @@ public class SettingCustomer extends CMActivity
         File file;
         // API 15 and above use webviewCacheChromium; older versions use webviewCache. Both are
         // under getCacheDir.
-        if (Build.VERSION.SDK_INT >= 15)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
         {
             file = new File(customer.getCacheDir() + "/webviewCacheChromium");
         }

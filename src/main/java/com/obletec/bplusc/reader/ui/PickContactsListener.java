@@ -19,7 +19,7 @@ final class PickContactsListener implements View.OnClickListener {
   public final void onClick(View v) {
     // API level 4 gets the older picker. Request code 1 marks that picker and 2 the other, so the
     // result shows which picker replied.
-    if (Build.VERSION.SDK_INT == 4) {
+    if (Build.VERSION.SDK_INT == Build.VERSION_CODES.DONUT) {
         Intent nearbycontacts = new Intent(book, PickContactsNew.class);
         book.startActivityForResult(nearbycontacts, 1);
     } else {

@@ -1,6 +1,7 @@
 package com.obletec.bplusc.reader.ui.block;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -185,9 +186,8 @@ public final class BookChapterListBlock extends BaseBlockView implements UiResou
 	 * 按当前屏幕方向计算列表可用宽度
 	 */
 	static int getListWidth(BookChapterListBlock block) {
-		// Orientation 2 is Configuration.ORIENTATION_LANDSCAPE. For example, a portrait width of
-		// 480 with imageSpacing 5 gives 475.
-		return (block.context25.getResources().getConfiguration().orientation == 2
+		// For example, a portrait width of 480 with imageSpacing 5 gives 475.
+		return (block.context25.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
 				? (int) block.context25.getResources().getDimension(R.dimen.bookChapterList_screen_land_width)
 				: (int) block.context25.getResources().getDimension(R.dimen.bookChapterList_screen_port_width))
 				- imageSpacing;

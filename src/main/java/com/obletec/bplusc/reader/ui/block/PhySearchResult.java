@@ -685,7 +685,7 @@ public class PhySearchResult extends CMActivity {
         setTabTextStyle(0);
 
         // Disable overscroll on Android 2.3+
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             this.resultListView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         }
 

@@ -22,10 +22,10 @@ public final class ProgressDialogQueue {
     int progress = 0;
     private Handler handler;
 
-    public ProgressDialogQueue(Context context1) {
-        context = context1;
-        dialog = new LoadingDialog(context1, false);
-        dialog.setMessage(context1.getString(R.string.shoppingcart_loading_dialog));
+    public ProgressDialogQueue(Context hostContext) {
+        context = hostContext;
+        dialog = new LoadingDialog(hostContext, false);
+        dialog.setMessage(hostContext.getString(R.string.shoppingcart_loading_dialog));
         dialog.setCancelable(false);
 
         handler = new ProgressTickHandler(this);

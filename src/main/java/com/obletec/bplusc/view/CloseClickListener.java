@@ -10,7 +10,7 @@ final class CloseClickListener implements android.view.View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View view1) {
+    public final void onClick(View v) {
         // Closes the view whichever view was clicked.
         view.finish();
     }

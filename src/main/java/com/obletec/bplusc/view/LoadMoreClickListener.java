@@ -10,7 +10,7 @@ final class LoadMoreClickListener implements android.view.View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View view1) {
+    public final void onClick(View v) {
         // loadMoreEnabled stays false until a response or a cancel, so repeated clicks send only
         // one request.
         if (view.loadedPageCount < view.totalPageCount && view.loadMoreEnabled && !view.shouldSkipRequest()) {

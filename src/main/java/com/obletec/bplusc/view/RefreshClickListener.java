@@ -13,10 +13,10 @@ final class RefreshClickListener implements android.view.View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View view1) {
+    public final void onClick(View v) {
         // The tag must be a numeric string, otherwise parsing throws. Only tag 0 acts.
-        int i = Integer.parseInt(view1.getTag().toString());
-        switch (i) {
+        int tag = Integer.parseInt(v.getTag().toString());
+        switch (tag) {
         default:
             break;
         case 0:

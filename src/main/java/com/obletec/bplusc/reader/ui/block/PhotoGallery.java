@@ -116,11 +116,11 @@ public final class PhotoGallery {
 
     /**
      * PhotoGallery
-     * @param context1 context
+     * @param hostContext context
      */
-    public PhotoGallery(Context context1) {
+    public PhotoGallery(Context hostContext) {
         super();
-        this.context = context1;
+        this.context = hostContext;
         inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         rootView = inflater.inflate(R.layout.photo_gallery2, null);

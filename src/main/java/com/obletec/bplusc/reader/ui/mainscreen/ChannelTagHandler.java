@@ -49,11 +49,11 @@ final class ChannelTagHandler extends Handler {
 			Intent intent = new Intent(MainScreen.appContext, SettingCustomer.class);
 			screen.startActivity(intent);
 		} else if ("CHANNEL_TAG_SEARCH".equals(channelTag)) {
-			Intent intent1 = new Intent(MainScreen.appContext, CommonWebPage.class);
-			intent1.putExtra("URL", "http://wap.reader.example/rbc/p/wdzl.jsp?vt=3&cm=" + HttpUtils.getDeviceId()
+			Intent intent = new Intent(MainScreen.appContext, CommonWebPage.class);
+			intent.putExtra("URL", "http://wap.reader.example/rbc/p/wdzl.jsp?vt=3&cm=" + HttpUtils.getDeviceId()
 					+ "&ftl_loginType=");
-			intent1.putExtra("isSearchView", true);
-			MainScreen.appContext.startActivity(intent1);
+			intent.putExtra("isSearchView", true);
+			MainScreen.appContext.startActivity(intent);
 		} else if ("CHANNEL_TAG_APP_RECOMMOND".equals(channelTag)) {
 			Intent intent = new Intent(MainScreen.appContext, AppRecommendWebPage.class);
 			intent.putExtra("URL", "http://wap.reader.example/rbc/p/pg/86/appdown/appdownload.html");

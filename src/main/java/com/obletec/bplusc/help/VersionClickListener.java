@@ -9,9 +9,9 @@ final class VersionClickListener implements android.view.View.OnClickListener
 {
     final HelpAbout activity;
 
-    VersionClickListener(HelpAbout context)
+    VersionClickListener(HelpAbout about)
     {
-        activity = context;
+        activity = about;
     }
 
     public final void onClick(View v)

@@ -25,12 +25,12 @@ final class AddressListAdapter extends BaseAdapter
     protected ArrayList addresses;
     protected LayoutInflater inflater;
 
-    public AddressListAdapter(AddressManagement addressmanagement, Context context, ArrayList arraylist)
+    public AddressListAdapter(AddressManagement management, Context context, ArrayList addressList)
     {        
-        activity = addressmanagement;
+        activity = management;
         this.context = context;
         inflater = (LayoutInflater)context.getSystemService("layout_inflater");
-        addresses = arraylist;
+        addresses = addressList;
     }
 
     public final int getCount()

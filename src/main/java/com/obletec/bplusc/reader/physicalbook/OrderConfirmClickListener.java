@@ -22,12 +22,12 @@ final class OrderConfirmClickListener implements View.OnClickListener
     View view;
     
 
-    public OrderConfirmClickListener(CartItemAdapter2 cartItemAdapter, ArrayList arraylist, int i, ListView listview)
+    public OrderConfirmClickListener(CartItemAdapter2 cartItemAdapter, ArrayList contents, int itemIndex, ListView cartListView)
     {        
         presenter = cartItemAdapter;
-        index = i;
-        items = arraylist;
-        listView = listview;
+        index = itemIndex;
+        items = contents;
+        listView = cartListView;
     }
 
     public final void onClick(View v)
@@ -38,9 +38,9 @@ final class OrderConfirmClickListener implements View.OnClickListener
         {
             // The dialog and its message come from ShoppingCartDetail.instance, so that static
             // must be set when the click arrives.
-            CustomAlertDialog customalertdialog = new CustomAlertDialog(ShoppingCartDetail.instance, 2);
-            customalertdialog.setMessage(ShoppingCartDetail.instance.getString(R.string.shoppingcart_button_message)).setPositiveButton(R.string.shoppingcart_button_ok, new OrderConfirmOkListener(this, customalertdialog)).setNegativeButton(R.string.button_cancel, new OrderConfirmCancelListener(this, customalertdialog));
-            customalertdialog.show();
+            CustomAlertDialog dialog = new CustomAlertDialog(ShoppingCartDetail.instance, 2);
+            dialog.setMessage(ShoppingCartDetail.instance.getString(R.string.shoppingcart_button_message)).setPositiveButton(R.string.shoppingcart_button_ok, new OrderConfirmOkListener(this, dialog)).setNegativeButton(R.string.button_cancel, new OrderConfirmCancelListener(this, dialog));
+            dialog.show();
         }
     }
 }

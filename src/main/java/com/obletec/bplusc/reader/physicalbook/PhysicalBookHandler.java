@@ -139,13 +139,13 @@ final class PhysicalBookHandler extends Handler {
                     case 43:
                         // Safe without a null check, since code is never null.
                         if (code.equals("0")) {
-                            ResponseDocument responseDocument2 = (ResponseDocument) message.obj;
-                            if (responseDocument2 == null) {
+                            ResponseDocument responseDocument = (ResponseDocument) message.obj;
+                            if (responseDocument == null) {
                                 activity.hideLoadingView();
                                 Toast.makeText(activity.context, activity.getString(R.string.network_error_hint), Toast.LENGTH_LONG).show();
                                 return;
                             }
-                            activity.parseAddressId(responseDocument2);
+                            activity.parseAddressId(responseDocument);
                             Intent intent = new Intent(activity.context, RecipientInfo.class);
                             intent.putExtra("addressId", activity.addressId);
                             intent.putExtra("contentId", activity.contentId);
@@ -168,13 +168,13 @@ final class PhysicalBookHandler extends Handler {
                             activity.showAuthDialog(spannableStringBuilder);
                             return;
                         } else if ("20069".equals(code)) {
-                            ResponseDocument responseDocument3 = (ResponseDocument) message.obj;
-                            if (responseDocument3 == null) {
+                            ResponseDocument responseDocument = (ResponseDocument) message.obj;
+                            if (responseDocument == null) {
                                 activity.hideLoadingView();
                                 Toast.makeText(activity.context, activity.getString(R.string.network_error_hint), Toast.LENGTH_LONG).show();
                                 return;
                             }
-                            activity.parseAddressId(responseDocument3);
+                            activity.parseAddressId(responseDocument);
                             Intent intent = new Intent(activity.context, RecipientInfo.class);
                             intent.putExtra("addressId", activity.addressId);
                             intent.putExtra("contentId", activity.contentId);
@@ -186,13 +186,13 @@ final class PhysicalBookHandler extends Handler {
                             Toast.makeText(activity.context, ErrorMessages.getMessage(code), Toast.LENGTH_SHORT).show();
                             return;
                         } else if ("20067".equals(code)) {
-                            ResponseDocument responseDocument4 = (ResponseDocument) message.obj;
-                            if (responseDocument4 == null) {
+                            ResponseDocument responseDocument = (ResponseDocument) message.obj;
+                            if (responseDocument == null) {
                                 activity.hideLoadingView();
                                 Toast.makeText(activity.context, activity.getString(R.string.network_error_hint), Toast.LENGTH_LONG).show();
                                 return;
                             }
-                            activity.parseAddressId(responseDocument4);
+                            activity.parseAddressId(responseDocument);
                             Intent intent = new Intent(activity.context, RecipientInfo.class);
                             intent.putExtra("addressId", activity.addressId);
                             intent.putExtra("contentId", activity.contentId);

@@ -23,15 +23,15 @@ final class PickerChangeListener
     ArrayList items;
     
     
-    public PickerChangeListener(CartItemAdapter2 cartItemAdapter, ArrayList arraylist, int i)
+    public PickerChangeListener(CartItemAdapter2 cartItemAdapter, ArrayList contents, int itemPosition)
     {        
         presenter = cartItemAdapter;
         handler = new PickerDelayHandler(this);
-        position = i;
-        items = arraylist;
+        position = itemPosition;
+        items = contents;
     }
 
-    public final void onValueChange(NumberPicker numberpicker)
+    public final void onValueChange(NumberPicker picker)
     {
         long interval;
         int i = position;
@@ -62,27 +62,27 @@ final class PickerChangeListener
             // arg2 carries the unclamped position; the handler clamps it again. The picker itself
             // is sent, so its value is read when the message is delivered, not now.
             message.arg2 = position;
-            message.obj = numberpicker;
+            message.obj = picker;
             handler.sendMessageDelayed(message, 1000L);
         } else
         {
             if(interval <= 1000L && interval > 800L)
             {
                 handler.removeMessages(1);
-                Message message2 = new Message();
-                message2.what = 1;
-                message2.arg2 = position;
-                message2.obj = numberpicker;
-                handler.sendMessageDelayed(message2, 1000L);
+                Message message = new Message();
+                message.what = 1;
+                message.arg2 = position;
+                message.obj = picker;
+                handler.sendMessageDelayed(message, 1000L);
             } else
             {
                 // Here an earlier pending message is not removed. Changes at t=0 and t=500 give
                 // one update at t=1500. Changes 2000 ms apart give two updates.
-                Message message3 = new Message();
-                message3.what = 1;
-                message3.arg2 = position;
-                message3.obj = numberpicker;
-                handler.sendMessageDelayed(message3, 1000L);
+                Message message = new Message();
+                message.what = 1;
+                message.arg2 = position;
+                message.obj = picker;
+                handler.sendMessageDelayed(message, 1000L);
             }
         }
     }

@@ -75,8 +75,8 @@ final class RecipientInfoHandler extends Handler {
 							String errorMessage = ErrorMessages.getMessage(code);
 							Toast.makeText(activity, errorMessage, Toast.LENGTH_LONG).show();
 							activity.dismissLoadingDialog();
-							ResponseDocument responseDocument2 = (ResponseDocument) message.obj;
-							activity.showAddressSpinners(responseDocument2);
+							ResponseDocument responseDocument = (ResponseDocument) message.obj;
+							activity.showAddressSpinners(responseDocument);
 							return;
 						} else {
 							activity.dismissLoadingDialog();
@@ -118,17 +118,17 @@ final class RecipientInfoHandler extends Handler {
 					// loading state is cleared.
 					case 47:
 						if (code.equals("0")) {
-							ResponseDocument responseDocument3 = (ResponseDocument) message.obj;
-							if (responseDocument3 != null) {
-								activity.showRecipientInfo(responseDocument3);
+							ResponseDocument responseDocument = (ResponseDocument) message.obj;
+							if (responseDocument != null) {
+								activity.showRecipientInfo(responseDocument);
 								return;
 							} else {
 								activity.dismissLoadingDialog();
 								return;
 							}
 						} else if ("20000".equals(code)) {
-							String errorMessage2 = ErrorMessages.getMessage(code);
-							Toast.makeText(activity, errorMessage2, Toast.LENGTH_LONG).show();
+							String errorMessage = ErrorMessages.getMessage(code);
+							Toast.makeText(activity, errorMessage, Toast.LENGTH_LONG).show();
 							activity.dismissLoadingDialog();
 							return;
 						} else {

@@ -324,20 +324,20 @@ public final class BookAbstractPage extends BaseBlockView {
 			if (url != null && url.trim().length() != 0) {
 				// The image is expected at the images directory plus the hashed URL as the file
 				// name.
-				String localURL = StorageUtils.getImagesDir()
+				String coverPath = StorageUtils.getImagesDir()
 						+ StorageUtils.hashFileName(url);
 	
-				coverImage.setImageURI(Uri.parse(localURL));
+				coverImage.setImageURI(Uri.parse(coverPath));
 				// The cover URL is passed as the third argument.
 				BookmarkDatabase.getInstance(context).updateLogos(
 						bookInfo.getTitle(), null, url);
 			} else {
 				url = bookInfo.getStatus();
 				if (url != null && url.trim().length() != 0) {
-					String localURL = StorageUtils.getImagesDir()
+					String coverPath = StorageUtils.getImagesDir()
 							+ StorageUtils.hashFileName(url);
 	
-					coverImage.setImageURI(Uri.parse(localURL));
+					coverImage.setImageURI(Uri.parse(coverPath));
 					// The fallback URL is passed as the second argument.
 					BookmarkDatabase.getInstance(context).updateLogos(
 							bookInfo.getTitle(), url, null);

@@ -11,9 +11,9 @@ final class FileModifiedComparator implements Comparator {
 	}
 
     @Override
-    public final int compare(Object arg0, Object arg1) {
-        File file1 = (File) arg0;
-        File file2 = (File) arg1;
+    public final int compare(Object lhs, Object rhs) {
+        File file1 = (File) lhs;
+        File file2 = (File) rhs;
         long modified1 = file1.lastModified();
         long modified2 = file2.lastModified();
         // Newest first. It compares instead of subtracting, so a long difference never has to fit

@@ -13,9 +13,9 @@ final class FileNameComparator implements Comparator {
 	}
 
     @Override
-    public final int compare(Object arg0, Object arg1) {
-        File file1 = (File)arg0;
-        File file2 = (File)arg1;
+    public final int compare(Object lhs, Object rhs) {
+        File file1 = (File)lhs;
+        File file2 = (File)rhs;
         // Chinese-locale collation on the bare file name. Both arguments must be File.
         return Collator.getInstance(Locale.CHINA).compare(file1.getName(), file2.getName());
     }

@@ -12,9 +12,9 @@ final class LocalFileItemNameComparator implements Comparator {
 	}
 
     @Override
-    public final int compare(Object arg0, Object arg1) {
-        LocalFileItem item1 = (LocalFileItem) arg0;
-        LocalFileItem item2 = (LocalFileItem) arg1;
+    public final int compare(Object lhs, Object rhs) {
+        LocalFileItem item1 = (LocalFileItem) lhs;
+        LocalFileItem item2 = (LocalFileItem) rhs;
         // Chinese-locale collation rather than code-point order. Both arguments must be
         // LocalFileItem or the cast throws.
         return Collator.getInstance(Locale.CHINA).compare(item1.getName(), item2.getName());

@@ -32,7 +32,7 @@ public final class BookmarkLoader {
 	
 	private Handler handler;
 	
-	private String localImageDir;
+	private String sdcardImageDir;
 	private String dataImageDir;
 	private String backupImageDir;
 
@@ -83,7 +83,7 @@ public final class BookmarkLoader {
 				.parseInt(totalNode.getText()) : 0;
 
         // resolveImagePath searches these three directories in this order.
-        localImageDir = "/sdcard/com.melderio.client.dsxs/Images/"; 
+        sdcardImageDir = "/sdcard/com.melderio.client.dsxs/Images/"; 
         dataImageDir = "/data/data/com.melderio.client.dsxs" + "/com.melderio.client.dsxs/Images/";
         backupImageDir = "/data/data/com.melderio.client.dsxs/bak_image/";
 
@@ -96,12 +96,12 @@ public final class BookmarkLoader {
 	 * 根据url获取当前的图片所在路径
 	 */
 	private String resolveImagePath(String path , String url){
-        String localImagePath = localImageDir + StorageUtils.hashFileName(url);
+        String sdcardImagePath = sdcardImageDir + StorageUtils.hashFileName(url);
         String dataImagePath = dataImageDir + StorageUtils.hashFileName(url);
         String backImagePath = backupImageDir + StorageUtils.hashFileName(url);
          
-        if (FileUtils.fileExists(localImagePath)) {
-        	path = localImagePath;
+        if (FileUtils.fileExists(sdcardImagePath)) {
+        	path = sdcardImagePath;
           } else if (FileUtils.fileExists(dataImagePath)){
         	  path = dataImagePath;
           } else if(FileUtils.fileExists(backImagePath)){
@@ -205,11 +205,11 @@ public final class BookmarkLoader {
 								msg.what = 1;
 								handler.sendMessage(msg);
 							} else {
-								DownloadContentPresenter ag = new DownloadContentPresenter(context,
+								DownloadContentPresenter presenter = new DownloadContentPresenter(context,
 										handler, DownloadAction.DOWNLOAD_IMAGE_HTTP);
 								Bundle bData = new Bundle();
 								bData.putString("url", bigLogoUrl);
-								ag.sendRequest(bData);
+								presenter.sendRequest(bData);
 								item.imagePath = bigLogoUrl;
 							}
 						}
@@ -237,11 +237,11 @@ public final class BookmarkLoader {
 									msg.what = 1;
 									handler.sendMessage(msg);
 								} else {
-									DownloadContentPresenter ag = new DownloadContentPresenter(context,
+									DownloadContentPresenter presenter = new DownloadContentPresenter(context,
 											handler, DownloadAction.DOWNLOAD_IMAGE_HTTP);
 									Bundle bData = new Bundle();
 									bData.putString("url", smallLogoUrl);
-									ag.sendRequest(bData);
+									presenter.sendRequest(bData);
 									item.imagePath = smallLogoUrl;
 								}
 							}
@@ -259,8 +259,8 @@ public final class BookmarkLoader {
 				rawBookmarks.clear();
 
 			}
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 	

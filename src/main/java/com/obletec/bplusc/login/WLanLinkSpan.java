@@ -39,8 +39,8 @@ final class WLanLinkSpan extends ClickableSpan {
 			context.startActivity(intent);
 			break;
 		case 2:
-			Intent intent2 = new Intent(context, WLanRegister.class);
-			context.startActivity(intent2);
+			Intent registerIntent = new Intent(context, WLanRegister.class);
+			context.startActivity(registerIntent);
 			break;
 		}
 	}

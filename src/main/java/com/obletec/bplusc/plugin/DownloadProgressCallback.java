@@ -25,10 +25,10 @@ final class DownloadProgressCallback implements Handler.Callback
 	 * Handles progress only for the entry whose key equals PluginInfo.downloadKey. Returning true
 	 * stops the Handler's own handling.
 	 */
-	public boolean handleMessage(Message arg0)
+	public boolean handleMessage(Message msg)
 	{
 		//获取Bundle
-		Bundle b = arg0.getData();
+		Bundle b = msg.getData();
 		//获取DownloadEntry
 		DownloadEntry entry = (DownloadEntry) b.getSerializable("plugin_down_data");
 		//只处理当前插件的下载消息

@@ -21,9 +21,9 @@ final class PluginDownloadCallback implements Handler.Callback {
      * Returning true stops the Handler's own handleMessage; false lets it run too.
      */
     @Override
-    public boolean handleMessage(Message arg0) {
+    public boolean handleMessage(Message msg) {
 		//获取Bundle
-		Bundle bundle = arg0.getData();
+		Bundle bundle = msg.getData();
 		//获取DownloadEntry
 		DownloadEntry entry = (DownloadEntry) bundle.getSerializable("plugin_down_data");
 		//获取downloadcontent

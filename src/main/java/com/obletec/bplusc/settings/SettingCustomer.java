@@ -1161,10 +1161,10 @@ public class SettingCustomer extends CMActivity
             listenRecentlyOff.setBackgroundDrawable(null);
             listenRecentlyOff.setTextColor(SkinManager.getColor(R.color.setting_custom_bplusc_textview_textcolor));
         }
-        View.OnClickListener listener2 = new FirstToggleClickListener(this);
-        listenRecentlyStatus.setOnClickListener(listener2);
-        listenRecentlyOn.setOnClickListener(listener2);
-        listenRecentlyOff.setOnClickListener(listener2);
+        View.OnClickListener listener = new FirstToggleClickListener(this);
+        listenRecentlyStatus.setOnClickListener(listener);
+        listenRecentlyOn.setOnClickListener(listener);
+        listenRecentlyOff.setOnClickListener(listener);
         initScreenOffTimeout();
         RelativeLayout itemView = (RelativeLayout)findViewById(R.id.listen_book_download_quility_tip);
         itemView.setBackgroundDrawable(SkinManager.getDrawable(R.drawable.setting_item_whole_bg));

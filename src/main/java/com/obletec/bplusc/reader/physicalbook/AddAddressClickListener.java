@@ -11,9 +11,9 @@ final class AddAddressClickListener
 
     final AddressManagement activity;
 
-    AddAddressClickListener(AddressManagement addressmanagement)
+    AddAddressClickListener(AddressManagement addressManagement)
     {
-        activity = addressmanagement;
+        activity = addressManagement;
     }
 
     public final void onClick(View view)

@@ -14,10 +14,10 @@ final class AddressDeleteConfirmListener
     private final CustomAlertDialog dialog;
     private final String addressId;
 
-    AddressDeleteConfirmListener(AddressManagement addressmanagement, CustomAlertDialog customalertdialog, String addressId)
+    AddressDeleteConfirmListener(AddressManagement addressManagement, CustomAlertDialog alertDialog, String addressId)
     {
-        activity = addressmanagement;
-        dialog = customalertdialog;
+        activity = addressManagement;
+        dialog = alertDialog;
         this.addressId = addressId;
     }
 

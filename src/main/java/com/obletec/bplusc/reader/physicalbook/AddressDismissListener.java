@@ -14,10 +14,10 @@ final class AddressDismissListener
     final AddressManagement activity;
     private final CustomAlertDialog dialog;
 
-    AddressDismissListener(AddressManagement addressmanagement, CustomAlertDialog customalertdialog)
+    AddressDismissListener(AddressManagement addressManagement, CustomAlertDialog alertDialog)
     {
-        activity = addressmanagement;
-        dialog = customalertdialog;
+        activity = addressManagement;
+        dialog = alertDialog;
     }
 
     public final void onClick(View view)

@@ -11,9 +11,9 @@ final class AddressFinishClickListener
 
     final AddressManagement activity;
 
-    AddressFinishClickListener(AddressManagement addressmanagement)
+    AddressFinishClickListener(AddressManagement addressManagement)
     {
-        activity = addressmanagement;
+        activity = addressManagement;
     }
 
     public final void onClick(View view)

@@ -12,27 +12,27 @@ final class AddressItemClickListener
 
     final AddressManagement activity;
 
-    AddressItemClickListener(AddressManagement addressmanagement)
+    AddressItemClickListener(AddressManagement addressManagement)
     {
-        activity = addressmanagement;
+        activity = addressManagement;
     }
 
-    public final void onItemClick(AdapterView adapterview, View view, int position, long id)
+    public final void onItemClick(AdapterView parent, View view, int position, long id)
     {
         // The position indexes activity.addresses directly, so that list must match the one the
         // adapter shows.
-        ProductSummary productsummary = (ProductSummary)activity.addresses.get(position);
+        ProductSummary productSummary = (ProductSummary)activity.addresses.get(position);
         Intent intent = new Intent(activity, PaperBookCreatOrder.class);
-        intent.putExtra("addressId", productsummary.getId());
-        intent.putExtra("name", productsummary.getName());
+        intent.putExtra("addressId", productSummary.getId());
+        intent.putExtra("name", productSummary.getName());
         // Address fields travel under other getter names: url holds the phone, size the province,
         // status the city, author the area, remark the address and type the zip code.
-        intent.putExtra("phone", productsummary.getUrl());
-        intent.putExtra("provinceId", productsummary.getSize());
-        intent.putExtra("cityId", productsummary.getStatus());
-        intent.putExtra("areaId", productsummary.getAuthor());
-        intent.putExtra("address", productsummary.getRemark());
-        intent.putExtra("zipCode", productsummary.getType());
+        intent.putExtra("phone", productSummary.getUrl());
+        intent.putExtra("provinceId", productSummary.getSize());
+        intent.putExtra("cityId", productSummary.getStatus());
+        intent.putExtra("areaId", productSummary.getAuthor());
+        intent.putExtra("address", productSummary.getRemark());
+        intent.putExtra("zipCode", productSummary.getType());
         intent.putExtra("type", activity.orderType);
         intent.putExtra("contentId", activity.contentId);
         intent.putExtra("cpId", activity.cpId);

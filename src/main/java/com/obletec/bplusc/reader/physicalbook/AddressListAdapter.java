@@ -53,51 +53,51 @@ final class AddressListAdapter extends BaseAdapter
      * reused, the default sign, which is only ever made visible, cannot carry over to other rows.
      * Reusing rows would require hiding it for i > 0.
      */
-    public final View getView(int i, View view, ViewGroup viewgroup)
+    public final View getView(int i, View view, ViewGroup parent)
     {
-        ProductSummary productsummary = (ProductSummary)addresses.get(i);
+        ProductSummary productSummary = (ProductSummary)addresses.get(i);
         String name;
         String province;
         String city;
         String area;
         String street;
         String phone;
-        AddressViewHolder addressviewholder;
-        addressviewholder = new AddressViewHolder(this);
-        view = inflater.inflate(R.layout.address_management_item, viewgroup, false);
+        AddressViewHolder addressViewHolder;
+        addressViewHolder = new AddressViewHolder(this);
+        view = inflater.inflate(R.layout.address_management_item, parent, false);
         view.setBackgroundDrawable(SkinManager.getDrawable(R.drawable.list_item_bg));
-        addressviewholder.nameView = (TextView)view.findViewById(R.id.address_management_name_item);
-        addressviewholder.nameView.setTextColor(SkinManager.getColor(R.color.Unite_Black_Text));
-        addressviewholder.addressView = (TextView)view.findViewById(R.id.address_management_address_item);
-        addressviewholder.addressView.setTextColor(SkinManager.getColor(R.color.Unite_Gray_Text));
-        addressviewholder.phoneView = (TextView)view.findViewById(R.id.address_management_phone_item);
-        addressviewholder.phoneView.setTextColor(SkinManager.getColor(R.color.Unite_Gray_Text));
-        addressviewholder.defaultSign = (ImageView)view.findViewById(R.id.default_address_sign);
-        addressviewholder.defaultSign.setBackgroundDrawable(SkinManager.getDrawable(R.drawable.cmcc_reader_star_nor));
+        addressViewHolder.nameView = (TextView)view.findViewById(R.id.address_management_name_item);
+        addressViewHolder.nameView.setTextColor(SkinManager.getColor(R.color.Unite_Black_Text));
+        addressViewHolder.addressView = (TextView)view.findViewById(R.id.address_management_address_item);
+        addressViewHolder.addressView.setTextColor(SkinManager.getColor(R.color.Unite_Gray_Text));
+        addressViewHolder.phoneView = (TextView)view.findViewById(R.id.address_management_phone_item);
+        addressViewHolder.phoneView.setTextColor(SkinManager.getColor(R.color.Unite_Gray_Text));
+        addressViewHolder.defaultSign = (ImageView)view.findViewById(R.id.default_address_sign);
+        addressViewHolder.defaultSign.setBackgroundDrawable(SkinManager.getDrawable(R.drawable.cmcc_reader_star_nor));
         
         //================将新建的viewholder放入View中并重新获取=======
-        view.setTag(addressviewholder); 
+        view.setTag(addressViewHolder); 
         // The holder stored as the tag is read back from the view, so the row and its holder stay
         // linked.
-        addressviewholder = (AddressViewHolder)view.getTag(); 
+        addressViewHolder = (AddressViewHolder)view.getTag(); 
         
         // Null fields become "" so the text below never shows "null".
-        name = productsummary.getName() != null ? productsummary.getName() : "";
-        province = productsummary.getPrice() != null ? productsummary.getPrice() : "";
-        city = productsummary.getDate() != null ? productsummary.getDate() : "";
-        area = productsummary.getCover() != null ? productsummary.getCover() : "";
-        street = productsummary.getRemark() != null ? productsummary.getRemark() : "";
-        phone = productsummary.getUrl() != null ? productsummary.getUrl() : "";
-        addressviewholder.nameView.setText(name);
+        name = productSummary.getName() != null ? productSummary.getName() : "";
+        province = productSummary.getPrice() != null ? productSummary.getPrice() : "";
+        city = productSummary.getDate() != null ? productSummary.getDate() : "";
+        area = productSummary.getCover() != null ? productSummary.getCover() : "";
+        street = productSummary.getRemark() != null ? productSummary.getRemark() : "";
+        phone = productSummary.getUrl() != null ? productSummary.getUrl() : "";
+        addressViewHolder.nameView.setText(name);
         // The address line is the prefix followed by price, date, cover and remark with no
         // separator. For example, "A", "B", "", "D" gives prefix+"ABD".
-        addressviewholder.addressView.setText((new StringBuilder(String.valueOf(activity.getString(R.string.address_management_add_pre)))).append(province).append(city).append(area).append(street).toString());
+        addressViewHolder.addressView.setText((new StringBuilder(String.valueOf(activity.getString(R.string.address_management_add_pre)))).append(province).append(city).append(area).append(street).toString());
         // The phone comes from url, as in AddressItemClickListener.
-        addressviewholder.phoneView.setText((new StringBuilder(String.valueOf(activity.getString(R.string.recipient_info_phone)))).append(phone).toString());
+        addressViewHolder.phoneView.setText((new StringBuilder(String.valueOf(activity.getString(R.string.recipient_info_phone)))).append(phone).toString());
         // Only row 0 shows the default sign. This relies on every row being freshly inflated.
         if(i == 0)
         {
-            addressviewholder.defaultSign.setVisibility(View.VISIBLE);
+            addressViewHolder.defaultSign.setVisibility(View.VISIBLE);
         }
         return view;
     }

@@ -8,9 +8,9 @@ final class AddressManagementCancelListener
 
     final AddressManagement activity;
 
-    AddressManagementCancelListener(AddressManagement addressmanagement)
+    AddressManagementCancelListener(AddressManagement addressManagement)
     {
-        activity = addressmanagement;
+        activity = addressManagement;
     }
 
     /**

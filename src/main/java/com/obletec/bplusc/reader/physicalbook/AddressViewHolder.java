@@ -15,9 +15,9 @@ final class AddressViewHolder
     public ImageView defaultSign;
     final AddressListAdapter adapter;
     
-    AddressViewHolder(AddressListAdapter addresslistadapter)
+    AddressViewHolder(AddressListAdapter addressListAdapter)
     {
         super();
-        adapter = addresslistadapter;
+        adapter = addressListAdapter;
     }
 }

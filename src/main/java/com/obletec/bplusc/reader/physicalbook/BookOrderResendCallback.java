@@ -12,9 +12,9 @@ final class BookOrderResendCallback
     final AddressMessageHandler host;
     private final int requestCode;
 
-    BookOrderResendCallback(AddressMessageHandler addressmessagehandler, int i)
+    BookOrderResendCallback(AddressMessageHandler addressMessageHandler, int i)
     {
-        host = addressmessagehandler;
+        host = addressMessageHandler;
         requestCode = i;
     }
 

@@ -8,9 +8,9 @@ final class BookPublishCancelListener
 
     final BookPublish activity;
 
-    BookPublishCancelListener(BookPublish bookpublish)
+    BookPublishCancelListener(BookPublish bookPublish)
     {
-        activity = bookpublish;
+        activity = bookPublish;
     }
 
     public final void cancel()

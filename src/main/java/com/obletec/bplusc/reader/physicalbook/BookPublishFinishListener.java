@@ -11,9 +11,9 @@ final class BookPublishFinishListener
 
     final BookPublish activity;
 
-    BookPublishFinishListener(BookPublish bookpublish)
+    BookPublishFinishListener(BookPublish bookPublish)
     {
-        activity = bookpublish;
+        activity = bookPublish;
     }
 
     public final void onClick(View view)

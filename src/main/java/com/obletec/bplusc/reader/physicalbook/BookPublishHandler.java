@@ -17,9 +17,9 @@ final class BookPublishHandler extends Handler
 {
 	final BookPublish activity;
 	
-	BookPublishHandler(BookPublish bookpublish)
+	BookPublishHandler(BookPublish bookPublish)
 	{
-	    activity = bookpublish;
+	    activity = bookPublish;
 	    
 	}
 	

@@ -7,9 +7,9 @@ final class BookPublishResendCallback implements LoginResendCallback
 
     final BookPublishHandler handler;
 
-    BookPublishResendCallback(BookPublishHandler bookpublishhandler)
+    BookPublishResendCallback(BookPublishHandler bookPublishHandler)
     {
-        handler = bookpublishhandler;
+        handler = bookPublishHandler;
     }
 
     public final void resendRequest(boolean flag)

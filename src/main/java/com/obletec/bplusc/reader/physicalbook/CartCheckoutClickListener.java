@@ -15,10 +15,10 @@ final class CartCheckoutClickListener implements View.OnClickListener
     
     final ShoppingCart bookView;
 
-    CartCheckoutClickListener(ShoppingCart shoppingcart)
+    CartCheckoutClickListener(ShoppingCart shoppingCart)
     {
         super();
-        this.bookView = shoppingcart;
+        this.bookView = shoppingCart;
     }
 
     @Override

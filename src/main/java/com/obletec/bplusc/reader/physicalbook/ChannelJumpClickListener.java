@@ -15,10 +15,10 @@ final class ChannelJumpClickListener implements View.OnClickListener
 	
 	final ShoppingCart bookView; 
 
-	ChannelJumpClickListener(ShoppingCart shoppingcart)
+	ChannelJumpClickListener(ShoppingCart shoppingCart)
 	{
 		super();
-		bookView = shoppingcart;
+		bookView = shoppingCart;
 	}
 
 	@Override

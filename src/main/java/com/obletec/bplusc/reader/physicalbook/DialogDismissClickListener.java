@@ -13,11 +13,11 @@ final class DialogDismissClickListener implements View.OnClickListener {
 	
 	private final CustomAlertDialog dialog;
 
-	DialogDismissClickListener(ShoppingCart shoppingcart,
-			CustomAlertDialog customalertdialog) {
+	DialogDismissClickListener(ShoppingCart shoppingCart,
+			CustomAlertDialog alertDialog) {
 		super();
-		bookView = shoppingcart;
-		dialog = customalertdialog;
+		bookView = shoppingCart;
+		dialog = alertDialog;
 	}
 
 	@Override

@@ -11,11 +11,11 @@ final class DialogRefreshClickListener implements View.OnClickListener
 {
     final ShoppingCart bookView;
     private final CustomAlertDialog dialog;
-    DialogRefreshClickListener(ShoppingCart shoppingcart, CustomAlertDialog customalertdialog)
+    DialogRefreshClickListener(ShoppingCart shoppingCart, CustomAlertDialog alertDialog)
     {
         super();
-    	bookView = shoppingcart;
-        dialog = customalertdialog;
+    	bookView = shoppingCart;
+        dialog = alertDialog;
     }
 
     @Override

@@ -12,10 +12,10 @@ final class IntKeyComparator implements Comparator
 	
 	final ShoppingCart bookView;
 	
-	IntKeyComparator(ShoppingCart shoppingcart)
+	IntKeyComparator(ShoppingCart shoppingCart)
       {
     		super();
-    		bookView = shoppingcart;
+    		bookView = shoppingCart;
       }
 	
 	 @Override

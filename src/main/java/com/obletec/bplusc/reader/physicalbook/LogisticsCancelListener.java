@@ -8,9 +8,9 @@ final class LogisticsCancelListener
 
     final LogisticsInfo activity;
 
-    LogisticsCancelListener(LogisticsInfo logisticsinfo)
+    LogisticsCancelListener(LogisticsInfo logisticsInfo)
     {
-        activity = logisticsinfo;
+        activity = logisticsInfo;
     }
 
     public final void cancel()

@@ -20,9 +20,9 @@ final class LogisticsInfoHandler extends Handler
 
     final LogisticsInfo activity;
 
-    LogisticsInfoHandler(LogisticsInfo logisticsinfo)
+    LogisticsInfoHandler(LogisticsInfo screen)
     {
-        activity = logisticsinfo;
+        activity = screen;
     }
 
     public final void handleMessage(Message message)
@@ -62,16 +62,16 @@ final class LogisticsInfoHandler extends Handler
                     {
                         // A null document on success counts as a network error and closes the
                         // screen.
-                        ResponseDocument responsedocument = (ResponseDocument)message.obj;
-                        if(responsedocument == null)
+                        ResponseDocument responseDocument = (ResponseDocument)message.obj;
+                        if(responseDocument == null)
                         {
                             LogisticsInfo.hideLoading(activity);
                             Toast.makeText(LogisticsInfo.context, R.string.network_error_hint, Toast.LENGTH_LONG).show();
                             activity.finish();
                             break;
                         }
-                        LogisticsPresenter logisticspresenter = new LogisticsPresenter(responsedocument);
-                        activity.logisticsInfo = logisticspresenter.parseLogisticsDetail();
+                        LogisticsPresenter logisticsPresenter = new LogisticsPresenter(responseDocument);
+                        activity.logisticsInfo = logisticsPresenter.parseLogisticsDetail();
                         LogisticsInfo.showSummary(activity);
                         LogisticsInfo.showLogisticsList(activity);
                         LogisticsInfo.hideLoading(activity);

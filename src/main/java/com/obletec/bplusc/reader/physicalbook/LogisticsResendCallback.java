@@ -9,9 +9,9 @@ final class LogisticsResendCallback
     final LogisticsInfoHandler handler;
     private final int requestCode;
 
-    LogisticsResendCallback(LogisticsInfoHandler logisticsinfohandler, int i)
+    LogisticsResendCallback(LogisticsInfoHandler logisticsInfoHandler, int i)
     {
-        handler = logisticsinfohandler;
+        handler = logisticsInfoHandler;
         requestCode = i;
     }
 

@@ -14,10 +14,10 @@ final class OrderConfirmCancelListener implements View.OnClickListener
     private final CustomAlertDialog dialog;
 
 
-    OrderConfirmCancelListener(OrderConfirmClickListener orderconfirmclicklistener, CustomAlertDialog customalertdialog)
+    OrderConfirmCancelListener(OrderConfirmClickListener orderConfirmClickListener, CustomAlertDialog alertDialog)
     {
-        parent = orderconfirmclicklistener;
-        dialog = customalertdialog;
+        parent = orderConfirmClickListener;
+        dialog = alertDialog;
     }
 
     public final void onClick(View view)

@@ -16,10 +16,10 @@ final class OrderConfirmOkListener implements View.OnClickListener
     private final CustomAlertDialog dialog;
 
 
-    OrderConfirmOkListener(OrderConfirmClickListener orderconfirmclicklistener, CustomAlertDialog customalertdialog)
+    OrderConfirmOkListener(OrderConfirmClickListener orderConfirmClickListener, CustomAlertDialog alertDialog)
     {
-        parent = orderconfirmclicklistener;
-        dialog = customalertdialog;
+        parent = orderConfirmClickListener;
+        dialog = alertDialog;
     }
 
     public final void onClick(View view)

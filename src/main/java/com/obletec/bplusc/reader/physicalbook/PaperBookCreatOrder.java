@@ -187,10 +187,10 @@ public class PaperBookCreatOrder extends CMActivity {
         mSecondaryTitleLayout
                 .setBackgroundDrawable(SkinManager
                         .getDrawable(R.drawable.title_bar_bg));
-        TextView textview = (TextView) findViewById(R.id.creat_order_comm);
-        textview.setBackgroundDrawable(SkinManager
+        TextView textView = (TextView) findViewById(R.id.creat_order_comm);
+        textView.setBackgroundDrawable(SkinManager
                 .getDrawable(R.drawable.block_menu_list));
-        textview.setTextColor(SkinManager
+        textView.setTextColor(SkinManager
                 .getColor(R.color.Unite_Black_Text));
         
         loadingDialog = new LoadingDialog(this, false);

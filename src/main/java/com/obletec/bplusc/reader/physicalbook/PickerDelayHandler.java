@@ -14,9 +14,9 @@ final class PickerDelayHandler extends Handler
 
     final PickerChangeListener owner;
 
-    PickerDelayHandler(PickerChangeListener pickerchangelistener)
+    PickerDelayHandler(PickerChangeListener pickerChangeListener)
     {
-        owner = pickerchangelistener;
+        owner = pickerChangeListener;
         
     }
 
@@ -28,12 +28,12 @@ final class PickerDelayHandler extends Handler
             // Resetting lastRequestTime to 0 makes the next change count as a first one.
             owner.presenter.detail.lastRequestTime = 0L;
             String count = Integer.toString(((NumberPicker)message.obj).getValue());
-            ShoppingCartDetail shoppingcartdetail = owner.presenter.detail;
+            ShoppingCartDetail shoppingCartDetail = owner.presenter.detail;
             int i = 2;
             // This clamps against detail.cart.items, not the listener's own list.
             String contentId = ((CartContent)owner.presenter.detail.cart.contents.get(message.arg2 >= owner.presenter.detail.cart.contents.size() ? owner.presenter.detail.cart.contents.size() - 1 : message.arg2)).contentId;
             // Operation 2 sends the contentId with the picker value as a decimal string, e.g. "3".
-            shoppingcartdetail.handleOperation(i, contentId, count);
+            shoppingCartDetail.handleOperation(i, contentId, count);
             break;
         }
     }

@@ -813,8 +813,8 @@ public class RecipientInfo extends CMActivity {
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.recipient_info);
         
-        LinearLayout linearlayout = (LinearLayout)findViewById(R.id.recipient_info_layout);
-        linearlayout.setBackgroundColor(SkinManager.getColor(R.color.background_color_oct));
+        LinearLayout infoLayout = (LinearLayout)findViewById(R.id.recipient_info_layout);
+        infoLayout.setBackgroundColor(SkinManager.getColor(R.color.background_color_oct));
         
         // 标题区域
         titleLayout = (RelativeLayout) findViewById(R.id.title_layout);

@@ -9,8 +9,8 @@ import com.obletec.bplusc.reader.ui.mainscreen.LoadCallback;
 final class ShoppingCartCallback implements LoadCallback {
     final ShoppingCart cart;
 
-    ShoppingCartCallback(ShoppingCart shoppingcart) {
-        cart = shoppingcart;
+    ShoppingCartCallback(ShoppingCart shoppingCart) {
+        cart = shoppingCart;
     }
 
     @Override

@@ -13,8 +13,8 @@ import com.obletec.bplusc.reader.ui.mainscreen.SuperAbstractActivity;
 final class ShoppingCartClickListener implements View.OnClickListener {
     final ShoppingCart cart;
 
-    ShoppingCartClickListener(ShoppingCart shoppingcart) {
-        cart = shoppingcart;
+    ShoppingCartClickListener(ShoppingCart shoppingCart) {
+        cart = shoppingCart;
     }
 
     @Override

@@ -17,8 +17,8 @@ import com.melderio.client.dsxs.R;
 final class ShoppingCartHandler extends Handler {
     final ShoppingCart cart;
 
-    ShoppingCartHandler(ShoppingCart shoppingcart) {
-        cart = shoppingcart;
+    ShoppingCartHandler(ShoppingCart shoppingCart) {
+        cart = shoppingCart;
     }
 
     @Override

@@ -13,10 +13,10 @@ final class ShoppingCartLoginCallback extends LoginTask
 {
 	final ShoppingCartView owner;
 
-	ShoppingCartLoginCallback(ShoppingCartView shoppingcartview) 
+	ShoppingCartLoginCallback(ShoppingCartView shoppingCartView) 
 	{
 	    super();
-		owner = shoppingcartview;
+		owner = shoppingCartView;
 	}
 	
 	@Override

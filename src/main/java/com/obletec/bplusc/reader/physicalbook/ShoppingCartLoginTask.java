@@ -8,8 +8,8 @@ import com.obletec.bplusc.login.LoginTask;
 final class ShoppingCartLoginTask extends LoginTask  {
     final ShoppingCart cart;
 
-    ShoppingCartLoginTask(ShoppingCart shoppingcart) {
-        cart = shoppingcart;
+    ShoppingCartLoginTask(ShoppingCart shoppingCart) {
+        cart = shoppingCart;
     }
 
     @Override

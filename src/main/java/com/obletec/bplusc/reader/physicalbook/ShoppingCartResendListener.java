@@ -8,8 +8,8 @@ import com.obletec.bplusc.login.LoginResendCallback;
 final class ShoppingCartResendListener implements LoginResendCallback {
     final ShoppingCartHandler handler;
 
-    ShoppingCartResendListener(ShoppingCartHandler shoppingcarthandler) {
-        handler = shoppingcarthandler;
+    ShoppingCartResendListener(ShoppingCartHandler shoppingCartHandler) {
+        handler = shoppingCartHandler;
     }
 
     @Override

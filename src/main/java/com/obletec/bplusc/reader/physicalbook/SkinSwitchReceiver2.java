@@ -9,9 +9,9 @@ final class SkinSwitchReceiver2 extends BroadcastReceiver
 
     final BookPublish activity;
 
-    SkinSwitchReceiver2(BookPublish bookpublish)
+    SkinSwitchReceiver2(BookPublish bookPublish)
     {
-        activity = bookpublish;
+        activity = bookPublish;
     }
 
     public final void onReceive(Context context, Intent intent)

@@ -18,9 +18,9 @@ final class AdvertiseClickListener implements View.OnClickListener {
 
     final AdvertiseView owner;
 
-    AdvertiseClickListener(AdvertiseView advertiseview) {
+    AdvertiseClickListener(AdvertiseView advertiseView) {
         super();
-        owner = advertiseview;
+        owner = advertiseView;
     }
 
     @Override

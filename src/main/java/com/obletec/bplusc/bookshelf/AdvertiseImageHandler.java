@@ -20,9 +20,9 @@ final class AdvertiseImageHandler extends Handler {
 
     final AdvertiseView owner;
 
-    AdvertiseImageHandler(AdvertiseView advertiseview) {
+    AdvertiseImageHandler(AdvertiseView advertiseView) {
         super();
-        owner = advertiseview;
+        owner = advertiseView;
     }
 
     @Override

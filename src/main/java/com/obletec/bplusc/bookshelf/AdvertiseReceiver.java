@@ -19,9 +19,9 @@ final class AdvertiseReceiver extends BroadcastReceiver {
 
     final AdvertiseView owner;
 
-    AdvertiseReceiver(AdvertiseView advertiseview) {
+    AdvertiseReceiver(AdvertiseView advertiseView) {
         super();
-        owner = advertiseview;
+        owner = advertiseView;
     }
 
     @Override

@@ -6,9 +6,9 @@ final class CloseClickListener2 implements View.OnClickListener {
 
     final AdvertiseView owner;
 
-    CloseClickListener2(AdvertiseView advertiseview) {
+    CloseClickListener2(AdvertiseView advertiseView) {
         super();
-        owner = advertiseview;
+        owner = advertiseView;
     }
 
     @Override

@@ -15,9 +15,9 @@ final class CheckUpdateClickListener implements android.view.View.OnClickListene
 {
     final HelpAbout activity;
 
-    CheckUpdateClickListener(com.obletec.bplusc.help.HelpAbout helpabout)
+    CheckUpdateClickListener(com.obletec.bplusc.help.HelpAbout helpAbout)
     {
-        activity = helpabout;
+        activity = helpAbout;
     }
 
     public final void onClick(View v)

@@ -9,10 +9,10 @@ final class ClickCountResetTask
 
     final HelpAbout about;
 
-    ClickCountResetTask(HelpAbout helpabout)
+    ClickCountResetTask(HelpAbout helpAbout)
     {
         super();
-        about = helpabout;
+        about = helpAbout;
     }
 
     public final void run()

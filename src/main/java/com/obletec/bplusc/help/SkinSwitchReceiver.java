@@ -11,10 +11,10 @@ final class SkinSwitchReceiver extends BroadcastReceiver
 {
     final HelpAbout about;
 
-    SkinSwitchReceiver(HelpAbout helpabout)
+    SkinSwitchReceiver(HelpAbout helpAbout)
     {
         super();
-        about = helpabout;
+        about = helpAbout;
     }
 
     public final void onReceive(Context context, Intent intent)

@@ -19,10 +19,10 @@ final class UpdateCheckHandler extends Handler
 {
     final HelpAbout activity;
 
-    UpdateCheckHandler(HelpAbout helpabout)
+    UpdateCheckHandler(HelpAbout helpAbout)
     {
         super();
-        activity = helpabout;
+        activity = helpAbout;
     }
 
     public final void handleMessage(Message msg)

@@ -25,9 +25,9 @@ final class VersionClickListener implements android.view.View.OnClickListener
         // Only exactly three opens the dialog. A fourth tap in the same window does nothing.
         if(activity.clickCount == 3)
         {
-            com.obletec.bplusc.help.AboutDialogFragment aboutdialogfragment = com.obletec.bplusc.help.AboutDialogFragment.newInstance();
-            android.support.v4.app.FragmentManager fragmentmanager = activity.getSupportFragmentManager();
-            aboutdialogfragment.show(fragmentmanager, "dialog");
+            com.obletec.bplusc.help.AboutDialogFragment aboutDialog = com.obletec.bplusc.help.AboutDialogFragment.newInstance();
+            android.support.v4.app.FragmentManager fragmentManager = activity.getSupportFragmentManager();
+            aboutDialog.show(fragmentManager, "dialog");
         }
     }
 }

@@ -177,8 +177,8 @@ public class UpgradeDialog extends CMActivity {
             sizeText.setTextColor(SkinManager.getColor(R.color.white));
             percentText = (TextView) view.findViewById(R.id.download_percent);
             percentText.setTextColor(SkinManager.getColor(R.color.white));
-            TextView textview = (TextView)view.findViewById(R.id.login_text_update);
-            textview.setTextColor(SkinManager.getColor(R.color.white));
+            TextView updateText = (TextView)view.findViewById(R.id.login_text_update);
+            updateText.setTextColor(SkinManager.getColor(R.color.white));
 
             progressBar.setMax(100);
             progressBar.setProgress(0);

@@ -77,8 +77,8 @@ public final class DialogHelper {
 			}
 			int i=0;
 			for(Iterator svIterator = dialogQueue.iterator(); svIterator.hasNext();){
-				Object object=svIterator.next();
-				Logger.info("s","#" + i++ + ": Dialog " + object);
+				Object helper=svIterator.next();
+				Logger.info("s","#" + i++ + ": Dialog " + helper);
 			}
 			try {
 				// Avoids showing twice. Any failure during show is only printed.

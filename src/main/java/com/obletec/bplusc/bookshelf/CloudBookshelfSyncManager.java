@@ -69,7 +69,7 @@ public final class CloudBookshelfSyncManager {
     int state;
     long batchId;
     int downloadOffset;
-    List localItems;
+    List fascicleItems;
     List downloadedItems;
     List cloudItems;
     DateFormat dateFormat;
@@ -140,7 +140,7 @@ public final class CloudBookshelfSyncManager {
             // resetSyncState.
             this.cloudItems = this.database.queryDownloadIndexes();
             this.downloadedItems = BookmarkDatabase.getInstance(this.context).getContentIndex();
-            this.localItems = DownloadDao.queryFascicleIndexes();
+            this.fascicleItems = DownloadDao.queryFascicleIndexes();
             this.batchId = System.currentTimeMillis();
             this.syncType = SyncMode.ONLINE;
             // The online list is requested first, in a single call. Download pages are requested
@@ -296,8 +296,8 @@ public final class CloudBookshelfSyncManager {
 
     final void resetSyncState() {
         this.state = 0;
-        if (this.localItems != null) {
-            this.localItems.clear();
+        if (this.fascicleItems != null) {
+            this.fascicleItems.clear();
         }
         if (this.downloadedItems != null) {
             this.downloadedItems.clear();
@@ -620,7 +620,7 @@ public final class CloudBookshelfSyncManager {
                 content.timeStamp = this.dateFormat.format(Long.valueOf(Long.parseLong(content.timeStamp)));
                 // Matching is tried against downloadedItems first, by contentId alone. Only when
                 // that fails is a cloud item looked for. Fascicle matching is used when the
-                // content already has a fascicle in localItems.
+                // content already has a fascicle in fascicleItems.
                 List items = this.downloadedItems;
                 int contentId = Integer.valueOf(content.contentId).intValue();
                 BookmarkContent existing = null;
@@ -632,7 +632,7 @@ public final class CloudBookshelfSyncManager {
                     }
                 }
                 if (existing == null) {
-                    if (findMatchingItem(content, this.localItems) == null) {
+                    if (findMatchingItem(content, this.fascicleItems) == null) {
                         existing = findMatchingItemInList(content, this.cloudItems, false);
                     } else {
                         existing = findMatchingItemInList(content, this.cloudItems, true);
@@ -705,9 +705,9 @@ public final class CloudBookshelfSyncManager {
                     fascicle.speakerId = content.speakerId;
                     fascicle.timeStamp = content.timeStamp;
                     fascicle.fascicleId = fascicleIds[j];
-                    // Only fascicles that are not yet in localItems are inserted. They are
+                    // Only fascicles that are not yet in fascicleItems are inserted. They are
                     // inserted as paused, so they are not taken as downloaded.
-                    if (findMatchingItem(fascicle, this.localItems) == null) {
+                    if (findMatchingItem(fascicle, this.fascicleItems) == null) {
                         DownloadDao dao = this.database;
                         DownloadUtils.getInstance();
                         FascicleItem fascicleItem = new FascicleItem();

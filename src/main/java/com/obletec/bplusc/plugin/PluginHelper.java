@@ -38,22 +38,22 @@ public final class PluginHelper {
 	
 	/**
 	 * 递归删除文件或者目录
-	 * @param object 文件或者目录
+	 * @param file 文件或者目录
 	 */
-	private static void deleteRecursive(File object) {
-		if (object.exists()) {	
-			if (object.isFile()) {
-				object.delete();
-			} else if (object.isDirectory()) {
+	private static void deleteRecursive(File file) {
+		if (file.exists()) {	
+			if (file.isFile()) {
+				file.delete();
+			} else if (file.isDirectory()) {
 				// Children are removed first, because File.delete fails on a directory that is not
 				// empty. Delete results are ignored.
-				File[] list = object.listFiles();
+				File[] list = file.listFiles();
 				for (int i = 0; i < list.length; i++) 
                         	{
                             		deleteRecursive(list[i]);
                         	}		
 			}	
-			object.delete();
+			file.delete();
 		}
 	}
 	

@@ -104,8 +104,8 @@ final class PluginInfoButtonClickListener implements View.OnClickListener
 				StringBuilder filePath = new StringBuilder(
 						"/sdcard/com.melderio.client.dsxs/Books/");
 				filePath.append(HttpUtils.hashString(host.pluginData.url)).append(".apk");
-				String string = filePath.toString();
-				host.pluginData.localPath = string;
+				String apkPath = filePath.toString();
+				host.pluginData.localPath = apkPath;
 				host.installApk(host.pluginData.localPath);
 			}
 			else 

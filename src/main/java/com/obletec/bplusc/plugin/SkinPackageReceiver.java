@@ -26,17 +26,17 @@ final class SkinPackageReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         // The data string must be non-null and start with "package:". The prefix is cut, so
         // "package:a.b" gives "a.b".
-        String substring = intent.getDataString().substring("package:".length());
+        String packageName = intent.getDataString().substring("package:".length());
         if (SkinManagement.pluginViews != null) {
             Iterator iterator = SkinManagement.pluginViews.values().iterator();
             while (iterator.hasNext()) {
                 RelativeLayout relativeLayout = (RelativeLayout) iterator.next();
                 PluginInfoData pluginInfoData = (PluginInfoData) relativeLayout.getTag();
                 // Every registered item whose package name matches is updated, not just the first.
-                if (substring.equals(pluginInfoData.packageName)) {
+                if (packageName.equals(pluginInfoData.packageName)) {
                     if (action.equals("android.intent.action.PACKAGE_ADDED")) {
                         // An update of the skin in use keeps it in use.
-                        SkinManagement.updateState(relativeLayout, substring.equals(ReaderPreferences.getSkinMode())
+                        SkinManagement.updateState(relativeLayout, packageName.equals(ReaderPreferences.getSkinMode())
                                 ? PluginState.USING : PluginState.CAN_USE);
                         pluginInfoData.downloadSize = "0.0";
                         PluginHelper.refresh(pluginInfoData.localPath);
@@ -49,7 +49,7 @@ final class SkinPackageReceiver extends BroadcastReceiver {
                         PluginHelper.refresh(pluginInfoData.localPath);
                         // If the removed package is the current skin mode, the skin is reset to
                         // the manager's selected view.
-                        if (substring.equals(ReaderPreferences.getSkinMode())) {
+                        if (packageName.equals(ReaderPreferences.getSkinMode())) {
                             this.manager.resetSkin(this.manager.selectedView);
                         }
                     }

@@ -41,7 +41,7 @@ final class PluginDownloadCallback implements Handler.Callback {
 			return false;
 		}
 		//利用key定位所处的View
-		RelativeLayout view = (RelativeLayout) FontManagement.pluginViews.get(entry.contentId);
+		RelativeLayout view = FontManagement.pluginViews.get(entry.contentId);
 		if(null == view)
 		{
 			return false;

@@ -39,7 +39,7 @@ final class SkinDownloadCallback implements Handler.Callback {
             if (entry.status == 3) {
                 DownloadNotificationHelper.showDownloadNotification(HttpUtils.getContext(), entry, DownloadState.DOWNLOAD_FINISH.ordinal(), DownloadNotificationType.NOTIFICATION_DOWNLOAD_PLUGIN);
             }
-            if (SkinManagement.pluginViews != null && (relativeLayout = (RelativeLayout) SkinManagement.pluginViews.get(entry.contentId)) != null) {
+            if (SkinManagement.pluginViews != null && (relativeLayout = SkinManagement.pluginViews.get(entry.contentId)) != null) {
                 PluginInfoData pluginData = (PluginInfoData) relativeLayout.getTag();
                 pluginData.downloadSize = String.valueOf(entry.downloadSize);
                 pluginData.totalSize = entry.size;

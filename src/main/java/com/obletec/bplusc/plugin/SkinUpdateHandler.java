@@ -8,7 +8,6 @@ import com.obletec.bplusc.layout.ErrorDialogHelper;
 import com.obletec.bplusc.plugin.model.PluginInfoData;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -34,7 +33,7 @@ final class SkinUpdateHandler extends Handler {
                     this.manager.pendingView = null;
                 }
                 if (SkinManagement.pluginViews != null) {
-                    for (RelativeLayout layout : (Collection<RelativeLayout>) SkinManagement.pluginViews.values()) {
+                    for (RelativeLayout layout : SkinManagement.pluginViews.values()) {
                         PluginInfoData tag = (PluginInfoData) layout.getTag();
                         for (PluginInfoData data : (List<PluginInfoData>) this.manager.pluginInfoList) {
                             // A list entry counts as the same plugin when its id starts with the

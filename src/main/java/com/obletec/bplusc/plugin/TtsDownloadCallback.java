@@ -28,7 +28,7 @@ final class TtsDownloadCallback implements Handler.Callback {
             HttpUtils.deleteConfig(downloadEntry.contentId);
             return true;
         } else if (TTSManagement.layoutMap != null) {
-            RelativeLayout itemView = (RelativeLayout) TTSManagement.layoutMap.get(downloadEntry.contentId);
+            RelativeLayout itemView = TTSManagement.layoutMap.get(downloadEntry.contentId);
             if (itemView != null) {
                 PluginInfoData pluginData = (PluginInfoData) itemView.getTag();
                 pluginData.downloadSize = String.valueOf(downloadEntry.downloadSize);

@@ -8,7 +8,6 @@ import com.obletec.bplusc.layout.ErrorDialogHelper;
 import com.obletec.bplusc.plugin.model.PluginInfoData;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -34,7 +33,7 @@ final class TtsUpdateHandler extends Handler {
                     this.manager.selectedLayout = null;
                 }
                 if (TTSManagement.layoutMap != null) {
-                    for (RelativeLayout layout : (Collection<RelativeLayout>) TTSManagement.layoutMap.values()) {
+                    for (RelativeLayout layout : TTSManagement.layoutMap.values()) {
                         PluginInfoData tag = (PluginInfoData) layout.getTag();
                         for (PluginInfoData data : (List<PluginInfoData>) this.manager.pluginInfoList) {
                             // Entries match by id prefix. Unlike the skin handler, every match is

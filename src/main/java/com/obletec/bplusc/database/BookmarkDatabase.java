@@ -264,7 +264,7 @@ public final class BookmarkDatabase extends DatabaseManager
 					// matching row changes nothing. Every element must be a BookmarkItem, or the
 					// cast throws and the whole batch rolls back.
 					for (int i = 0; i < bookmarkList.size(); i++) {
-						BookmarkItem bookmarkItem = (BookmarkItem) bookmarkList
+						BookmarkItem bookmarkItem = bookmarkList
 								.get(i);
 
 						String[] selectArgs = new String[] { "1",
@@ -696,7 +696,7 @@ public final class BookmarkDatabase extends DatabaseManager
 			// Downloaded items are skipped without counting, so here the cap counts inserted rows.
 			// isDownloaded queries inside this same transaction.
 			for (int i = 0; i < len && counter < maxRecords; ++i) {
-				BookmarkItem bookmark = (BookmarkItem) bookmarkList.get(i);
+				BookmarkItem bookmark = bookmarkList.get(i);
 				// 下载完毕的内容不需要同步进书架
 				if (!isDownloaded(sharedDatabase, bookmark)) {
 					++counter;

@@ -40,7 +40,7 @@ public final class CatalogDAO extends DatabaseManager {
 		StringBuilder catalogSql = new StringBuilder();
 
 		try {
-			for (Iterator iterator = (Iterator) catalogList.iterator(); iterator
+			for (Iterator iterator = catalogList.iterator(); iterator
 					.hasNext();) {
 				CatalogItem catalog = (CatalogItem) iterator.next();
 				catalogSql.append("INSERT INTO catalog(id, name, type, has_child, parent, order_id, url) VALUES(");

@@ -129,10 +129,10 @@ public class HelpAbout extends CMActivity
 			// catch below swallows it, and the item comes back with none of its fields set.
 			List<ResponseNode> versionsNodes = document.getNodes("Response.CheckUpdateRsp.ClientInfo");
 			ResponseNode versionsNode = versionsNodes.get(0);
-			ResponseNode name = (ResponseNode) versionsNode.getChildren("updateVersion").get(0);
-			ResponseNode label = (ResponseNode) versionsNode.getChildren("updateURL").get(0);
-			ResponseNode cost = (ResponseNode) versionsNode.getChildren("mustUpdate").get(0);
-			ResponseNode remark = (ResponseNode) versionsNode.getChildren("updateMessage").get(0);
+			ResponseNode name = versionsNode.getChildren("updateVersion").get(0);
+			ResponseNode label = versionsNode.getChildren("updateURL").get(0);
+			ResponseNode cost = versionsNode.getChildren("mustUpdate").get(0);
+			ResponseNode remark = versionsNode.getChildren("updateMessage").get(0);
 	        
 			updateInfo.setName(name.getText());
 			updateInfo.setLabel(label.getText());

@@ -57,15 +57,15 @@ public final class BookmarkLoader {
 		// alone allows it to be absent, which gives a totalCount of 0.
 		switch (requestType) {
 		case GetSystemBookmark:
-			totalNode = (ResponseNode) domTree.getNodes(
+			totalNode = domTree.getNodes(
 					"Response.GetSystemBookmarkRsp.totalRecordCount").get(0);
 			break;
 		case GetNewBookmark:
-			totalNode = (ResponseNode) domTree.getNodes(
+			totalNode = domTree.getNodes(
 					"Response.GetNewBookmarkRsp.GetSystemBookmarkRsp.totalRecordCount").get(0);
 			break;
 		case UploadBookmark:
-			totalNode = (ResponseNode) domTree.getNodes(
+			totalNode = domTree.getNodes(
 					"Response.UploadBookmarkRsp.totalBookMarkRecordCount").get(0);
 			break;
 		case Authenticate4Rsp:
@@ -154,40 +154,40 @@ public final class BookmarkLoader {
 					BookmarkItem item = new BookmarkItem();
 					// contentID, contentName, bookmarkID, position and contentType are required. A
 					// missing or non-numeric one ends parsing through the catch below.
-					item.contentId = ((ResponseNode) bookmark
-							.getChildren("contentID").get(0)).getText();
-					item.contentName = ((ResponseNode) bookmark
-							.getChildren("contentName").get(0)).getText();
-					item.mark.bookmarkId = ((ResponseNode) bookmark
-							.getChildren("bookmarkID").get(0)).getText();
-					item.mark.position = Integer.parseInt(((ResponseNode) bookmark
-									.getChildren("position").get(0))
+					item.contentId = bookmark
+							.getChildren("contentID").get(0).getText();
+					item.contentName = bookmark
+							.getChildren("contentName").get(0).getText();
+					item.mark.bookmarkId = bookmark
+							.getChildren("bookmarkID").get(0).getText();
+					item.mark.position = Integer.parseInt(bookmark
+									.getChildren("position").get(0)
 									.getText());
 					if(bookmark.getChildren("time") != null
 							&& bookmark.getChildren("time").get(0) != null) {
-						item.mark.updateOrder = ((ResponseNode) bookmark
-								.getChildren("time").get(0)).getText();
+						item.mark.updateOrder = bookmark
+								.getChildren("time").get(0).getText();
 					}
 					// chapterName and chapterID are optional and stay unset when absent.
 					ArrayList chapterNode = bookmark
 							.getChildren("chapterName");
 					if (chapterNode != null && chapterNode.size() > 0) {
-						item.mark.chapterName = ((ResponseNode) bookmark
-								.getChildren("chapterName").get(0)).getText();
+						item.mark.chapterName = bookmark
+								.getChildren("chapterName").get(0).getText();
 					}
 					chapterNode = bookmark.getChildren("chapterID");
 					if (chapterNode != null && chapterNode.size() > 0) {
-						item.mark.chapterId = ((ResponseNode) bookmark
-								.getChildren("chapterID").get(0)).getText();
+						item.mark.chapterId = bookmark
+								.getChildren("chapterID").get(0).getText();
 					}
-					item.contentType = Integer.parseInt(((ResponseNode) bookmark
-							.getChildren("contentType").get(0)).getText());
+					item.contentType = Integer.parseInt(bookmark
+							.getChildren("contentType").get(0).getText());
 
 					ArrayList bigLogoNode = bookmark
 							.getChildren("bigLogo");
 					if (bigLogoNode != null && bigLogoNode.size() > 0) {
-						String bigLogoUrl = ((ResponseNode) bookmark
-								.getChildren("bigLogo").get(0)).getText();
+						String bigLogoUrl = bookmark
+								.getChildren("bigLogo").get(0).getText();
 						Message msg = new Message();
 						if (bigLogoUrl != null) {
 							// Lookup and download run only when a handler exists to receive the
@@ -221,8 +221,8 @@ public final class BookmarkLoader {
 					ArrayList smallLogoNode = bookmark
 							.getChildren("smallLogo");
 					if (smallLogoNode != null && smallLogoNode.size() > 0) {
-						String smallLogoUrl = ((ResponseNode) bookmark
-								.getChildren("smallLogo").get(0)).getText();
+						String smallLogoUrl = bookmark
+								.getChildren("smallLogo").get(0).getText();
 						Message msg = new Message();
 						// The small logo drives the image only while item.bigLogo is still null.
 						// smallLogo itself is always recorded.
@@ -251,8 +251,8 @@ public final class BookmarkLoader {
 					// 是否有更新
 					if(bookmark
 							.getChildren("isUpdate") != null){
-					item.isUpdate = Integer.parseInt(((ResponseNode) bookmark
-							.getChildren("isUpdate").get(0)).getText());
+					item.isUpdate = Integer.parseInt(bookmark
+							.getChildren("isUpdate").get(0).getText());
 					}
 					bookmarkData.add(item);
 				}

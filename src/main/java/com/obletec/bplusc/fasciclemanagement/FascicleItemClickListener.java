@@ -38,16 +38,16 @@ final class FascicleItemClickListener implements View.OnClickListener {
         // directly as an index into owner.items.
         downloadInfo = (DownloadEntry) owner.items.get(index);
         // 状态标志
-        final int flag = downloadInfo.status;
+        final int status = downloadInfo.status;
 
         // Downloading or waiting tasks are paused. Paused or failed ones resume only when the
         // network is connected; otherwise a toast is shown. Finished or other states do nothing.
-        if (flag == DownloadState.DOWNLOAD_STARTING.ordinal()
-                || flag == DownloadState.DOWNLOAD_WAIT.ordinal()) {
+        if (status == DownloadState.DOWNLOAD_STARTING.ordinal()
+                || status == DownloadState.DOWNLOAD_WAIT.ordinal()) {
             // 暂停
             owner.listener.pauseTask(downloadInfo);
-        } else if (flag == DownloadState.DOWNLOAD_PAUSE.ordinal()
-                || flag == DownloadState.DOWNLOAD_FAIL.ordinal()) {
+        } else if (status == DownloadState.DOWNLOAD_PAUSE.ordinal()
+                || status == DownloadState.DOWNLOAD_FAIL.ordinal()) {
             // 开始/重试
             // 首先检查网络连接情况
             if (NetworkMonitor.getInstance(owner.context).isConnected()) {

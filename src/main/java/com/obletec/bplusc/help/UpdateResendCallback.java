@@ -14,10 +14,10 @@ final class UpdateResendCallback implements com.obletec.bplusc.login.LoginResend
         handler = handler1;
     }
 
-    public final void resendRequest(boolean flag)
+    public final void resendRequest(boolean resend)
     {
         // true re-shows progress and resends on the existing presenter. false does nothing.
-        if(flag)
+        if(resend)
         {
             HelpAbout.showProgressDialog(handler.activity);
             handler.activity.updatePresenter.sendRequest((Bundle) null);

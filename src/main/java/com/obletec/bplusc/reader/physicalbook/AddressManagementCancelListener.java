@@ -19,8 +19,7 @@ final class AddressManagementCancelListener
     public final void cancel()
     {
         AddressManagement.cancelRequest(activity);
-        boolean flag = activity.fromOrder;
-        if(!flag)
+        if(!activity.fromOrder)
         {
             activity.finish();
         }

@@ -18,9 +18,9 @@ final class BookOrderResendCallback
         requestCode = i;
     }
 
-    public final void resendRequest(boolean flag)
+    public final void resendRequest(boolean resend)
     {
-        if(flag)
+        if(resend)
         {
             // Only request code 49 is retried: the progress dialog closes and the address list
             // reloads. Other codes do nothing on retry.

@@ -12,10 +12,10 @@ final class BookPublishResendCallback implements LoginResendCallback
         handler = bookPublishHandler;
     }
 
-    public final void resendRequest(boolean flag)
+    public final void resendRequest(boolean resend)
     {
         // Retry stops any running request before sending a new one. Declining closes the screen.
-        if(flag)
+        if(resend)
         {
             BookPublish.stopRequest(handler.activity);
             BookPublish.requestData(handler.activity);

@@ -15,9 +15,9 @@ final class LogisticsResendCallback
         requestCode = i;
     }
 
-    public final void resendRequest(boolean flag)
+    public final void resendRequest(boolean resend)
     {
-        if(flag)
+        if(resend)
         {
             // Only request 32 is resent. Declining retry leaves the screen open.
             switch(requestCode)

@@ -814,7 +814,7 @@ public class PaperBookCreatOrder extends CMActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back is always consumed here and always finishes the page. On ACTION_DOWN it also closes
         // any open RecipientInfo and AddressManagement pages and marks the press for onKeyUp.
-        boolean flag = true;
+        boolean handled = true;
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             if (event.getAction() == KeyEvent.ACTION_DOWN) {
                 if (RecipientInfo.getInstance() != null) {
@@ -829,14 +829,14 @@ public class PaperBookCreatOrder extends CMActivity {
         } else if (keyCode == KeyEvent.KEYCODE_MENU) {
             // 菜单键不做处理
         } else {
-            flag = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return flag;
+        return handled;
     }
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        boolean flag = true;
+        boolean handled = true;
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK
                 && event.getAction() == KeyEvent.ACTION_UP) {
             // The key-up finish happens only after a back key-down seen by this page, and the mark
@@ -846,9 +846,9 @@ public class PaperBookCreatOrder extends CMActivity {
                 finish();
             }
         } else {
-            flag = super.onKeyUp(keyCode, event); // Android默认实现
+            handled = super.onKeyUp(keyCode, event); // Android默认实现
         }
-        return flag;
+        return handled;
     }
 
     @Override

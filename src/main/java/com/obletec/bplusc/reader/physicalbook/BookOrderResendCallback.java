@@ -12,10 +12,10 @@ final class BookOrderResendCallback
     final AddressMessageHandler host;
     private final int requestCode;
 
-    BookOrderResendCallback(AddressMessageHandler addressMessageHandler, int i)
+    BookOrderResendCallback(AddressMessageHandler addressMessageHandler, int code)
     {
         host = addressMessageHandler;
-        requestCode = i;
+        requestCode = code;
     }
 
     public final void resendRequest(boolean resend)

@@ -9,10 +9,10 @@ final class LogisticsResendCallback
     final LogisticsInfoHandler handler;
     private final int requestCode;
 
-    LogisticsResendCallback(LogisticsInfoHandler logisticsInfoHandler, int i)
+    LogisticsResendCallback(LogisticsInfoHandler logisticsInfoHandler, int code)
     {
         handler = logisticsInfoHandler;
-        requestCode = i;
+        requestCode = code;
     }
 
     public final void resendRequest(boolean resend)

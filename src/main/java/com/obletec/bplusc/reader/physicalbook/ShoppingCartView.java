@@ -97,14 +97,14 @@ public final class ShoppingCartView extends LinearLayout implements
 
 
     public ShoppingCartView(Activity parent, ShoppingCart bpresenter,
-	    CartPackage cartPackage, ViewGroup group, int i) {
+	    CartPackage cartPackage, ViewGroup group, int itemIndex) {
 	super(parent);
 	// 赋值
 	activity = parent;
 	bookPresenter = bpresenter;
 	parentContainer = group;
 	cartGroup = cartPackage;
-	index = i;
+	index = itemIndex;
 
 	aliveFlag = 1;
 	loadingDialog = new LoadingDialog(activity, false);

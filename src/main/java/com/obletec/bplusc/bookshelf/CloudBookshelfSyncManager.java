@@ -528,10 +528,10 @@ public final class CloudBookshelfSyncManager {
         Paint paint = textView.getPaint();
         if (maxWidth < paint.measureText(title)) {
             int breakIndex = paint.breakText(title, true, maxWidth, new float[title.length()]);
-            String substring = title.substring(breakIndex, breakIndex + 1);
+            String breakChar = title.substring(breakIndex, breakIndex + 1);
             // A line that would start with punctuation gets stretched text instead
-            if (Pattern.matches("，", substring) || Pattern.matches("。", substring) || Pattern.matches("、", substring)
-                    || Pattern.matches("！", substring)) {
+            if (Pattern.matches("，", breakChar) || Pattern.matches("。", breakChar) || Pattern.matches("、", breakChar)
+                    || Pattern.matches("！", breakChar)) {
                 textView.setTextScaleX(1.2f);
             }
         }
@@ -792,12 +792,12 @@ public final class CloudBookshelfSyncManager {
             bookmarkContent.chargeMode = responseNode.getChildren("chargeMode").get(0).getText();
             bookmarkContent.bigLogo = responseNode.getChildren("bigLogo").get(0).getText();
             bookmarkContent.smallLogo = responseNode.getChildren("smallLogo").get(0).getText();
-            List b = responseNode.getChildren("authorName");
-            if (b != null && b.size() > 0) {
+            List children = responseNode.getChildren("authorName");
+            if (children != null && children.size() > 0) {
                 bookmarkContent.authorName = responseNode.getChildren("authorName").get(0).getText();
             }
-            b = responseNode.getChildren("isSerial");
-            if (b != null && b.size() > 0) {
+            children = responseNode.getChildren("isSerial");
+            if (children != null && children.size() > 0) {
                 bookmarkContent.isSerial = Boolean.valueOf(responseNode.getChildren("isSerial").get(0).getText()).booleanValue();
             }
             List<ResponseNode> nodes = responseNode.getChildren("LastestChapter");
@@ -805,20 +805,20 @@ public final class CloudBookshelfSyncManager {
                 bookmarkContent.latestChapterId = nodes.get(0).getChildren("chapterID").get(0).getText();
                 bookmarkContent.latestChapterName = nodes.get(0).getChildren("chapterName").get(0).getText();
             }
-            b = responseNode.getChildren("speaker");
-            if (b != null && b.size() > 0) {
+            children = responseNode.getChildren("speaker");
+            if (children != null && children.size() > 0) {
                 bookmarkContent.speaker = responseNode.getChildren("speaker").get(0).getText();
             }
-            b = responseNode.getChildren("speakerID");
-            if (b != null && b.size() > 0) {
+            children = responseNode.getChildren("speakerID");
+            if (children != null && children.size() > 0) {
                 bookmarkContent.speakerId = responseNode.getChildren("speakerID").get(0).getText();
             }
-            b = responseNode.getChildren("description");
-            if (b != null && b.size() > 0) {
+            children = responseNode.getChildren("description");
+            if (children != null && children.size() > 0) {
                 bookmarkContent.description = responseNode.getChildren("description").get(0).getText();
             }
-            b = responseNode.getChildren("isUpdate");
-            if (b == null || b.size() <= 0) {
+            children = responseNode.getChildren("isUpdate");
+            if (children == null || children.size() <= 0) {
                 // "-1" marks an item that arrived without isUpdate.
                 bookmarkContent.isUpdate = "-1";
             } else {

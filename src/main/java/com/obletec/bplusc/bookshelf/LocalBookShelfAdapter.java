@@ -285,8 +285,8 @@ public final class LocalBookShelfAdapter extends BaseAdapter {
                     LocalDownloadProgressView localBookIcon = convertView.findViewById(R.id.book_icon);
                     // Converts bytes to MB: 5242880 gives 5.0. With a total of 10485760 the labels
                     // read "5.00" and "10.00".
-                    double d1 = Double.valueOf(String.valueOf(downloadEntry.downloadSize)) / 1048576f;
-                    double d2;
+                    double downloadedMb = Double.valueOf(String.valueOf(downloadEntry.downloadSize)) / 1048576f;
+                    double totalMb;
                     String downSize = downloadEntry.size;
                     // A missing, empty, "-1" or "null" total becomes 0.00 MB. Any other
                     // non-numeric text makes Double.valueOf throw NumberFormatException.
@@ -294,11 +294,11 @@ public final class LocalBookShelfAdapter extends BaseAdapter {
                             || "null".equals(downSize)) {
                         downSize = "0.00";
                     }
-                    d2 = Double.valueOf(downSize) / 1048576f;
-                    double roundD1 = LocalBookShelfAdapter.roundToTwoDecimals(d1);
-                    double roundD2 = LocalBookShelfAdapter.roundToTwoDecimals(d2);
-                    String formatD1 = this.formatTwoDecimals(roundD1);
-                    String formatD2 = this.formatTwoDecimals(roundD2);
+                    totalMb = Double.valueOf(downSize) / 1048576f;
+                    double roundedDownloaded = LocalBookShelfAdapter.roundToTwoDecimals(downloadedMb);
+                    double roundedTotal = LocalBookShelfAdapter.roundToTwoDecimals(totalMb);
+                    String downloadedText = this.formatTwoDecimals(roundedDownloaded);
+                    String totalText = this.formatTwoDecimals(roundedTotal);
                     float progress = 1.0f;
                     String downloadSpeedStr = null;
                     String hintStr = null;
@@ -308,16 +308,16 @@ public final class LocalBookShelfAdapter extends BaseAdapter {
                         switch(LocalBookShelfAdapter.getDownloadStateOrdinals()[DownloadState.
                                 values()[downloadEntry.status].ordinal()]) {
                             case 1: {
-                                downloadSpeedStr = formatD1 + "/" + formatD2 + "M";
+                                downloadSpeedStr = downloadedText + "/" + totalText + "M";
                                 hintStr = this.context.getResources().getString(R.string.
                                         download_manage_status_start);
                                 bookName.setVisibility(View.GONE);
                                 // Progress is downloaded over total: 5.00 / 10.00 gives 0.5.
-                                progress = roundD2 > 0 ? (float)(roundD1 / roundD2) : 0;
+                                progress = roundedTotal > 0 ? (float)(roundedDownloaded / roundedTotal) : 0;
                                 break;
                             }
                             case 2: {
-                                downloadSpeedStr = formatD1 + "M/" + formatD2 + "M";
+                                downloadSpeedStr = downloadedText + "M/" + totalText + "M";
                                 hintStr = this.context.getResources().getString(R.string.
                                         download_manage_status_pause);
                                 bookName.setVisibility(View.GONE);
@@ -325,7 +325,7 @@ public final class LocalBookShelfAdapter extends BaseAdapter {
                                 break;
                             }
                             case 3: {
-                                downloadSpeedStr = formatD1 + "M/" + formatD2 + "M";
+                                downloadSpeedStr = downloadedText + "M/" + totalText + "M";
                                 hintStr = this.context.getResources().getString(R.string.
                                         download_manage_status_waitting);
                                 bookName.setVisibility(View.GONE);
@@ -338,7 +338,7 @@ public final class LocalBookShelfAdapter extends BaseAdapter {
                             }
                             // A failed download shows the pause hint and zero progress.
                             case 5: {
-                                downloadSpeedStr = formatD1 + "M/" + formatD2 + "M";
+                                downloadSpeedStr = downloadedText + "M/" + totalText + "M";
                                 hintStr = this.context.getResources().getString(R.string.
                                         download_manage_status_pause);
                                 bookName.setVisibility(View.GONE);

@@ -26,12 +26,12 @@ public final class PluginDeleteDialog extends android.support.v4.app.DialogFragm
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.delete_plugin_dialog);
         ((TextView) dialog.findViewById(R.id.delete_plugin_title)).setTextColor(SkinManager.getColor(R.color.white));
-        Button btn = (Button) dialog.findViewById(R.id.confirm_delete);
-        btn.setTextColor(SkinManager.getColor(R.color.gray));
-        btn.setOnClickListener(new ConfirmDeleteListener(this));
-        Button btn2 = (Button) dialog.findViewById(R.id.cancel_delete);
-        btn2.setTextColor(SkinManager.getColor(R.color.gray));
-        btn2.setOnClickListener(new CancelDeleteListener(this));
+        Button confirmButton = (Button) dialog.findViewById(R.id.confirm_delete);
+        confirmButton.setTextColor(SkinManager.getColor(R.color.gray));
+        confirmButton.setOnClickListener(new ConfirmDeleteListener(this));
+        Button cancelButton = (Button) dialog.findViewById(R.id.cancel_delete);
+        cancelButton.setTextColor(SkinManager.getColor(R.color.gray));
+        cancelButton.setOnClickListener(new CancelDeleteListener(this));
         TextView tv = (TextView) dialog.findViewById(R.id.delete_confirm_textview);
         // Any other messageType keeps the layout's default text.
         switch (messageType) {

@@ -114,20 +114,20 @@ public class UpgradeDialog extends CMActivity {
             alertDialog.show();
         } else if (getIntent().getIntExtra(EXTRA_DIALOG_TYPE, 3) == 3) {
             String message = ReaderPreferences.getUpdateMessage();
-            View contentView1 = LayoutInflater.from(this).inflate(R.layout.update_dialog, null);
-            TextView text = (TextView) contentView1.findViewById(R.id.dialog_text);
+            View contentView = LayoutInflater.from(this).inflate(R.layout.update_dialog, null);
+            TextView text = (TextView) contentView.findViewById(R.id.dialog_text);
             text.setMovementMethod(ScrollingMovementMethod.getInstance());
             if (message != null) {
                 text.setText(message.replace("\r\n", "\n") + "\n");
             }
             text.setTextColor(SkinManager.getColor(R.color.white));
-            TextView title1 = (TextView)contentView1.findViewById(R.id.title);
-            title1.setTextColor(SkinManager.getColor(R.color.white));
-            ImageView line = (ImageView)contentView1.findViewById(R.id.dialog_line);
+            TextView title = (TextView)contentView.findViewById(R.id.title);
+            title.setTextColor(SkinManager.getColor(R.color.white));
+            ImageView line = (ImageView)contentView.findViewById(R.id.dialog_line);
             line.setImageDrawable(SkinManager.getDrawable(R.drawable.line));
             final CustomAlertDialog alertDialog = new CustomAlertDialog(UpgradeDialog.this, 2);
             registerSkinView(alertDialog);
-            alertDialog.addContentView(contentView1).setPositiveButton(R.string.button_confirm, new ConfirmUpdateListener(this, alertDialog))
+            alertDialog.addContentView(contentView).setPositiveButton(R.string.button_confirm, new ConfirmUpdateListener(this, alertDialog))
                     .setNegativeButton(R.string.button_cancel, new CancelPromptListener(this, alertDialog));
             alertDialog.setCancelable(false);
             alertDialog.show();

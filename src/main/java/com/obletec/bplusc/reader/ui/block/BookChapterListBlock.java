@@ -69,7 +69,7 @@ public final class BookChapterListBlock extends BaseBlockView implements UiResou
 
 	TextView countView;
 
-	TextView titleView4;
+	TextView chapterTitleView;
 
 	TextView priceView;
 
@@ -79,7 +79,7 @@ public final class BookChapterListBlock extends BaseBlockView implements UiResou
 
 	LinearLayout itemLayout;
 
-	Context context25;
+	Context hostContext;
 
 	boolean initialized = false;
 
@@ -87,7 +87,7 @@ public final class BookChapterListBlock extends BaseBlockView implements UiResou
 
 	DownloadListener listener;
 
-	View.OnClickListener clickListener6 = new ChapterClickListener(this);
+	View.OnClickListener downloadClickListener = new ChapterClickListener(this);
 
 	View.OnClickListener secondClickListener = new SecondClickListener(this);
 
@@ -110,7 +110,7 @@ public final class BookChapterListBlock extends BaseBlockView implements UiResou
 			String bigLogo, String moreUrl)
 	{
 		super(context, title, false, moreUrl);
-		this.context25 = context;
+		this.hostContext = context;
 		this.bigLogo = bigLogo;
 		this.mode = 1;
 		this.presenter = presenter;
@@ -137,7 +137,7 @@ public final class BookChapterListBlock extends BaseBlockView implements UiResou
 
 		listView = (ListView) container.findViewById(R.id.block_inner_list_bookabstract);
 		listView.setFocusable(false);
-		adapter = new ChapterAdapter(this, context25, this.showDownload);
+		adapter = new ChapterAdapter(this, hostContext, this.showDownload);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(itemListener);
 		listView.setOnTouchListener(new ChapterTouchListener(this));
@@ -179,7 +179,7 @@ public final class BookChapterListBlock extends BaseBlockView implements UiResou
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("DownloadParams", params);
 		bundle.putInt("DownloadType", 1);
-		DownloadContentController.getInstance(block.context25).startDownload(bundle);
+		DownloadContentController.getInstance(block.hostContext).startDownload(bundle);
 	}
 
 	/**
@@ -187,9 +187,9 @@ public final class BookChapterListBlock extends BaseBlockView implements UiResou
 	 */
 	static int getListWidth(BookChapterListBlock block) {
 		// For example, a portrait width of 480 with imageSpacing 5 gives 475.
-		return (block.context25.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
-				? (int) block.context25.getResources().getDimension(R.dimen.bookChapterList_screen_land_width)
-				: (int) block.context25.getResources().getDimension(R.dimen.bookChapterList_screen_port_width))
+		return (block.hostContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
+				? (int) block.hostContext.getResources().getDimension(R.dimen.bookChapterList_screen_land_width)
+				: (int) block.hostContext.getResources().getDimension(R.dimen.bookChapterList_screen_port_width))
 				- imageSpacing;
 	}
 

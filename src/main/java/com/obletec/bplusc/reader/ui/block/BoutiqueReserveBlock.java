@@ -40,7 +40,7 @@ public final class BoutiqueReserveBlock extends TwoButtonTextBlock {
 
 	private String extraInfo;
 
-	Context context24;
+	Context hostContext;
 
 	public static String selectedCode;
 
@@ -54,7 +54,7 @@ public final class BoutiqueReserveBlock extends TwoButtonTextBlock {
 	{
 		super(context, title, moreUrl, showMore, showButton,
 				showCoverArea, orderId, productId, rating, payType, shortDesc, author, bigLogo, feeDesc, tag);
-		this.context24 = context;
+		this.hostContext = context;
 		// The title and moreUrl arguments are kept here as contentId and bookId.
 		this.contentId = title;
 		this.bookId = moreUrl;
@@ -70,7 +70,7 @@ public final class BoutiqueReserveBlock extends TwoButtonTextBlock {
 
 	@Override
 	protected final void onConfirm(String type) {
-		View dialogView = LayoutInflater.from(context24).inflate(
+		View dialogView = LayoutInflater.from(hostContext).inflate(
 				R.layout.alert_dialog_no_title, null);
 		TextView confirmAlertText = (TextView) dialogView.findViewById(R.id.alert_text);
 		// reserveType must be non-null here. Type "6" always uses the fixed string resource,
@@ -84,7 +84,7 @@ public final class BoutiqueReserveBlock extends TwoButtonTextBlock {
 		}
 		// The positive button shows the loading dialog and the negative button does nothing.
 		// Because the dialog is cancelable, back also closes it.
-		new AlertDialog.Builder(context24)
+		new AlertDialog.Builder(hostContext)
 		.setView(dialogView)
 		.setPositiveButton(R.string.boutique_reserve_confirm,
 				new ReserveConfirmListener2(this))

@@ -53,7 +53,7 @@ final class ChapterAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.multidownload_list_one_icon_text2_with_size_for_popup, null);
         }
         block.itemLayout = (LinearLayout) convertView;
-        block.titleView4 = (TextView) convertView.findViewById(R.id.text);
+        block.chapterTitleView = (TextView) convertView.findViewById(R.id.text);
         block.iconView = (ImageView) convertView.findViewById(R.id.icon);
         block.countView = (TextView) convertView.findViewById(R.id.text_size);
         block.selectBox = (CheckBox) convertView.findViewById(R.id.chapter_checkbox_download_status);
@@ -61,9 +61,9 @@ final class ChapterAdapter extends BaseAdapter {
         block.downloadButton = (Button) convertView.findViewById(R.id.buttondownload);
 
         String name = block.chapterName != null ? StringUtils.unescapeHtml(StringUtils.stripTags(block.chapterName)) : "";
-        block.titleView4.setText(name);
-        block.titleView4.setTextColor(SkinManager.getColor(R.color.chapterlist_item_text_bg));
-        block.titleView4.setMaxWidth(BookChapterListBlock.getListWidth(block)
+        block.chapterTitleView.setText(name);
+        block.chapterTitleView.setTextColor(SkinManager.getColor(R.color.chapterlist_item_text_bg));
+        block.chapterTitleView.setMaxWidth(BookChapterListBlock.getListWidth(block)
                 - (showDownload ? BookChapterListBlock.buttonWidth : 0));
         block.iconView.setVisibility(View.GONE);
         if (block.countView != null) {
@@ -83,7 +83,7 @@ final class ChapterAdapter extends BaseAdapter {
             block.statusView.setVisibility(View.GONE);
         }
         block.downloadButton.setFocusable(false);
-        block.downloadButton.setOnClickListener(block.clickListener6);
+        block.downloadButton.setOnClickListener(block.downloadClickListener);
         block.downloadButton.setVisibility(showDownload && !block.selecting ? View.VISIBLE : View.GONE);
         convertView.setBackgroundResource(R.drawable.list_item_bg);
         return convertView;

@@ -42,7 +42,7 @@ public final class ChapterBlockView extends BaseBlockView implements UiResourceU
 
     String description = null;
     String chapterId;
-    android.content.Context context12;
+    android.content.Context hostContext;
     // 章节列表
     ArrayList chapterItems;
     public ChapterListAdapter adapter;
@@ -78,9 +78,9 @@ public final class ChapterBlockView extends BaseBlockView implements UiResourceU
     public ChapterBlockView(Context context, String bookName, String title,ArrayList chapterItems, String contentId,
         boolean editable, boolean downloadFlag, String contentType, String bigLogo, boolean comeFromOffline, String seriesBookId) {
         super(context, title, false, seriesBookId);
-        context12 = context;
+        hostContext = context;
         this.bigLogo = bigLogo;
-        this.context12 = context;
+        this.hostContext = context;
         this.chapterItems = chapterItems;
         this.contentId = contentId;
         this.bookName = bookName;
@@ -103,7 +103,7 @@ public final class ChapterBlockView extends BaseBlockView implements UiResourceU
         blockInnerList = (android.widget.ListView) container.findViewById(R.id.block_inner_list);
         blockInnerList.setFocusable(false);
         
-        adapter = new ChapterListAdapter(this, this.context12, this.chapterItems, this.editable);
+        adapter = new ChapterListAdapter(this, this.hostContext, this.chapterItems, this.editable);
         this.listAdapter = adapter;
         blockInnerList.setAdapter(adapter);
         // Rows of type "47" get no item listener, so tapping them never opens a reader.
@@ -112,8 +112,8 @@ public final class ChapterBlockView extends BaseBlockView implements UiResourceU
         }
         if (contentType != null && contentType.equalsIgnoreCase("47")) {
             // 纸质书
-            blockInnerList.getLayoutParams().height = (int) (context12.getResources().getDimension(R.dimen.ListItem_height_layout)
-                + context12.getResources().getDimension(R.dimen.ListItem_height_layout_catalog_phy))
+            blockInnerList.getLayoutParams().height = (int) (hostContext.getResources().getDimension(R.dimen.ListItem_height_layout)
+                + hostContext.getResources().getDimension(R.dimen.ListItem_height_layout_catalog_phy))
                 * this.chapterItems.size();
         } else if (selectable) {
             // 文本列表
@@ -124,10 +124,10 @@ public final class ChapterBlockView extends BaseBlockView implements UiResourceU
             this.blockInnerList.setDividerHeight(1);
 
             // Each row adds the bottom-error height, e.g. 10 chapters × (48 + 1.5) px = 495 px.
-            blockInnerList.getLayoutParams().height = (int) (context12.getResources().getDimension(R.dimen.ListItem_height_layout)
-                * this.chapterItems.size() + this.chapterItems.size() * context12.getResources().getDimension(R.dimen.chapterlist_list_bottom_error));
+            blockInnerList.getLayoutParams().height = (int) (hostContext.getResources().getDimension(R.dimen.ListItem_height_layout)
+                * this.chapterItems.size() + this.chapterItems.size() * hostContext.getResources().getDimension(R.dimen.chapterlist_list_bottom_error));
         } else
-            blockInnerList.getLayoutParams().height = (int) (context12.getResources().getDimension(R.dimen.ListItem_height) * this.chapterItems.size());
+            blockInnerList.getLayoutParams().height = (int) (hostContext.getResources().getDimension(R.dimen.ListItem_height) * this.chapterItems.size());
 
         // Reapplies the divider and height for the current theme and refreshes the adapter.
         updateUIResource();
@@ -223,14 +223,14 @@ public final class ChapterBlockView extends BaseBlockView implements UiResourceU
         this.listAdapter = adapter;
         // Height uses the same terms as the constructor for the current content type.
         if (contentType != null && contentType.equalsIgnoreCase("47")) {
-            blockInnerList.getLayoutParams().height = (int) (context12.getResources().getDimension(R.dimen.ListItem_height_layout)
-                + context12.getResources().getDimension(R.dimen.ListItem_height_layout_catalog_phy))
+            blockInnerList.getLayoutParams().height = (int) (hostContext.getResources().getDimension(R.dimen.ListItem_height_layout)
+                + hostContext.getResources().getDimension(R.dimen.ListItem_height_layout_catalog_phy))
                 * this.chapterItems.size();
         } else if (selectable) {
-            blockInnerList.getLayoutParams().height = (int) (context12.getResources().getDimension(R.dimen.ListItem_height_layout)
-                * this.chapterItems.size() + this.chapterItems.size() * context12.getResources().getDimension(R.dimen.chapterlist_list_bottom_error));
+            blockInnerList.getLayoutParams().height = (int) (hostContext.getResources().getDimension(R.dimen.ListItem_height_layout)
+                * this.chapterItems.size() + this.chapterItems.size() * hostContext.getResources().getDimension(R.dimen.chapterlist_list_bottom_error));
         } else
-            blockInnerList.getLayoutParams().height = (int) (context12.getResources().getDimension(R.dimen.ListItem_height) * this.chapterItems.size());
+            blockInnerList.getLayoutParams().height = (int) (hostContext.getResources().getDimension(R.dimen.ListItem_height) * this.chapterItems.size());
         // Scrolls back to the top so the new list starts at its first row.
         blockInnerList.scrollTo(0, 0);
     }
@@ -314,17 +314,17 @@ public final class ChapterBlockView extends BaseBlockView implements UiResourceU
     	Intent intent = null;
         // Inside BookChapterList, contentType must be one of 1, 2, 3, 5 or 6, so that intent is
         // not null when extras are added.
-        if (context12 instanceof BookChapterList) {
+        if (hostContext instanceof BookChapterList) {
         	if (contentType.equals("1")) {
-            intent = new Intent(context12, BookReader.class);
+            intent = new Intent(hostContext, BookReader.class);
         	} else if (contentType.equals("2")) {
-	            intent = new Intent(context12, ComicReader.class);
+	            intent = new Intent(hostContext, ComicReader.class);
         	} else if (contentType.equals("3")) {
-        		intent = new Intent(context12, MagazineReader.class);
+        		intent = new Intent(hostContext, MagazineReader.class);
         	} else if (contentType.equals("5")) {
-	            intent = new Intent(context12, ListeningBookActivity.class);
+	            intent = new Intent(hostContext, ListeningBookActivity.class);
         	}  else if (contentType.equals("6")) {
-        		intent = new Intent(context12, MnPaperReader.class);
+        		intent = new Intent(hostContext, MnPaperReader.class);
         	}
         } else {
         	// The intent has no target here; it is only a carrier for the extras passed to the
@@ -341,11 +341,11 @@ public final class ChapterBlockView extends BaseBlockView implements UiResourceU
         intent.putExtra("BLOCK_ID_TAG", blockId);
         intent.putExtra("FASCICLE_ID_TAG", fascicleId);
         // Any other host must implement ReaderCallback, or the cast throws.
-        if (context12 instanceof BookChapterList) {
-        	context12.startActivity(intent);
+        if (hostContext instanceof BookChapterList) {
+        	hostContext.startActivity(intent);
         } else {
-        	((ReaderCallback)context12).onDownloadStart();
-        	((ReaderCallback)context12).onPurchaseResult(intent);
+        	((ReaderCallback)hostContext).onDownloadStart();
+        	((ReaderCallback)hostContext).onPurchaseResult(intent);
         }
     }
     
@@ -375,7 +375,7 @@ public final class ChapterBlockView extends BaseBlockView implements UiResourceU
         // content-info response.
         if (contentType.equalsIgnoreCase("5"))
             m.put("description", description);
-        DownloadContentController.getInstance(context12).startDownload(bundle);
+        DownloadContentController.getInstance(hostContext).startDownload(bundle);
     }
 
     /**
@@ -386,7 +386,7 @@ public final class ChapterBlockView extends BaseBlockView implements UiResourceU
         // reply.
         if (contentType.equalsIgnoreCase("5")) {
             String currentChapterId = chapterId;
-            ContentInfoPresenter presenter = new ContentInfoPresenter(context12, messageHandler);
+            ContentInfoPresenter presenter = new ContentInfoPresenter(hostContext, messageHandler);
             Bundle bundle = new Bundle();
             bundle.putString("contentId", contentId);
             bundle.putString("chapterId", currentChapterId);
@@ -403,7 +403,7 @@ public final class ChapterBlockView extends BaseBlockView implements UiResourceU
      */
     final int getTitleMaxWidth() {
         // Example: 320 px screen − 24 px image = 296 px; types "2" and "5" give 296 − 40 = 256 px.
-        int width = (int) context12.getResources().getDimension(R.dimen.bookChapterList_screen_port_width) - imageWidth;
+        int width = (int) hostContext.getResources().getDimension(R.dimen.bookChapterList_screen_port_width) - imageWidth;
         return contentType != null && (contentType.equalsIgnoreCase("2") || contentType.equalsIgnoreCase("5")) ? width - reservedWidth : width;
     }
 
@@ -428,8 +428,8 @@ public final class ChapterBlockView extends BaseBlockView implements UiResourceU
                 this.blockInnerList.setDivider(new ColorDrawable(-1842205));
             this.blockInnerList.setDividerHeight(1);
 
-            blockInnerList.getLayoutParams().height = (int) (context12.getResources().getDimension(R.dimen.ListItem_height_layout) * chapterItems.size()
-                + chapterItems.size() * context12.getResources().getDimension(R.dimen.chapterlist_list_bottom_error));
+            blockInnerList.getLayoutParams().height = (int) (hostContext.getResources().getDimension(R.dimen.ListItem_height_layout) * chapterItems.size()
+                + chapterItems.size() * hostContext.getResources().getDimension(R.dimen.chapterlist_list_bottom_error));
         }
         if (adapter != null)
             adapter.notifyDataSetChanged();

@@ -23,6 +23,6 @@ final class ChapterButtonClickListener implements View.OnClickListener {
         owner.chapterId = ((DownloadItem) owner.chapterItems.get(i)).getName();
         owner.chapterName = ((DownloadItem) owner.chapterItems.get(i)).getCode();
         // loginCallback continues the download flow once login completes.
-        LoginHelper.login(owner.context12, owner.loginCallback);
+        LoginHelper.login(owner.hostContext, owner.loginCallback);
     }
 }

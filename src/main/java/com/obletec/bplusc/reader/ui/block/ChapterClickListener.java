@@ -17,6 +17,6 @@ final class ChapterClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        LoginHelper.login(block.context25, block.downloadTask);
+        LoginHelper.login(block.hostContext, block.downloadTask);
     }
 }

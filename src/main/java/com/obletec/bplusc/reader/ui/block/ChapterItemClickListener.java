@@ -20,7 +20,7 @@ final class ChapterItemClickListener implements AdapterView.OnItemClickListener 
             // Only type "1" is tracked; the click is handled the same way for every type.
             if (owner.contentType.equals("1")) {
                 TrackManager.getInstance();
-                TrackManager.onEvent(owner.context12);
+                TrackManager.onEvent(owner.hostContext);
             }
         }
 

@@ -25,7 +25,7 @@ final class ChapterLoginTask extends LoginTask {
         intent.putExtra("BIG_LOGO_TAG", block.bigLogo);
         intent.putExtra("PAGE_ID_TAG", block.pageId);
         intent.putExtra("BLOCK_ID_TAG", block.blockId);
-        ((ReaderCallback) block.context25).onDownloadStart();
-        ((ReaderCallback) block.context25).onPurchaseResult(intent);
+        ((ReaderCallback) block.hostContext).onDownloadStart();
+        ((ReaderCallback) block.hostContext).onPurchaseResult(intent);
     }
 }

@@ -21,7 +21,7 @@ final class ChapterRowClickListener implements AdapterView.OnItemClickListener {
         if (block.selecting && block.selectBox != null) {
             block.selectBox.performClick();
         } else {
-            LoginHelper.login(block.context25, block.loginTask);
+            LoginHelper.login(block.hostContext, block.loginTask);
         }
     }
 }

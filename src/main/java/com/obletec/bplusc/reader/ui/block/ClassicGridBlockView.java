@@ -27,14 +27,14 @@ public final class ClassicGridBlockView extends BaseBlockView
     /**
      * Keeps the constructor's context for ClassicGridItemClickListener.
      */
-    Context context14;
+    Context hostContext;
 	
 	String otherId;
 
     public ClassicGridBlockView(Context context, String title, ArrayList list,String _otherId) {
         super(context, title, false);
         
-        context14 = context; 
+        hostContext = context; 
         adapter = new BookTitleAdapter(this.context, list);    
     	otherId = _otherId;
     	

@@ -18,13 +18,13 @@ final class ClassicGridItemClickListener implements AdapterView.OnItemClickListe
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
         try {
             BookInfo item = (BookInfo) owner.gridView.getAdapter().getItem(position);
-            Intent intent = new Intent(owner.context14, RankOtherPage.class);
+            Intent intent = new Intent(owner.hostContext, RankOtherPage.class);
             // This grid sends category as catalogName, while ListBlockButtonClickListener sends
             // bookId. Failures are only logged.
             intent.putExtra("catalogName", item.category);
             intent.putExtra("catalogID", item.coverUrl);
             intent.putExtra("mOtherID", owner.otherId);
-            owner.context14.startActivity(intent);
+            owner.hostContext.startActivity(intent);
         }catch(Exception e){
             e.printStackTrace();
         }

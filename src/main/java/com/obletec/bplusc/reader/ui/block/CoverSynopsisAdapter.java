@@ -77,7 +77,7 @@ final class CoverSynopsisAdapter extends BaseAdapter {
         if (position == shownCount()) {
             LinearLayout moreView = (LinearLayout) inflater.inflate(R.layout.bookmark_item_more, parent, false);
             moreView.setTag("more");
-            moreView.setOnClickListener(block.clickListener5);
+            moreView.setOnClickListener(block.moreClickListener);
             TextView moreText = (TextView) moreView.findViewById(R.id.more);
             moreText.setText(R.string.more_content);
             moreText.setTextColor(SkinManager.getColor(R.color.Unite_Black_Text));

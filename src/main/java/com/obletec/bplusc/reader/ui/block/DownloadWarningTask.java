@@ -20,7 +20,7 @@ final class DownloadWarningTask extends LoginTask {
     @Override
     public final void execute() {
         if (!LoginModel.isLoggedIn()) {
-            Toast.makeText(owner.context12, owner.context12.getString(R.string.download_warning),
+            Toast.makeText(owner.hostContext, owner.hostContext.getString(R.string.download_warning),
                     Toast.LENGTH_SHORT).show();
         } else {
             owner.requestDownload();

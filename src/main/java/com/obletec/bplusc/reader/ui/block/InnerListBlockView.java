@@ -20,7 +20,7 @@ public final class InnerListBlockView extends BaseBlockView implements UiResourc
 	public ListOneIconAdapter adapter;
 	public ListView listView;
 	public boolean initialized = false;
-	Context context21;
+	Context hostContext;
 	View itemView;
 	private final LoadingDialog progressDialog;
 	private ArrayList items;
@@ -32,7 +32,7 @@ public final class InnerListBlockView extends BaseBlockView implements UiResourc
 	public InnerListBlockView(Context context, String label,
             ArrayList items, boolean hasMoreAttr) {
         super(context, label, hasMoreAttr);
-        this.context21 = context;
+        this.hostContext = context;
         this.items = items;
         imageWidth = (int)context.getResources()
         .getDimension(R.dimen.Image_Width);
@@ -47,7 +47,7 @@ public final class InnerListBlockView extends BaseBlockView implements UiResourc
        listView.setDividerHeight(1);
         
         listView.setFocusable(false);
-        adapter = new ListOneIconAdapter(this, context21, this.items);
+        adapter = new ListOneIconAdapter(this, hostContext, this.items);
         this.listAdapter = adapter;
         listView.setAdapter(adapter);
         // The height is fixed at construction so the list never scrolls inside the page. It equals

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 public final class ListBlock extends BaseBlockView
 {
 	private AbsListView.OnScrollListener scrollListener = null;
-	View.OnClickListener clickListener5 = null;
+	View.OnClickListener moreClickListener = null;
 	private CoverSynopsisAdapter innerAdapter;
 	private CoverListAdapter2 outerAdapter;
 	ListView listView;
@@ -57,7 +57,7 @@ public final class ListBlock extends BaseBlockView
 		this.innerAdapter = new CoverSynopsisAdapter(this, this.context,
 				list, listView, partId, blockState);
 		this.scrollListener = onScrollListener;
-		this.clickListener5 = onClickListener;
+		this.moreClickListener = onClickListener;
 		this.pageSize = pageSize;
 		// The page limit is fixed at 20 whatever pageSize is passed.
 		this.pageLimit = 20;
@@ -120,7 +120,7 @@ public final class ListBlock extends BaseBlockView
 		this.listView = null;
 		this.blockTitle = null;
 		this.scrollListener = null;
-		this.clickListener5 = null;
+		this.moreClickListener = null;
 	}
 	
 	public final void initLayout()

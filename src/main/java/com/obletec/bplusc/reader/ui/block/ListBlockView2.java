@@ -22,19 +22,19 @@ public final class ListBlockView2 extends BaseBlockView {
 
     private int itemHeight;
 
-    private ListBlockAdapter listAdapter2;
+    private ListBlockAdapter listViewAdapter;
 
     private ClassicBlockAdapter gridAdapter;
     
 	String otherId;
 
 	/**
-	 * Both adapters share the same list. The ListView shows listAdapter2, while the inherited
+	 * Both adapters share the same list. The ListView shows listViewAdapter, while the inherited
 	 * listAdapter gets gridAdapter.
 	 */
 	public ListBlockView2(Context context, String title, boolean isGrid, ArrayList list,String _otherId, int _kind) {        
         super(context, title, isGrid, _otherId);
-        listAdapter2 = new ListBlockAdapter(this, this.context, list);
+        listViewAdapter = new ListBlockAdapter(this, this.context, list);
         gridAdapter = new ClassicBlockAdapter(this, this.context, list);
 
         listAdapter = gridAdapter;
@@ -63,7 +63,7 @@ public final class ListBlockView2 extends BaseBlockView {
         itemHeight = (int) context.getResources().getDimension(R.dimen.ListItem_height_layout);
         listView = (ListView)container.findViewById(R.id.block_inner_list);
         listView.setFocusable(false);
-        listView.setAdapter(listAdapter2);
+        listView.setAdapter(listViewAdapter);
         listView.setOnItemClickListener(new ListBlockItemClickListener(this));
     }
 
@@ -89,14 +89,14 @@ public final class ListBlockView2 extends BaseBlockView {
         // After release, onHide and onRefresh do nothing because of their null checks. initLayout
         // has no such check and must not be called.
         listView = null;
-        listAdapter2 = null;
+        listViewAdapter = null;
         gridAdapter = null;
 		otherId = null;
 	}
 
     public final void initLayout(){
         // Sizes the list so every row fits. For example, 5 items at 60 px give a height of 300 px.
-        listView.getLayoutParams().height = itemHeight * listAdapter2.getCount();
+        listView.getLayoutParams().height = itemHeight * listViewAdapter.getCount();
     }
 
     @Override

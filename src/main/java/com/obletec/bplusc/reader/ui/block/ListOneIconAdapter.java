@@ -53,7 +53,7 @@ final class ListOneIconAdapter extends BaseAdapter{
     public final View getView(int position, View convertView, ViewGroup parent) {
         // maxWidth is the list width dimension minus the shared icon width, for example 320 − 24 =
         // 296.
-        int itemWidth = (int) owner.context21.getResources().
+        int itemWidth = (int) owner.hostContext.getResources().
 							getDimension(R.dimen.bookChapterList_screen_port_width);
         int maxWidth = itemWidth - InnerListBlockView.imageWidth;
         ListItemHolder holder;

@@ -28,7 +28,7 @@ public final class ReserveBlock extends OneButtonBlock {
     private String title5;
 
     /** previous Activity Context */
-    Context context20;
+    Context hostContext;
 
     /** available reserve value */
     String value;
@@ -109,7 +109,7 @@ public final class ReserveBlock extends OneButtonBlock {
 
         // Both the confirm dialog and the loading dialog are built from this context, so it has to
         // be able to host windows.
-        this.context20 = context2;
+        this.hostContext = context2;
         this.title5 = name;
         this.productId = productId;
         this.typeCode = typeCode;
@@ -133,8 +133,8 @@ public final class ReserveBlock extends OneButtonBlock {
     static void showProgressDialog(ReserveBlock block) {
         // progressDialog is static and shared by all blocks. initLayout dismisses whichever one
         // was assigned last.
-        progressDialog = new LoadingDialog(block.context20, false);
-        progressDialog.setMessage(block.context20
+        progressDialog = new LoadingDialog(block.hostContext, false);
+        progressDialog.setMessage(block.hostContext
                 .getString(R.string.boutique_reserve_progress_info));
         progressDialog.setCancelable(true);
         progressDialog.show();
@@ -144,7 +144,7 @@ public final class ReserveBlock extends OneButtonBlock {
     protected final void onActionConfirmed(final String action) {
 
         // set dialog View
-        LayoutInflater factory = LayoutInflater.from(context20);
+        LayoutInflater factory = LayoutInflater.from(hostContext);
         final View noTitleDLogView = factory.inflate(
                 R.layout.alert_dialog_no_title, null);
         AlertDialog.Builder builder = null;
@@ -162,7 +162,7 @@ public final class ReserveBlock extends OneButtonBlock {
         }
         
         // set dialog window
-        builder = new AlertDialog.Builder(context20)
+        builder = new AlertDialog.Builder(hostContext)
                 .setView(noTitleDLogView).setPositiveButton(
                         R.string.boutique_reserve_confirm,
                         new ReserveConfirmListener(this))

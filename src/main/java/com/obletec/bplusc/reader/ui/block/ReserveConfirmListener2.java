@@ -17,9 +17,9 @@ final class ReserveConfirmListener2 implements DialogInterface.OnClickListener {
 		// A static field, so a confirm from any other block overwrites this value.
 		BoutiqueReserveBlock.selectedCode = owner.orderId;
 		// This static reference is the one dismissLoading later closes and clears.
-		BoutiqueReserveBlock.loadingDialog = new LoadingDialog(owner.context24, false);
+		BoutiqueReserveBlock.loadingDialog = new LoadingDialog(owner.hostContext, false);
 		BoutiqueReserveBlock.loadingDialog
-		.setMessage(owner.context24.getString(R.string.boutique_reserve_progress_info));
+		.setMessage(owner.hostContext.getString(R.string.boutique_reserve_progress_info));
 		BoutiqueReserveBlock.loadingDialog.setCancelable(true);
 		BoutiqueReserveBlock.loadingDialog.show();
 	}

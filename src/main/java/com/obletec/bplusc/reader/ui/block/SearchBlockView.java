@@ -35,7 +35,7 @@ public final class SearchBlockView extends BaseBlockView implements
 	 * the context
 	 */
 	
-	Context context22;
+	Context hostContext;
 
 	/* 搜索关键字 */
 	private String selectedLabel;
@@ -117,7 +117,7 @@ private String labelTwo;
 	 */
 	public SearchBlockView(Context context,String typeId,int searchTypeInt, String source2, String hint2, boolean hideClassSelector2) {
 		super(context, null, false);
-		context22=context;
+		hostContext=context;
 		inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		instance = this;
@@ -154,7 +154,7 @@ private String labelTwo;
 
 		hideClassSelector = hideClassSelector2;
 		// The keyword store must be loaded before the id and keyword getters below read it.
-		SearchKeywordStore.load2(context22);
+		SearchKeywordStore.load2(hostContext);
 		String keyword = typeCode;
 		keyTypeOne = SearchKeywordStore.getBookId();
 
@@ -318,7 +318,7 @@ private String labelTwo;
 	public SearchBlockView(Context context, String typeId, String Source) {
 		// No hint, and the class selector stays visible.
 		this(context, typeId, 0, Source,"",false);
-		context22 = context;
+		hostContext = context;
 	}
 
 	/**
@@ -327,7 +327,7 @@ private String labelTwo;
 	 */
 	public SearchBlockView(Context context, String typeId,String aTypeCode,String hint) {
 		this(context, typeId, 0, aTypeCode, hint,true);
-		context22 = context;
+		hostContext = context;
 	}
 	
 	@Override
@@ -350,7 +350,7 @@ private String labelTwo;
 		} else {
 			
 			// 跳转到搜索结果页面
-			ReaderPreferences.init(context22);
+			ReaderPreferences.init(hostContext);
 			// The search type preference is committed before the result page starts, together with
 			// the KEYWORD and SEARCHTYPE extras.
 			ReaderPreferences.setSearchType("entitybook");

@@ -16,7 +16,7 @@ final class SearchClickListener implements View.OnClickListener {
 		
 		// hide the keyboard
 		page.keyWordEdit.requestFocus();
-		InputMethodManager inputManager = (InputMethodManager) page.context22
+		InputMethodManager inputManager = (InputMethodManager) page.hostContext
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
 		inputManager.hideSoftInputFromWindow(page.keyWordEdit
 				.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);

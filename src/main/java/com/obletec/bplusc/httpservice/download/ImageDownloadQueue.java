@@ -256,7 +256,7 @@ public final class ImageDownloadQueue extends BaseMessageQueue {
 				bundle.putString("downloadSize", downloadSize);
 				bundle.putString("image_path", localPath);
 				if (request instanceof PartDownloadContent) {
-				    bundle.putString("Flag", ((PartDownloadContent) request).get_flag());
+				    bundle.putString("Flag", ((PartDownloadContent) request).getDownloadId());
 				}
 			}
         } catch(ConnectException e) {

@@ -196,7 +196,7 @@ public final class PartContentQueue extends BaseMessageQueue {
             responseBundle.putString("downloadSize", downloadSize);
             if (req instanceof PartDownloadContent) {
                 responseBundle.putString("download_id",
-                        ((PartDownloadContent) req).get_flag());
+                        ((PartDownloadContent) req).getDownloadId());
             }
 
         } catch (ConnectException e) {

@@ -4,22 +4,22 @@ import android.os.Bundle;
 
 /**
  * PartDownloadContent : 分段下载 (DOWNLOAD_PART_CONTENT, DOWNLOAD_PART_LISTENBOOK). The byte range
- * comes as the "Range" header under "hesders"; the flag ("download_id") goes back with the bytes so
+ * comes as the "Range" header under "hesders"; the download id ("download_id") goes back with the bytes so
  * the caller can tell its pieces apart.
  */
 public final class PartDownloadContent extends downloadContent {
 
     private static final long serialVersionUID = 1L;
 
-    private String _flag;
+    private String downloadId;
 
     @Override
     protected void readParams(Bundle params) {
-        _flag = params.getString("download_id");
+        downloadId = params.getString("download_id");
         super.readParams(params);
     }
 
-    public String get_flag() {
-        return _flag;
+    public String getDownloadId() {
+        return downloadId;
     }
 }

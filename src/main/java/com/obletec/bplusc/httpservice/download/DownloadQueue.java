@@ -321,7 +321,7 @@ public final class DownloadQueue {
         if (downloadType == DownloadAction.DOWNLOAD_START_FASCICLE) {
             // In fascicle mode the cancel check always uses the first fascicle's url, so the
             // fascicle list must not be empty here.
-            FascicleItem fascicleItem = (FascicleItem) downloadData.fascicles.get(0);
+            FascicleItem fascicleItem = downloadData.fascicles.get(0);
             url = fascicleItem.url;
         }
 

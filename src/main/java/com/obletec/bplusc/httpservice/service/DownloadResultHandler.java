@@ -252,7 +252,7 @@ final class DownloadResultHandler implements Handler.Callback {
 						// own state is written back only when it has fascicles.
 						if ((record != null && record.fascicles != null ? record.fascicles.size() : 0) > 0)
 						{
-							String firstFascicleId = ((FascicleItem) record.fascicles.get(0)).fascicleId;
+							String firstFascicleId = record.fascicles.get(0).fascicleId;
 							controller.downloadDao.updateState(downloadData.contentId, record.status);
 						}
 						//资源名

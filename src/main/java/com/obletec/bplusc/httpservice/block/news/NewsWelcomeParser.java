@@ -65,16 +65,16 @@ public final class NewsWelcomeParser
                         // A failure in the showType, detailUrl or shareText reads falls to the
                         // outer catch. The whole call then returns null and drops the items
                         // already parsed.
-                        bookInfo.isbn = (( ResponseNode )nt.getChildren( "showType" ).get( 0 )).getText();
+                        bookInfo.isbn = nt.getChildren( "showType" ).get( 0 ).getText();
                         
-                        node =  ( ResponseNode )nt.getChildren( "detailUrl" ).get( 0 );
+                        node =  nt.getChildren( "detailUrl" ).get( 0 );
                         String detailText = node.getText();
                         // Keeps the text between "CDATA[" and the first "]". For
                         // "<![CDATA[abc]]>", "CDATA[" is at 3, so indexB is 9 and "]" is at 12,
                         // giving "abc". Without a "]" the substring throws.
                         indexB = detailText.indexOf( "CDATA[" ) + "CDATA[".length();
                         indexE = detailText.indexOf( "]" );
-                        node =  ( ResponseNode )nt.getChildren( "shareText" ).get( 0 );
+                        node =  nt.getChildren( "shareText" ).get( 0 );
                         String shareText = node.getText();
                         int shareIndexB = shareText.indexOf( "CDATA[" ) + "CDATA[".length();
                         int shareIndexE = shareText.indexOf( "]" );
@@ -85,21 +85,21 @@ public final class NewsWelcomeParser
                         String resourceInfo = "";
                         // Takes the first non-null value in the order High, Middle, Low.
                         if( nt.getChildren( "resourceURLHigh" ) != null &&
-                            (( ResponseNode )nt.getChildren( "resourceURLHigh" ).get( 0 )).getText() != null )
+                            nt.getChildren( "resourceURLHigh" ).get( 0 ).getText() != null )
                         {
-                            node = ( ResponseNode )nt.getChildren( "resourceURLHigh" ).get( 0 );
+                            node = nt.getChildren( "resourceURLHigh" ).get( 0 );
                             resourceInfo = node.getText();
                         }
                         else if( nt.getChildren( "resourceURLMiddle" ) != null &&
-                                 (( ResponseNode )nt.getChildren( "resourceURLMiddle" ).get( 0 )).getText() != null )
+                                 nt.getChildren( "resourceURLMiddle" ).get( 0 ).getText() != null )
                         {
-                            node = ( ResponseNode )nt.getChildren( "resourceURLMiddle" ).get( 0 );
+                            node = nt.getChildren( "resourceURLMiddle" ).get( 0 );
                             resourceInfo = node.getText();
                         }
                         else if( nt.getChildren( "resourceURLLow" ) != null &&
-                                 (( ResponseNode )nt.getChildren( "resourceURLLow" ).get( 0 )).getText() != null )
+                                 nt.getChildren( "resourceURLLow" ).get( 0 ).getText() != null )
                         {
-                            node = ( ResponseNode )nt.getChildren( "resourceURLLow" ).get( 0 );
+                            node = nt.getChildren( "resourceURLLow" ).get( 0 );
                             resourceInfo = node.getText();
                         }
                                             
@@ -130,7 +130,7 @@ public final class NewsWelcomeParser
                         // unset.
                         try
                         {
-                            node =  ( ResponseNode )nt.getChildren( "imageUrl" ).get( 0 );
+                            node =  nt.getChildren( "imageUrl" ).get( 0 );
                             String url = node.getText();
                             
                             // One image request is sent per item, and the handler passed to the

@@ -2,7 +2,6 @@ package com.obletec.bplusc.reader.ui.block;
 
 import android.os.Handler;
 import android.os.Message;
-import android.view.View;
 
 import com.obletec.bplusc.util.Logger;
 
@@ -95,7 +94,7 @@ final class AdvertImageHandler extends Handler {
 				else
 				{
 					this.owner.adContainer.removeAllViews();
-					this.owner.adContainer.addView((View) this.owner.pageViews.get(0));
+					this.owner.adContainer.addView(this.owner.pageViews.get(0));
 				}
 				
 			}

@@ -30,8 +30,8 @@ public final class HotSearchParser {
                 ResponseNode contentNode = (ResponseNode) contentInfos.get(index);
                 HotSearchItem item = new HotSearchItem();
                 // contentID is stored as the cover URL and contentName as the cover name.
-                item.setCoverUrl(((ResponseNode) contentNode.getChildren("contentID").get(0)).getText());
-                item.setCoverName(((ResponseNode) contentNode.getChildren("contentName").get(0)).getText());
+                item.setCoverUrl(contentNode.getChildren("contentID").get(0).getText());
+                item.setCoverName(contentNode.getChildren("contentName").get(0).getText());
                 result.addItem(item);
             }
             ArrayList searchContents = responseDocument

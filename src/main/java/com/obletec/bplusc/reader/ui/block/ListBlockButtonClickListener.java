@@ -25,7 +25,7 @@ final class ListBlockButtonClickListener implements View.OnClickListener {
 		// Reads from the owner's list view adapter, so it throws if the owner has been released
 		// and listView is null.
 		BookInfo bookInfo = ((BookInfo) adapter.owner.listView.getAdapter().getItem(
-				(int) position));
+				position));
 		// bookId is sent as catalogName and coverUrl as catalogID, along with the owner's otherId
 		// and tags.
 		String title = bookInfo.bookId;

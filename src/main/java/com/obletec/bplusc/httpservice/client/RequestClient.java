@@ -168,18 +168,18 @@ public final class RequestClient
 		String protocolVersionValue = String.valueOf(protocolVersion);
 		Logger.info(tag, "Print Reques ProtocolVersion : " + protocolVersionValue);
 
-		HttpParams parems = request.getParams();
-		if (parems != null)
+		HttpParams requestParams = request.getParams();
+		if (requestParams != null)
 		{
 			// The proxy shows here only when sendGet or sendPost stored it on the request's own
 			// params, which happens on MOBILE_WAP.
-			HttpHost defaultProxy = (HttpHost) parems.getParameter(ConnRoutePNames.DEFAULT_PROXY);
-			InetAddress inetAddress = ConnRouteParams.getLocalAddress(parems);
-			String http = (defaultProxy == null) ? "none" : defaultProxy.toHostString();
-			String localAdd = (inetAddress == null) ? "none" : inetAddress.toString();
+			HttpHost defaultProxy = (HttpHost) requestParams.getParameter(ConnRoutePNames.DEFAULT_PROXY);
+			InetAddress inetAddress = ConnRouteParams.getLocalAddress(requestParams);
+			String proxyText = (defaultProxy == null) ? "none" : defaultProxy.toHostString();
+			String localAddress = (inetAddress == null) ? "none" : inetAddress.toString();
 
-			Logger.info(tag, "Print Reques " + ConnRoutePNames.DEFAULT_PROXY + " : " + http);
-			Logger.info(tag, "Print Reques " + ConnRoutePNames.LOCAL_ADDRESS + " : " + localAdd);
+			Logger.info(tag, "Print Reques " + ConnRoutePNames.DEFAULT_PROXY + " : " + proxyText);
+			Logger.info(tag, "Print Reques " + ConnRoutePNames.LOCAL_ADDRESS + " : " + localAddress);
 		}
 
 		Logger.info(tag, "###");
@@ -213,16 +213,16 @@ public final class RequestClient
 			String protocolVersionValue = String.valueOf(protocolVersion);
 			Logger.warn(tag, "Print response ProtocolVersion : " + protocolVersionValue);
 
-			HttpParams parems = response.getParams();
-			if (parems != null)
+			HttpParams responseParams = response.getParams();
+			if (responseParams != null)
 			{
-				HttpHost defaultProxy = (HttpHost) parems.getParameter(ConnRoutePNames.DEFAULT_PROXY);
-				InetAddress inetAddress = ConnRouteParams.getLocalAddress(parems);
-				String http = (defaultProxy == null) ? "none" : defaultProxy.toHostString();
-				String localAdd = (inetAddress == null) ? "none" : inetAddress.toString();
+				HttpHost defaultProxy = (HttpHost) responseParams.getParameter(ConnRoutePNames.DEFAULT_PROXY);
+				InetAddress inetAddress = ConnRouteParams.getLocalAddress(responseParams);
+				String proxyText = (defaultProxy == null) ? "none" : defaultProxy.toHostString();
+				String localAddress = (inetAddress == null) ? "none" : inetAddress.toString();
 
-				Logger.warn(tag, "Print response " + ConnRoutePNames.DEFAULT_PROXY + " : " + http);
-				Logger.warn(tag, "Print response " + ConnRoutePNames.LOCAL_ADDRESS + " : " + localAdd);
+				Logger.warn(tag, "Print response " + ConnRoutePNames.DEFAULT_PROXY + " : " + proxyText);
+				Logger.warn(tag, "Print response " + ConnRoutePNames.LOCAL_ADDRESS + " : " + localAddress);
 			}
 
 			StatusLine statusLine = response.getStatusLine();
@@ -243,14 +243,14 @@ public final class RequestClient
 	 * addHeader appends, so a key that matches a standard header gives the request two headers
 	 * with that name.
 	 */
-	private void addHeaders(Map hearders)
+	private void addHeaders(Map extraHeaders)
 	{
-		Set keys = hearders.keySet();
+		Set keys = extraHeaders.keySet();
 		Iterator itor = keys.iterator();
 		while (itor.hasNext())
 		{
 			String key = (String) itor.next();
-			String value = (String) hearders.get(key);
+			String value = (String) extraHeaders.get(key);
 
 			// A method that maps to 0 adds no headers at all.
 			switch (requestMethodMap()[requestMethod.ordinal()])

@@ -30,14 +30,14 @@ public final class HttpMessageQueue extends BaseMessageQueue {
     public boolean enqueue(NativeRequest request, ICallBack callBackObj) {
         boolean result = false;
         synchronized (this) {
-            DownloadAction ra = request.getRequestMsgType();
+            DownloadAction action = request.getRequestMsgType();
             Message msg = Message.obtain();
             msg.obj = callBackObj;
             Bundle bundle = new Bundle();
             bundle.putSerializable("reqInfo", request);
             msg.setData(bundle);
-            Logger.error("devtrace","request type is " + ra.toString());
-            switch (ra) {
+            Logger.error("devtrace","request type is " + action.toString());
+            switch (action) {
 
                 case GENERALIZATION_HTTP:
                     result = handler.sendMessage(msg);

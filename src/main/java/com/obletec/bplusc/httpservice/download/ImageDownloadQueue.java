@@ -70,7 +70,7 @@ public final class ImageDownloadQueue extends BaseMessageQueue {
     private boolean saveImage(String url) throws IOException {
 		InputStream input = httpSession.getInputStream() ;
         String contentType = httpSession.getHeader("Content-Type");
-        String strLength = httpSession.getHeader("Content-Length");
+        String lengthHeader = httpSession.getHeader("Content-Length");
         String mimeType = null;
         if(contentType != null) { 
 			if(contentType.contains(";")) {
@@ -83,19 +83,19 @@ public final class ImageDownloadQueue extends BaseMessageQueue {
         if(!"html".equals(mimeType)){
         	mimeType = getImageSuffix(url);
         }
-		File file = new File(StorageUtils.getImagesDir());
-		if(!file.exists()) {
+		File imageDir = new File(StorageUtils.getImagesDir());
+		if(!imageDir.exists()) {
 			Logger.debug(logTag,"imagedir isn't exists");
-			if(file.mkdirs()) {
+			if(imageDir.mkdirs()) {
 				Logger.debug(logTag,"create ImageDir success");
 			} else {
 				Logger.error(logTag,"create ImageDir fail");
 			}
 		}
-		File file2 = File.createTempFile("_image", null, file) ;
+		File tempFile = File.createTempFile("_image", null, imageDir) ;
 		FileOutputStream fos = null;
 		try {
-			fos = new FileOutputStream(file2, false) ;
+			fos = new FileOutputStream(tempFile, false) ;
 			byte[] buffer = new byte[1024 << 3];
 			int readCount = 0;
 			while ((readCount = input.read(buffer)) != -1) {
@@ -108,19 +108,19 @@ public final class ImageDownloadQueue extends BaseMessageQueue {
 			input.close();
 		}
 		//Content-Length存在时校验文件长度，不一致则删除
-		if(strLength == null || "".equals(strLength) || file2.length() == Long.parseLong(strLength)){
+		if(lengthHeader == null || "".equals(lengthHeader) || tempFile.length() == Long.parseLong(lengthHeader)){
 			localPath = StorageUtils.getImagesDir()+HttpUtils.hashWithSuffix(url, mimeType);
-			file2.renameTo(new File(StorageUtils.getImagesDir()+HttpUtils.hashWithSuffix(url, mimeType)));
+			tempFile.renameTo(new File(StorageUtils.getImagesDir()+HttpUtils.hashWithSuffix(url, mimeType)));
 		}else{
-			file2.delete();
+			tempFile.delete();
 			throw new IOException("Image length does not match Content-Length");
 		}
 		return true;
 
 	}
     
-    private static boolean notifyCallback(String resultCode, Bundle bundle, ICallBack callBackObj){
-    	callBackObj.onComplete(resultCode,(Bundle)bundle.clone());
+    private static boolean notifyCallback(String resultCode, Bundle bundle, ICallBack callback){
+    	callback.onComplete(resultCode,(Bundle)bundle.clone());
 		return true;
     }
     
@@ -135,14 +135,14 @@ public final class ImageDownloadQueue extends BaseMessageQueue {
     }
 
 	private boolean readPartContent() throws IOException {
-        String strLength = httpSession.getHeader("Content-Range");
-        if(strLength != null) {
-            int startIndex = strLength.lastIndexOf("bytes") + 6;
-            int endIndex = strLength.lastIndexOf("/");
-            contentRange = strLength.substring(startIndex, endIndex);
-            String temp[] = strLength.split("/");
-            if(temp.length >1) {
-                downloadSize = temp[1];
+        String rangeHeader = httpSession.getHeader("Content-Range");
+        if(rangeHeader != null) {
+            int startIndex = rangeHeader.lastIndexOf("bytes") + 6;
+            int endIndex = rangeHeader.lastIndexOf("/");
+            contentRange = rangeHeader.substring(startIndex, endIndex);
+            String rangeParts[] = rangeHeader.split("/");
+            if(rangeParts.length >1) {
+                downloadSize = rangeParts[1];
             }
         }
 
@@ -190,9 +190,9 @@ public final class ImageDownloadQueue extends BaseMessageQueue {
     @Override
     public boolean handleMessage(Message msg){
         Logger.error(logTag, "into ImageQueue callback");
-        ICallBack callBackObj = (ICallBack)msg.obj;
-        Bundle tempBundle = msg.getData();
-        NativeRequest request = (NativeRequest) tempBundle.getSerializable("reqImage");
+        ICallBack callback = (ICallBack)msg.obj;
+        Bundle data = msg.getData();
+        NativeRequest request = (NativeRequest) data.getSerializable("reqImage");
         bundle.clear();
         imageBytes = null;
         contentRange = null;
@@ -208,8 +208,8 @@ public final class ImageDownloadQueue extends BaseMessageQueue {
         	        final Map headers = requestMsg.getReqHeader();
         	        httpSession.setHeaders(headers);
         	        if (headers.size() > 0) {
-        	            String val = (String) headers.get("Range");
-        	            bundle.putString("Range", val);
+        	            String range = (String) headers.get("Range");
+        	            bundle.putString("Range", range);
         	        }
         	        contentLength = requestMsg.getmDownloadContentLength();
         	        break;
@@ -220,7 +220,7 @@ public final class ImageDownloadQueue extends BaseMessageQueue {
             url = request.getRequestURL();
 			if (!HttpUtils.isValidUrl(url)) {
 				resultCode = "-1";
-				notifyCallback(resultCode, bundle, callBackObj);
+				notifyCallback(resultCode, bundle, callback);
 				return false;
 			}
             boolean downloadWithoutNet = false;
@@ -235,7 +235,7 @@ public final class ImageDownloadQueue extends BaseMessageQueue {
 				resultCode = "0";
 				bundle.putString("image_uri", url);
 				bundle.putString("image_path", localPath);
-				notifyCallback(resultCode, bundle ,callBackObj);
+				notifyCallback(resultCode, bundle ,callback);
 				return true;
 			}else{//下载
 				httpSession.setTimeout(12000);
@@ -276,16 +276,16 @@ public final class ImageDownloadQueue extends BaseMessageQueue {
             e.printStackTrace();
         }
         
-		notifyCallback(resultCode,bundle,callBackObj);
+		notifyCallback(resultCode,bundle,callback);
 		return true;
     
     }
     
-    public boolean enqueue(NativeRequest request, ICallBack callBackObj) {
+    public boolean enqueue(NativeRequest request, ICallBack callback) {
     	boolean result = false;
 		Logger.error(logTag,"into HttpImageDownloadQueue");
 		Message msg = Message.obtain();
-		msg.obj = callBackObj;
+		msg.obj = callback;
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("reqImage", request);
 		msg.setData(bundle);

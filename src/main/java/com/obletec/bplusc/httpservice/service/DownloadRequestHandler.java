@@ -48,23 +48,23 @@ final class DownloadRequestHandler implements Handler.Callback {
         }
         DownloadEntry dataEntry = req.getmDownloadData();
         DownloadAction action = req.getRequestMsgType();
-        DownloadEntry data = null;
+        DownloadEntry storedEntry = null;
         // Except for update, pause-all and fascicle starts, the request must carry a download
         // entry. If the stored row for that content and chapter is finished and its file still
         // exists, the stored row is broadcast as DOWNLOAD_START and nothing is queued.
         if (action != DownloadAction.DOWNLOAD_UPDATE
                 && action != DownloadAction.DOWNLOAD_ALL_PAUSE && action != DownloadAction.DOWNLOAD_START_FASCICLE) {
-            data = service.downloadDao.queryDownloadByContentAndChapter(dataEntry.contentId, dataEntry.chapterId);
-            if (data != null) {
-                String localPath = data.path;
+            storedEntry = service.downloadDao.queryDownloadByContentAndChapter(dataEntry.contentId, dataEntry.chapterId);
+            if (storedEntry != null) {
+                String localPath = storedEntry.path;
                 if (localPath != null) {
                     File file = new File(localPath);
                     if (file.exists()
-                            && data.status == DownloadState.DOWNLOAD_FINISH.ordinal()) {
-                        Bundle b = new Bundle();
-                        data.saved = true;
-                        b.putSerializable("downloadData", data);
-                        service.sendDownloadBroadcast(b, DownloadAction.DOWNLOAD_START);
+                            && storedEntry.status == DownloadState.DOWNLOAD_FINISH.ordinal()) {
+                        Bundle extras = new Bundle();
+                        storedEntry.saved = true;
+                        extras.putSerializable("downloadData", storedEntry);
+                        service.sendDownloadBroadcast(extras, DownloadAction.DOWNLOAD_START);
                         return false;
                     }
                 }
@@ -76,24 +76,24 @@ final class DownloadRequestHandler implements Handler.Callback {
             // The insert, log and broadcast below see STARTING. The status is reset to 0 only
             // afterwards, before queuing.
             dataEntry.status = DownloadState.DOWNLOAD_STARTING.ordinal();
-            if (null == data) {
+            if (null == storedEntry) {
                 dataEntry.saved = true;
                 // The database insert result becomes the download id, narrowed to int.
                 dataEntry.id = (int) service.downloadDao.insertDownload(dataEntry);
-                Bundle b = new Bundle();
-                b.putInt("db_type", 1);
-                b.putSerializable("downloadData", dataEntry);
+                Bundle extras = new Bundle();
+                extras.putInt("db_type", 1);
+                extras.putSerializable("downloadData", dataEntry);
                 Logger.error("dev_8", "insert DB and start downloadContent ! download status is " + dataEntry.status
                         + " chapterName is " + dataEntry.chapterName);
-                service.sendDownloadBroadcast(b, DownloadAction.DOWNLOAD_START);
+                service.sendDownloadBroadcast(extras, DownloadAction.DOWNLOAD_START);
             } else {
-                if(!data.saved){
+                if(!storedEntry.saved){
                     //取出来的没保存过，更新一下
-                    data.saved = true;
-                    service.downloadDao.updateDownload(data);
+                    storedEntry.saved = true;
+                    service.downloadDao.updateDownload(storedEntry);
                 }
                 // An existing row keeps its id, so later updates hit the same row.
-                dataEntry.id = data.id;
+                dataEntry.id = storedEntry.id;
             }
             dataEntry.status = 0;
             req.setmDownloadData(dataEntry);
@@ -125,25 +125,25 @@ final class DownloadRequestHandler implements Handler.Callback {
                 // stored list by fascicleId. The stored entry, with the request's groupId, then
                 // replaces the request data.
                 if (downloadEntry != null) {
-                    List<FascicleItem> itemDBList = dataEntry.fascicles;
-                    List<FascicleItem> itemList = downloadEntry.fascicles;
-                    for (FascicleItem it : itemDBList) {
+                    List<FascicleItem> incomingFascicles = dataEntry.fascicles;
+                    List<FascicleItem> storedFascicles = downloadEntry.fascicles;
+                    for (FascicleItem fascicle : incomingFascicles) {
                         boolean isExist = false;
-                        String id = it.fascicleId;
-                        for (FascicleItem it2 : itemList) {
-                            if (it2.fascicleId.equals(id)) {
+                        String id = fascicle.fascicleId;
+                        for (FascicleItem stored : storedFascicles) {
+                            if (stored.fascicleId.equals(id)) {
                                 isExist = true;
                             }
                         }
                         // Newly inserted fascicles are added to the stored list, so a repeated id
                         // later in the incoming list is not inserted twice.
                         if (!isExist) {
-                            it.contentId = dataEntry.contentId;
-                            service.downloadDao.insertFascicle(it);
-                            itemList.add(it);
+                            fascicle.contentId = dataEntry.contentId;
+                            service.downloadDao.insertFascicle(fascicle);
+                            storedFascicles.add(fascicle);
                         }
                     }
-                    downloadEntry.fascicles = itemList;
+                    downloadEntry.fascicles = storedFascicles;
                     downloadEntry.groupId = dataEntry.groupId;
                     req.setmDownloadData(downloadEntry);
                 } else {

@@ -163,19 +163,19 @@ public final class HttpUtils {
 
     /**
      * Merges into the stored properties and rewrites the whole file. Entries with a null key or
-     * value are skipped, and stored keys absent from param are kept.
+     * value are skipped, and stored keys absent from values are kept.
      */
-    public static void saveConfig(String bookId, Map param) {
+    public static void saveConfig(String bookId, Map values) {
         Properties props = loadConfig(bookId);
-        Set keySet = param.keySet();
+        Set keySet = values.keySet();
         Iterator iterator = keySet.iterator();
 
         while (iterator.hasNext()) {
             String key = (String) iterator.next();
-            if (key == null || param.get(key) == null)
+            if (key == null || values.get(key) == null)
                 continue;
 
-            props.setProperty(key, (String) param.get(key));
+            props.setProperty(key, (String) values.get(key));
         }
 
         try {
@@ -261,13 +261,13 @@ public final class HttpUtils {
 
         boolean valid = false;
 
-        URI tmpUri;
+        URI parsedUri;
         try {
-            tmpUri = URI.create(url);
+            parsedUri = URI.create(url);
         } catch (IllegalArgumentException e) {
             return false;
         }
-        String domain = tmpUri.getHost();
+        String domain = parsedUri.getHost();
 
         if (domain != null && domain != null && !"".equals(domain)) {
             valid = true;
@@ -332,20 +332,20 @@ public final class HttpUtils {
 
         String filePath = StorageUtils.getCacheDir();
         try {
-            File temFile = new File(filePath + "resolution");
+            File resolutionFile = new File(filePath + "resolution");
             File dirFile = new File(filePath);
             if (!dirFile.exists()) {
                 dirFile.mkdirs();
             }
-            if (temFile.exists()) {
-                temFile.delete();
+            if (resolutionFile.exists()) {
+                resolutionFile.delete();
             }
 
-            temFile.createNewFile();
+            resolutionFile.createNewFile();
 
             FileOutputStream fos = null;
             try {
-                fos = new FileOutputStream(temFile, false);
+                fos = new FileOutputStream(resolutionFile, false);
                 fos.write(resolution.getBytes(), 0, resolution.length());
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -388,10 +388,10 @@ public final class HttpUtils {
      * @return {@code true} if at least one entry was found.
      */
     public static boolean hasCachedItems() {
-        DownloadDao downloadItems = new DownloadDao(HttpUtils.context);
+        DownloadDao downloadDao = new DownloadDao(HttpUtils.context);
         // Matches download entries whose type column is 0.
-        String[] mSelectionArgs = new String[] { String.valueOf(0) };
-        List downloads = downloadItems.queryDownloadsWithFascicles("type = ?", mSelectionArgs);
+        String[] selectionArgs = new String[] { String.valueOf(0) };
+        List downloads = downloadDao.queryDownloadsWithFascicles("type = ?", selectionArgs);
         if (downloads != null && downloads.size() > 0) {
             return true;
         }

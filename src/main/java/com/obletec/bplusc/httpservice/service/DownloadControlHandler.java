@@ -36,13 +36,13 @@ final class DownloadControlHandler implements Handler.Callback {
     @Override
     public final boolean handleMessage(Message msg) {
         boolean retValue = false;
-        Bundle data = new Bundle();
+        Bundle extras = new Bundle();
 
         switch (msg.what) {
         // 停止所有下载内容
         case 999999:
-            data.putInt("pauseAll", msg.what);
-            service.sendDownloadBroadcast(data, DownloadAction.DOWNLOAD_ALL_PAUSE);
+            extras.putInt("pauseAll", msg.what);
+            service.sendDownloadBroadcast(extras, DownloadAction.DOWNLOAD_ALL_PAUSE);
             break;
 
         default:
@@ -67,29 +67,29 @@ final class DownloadControlHandler implements Handler.Callback {
                 switch (requestType) {
                 case DOWNLOAD_START: {
                     service.downloadEntry.saved = true;
-                    data.putSerializable("downloadData", service.downloadEntry);
+                    extras.putSerializable("downloadData", service.downloadEntry);
                     break;
                 }
                 case DOWNLOAD_START_FASCICLE: {
                     service.onFascicleDownloadUpdate();
-                    data.putSerializable("downloadData", service.downloadEntry);
+                    extras.putSerializable("downloadData", service.downloadEntry);
                     break;
                 }
                 case DOWNLOAD_PLUGIN: {
                     service.downloadEntry.saved = true;
-                    data.putSerializable("downloadData", service.downloadEntry);
+                    extras.putSerializable("downloadData", service.downloadEntry);
                     break;
                 }
                 case DOWNLOAD_PAUSE: {
                     service.updateDownloadNotification(
                             service.downloadEntry);
-                    data.putSerializable("downloadData", service.downloadEntry);
+                    extras.putSerializable("downloadData", service.downloadEntry);
                     break;
                 }
                 case DOWNLOAD_PLUGIN_PAUSE: {
                     service.updateDownloadNotification(
                             service.downloadEntry);
-                    data.putSerializable("downloadData", service.downloadEntry);
+                    extras.putSerializable("downloadData", service.downloadEntry);
                     break;
                 }
                 case DOWNLOAD_DELETE: {
@@ -109,7 +109,7 @@ final class DownloadControlHandler implements Handler.Callback {
                     // Plugin delete only removes the file. Database rows stay.
                     return true;
                 case DOWNLOAD_UPDATE: {
-                    data.putSerializable("downloadData", service.downloadEntry);
+                    extras.putSerializable("downloadData", service.downloadEntry);
                     break;
                 }
                 default:
@@ -125,23 +125,23 @@ final class DownloadControlHandler implements Handler.Callback {
                         // The row matched by content and chapter supplies the id, so the update
                         // overwrites that row rather than missing it. If no row matches, the
                         // current id is kept.
-                        DownloadEntry entry = service.downloadDao
+                        DownloadEntry storedEntry = service.downloadDao
                                 .queryDownloadByContentAndChapter(
                                         service.downloadEntry.contentId,
                                         service.downloadEntry.chapterId);
-                        if (entry != null) {
-                            service.downloadEntry.id = entry.id;
+                        if (storedEntry != null) {
+                            service.downloadEntry.id = storedEntry.id;
                             Logger.error("dev_3", "update download fascicle ID");
                         }
                         service.downloadEntry.saved = true;
                         service.downloadDao.updateDownloadWithFascicles(service.downloadEntry);
                     } else {
-                        DownloadEntry entry = service.downloadDao
+                        DownloadEntry storedEntry = service.downloadDao
                                 .queryDownloadByContentAndChapter(
                                         service.downloadEntry.contentId,
                                         service.downloadEntry.chapterId);
-                        if (entry != null) {
-                            service.downloadEntry.id = entry.id;
+                        if (storedEntry != null) {
+                            service.downloadEntry.id = storedEntry.id;
                         }
                         service.downloadEntry.saved = true;
                         service.downloadDao.updateDownload(service.downloadEntry);
@@ -174,7 +174,7 @@ final class DownloadControlHandler implements Handler.Callback {
                 Logger.error("dev_8", "download status is " + service.downloadEntry.status
                         + " download chapterName is " + service.downloadEntry.chapterName);
                 // Unknown request types still reach here and broadcast an empty bundle.
-                service.sendDownloadBroadcast(data, action);
+                service.sendDownloadBroadcast(extras, action);
 
                 // True only when a broadcast was sent. Early breaks return false.
                 retValue = true;

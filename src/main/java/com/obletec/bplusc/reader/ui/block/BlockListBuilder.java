@@ -379,9 +379,9 @@ public final class BlockListBuilder
                         if (smallLogo != null && hasCover(authorinfo.authorName))
                         {
                             DownloadContentPresenter smallPresenter = new DownloadContentPresenter(context, handler, DownloadAction.DOWNLOAD_IMAGE_HTTP);
-                            Bundle bundle1 = new Bundle();
-                            bundle1.putString("url", smallLogo);
-                            smallPresenter.sendRequest(bundle1);
+                            Bundle bundle = new Bundle();
+                            bundle.putString("url", smallLogo);
+                            smallPresenter.sendRequest(bundle);
                             blockdata2.extras.put("smallLogo", smallLogo);
                         }
                     }

@@ -47,9 +47,9 @@ final class TagClickListener implements View.OnClickListener {
                 break;
 
             case 3:
-                Intent intent1 = new Intent(owner.mContext, PhysicalBookAbstract.class);
-                intent1.putExtra("CONTENT_ID_TAG", tag[1]);
-                owner.mContext.startActivity(intent1);
+                Intent bookIntent = new Intent(owner.mContext, PhysicalBookAbstract.class);
+                bookIntent.putExtra("CONTENT_ID_TAG", tag[1]);
+                owner.mContext.startActivity(bookIntent);
                 break;
         }
     }

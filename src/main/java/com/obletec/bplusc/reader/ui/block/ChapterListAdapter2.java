@@ -137,28 +137,28 @@ final class ChapterListAdapter2 extends BaseAdapter {
 				holder.textSize.setText(" "+chaperSize);
 			}
 			
-			String tempIds2 = ((DownloadItem) items.get(position)).getCode();
-			String chapterName2 = "";
-			int isIndexOf2 = tempIds2.indexOf("\ue003");
+			String code = ((DownloadItem) items.get(position)).getCode();
+			String rowTitle = "";
+			int markerIndex = code.indexOf("\ue003");
 			// Both branches end at the replaceAll below, which turns every marker, including one
 			// at index 0, into two spaces.
-			if (isIndexOf2 > 0) {
-				chapterName2 = tempIds2.replaceAll("\ue003", "  ");
+			if (markerIndex > 0) {
+				rowTitle = code.replaceAll("\ue003", "  ");
 			} else {
-				chapterName2 = tempIds2;
+				rowTitle = code;
 			}
-			chapterName2 = StringUtils.stripTags(chapterName2.replaceAll("\ue003", "  "));
-			chapterName2 = StringUtils.unescapeHtml(chapterName2);
-			chapterName2 = chapterName2.replaceAll("&nbsp;", " ").replaceAll("&mdash;", " ").replaceAll("&ldquo;", " ").replaceAll(
+			rowTitle = StringUtils.stripTags(rowTitle.replaceAll("\ue003", "  "));
+			rowTitle = StringUtils.unescapeHtml(rowTitle);
+			rowTitle = rowTitle.replaceAll("&nbsp;", " ").replaceAll("&mdash;", " ").replaceAll("&ldquo;", " ").replaceAll(
 					"&rdquo;", " ");
 			
 			ListeningBookApplication app = ListeningBookApplication.getInstance();
 			String name = app.getCurrentContent().getBookName();
-			chapterName2 = name + "-" + chapterName2;
+			rowTitle = name + "-" + rowTitle;
 
 			// Replaces the title set above, so the row shows "<book name>-<chapter>". For example,
 			// book "A" and code "Ch1" give "A-Ch1".
-			holder.title.setText(chapterName2);
+			holder.title.setText(rowTitle);
 
 			holder.title.setTextColor(SkinManager.getColor(R.color.booklist_title_unclick_color));
 			// Only the row whose name matches pendingId, ignoring case, gets the highlight colour

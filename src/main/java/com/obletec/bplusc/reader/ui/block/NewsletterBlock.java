@@ -17,7 +17,7 @@ import java.util.ArrayList;
 public final class NewsletterBlock extends BaseBlockView {
     private ListView listView; // 显示多本书籍的列表
     private NewsletterListAdapter adapter; // 列表数据适配器
-    private Context context11;
+    private Context hostContext;
     private String catalogId; // 栏目ID
     private String otherId; // 其他页面ID
     private int itemHeight; // 条目的高度
@@ -44,7 +44,7 @@ public final class NewsletterBlock extends BaseBlockView {
         super(context, title, shareIconVisable);
         this.adapter = new NewsletterListAdapter(this, this.context, items); // 获取列表显示适配器对象
         this.catalogId = catalogId; // 保存栏目ID
-        this.context11 = context;
+        this.hostContext = context;
         this.otherId = otherId; // 保存其他页面ID
         this.itemHeight = (int) this.context.getResources().getDimension(
                 R.dimen.CatalogNewsletterListItem_height); // 设置列表每个条目的高度

@@ -22,8 +22,8 @@ final class ToastTimeoutHandler extends Handler {
     public final void handleMessage(Message message) {
         super.handleMessage(message);
         if (owner.elapsedSeconds >= 60) {
-            String s = owner.context.getString(R.string.wait_for_read_timeout);
-            Toast.makeText(owner.context, s, Toast.LENGTH_SHORT).show();
+            String text = owner.context.getString(R.string.wait_for_read_timeout);
+            Toast.makeText(owner.context, text, Toast.LENGTH_SHORT).show();
             owner.dismiss();
         } else {
             owner.elapsedSeconds++;

@@ -87,16 +87,16 @@ final class PageHolder
     public final void scrollToIndex(final int index)
     {
     	int offset = carousel.width + carousel.offset;
-    	int temp;
+    	int scrollX;
     	if(pageIndex == PaperCarousel.wrapPrev(index)) {
-    		temp = offset;
+    		scrollX = offset;
     	} else if(pageIndex == PaperCarousel.wrapNext(index)) {
-    		temp = offset *= -1;
+    		scrollX = offset *= -1;
     	} else {
-    		temp = 0;
+    		scrollX = 0;
     	}
     	
-    	pageLayout.scrollTo(temp, 0);
+    	pageLayout.scrollTo(scrollX, 0);
     }
     
 }

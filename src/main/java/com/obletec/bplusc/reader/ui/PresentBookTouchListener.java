@@ -31,7 +31,7 @@ final class PresentBookTouchListener implements
 			case MotionEvent.ACTION_CANCEL:
 				book.touchUpY = event.getY();// 结束时的纵坐标
 				book.lastScrollY = book.contentView.getScrollY();// 当前所滑到的Y坐标
-				int l = (int) (book.touchDownY - book.touchUpY);
+				int dragDistance = (int) (book.touchDownY - book.touchUpY);
 				// Corrects only when the text is taller than the view minus one line.
 				if (tvH > (vH - lineHeight)) 
 				{
@@ -51,13 +51,13 @@ final class PresentBookTouchListener implements
 					}
 					else
 					{
-						if(book.touchDownY > book.touchUpY && book.contentView.getScrollY() + vH + l > tvH)
+						if(book.touchDownY > book.touchUpY && book.contentView.getScrollY() + vH + dragDistance > tvH)
 						{
 							book.contentView.scrollTo(0, tvH - vH + lineHeight);
 						}
 						else
 						{
-							book.contentView.scrollBy(0, l);
+							book.contentView.scrollBy(0, dragDistance);
 						}
 					}
 				}

@@ -30,7 +30,7 @@ final class ShareWeiboHandler extends Handler{
 	 public final void handleMessage(Message message) 
 	 {
 		 super.handleMessage(message);
-		 String str = "";
+		 String errorMessage = "";
 		 int msgWhat = message.what;
 		 String msgAction = String.valueOf(message.arg1);
 		 if (msgWhat == 0)
@@ -58,8 +58,8 @@ final class ShareWeiboHandler extends Handler{
 		 // -2 shows its message and closes the screen.
 		 if (msgAction.equals("-2")) {
 			 activity.dismissLoadingDialog();
-			 str = ErrorMessages.getMessage(msgAction);
-			 Toast.makeText(ShareWeiboActivity.currentContext, str, Toast.LENGTH_SHORT).show();
+			 errorMessage = ErrorMessages.getMessage(msgAction);
+			 Toast.makeText(ShareWeiboActivity.currentContext, errorMessage, Toast.LENGTH_SHORT).show();
 			 activity.finish();
 			 return;
 		 }
@@ -93,12 +93,12 @@ final class ShareWeiboHandler extends Handler{
 				}
 				else
 				{
-					str = ErrorMessages.getMessage(msgAction);
+					errorMessage = ErrorMessages.getMessage(msgAction);
 					// Skips a blank message or the literal text "null".
-					if (str != null && 
-							!"".equals(str.trim()) && 
-							!"null".equalsIgnoreCase(str)) {
-						Toast.makeText(ShareWeiboActivity.currentContext, str, Toast.LENGTH_SHORT).show();
+					if (errorMessage != null && 
+							!"".equals(errorMessage.trim()) && 
+							!"null".equalsIgnoreCase(errorMessage)) {
+						Toast.makeText(ShareWeiboActivity.currentContext, errorMessage, Toast.LENGTH_SHORT).show();
 					}
 				}
 				

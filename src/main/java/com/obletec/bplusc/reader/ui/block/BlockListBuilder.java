@@ -858,11 +858,11 @@ public final class BlockListBuilder
                         // character before the dash is dropped) and the subtitle " Def" with its
                         // leading space kept. A dash at index 0 or 1, or no dash, leaves the full
                         // name as the title and a null subtitle.
-                        int l = blockName.indexOf("-");
-                        if (l > 1)
+                        int dashIndex = blockName.indexOf("-");
+                        if (dashIndex > 1)
                         {
-                            title = blockName.substring(0, l - 1);
-                            subtitle = blockName.substring(l + 1);
+                            title = blockName.substring(0, dashIndex - 1);
+                            subtitle = blockName.substring(dashIndex + 1);
                         }
                     }
                     boolean hasMore = false;

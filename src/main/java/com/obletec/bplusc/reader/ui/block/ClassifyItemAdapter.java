@@ -114,12 +114,12 @@ final class ClassifyItemAdapter extends BaseAdapter {
             ClassifyViewHolder tag = (ClassifyViewHolder) convertView.getTag();
             tag.shadow.setImageResource(R.drawable.icon_shadow);
 
-            String str = null;
+            String publisher = null;
 
             // The icon's tag is written only when publisher is non-null.
             if (bookInfo.publisher != null) {
-                str = bookInfo.publisher;
-                tag.icon.setTag(str);
+                publisher = bookInfo.publisher;
+                tag.icon.setTag(publisher);
             }
 
             // bookId is shown as the label, bookName as the synopsis and category as the author,

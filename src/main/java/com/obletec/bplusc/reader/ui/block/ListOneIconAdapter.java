@@ -81,15 +81,15 @@ final class ListOneIconAdapter extends BaseAdapter{
         }
 
 		try {
-			String str = ((DownloadItem) items.get(position)).getCode()
+			String title = ((DownloadItem) items.get(position)).getCode()
 					.replace("\ue003", "");
-			str = StringUtils.stripTags(str);
-			str = StringUtils.unescapeHtml(str);
-			str = str.replaceAll("&nbsp;", " ");
-			str = str.replaceAll("&mdash;", " ");
-			str = str.replaceAll("&ldquo;", " ");
-			str = str.replaceAll("&rdquo;", " ");
-			holder.titleView.setText(str);
+			title = StringUtils.stripTags(title);
+			title = StringUtils.unescapeHtml(title);
+			title = title.replaceAll("&nbsp;", " ");
+			title = title.replaceAll("&mdash;", " ");
+			title = title.replaceAll("&ldquo;", " ");
+			title = title.replaceAll("&rdquo;", " ");
+			holder.titleView.setText(title);
 
 			String code = "";
 			String tempCode = "";

@@ -350,7 +350,7 @@ public class MainPageView extends BaseScreenView implements PullRefreshListener,
             }
         }
         
-        boolean flag;
+        boolean handled;
         if (event.getKeyCode() == KeyEvent.KEYCODE_MENU && event.getAction() == android.view.KeyEvent.ACTION_DOWN) {
             // The menu is rebuilt on every MENU press, so it reflects the current login status and
             // skin.
@@ -404,15 +404,15 @@ public class MainPageView extends BaseScreenView implements PullRefreshListener,
             if (this.popupMenu.getParent() == null) {
                 this.windowManager.addView(this.popupMenu, this.popupParams);
             }
-            flag = true;
+            handled = true;
         } else{
             if(event.getKeyCode() == KeyEvent.KEYCODE_BACK){
                 // BACK hides the login loading hint before normal dispatch.
                 hideLogionLoadingHintView();
             }
-            flag = super.dispatchKeyEvent(event);
+            handled = super.dispatchKeyEvent(event);
         }
-        return flag;
+        return handled;
     }
     
     @Override

@@ -25,7 +25,7 @@ public final class ReserveBlock extends OneButtonBlock {
     private String fee;
 
     /** reserve selected title */
-    private String title5;
+    private String productName;
 
     /** previous Activity Context */
     Context hostContext;
@@ -110,7 +110,7 @@ public final class ReserveBlock extends OneButtonBlock {
         // Both the confirm dialog and the loading dialog are built from this context, so it has to
         // be able to host windows.
         this.hostContext = context2;
-        this.title5 = name;
+        this.productName = name;
         this.productId = productId;
         this.typeCode = typeCode;
         // get sourceId Code;
@@ -190,7 +190,7 @@ public final class ReserveBlock extends OneButtonBlock {
         // Only these two fields are cleared here.
         super.release();
         this.productId = null;
-        this.title5 = null;
+        this.productName = null;
     }
 
 	@Override

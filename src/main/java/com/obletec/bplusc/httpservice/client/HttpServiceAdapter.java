@@ -23,7 +23,7 @@ public final class HttpServiceAdapter implements HttpServiceRequest
 	@Override
 	public int getCode()
 	{
-		return client.getStatusCode2();
+		return client.getStatusCode();
 	}
 
 	@Override

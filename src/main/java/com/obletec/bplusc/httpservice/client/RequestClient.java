@@ -424,7 +424,7 @@ public final class RequestClient
 	/**
 	 * Runs up to 3 attempts with a 6 s pause after each retryable failure. An UnknownHostException
 	 * ends the loop at once. Returns true whenever execute returned, whatever the HTTP status, so
-	 * callers must check getStatusCode2.
+	 * callers must check getStatusCode.
 	 */
 	private boolean sendGet()
 	{
@@ -454,7 +454,7 @@ public final class RequestClient
 				Logger.debug("CM_ClientManager", "Send Request of the thread is " + Thread.currentThread().getName());
 				logRequest("newnet", getRequest);
 				// response is only assigned on success, so after total failure it stays null from
-				// send and getStatusCode2 gives 0.
+				// send and getStatusCode gives 0.
 				response = client.execute(getRequest);
 				ret = true;
 				logResponse("newnet", response);
@@ -784,7 +784,7 @@ public final class RequestClient
 	/**
 	 * Returns 0 when the last send produced no response.
 	 */
-	public int getStatusCode2()
+	public int getStatusCode()
 	{
 		if (this.response != null)
 		{

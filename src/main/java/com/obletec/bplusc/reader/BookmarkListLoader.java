@@ -57,7 +57,7 @@ public final class BookmarkListLoader {
                     // Only the first contentID child of each ContentInfo is taken. A non-null but
                     // empty node list throws on get(0).
                     if (contentInfo.getChildren("contentID") != null) {
-                        contentIds.add(((ResponseNode) contentInfo.getChildren("contentID").get(0)).getText());
+                        contentIds.add(contentInfo.getChildren("contentID").get(0).getText());
                     }
                 }
             }

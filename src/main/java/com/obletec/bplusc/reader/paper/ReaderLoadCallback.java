@@ -1,7 +1,5 @@
 package com.obletec.bplusc.reader.paper;
 
-import java.util.ArrayList;
-
 import com.obletec.bplusc.download.model.ChapterItem;
 
 /**
@@ -26,8 +24,8 @@ final class ReaderLoadCallback implements ItemLoadCallback {
 		// the whole queue loaded.
 		if (this.reader.isBatchLoading) {
 			this.reader.pendingItems.add(item);
-			if (((ChapterItem) this.reader.items.get(this.reader.currentIndex - 1)).id.equals(item.id)) {
-				MnPaperReader.loadPendingItems(this.reader, (ArrayList<ChapterItem>) this.reader.pendingItems, "file:///android_asset/");
+			if (this.reader.items.get(this.reader.currentIndex - 1).id.equals(item.id)) {
+				MnPaperReader.loadPendingItems(this.reader, this.reader.pendingItems, "file:///android_asset/");
 			}
 		} else {
 			MnPaperReader.loadItem(this.reader, item, content, "file:///android_asset/");			

@@ -93,7 +93,7 @@ public final class BookmarkLoader
                     // Only the first child with each tag is used. A missing tag is stored as "".
                     if (responseNoge.getChildren(tags) != null)
                     {
-                        tagValue = (ResponseNode) responseNoge.getChildren(tags).get(0);
+                        tagValue = responseNoge.getChildren(tags).get(0);
                         this.currentBookmark.put(tags, tagValue.getText());
                     }
                     else
@@ -104,7 +104,7 @@ public final class BookmarkLoader
                     tags = "chapterID";
                     if (responseNoge.getChildren(tags) != null)
                     {
-                        tagValue = (ResponseNode) responseNoge.getChildren(tags).get(0);
+                        tagValue = responseNoge.getChildren(tags).get(0);
                         this.currentBookmark.put(tags, tagValue.getText());
                     }
                     else
@@ -115,7 +115,7 @@ public final class BookmarkLoader
                     tags = "chapterName";
                     if (responseNoge.getChildren(tags) != null)
                     {
-                        tagValue = (ResponseNode) responseNoge.getChildren(tags).get(0);
+                        tagValue = responseNoge.getChildren(tags).get(0);
                         this.currentBookmark.put(tags, tagValue.getText());
                     }
                     else
@@ -127,7 +127,7 @@ public final class BookmarkLoader
                     tags = "position";
                     if (responseNoge.getChildren(tags) != null)
                     {
-                        tagValue = (ResponseNode) responseNoge.getChildren(tags).get(0);
+                        tagValue = responseNoge.getChildren(tags).get(0);
                         this.currentBookmark.put("location", tagValue.getText());
                     }
                     else

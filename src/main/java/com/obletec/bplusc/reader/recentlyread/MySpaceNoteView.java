@@ -472,7 +472,7 @@ public final class MySpaceNoteView extends BaseScreenView implements View.OnCrea
                             }
                             // A missing node or a non-numeric totalCount throws into the catch
                             // below. The list is then still shown with whatever was parsed.
-                            String totalCountStr = ((ResponseNode)((ResponseNode) response.getNodes("Response.GetUserNotesRsp").get((int)0)).getChildren("totalCount").get((int)0)).getText();
+                            String totalCountStr = response.getNodes("Response.GetUserNotesRsp").get(0).getChildren("totalCount").get(0).getText();
                             totalCount = Integer.parseInt(totalCountStr);
                             // 客户端用来对所有的 内容笔记信息存储 
                             ArrayList contentList = response.getNodes("Response.GetUserNotesRsp.ContentNoteInfoList.ContentNoteInfo");
@@ -488,13 +488,13 @@ public final class MySpaceNoteView extends BaseScreenView implements View.OnCrea
                                     String contentId = "";
                                     if(con.getChildren("contentId") != null)
                                     {
-                                        contentId = ((ResponseNode)con.getChildren("contentId").get((int)0)).getText();
+                                        contentId = con.getChildren("contentId").get(0).getText();
                                     }
                                     //取到内容名称
                                     String contentName = "";
                                     if(con.getChildren("contentName") != null)
                                     {
-                                        contentName = ((ResponseNode)con.getChildren("contentName").get((int)0)).getText();
+                                        contentName = con.getChildren("contentName").get(0).getText();
                                     }
                                     contentMap.put("contentId", contentId);
                                     contentMap.put("contentName", contentName);
@@ -524,13 +524,13 @@ public final class MySpaceNoteView extends BaseScreenView implements View.OnCrea
                                         String noteId = "";
                                         if(note.getChildren("noteId") != null)
                                         {
-                                            noteId = ((ResponseNode)note.getChildren("noteId").get((int)0)).getText();
+                                            noteId = note.getChildren("noteId").get(0).getText();
                                         }
                                         //取到笔记内容
                                         String noteContent = "";
                                         if(note.getChildren("noteContent") != null)
                                         {
-                                            noteContent = ((ResponseNode)note.getChildren("noteContent").get((int)0)).getText();
+                                            noteContent = note.getChildren("noteContent").get(0).getText();
                                         }
                                         noteMap.put("noteId",noteId);
                                         noteMap.put("noteContent",noteContent);

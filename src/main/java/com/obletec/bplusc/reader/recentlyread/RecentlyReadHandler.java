@@ -122,7 +122,7 @@ final class RecentlyReadHandler extends Handler {
 							for (int i = 0; i < bookmarkList
 									.size(); i++) {
 								BookInfo bookInfo = new BookInfo();
-								BookmarkItem bookmark = (BookmarkItem) bookmarkList
+								BookmarkItem bookmark = bookmarkList
 										.get(i);
 
 								// Joins content id and mark id with "|", e.g. 1001 and 7 give

@@ -23,8 +23,8 @@ final class BottomBarTouchListener implements View.OnTouchListener {
                 && !v.equals(this.bottomBar.moreButton)) {
             v.equals(this.bottomBar.useTTSButton);
         }
-        // 1 is MotionEvent.ACTION_UP; every other action returns at once.
-        if (event.getAction() != 1) {
+        // Every action other than ACTION_UP returns at once.
+        if (event.getAction() != MotionEvent.ACTION_UP) {
             return false;
         }
         if (v.equals(this.bottomBar.progressButton)) {

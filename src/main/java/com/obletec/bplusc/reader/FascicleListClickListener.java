@@ -31,7 +31,7 @@ final class FascicleListClickListener implements View.OnClickListener
         if (offline)
         {
             Toast
-                    .makeText(chapterInfo, ErrorMessages.getMessage("-2"), 0)
+                    .makeText(chapterInfo, ErrorMessages.getMessage("-2"), Toast.LENGTH_SHORT)
                     .show();
             chapterInfo.setResult(3);
             chapterInfo.finish();

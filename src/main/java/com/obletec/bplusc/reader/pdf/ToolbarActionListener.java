@@ -1,5 +1,6 @@
 package com.obletec.bplusc.reader.pdf;
 
+import android.content.pm.ActivityInfo;
 import android.widget.Toast;
 
 import com.obletec.bplusc.config.ReaderPreferences;
@@ -145,18 +146,18 @@ final class ToolbarActionListener
         case ORIENTATIONBUTTON:
         	activity.zoomScale = 1.0F;
         	activity.toolsBar.updateZoomButton();
-        	// Flips the stored orientation and requests the matching one: 1 is portrait and 0 is
-        	// landscape. The preference is saved before the request.
+        	// Flips the stored orientation and requests the matching one. The preference is saved
+        	// before the request.
         	if(ReaderPreferences.isHorizontalScreen())
         	{
         		ReaderPreferences.setHorizontalScreen(false);
         		ReaderPreferences.commit();
-        		activity.setRequestedOrientation(1);
+        		activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         	} else
         	{
         		ReaderPreferences.setHorizontalScreen(true);
         		ReaderPreferences.commit();
-        		activity.setRequestedOrientation(0);
+        		activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         	}
         	activity.galleryAdapter.reset();
         	boolean horizontal;

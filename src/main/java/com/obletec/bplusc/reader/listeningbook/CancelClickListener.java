@@ -12,10 +12,10 @@ final class CancelClickListener implements OnClickListener {
 	final PlayerMessageHandler handler;
 	private final CustomAlertDialog dialog;
 	
-	CancelClickListener(PlayerMessageHandler playerhandler, CustomAlertDialog d)
+	CancelClickListener(PlayerMessageHandler handler, CustomAlertDialog dialog)
 	{
-		handler = playerhandler;
-	    dialog = d;
+		this.handler = handler;
+	    this.dialog = dialog;
 	}
 	
 	/**

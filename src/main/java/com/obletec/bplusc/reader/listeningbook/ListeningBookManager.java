@@ -173,14 +173,14 @@ public class ListeningBookManager
      * Index of the first option whose values contain the bitrate, or -1. rateOptions must already
      * be built by applyChapterInfo.
      */
-    private int findRateIndex(final int selectedBitrate2)
+    private int findRateIndex(final int bitrate)
     {
         int rateIndex = -1;
         for (int i = 0; i < rateOptions.size(); i++)
         {
             HashMap hashMap = (HashMap)rateOptions.get(i);
             Collection valueCollection = hashMap.values();
-            if (valueCollection.contains(selectedBitrate2))
+            if (valueCollection.contains(bitrate))
             {
                 rateIndex = i;
                 break;
@@ -200,8 +200,8 @@ public class ListeningBookManager
         {
             for (int i = 0; i < sourceList.size(); i++)
             {
-                int ret = Integer.parseInt(((ChapterLabels) sourceList.get(i)).title);
-                if (ret == selectedBitrate)
+                int sourceBitrate = Integer.parseInt(((ChapterLabels) sourceList.get(i)).title);
+                if (sourceBitrate == selectedBitrate)
                 {
                     return i;
                 }
@@ -247,14 +247,14 @@ public class ListeningBookManager
      * id, category the content id, publisher the block id and summary the page id. Nothing is sent
      * before initialize.
      */
-    public final void requestContentInfo(final ContentInfo conInfo)
+    public final void requestContentInfo(final ContentInfo content)
     {
 
         Bundle bundle = new Bundle();
-        bundle.putString("catalogId", conInfo.getFileName());
-        bundle.putString("contentId", conInfo.getCategory());
-        bundle.putString("blockId", conInfo.getPublisher());
-        bundle.putString("pageId", conInfo.getSummary());
+        bundle.putString("catalogId", content.getFileName());
+        bundle.putString("contentId", content.getCategory());
+        bundle.putString("blockId", content.getPublisher());
+        bundle.putString("pageId", content.getSummary());
         if (contentPresenter != null)
         {
             contentPresenter.sendRequest(bundle);
@@ -262,13 +262,13 @@ public class ListeningBookManager
 
     }
 
-    final void requestChapterInfo(final ContentInfo info, final String chapterid)
+    final void requestChapterInfo(final ContentInfo info, final String chapterId)
     {
         Logger.info("ListeningBookPublicFunction", "sendGetChapterInfoRequest");
 
         Bundle bundle = new Bundle();
         bundle.putString("contentId", info.getCategory());
-        bundle.putString("chapterId", chapterid);
+        bundle.putString("chapterId", chapterId);
         bundle.putString("pageId", info.getSummary());
         bundle.putString("blockId", info.getPublisher());
         chapterInfoPresenter.sendRequest(bundle);
@@ -286,17 +286,17 @@ public class ListeningBookManager
         ActivityManager activityManager = (ActivityManager)context
                 .getSystemService(Context.ACTIVITY_SERVICE);
 
-        List<RunningTaskInfo> rs = activityManager.getRunningTasks(1);     
-        ComponentName topActivity = rs.get(0).topActivity;   
+        List<RunningTaskInfo> tasks = activityManager.getRunningTasks(1);     
+        ComponentName topActivity = tasks.get(0).topActivity;   
         String currentActivityName = topActivity.getClassName(); 		
 
-        boolean bProductStarted = false;
+        boolean alreadyOpen = false;
         if (! TextUtils.isEmpty(currentActivityName))
         {
-            bProductStarted = productInfoActivityName.contains(currentActivityName);
+            alreadyOpen = productInfoActivityName.contains(currentActivityName);
         }
 
-        if (! bProductStarted)
+        if (! alreadyOpen)
         {
             isPurchasing = false;
             Intent intent = new Intent(context, ChapterProductInfo.class);
@@ -465,10 +465,10 @@ public class ListeningBookManager
             return true;
         }
 
-        ChapterLabels cur = new ChapterLabels();
+        ChapterLabels source = new ChapterLabels();
 
-        cur = (ChapterLabels) sourceList.get(sourceIndex); 
-        sourceUrl = cur.subtitle; 
+        source = (ChapterLabels) sourceList.get(sourceIndex); 
+        sourceUrl = source.subtitle; 
 
         for (int i = 0; i < sourceList.size(); i++)
         {
@@ -843,26 +843,26 @@ public class ListeningBookManager
     {
         Logger.info("ListeningBookPublicFunction", "checkImage");
         
-        String temppath = StorageUtils.hashFileName(path);
+        String hashedName = StorageUtils.hashFileName(path);
 
     	String imagePath = "";
     	
-        if(temppath != null)
+        if(hashedName != null)
         {
-            imagePath = StorageUtils.getImagesDir()+ temppath;
+            imagePath = StorageUtils.getImagesDir()+ hashedName;
             if (FileUtils.fileExists(imagePath))
             {
                 return imagePath;
             }
 
             boolean imageExistInBakFolder = false;
-            if(temppath!=null){
-                File file = new File("/data/data/com.melderio.client.dsxs/bak_image/"+temppath);
+            if(hashedName!=null){
+                File file = new File("/data/data/com.melderio.client.dsxs/bak_image/"+hashedName);
                 imageExistInBakFolder =file.exists();
             }
 
             if(imageExistInBakFolder){
-                return  "/data/data/com.melderio.client.dsxs/bak_image/"+temppath;
+                return  "/data/data/com.melderio.client.dsxs/bak_image/"+hashedName;
             }
 
             if (NetworkMonitor.getInstance(context).isConnected())
@@ -873,7 +873,7 @@ public class ListeningBookManager
                 downloadContentPresenter.sendRequest(bundle);
             }
         }
-        return temppath;
+        return hashedName;
     }
 
     /**
@@ -887,8 +887,8 @@ public class ListeningBookManager
 
         if (ListeningBookApplication.getInstance().getPlayerEngine().getLocalPlayer() != null)
         {
-            ListeningBook ps = ListeningBookApplication.getInstance().getPlayerEngine().getLocalPlayer();
-            progressSeconds = ps.getCurrentPosition();
+            ListeningBook player = ListeningBookApplication.getInstance().getPlayerEngine().getLocalPlayer();
+            progressSeconds = player.getCurrentPosition();
 
             if (ListeningBookApplication.getInstance().getPlayerEngine().getLocalPlayer().getDuration() > 0)
             {
@@ -953,8 +953,8 @@ public class ListeningBookManager
             {
                 if (ListeningBookApplication.getInstance().getPlayerEngine().getLocalPlayer() != null)
                 {
-                    ListeningBook ps = ListeningBookApplication.getInstance().getPlayerEngine().getLocalPlayer();
-                    offset = ps.getCurrentPosition();
+                    ListeningBook player = ListeningBookApplication.getInstance().getPlayerEngine().getLocalPlayer();
+                    offset = player.getCurrentPosition();
 
                     if (ListeningBookApplication.getInstance().getPlayerEngine().getLocalPlayer().getDuration() > 0)
                     {
@@ -1056,8 +1056,8 @@ public class ListeningBookManager
             }
             else
             {
-                ListeningBook ps = ListeningBookApplication.getInstance().getPlayerEngine().getLocalPlayer();
-                offset = ps.getCurrentPosition();
+                ListeningBook player = ListeningBookApplication.getInstance().getPlayerEngine().getLocalPlayer();
+                offset = player.getCurrentPosition();
 
                 if (ListeningBookApplication.getInstance().getPlayerEngine().getLocalPlayer().getDuration() > 0)
                 {

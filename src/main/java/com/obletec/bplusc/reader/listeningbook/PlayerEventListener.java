@@ -167,8 +167,8 @@ final class PlayerEventListener implements PlaybackListener {
 		} else {// 非用户自主拖动时，认为是自动拖动，根据当前播放的信息
 			long length = 0;
 			if (!activity.isOnline) {
-				long l = activity.timedDuration;
-				length = l * progress / 1000;
+				long duration = activity.timedDuration;
+				length = duration * progress / 1000;
 				activity.seekPosition = length;
 			} else {
 				activity.seekPosition = progress;
@@ -209,9 +209,9 @@ final class PlayerEventListener implements PlaybackListener {
 		}
 
 		// length is in milliseconds, so it is divided by 1000 to get seconds for display.
-		String s = TimeFormatter.formatSeconds(length / 1000);
+		String timeText = TimeFormatter.formatSeconds(length / 1000);
 		activity.progressDisplay
-				.showSeekTime(String.valueOf(s));
+				.showSeekTime(String.valueOf(timeText));
 	}
 
 	/**
@@ -220,7 +220,7 @@ final class PlayerEventListener implements PlaybackListener {
 	@Override
 	public final void onStopTrackingTouch(SeekBar seekBar) {
 		Logger.debug("ListeningBook", "onStopTrackingTouch.....");
-		long l = 0;
+		long shownTime = 0;
 
 		if (!activity.isOnline) {
 			if (ListeningBookActivity.getEngine().getLocalPlayer() != null) {
@@ -248,9 +248,9 @@ final class PlayerEventListener implements PlaybackListener {
 
 			// 不能定位到该时间点
 			activity.progressBar.setProgress(0);
-			// l is always 0 here, so a failed seek shows a zero time and a disabled bar.
+			// shownTime is always 0 here, so a failed seek shows a zero time and a disabled bar.
 			activity.progressBar.setEnabled(false);
-			String timeText = TimeFormatter.formatSeconds(l);
+			String timeText = TimeFormatter.formatSeconds(shownTime);
 			activity.progressDisplay.setTimeText(timeText);
 			activity.progressDisplay.finishSeek();
 		} else {

@@ -13,10 +13,10 @@ final class ReconnectClickListener implements OnClickListener {
     final PlayerMessageHandler handler;
 	private final CustomAlertDialog dialog;
 	
-	ReconnectClickListener(PlayerMessageHandler playerhandler, CustomAlertDialog d)
+	ReconnectClickListener(PlayerMessageHandler handler, CustomAlertDialog dialog)
 	{
-		handler = playerhandler;
-		dialog = d;
+		this.handler = handler;
+		this.dialog = dialog;
 	}
 	
 	/**

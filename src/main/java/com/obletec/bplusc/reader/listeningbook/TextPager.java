@@ -95,10 +95,10 @@ final class TextPager
 				if (suffix != null)
 					suffixWidth = paint.measureText(suffix);
 				
-				float tempwidth = 0.0f;
+				float letterWidth = 0.0f;
 				for (int i = 0; i < text.length(); i++)
 				{
-					String status = String.valueOf(text.charAt(i));
+					String letter = String.valueOf(text.charAt(i));
 					// Mark the beginning of a line
 					if (lineStart == -1)
 						lineStart = i;
@@ -110,7 +110,7 @@ final class TextPager
 						break;
 					}
 					
-					tempwidth = paint.measureText(status);
+					letterWidth = paint.measureText(letter);
 
 					boolean end = false;
 					// Narrow text wraps at spaces. Wide text breaks at any character.
@@ -124,7 +124,7 @@ final class TextPager
 							// and belongs to neither line.
 							lineRanges.add(new int[]{lineStart, i-1});
 						}
-						else if(currLineWidth + tempwidth >= pixelWidth)
+						else if(currLineWidth + letterWidth >= pixelWidth)
 						{
 							// This backs up to the previous space so the whole word moves to the
 							// next line. The loop increment then starts that line after the space.
@@ -161,7 +161,7 @@ final class TextPager
 							end = true;
 							lineRanges.add(new int[]{lineStart, i-1});
 						}
-						else if(currLineWidth + tempwidth >= pixelWidth)
+						else if(currLineWidth + letterWidth >= pixelWidth)
 						{
 							end = true;
 							// In wide text, the overflowing character is kept as the last one of
@@ -184,9 +184,9 @@ final class TextPager
 					else
 					{
 						if(!containsWideChars(text))
-							currLineWidth += tempwidth;
+							currLineWidth += letterWidth;
 						else
-							currLineWidth += tempwidth + 0.5F;
+							currLineWidth += letterWidth + 0.5F;
 						// Last line of text
 						if (i == text.length() - 1)
 							lineRanges.add(new int[]{lineStart, i});

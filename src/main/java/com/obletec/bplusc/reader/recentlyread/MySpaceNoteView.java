@@ -303,7 +303,7 @@ public final class MySpaceNoteView extends BaseScreenView implements View.OnCrea
     }
 
     @Override
-    public final boolean handleResult(final int i1)
+    public final boolean handleResult(final int actionCode)
     {
         return false;
     }
@@ -734,14 +734,14 @@ public final class MySpaceNoteView extends BaseScreenView implements View.OnCrea
 	            // Group delete. For a group position getPackedPositionChild gives -1, so noteId
 	            // stays null.
 	            @SuppressWarnings("unchecked")
-	            Map<String, String> groupMap2 = (Map<String, String>) contentGroups.get(selectedGroup);
-	            String contentId = groupMap2.get("contentId").toString();
+	            Map<String, String> group = (Map<String, String>) contentGroups.get(selectedGroup);
+	            String contentId = group.get("contentId").toString();
 	            String noteId = null;
 	            if(selectedChild != -1)
 	            {
 	                @SuppressWarnings("unchecked")
-	                Map<String, String> childMap2 = (Map<String, String>) ((ArrayList)noteChildren.get(selectedGroup)).get(selectedChild);
-	                noteId = childMap2.get("noteId").toString();
+	                Map<String, String> child = (Map<String, String>) ((ArrayList)noteChildren.get(selectedGroup)).get(selectedChild);
+	                noteId = child.get("noteId").toString();
 	            }
 	            deleteType = 2;
 	            confirmDelete(deleteType, contentId, noteId);
@@ -751,12 +751,12 @@ public final class MySpaceNoteView extends BaseScreenView implements View.OnCrea
 	            // onCreateContextMenu.
 	            @SuppressWarnings("unchecked")
 	            Map<String, String> groupMap = (Map<String, String>) contentGroups.get(selectedGroup);
-	            String contentId0 = groupMap.get("contentId").toString();
+	            String noteContentId = groupMap.get("contentId").toString();
 	            @SuppressWarnings("unchecked")
 	            Map<String, String> childMap = (Map<String, String>) ((ArrayList)noteChildren.get(selectedGroup)).get(selectedChild);
-	            String noteId0 = childMap.get("noteId").toString();
+	            String selectedNoteId = childMap.get("noteId").toString();
 	            deleteType = 3;
-	            confirmDelete(deleteType, contentId0, noteId0);
+	            confirmDelete(deleteType, noteContentId, selectedNoteId);
 	            break;
 	        default:
 	            break;

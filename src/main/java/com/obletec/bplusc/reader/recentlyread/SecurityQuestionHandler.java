@@ -27,19 +27,19 @@ final class SecurityQuestionHandler extends Handler {
                 activity.cancelled = false;
             } else {
                 // arg1 carries the numeric result code; it is compared below as text.
-                String sArg1 = String.valueOf(msg.arg1);
+                String code = String.valueOf(msg.arg1);
 
                 // Codes -1 and 7071 go to the shared error dialog, whose resend callback calls
                 // connectToServer again. All other codes are handled per message type.
-                if (sArg1 != null
-                        && (sArg1.equalsIgnoreCase("-1")
-                        || sArg1.equalsIgnoreCase("7071"))) {
+                if (code != null
+                        && (code.equalsIgnoreCase("-1")
+                        || code.equalsIgnoreCase("7071"))) {
                     activity.hideLoading();
 
                     // 如果当前弹出的提示框已存在，则不再弹出
                     if (!ErrorDialogHelper.isDialogShowing(activity)) {
                         ErrorDialogHelper errHelper = new ErrorDialogHelper(activity);
-                        errHelper.showError(sArg1, new SecurityCodeResendListener(
+                        errHelper.showError(code, new SecurityCodeResendListener(
                         		SecurityQuestionHandler.this));
                     }
                 } else {
@@ -50,7 +50,7 @@ final class SecurityQuestionHandler extends Handler {
 
                             // Codes 0 and 7155 both record the flag. Only 0 finishes the activity;
                             // 7155 keeps it open and shows progressView.
-                            if (sArg1.equals("0")) {
+                            if (code.equals("0")) {
                                 MySpaceSetSecurityQuestionActivity.saveSecurityQuestionFlag(activity);
 
                                 Toast.makeText(activity, activity.getResources().getString(
@@ -58,12 +58,12 @@ final class SecurityQuestionHandler extends Handler {
                                                 Toast.LENGTH_LONG).show();
 
                                 activity.finish();
-                            } else if (sArg1.equals("7155")) {
+                            } else if (code.equals("7155")) {
                                 MySpaceSetSecurityQuestionActivity.saveSecurityQuestionFlag(activity);
 
                                 activity.handler.post(new QuestionViewRunnable(SecurityQuestionHandler.this));
                             } else {
-                                MySpaceSetSecurityQuestionActivity.showFaceWithToastMessage(activity, sArg1);
+                                MySpaceSetSecurityQuestionActivity.showFaceWithToastMessage(activity, code);
                                 activity.finish();
                             }
 
@@ -71,12 +71,12 @@ final class SecurityQuestionHandler extends Handler {
 
                         case 81:
 
-                            if ("0".equals(sArg1)) {
+                            if ("0".equals(code)) {
                                 // On success for what 81, the screen switches to the answer view
                                 // and the activity is not finished.
                                 activity.handler.post(new AnswerViewRunnable(SecurityQuestionHandler.this));
                             } else {
-                                MySpaceSetSecurityQuestionActivity.showFaceWithToastMessage(activity, sArg1);
+                                MySpaceSetSecurityQuestionActivity.showFaceWithToastMessage(activity, code);
                             }
 
                             break;

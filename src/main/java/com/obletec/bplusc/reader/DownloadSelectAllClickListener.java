@@ -44,28 +44,28 @@ final class DownloadSelectAllClickListener implements View.OnClickListener {
                                 .getString(R.string.chapterlist_download_all_done_hint),
                         Toast.LENGTH_SHORT).show();
             } else {
-                FeeItem tmp;
+                FeeItem feeItem;
                 // With no content loaded, nothing is queued and nothing is marked selected, yet
                 // the button still switches to cancel below.
                 if (listView.content != null) {
-                    tmp = listView.content.getFeeItem();
+                    feeItem = listView.content.getFeeItem();
                     // Only list types "2" and "5" queue entries. Any other list type only marks
                     // everything selected.
-                    if (tmp != null
+                    if (feeItem != null
                             && (listView.listType.equals("2")
                                     || listView.listType
                                             .equals("5"))) {
-                        tmp = listView.getPayableItem(tmp);
+                        feeItem = listView.getPayableItem(feeItem);
                         // The payable item is queued only when it is not enabled.
-                        if (!tmp.enabled) {
+                        if (!feeItem.enabled) {
                             BookParams downloadParam = new BookParams();
-                            downloadParam.url = tmp.tip;
+                            downloadParam.url = feeItem.tip;
                             downloadParam.type = 1;
                             downloadParam.autoPay = false;
                             downloadParam.authorName = ((Activity) listView.context)
                                     .getIntent().getStringExtra("AUTHORNAME");
                             downloadParam.bookId = listView.bookId;
-                            downloadParam.name = tmp.title;
+                            downloadParam.name = feeItem.title;
                             downloadParam.downloadId = listView.contentId + "_" + downloadParam.name;
                             String chargeMode = ((Activity) listView.context)
                                     .getIntent().getStringExtra("CHARGEMODE");
@@ -79,7 +79,7 @@ final class DownloadSelectAllClickListener implements View.OnClickListener {
                             downloadParam.chargeMode = chargeMode;
                             downloadParam.contentId = listView.contentId;
                             downloadParam.chapterId = listView.chapterId;
-                            downloadParam.iconUrl = tmp.iconUrl;
+                            downloadParam.iconUrl = feeItem.iconUrl;
                             downloadParam.extraInfo = "";
                             downloadParam.remark = "";
                             downloadParam.status = DownloadStatus.STATUS_NONE;

@@ -67,22 +67,22 @@ final class DownloadSelectClickListener implements View.OnClickListener {
                                 // Only unselected items are queued, so one click does not add a
                                 // chapter that is already marked.
                                 if (!downloadItem.isSelected()) {
-                                    BookParams bookParams2 = new BookParams();
-                                    bookParams2.url = downloadItem.getUrl();
-                                    bookParams2.type = 1;
-                                    bookParams2.checked = false;
-                                    bookParams2.channelId = this.chapterList.channelId;
-                                    bookParams2.fileType = this.chapterList.fileType;
-                                    bookParams2.name = downloadItem.getName();
-                                    bookParams2.downloadId = this.chapterList.contentId + "_" + bookParams2.name;
-                                    bookParams2.sourceId = this.chapterList.sourceId;
-                                    bookParams2.contentId = this.chapterList.contentId;
-                                    bookParams2.extra = this.chapterList.extraInfo;
-                                    bookParams2.code = downloadItem.getCode();
-                                    bookParams2.filePath = "";
-                                    bookParams2.md5 = "";
-                                    bookParams2.status = DownloadStatus.STATUS_NONE;
-                                    this.chapterList.downloadListener.onAdd(bookParams2);
+                                    BookParams chapterParams = new BookParams();
+                                    chapterParams.url = downloadItem.getUrl();
+                                    chapterParams.type = 1;
+                                    chapterParams.checked = false;
+                                    chapterParams.channelId = this.chapterList.channelId;
+                                    chapterParams.fileType = this.chapterList.fileType;
+                                    chapterParams.name = downloadItem.getName();
+                                    chapterParams.downloadId = this.chapterList.contentId + "_" + chapterParams.name;
+                                    chapterParams.sourceId = this.chapterList.sourceId;
+                                    chapterParams.contentId = this.chapterList.contentId;
+                                    chapterParams.extra = this.chapterList.extraInfo;
+                                    chapterParams.code = downloadItem.getCode();
+                                    chapterParams.filePath = "";
+                                    chapterParams.md5 = "";
+                                    chapterParams.status = DownloadStatus.STATUS_NONE;
+                                    this.chapterList.downloadListener.onAdd(chapterParams);
                                 }
                             }
                         }

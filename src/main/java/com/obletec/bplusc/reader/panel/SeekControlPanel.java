@@ -246,8 +246,8 @@ public final class SeekControlPanel extends RelativeLayout implements UiResource
         this.prevButton.setVisibility(View.VISIBLE);
         this.nextButton.setVisibility(View.VISIBLE);
         ViewGroup.LayoutParams layoutParams = this.currentPageText.getLayoutParams();
-        ViewGroup.LayoutParams layoutParams2 = this.seekBar.getLayoutParams();
-        ViewGroup.LayoutParams layoutParams3 = this.prevButton.getLayoutParams();
+        ViewGroup.LayoutParams seekBarParams = this.seekBar.getLayoutParams();
+        ViewGroup.LayoutParams buttonParams = this.prevButton.getLayoutParams();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         ((Activity) this.context).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         int width = displayMetrics.widthPixels;
@@ -259,9 +259,9 @@ public final class SeekControlPanel extends RelativeLayout implements UiResource
         } else if (orientation == Configuration.ORIENTATION_LANDSCAPE && width <= height) {
             width = height;
         }
-        layoutParams.width = width - (layoutParams3.width * 2);
-        layoutParams2.width = width - (layoutParams3.width * 2);
-        this.seekBar.setLayoutParams(layoutParams2);
+        layoutParams.width = width - (buttonParams.width * 2);
+        seekBarParams.width = width - (buttonParams.width * 2);
+        this.seekBar.setLayoutParams(seekBarParams);
         this.currentPageText.setLayoutParams(layoutParams);
     }
 

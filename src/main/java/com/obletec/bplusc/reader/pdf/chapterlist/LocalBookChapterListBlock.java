@@ -67,24 +67,24 @@ public class LocalBookChapterListBlock extends RelativeLayout {
 		if (chapters != null) {
 			chapterAdapter.notifyDataSetChanged();
 			// size the list to the full height of its items
-           	 ListView listView1 = listView;
+           	 ListView list = listView;
        	     // Sets the list's height to the sum of its rows so an outer scroll view shows every
        	     // row. Example: three 48px rows with 1px dividers give 144 + 2 = 146.
-       	     ListAdapter listAdapter = listView1.getAdapter(); 
+       	     ListAdapter listAdapter = list.getAdapter(); 
        	     if (listAdapter == null) {
        	            return;
        	        }
        	        int totalHeight = 0;
        	        for (int i = 0; i < listAdapter.getCount(); i++) {
-       	            View listItem = listAdapter.getView(i, null, listView1);
+       	            View listItem = listAdapter.getView(i, null, list);
        	            // Zero specs are UNSPECIFIED, so each row reports its natural height.
        	            listItem.measure(0, 0); 
        	            totalHeight += listItem.getMeasuredHeight(); 
        	        }
-       	        ViewGroup.LayoutParams params = listView1.getLayoutParams();
+       	        ViewGroup.LayoutParams params = list.getLayoutParams();
        	        params.height = totalHeight
-       	                + (listView1.getDividerHeight() * (listAdapter.getCount() - 1));
-       	        listView1.setLayoutParams(params);
+       	                + (list.getDividerHeight() * (listAdapter.getCount() - 1));
+       	        list.setLayoutParams(params);
 		}
 	}
 	

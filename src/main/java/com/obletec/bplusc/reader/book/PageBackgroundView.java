@@ -109,26 +109,26 @@ public final class PageBackgroundView
     
     public final void drawImagePage(Canvas canvas, ImagePage imagePage)
     {    	
-    	String s = imagePage.getUrl();
+    	String path = imagePage.getUrl();
     	
     	//若获取图片页面路径不为空
-    	if(s != null)
+    	if(path != null)
     	{
 			// The first decode reads only the image dimensions and allocates no pixels.
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inJustDecodeBounds = true;
-			BitmapFactory.decodeFile(s, options);
+			BitmapFactory.decodeFile(path, options);
 			int imgOriginWidth = options.outWidth;
 			int imgOriginHeight = options.outHeight;
-			boolean bFlag = true;
+			boolean fitWidth = true;
 			// The smaller ratio decides the fit. For a 720x1280 view and a 1440x1920 image, ratioW
 			// is 0.5 and ratioH is 0.667, so the image fits by width with ratio 0.5.
 			float ratioW = viewWidth * 1.0F / (imgOriginWidth * 1.0F);
 			float ratioH = viewHeight * 1.0F / (imgOriginHeight * 1.0F);
-			float f = 1.0F;
+			float sampleSize = 1.0F;
 			if(ratioH < ratioW)
 			{
-				bFlag = false;
+				fitWidth = false;
 				ratioW = ratioH;
 			}
 	
@@ -137,12 +137,12 @@ public final class PageBackgroundView
 				ratioW = 1.0F;
 	
 			if(ratioW < 1.0F)
-				f = 1.0F / ratioW;
+				sampleSize = 1.0F / ratioW;
 			
 	        options.inJustDecodeBounds = false;
 	        // The sample size is truncated: a ratio of 0.5 gives 2, and a ratio of 0.4 gives 2.5,
 	        // which becomes 2.
-	        options.inSampleSize = (int)f;
+	        options.inSampleSize = (int)sampleSize;
 	        
 	        // 将bitmap设给Page
             Bitmap bitmap = imagePage.getBitmap();
@@ -151,7 +151,7 @@ public final class PageBackgroundView
             {
                 try
                 {
-                    bitmap = BitmapFactory.decodeFile(s, options);
+                    bitmap = BitmapFactory.decodeFile(path, options);
                     imagePage.setBitmap(bitmap);
                 }
                 catch (OutOfMemoryError e)
@@ -172,7 +172,7 @@ public final class PageBackgroundView
 		        Rect rect = new Rect();
 		        
 		        //若缩放到宽度占满页面
-		        if(bFlag)
+		        if(fitWidth)
 		        {
 		        	// The image is centered vertically: a 720x960 bitmap on a 720x1280 view gives
 		        	// height 960 and top (1280 - 960) / 2 = 160.
@@ -215,18 +215,18 @@ public final class PageBackgroundView
         }
     }
 
-    public final void drawText(Canvas canvas, String s)
+    public final void drawText(Canvas canvas, String text)
     {
-        if(s != null)
+        if(text != null)
         {
             // breakText returns how many characters fit within maxTextWidth.
-            float f = fillPaint.measureText(s);
-            int i = fillPaint.breakText(s, true, maxTextWidth, null);
+            float textWidth = fillPaint.measureText(text);
+            int fitCount = fillPaint.breakText(text, true, maxTextWidth, null);
             // Overflowing titles keep one character fewer than fit, plus an ellipsis: if 10 fit, 9
             // are kept followed by the ellipsis.
-            if(f > maxTextWidth && i > 2)
-                s = (new StringBuilder()).append(s.substring(0, i - 1)).append("\u2026").toString();
-            canvas.drawText(s, (float)textPosition.x, textPosition.y, fillPaint);            
+            if(textWidth > maxTextWidth && fitCount > 2)
+                text = (new StringBuilder()).append(text.substring(0, fitCount - 1)).append("\u2026").toString();
+            canvas.drawText(text, (float)textPosition.x, textPosition.y, fillPaint);            
         }
     }
 

@@ -37,15 +37,15 @@ final class RecentlyReadHandler extends Handler {
 		super.handleMessage(msg);
 		int baseMsgId = msg.what;
 		// The status becomes text for comparison. String.valueOf on an int never returns null, so
-		// ret is never null here.
-		String ret = String.valueOf(msg.arg1);
+		// status is never null here.
+		String status = String.valueOf(msg.arg1);
 		// A cancelled load is dropped whatever its status, and the flag resets so the next
 		// response is handled.
 		if (owner.cancelled) {
 			owner.hideLoading();
 			owner.cancelled = false;
 			return;
-		} else if (ret != null && ret.equalsIgnoreCase("-1")) {
+		} else if (status != null && status.equalsIgnoreCase("-1")) {
 			// 网络不可用
 			owner.hideLoading();
 			Toast.makeText(owner.mParent,
@@ -55,14 +55,14 @@ final class RecentlyReadHandler extends Handler {
 				owner.showCancelView();
 			}
 			return;
-		} else if (ret != null && ret.equalsIgnoreCase("7071")) {
+		} else if (status != null && status.equalsIgnoreCase("7071")) {
 			// Status 7071 shows an error dialog only if none is already showing. Its callback may
 			// then resend the request.
 			owner.hideLoading();
 			if (!ErrorDialogHelper.isDialogShowing(owner.mParent)) {
 				ErrorDialogHelper errorDialogHelper = new ErrorDialogHelper(
 						owner.getContext());
-				errorDialogHelper.showError(ret,
+				errorDialogHelper.showError(status,
 						new ResendRequestCallback(this, baseMsgId));
 			}
 			return;
@@ -71,14 +71,14 @@ final class RecentlyReadHandler extends Handler {
 		owner.hideLoading();
 		// A nonzero code with a known message is toasted and ends handling. 3114, and any code
 		// without a message, end handling silently.
-		if (ret != null && !ret.equals("0") && !ret.equals("3114")
-				&& ErrorMessages.getMessage(ret) != null) {
+		if (status != null && !status.equals("0") && !status.equals("3114")
+				&& ErrorMessages.getMessage(status) != null) {
 			// Show error message
-			Toast.makeText(owner.mParent, ErrorMessages.getMessage(ret),
+			Toast.makeText(owner.mParent, ErrorMessages.getMessage(status),
 					Toast.LENGTH_SHORT).show();
 			return;
-		} else if (ret != null && ret.equals("3114")
-				|| ret != null && ErrorMessages.getMessage(ret) == null) {
+		} else if (status != null && status.equals("3114")
+				|| status != null && ErrorMessages.getMessage(status) == null) {
 			// 3114及没有提示信息的返回码不做处理
 			return;
 		}
@@ -86,8 +86,8 @@ final class RecentlyReadHandler extends Handler {
 		switch (baseMsgId) {
 		case 37:
 			if (!owner.cancelled) {
-				if (ret != null
-						&& ret.equals("0")) {
+				if (status != null
+						&& status.equals("0")) {
 					ResponseDocument xmlDom = (ResponseDocument) msg.obj;
 					if (xmlDom == null) {
 						owner.hasData = false;
@@ -204,13 +204,13 @@ final class RecentlyReadHandler extends Handler {
 			break;
 		case 38:
 			// A successful request of kind 38 reloads the whole list.
-			if (ret != null && ret.equalsIgnoreCase("0")) {
+			if (status != null && status.equalsIgnoreCase("0")) {
 				owner.refresh();
 			}
 			break;
 		case 39:
 			// 书签删除成功
-			if (ret != null && ret.equals("0")) {
+			if (status != null && status.equals("0")) {
 				owner.adapter = null;
 				owner.listView.setAdapter(owner.adapter);
 				owner.emptyView.setVisibility(View.VISIBLE);

@@ -111,12 +111,12 @@ public final class PageJumpDialog
      * pageCount 20 gives 12, which is valid. "0", "21" and "12345" are false, and null is false.
      * The digit and length checks mean parseInt below can neither throw nor overflow.
      */
-    static boolean checkPageNumber(String str, int pageCount)
+    static boolean checkPageNumber(String text, int pageCount)
     {
         boolean chuchEnglishMode = false;
         Logger.error("PageJumpAlertDialog",
                 "checkPagenumber");
-        if (str == null)
+        if (text == null)
         {
             Logger.error("PageJumpAlertDialog",
                     "str null");
@@ -127,7 +127,7 @@ public final class PageJumpDialog
             Logger.error("PageJumpAlertDialog",
                     "checkPagenumber 1");
 
-            if (str.length() == 0 || str.length() > 4)
+            if (text.length() == 0 || text.length() > 4)
             {
                 chuchEnglishMode = false;
                 Logger.error("PageJumpAlertDialog",
@@ -140,9 +140,9 @@ public final class PageJumpDialog
                 Logger.error("PageJumpAlertDialog",
                         "checkPagenumber 2");
 
-                for (int i = str.length() - 1; i >= 0; i--)
+                for (int i = text.length() - 1; i >= 0; i--)
                 {
-                    char c = str.charAt(i);
+                    char c = text.charAt(i);
                     if (((c < '0') || (c > '9')))
                     {
                         chuchEnglishMode = false;
@@ -156,7 +156,7 @@ public final class PageJumpDialog
                 Logger.error("PageJumpAlertDialog",
                         "checkPagenumber3");
                 chuchEnglishMode = true;
-                int page = Integer.parseInt(str);
+                int page = Integer.parseInt(text);
                 if (page > pageCount || page <= 0)
                 {
                     chuchEnglishMode = false;

@@ -19,8 +19,8 @@ final class PluginInstallClickListener implements View.OnClickListener {
     private final CustomAlertDialog dialog;
     final PluginDownloadDialog owner;
 
-    PluginInstallClickListener(final PluginDownloadDialog pluginDownloadDialog, final CustomAlertDialog dialog) {
-        this.owner = pluginDownloadDialog;
+    PluginInstallClickListener(final PluginDownloadDialog owner, final CustomAlertDialog dialog) {
+        this.owner = owner;
         this.dialog = dialog;
     }
 

@@ -27,7 +27,7 @@ public final class ProgressPanel extends RelativeLayout
         this.context = context;
     }
 
-    private ProgressPanel(Context context, byte byte0)
+    private ProgressPanel(Context context, byte overloadMarker)
     {
         super(context, null);
         this.context = context;

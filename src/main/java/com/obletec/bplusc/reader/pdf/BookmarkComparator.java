@@ -17,12 +17,12 @@ final class BookmarkComparator implements Comparator {
     public final int compare(Object first, Object second) {
         int result = 0;
         if (first instanceof ChapterItem && second instanceof ChapterItem) {
-            ChapterItem item1 = (ChapterItem)first;
-            ChapterItem item2 = (ChapterItem)second;
-            if(item1.time < item2.time)
+            ChapterItem firstItem = (ChapterItem)first;
+            ChapterItem secondItem = (ChapterItem)second;
+            if(firstItem.time < secondItem.time)
             {
                 result = 1;
-            }else if(item1.time != item2.time)
+            }else if(firstItem.time != secondItem.time)
             {  
                 result = -1;
             }

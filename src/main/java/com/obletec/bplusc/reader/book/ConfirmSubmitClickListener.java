@@ -19,18 +19,18 @@ final class ConfirmSubmitClickListener implements android.content.DialogInterfac
 
     public final void onClick(DialogInterface dialogInterface, int i)
     {
-        String s = owner.noteContent;
+        String note = owner.noteContent;
         Logger.info("NoteIssue", (new StringBuilder()).append(owner.noteContent.length()).toString());
         // Notes of 100 characters or more are cut to their first 100, as every other share does.
-        if (s.length() >= 100)
+        if (note.length() >= 100)
         {
-            s = s.substring(0, 100);
+            note = note.substring(0, 100);
         }
         // Creates the presenter lazily and keeps it on the owner for later shares.
         if (owner.shareContentPresenter == null)
         {
             owner.shareContentPresenter = new ShareContentPresenter(NoteIssue.appContext, owner.handler);
         }
-        NoteIssue.shareNote(owner, owner.contentId, s, owner.shareType);
+        NoteIssue.shareNote(owner, owner.contentId, note, owner.shareType);
     }
 }

@@ -9,9 +9,9 @@ final class LoginRetryCallback implements LoginResendCallback {
     final BookReader reader;
     private final String requestTag;
 
-    LoginRetryCallback(BookReader bookReader, String s) {
+    LoginRetryCallback(BookReader bookReader, String requestTag) {
         reader = bookReader;
-        requestTag = s;
+        this.requestTag = requestTag;
     }
 
     @Override

@@ -9,9 +9,9 @@ final class NetworkErrorLoginCallback implements LoginResendCallback {
     final BookReader reader;
     private final String requestTag;
 
-    NetworkErrorLoginCallback(BookReader bookReader, String s) {
+    NetworkErrorLoginCallback(BookReader bookReader, String requestTag) {
         reader = bookReader;
-        requestTag = s;
+        this.requestTag = requestTag;
     }
 
     @Override

@@ -9,9 +9,9 @@ final class RetryLoginCallback implements LoginResendCallback {
     final BookReader reader;
     private final String requestTag;
 
-    RetryLoginCallback(BookReader bookReader, String s) {
+    RetryLoginCallback(BookReader bookReader, String requestTag) {
         reader = bookReader;
-        requestTag = s;
+        this.requestTag = requestTag;
     }
 
     @Override

@@ -18,17 +18,17 @@ final class ShareNoteClickListener implements android.content.DialogInterface.On
 
     public final void onClick(DialogInterface dialogInterface, int i)
     {
-        String s = owner.noteContent;
+        String note = owner.noteContent;
         // A note of 100 or more characters is sent as its first 100.
-        if (s.length() >= 100)
+        if (note.length() >= 100)
         {
-            s = s.substring(0, 100);
+            note = note.substring(0, 100);
         }
         // The presenter is built once and reused on later clicks.
         if (owner.shareContentPresenter == null)
         {
             owner.shareContentPresenter = new ShareContentPresenter(NoteIssue.appContext, owner.handler);
         }
-        NoteIssue.shareNote(owner, owner.contentId, s, owner.shareType);
+        NoteIssue.shareNote(owner, owner.contentId, note, owner.shareType);
     }
 }

@@ -46,15 +46,15 @@ final class BoutiqueReserveClickListener implements View.OnClickListener
         }
         if (this.chapterInfo.productData.getReserveState().equals("1"))
         {
-            String s = this.chapterInfo.productData.getReserveType();
+            String reserveType = this.chapterInfo.productData.getReserveType();
             this.chapterInfo.prepayChargeId = this.chapterInfo.productData.getPrepayChargeId();
             this.chapterInfo.reserveAlertText = this.chapterInfo.productData.getReserveAlertText();
             // The reserve type goes to all four readers through static setters. BookReader gets
             // only the type; the others also get the prepay charge id and catalog id.
-            BookReader.setReserveType(s);
-            ComicReader.setReserveType(s);
-            MagazineReader.setReserveType(s);
-            ListeningBookActivity.setReserveType(s);
+            BookReader.setReserveType(reserveType);
+            ComicReader.setReserveType(reserveType);
+            MagazineReader.setReserveType(reserveType);
+            ListeningBookActivity.setReserveType(reserveType);
             ComicReader.setPrepayChargeId(this.chapterInfo.prepayChargeId);
             MagazineReader.setPrepayChargeId(this.chapterInfo.prepayChargeId);
             ListeningBookActivity.setPrepayChargeId(this.chapterInfo.prepayChargeId);
@@ -64,7 +64,7 @@ final class BoutiqueReserveClickListener implements View.OnClickListener
             CustomAlertDialog customAlertDialog = new CustomAlertDialog(ChapterProductInfo.activity, 2);
             // Type "6" uses a fixed string resource; any other type shows the alert text from the
             // product data, copied just above.
-            if (s.equalsIgnoreCase("6"))
+            if (reserveType.equalsIgnoreCase("6"))
                 customAlertDialog.setMessage(R.string.boutque_reserve_alert_type_6);
             else
                 customAlertDialog.setMessage(this.chapterInfo.reserveAlertText);

@@ -11,10 +11,10 @@ final class ChapterLoginCallback implements LoginResendCallback
     private final String     requestType;
     final ChapterProductInfo chapterInfo;
 
-    ChapterLoginCallback(ChapterProductInfo chapterProductInfo, String s)
+    ChapterLoginCallback(ChapterProductInfo chapterProductInfo, String requestType)
     {
         this.chapterInfo = chapterProductInfo;
-        requestType = s;
+        this.requestType = requestType;
     }
 
     /**

@@ -22,9 +22,9 @@ public final class PluginDownloadDialog extends android.support.v4.app.DialogFra
      */
     Handler                   handler = new PluginDownloadHandler(this);
 
-    public PluginDownloadDialog(String s)
+    public PluginDownloadDialog(String downloadId)
     {
-        downloadId = s;
+        this.downloadId = downloadId;
     }
 
     /**

@@ -34,12 +34,12 @@ public final class PluginDownloadPresenter extends AbsPresenter {
     }
 
     @Override
-    public final void onResult(final String s, final Bundle bundle) {
-        // A null result or a nonzero status ends here with no message and no toast. s must be a
+    public final void onResult(final String status, final Bundle bundle) {
+        // A null result or a nonzero status ends here with no message and no toast. status must be a
         // decimal integer string, or parseInt throws NumberFormatException.
-        if (s != null) {
+        if (status != null) {
             final String cachePath = this.getCachePath();
-            if (Integer.parseInt(s) == 0) {
+            if (Integer.parseInt(status) == 0) {
                 final Iterator iterator = PluginInfoParser.parsePluginInfoFile(cachePath).iterator();
                 PluginInfoData pluginInfoData;
                 // find the first plugin whose id starts with the requested id

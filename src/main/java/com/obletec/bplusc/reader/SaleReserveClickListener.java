@@ -46,11 +46,11 @@ final class SaleReserveClickListener implements View.OnClickListener
         }
         if (this.chapterInfo.productData.getSaleState() == 0)
         {
-            String s = this.chapterInfo.productData.getReserveType();
-            BookReader.setReserveType(s);
-            ComicReader.setReserveType(s);
-            MagazineReader.setReserveType(s);
-            ListeningBookActivity.setReserveType(s);
+            String reserveType = this.chapterInfo.productData.getReserveType();
+            BookReader.setReserveType(reserveType);
+            ComicReader.setReserveType(reserveType);
+            MagazineReader.setReserveType(reserveType);
+            ListeningBookActivity.setReserveType(reserveType);
             // Unlike the boutique path, the prepay charge id is cleared in the readers, so a
             // reservation here carries no charge id.
             ComicReader.setPrepayChargeId(null);
@@ -62,7 +62,7 @@ final class SaleReserveClickListener implements View.OnClickListener
             CustomAlertDialog customAlertDialog = new CustomAlertDialog(ChapterProductInfo.activity, 2);
             // Type "6" uses the same string as the boutique dialog; otherwise a fixed sale-reserve
             // confirmation is shown, not server text.
-            if (s.equalsIgnoreCase("6"))
+            if (reserveType.equalsIgnoreCase("6"))
                 customAlertDialog.setMessage(R.string.boutque_reserve_alert_type_6);
             else
                 customAlertDialog.setMessage(R.string.boutique_sale_reserve_confirm_sale);

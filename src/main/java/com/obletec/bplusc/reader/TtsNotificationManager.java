@@ -141,12 +141,12 @@ public final class TtsNotificationManager {
 					R.drawable.icon);
 		} else {
 			DownloadUtils.getInstance();
-			String s = DownloadUtils.findLocalImagePath(imageUrl);
+			String path = DownloadUtils.findLocalImagePath(imageUrl);
 			DownloadUtils.getInstance();
-			if (s != null) {
-				File file = new File(s);
+			if (path != null) {
+				File file = new File(path);
 				if (file.exists()) {
-					result = BitmapFactory.decodeFile(s);
+					result = BitmapFactory.decodeFile(path);
 				}
 			}
 		}

@@ -15,12 +15,20 @@ import com.melderio.client.dsxs.R;
 public final class PluginDeleteDialog extends android.support.v4.app.DialogFragment {
     int messageType;
 
+    /** Used by the framework when it rebuilds the dialog; the type comes from the arguments. */
+    public PluginDeleteDialog() {
+    }
+
     public PluginDeleteDialog(int messageType) {
         this.messageType = messageType;
+        android.os.Bundle arguments = new android.os.Bundle();
+        arguments.putInt("messageType", messageType);
+        setArguments(arguments);
     }
 
     @Override // android.support.v4.app.DialogFragment
     public final Dialog onCreateDialog(android.os.Bundle savedInstanceState) {
+        messageType = getArguments().getInt("messageType");
         Dialog dialog = new Dialog(getActivity(), R.style.dialog);
         // Must be requested before setContentView.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

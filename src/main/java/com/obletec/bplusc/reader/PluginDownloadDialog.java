@@ -22,9 +22,17 @@ public final class PluginDownloadDialog extends android.support.v4.app.DialogFra
      */
     Handler                   handler = new PluginDownloadHandler(this);
 
+    /** Used by the framework when it rebuilds the dialog; the id comes from the arguments. */
+    public PluginDownloadDialog()
+    {
+    }
+
     public PluginDownloadDialog(String downloadId)
     {
         this.downloadId = downloadId;
+        android.os.Bundle arguments = new android.os.Bundle();
+        arguments.putString("downloadId", downloadId);
+        setArguments(arguments);
     }
 
     /**
@@ -35,6 +43,7 @@ public final class PluginDownloadDialog extends android.support.v4.app.DialogFra
     public final Dialog onCreateDialog(android.os.Bundle savedInstanceState)
     {
         activity = getActivity();
+        downloadId = getArguments().getString("downloadId");
         CustomAlertDialog customAlertDialog = new CustomAlertDialog(activity, 2);
         if (downloadId.equals("0101"))
             customAlertDialog.setMessage(R.string.plug_in_skin_download_confirm);

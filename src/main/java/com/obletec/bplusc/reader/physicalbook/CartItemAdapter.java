@@ -64,7 +64,7 @@ final class CartItemAdapter extends BaseAdapter {
         // A position past the end is clamped to the last item.
         CartContent content = (CartContent) items.get(position < items.size() ? position : items.size() - 1);
         // New rows inflate the layout and attach listeners. Recycled rows take their holder from
-        // the tag.
+        // the tag and get listeners for their new position.
         if (convertView == null) {
             holder = new ViewHolder2(this);
             convertView = inflater.inflate(R.layout.shoppingcart_content_listview_item_listview_item, parent, false);
@@ -87,6 +87,8 @@ final class CartItemAdapter extends BaseAdapter {
             holder.numberPicker.setOnValueChangeListener(new QuantityChangeListener(this, items, position));
         } else {
             holder = (ViewHolder2) convertView.getTag();
+            holder.removeButton.setOnClickListener(new RemoveClickListener(this, items, position, listView));
+            holder.numberPicker.setOnValueChangeListener(new QuantityChangeListener(this, items, position));
         }
         convertView.setTag(holder);
         // Rows are numbered from 1, so position 0 shows "1.".

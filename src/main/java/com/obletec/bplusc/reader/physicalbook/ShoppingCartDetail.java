@@ -172,9 +172,10 @@ public class ShoppingCartDetail extends CMActivity {
         detail.cartOperation = new BookCartParser(node, type);
         detail.cartOperation.refresh();
         detail.cartOperation = null;
-        // cartEmpty depends only on whether any package was parsed. A guest with no package
-        // matching cpId keeps the previous cart and still gets cartEmpty false.
+        // cartEmpty is set when no package was parsed, or when a guest has no package matching
+        // cpId; the previous cart is then kept.
         if (BookCartParser.getCartItems().size() != 0) {
+            boolean matched = true;
             try {
                 LoginModel.getInstance(detail.context);
                 if (LoginModel.isLoggedIn()) {
@@ -182,17 +183,19 @@ public class ShoppingCartDetail extends CMActivity {
                     // taken as the cart.
                     detail.cart = (CartPackage) BookCartParser.getCartItems().get(0);
                 } else {
+                    matched = false;
                     for (CartPackage cartPackage : (ArrayList<CartPackage>) BookCartParser.getCartItems()) {
                         // Guests receive packages from every cpId, so the one for this screen is
                         // matched ignoring case. If several match, the last one wins.
                         if (cartPackage.cpId.equalsIgnoreCase(detail.cpId)) {
                             detail.cart = cartPackage;
+                            matched = true;
                         }
                     }
                 }
             } catch (Exception e) {}
-            // An exception while selecting leaves cart unchanged. This flag is still set to false.
-            detail.cartEmpty = false;
+            // An exception while selecting leaves cart unchanged.
+            detail.cartEmpty = !matched;
         } else {
             detail.cartEmpty = true;
         }

@@ -23,11 +23,9 @@ final class PresentBookTouchListener implements
 				book.touchDownY = event.getY();// 按下时的纵坐标
 				break;
 			
+			// Scroll correction happens when the gesture ends, by up or cancel; down just records
+			// the start Y.
 			case MotionEvent.ACTION_UP:
-				break;
-			
-			// Scroll correction happens only on cancel; down just records the start Y and up does
-			// nothing.
 			case MotionEvent.ACTION_CANCEL:
 				book.touchUpY = event.getY();// 结束时的纵坐标
 				book.lastScrollY = book.contentView.getScrollY();// 当前所滑到的Y坐标

@@ -4,10 +4,9 @@ import java.util.ArrayList;
 
 public final class BlockEntryData {
 	private String   name;
-	private ArrayList entries;
+	private ArrayList entries = new ArrayList();
 	/**
-	 * entries must be non-null or this throws. Unlike name, the list is kept and emptied, not
-	 * dropped.
+	 * Unlike name, the list is kept and emptied, not dropped.
 	 */
 	public final void reset() {
 		this.name = null;

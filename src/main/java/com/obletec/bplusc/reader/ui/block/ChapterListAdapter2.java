@@ -81,8 +81,8 @@ final class ChapterListAdapter2 extends BaseAdapter {
 		String chaperSize = ((DownloadItem) items.get(position)).getUrl();
 		final boolean isChecked = ((DownloadItem) items.get(position)).isSelected();
 
-		// Skin colours, changeUIMode and focus settings run only when a row is first inflated. A
-		// recycled row keeps the checkbox and status visibility it got for its first item.
+		// Skin colours and focus settings run only when a row is first inflated. changeUIMode runs
+		// on every bind, so a recycled row shows the checkbox and status of its current item.
 		if (convertView == null) {
 			convertView = (LinearLayout) inflater.inflate(
 					R.layout.multidownload_list_one_icon_text2_with_size_for_popup, null);
@@ -117,6 +117,7 @@ final class ChapterListAdapter2 extends BaseAdapter {
 			convertView.setTag(holder);
 		} else {
 			holder = (ChapterItemHolder) convertView.getTag();
+			changeUIMode(holder, isChecked);
 		}
 
 		// A NullPointerException while filling text and icon is only logged, so the edit-mode

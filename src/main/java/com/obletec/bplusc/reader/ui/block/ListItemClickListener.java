@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.obletec.bplusc.reader.physicalbook.PhysicalBookAbstract;
 import com.obletec.bplusc.view.BookInfo;
 
 final class ListItemClickListener implements AdapterView.OnItemClickListener
@@ -18,7 +19,7 @@ final class ListItemClickListener implements AdapterView.OnItemClickListener
 	@Override
 	public final void onItemClick(AdapterView parent, View view, int position, long id) {
 		try {
-			Intent intent = null;
+			Intent intent = new Intent(this.block.context, PhysicalBookAbstract.class);
 			// The item comes from the adapter on the list view and is cast to BookInfo. Any
 			// exception here is printed and not propagated.
 			BookInfo info = (BookInfo) this.block.listView.getAdapter().getItem(position);

@@ -26,6 +26,10 @@ final class StorageReceiver extends BroadcastReceiver {
 
         if (action.equals(Intent.ACTION_MEDIA_BAD_REMOVAL)) {
 
+            // Runs while the store position is still the card's, so it switches it and may
+            // finish BookReader.
+            StorageUtils.prosessSdcardChange();
+
             // 非正常拔卡时，存储位置可能为sdcard，需切换为手机存储
             if (ReaderPreferences.getStorePosition().equals("sdcard")
                     && StorageUtils.context != null) {
@@ -33,10 +37,6 @@ final class StorageReceiver extends BroadcastReceiver {
                 ReaderPreferences.setSettingStorePosition("phone");
                 ReaderPreferences.commit();
             }
-
-            // Also runs when the rewrite above was skipped; it switches a store position matching
-            // the card resource string and may finish BookReader.
-            StorageUtils.prosessSdcardChange();
 
             // Only one reader is notified; the comic reader takes priority over the magazine
             // reader.

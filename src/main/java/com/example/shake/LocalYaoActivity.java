@@ -49,6 +49,7 @@ public class LocalYaoActivity extends Activity {
     @Override
     public void onPause(){
         super.onPause();
+        this.shakeDetector.unregister();
     }
     
     @Override

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.melderio.client.dsxs.host.AppHost;
@@ -51,5 +53,15 @@ public class PresentContactsTest {
         host.run("tap 确定\nwait 1500\n");
         assertTrue(server.portal.userActions("100001").contains("presentBook 1001 13900000002;13900000003"));
         assertNotNull(host.find("山间小路"));
+
+        // a message taller than the field, dragged past its end and let go, is scrolled back into range
+        EditText message = (EditText) ((ViewGroup) ((ViewGroup) present.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(2);
+        message.setText(new String(new char[40]).replace("\0", "一行赠言\n"));
+        host.settle();
+        assertTrue(message.getHeight() > 0 && message.getLineCount() * message.getLineHeight() > message.getHeight());
+        message.scrollTo(0, 100000);
+        message.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        message.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        assertEquals(message.getLineCount() * message.getLineHeight() - message.getHeight() + message.getLineHeight(), message.getScrollY());
     }
 }

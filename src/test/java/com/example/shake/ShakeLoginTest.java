@@ -2,9 +2,11 @@ package com.example.shake;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.hardware.SensorManager;
+import android.view.KeyEvent;
 
 import com.melderio.client.dsxs.host.AppHost;
 import com.melderio.client.dsxs.host.PortalRule;
@@ -42,6 +44,13 @@ public class ShakeLoginTest {
         String url = host.top().getIntent().getStringExtra("URL");
         assertEquals("http://127.0.0.1:" + server.portal.port() + Portal.THIRD_LOGIN_PATH + "?e_l=3&type=2&client_flag=1", url);
         SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        assertFalse(Shadows.shadowOf(sensors).hasListener(shake.shakeDetector));
+
+        // back to the shake screen it listens again; leaving it without a shake releases the listener
+        host.press(KeyEvent.KEYCODE_BACK);
+        assertEquals(shake, host.top());
+        assertTrue(Shadows.shadowOf(sensors).hasListener(shake.shakeDetector));
+        host.press(KeyEvent.KEYCODE_BACK);
         assertFalse(Shadows.shadowOf(sensors).hasListener(shake.shakeDetector));
     }
 }

@@ -1,8 +1,12 @@
 package com.obletec.bplusc.plugin;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
+
+import com.melderio.client.dsxs.R;
 import com.melderio.client.dsxs.host.AppHost;
 import com.melderio.client.dsxs.host.PortalRule;
 import com.obletec.bplusc.httpservice.download.HttpUtils;
@@ -53,5 +57,11 @@ public class PluginInfoTest {
         assertTrue(host.screen(), host.screen().contains("删除安装文件"));
         host.run("tap cancel_delete\nwait 1000\n");
         assertFalse(dir.exists());
+        // the shown dialog is built again, with its message, when its screen is recreated
+        FontPluginTest.hold(host, "plugin_item_name");
+        host.top().recreate();
+        host.run("wait 300\n");
+        assertEquals(host.top().getString(R.string.plug_in_manage_delete_setup_file),
+                ((TextView) host.find("delete_confirm_textview")).getText().toString());
     }
 }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.melderio.client.dsxs.R;
 import com.melderio.client.dsxs.host.AppHost;
@@ -102,5 +103,12 @@ public class ReaderSideScreensTest {
         host.run("wait 300\ntap 确定\nwait 1000\n");
         assertNull(host.find("使用该皮肤需要先下载，是否下载？"));
         assertEquals("插件正在后台下载", ShadowToast.getTextOfLatestToast());
+        // the shown prompt is built again, with its message, when its screen is recreated
+        new PluginDownloadDialog("0101").show(home.getSupportFragmentManager(), "dialog");
+        host.run("wait 300\n");
+        home.recreate();
+        host.run("wait 300\n");
+        assertEquals(home.getString(R.string.plug_in_skin_download_confirm),
+                ((TextView) host.find("message")).getText().toString());
     }
 }

@@ -3,6 +3,8 @@ package com.obletec.bplusc.reader.physicalbook;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.Spinner;
+
 import com.obletec.bplusc.reader.ui.mainscreen.AtHomeTest;
 import com.obletec.bplusc.reader.ui.mainscreen.MainScreen;
 
@@ -54,5 +56,14 @@ public class ShoppingCartTest extends AtHomeTest {
         assertTrue(host.screen(), host.screen().contains("总价：28.00元"));
         host.run("tap 我的订单\nwait 3000\n");
         assertTrue(host.screen(), host.screen().contains("未订购") && !host.screen().contains("更多"));
+
+        // a second seller's book in the guest's cart; the first seller's detail closes once its only book is removed
+        host.run("tap 排行\nwait 3000\n");
+        ((Spinner) host.find("leftspinner")).setSelection(1);
+        host.run("wait 2000\ntap 1. 海边的灯塔\nwait 2000\ntap 加入购物车\nwait 1000\ntap 查看购物车\nwait 2000\n"
+                + "tap +\nwait 1500\ntap +\nwait 1500\ntap 更多\nwait 2000\n");
+        assertTrue(host.screen(), host.top() instanceof ShoppingCartDetail && host.screen().contains("城南旧事新编"));
+        host.run("tap 删除\nwait 500\ntap 确定\nwait 2000\n");
+        assertEquals(MainScreen.class, host.top().getClass());
     }
 }

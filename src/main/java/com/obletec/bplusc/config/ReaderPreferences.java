@@ -175,12 +175,12 @@ public final class ReaderPreferences {
         return value;
     }
 
-    public static int getPdfPosition() {
-        return prefs.getInt("pdf_position", 0);
+    public static int getPdfPosition(String path) {
+        return prefs.getInt("pdf_position" + path, 0);
     }
 
-    public static void setPdfPosition(int pdfposition) {
-        editor.putInt("pdf_position", pdfposition);
+    public static void setPdfPosition(String path, int pdfposition) {
+        editor.putInt("pdf_position" + path, pdfposition);
     }
 
     public static void setSettingReaderMode(boolean value) {

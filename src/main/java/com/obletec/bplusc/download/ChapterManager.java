@@ -44,41 +44,46 @@ public final class ChapterManager {
 	}
 
 	/**
-	 * Opens a downloaded book file and reads its index.
+	 * Opens a downloaded book file and reads its index; a file that cannot be read is closed again.
 	 */
 	public static ChapterManager open(String path, ChapterListener listener) throws IOException {
 		RandomAccessFile file = new RandomAccessFile(new File(path), "r");
 		ChapterManager manager = new ChapterManager(file);
 		manager.chapterListener = listener;
-		byte[] index = new byte[file.readInt()];
-		file.readFully(index);
-		Volume volume = null;
-		for (String line : new String(index, "UTF-8").split("\n")) {
-			String[] f = line.split("\t");
-			if ("V".equals(f[0])) {
-				volume = new Volume();
-				manager.volumes.add(volume);
-			} else if ("B".equals(f[0])) {
-				ContentBlock block = new ContentBlock();
-				block.id = f[1];
-				block.offset = Long.parseLong(f[2]);
-				block.length = Integer.parseInt(f[3]);
-				block.encryptFlag = Integer.parseInt(f[4]);
-				block.cipherFlag = Integer.parseInt(f[5]);
-				block.certificateId = f[6];
-				volume.blocks.add(block);
-			} else if ("C".equals(f[0])) {
-				ChapterItem chapter = new ChapterItem();
-				chapter.id = f[1];
-				chapter.order = Integer.parseInt(f[2]);
-				chapter.name = f[3];
-				for (String blockId : f[4].split(",")) {
-					ContentRef ref = new ContentRef();
-					ref.blockId = blockId;
-					chapter.parts.add(ref);
+		try {
+			byte[] index = new byte[file.readInt()];
+			file.readFully(index);
+			Volume volume = null;
+			for (String line : new String(index, "UTF-8").split("\n")) {
+				String[] f = line.split("\t");
+				if ("V".equals(f[0])) {
+					volume = new Volume();
+					manager.volumes.add(volume);
+				} else if ("B".equals(f[0])) {
+					ContentBlock block = new ContentBlock();
+					block.id = f[1];
+					block.offset = Long.parseLong(f[2]);
+					block.length = Integer.parseInt(f[3]);
+					block.encryptFlag = Integer.parseInt(f[4]);
+					block.cipherFlag = Integer.parseInt(f[5]);
+					block.certificateId = f[6];
+					volume.blocks.add(block);
+				} else if ("C".equals(f[0])) {
+					ChapterItem chapter = new ChapterItem();
+					chapter.id = f[1];
+					chapter.order = Integer.parseInt(f[2]);
+					chapter.name = f[3];
+					for (String blockId : f[4].split(",")) {
+						ContentRef ref = new ContentRef();
+						ref.blockId = blockId;
+						chapter.parts.add(ref);
+					}
+					volume.chapters.add(chapter);
 				}
-				volume.chapters.add(chapter);
 			}
+		} catch (IOException | RuntimeException e) {
+			file.close();
+			throw e;
 		}
 		return manager;
 	}

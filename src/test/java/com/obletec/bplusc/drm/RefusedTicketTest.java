@@ -2,11 +2,13 @@ package com.obletec.bplusc.drm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.fail;
 
 import android.content.Intent;
 
 import com.melderio.client.dsxs.host.AppHost;
 import com.melderio.client.dsxs.host.PortalRule;
+import com.obletec.bplusc.download.ChapterManager;
 import com.obletec.bplusc.reader.book.BookReader;
 
 import org.junit.Rule;
@@ -17,6 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * A refused ticket closes the reader of a protected book with ErrorToaster's message.
@@ -44,5 +47,27 @@ public class RefusedTicketTest {
         host.run("wait 1000\ntap 取消\nwait 2000\n");
         assertEquals("文件解析失败", ShadowToast.getTextOfLatestToast());
         assertFalse(host.top() instanceof BookReader);
+        // the closed reader has let go of the book file
+        assertFalse(openFiles().contains(file.getCanonicalPath()));
+        // a book file cut short fails to open and is closed again
+        File cut = new File(host.top().getFilesDir(), "cut.meb");
+        out = new FileOutputStream(cut);
+        out.write(new byte[] { 0, 0, 1, 0, 'V' });
+        out.close();
+        try {
+            ChapterManager.open(cut.getPath(), null);
+            fail();
+        } catch (IOException expected) {
+        }
+        assertFalse(openFiles().contains(cut.getCanonicalPath()));
+    }
+
+    /** The files this process holds open, one path a line. */
+    private static String openFiles() throws IOException {
+        StringBuilder paths = new StringBuilder();
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            paths.append(fd.getCanonicalPath()).append('\n');
+        }
+        return paths.toString();
     }
 }

@@ -191,10 +191,10 @@ final class HttpResponseParser {
 
             String fileName = null;
 
-            // Only image/png is named after the content URL. Xml and all other types share one
-            // cache name per owner.requestUrl, and only application/xml is flagged as XML.
+            // Every part is named after its content URL: image/png in the images folder, xml and
+            // all other types in the cache folder. Only application/xml is flagged as XML.
             if (contentType != null && contentType.equals("application/xml")) {
-                fileName = StorageUtils.getCacheDir() + HttpUtils.hashString(owner.requestUrl) + postfix;
+                fileName = StorageUtils.getCacheDir() + hash_name + postfix;
                 File dirFile = new File(StorageUtils.getCacheDir());
                 if (!dirFile.exists()) {
                     dirFile.mkdirs();
@@ -210,7 +210,7 @@ final class HttpResponseParser {
                     
                 }
             } else {
-                fileName = StorageUtils.getCacheDir() + HttpUtils.hashString(owner.requestUrl) + postfix;
+                fileName = StorageUtils.getCacheDir() + hash_name + postfix;
                 File dirFile = new File(StorageUtils.getCacheDir());
                 if (!dirFile.exists()) {
                     dirFile.mkdirs();

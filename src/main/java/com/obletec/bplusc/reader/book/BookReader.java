@@ -460,6 +460,9 @@ public class BookReader extends CMActivity implements ReaderCallback {
         if (pageBuffers != null) {
             pageBuffers.releaseAll();
         }
+        if (localBook != null) {
+            localBook.close();
+        }
         if (instance == this) {
             instance = null;
         }

@@ -24,8 +24,9 @@ final class PDFLoadHandler extends Handler {
     	if(activity.loadingDialog != null) {
 			activity.loadingDialog.hide(true);
 		}
-        // When c() returns 0, the user sees open_pdf_failed and the activity closes.
-        if (activity.document.getDocumentHandle() == 0) {
+        // When the document failed to open or c() returns 0, the user sees open_pdf_failed and the
+        // activity closes.
+        if (activity.document == null || activity.document.getDocumentHandle() == 0) {
             Toast.makeText(activity.context, R.string.open_pdf_failed, Toast.LENGTH_SHORT).show();
             activity.finish();
         } else { 

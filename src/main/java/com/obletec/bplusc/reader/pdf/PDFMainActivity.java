@@ -191,7 +191,7 @@ public class PDFMainActivity extends CMActivity implements RenderCallback, SeekB
      * Zero-based page to open at: the saved page of this file, within the document.
      */
     final int getStartPageIndex() {
-        int page = ReaderPreferences.getPdfPosition();
+        int page = ReaderPreferences.getPdfPosition(filePath);
         if (page < 0 || page >= pageCount) {
             page = 0;
         }
@@ -281,7 +281,7 @@ public class PDFMainActivity extends CMActivity implements RenderCallback, SeekB
 
     final void refreshPageInfo() {
         if (gallery != null && filePath != null) {
-            ReaderPreferences.setPdfPosition(gallery.getSelectedItemPosition());
+            ReaderPreferences.setPdfPosition(filePath, gallery.getSelectedItemPosition());
             ReaderPreferences.commit();
         }
     }

@@ -135,5 +135,16 @@ public class PdfReaderTest {
         assertTrue(host.screen(), host.screen().contains("约2页"));
         host.run("tap 目录\ntap 第二章\n");
         assertEquals(2, reader.gallery.getSelectedItemPosition());
+
+        // the page is kept for each file: another PDF opens at its first page, this one at page 3
+        host.run("back\nwait 500\n");
+        File other = samplePdf("另一本.pdf");
+        files.startActivity(new android.content.Intent(files, PDFMainActivity.class).putExtra("filePath", other.getPath()));
+        host.run("wait 2000\n");
+        assertEquals(0, ((PDFMainActivity) host.top()).gallery.getSelectedItemPosition());
+        host.run("back\nwait 500\n");
+        new LocalBookShelfUtil(files).startLocalReader(DownloadDao.queryDownloadByContentId(pdf.getPath()));
+        host.run("wait 2000\n");
+        assertEquals(2, ((PDFMainActivity) host.top()).gallery.getSelectedItemPosition());
     }
 }
